@@ -1,0 +1,41 @@
+package com.cydanix.watch.debug.http;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Process-wide HTTP log kept newest first. The underlying LinkedList is not synchronized.
+ */
+public class HttpLogStore {
+
+    private LinkedList<HttpLogModel> logs = new LinkedList<>();
+    private static final HttpLogStore instance = new HttpLogStore();
+
+    private HttpLogStore() {
+    }
+
+    public static void addLog(HttpLogModel model) {
+        getInstance().insertLog(model);
+    }
+
+    public static HttpLogStore getInstance() {
+        return instance;
+    }
+
+    public static List<HttpLogModel> getLogs() {
+        // Returns a copy, so callers can't change the store through the returned list.
+        return new ArrayList<>(getInstance().logs);
+    }
+
+    public static void clearLogs() {
+        getInstance().logs.clear();
+    }
+
+    private void insertLog(HttpLogModel model) {
+        if (model != null) {
+            // addFirst keeps the newest entry at index 0. Null models are dropped.
+            logs.addFirst(model);
+        }
+    }
+}

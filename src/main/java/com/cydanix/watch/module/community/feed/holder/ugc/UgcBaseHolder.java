@@ -1,0 +1,69 @@
+package com.cydanix.watch.module.community.feed.holder.ugc;
+
+import android.view.View;
+
+import com.cydanix.watch.R;
+import com.cydanix.watch.data.model.UserProContent;
+import com.cydanix.watch.module.community.content.UgcListAdapter;
+import com.cydanix.watch.module.community.feed.FavorViewHolder;
+import com.cydanix.watch.module.community.feed.SubjectViewHolder;
+import com.cydanix.watch.module.community.feed.TextViewHolder;
+import com.cydanix.watch.module.community.feed.UserInfoViewHolder;
+
+/**
+ * 基本UGC
+ */
+public class UgcBaseHolder extends UgcListAdapter.BaseViewHolder {
+    private UserInfoViewHolder contentBar;
+    private View layoutUgc;
+    private FavorViewHolder laudView;
+    private TextViewHolder footerBar;
+    private SubjectViewHolder infoBar;
+
+    public UgcBaseHolder(View view) {
+        super(view);
+        layoutUgc = view.findViewById(R.id.layoutUGCItem);
+        // Layouts without layoutUGCItem fall back to the whole item view, so the children and the
+        // click target still bind.
+        if (layoutUgc == null) {
+
+            layoutUgc = view;
+        }
+        contentBar = new UserInfoViewHolder(layoutUgc);
+        // The favor child is looked up from layoutUgcItemLaud on the item view, not under
+        // layoutUgc.
+        laudView = new FavorViewHolder(view.findViewById(R.id.layoutUgcItemLaud));
+        footerBar = new TextViewHolder(layoutUgc);
+        infoBar = new SubjectViewHolder(layoutUgc);
+        addChild(contentBar);
+        addChild(laudView);
+        addChild(footerBar);
+        addChild(infoBar);
+    }
+
+    private void bindClick(final int position, final UserProContent content) {
+        clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A tap on the body goes to the adapter with sub-item 0. Taps on other views
+                // registered through setClickListener go through onItemClick.
+                if (layoutUgc == view) {
+                    if (adapter != null) {
+                        adapter.onItemClick(position, content, 0, UgcBaseHolder.this);
+                    }
+                } else {
+                    onItemClick(view, position, content);
+                }
+            }
+        };
+
+        layoutUgc.setOnClickListener(clickListener);
+        setClickListener(clickListener);
+    }
+
+    @Override
+    public void updateChildren(int position, UserProContent content) {
+        super.updateChildren(position, content);
+        bindClick(position, content);
+    }
+}

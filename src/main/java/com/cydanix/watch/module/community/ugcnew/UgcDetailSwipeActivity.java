@@ -1,0 +1,116 @@
+package com.cydanix.watch.module.community.ugcnew;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.cydanix.watch.R;
+import com.cydanix.watch.ZiApp;
+import com.cydanix.watch.adapter2.TabFragmentStateAdapter;
+import com.cydanix.watch.base.component.BaseMvpActivity;
+import com.cydanix.zilib.ui.ToastUtils;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresenter> {
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ugc_detail_swipe;
+    }
+
+    public void finishWithToast() {
+        ToastUtils.showToast(ZiApp.getInstance(),"");
+        finish();
+    }
+
+    @Override
+    public UgcDetailSwipePresenter createPresenter() {
+        return new UgcDetailSwipePresenter();
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        loadData();
+    }
+
+    void setupPages(final List<String> ugcIds) {
+        ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
+        vp.setOffscreenPageLimit(3);
+
+        List<Fragment> fragments = new LinkedList<>();
+        int cc = ugcIds.size();
+        for (int i = 0; i < cc; i++) {
+            UgcDetailFragment fragment = UgcDetailFragment.newInstance(ugcIds.get(i), i);
+            fragments.add(fragment);
+        }
+
+        TabFragmentStateAdapter adapter = new TabFragmentStateAdapter(getSupportFragmentManager(), fragments);
+        vp.setAdapter(adapter);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                int cc = ugcIds.size();
+                if(cc > 1){
+                    if(position == cc-2){ //to received load more
+                        getPresenter().loadMore();
+                    }
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        };
+        vp.addOnPageChangeListener(pageChangeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
+        if(pageChangeListener != null){
+            vp.removeOnPageChangeListener(pageChangeListener);
+        }
+    }
+
+    public void setCurrentPage(int index) {
+        ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
+
+        vp.setCurrentItem(index);
+    }
+
+    @Override
+    protected void loadData() {
+        getPresenter().loadFromIntent(getIntent());
+    }
+
+
+    public void appendPages(List<String> prevIds, List<String> moreIds) {
+        ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
+        TabFragmentStateAdapter adapter = (TabFragmentStateAdapter)vp.getAdapter();
+        List<Fragment> fragments = new LinkedList<>();
+        int cc1 = prevIds.size();
+        int cc2 = moreIds.size();
+        for (int i = 0; i < cc2; i++) {
+            UgcDetailFragment fragment = UgcDetailFragment.newInstance(moreIds.get(i), cc1+i);
+            fragments.add(fragment);
+        }
+
+        adapter.addFragments(fragments);
+    }
+}

@@ -1,0 +1,43 @@
+package com.cydanix.watch.module.douyin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+/**
+ * Both constructors keep the context.
+ */
+public class MyVideoPlayer extends JZVideoPlayerStandard {
+    public MyVideoPlayer(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    private ImageView coverImage;
+    private Context context;
+    private RelativeLayout topLayout;
+    private LinearLayout bottomLayout;
+
+    @Override
+    public void l() {
+        if(b == 2) {
+            p();
+            a((String)getCurrentUrl(), 2, new Object[0]);
+        } else {
+            super.l();
+            a((String)getCurrentUrl(), 0, new Object[0]);
+        }
+        D();
+    }
+
+    public MyVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+
+}

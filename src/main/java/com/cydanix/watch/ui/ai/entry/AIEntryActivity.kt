@@ -1,0 +1,37 @@
+package com.cydanix.watch.ui.ai.entry
+
+import android.os.Bundle
+import com.cydanix.watch.R
+import com.cydanix.watch.base.component.BaseMvpActivity
+
+/**
+ * AI相关的入口
+ */
+class AIEntryActivity : BaseMvpActivity<AIEntryPresenter>() {
+    /**
+     * Only the sub-theme is applied; this screen builds no list and starts no loading.
+     */
+    override fun onInitView(savedInstanceState: Bundle?) {
+        initSubTheme()
+    }
+
+    /**
+     * The entry screen has no data or paging, so this and loadMore do nothing.
+     */
+    override fun initData() {
+
+    }
+
+    override fun loadMore() {
+
+    }
+
+    override fun createPresenter(): AIEntryPresenter {
+        return AIEntryPresenter()
+    }
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.activity_ai_entry
+    }
+
+}

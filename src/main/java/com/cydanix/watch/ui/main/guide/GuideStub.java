@@ -1,0 +1,7 @@
+package com.cydanix.watch.ui.main.guide;
+
+/**
+ * Empty class with no members, state or behavior.
+ */
+public class GuideStub {
+}

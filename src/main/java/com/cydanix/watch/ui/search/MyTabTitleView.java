@@ -1,0 +1,29 @@
+package com.cydanix.watch.ui.search;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+/**
+ * In a and b the title switches to normal or bold after the base handling runs, so the selected
+ * tab's weight stands out.
+ */
+public class MyTabTitleView extends SimplePagerTitleView {
+  public MyTabTitleView(Context context) {
+    super(context);
+  }
+
+  @Override
+  public void a(int index, int totalCount) {
+    super.a(index, totalCount);
+    setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+
+  }
+
+  @Override
+  public void b(int index, int totalCount) {
+    super.b(index, totalCount);
+    setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+  }
+}

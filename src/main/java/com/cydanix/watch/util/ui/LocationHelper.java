@@ -1,0 +1,117 @@
+package com.cydanix.watch.util.ui;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.cydanix.watch.data.model.City;
+import com.cydanix.watch.data.remote.api.EliApis;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Turns coordinates into a City through the HTTP map API at the Retrofit base URL.
+ */
+public class LocationHelper {
+    private Context context;
+    private CityListener cityListener;
+    public interface CityListener{
+        void onCityResolved(City city);
+    }
+
+    public LocationHelper(Context context) {
+        this.context = context;
+    }
+
+    public void reverseGeocode(String lat_n1, String log_n1){
+        // The query is "lat,lng" in that order, for example "31.2,121.4".
+        String value = lat_n1 + "," + log_n1;
+        String key = "YOUR_BAIDU_MAP_AK";
+
+        // A new Retrofit instance is built on every call.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.map.baidu.com/")
+                .addConverterFactory(retrofit2.p.a.a_2.a())
+                .build();
+
+        EliApis api = retrofit.create(EliApis.class);
+        Call<City> call = api.getCity(value, key);
+
+        // Asynchronous: this returns at once, and the result arrives in one of the callbacks.
+        call.enqueue(new Callback<City>() {
+            @Override
+            public void onResponse(Call<City> call, Response<City> response) {
+                Log.e("eee",response.body().getResult().getAddressComponent().getProvince()+
+                "--"+ response.body().getResult().getAddressComponent().getCity());
+                // Assumes a non-null body, and a listener set through setCityListener before the
+                // response arrives.
+                cityListener.onCityResolved(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<City> call, Throwable t) {
+                // A failure is only logged, and the listener is never called.
+                Log.e("eee","连接失败");
+            }
+        });
+    }
+
+    /**
+     * Only checks whether GPS or network providers are enabled; no updates are requested here.
+     */
+    public void checkLocationAvailable() {
+
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+        List<String> pro = locationManager.getProviders(true);
+        if (pro.contains(LocationManager.GPS_PROVIDER) || pro.contains(LocationManager.NETWORK_PROVIDER)) {
+            Log.e("eee","location = " + null);
+        } else {
+            Toast.makeText(context, "没有可用的位置提供器", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Every location update starts a new reverse-geocode request.
+     */
+    LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            handleLocation(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+
+        }
+    };
+
+    private void handleLocation(Location location){
+        String result = "纬度：" + location.getLatitude()+"\n"+"经度："+location.getLongitude();
+        Log.e("eee",""+result);
+        reverseGeocode(""+location.getLatitude(),""+location.getLongitude());
+    }
+
+    public void setCityListener(CityListener cityListener){
+        this.cityListener = cityListener;
+    }
+}

@@ -1,0 +1,57 @@
+package com.cydanix.zilib.ui.adapter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Generic list
+ */
+
+public class BaseListAdapter<T> extends DelegateLayoutAdapter {
+
+    private static final String TAG = "BaseListAdapter";
+
+    protected List<T> items = new LinkedList<>();
+    protected Context context;
+
+    /**
+     * objects must not be null. Its size goes to the parent, but getItemCount is overridden below,
+     * so the count follows items.
+     */
+    public BaseListAdapter(final Context context, final LayoutHelper layoutHelper, final int layoutId, final List<T> objects, final int viewType) {
+        super(context, layoutHelper, layoutId, objects.size(), viewType);
+        this.items.addAll(objects);
+        this.context = context;
+    }
+
+
+    /**
+     * Despite the name, clearItems keeps the data and only triggers a full refresh.
+     */
+    public void appendData(final List<T> items) {
+        this.items.addAll(items);
+        Log.d(TAG, "setData size:" + this.items.size());
+        clearItems();
+    }
+
+    public void setData(final List<T> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        Log.d(TAG, "setData size:" + this.items.size());
+        clearItems();
+    }
+
+
+    /**
+     * Replaces the fixed count taken in the constructor, so appends and resets show up.
+     */
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}
