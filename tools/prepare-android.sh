@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Android steps of the Maven build (run by maven-antrun-plugin in generate-sources):
+# unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes
+# into target/classes, makes R and target/resources.ap_ with aapt, and copies the sources
+# that are in the build into target/build-src.
+#   $1: list (files named in build-list.txt) or all (every file but those in build-exclude.txt)
+#   $2: the framework-res.apk that aapt links against
+set -euo pipefail
+mode=${1:-list}
+framework=${2:-/usr/share/android-framework-res/framework-res.apk}
+T=target
+SRC=src/main/java
+
+rm -rf "$T/aar-x" "$T/build-src" "$T/generated-sources/r"
+mkdir -p "$T/aar-x" "$T/build-src" "$T/generated-sources/r" "$T/classes"
+
+res_args=()
+packages=()
+for aar in "$T"/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$T/aar-x/$name"
+  unzip -q -o "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    # exit code 11: an empty jar (support-v4 is an umbrella with no classes)
+    [ ! -f "$jar" ] || unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  fi
+done
+
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
+  -I "$framework" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  --extra-packages "$extra"
+
+copy() { mkdir -p "$T/build-src/$(dirname "$1")"; cp -p "$SRC/$1" "$T/build-src/$1"; }
+if [ "$mode" = all ]; then
+  (cd "$SRC" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') |
+    grep -v -x -F -f <(grep -v '^#' build-exclude.txt | grep -v '/$' | grep .) |
+    grep -v -E "^($(grep -v '^#' build-exclude.txt | grep '/$' | paste -sd'|' -))" |
+    while read -r f; do copy "$f"; done
+else
+  grep -v '^#' build-list.txt | grep . | while read -r f; do copy "$f"; done
+fi
