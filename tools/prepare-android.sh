@@ -5,10 +5,15 @@
 # that are in the build into target/build-src.
 #   $1: list (files named in build-list.txt) or all (every file but those in build-exclude.txt)
 #   $2: the framework-res.apk that aapt links against
+#   $3: the build folder (target)
+#   $4: optional, a file naming more sources to compile beside build-list.txt
+# The stand-ins of outside libraries (stubs/android, with their resources in stubs/res and the
+# packages that get an R in stubs/res-packages.txt) are always compiled.
 set -euo pipefail
 mode=${1:-list}
 framework=${2:-/usr/share/android-framework-res/framework-res.apk}
-T=target
+T=${3:-target}
+extra_list=${4:-}
 SRC=src/main/java
 
 rm -rf "$T/aar-x" "$T/build-src" "$T/generated-sources/r"
@@ -30,6 +35,10 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 
+if [ -d stubs/res ]; then
+  res_args+=(-S stubs/res)
+  [ -f stubs/res-packages.txt ] && packages+=($(grep -v '^#' stubs/res-packages.txt))
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
@@ -44,5 +53,6 @@ if [ "$mode" = all ]; then
     grep -v -E "^($(grep -v '^#' build-exclude.txt | grep '/$' | paste -sd'|' -))" |
     while read -r f; do copy "$f"; done
 else
-  grep -v '^#' build-list.txt | grep . | while read -r f; do copy "$f"; done
+  cat build-list.txt ${extra_list:+"$extra_list"} | grep -v '^#' | grep . | sort -u | while read -r f; do copy "$f"; done
 fi
+[ ! -d stubs/android ] || cp -rp stubs/android/. "$T/build-src/"
