@@ -7,4 +7,14 @@ import android.view.View;
  */
 public interface ClickListener {
     void onClick(View view);
+
+    /** A menu entry of a ContentDialog was tapped. */
+    default void onMenuClick(View view) {
+        onClick(view);
+    }
+
+    /** A control of a ContentDialog was tapped. */
+    default void onViewClick(View view) {
+        onClick(view);
+    }
 }

@@ -7,12 +7,14 @@ import android.support.annotation.Nullable;
 import com.cydanix.zilib.gson.AppGsonConverterFactory;
 import com.cydanix.zilib.gson.GsonTypeAdapters;
 import com.cydanix.zilib.ssl.SslHelper;
-import com.cydanix.zilib.util.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -23,6 +25,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+
+import org.reactivestreams.Publisher;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -173,9 +177,9 @@ public class HttpEngine
     {
         return new FlowableTransformer<T, T>() {
             @Override
-            public f.c.b_2<T> apply(Flowable<T> upstream)
+            public Publisher<T> apply(Flowable<T> upstream)
             {
-                return upstream.c(io.reactivex.r0.a_2.b()).a(io.reactivex.k0.e.a_2.a());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -237,12 +241,12 @@ public class HttpEngine
         }
         // Throws IllegalStateException when all three are null, for example before init().
         checkProvider(provider);
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl).a(getClient(baseUrl, provider)).a(AppGsonConverterFactory.create(buildGson()));
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl).client(getClient(baseUrl, provider)).addConverterFactory(AppGsonConverterFactory.create(buildGson()));
         if (isNeedRxAdapter)
         {
-            builder.a(RxJava2CallAdapterFactory.a());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         }
-        Retrofit retrofit = builder.a();
+        Retrofit retrofit = builder.build();
         retrofitMap.put(baseUrl, retrofit);
         providerMap.put(baseUrl, provider);
         return retrofit;

@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
-import io.reactivex.subscribers.c_2;
+import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -21,7 +21,7 @@ import retrofit2.HttpException;
  * Maps every stream error to a NetError and passes it to the callback, unless the common provider
  * consumes it. Unlike RemoteSubscriber, it accepts any T and maps InterceptorException separately.
  */
-public class RemoteRestfulSubscriber<T> extends c_2<T> {
+public class RemoteRestfulSubscriber<T> extends ResourceSubscriber<T> {
     private static final String TAG = "RemoteRestfulSubscriber";
 
     private OnRestfulDataFetch onDataFetch;

@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
-import io.reactivex.subscribers.c_2;
+import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -20,7 +20,7 @@ import retrofit2.HttpException;
  * Same error mapping as RemoteRestfulSubscriber, but for Response types. InterceptorException gets
  * no special case and ends up as CODE_OTHER with its own getMessage().
  */
-public class RemoteSubscriber<T extends Response> extends c_2<T> {
+public class RemoteSubscriber<T extends Response> extends ResourceSubscriber<T> {
     private static final String TAG = "RemoteSubscriber";
     private OnDataFetch onDataFetch;
 

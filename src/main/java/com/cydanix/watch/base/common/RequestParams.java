@@ -82,6 +82,10 @@ public final class RequestParams {
         return requestMap;
     }
 
+    public Map<String, String> build() {
+        return toStringMap();
+    }
+
     public Map<String, Object> getParams() {
         // Returns a copy, so changes to the returned map do not reach this builder.
         return new HashMap<>(params);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cydanix.watch.R;
-import com.cydanix.watch.base.ui.views.BottomSheetDialog2;
+import com.cydanix.watch.base.ui.views.BottomMenuDialog;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 
 /**
@@ -14,7 +14,7 @@ import com.cydanix.watch.navigation.ActivityNavigator2;
 public class ReadyPublishDialog {
 
     private final Activity activity;
-    private BottomSheetDialog2 dialog;
+    private BottomMenuDialog dialog;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -47,7 +47,7 @@ public class ReadyPublishDialog {
     }
 
     private void initDialog() {
-        dialog = new BottomSheetDialog2(activity);
+        dialog = new BottomMenuDialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_bottom_ready_publish, null);
         dialog.setContentView(view);
         bindListeners(view);

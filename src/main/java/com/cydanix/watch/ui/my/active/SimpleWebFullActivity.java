@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydanix.watch.KeyboardResizer;
+import com.cydanix.watch.base.kit.SoftKeyboardResizer;
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
@@ -493,7 +493,7 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
 
     @Override
     protected void onInitData(@Nullable Bundle bundle) {
-        KeyboardResizer.assistActivity(this);
+        SoftKeyboardResizer.assistActivity(this);
 
         readIntentData();
         setToolbarTitle(getPresenter().getTitle());

@@ -12,7 +12,7 @@ import com.cydanix.watch.base.component.BaseMvpFragment;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.watch.adapter2.WatchSearchAdapter2;
+import com.cydanix.watch.adapter2.WatchSearchAdapter;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 import com.cydanix.zilib.log.XLog;
@@ -33,7 +33,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
     private String mParam1;
     private String mParam2;
 
-    private WatchSearchAdapter2 adapter;
+    private WatchSearchAdapter adapter;
 
     private RecyclerView recyclerView;
 
@@ -171,7 +171,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
 
         List<SearchResult.GoodVOsBean> goodInfoList = new LinkedList<>();
 
-        adapter = new WatchSearchAdapter2(context);
+        adapter = new WatchSearchAdapter(context);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, CommonViewHolder>() {
             @Override

@@ -9,7 +9,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpFragment;
 import com.cydanix.watch.data.model.TrackWatch;
 import com.cydanix.watch.device.ListPageHelper;
-import com.cydanix.watch.view.recycler.adapter.SimpleItemClickListener;
+import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.zilib.log.XLog;
 
@@ -86,7 +86,7 @@ public class TrackingFragment extends BaseMvpFragment<TrackingPresenter> {
         ListPageHelper pageHelper = new ListPageHelper(recyclerView);
         getPresenter().setPageHelper(pageHelper);
 
-        adapter.setListener(new SimpleItemClickListener<TrackWatch, WatchSearchAdapter.WatchViewHolder>() {
+        adapter.setListener(new AdapterItemListener<TrackWatch, WatchSearchAdapter.WatchViewHolder>() {
             @Override
             public void onItemClick(int position, TrackWatch item, int viewType, WatchSearchAdapter.WatchViewHolder viewHolder) {
                 super.onItemClick(position, item, viewType, viewHolder);

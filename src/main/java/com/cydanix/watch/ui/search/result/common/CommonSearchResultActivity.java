@@ -26,7 +26,7 @@ import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.data.model.searchfilter.SearchParams;
 import com.cydanix.watch.ui.search.condition.tag.TagManager2;
 import com.cydanix.watch.ui.search.filter.ui.SearchFilterActivity;
-import com.cydanix.watch.adapter2.WatchSearchAdapter2;
+import com.cydanix.watch.adapter2.WatchSearchAdapter;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 import com.cydanix.zilib.util.common.NumberUtils;
@@ -72,7 +72,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
 
     private List<String> selectedTags = new ArrayList<>();
 
-    private WatchSearchAdapter2 resultAdapter;
+    private WatchSearchAdapter resultAdapter;
 
     private SearchConditionView searchHelper;
 
@@ -130,7 +130,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     private void initResultList() {
         resultList = (RecyclerView) findViewById(R.id.rcvCommonList);
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        resultAdapter = new WatchSearchAdapter2(this);
+        resultAdapter = new WatchSearchAdapter(this);
         resultList.setAdapter(resultAdapter);
         resultAdapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, CommonViewHolder>() {
             @Override

@@ -14,7 +14,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter2.SearchTagAdapter;
-import com.cydanix.watch.base.ui.views.LoadingDialog2;
+import com.cydanix.watch.base.ui.views.LoadingDialog;
 import com.cydanix.watch.data.model.SearchTag;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
@@ -56,7 +56,7 @@ class SearchConditionView {
 
     private void initViews() {
         // The dialog must exist before bindViews and setupTagList, which build its content.
-        dialog = new LoadingDialog2(activity);
+        dialog = new LoadingDialog(activity);
         View root = activity.getLayoutInflater().inflate(R.layout.dialog_top_search_tags, null);
         root.findViewById(R.id.layoutTopMain);
 

@@ -1,0 +1,13 @@
+package com.cydanix.watch.adapter;
+
+import com.cydanix.zilib.ui.adapter.ItemEventListener;
+
+/**
+ * Item listener of the list adapters: click and long click from ItemEventListener, plus an action
+ * on a control inside the row. All default to no-ops.
+ */
+public abstract class AdapterItemListener<T, VH> extends ItemEventListener<T, VH> {
+
+    public void onItemAction(int position, T item, int action, VH holder) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cydanix.watch.base.kit.grouplist;
+
+import android.view.View;
+
+public interface OnGroupClickListener<G> {
+    void onGroupClick(View view, int groupPosition, G group);
+}

@@ -1,0 +1,4 @@
+package com.cydanix.watch.data.model;
+
+public class Series extends SeriesFromByBrandBean {
+}
