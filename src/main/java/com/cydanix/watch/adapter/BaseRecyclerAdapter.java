@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cydanix.watch.R;
+import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +87,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Keeps the row's adapter position on its view, under the item_position tag.
+     * Spacing by position: the first row gets a top margin and the last row a bottom margin.
      */
     protected void applyPosition(View itemView, int position) {
-        itemView.setTag(R.id.item_position, position);
+        VerticalSpacingDecorator.applyVerticalSpacing(itemView, getItemCount(), position);
     }
 
     protected int getColor2(@ColorRes int colorId) {

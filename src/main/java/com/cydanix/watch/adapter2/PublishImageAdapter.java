@@ -13,7 +13,7 @@ import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.module.community.generate.g.ImageSelection;
 import com.cydanix.watch.module.community.generate.g.UploadItem;
-import com.cydanix.zilib.util.density.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 
 /**

@@ -59,7 +59,7 @@ public class TagValueAdapter extends SimpleRecyclerAdapter<SearchTag.Value, TagV
         final SearchTag.Value value = items.get(position);
         holder.bind(position);
         // Spacing depends on both the position and the total item count.
-        ItemSpacingHelper.applyVerticalSpacing(holder.itemView, getItemCount(), position);
+        VerticalSpacingDecorator.applyVerticalSpacing(holder.itemView, getItemCount(), position);
     }
 
     public class TagValueHolder extends RecyclerView.ViewHolder {

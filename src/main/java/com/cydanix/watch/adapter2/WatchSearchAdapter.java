@@ -14,7 +14,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 import com.cydanix.zilib.util.common.StringUtils;
-import com.cydanix.zilib.util.common.number.IntParser;
+import com.cydanix.zilib.util.common.NumberUtils.IntParser;
 import com.cydanix.zilib.log.XLog;
 
 /**

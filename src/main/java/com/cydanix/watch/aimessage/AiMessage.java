@@ -3,7 +3,7 @@ package com.cydanix.watch.aimessage;
 import android.provider.BaseColumns;
 
 import com.cydanix.watch.data.model.redpoint.SseMessage;
-import com.cydanix.zilib.tools.util.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 /**
  * One AI message row. rowId stays 0 until the object is read back from the table.

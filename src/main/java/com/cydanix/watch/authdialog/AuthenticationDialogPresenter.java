@@ -8,7 +8,7 @@ import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.service.EliService;
 import com.cydanix.watch.ui.my.login.CountDownManager;
-import com.cydanix.zilib.util.text.TextValidator;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteEmptyResponse;
@@ -39,8 +39,8 @@ public class AuthenticationDialogPresenter {
 
 
     public boolean isValidPhone(String phone) {
-        // A number passes if TextValidator accepts it in either form.
-        return TextValidator.isMobileNumber(phone) || TextValidator.isPhoneNumber(phone);
+        // A number passes if StringUtils accepts it in either form.
+        return StringUtils.isMobileNumber(phone) || StringUtils.isPhoneNumber(phone);
     }
 
     public boolean isValidCode(String code) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.cydanix.watch.theme.ThemeManager;
 import com.cydanix.watch.theme.ThemePalette;
-import com.cydanix.zilib.util.screen.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 public class ButtonDrawableFactory {
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.cydanix.zilib.tools.util.JsonUtil;
+import com.cydanix.zilib.util.common.JsonUtil;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.LinkedList;

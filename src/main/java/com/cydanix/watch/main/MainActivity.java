@@ -41,7 +41,7 @@ import com.cydanix.watch.user.follow.MyFollowActivity;
 import com.cydanix.watch.user.liked.MyLikeActivity;
 import com.cydanix.watch.user.message.MyMessageActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.toast.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
@@ -436,7 +436,7 @@ public class MainActivity extends BaseMvpActivity implements ActivityEventHandle
     public void onBackPressed() {
         long now=System.currentTimeMillis();
         if(now-lastBackPressTime>2000) {
-            ToastUtil.showLong(getApplicationContext(), R.string.msg_tip_exit);
+            ToastUtils.showLong(getApplicationContext(), R.string.msg_tip_exit);
             lastBackPressTime=now;
         } else {
             finish();
@@ -454,7 +454,7 @@ public class MainActivity extends BaseMvpActivity implements ActivityEventHandle
         }
 
         public void onPublishSuccess(@Nullable Integer aInteger) {
-            ToastUtil.showShort(ZiApp.getInstance(), R.string.msg_publish_ugc_success);
+            ToastUtils.showShort(ZiApp.getInstance(), R.string.msg_publish_ugc_success);
             selectCommunityTab();
         }
     };

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.json.JSONException;

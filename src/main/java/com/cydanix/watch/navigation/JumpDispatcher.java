@@ -14,7 +14,7 @@ import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
 import com.cydanix.watch.ui.home.dongbiaodi.goodcollection.GoodsCollectionActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.social.subject.SocialAllSubjectActivity;
-import com.cydanix.zilib.util.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.google.gson.Gson;

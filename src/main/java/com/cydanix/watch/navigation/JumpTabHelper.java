@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.cydanix.watch.base.component.ActivityTracker;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 public class JumpTabHelper {
 

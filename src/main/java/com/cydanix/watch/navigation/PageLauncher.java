@@ -13,7 +13,7 @@ import com.cydanix.watch.ui.my.enquiried.MyEnquiryActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
 import com.cydanix.watch.ui.transaction.license.feng.MyLicensesActivity;
 import com.cydanix.watch.ui.transaction.online.my.MyNetByFavorActivity;
-import com.cydanix.zilib.util.ClickFilter;
+import com.cydanix.zilib.util.click.ClickFilter;
 
 /**
  * Static launchers for account screens. Most add loginInterceptor, so they open only when a token

@@ -3,7 +3,6 @@ package com.cydanix.watch.theme;
 import android.content.Context;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.g;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -19,8 +18,8 @@ public class SmartRefreshStyler {
             return;
         }
         Context context = layout.getContext();
-        layout.a((g)new ClassicsHeader(context));
-        layout.a((com.scwang.smartrefresh.layout.b.f_2)new ClassicsFooter(context));
+        layout.setRefreshHeader(new ClassicsHeader(context));
+        layout.setRefreshFooter(new ClassicsFooter(context));
         int titleColor = ThemeManager.getInstance().getSecondaryTheme().getGradientStart();
         int contentColor = ThemeManager.getInstance().getSecondaryTheme().getTextColor();
         if (downPull) {

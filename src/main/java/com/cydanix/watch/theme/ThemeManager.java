@@ -32,6 +32,13 @@ public class ThemeManager {
         return secondaryTheme;
     }
 
+    /**
+     * The palette of themed controls (ButtonDrawableFactory draws them with the secondary one).
+     */
+    public ThemePalette getCurrentTheme() {
+        return getSecondaryTheme();
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

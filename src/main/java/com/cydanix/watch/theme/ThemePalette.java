@@ -107,4 +107,54 @@ public class ThemePalette {
         return gradientEnd;
     }
 
+    /** The theme's own colour (gradientStart), for coloured text, icons and fills on light ground. */
+    public int getThemeColor() {
+        return gradientStart;
+    }
+
+    public int getColor() {
+        return gradientStart;
+    }
+
+    public int getHighlightColor() {
+        return gradientStart;
+    }
+
+    public int getTintColor() {
+        return gradientStart;
+    }
+
+    public int getButtonTextColor() {
+        return gradientStart;
+    }
+
+    public int getFollowTextColor() {
+        return gradientStart;
+    }
+
+    public int getAccentTextColor() {
+        return gradientStart;
+    }
+
+    /** The text colour, for text and icons on the theme's own colour. */
+    public int getIconColor() {
+        return textColor;
+    }
+
+    public int getSecondaryTextColor() {
+        return textColor;
+    }
+
+    public int getFollowedTextColor() {
+        return textColor;
+    }
+
+    public int getSelectedTextColor() {
+        return textColor;
+    }
+
+    public Drawable getBackgroundDrawable() {
+        return createGradientDrawable();
+    }
+
 }

@@ -13,7 +13,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.kit.ActivityKit;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 /**
  * 昵称设置界面
@@ -80,14 +80,14 @@ public class ChangeNickNameActivity extends BaseMvpActivity {
 
     private boolean checkNickName(String nickName) {
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtil.show(ZiApp.getAppContext(), getString(R.string.msg_nickname_empty));
+            ToastUtils.show(ZiApp.getAppContext(), getString(R.string.msg_nickname_empty));
             return false;
         }
 
         boolean tooLong = nickName.length() > MAX_NICKNAME_LENGTH;
         if (tooLong) {
             String tipLong = String.format(getString(R.string.msg_nickname_too_long), MAX_NICKNAME_LENGTH);
-            ToastUtil.show(ZiApp.getAppContext(), tipLong);
+            ToastUtils.show(ZiApp.getAppContext(), tipLong);
             return false;
         }
 

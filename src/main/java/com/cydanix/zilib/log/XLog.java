@@ -90,4 +90,28 @@ public class XLog {
             LogChunker.printChunked(priority, tagStr, info);
         }
     }
+
+    public static void d(String tag, String message, Object... args) {
+        debugTagged(tag, message, args);
+    }
+
+    public static void i(String tag, String message, Object... args) {
+        infoTagged(tag, message, args);
+    }
+
+    public static void w(String tag, String message, Object... args) {
+        warnTagged(tag, message, args);
+    }
+
+    public static void wTag(String tag, String message, Object... args) {
+        warnTagged(tag, message, args);
+    }
+
+    public static void e(String tag, String message, Object... args) {
+        errorTagged(tag, message, args);
+    }
+
+    public static void log(String tag, String message, Object... args) {
+        debugTagged(tag, message, args);
+    }
 }

@@ -17,6 +17,10 @@ public class TextViewHelper {
         target.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }
 
+    public static void strikeThrough(TextView target) {
+        setStrikeThrough(target);
+    }
+
     public static void clearStrikeThrough(TextView target) {
         if (target == null) {
             return;

@@ -24,7 +24,7 @@ public class ResponseTransformers {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.i(new Function<T, Publisher<T>>() {
+                return upstream.flatMap(new Function<T, Publisher<T>>() {
                     @Override
                     public Publisher<T> apply(T model) {
                         XLog.verboseTagged(LOG_TAG, "FlowableTransformer model:" + model.getMsg() + " state:" + model.isSuccess() + ", is empty? : " + model.isEmptyData(), new Object[0]);
@@ -56,7 +56,7 @@ public class ResponseTransformers {
             @Override
             public Publisher<Object> apply(Flowable<T> upstream) {
                 XLog.debugTagged("WatchDa", "Inner getRestfulApiTransformer.... " + upstream, new Object[0]);
-                return upstream.i(new Function<T, Publisher<?>>() {
+                return upstream.flatMap(new Function<T, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(T model) throws Exception {
                         XLog.verboseTagged(LOG_TAG, "getRestfulApiTransformer" + model, new Object[0]);

@@ -64,7 +64,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected BaseActivity currentInstance;
 
-    protected abstract void onRefresh();
+    protected abstract void onRefresh2();
 
     protected abstract void onLoadMore();
 
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             refreshHelper = new BasePageView() {
                 @Override
                 protected void refreshData() {
-                    BaseActivity.this.onRefresh();
+                    BaseActivity.this.onRefresh2();
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
         super.onDestroy();
 
-        ImmersionBar.h(this).a();
+        ImmersionBar.with(this).destroy();
         currentInstance = null;
     }
 
@@ -341,17 +341,17 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Subclasses override isStatusBarDark. It only changes the second argument passed to b.
+     * Subclasses override isStatusBarDark. It only changes the soft input mode passed to keyboardEnable.
      */
     protected void initStatusBar() {
-        statusBar = ImmersionBar.h(this)
-                .h(true);
+        statusBar = ImmersionBar.with(this)
+                .statusBarDarkFont(true);
         if (isStatusBarDark()) {
-            statusBar.b(true, 21);
+            statusBar.keyboardEnable(true, 21);
         } else {
-            statusBar.b(true, 19);
+            statusBar.keyboardEnable(true, 19);
         }
-        statusBar.c();
+        statusBar.init();
     }
 
     protected void initLoadingDialogView() {
@@ -388,8 +388,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void configureRefreshLayout() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.xRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.a((RefreshHeader) new ClassicsHeader(this));
-            refreshLayout.a((RefreshFooter) new ClassicsFooter(this));
+            refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
+            refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
             refreshLayout.setPrimaryColors(theme.getGradientStart(), theme.getTextColor());
             refreshLayout.getRefreshFooter().setPrimaryColors(theme.getGradientStart(), theme.getTextColor());
         }
@@ -430,15 +430,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 refreshHelper.showEmpty();
             } else {
                 refreshHelper.showContentRefreshable();
-                refreshHelper.getRefreshController().e(false);
+                refreshHelper.getRefreshController().setNoMoreData(false);
             }
         } else {
             if (hasNext) {
                 refreshHelper.showContentLoadable();
-                refreshHelper.getRefreshController().e(true);
+                refreshHelper.getRefreshController().setNoMoreData(true);
             } else {
                 refreshHelper.showContent();
-                refreshHelper.getRefreshController().e(false);
+                refreshHelper.getRefreshController().setNoMoreData(false);
             }
         }
         if (!hasNext && refreshEnabled) {
@@ -478,8 +478,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         applyTheme();
         XLog.debugTagged(TAG, "drawSubTheme", new Object[0]);
         if (statusBar != null) {
-            statusBar.h(false);
-            statusBar.c();
+            statusBar.statusBarDarkFont(false);
+            statusBar.init();
         }
         configureRefreshLayout();
         noopHook();

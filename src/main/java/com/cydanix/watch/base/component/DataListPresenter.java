@@ -64,10 +64,10 @@ public abstract class DataListPresenter extends BasePresenter<DataListActivity> 
 
   protected abstract OnDataFetch<? extends RemoteResponse> createFetch();
 
-  protected abstract com.trello.rxlifecycle2.c_2 getLifecycleProvider();
+  protected abstract com.trello.rxlifecycle2.LifecycleTransformer getLifecycleProvider();
 
   protected abstract List parseList(RemoteResponse remoteResponse);
 
   protected abstract void executeRequest(RequestParams params,
-          OnDataFetch<? extends RemoteResponse> fetch2, com.trello.rxlifecycle2.c_2 lifecycleProvider);
+          OnDataFetch<? extends RemoteResponse> fetch2, com.trello.rxlifecycle2.LifecycleTransformer lifecycleProvider);
 }

@@ -75,8 +75,8 @@ public class ImageCropHelper {
 
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
-        options.p(ContextCompat.getColor(activity, R.color.blue));
-        options.n(ContextCompat.getColor(activity, R.color.blue));
+        options.setToolbarColor(ContextCompat.getColor(activity, R.color.blue));
+        options.setStatusBarColor(ContextCompat.getColor(activity, R.color.blue));
 
         uCrop.withOptions(options);
         uCrop.start(activity);
@@ -197,8 +197,8 @@ public class ImageCropHelper {
 
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
-        options.p(ContextCompat.getColor(activity, R.color.blue));
-        options.n(ContextCompat.getColor(activity, R.color.blue));
+        options.setToolbarColor(ContextCompat.getColor(activity, R.color.blue));
+        options.setStatusBarColor(ContextCompat.getColor(activity, R.color.blue));
 
         uCrop.withOptions(options);
         uCrop.start(activity);
@@ -217,8 +217,8 @@ public class ImageCropHelper {
 
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
-        options.p(ContextCompat.getColor(activity, R.color.blue));
-        options.n(ContextCompat.getColor(activity, R.color.blue));
+        options.setToolbarColor(ContextCompat.getColor(activity, R.color.blue));
+        options.setStatusBarColor(ContextCompat.getColor(activity, R.color.blue));
 
         uCrop.withOptions(options);
         // Returns the intent without starting it; the caller starts it.

@@ -12,7 +12,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.OnRestfulDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.http.Response;
-import com.cydanix.zilib.util.data.DataTypeExchanger;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 import com.tencent.cos.model.PutObjectRequest;
 import com.tencent.cos.xml.CosXmlService;
@@ -28,7 +28,7 @@ import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.io.File;
 import java.text.Format;
@@ -101,7 +101,7 @@ public class PictureUploader {
         this.srcPath = srcPath;
     }
 
-    public void fetchSign(OnDataFetch listener, String signType, c lt) {
+    public void fetchSign(OnDataFetch listener, String signType, LifecycleTransformer lt) {
         requestNewSign(listener,signType,lt);
     }
 
@@ -129,7 +129,7 @@ public class PictureUploader {
     }
 
     /** 获取签名 */
-    public void fetchCosSignature(OnDataFetch listener, c lt) {
+    public void fetchCosSignature(OnDataFetch listener, LifecycleTransformer lt) {
         RequestParams params = new RequestParams();
         // Sends whatever cosPath holds at call time: the constructor default, or the value from a
         // previous requestNewSign or createWithPrefix.
@@ -137,7 +137,7 @@ public class PictureUploader {
         RemoteSource.getCosSignature(params, listener, lt);
     }
 
-    public void requestNewSign(OnDataFetch listener, String signType, c lt) {
+    public void requestNewSign(OnDataFetch listener, String signType, LifecycleTransformer lt) {
         // 取新的签名方式
             OnRestfulDataFetch<CosNewSign> callback = new OnRestfulDataFetch<CosNewSign>() {
             @Override
@@ -335,8 +335,8 @@ public class PictureUploader {
             String secertId = sign.getSecretId();
             String secertKey = sign.getSecretKey();
             String token = sign.getSessionToken();
-            long expiredTime = DataTypeExchanger.IntParser.toLong(sign.getExpiredTime());
-            long startTime = DataTypeExchanger.IntParser.toLong(sign.getStartTime());
+            long expiredTime = NumberUtils.IntParser.toLong(sign.getExpiredTime());
+            long startTime = NumberUtils.IntParser.toLong(sign.getStartTime());
 
             // The argument order matters: the start time comes before the expiry time.
             SessionQCloudCredentials credentials =

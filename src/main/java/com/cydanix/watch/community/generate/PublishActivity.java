@@ -31,7 +31,7 @@ import com.cydanix.watch.community.generate.model.UgcImage;
 import com.cydanix.watch.community.generate.picker.PickImageActivity;
 import com.cydanix.watch.data.adapter.PublishImageAdapter;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -217,7 +217,7 @@ public class PublishActivity extends BaseMvpActivity {
             LoadingDialog.show(PublishActivity.this);
             String content = contentEditText.getText().toString();
             if (isTooLong(content)) {
-                ToastUtil.show(PublishActivity.this, getString(R.string.tip_ugc_too_long));
+                ToastUtils.show(PublishActivity.this, getString(R.string.tip_ugc_too_long));
             } else {
                 ((PublishPresenter) getPresenter()).publish(contentEditText.getText().toString());
             }
@@ -338,7 +338,7 @@ public class PublishActivity extends BaseMvpActivity {
                     //跳转到拍照
                     ((PublishPresenter) getPresenter()).takePhoto();
                 } else {
-                    ToastUtil.show(ZiApp.getAppContext(), getString(R.string.common_refuse_permission_msg));
+                    ToastUtils.show(ZiApp.getAppContext(), getString(R.string.common_refuse_permission_msg));
                 }
             }
         });
@@ -357,7 +357,7 @@ public class PublishActivity extends BaseMvpActivity {
                     // The sheet opens only after the same two permissions are granted.
                     bottomSheetDialog.show();
                 } else {
-                    ToastUtil.show(PublishActivity.this, getResources().getString(R.string.common_refuse_permission_msg));
+                    ToastUtils.show(PublishActivity.this, getResources().getString(R.string.common_refuse_permission_msg));
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.cydanix.watch.base.theme.ThemeManager;
 import com.cydanix.watch.community.generate.model.UgcImage;
 import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.click.FastButtonUtil;
+import com.cydanix.zilib.util.click.ClickFilter;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class SingleImageActivity extends BaseMvpActivity {
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeat taps so one double tap cannot delete two images.
-                if (!FastButtonUtil.isFastClick()) {
+                if (!ClickFilter.isFastClick()) {
                     ((SingleImagePresenter) getPresenter()).deleteCurrentImage();
                 }
             }

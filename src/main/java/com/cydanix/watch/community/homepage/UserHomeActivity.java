@@ -30,7 +30,7 @@ import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.data.support.ActivityNavigator;
 import com.cydanix.watch.data.support.ExposureTracker;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.common.StringUtil;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -238,7 +238,7 @@ public class UserHomeActivity extends BaseMvpActivity {
     private void showIntroduction(String introduction) {
         if (introView != null) {
             // An empty introduction hides the view instead of leaving a blank line.
-            if (StringUtil.isEmpty(introduction)) {
+            if (StringUtils.isEmpty(introduction)) {
                 introView.setVisibility(View.GONE);
                 return;
             }

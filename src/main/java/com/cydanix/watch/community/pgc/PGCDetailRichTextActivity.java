@@ -75,14 +75,14 @@ import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.user.UserManager;
 import com.cydanix.watch.watch.AppBarStateChangeListener;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
-import com.cydanix.zilib.ui.adapter.ItemClickListener;
-import com.cydanix.zilib.ui.adapter.LayoutAdapter;
-import com.cydanix.zilib.ui.adapter.RecyclerViewHolder;
+import com.cydanix.zilib.ui.ToastUtils;
+import com.cydanix.zilib.ui.adapter.ItemEventListener;
+import com.cydanix.zilib.ui.adapter.DelegateLayoutAdapter;
+import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 import com.cydanix.zilib.util.common.DensityUtil;
-import com.cydanix.zilib.util.common.FormatUtil.DateFormatter;
-import com.cydanix.zilib.util.common.FormatUtil.ProgressFormatter;
-import com.cydanix.zilib.util.device.ScreenUtil;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.ProgressFormatter;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -490,7 +490,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     private void initArticleTitleDelegate() {
         k layoutHelper = new k();
         layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin));
-        LayoutAdapter adapter = new LayoutAdapter(this, layoutHelper, R.layout.pgc_detail_article_title, 1, VIEW_TYPE_ARTICLE_TITLE) {
+        DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_article_title, 1, VIEW_TYPE_ARTICLE_TITLE) {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -499,8 +499,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
 
             @NonNull
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
-                RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+            public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                CommonViewHolder holder = super.createItemHolder(parent, viewType);
                 // These fields are set only when this one-item row's holder is created, once the
                 // list lays the row out. Until then they are null, and showAuthorInfo depends on
                 // them.
@@ -523,15 +523,15 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     private void initContentDelegate() {
         k layoutHelper = new k(DensityUtil.dp2px(this, 16.0F));
         layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
-        LayoutAdapter adapter = new LayoutAdapter(this, layoutHelper, R.layout.pgc_detail_content, 1, VIEW_TYPE_CONTENT) {
+        DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_content, 1, VIEW_TYPE_CONTENT) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createItemHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
-                RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+            public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                CommonViewHolder holder = super.createItemHolder(parent, viewType);
                 contentText = (TextView) holder.findView(R.id.tvArticleContent);
                 return holder;
             }
@@ -545,15 +545,15 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      */
     private void initWebViewDelegate() {
         k layoutHelper = new k(DensityUtil.dp2px(this, 16.0F));
-        LayoutAdapter adapter = new LayoutAdapter(this, layoutHelper, R.layout.pgc_detail_content_webview, 1, VIEW_TYPE_WEBVIEW) {
+        DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_content_webview, 1, VIEW_TYPE_WEBVIEW) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createItemHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
-                RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+            public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                CommonViewHolder holder = super.createItemHolder(parent, viewType);
                 // contentWebView exists only after this row has been created; loadContent,
                 // runJavascript and pauseAudio2 all use it.
                 contentWebView = (WebView) holder.findView(R.id.webViewArticleContent);
@@ -569,16 +569,16 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
         k layoutHelper = new k();
         layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
 
-        LayoutAdapter adapter = new LayoutAdapter(this, layoutHelper, R.layout.item_pgc_detail_good_title, 1, VIEW_TYPE_GOOD_TITLE) {
+        DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.item_pgc_detail_good_title, 1, VIEW_TYPE_GOOD_TITLE) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createItemHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+            public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
                 super.createItemHolder(parent, viewType);
-                RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+                CommonViewHolder holder = super.createItemHolder(parent, viewType);
 
 
                 return holder;
@@ -599,7 +599,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
         goodsAdapter = new GoodsAdapter(this, layoutHelper);
         delegateAdapters.add(goodsAdapter);
 
-        goodsAdapter.setItemClickListener(new ItemClickListener<PGCDetailData.Good, GoodsAdapter.ViewHolder>() {
+        goodsAdapter.setItemClickListener(new ItemEventListener<PGCDetailData.Good, GoodsAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int itemPosition, PGCDetailData.Good item, int position, GoodsAdapter.ViewHolder holder) {
                 super.onItemClick(itemPosition, item, position, holder);
@@ -615,15 +615,15 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     private void initLaudUserDelegate() {
         k layoutHelper = new k();
         layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
-        LayoutAdapter adapter = new LayoutAdapter(this, layoutHelper, R.layout.pgc_detail_laud_user, 1, VIEW_TYPE_LAUD_USER) {
+        DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_laud_user, 1, VIEW_TYPE_LAUD_USER) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createItemHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
-                RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+            public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                CommonViewHolder holder = super.createItemHolder(parent, viewType);
                 favorCountText = (TextView) holder.findView(R.id.tvUGCDetailFavorCount);
                 favorIcon = (ImageView) holder.findView(R.id.ivUGCFavorIcon);
                 favorPeopleText = (TextView) holder.findView(R.id.tvUGCDetailFavorPeople);
@@ -640,10 +640,10 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     private void initCommentDelegate() {
         k layoutHelper = new k();
         layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
-        LayoutAdapter adapter = new LayoutAdapter(this, layoutHelper, R.layout.pgc_detail_comments, 1, VIEW_TYPE_COMMENT) {
+        DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_comments, 1, VIEW_TYPE_COMMENT) {
             @Override
             public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-                bindItem((RecyclerViewHolder) holder, position);
+                bindItem((CommonViewHolder) holder, position);
             }
 
             @Override
@@ -652,8 +652,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
             }
 
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
-                RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+            public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                CommonViewHolder holder = super.createItemHolder(parent, viewType);
                 RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.rcvUGCDetailComment);
                 recyclerView.setLayoutManager(new LinearLayoutManager(PGCDetailRichTextActivity.this));
                 // A new CommentAdapter and ExposureTracker are built each time this holder is
@@ -674,7 +674,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
             }
 
             @Override
-            public void bindItem(RecyclerViewHolder holder, int position) {
+            public void bindItem(CommonViewHolder holder, int position) {
                 super.bindItem(holder, position);
                 // The comment click listener is set again on every bind of this row.
                 commentAdapter.setItemClickListener(new com.cydanix.watch.base.ui.adapter.ItemClickListener<ContentComment, CommentAdapter.ViewHolder>() {
@@ -870,7 +870,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
-        int screenHeight = ScreenUtil.getScreenHeight((Context) this);
+        int screenHeight = ScreenUtils.getScreenHeight((Context) this);
         // Treats a drop of the bottom edge by more than a third of the screen height as the
         // keyboard opening, and a rise by the same amount as it closing. With a 1920 px screen the
         // threshold is 640 px, so a bottom moving from 1800 to 1000 shows the shade.
@@ -959,7 +959,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     public void showCommentLoadError(String msg) {
         dismissLoading();
 
-        ToastUtil.show(this, getString(R.string.msg_fetch_comment_fail) + ":" + msg);
+        ToastUtils.show(this, getString(R.string.msg_fetch_comment_fail) + ":" + msg);
     }
 
 
@@ -976,18 +976,18 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     }
 
     public void showEmptyContentError() {
-        ToastUtil.show(getApplicationContext(), R.string.msg_error_empty_content);
+        ToastUtils.show(getApplicationContext(), R.string.msg_error_empty_content);
     }
 
     public void onCommentPublished(String comment) {
         // The input is cleared only after a publish is reported, so a failed send keeps the typed
         // text.
         commentEdit.setText("");
-        ToastUtil.show(this, R.string.msg_comment_published);
+        ToastUtils.show(this, R.string.msg_comment_published);
     }
 
     public void onCommentPublishFailed(String msg) {
-        ToastUtil.show(this, getString(R.string.msg_comment_publish_fail) + ":" + msg);
+        ToastUtils.show(this, getString(R.string.msg_comment_publish_fail) + ":" + msg);
     }
 
     public void onLoadFailed(String msg) {
@@ -995,7 +995,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
         refreshLayout.setRefreshing(false);
         // The toast uses the application context so it stays visible after finish() below closes
         // the page.
-        ToastUtil.show(getApplicationContext(), "获取内容失败:" + msg);
+        ToastUtils.show(getApplicationContext(), "获取内容失败:" + msg);
         finish();
     }
 
@@ -1180,7 +1180,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
 
         @JavascriptInterface
         public void openVideo(String url) {
-            ToastUtil.show(PGCDetailRichTextActivity.this, "即将播放视频");
+            ToastUtils.show(PGCDetailRichTextActivity.this, "即将播放视频");
             VideoPlayActivity.launch(PGCDetailRichTextActivity.this, url);
 
         }

@@ -46,10 +46,10 @@ import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.watch.data.model.ContentComment;
 import com.cydanix.watch.data.model.KVPaire;
 import com.cydanix.watch.data.model.UserContentDetail;
-import com.cydanix.zilib.ui.ToastUtil;
-import com.cydanix.zilib.util.tool.DensityUtil;
-import com.cydanix.zilib.util.tool.FormatUtil.DateFormatter;
-import com.cydanix.zilib.util.tool.FormatUtil.ProgressFormatter;
+import com.cydanix.zilib.ui.ToastUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.ProgressFormatter;
 
 import java.util.List;
 
@@ -472,7 +472,7 @@ public class UGCDetailActivity extends BaseMvpActivity {
 
     void showFavorFail(String msg) {
         hideLoading();
-        ToastUtil.show(this, "2131624145:" + msg);
+        ToastUtils.show(this, "2131624145:" + msg);
 
     }
 
@@ -660,20 +660,20 @@ public class UGCDetailActivity extends BaseMvpActivity {
 
     public void showCommentFetchFail(String msg) {
         hideLoading();
-        ToastUtil.show(this, getString(R.string.msg_fetch_comment_fail) + ":" + msg);
+        ToastUtils.show(this, getString(R.string.msg_fetch_comment_fail) + ":" + msg);
     }
 
     public void showEmptyContentError() {
-        ToastUtil.show(getApplicationContext(), R.string.msg_error_empty_content);
+        ToastUtils.show(getApplicationContext(), R.string.msg_error_empty_content);
     }
 
     public void onCommentPublished(String msg) {
         commentInput.setText("");
-        ToastUtil.show(this, R.string.msg_comment_published);
+        ToastUtils.show(this, R.string.msg_comment_published);
     }
 
     public void onCommentPublishFail(String msg) {
-        ToastUtil.show(this, getString(R.string.msg_comment_publish_fail) + ":" + msg);
+        ToastUtils.show(this, getString(R.string.msg_comment_publish_fail) + ":" + msg);
     }
 
     public static void start(Activity activity, String id, int initPosition) {

@@ -59,9 +59,9 @@ public class ImageLoader2 {
         }
 
         Glide.with(context).load(url).apply(new RequestOptions()
-                .b(R.drawable.bg_simple_gray)
-                .e(R.drawable.bg_simple_gray)
-                .diskCacheStrategy(DiskCacheStrategy.a))
+                .placeholder(R.drawable.bg_simple_gray)
+                .error(R.drawable.bg_simple_gray)
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -85,7 +85,7 @@ public class ImageLoader2 {
         }
         url = resolveUrl(url, false);
 
-        Glide.with(context).load(url).apply(new RequestOptions().b(R.drawable.bg_simple_gray).e(errorRes).b(placeholderRes).b(saveDataDisk).diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.bg_simple_gray).error(errorRes).placeholder(placeholderRes).skipMemoryCache(saveDataDisk).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     /**
@@ -102,10 +102,10 @@ public class ImageLoader2 {
         url = resolveUrlWithFlag(url, true, false);
 
         Glide.with(context).load(url).apply(new RequestOptions()
-                .b(R.drawable.no_watch_default)
-                .e(R.drawable.no_watch_default)
-                .b(saveDataDisk)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.no_watch_default)
+                .error(R.drawable.no_watch_default)
+                .skipMemoryCache(saveDataDisk)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .override(width, height))
                 .into(imageView);
         ImageLogStore.add(new ImageLogEntry("SMALL", url));
@@ -123,10 +123,10 @@ public class ImageLoader2 {
         }
 
         Glide.with(context).load(url).apply(new RequestOptions()
-                .b(R.drawable.no_watch_default)
-                .e(R.drawable.bg_simple_gray)
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.no_watch_default)
+                .error(R.drawable.bg_simple_gray)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .override(width, height))
                 .into(imageView);
         ImageLogStore.add(new ImageLogEntry("SMALL", url));
@@ -161,7 +161,7 @@ public class ImageLoader2 {
 
         final String key = resolveUrl(url, false);
         Glide.with(context).load(key).apply(new RequestOptions()
-                .b(errorImage).diskCacheStrategy(DiskCacheStrategy.a))
+                .placeholder(errorImage).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(downImageView);
         ImageLogStore.add(new ImageLogEntry("", key));
     }
@@ -183,8 +183,8 @@ public class ImageLoader2 {
         if (isInvalidContext(context)) {
             return;
         }
-        option = option.b(R.drawable.no_watch_default)
-                .e(R.drawable.no_watch_default).diskCacheStrategy(DiskCacheStrategy.d)
+        option = option.placeholder(R.drawable.no_watch_default)
+                .error(R.drawable.no_watch_default).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .override(middleThumbnail, middleThumbnail);
 
         url = resolveUrl(url, true);
@@ -192,7 +192,7 @@ public class ImageLoader2 {
         Glide.with(context)
                 .load(url)
                 .apply(option)
-                .a(0.1f)
+                .thumbnail(0.1f)
                 .into(imageView);
         ImageLogStore.add(new ImageLogEntry("MID", url));
     }
@@ -222,10 +222,10 @@ public class ImageLoader2 {
 
         Glide.with(context).load(url)
                 .apply(new RequestOptions()
-                        .b(R.drawable.no_watch_default)
-                        .b(saveDataDisk)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
-                .a(0.1f)
+                        .placeholder(R.drawable.no_watch_default)
+                        .skipMemoryCache(saveDataDisk)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .thumbnail(0.1f)
                 .into(imageView);
         ImageLogStore.add(new ImageLogEntry("", url));
     }
@@ -239,7 +239,7 @@ public class ImageLoader2 {
             return;
         }
 
-        Glide.with(context).load(resId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+        Glide.with(context).load(resId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     /**
@@ -255,7 +255,7 @@ public class ImageLoader2 {
         }
         Glide.with(context)
                 .load(resolveUrl(url, false))
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(new SimpleTarget<Drawable>() {
 
                     @Override
@@ -271,6 +271,38 @@ public class ImageLoader2 {
                         imageView.setImageDrawable(resource);
                     }
                 });
+    }
+
+    /**
+     * Same as loadSimple.
+     */
+    public static void load(Context context, String url, ImageView imageView) {
+        loadSimple(context, url, imageView);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView, int width, int height) {
+        loadSized(context, url, imageView, width, height);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        loadWithPlaceholder(context, url, R.drawable.icon_default_avatar, R.drawable.icon_default_avatar, imageView, false);
+    }
+
+    public static void loadCover(Context context, String url, ImageView imageView, boolean isHighRes) {
+        if (url == null || isInvalidContext(context)) {
+            return;
+        }
+        Glide.with(context).load(resolveUrl(url, isHighRes))
+                .apply(createOptions(false))
+                .into(imageView);
+    }
+
+    public static String getImageUrl(String url, boolean isHighRes) {
+        return resolveUrl(url, isHighRes);
+    }
+
+    public static void clear(ImageView imageView) {
+        Glide.with(imageView.getContext()).clear(imageView);
     }
 
     public static void setGrayscale(ImageView imageView) {
@@ -329,11 +361,11 @@ public class ImageLoader2 {
      */
     public static RequestOptions createOptions(boolean cacheMemory) {
         RequestOptions option = new RequestOptions()
-                .b(R.drawable.no_watch_default)
-                .e(R.drawable.no_watch_default)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .placeholder(R.drawable.no_watch_default)
+                .error(R.drawable.no_watch_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (cacheMemory) {
-            option = option.b(cacheMemory);
+            option = option.skipMemoryCache(cacheMemory);
         }
         return option;
     }
@@ -352,7 +384,7 @@ public class ImageLoader2 {
         Glide.with(context)
                 .load(url)
                 .apply(option)
-                .a(0.1f)
+                .thumbnail(0.1f)
                 .into(imageView);
         ImageLogStore.add(new ImageLogEntry("MID", url));
     }

@@ -31,7 +31,7 @@ public class RoundCornerTransformation extends BitmapTransformation {
             return null;
         }
 
-        Bitmap canvasBmp = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap canvasBmp = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
         if (canvasBmp == null) {
             canvasBmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class ContentData {
     private List<UserProContent> list;
-    private int pageNum;
-    private int pages;
+    private String pageNum;
+    private String pages;
 
     public List<UserProContent> getList() {
         return list;
@@ -18,11 +18,11 @@ public class ContentData {
         this.list = list;
     }
 
-    public int getPageNum() {
+    public String getPageNum() {
         return pageNum;
     }
 
-    public int getPages() {
+    public String getPages() {
         return pages;
     }
 }

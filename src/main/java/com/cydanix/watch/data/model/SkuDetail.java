@@ -1,6 +1,6 @@
 package com.cydanix.watch.data.model;
 
-import com.cydanix.zilib.utils.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.LinkedList;
 import java.util.List;

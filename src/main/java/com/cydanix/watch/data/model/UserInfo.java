@@ -17,7 +17,7 @@ public class UserInfo {
     private String aiCode;
     private String certificate;
     private String easemobUserPassword;
-    private String enquiryCount;
+    private int enquiryCount;
     private String newMsgCount;
     private String hkCouponCount;
     private String webCouponCount;
@@ -100,7 +100,7 @@ public class UserInfo {
         return easemobUserPassword;
     }
 
-    public String getEnquiryCount() {
+    public int getEnquiryCount() {
         return enquiryCount;
     }
 

@@ -1,6 +1,6 @@
 package com.cydanix.watch.data.model;
 
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -159,7 +159,7 @@ public class HttpLogInterceptor implements Interceptor {
         try {
             Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
-            String body = buffer.A();
+            String body = buffer.readUtf8();
             return body;
         } catch (final IOException e) {
             return "something error when show requestBody.";

@@ -15,10 +15,10 @@ import com.cydanix.watch.base.component.BaseMvpFragment
 import com.cydanix.watch.dialog.AlertDialogs
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration
-import com.cydanix.zilib.utils.common.DensityUtil
-import com.cydanix.zilib.utils.common.StringUtils
+import com.cydanix.zilib.util.common.DensityUtil
+import com.cydanix.zilib.util.common.StringUtils
 import com.cydanix.zilib.ui.ToastUtils
-import com.cydanix.zilib.utils.view.ViewUtils
+import com.cydanix.zilib.view.ViewUtils2
 
 class PageLogFragment : BaseMvpFragment<PageLogPresenter>() {
 
@@ -46,9 +46,9 @@ class PageLogFragment : BaseMvpFragment<PageLogPresenter>() {
         rcvCommonList.addItemDecoration(LinearDividerDecoration(DensityUtil.dp2px(rcvCommonList.context, 15f)))
 
         val btnClear = view.findViewById<View>(R.id.btnClear)
-        ViewUtils.showView(btnClear)
+        ViewUtils2.showView(btnClear)
 
-        ViewUtils.setOnClickListener(btnClear, View.OnClickListener {
+        ViewUtils2.setOnClickListener(btnClear, View.OnClickListener {
             presenter ?: return@OnClickListener
 
             // Clearing removes every cached record, so it always asks for confirmation first.

@@ -12,7 +12,7 @@ import com.cydanix.watch.module.watchfilter.param.FilterKeys;
 import com.cydanix.watch.module.watchfilter.param.SelectedFilters;
 import com.cydanix.watch.module.watchfilter.result.FilterLists;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.kit.common.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;

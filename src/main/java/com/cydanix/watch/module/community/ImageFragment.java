@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
-import com.cydanix.zilib.utils.screen.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.log.XLog;
 
 /**

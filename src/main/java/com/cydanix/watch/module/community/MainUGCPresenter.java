@@ -9,7 +9,7 @@ import com.cydanix.watch.failtask.FailTaskCallback;
 import com.cydanix.watch.failtask.FailTaskService;
 import com.cydanix.watch.module.community.generate.PublishActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.prefs.SharedPrefsHelper;
+import com.cydanix.zilib.util.prefs.PrefsStore;
 
 public class MainUGCPresenter extends BasePresenter<MainUGCFragment> {
     private static final String PREFS_NAME = "NEW_INDICATOR_STATE";
@@ -66,7 +66,7 @@ public class MainUGCPresenter extends BasePresenter<MainUGCFragment> {
     void markIndicatorSeen(View view) {
         // Records in the NEW_INDICATOR_STATE prefs that the label was seen. INVISIBLE hides the
         // label but keeps its layout space.
-        new SharedPrefsHelper(ZiApp.getAppContext(), PREFS_NAME, 0).put(PREF_KEY_INDICATOR, Boolean.valueOf(true));
+        new PrefsStore(ZiApp.getAppContext(), PREFS_NAME, 0).put(PREF_KEY_INDICATOR, Boolean.valueOf(true));
         view.setVisibility(View.INVISIBLE);
     }
 
@@ -75,7 +75,7 @@ public class MainUGCPresenter extends BasePresenter<MainUGCFragment> {
      * After that it stays INVISIBLE on every later check.
      */
     void updateIndicatorVisibility(View view) {
-        view.setVisibility(new SharedPrefsHelper(ZiApp.getAppContext(), PREFS_NAME, 0)
+        view.setVisibility(new PrefsStore(ZiApp.getAppContext(), PREFS_NAME, 0)
                 .getBoolean(PREF_KEY_INDICATOR, false) ? View.INVISIBLE : View.VISIBLE);
     }
 }

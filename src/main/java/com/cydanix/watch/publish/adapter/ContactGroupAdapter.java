@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.PublishContactBean;
-import com.cydanix.zilib.util.time.format.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
 
 import java.util.List;
 

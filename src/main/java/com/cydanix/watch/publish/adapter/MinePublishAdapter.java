@@ -16,7 +16,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.MinePublishBean;
 import com.cydanix.watch.authdialog.MyPublishPopup;
 import com.cydanix.watch.util.ui.PriceFormatter;
-import com.cydanix.zilib.util.time.format.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import java.util.List;

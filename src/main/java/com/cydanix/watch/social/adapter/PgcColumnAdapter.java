@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.UserProContent;
-import com.cydanix.zilib.util.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;

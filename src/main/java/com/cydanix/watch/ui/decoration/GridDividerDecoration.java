@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cydanix.watch.ZiApp;
-import com.cydanix.zilib.util.display.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.log.XLog;
 
 /**

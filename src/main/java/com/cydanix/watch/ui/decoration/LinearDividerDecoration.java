@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
-import com.cydanix.zilib.util.display.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 
 /**
  * Reserves dividerHeight below every item except the last in a vertical list. It can also draw a 2

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
-import com.cydanix.zilib.util.display.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 
 /**
  * Staggered-grid spacing: dividerHeight on the right and bottom, dropped for the last column and

@@ -22,7 +22,7 @@ import com.cydanix.watch.ui.search.MyTabTitleView;
 import com.cydanix.watch.ui.search.newest.start.SearchNewActivity;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.umeng.analytics.MobclickAgent;
 

@@ -26,7 +26,7 @@ import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.util.app.AppInfoUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.google.gson.Gson;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.watch.data.model.EnquiryPrice;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 /**
  * Lists enquiry records, one per row, using the mini enquiry item layout.

@@ -55,9 +55,9 @@ import com.cydanix.watch.ui.my.info.ChangeNickNameActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
 import com.cydanix.watch.ui.transaction.license.feng.MyLicensesActivity;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
-import com.cydanix.zilib.util.view.ViewHelper;
+import com.cydanix.zilib.view.ViewUtils2;
 import com.cydanix.zilib.view.ViewUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
@@ -393,7 +393,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
             }
         };
         for (int menuId : menuIds) {
-            ViewHelper.setClickListener(findView(menuId), listener);
+            ViewUtils2.setClickListener(findView(menuId), listener);
         }
     }
 
@@ -473,7 +473,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
      * Show clock in entry view.
      */
     void showSignEntry() {
-        ViewHelper.show(findView(R.id.layoutMySign));
+        ViewUtils2.show(findView(R.id.layoutMySign));
     }
 
     public void refreshUnLogin() {
@@ -652,9 +652,9 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         // tvValue4 is hidden when there are no licenses and shown when there is at least one. For
         // example, 0 hides it and 2 shows it.
         if (licenseCount > 0) {
-            ViewHelper.show(indicateView);
+            ViewUtils2.show(indicateView);
         } else {
-            ViewHelper.hide(indicateView);
+            ViewUtils2.hide(indicateView);
         }
 
         TextViewHelper.setText((TextView) rootView.findViewById(R.id.tvValue4), "" + licenseCount);
@@ -702,7 +702,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
     void updateMessageCount(String count) {
         int countValue = NumberUtils.IntParser.toInt(count);
         View tvValue2 = rootView.findViewById(R.id.tvValue2);
-        ViewHelper.show(tvValue2);
+        ViewUtils2.show(tvValue2);
         TextViewHelper.setText((TextView) rootView.findViewById(R.id.tvValue2), "" + countValue);
         // This passes false so the red point is shown or hidden from RedPointManager's count
         // without adding one to the number that was just written.
@@ -714,7 +714,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
     public void updateBizCount(String value) {
         int countValue = NumberUtils.IntParser.toInt(value);
         TextViewHelper.setText((TextView) rootView.findViewById(R.id.tvValue3), "" + countValue);
-        ViewHelper.show(rootView.findViewById(R.id.tvValue3));
+        ViewUtils2.show(rootView.findViewById(R.id.tvValue3));
         if (countValue > 0) {
             updateRedPoint("NEW_BIZ_QUOTATION", false);
         }
@@ -722,17 +722,17 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
     void updateSignStatus(boolean canSign, String continusDay) {
         View signLayout = findView(R.id.layoutMySign);
         TextView signButton = (TextView) findView(R.id.tvSignStatus);
-        ViewHelper.show(signLayout);
+        ViewUtils2.show(signLayout);
 
         // The sign layout is enabled only while a clock-in is still possible. After signing it is
         // disabled and greyed.
         if (canSign) {
             TextViewHelper.setText(signButton, "打卡");
-            ViewHelper.setEnabled(signLayout, true);
+            ViewUtils2.setEnabled(signLayout, true);
             ViewUtils.setTextColor(signButton, getResources().getColor(R.color.oct_green_text));
         } else {
             TextViewHelper.setText(signButton, "已打卡");
-            ViewHelper.setEnabled(signLayout, false);
+            ViewUtils2.setEnabled(signLayout, false);
             ViewUtils.setTextColor(signButton, getResources().getColor(R.color.text_gray_medium));
         }
         // 更新打卡记录
@@ -772,11 +772,11 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         int countInView = NumberUtils.IntParser.toInt(countView.getText().toString());
         if (redPointCount > 0) {
             countInView++;
-            ViewHelper.show(redPointView);
-            ViewHelper.show(countView);
+            ViewUtils2.show(redPointView);
+            ViewUtils2.show(countView);
         } else {
-            ViewHelper.hide(redPointView);
-            ViewHelper.show(countView);
+            ViewUtils2.hide(redPointView);
+            ViewUtils2.show(countView);
         }
         // Only server pushes add one to the displayed count. Calls from this fragment pass false
         // so they never inflate a value that was just set.

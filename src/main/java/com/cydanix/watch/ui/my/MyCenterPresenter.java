@@ -21,7 +21,7 @@ import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 /**
  * 我的界面内容加载器

@@ -28,17 +28,17 @@ public class RefreshController {
             return;
         }
 
-        refreshLayout.s(true);
-        refreshLayout.n(false);
-        refreshLayout.i(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refresh) {
+            public void onRefresh(@NonNull RefreshLayout refresh) {
                 listener.refresh();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout load) {
+            public void onLoadMore(@NonNull RefreshLayout load) {
                 listener.loadMore();
             }
         });
@@ -50,7 +50,7 @@ public class RefreshController {
         if (isReleased()) {
             return;
         }
-        refreshLayout.r(success);
+        refreshLayout.finishRefresh(success);
     }
 
     //设置加载更多完成
@@ -58,7 +58,7 @@ public class RefreshController {
         if (isReleased()) {
             return;
         }
-        refreshLayout.a(success);
+        refreshLayout.finishLoadMore(success);
     }
 
     public void release() {
@@ -72,7 +72,7 @@ public class RefreshController {
         if (isReleased()) {
             return;
         }
-        refreshLayout.s(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     //设置加载更多接口是否可用 default false
@@ -80,14 +80,23 @@ public class RefreshController {
         if (isReleased()) {
             return;
         }
-        refreshLayout.n(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
+    //结束加载更多, false 为加载失败
     public void setFooterEnabled(boolean enabled) {
         if (isReleased()) {
             return;
         }
-        refreshLayout.f(enabled);
+        refreshLayout.finishLoadMore(enabled);
+    }
+
+    //设置是否已没有更多数据
+    public void setNoMoreData(boolean noMoreData) {
+        if (isReleased()) {
+            return;
+        }
+        refreshLayout.setNoMoreData(noMoreData);
     }
 
 }

@@ -25,7 +25,7 @@ import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.qrcode.android.CaptureActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -163,7 +163,7 @@ public class UserActiveActivity extends BaseMvpActivity {
                                     .requestCode(REQUEST_SCAN_CODE)
                                     .launch();
                         } else {
-                            ToastUtil.show(ZiApp.getAppContext(), getString(R.string.common_refuse_permission_msg));
+                            ToastUtils.show(ZiApp.getAppContext(), getString(R.string.common_refuse_permission_msg));
                         }
                     }
                 });
@@ -179,7 +179,7 @@ public class UserActiveActivity extends BaseMvpActivity {
             if (((UserActivePresenter) getPresenter()).isValidQrCode(codeUrl)) {
                 webView.loadUrl(codeUrl);
             } else {
-                ToastUtil.show(ZiApp.getAppContext(), R.string.msg_error_qrcode);
+                ToastUtils.show(ZiApp.getAppContext(), R.string.msg_error_qrcode);
             }
         }
     }

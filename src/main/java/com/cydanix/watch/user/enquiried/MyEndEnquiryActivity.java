@@ -13,8 +13,8 @@ import com.cydanix.watch.data.helper.ActivityNavigator;
 import com.cydanix.watch.data.helper.ExposureTracker;
 import com.cydanix.watch.data.model.EndEnquiryPrice;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.adapter.ItemClickListener;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.ui.adapter.ItemEventListener;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class MyEndEnquiryActivity extends BaseMvpActivity {
         DividerDecoration decoration = new DividerDecoration(DensityUtil.dpToPx(this, 16.0F));
         recyclerView.addItemDecoration(decoration);
 
-        adapter.setItemClickListener(new ItemClickListener<EndEnquiryPrice, EndEnquiryAdapter.EndEnquiryViewHolder>() {
+        adapter.setItemClickListener(new ItemEventListener<EndEnquiryPrice, EndEnquiryAdapter.EndEnquiryViewHolder>() {
             @Override
             public void onItemClick(int pos, EndEnquiryPrice data, int clickType,
                     EndEnquiryAdapter.EndEnquiryViewHolder holder) {

@@ -25,9 +25,9 @@ import com.cydanix.watch.base.ui.views.BottomMenuDialog;
 import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.watch.user.sysavatar.SysAvatarActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
-import com.cydanix.zilib.util.poll.Poller;
-import com.cydanix.zilib.util.uri.UriUtil;
+import com.cydanix.zilib.ui.ToastUtils;
+import com.cydanix.zilib.util.task.DelayedTask;
+import com.cydanix.zilib.file.FileUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
                             // rebuilds the file from the same field, so both must keep using it.
                             startCapture(self, photoHelper.fileName);
                         } else {
-                            ToastUtil.show(self.getApplicationContext(),
+                            ToastUtils.show(self.getApplicationContext(),
                                     getString(R.string.common_refuse_permission_msg));
                         }
                     }
@@ -154,7 +154,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
                             in.setType("image/*");
                             startActivityForResult(in, REQUEST_PICK_IMAGE);
                         } else {
-                            ToastUtil.show(getApplicationContext(),
+                            ToastUtils.show(getApplicationContext(),
                                     getString(R.string.common_refuse_permission_msg));
                         }
                     }
@@ -231,7 +231,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
 
                 String mCurrentPhotoPath;
                 // Reads the file path from the MediaStore DATA column of the picked URI. If the
-                // query returns no cursor, UriUtil.getPath resolves the path instead.
+                // query returns no cursor, FileUtils.getPath resolves the path instead.
                 String attrs[] = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(targetUri, attrs, null, null, null);
                 String picPath = null;
@@ -243,7 +243,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
                     cursor = null;
                     picPath = mCurrentPhotoPath;
                 } else {
-                    picPath = UriUtil.getPath(ZiApp.getContext(), targetUri);
+                    picPath = FileUtils.getPath(ZiApp.getContext(), targetUri);
                 }
                 Intent intent = photoHelper.buildCropIntent(self, "file://" + picPath);
                 startActivityForResult(intent, UCrop.REQUEST_CROP);
@@ -259,12 +259,12 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
                         photoHelper.fileName);
                 // Waits until the file is non-empty before cropping. onMet hops to the UI thread
                 // so that hiding the loading view and starting the crop run on the main thread.
-                Poller poller = new Poller(new Poller.Condition() {
+                DelayedTask poller = new DelayedTask(new DelayedTask.Condition() {
                     @Override
                     public boolean isMet() {
                         return imageFile.length() > 0;
                     }
-                }, 200, new Poller.Callback() {
+                }, 200, new DelayedTask.Callback() {
                     @Override
                     public void onMet() {
                         runOnUiThread(new Runnable() {

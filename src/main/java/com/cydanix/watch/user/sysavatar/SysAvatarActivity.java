@@ -16,7 +16,7 @@ import com.cydanix.watch.base.theme.ThemeManager;
 import com.cydanix.watch.base.util.DrawableUtil;
 import com.cydanix.watch.data.model.SystemAvatar;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class SysAvatarActivity extends BaseMvpActivity {
      */
     private void confirmSelection() {
         if (adapter.getSelected() == null) {
-            ToastUtil.showText(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
+            ToastUtils.showText(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
         } else {
             Intent intent = new Intent();
             // The caller receives the chosen avatar's file path under EXTRA_IMAGE_URL_SELECTED.

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.cydanix.watch.data.model.City;
 import com.cydanix.watch.data.remote.api.EliApis;
+import com.cydanix.watch.data.remote.settings.MapServerSetting;
 
 import java.util.List;
 
@@ -17,9 +18,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Turns coordinates into a City through the HTTP map API at the Retrofit base URL.
+ * Turns coordinates into a City through the geocoder that MapServerSetting names.
  */
 public class LocationHelper {
     private Context context;
@@ -39,8 +41,8 @@ public class LocationHelper {
 
         // A new Retrofit instance is built on every call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.map.baidu.com/")
-                .addConverterFactory(retrofit2.p.a.a_2.a())
+                .baseUrl(MapServerSetting.readGeocoderUrl())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         EliApis api = retrofit.create(EliApis.class);

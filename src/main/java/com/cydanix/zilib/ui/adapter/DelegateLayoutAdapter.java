@@ -61,6 +61,20 @@ public class DelegateLayoutAdapter extends DelegateAdapter.Adapter<CommonViewHol
     public void onBindViewHolder(CommonViewHolder holder, int position) {
     }
 
+    /**
+     * Inflates layoutId into a new holder whatever the type; subclasses call it from
+     * onCreateViewHolder and then find their views in it.
+     */
+    public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        return new CommonViewHolder(LayoutInflater.from(context2).inflate(this.layoutId, parent, false));
+    }
+
+    /**
+     * Binds one row; does nothing here, subclasses fill the views.
+     */
+    public void bindItem(CommonViewHolder holder, int position) {
+    }
+
     public void setParent(OnItemClickListener parent) {
         this.parent = parent;
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cydanix.watch.R;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.LinkedList;

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cydanix.watch.R;
-import com.cydanix.zilib.util.display.GdeUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class IndexBar extends View {
         iconPaint = new Paint();
         iconPaint.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.theme_bright_red), PorterDuff.Mode.SRC_IN));
         hintPaint = new Paint();
-        hintPaint.setTextSize(GdeUtil.sp_2_px(context, 20.0F));
+        hintPaint.setTextSize(DensityUtil.sp_2_px(context, 20.0F));
         hintPaint.setColor(Color.WHITE);
     }
 
@@ -193,7 +193,7 @@ public class IndexBar extends View {
 
                 // A down event left of the 30dp strip returns false, so this view gets no further
                 // events for that gesture and the parent handles it.
-                float delta = x - (float) (getWidth() - GdeUtil.dp_2_px(context, 30.0F));
+                float delta = x - (float) (getWidth() - DensityUtil.dp_2_px(context, 30.0F));
                 if (delta < 0) {
                     intercept = false;
                 } else {

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cydanix.watch.R;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.Map;
 

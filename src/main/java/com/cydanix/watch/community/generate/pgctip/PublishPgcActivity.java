@@ -15,7 +15,7 @@ import com.cydanix.watch.data.account.UserManager;
 import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 public class PublishPgcActivity extends BaseMvpActivity {
     @Override
@@ -60,7 +60,7 @@ public class PublishPgcActivity extends BaseMvpActivity {
                 ClipData clip = ClipData.newPlainText("text", labelTwo.getText());
                 if (cm != null) {
                     cm.setPrimaryClip(clip);
-                    ToastUtil.show(ZiApp.getContext(), R.string.msg_url_copied);
+                    ToastUtils.show(ZiApp.getContext(), R.string.msg_url_copied);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.cydanix.watch.data.model.aimentor.WatchInVideo;
 import com.cydanix.watch.data.model.aimentor.WatchVideoCreateModel;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -48,14 +48,14 @@ public interface AIMentorApis {
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/index/dashboard")
-	i<DashboardModel> getAIDashboard(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<DashboardModel> getAIDashboard(@Header(HEADER_AUTHORIZATION)String authorization);
 	
 	/*
 	 * PGC和UGC视频首页Banner
 	 * */
 	@NonNull
 	@GET("gateway/mix/banner-pgc-ugc-video")
-	i<BannerMix> getAIResultMoreInfo(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<BannerMix> getAIResultMoreInfo(@Header(HEADER_AUTHORIZATION)String authorization);
 	
 	/*
 	 * 获取正确答案
@@ -63,125 +63,125 @@ public interface AIMentorApis {
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/{watchVideoId}/watch-video-goods/true")
-	i<WatchInVideo> getCorrectWatchInVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String watchVideoId);
+	Flowable<WatchInVideo> getCorrectWatchInVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String watchVideoId);
 	
 	/*
 	 * 查询点赞状态
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/{watchVideoId}/goods/{goodsId}")
-	i<LaudStatus> getVideoToWatchLaudStatus(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String watchVideoId, @Path("goodsId")String goodsId);
+	Flowable<LaudStatus> getVideoToWatchLaudStatus(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String watchVideoId, @Path("goodsId")String goodsId);
 	
 	/*
 	 * 点赞
 	 * */
 	@NonNull
 	@POST(MODULE_NAME+"/watch-videos/{watchVideoId}/goods/{goodsId}")
-	i<LaudResponse> laudVideoToWatch(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String watchVideoId, @Path("goodsId")String goodsId);
+	Flowable<LaudResponse> laudVideoToWatch(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String watchVideoId, @Path("goodsId")String goodsId);
 	
 	/*
 	 * 品牌排行榜
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/rankings/brands")
-	i<BrandRankWrapper> getLearningBrandRank(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<BrandRankWrapper> getLearningBrandRank(@Header(HEADER_AUTHORIZATION)String authorization);
 	
 	/*
 	 * 最新观赏视频top2
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/newest/top2")
-	i<List<MarkableVideoModel>> getTop2Videos(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<List<MarkableVideoModel>> getTop2Videos(@Header(HEADER_AUTHORIZATION)String authorization);
 	
 	/*
 	 * 最新观赏视频
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/newest")
-	i<RestfulListWrapper<MarkableVideoModel>> getLatestVideos(@Header(HEADER_AUTHORIZATION)String authorization, @QueryMap Map<String, String> filter);
+	Flowable<RestfulListWrapper<MarkableVideoModel>> getLatestVideos(@Header(HEADER_AUTHORIZATION)String authorization, @QueryMap Map<String, String> filter);
 	
 	/*
 	 * 视频详情信息
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/{id}")
-	i<MarkableVideoModel> getVideoDetail(@Header(HEADER_AUTHORIZATION)String authorization, @Path("id")String videoId);
+	Flowable<MarkableVideoModel> getVideoDetail(@Header(HEADER_AUTHORIZATION)String authorization, @Path("id")String videoId);
 	
 	/*
 	 * 我的上传
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/users/{userId}/upload")
-	i<RestfulListWrapper<MarkableVideoModel>> getUploadedVideos(@Header(HEADER_AUTHORIZATION)String authorization, @Path("userId") String userId,@QueryMap Map<String, String> filter);
+	Flowable<RestfulListWrapper<MarkableVideoModel>> getUploadedVideos(@Header(HEADER_AUTHORIZATION)String authorization, @Path("userId") String userId,@QueryMap Map<String, String> filter);
 	
 	/*
 	 * 我参与的
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/users/{userId}/attend")
-	i<RestfulListWrapper<MarkableVideoModel>> getAttendVideos(@Header(HEADER_AUTHORIZATION)String authorization, @Path("userId")String userId,@QueryMap Map<String, String> filter);
+	Flowable<RestfulListWrapper<MarkableVideoModel>> getAttendVideos(@Header(HEADER_AUTHORIZATION)String authorization, @Path("userId")String userId,@QueryMap Map<String, String> filter);
 	
 	/*
 	 * 我的参与信息
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/goods/users/{userId}")
-	i<RestfulListWrapper<MarkableVideoModel>> getMyJoinLearningWatch(@Header(HEADER_AUTHORIZATION)String authorization, @Path("userId") String userId,@QueryMap Map<String, String> filter);
+	Flowable<RestfulListWrapper<MarkableVideoModel>> getMyJoinLearningWatch(@Header(HEADER_AUTHORIZATION)String authorization, @Path("userId") String userId,@QueryMap Map<String, String> filter);
 	
 	/*
 	 * 视频参与手表信息
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/{watchVideoId}/watch-video-goods")
-	i<RestfulListWrapper<VideoWatchModel>> getWatchInVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String videoId,@QueryMap Map<String, String> filter);
+	Flowable<RestfulListWrapper<VideoWatchModel>> getWatchInVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String videoId,@QueryMap Map<String, String> filter);
 	
 	/*
 	 * 我参与过的观赏视频封面
 	 * */
 	@NonNull
 	@GET(MODULE_NAME+"/watch-videos/{watchVideoId}/watch-video-goods/users/{userId}")
-	i<VideoWatchModel> getMyWatchInVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String videoId, @Path("userId") String userId);
+	Flowable<VideoWatchModel> getMyWatchInVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("watchVideoId")String videoId, @Path("userId") String userId);
 	
 	/*
 	 * 创建视频
 	 * */
 	@NonNull
 	@POST(MODULE_NAME+"/watch-videos")
-	i<WatchVideoCreateModel> createAndUploadVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Body RequestBody body);
+	Flowable<WatchVideoCreateModel> createAndUploadVideo(@Header(HEADER_AUTHORIZATION)String authorization, @Body RequestBody body);
 	
 	/*
 	 * 修改视频
 	 * */
 	@NonNull
 	@PUT(MODULE_NAME+"/watch-videos/{id}")
-	i<WatchVideoCreateModel> putWatchVideoInfo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("id")String videoId, @Body RequestBody body);
+	Flowable<WatchVideoCreateModel> putWatchVideoInfo(@Header(HEADER_AUTHORIZATION)String authorization, @Path("id")String videoId, @Body RequestBody body);
 	
 	/*
 	 * 已挂手表数
 	 * */
 	@NonNull
 	@GET("app/sys-statistics/ai-use-count")
-	i<RemoteResponse<String>> getAiUseCount(@Header(HEADER_AUTHORIZATION) String authorization);
+	Flowable<RemoteResponse<String>> getAiUseCount(@Header(HEADER_AUTHORIZATION) String authorization);
 
 	/*
 	 * 今日观赏人数
 	 * */
 	@NonNull
 	@GET("app/user-subjects/today-usercount")
-	i<RemoteResponse<String>> getTodayUserCount(@Header(HEADER_AUTHORIZATION) String authorization);
+	Flowable<RemoteResponse<String>> getTodayUserCount(@Header(HEADER_AUTHORIZATION) String authorization);
 
 	/*
 	 * 金币兑换
 	 * */
 	@NonNull
 	@GET("app/prize/list")
-	i<RemoteResponse<List<Gift>>> getCoinGifts(@Header(HEADER_AUTHORIZATION) String auth);
+	Flowable<RemoteResponse<List<Gift>>> getCoinGifts(@Header(HEADER_AUTHORIZATION) String auth);
 	/*
 	 * 点赞礼品
 	 * */
 	@NonNull
 	@POST("app/prize/{id}/laud")
-	i<RemoteResponse> laudGift(@Header(HEADER_AUTHORIZATION) String auth,@Path("id")String id);
+	Flowable<RemoteResponse> laudGift(@Header(HEADER_AUTHORIZATION) String auth,@Path("id")String id);
 
 	/**
 	 * The leading slash makes Retrofit resolve this path from the host root, dropping any path
@@ -189,7 +189,7 @@ public interface AIMentorApis {
 	 */
 	@NonNull
 	@POST("/app/ai/brand-statistics/{brandId}")
-	i<RemoteResponse> recordBrandInfo(@Header(HEADER_AUTHORIZATION) String auth,@Path("brandId")String id);
+	Flowable<RemoteResponse> recordBrandInfo(@Header(HEADER_AUTHORIZATION) String auth,@Path("brandId")String id);
 
 	/**
 	 * Same method and path as DouApis.pullBlackUser, so both must change together if the endpoint
@@ -197,5 +197,5 @@ public interface AIMentorApis {
 	 */
 	@NonNull
 	@POST("app/user-repel/add")
-	i<RemoteResponse> pullBlackUser(@Header(HEADER_AUTHORIZATION)String authorization, @Body RequestBody body);
+	Flowable<RemoteResponse> pullBlackUser(@Header(HEADER_AUTHORIZATION)String authorization, @Body RequestBody body);
 }

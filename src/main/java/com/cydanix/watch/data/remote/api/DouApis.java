@@ -9,7 +9,7 @@ import com.cydanix.watch.data.model.redpoint.SseMessage;
 import com.cydanix.watch.data.model.user.ShopCertification;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -32,26 +32,26 @@ public interface DouApis {
 
     @NonNull
     @GET("app/goods-brand/my-follow")
-    i<RemoteResponse<FollowBrandModel>> getMyFollowBrand(@Header(HEADER_AUTHORIZATION)String authorization);
+    Flowable<RemoteResponse<FollowBrandModel>> getMyFollowBrand(@Header(HEADER_AUTHORIZATION)String authorization);
 
     @NonNull
     @POST("app/pgc/page")
-    i<RemoteResponse<PgcResponse>> getVideoPgc(@Header(HEADER_AUTHORIZATION)String authorization,@Body RequestBody requestBody);
+    Flowable<RemoteResponse<PgcResponse>> getVideoPgc(@Header(HEADER_AUTHORIZATION)String authorization,@Body RequestBody requestBody);
 
 	/**
 	 * Same method and path as AIMentorApis.pullBlackUser.
 	 */
 	@NonNull
 	@POST("app/user-repel/add")
-	i<RemoteResponse> pullBlackUser(@Header(HEADER_AUTHORIZATION)String authorization, @Body RequestBody body);
+	Flowable<RemoteResponse> pullBlackUser(@Header(HEADER_AUTHORIZATION)String authorization, @Body RequestBody body);
 
 	@NonNull
 	@GET("app/create/hot-label")
-	i<RemoteResponse<List<DiscoveryLabel>>> getDiscoveryLabel(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<RemoteResponse<List<DiscoveryLabel>>> getDiscoveryLabel(@Header(HEADER_AUTHORIZATION)String authorization);
 
 	@NonNull
 	@GET("app/account/shop-certificate")
-	i<RemoteResponse<ShopCertification>> getShopCertificate(@Header(HEADER_AUTHORIZATION) String authorization);
+	Flowable<RemoteResponse<ShopCertification>> getShopCertificate(@Header(HEADER_AUTHORIZATION) String authorization);
 
 	/**
 	 * Same path and return type as AIMentorApis.getAiUseCount, where the count arrives as a
@@ -59,7 +59,7 @@ public interface DouApis {
 	 */
 	@NonNull
 	@GET("app/sys-statistics/ai-use-count")
-	i<RemoteResponse<String>> getAiUseCount(@Header(HEADER_AUTHORIZATION) String authorization);
+	Flowable<RemoteResponse<String>> getAiUseCount(@Header(HEADER_AUTHORIZATION) String authorization);
 
 	/**
 	 * Acknowledges one pushed message by its id. The result is a bare SseMessage rather than a
@@ -67,5 +67,5 @@ public interface DouApis {
 	 */
 	@NonNull
 	@POST("pusher/events/ack/{messageId}")
-	i<SseMessage> askSSEMessage(@Header(HEADER_AUTHORIZATION) String authorization,@Path("messageId") String messageId);
+	Flowable<SseMessage> askSSEMessage(@Header(HEADER_AUTHORIZATION) String authorization,@Path("messageId") String messageId);
 }

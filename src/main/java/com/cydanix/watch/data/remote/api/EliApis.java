@@ -29,7 +29,7 @@ import com.cydanix.watch.data.model.sang.HomeBannerModel;
 import com.cydanix.zilib.http.RemoteEmptyResponse;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public interface EliApis {
      * */
     @NonNull
     @GET("app/address/all")
-    i<RemoteListResponse<LocationBean>> getAllLocation(@Header(HEADER_AUTHORIZATION)String authorization);
+    Flowable<RemoteListResponse<LocationBean>> getAllLocation(@Header(HEADER_AUTHORIZATION)String authorization);
 
 	/**
 	 * Unlike the rest of this interface, it returns a plain Retrofit Call and sends no
@@ -67,32 +67,32 @@ public interface EliApis {
 
 	@NonNull
 	@GET("common/area/area-list")
-	i<RemoteListResponse<CountryCode>> getAreaList(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<RemoteListResponse<CountryCode>> getAreaList(@Header(HEADER_AUTHORIZATION)String authorization);
 
 	@NonNull
     @GET("app/address/hot")
-    i<RemoteListResponse<LocationBean>> getHotLocation(@Header(HEADER_AUTHORIZATION)String authorization);
+    Flowable<RemoteListResponse<LocationBean>> getHotLocation(@Header(HEADER_AUTHORIZATION)String authorization);
 
     /*
      * 计数
      * */
     @NonNull
     @GET("app/user-goods-source/count-by-goods-id")
-    i<RemoteResponse> countByGoods(@Header(HEADER_AUTHORIZATION)String authorization,@Query("goodsId")String goodsId);
+    Flowable<RemoteResponse> countByGoods(@Header(HEADER_AUTHORIZATION)String authorization,@Query("goodsId")String goodsId);
 
     /*
      * 新发布
      * */
     @NonNull
     @POST("app/user-goods-source")
-    i<RemoteResponse> publishWatch(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody requestBody);
+    Flowable<RemoteResponse> publishWatch(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody requestBody);
 
     /*
      * 我的手表数据
      * */
     @NonNull
     @GET(" app/user-goods-source/options")
-    i<RemoteResponse<OptionsBean>> getOptions(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<OptionsBean>> getOptions(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * Filters travel in the POST body rather than as query parameters. myPublishCount posts to the
@@ -100,7 +100,7 @@ public interface EliApis {
      */
     @NonNull
     @POST("app/user-goods-source-publish/my")
-    i<RemoteResponse<MinePublishBean>> minePublishWatch(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<MinePublishBean>> minePublishWatch(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * Pre-price call on the publish resource, returning contact data. The similarly named
@@ -108,15 +108,15 @@ public interface EliApis {
      */
     @NonNull
     @POST("app/user-goods-source-publish/{userGoodsSourceId}/pre-price")
-    i<RemoteResponse<PublishContactBean>> getPublishContact(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourceId")String id, @Body RequestBody body);
+    Flowable<RemoteResponse<PublishContactBean>> getPublishContact(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourceId")String id, @Body RequestBody body);
 
     @NonNull
     @POST("app/user-goods-source/{userGoodsSourceId}/pre-price")
-    i<RemoteResponse<PrePriceBean>> publishPrePrice(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourceId")String id, @Body RequestBody body);
+    Flowable<RemoteResponse<PrePriceBean>> publishPrePrice(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourceId")String id, @Body RequestBody body);
 
     @NonNull
     @GET(" app/user-goods-source/statistics")
-    i<RemoteResponse<UserWatchInfoBean>> myStatistics(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<UserWatchInfoBean>> myStatistics(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * This call and myExitChat are GETs with no parameters, so the user is identified only through
@@ -124,41 +124,41 @@ public interface EliApis {
      */
     @NonNull
     @GET("app/easemob/session-lively")
-    i<RemoteResponse> myCreatChat(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse> myCreatChat(@Header(HEADER_AUTHORIZATION) String authorization);
 
     @NonNull
     @GET("app/easemob/session-quit")
-    i<RemoteResponse> myExitChat(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse> myExitChat(@Header(HEADER_AUTHORIZATION) String authorization);
 
     @NonNull
     @POST("app/user-goods-source-publish/my-count")
-    i<RemoteResponse> myPublishCount(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> myPublishCount(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     @NonNull
     @POST("app/biz/bizUser/my-contact-biz")
-    i<RemoteResponse<ContactBizBean>> myContactBiz(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContactBizBean>> myContactBiz(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     @NonNull
     @GET("app/user-goods-source-publish/{userGoodsSourceId}/current-publish")
-    i<RemoteResponse<PublishDetailBean>> currentPublishDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourceId")String goodsResID);
+    Flowable<RemoteResponse<PublishDetailBean>> currentPublishDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourceId")String goodsResID);
 
     /**
      * Sends no body, unlike revokeGoods, which PUTs a body to the sibling revoke path.
      */
     @NonNull
     @PUT("app/user-goods-source-publish/{userGoodsSourcePublishId}/refurbish")
-    i<RemoteResponse> refreshGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourcePublishId")String publishRelatId1);
+    Flowable<RemoteResponse> refreshGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourcePublishId")String publishRelatId1);
 
     @NonNull
     @PUT("app/user-goods-source-publish/{userGoodsSourcePublishId}/revoke")
-    i<RemoteResponse> revokeGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourcePublishId")String publishProgressId, @Body RequestBody body);
+    Flowable<RemoteResponse> revokeGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourcePublishId")String publishProgressId, @Body RequestBody body);
 
     /*
      * 搜索大杂烩
      * */
     @NonNull
     @GET("app/search/goods")
-    i<RemoteResponse<SearchWatch>> searchOfWatch(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword);
+    Flowable<RemoteResponse<SearchWatch>> searchOfWatch(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword);
 
     /**
      * Like searchOfWatch, page and size are passed as strings. Retrofit leaves a null query value
@@ -166,118 +166,118 @@ public interface EliApis {
      */
     @NonNull
     @GET("app/search/pgc")
-    i<RemoteResponse<SearchPGC>> searchOfPgc(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword);
+    Flowable<RemoteResponse<SearchPGC>> searchOfPgc(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword);
 
     @NonNull
     @GET("app/search/ugc")
-    i<RemoteResponse<SearchUGC>> searchOfUgc(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword);
+    Flowable<RemoteResponse<SearchUGC>> searchOfUgc(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword);
 
     /**
      * Same parameters as the other searches plus a type filter.
      */
     @NonNull
     @GET("app/search/special-sale-goods")
-    i<RemoteResponse<SearchSale>> searchOfSale(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword,@Query("type")String type);
+    Flowable<RemoteResponse<SearchSale>> searchOfSale(@Header(HEADER_AUTHORIZATION) String authorization,@Query("page")String page,@Query("size")String size,@Query("keyword")String keyword,@Query("type")String type);
 
     /*
      * 登录
      * */
 	@NonNull
 	@POST("app/account/phone-login-registry")
-	i<RemoteResponse<UserInfo>> newLoginOrRegister(@Header(HEADER_AUTHORIZATION) String authorization, @Query("phone")String phone, @Query("code") String code, @Query("terminal") String terminal, @Query("device") String device);
+	Flowable<RemoteResponse<UserInfo>> newLoginOrRegister(@Header(HEADER_AUTHORIZATION) String authorization, @Query("phone")String phone, @Query("code") String code, @Query("terminal") String terminal, @Query("device") String device);
 
 	/*
      * 微信登录
      * */
     @NonNull
     @POST("app/social/wechat/{terminal}/{code}")
-    i<RemoteResponse<UserInfo>> wxLogin(@Header(HEADER_AUTHORIZATION) String authorization, @Path("terminal") String terminalApp, @Path("code")String code);
+    Flowable<RemoteResponse<UserInfo>> wxLogin(@Header(HEADER_AUTHORIZATION) String authorization, @Path("terminal") String terminalApp, @Path("code")String code);
 
 	/*
 	 * 微信登录绑定手机
 	 * */
 	@NonNull
 	@POST("app/social/wechat/registry")
-	i<RemoteResponse<UserInfo>> wxLoginBindPhone(@Header(HEADER_AUTHORIZATION) String authorization, @Query("hex")String hex, @Query("phone") String phone, @Query("code") String code);
+	Flowable<RemoteResponse<UserInfo>> wxLoginBindPhone(@Header(HEADER_AUTHORIZATION) String authorization, @Query("hex")String hex, @Query("phone") String phone, @Query("code") String code);
 	/*
      * 检查手机绑定
      * */
     @NonNull
     @GET("app/account/check-phone")
-    i<RemoteResponse> checkPhone(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse> checkPhone(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /*
      * 获取开屏广告
      * */
     @NonNull
     @GET("app/sys-banner/list")
-    i<RemoteListResponse<HomeBannerModel>> getOpenAD(@Header(HEADER_AUTHORIZATION) String authorization, @Query("app")String app, @Query("position")String position);
+    Flowable<RemoteListResponse<HomeBannerModel>> getOpenAD(@Header(HEADER_AUTHORIZATION) String authorization, @Query("app")String app, @Query("position")String position);
 
     /*
      * 发送验证码
      * */
 	@NonNull
 	@POST("app/account/sendCodeForBack")
-	i<RemoteEmptyResponse> sendMessageCodeForBack(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+	Flowable<RemoteEmptyResponse> sendMessageCodeForBack(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
 	/*
 	 * 热门搜索
 	 * */
 	@NonNull
 	@GET("app/goods-brand/host-list")
-	i<RemoteResponse<HotBrandBean>> getHotBrands(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<RemoteResponse<HotBrandBean>> getHotBrands(@Header(HEADER_AUTHORIZATION)String authorization);
 
 	/*
 	 * 随机
 	 * */
 	@NonNull
 	@GET("app/search/special-sale-goods/random/{count}")
-	i<RemoteListResponse<SearchSale.DataBean>> randomSpecialSaleGoods(@Header(HEADER_AUTHORIZATION)String authorization,@Path("count")String count);
+	Flowable<RemoteListResponse<SearchSale.DataBean>> randomSpecialSaleGoods(@Header(HEADER_AUTHORIZATION)String authorization,@Path("count")String count);
     /*
      * 拉黑
      * */
     @NonNull
     @POST("app/user-repel/page")
-    i<RemoteResponse<BlackListBean>> getBlackList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<BlackListBean>> getBlackList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /*
      * 移除黑名单
      * */
     @NonNull
     @DELETE("app/user-repel/delete/{repelId}")
-    i<RemoteResponse> deleteBlackList(@Header(HEADER_AUTHORIZATION) String authorization, @Path("repelId")String repelId);
+    Flowable<RemoteResponse> deleteBlackList(@Header(HEADER_AUTHORIZATION) String authorization, @Path("repelId")String repelId);
 
 	/**
 	 * Despite the get prefix this is a POST, with the query carried in the body.
 	 */
 	@NonNull
 	@POST("app/goods")
-	i<RemoteResponse<Model>> getAppGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+	Flowable<RemoteResponse<Model>> getAppGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
 	/*
 	 * 话题库
 	 * */
 	@NonNull
 	@POST("app/user-subjects/all")
-	i<RemoteResponse<SubjectBucket>> getSubjectsAll(@Header(HEADER_AUTHORIZATION) String authorization,@Body RequestBody body);
+	Flowable<RemoteResponse<SubjectBucket>> getSubjectsAll(@Header(HEADER_AUTHORIZATION) String authorization,@Body RequestBody body);
 
 	/*
 	 * 查询发布者所在的店铺
 	 * */
 	@NonNull
 	@POST("app/biz/shop/{bizId}")
-	i<RemoteResponse<PublishBizSingleInfoBean>> getBizInfoFromPublish(@Header(HEADER_AUTHORIZATION) String authorization, @Path("bizId") String bizId, @Body RequestBody body);
+	Flowable<RemoteResponse<PublishBizSingleInfoBean>> getBizInfoFromPublish(@Header(HEADER_AUTHORIZATION) String authorization, @Path("bizId") String bizId, @Body RequestBody body);
 
 	/**
 	 * Here page and size are path segments rather than query parameters, so neither may be null.
 	 */
 	@NonNull
 	@GET("app/special-sale-volume/shop/page/{page}/size/{size}")
-	i<RemoteResponse<LisensesBiz>> getLicensensBiz(@Header(HEADER_AUTHORIZATION) String authorization, @Path("page")String page,@Path("size")String size);
+	Flowable<RemoteResponse<LisensesBiz>> getLicensensBiz(@Header(HEADER_AUTHORIZATION) String authorization, @Path("page")String page,@Path("size")String size);
 
 	@NonNull
 	@GET("app/sys-banner/ss-research")
-	i<RemoteResponse<HKIntroductionDetails>> getHKIntroductionDetails(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<RemoteResponse<HKIntroductionDetails>> getHKIntroductionDetails(@Header(HEADER_AUTHORIZATION)String authorization);
 
 
 	/**
@@ -285,12 +285,12 @@ public interface EliApis {
 	 */
 	@NonNull
 	@GET("app/special-sale-volume/laud-non-count")
-	i<RemoteResponse> getNoneLiscensesCount(@Header(HEADER_AUTHORIZATION)String authorization);
+	Flowable<RemoteResponse> getNoneLiscensesCount(@Header(HEADER_AUTHORIZATION)String authorization);
 	/*
 	 * 查询话题列表
 	 * */
 	@NonNull
 	@GET("app/user-subjects/query")
-	i<RemoteResponse<List<SubjectBucket.Subject>>> querySubject(@Header(HEADER_AUTHORIZATION) String authorization,@Query("title")String title);
+	Flowable<RemoteResponse<List<SubjectBucket.Subject>>> querySubject(@Header(HEADER_AUTHORIZATION) String authorization,@Query("title")String title);
 
 }

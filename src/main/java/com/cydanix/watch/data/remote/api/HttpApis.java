@@ -14,7 +14,6 @@ import com.cydanix.watch.data.model.CommunityUser;
 import com.cydanix.watch.data.model.ContentData;
 import com.cydanix.watch.data.model.CosNewSign;
 import com.cydanix.watch.data.model.CosSignature;
-import com.cydanix.watch.data.model.EndEnquiryPrice;
 import com.cydanix.watch.data.model.EnquiryPrice;
 import com.cydanix.watch.data.model.ExchangeRate;
 import com.cydanix.watch.data.model.FollowUserData;
@@ -50,7 +49,7 @@ import com.cydanix.watch.data.model.searchfilter2.FilterGroup;
 import com.cydanix.zilib.http.RemoteEmptyResponse;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -85,692 +84,692 @@ public interface HttpApis {
     @NonNull
     @FormUrlEncoded
     @POST("logon/sendMessageCode")
-    i<RemoteResponse> sendMessageCode(@Header("mtimekey") String urlTime,@FieldMap Map<String, String> map);
+    Flowable<RemoteResponse> sendMessageCode(@Header("mtimekey") String urlTime,@FieldMap Map<String, String> map);
 
     /**
      *  短信验证登录接口
      */
     @NonNull
     @POST("app/userLogin")
-    i<RemoteResponse<UserInfo>> loginBySmsCode(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<UserInfo>> loginBySmsCode(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 发送短信验证码接口
      */
     @NonNull
     @POST("app/sendSms")
-    i<RemoteEmptyResponse> sendSMS(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteEmptyResponse> sendSMS(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 注销/登出
      */
     @NonNull
     @HTTP(hasBody = true, method = "DELETE")
-    i<RemoteResponse> loginOut(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body, @Url String url);
+    Flowable<RemoteResponse> loginOut(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body, @Url String url);
 
     /**
      * 注销/登出
      */
     @NonNull
     @HTTP(hasBody = true, method = "DELETE", path = "app/userLoginOut")
-    i<RemoteResponse> loginOut(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> loginOut(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  更新用户信息
      */
     @NonNull
     @POST("app/user/saveUserInfo")
-    i<RemoteResponse> saveUserInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> saveUserInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  更新用户头像信息
      */
     @NonNull
     @POST("app/user/saveUserAvatar")
-    i<RemoteResponse> saveUserAvatar(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> saveUserAvatar(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  获取签名
      */
     @NonNull
     @POST("app/user/getSign")
-    i<RemoteResponse<CosSignature>> getSign(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<CosSignature>> getSign(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  获取用户信息
      */
     @POST("app/user/getUserInfo")
-    i<RemoteResponse<UserInfo>> getUserInfo(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<UserInfo>> getUserInfo(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      *  获取用户消息列表
      */
     @NonNull
     @POST("app/user/getUserMsgList")
-    i<RemoteResponse<MessageData>> getUserMsgList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<MessageData>> getUserMsgList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  关注接口
      */
     @NonNull
     @POST("app/user/addUserFollow")
-    i<RemoteResponse> addUserFollow(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> addUserFollow(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 取消关注用户
      */
     @NonNull
     @POST("app/user/cancelUserFollow")
-    i<RemoteResponse> cancelUserFollow(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> cancelUserFollow(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  关注我接口
      */
     @NonNull
     @POST("app/user/getFollowMeList")
-    i<RemoteResponse<FollowUserData>> getFollowMeList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<FollowUserData>> getFollowMeList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  我的关注
      */
     @NonNull
     @POST("app/user/getMyselfFollowList")
-    i<RemoteResponse<FollowUserData>> getMyselfFollowList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<FollowUserData>> getMyselfFollowList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  创作列表
      */
     @NonNull
     @POST("app/create/mainCreateList")
-    i<RemoteResponse<ContentData>> mainCreateList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> mainCreateList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  主页用户信息
      */
     @NonNull
     @POST("app/create/mainUserInfo")
-    i<RemoteResponse<CommunityUser>> mainUserInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<CommunityUser>> mainUserInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  关注列表
      */
     @NonNull
     @POST("app/create/mySelfFollowCreateList")
-    i<RemoteResponse<ContentData>> mySelfFollowCreateList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> mySelfFollowCreateList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  搜索条件接口
      */
     @NonNull
     @GET("app/goods/searchConditions")
-    i<RemoteResponse<SearchConditions>> getSearchConditions(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<SearchConditions>> getSearchConditions(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      *  系列接口
      */
     @NonNull
     @GET("app/goods/series/{id}")
-    i<RemoteListResponse<Series>> getSeries(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
+    Flowable<RemoteListResponse<Series>> getSeries(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
 
     /**
      *  系列接口(按品牌)
      */
     @NonNull
     @GET("app/goods/series/{id}")
-    i<RemoteListResponse<SeriesFromByBrandBean>> getSeriesByBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
+    Flowable<RemoteListResponse<SeriesFromByBrandBean>> getSeriesByBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
 
     /**
      * 品牌详情接口
      */
     @NonNull
     @GET("app/goods-brand/{id}")
-    i<RemoteResponse<BrandDetailBean>> getBrandDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
+    Flowable<RemoteResponse<BrandDetailBean>> getBrandDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
 
     /**
      * 品牌pgc接口
      */
     @NonNull
     @POST("app/goods-brand/brand-pgc")
-    i<RemoteResponse<BrandPgcBean>> pgcOfBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<BrandPgcBean>> pgcOfBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 删除用户创作接口
      */
     @NonNull
     @POST("app/ugc/delUserUgc")
-    i<RemoteResponse> delUserUgc(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> delUserUgc(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 搜索商品
      */
     @NonNull
     @POST("app/goods")
-    i<RemoteResponse<SearchResult>> searchGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SearchResult>> searchGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 搜索商品数量
      */
     @NonNull
     @POST("app/goods-count")
-    i<RemoteResponse<String>> searchGoodsCount(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<String>> searchGoodsCount(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 搜索接口
      */
     @NonNull
     @POST("app/goods/v2")
-    i<RemoteResponse<SearchResult>> searchGoodsV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SearchResult>> searchGoodsV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取默认专题接口
      */
     @NonNull
     @GET("app/user-subjects/default-subject")
-    i<RemoteResponse<SubjectBucket.Subject>> getDefaultSubject(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<SubjectBucket.Subject>> getDefaultSubject(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 分页获取专题接口
      */
     @NonNull
     @POST("app/user-subjects/page")
-    i<RemoteResponse<SubjectBucket>> getSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SubjectBucket>> getSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取推荐专题
      */
     @NonNull
     @POST("app/user-subjects/page/recommend")
-    i<RemoteResponse<SubjectBucket>> getRecommendSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SubjectBucket>> getRecommendSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取已关闭专题
      */
     @NonNull
     @POST("app/user-subjects/page/expired")
-    i<RemoteResponse<SubjectBucket>> getClosedSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SubjectBucket>> getClosedSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取专题集合
      */
     @NonNull
     @POST("app/user-subjects")
-    i<RemoteResponse<SubjectBucket>> getSimpleSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SubjectBucket>> getSimpleSubjects(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 香港购买介绍专题详情
      */
     @NonNull
     @GET("app/user-subjects/buy-introduction")
-    i<RemoteResponse<SubjectDetail>> getHKSubjectDetail(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<SubjectDetail>> getHKSubjectDetail(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 专题详情接口
      */
     @NonNull
     @GET("app/user-subjects/{id}")
-    i<RemoteResponse<SubjectDetail>> getSubjectDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
+    Flowable<RemoteResponse<SubjectDetail>> getSubjectDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
 
     /**
      * 获取专题下的创作列表
      */
     @NonNull
     @POST("app/ugc/list-by-user-subjectid")
-    i<RemoteResponse<SubjectUgcBucket>> getSubjectUgcBucket(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SubjectUgcBucket>> getSubjectUgcBucket(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 按标签统计专题数量
      */
     @NonNull
     @GET("app/user-subjects/count-by-tag/{tag}")
-    i<RemoteResponse> countByTag(@Header(HEADER_AUTHORIZATION) String authorization, @Path("tag") String tag);
+    Flowable<RemoteResponse> countByTag(@Header(HEADER_AUTHORIZATION) String authorization, @Path("tag") String tag);
 
     /**
      * 创作赞过的列表
      */
     @NonNull
     @POST("app/create/laudCreateList")
-    i<RemoteResponse<ContentData>> getLaudContentList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> getLaudContentList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 按标签获取品牌
      */
     @NonNull
     @GET("app/goods-brand/tags/{id}")
-    i<RemoteListResponse<BrandByTagBean>> getBrandByTag(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
+    Flowable<RemoteListResponse<BrandByTagBean>> getBrandByTag(@Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String id);
 
     /**
      * 品牌标签列表
      */
     @NonNull
     @GET("app/goods-brand-tags/list")
-    i<RemoteListResponse<BrandTag>> getBrandTags(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteListResponse<BrandTag>> getBrandTags(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 提交手表视频信息
      */
     @NonNull
     @POST("app/watch-video/save")
-    i<RemoteResponse<VideoUploadTask>> commitWatchInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<VideoUploadTask>> commitWatchInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 按标签获取pgc列表
      */
     @NonNull
     @POST("app/pgc/list-by-tag")
-    i<RemoteResponse<BrandPgcBean>> pgcOftag(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<BrandPgcBean>> pgcOftag(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 查看所有相关tag和brand的杂志列表
      */
     @NonNull
     @POST("app/pgc/page")
-    i<RemoteResponse<ContentData>> pgcOfTagAndBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> pgcOfTagAndBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 品牌官方创作接口
      */
     @NonNull
     @GET("app/goods-brand/{brandId}/brand-ugc")
-    i<RemoteResponse<BrandCommunityBean>> ugcAndTopicOfBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Path("brandId") String brandId);
+    Flowable<RemoteResponse<BrandCommunityBean>> ugcAndTopicOfBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Path("brandId") String brandId);
 
     /**
      * 查看某个创作详情
      */
     @NonNull
     @POST("app/ugc/userUgcDetail")
-    i<RemoteResponse<UserContentDetail>> userUgcDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<UserContentDetail>> userUgcDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 查看某个pgc杂志详情
      */
     @NonNull
     @POST("app/pgc/userPgcDetail")
-    i<RemoteResponse<PGCDetailData>> userPgcDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<PGCDetailData>> userPgcDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 查看评论的列表
      */
     @NonNull
     @POST("app/ugc/userCommentList")
-    i<RemoteResponse<CommentData>> userCommentList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<CommentData>> userCommentList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取报价信息列表
      */
     @NonNull
     @POST("app/bizPrice/getBizPriceInfoList")
-    i<RemoteListResponse<OfferedPrice>> getBizPriceInfoList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<OfferedPrice>> getBizPriceInfoList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 查看pgc的列表
      */
     @NonNull
     @POST("app/pgc/userPgcList")
-    i<RemoteResponse<MagazineData>> userPgcList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<MagazineData>> userPgcList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取创作列表
      */
     @NonNull
     @POST("app/ugc/userUgcList")
-    i<RemoteResponse<ContentData>> userUgcList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> userUgcList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取自己的创作列表
      */
     @NonNull
     @POST("app/ugc/myselfUgcList")
-    i<RemoteResponse<ContentData>> myselfUgcList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> myselfUgcList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 添加创作评论
      */
     @NonNull
     @POST("app/ugc/addUserComment")
-    i<RemoteResponse> addUserComment(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> addUserComment(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 创作的子评论
      */
     @NonNull
     @POST("app/ugc/addSonComment")
-    i<RemoteResponse> addSonComment(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> addSonComment(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 删除创作评论
      */
     @NonNull
     @POST("app/ugc/delUserComment")
-    i<RemoteResponse> delUserComment(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> delUserComment(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 踩赞pgc杂志接口
      */
     @NonNull
     @POST("app/ugc/updatePgcLaud")
-    i<RemoteResponse> updatePgcLaud(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> updatePgcLaud(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 踩赞创作接口
      */
     @NonNull
     @POST("app/ugc/updateUgcLaud")
-    i<RemoteResponse> updateUgcLaud(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> updateUgcLaud(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 添加创作
      */
     @NonNull
     @POST("app/ugc/addUserUgc")
-    i<RemoteResponse> addUserUgc(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> addUserUgc(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 公开询价接口
      */
     @NonNull
     @POST("app/userEnquiry/openEnquiry")
-    i<RemoteResponse> openEnquiry(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> openEnquiry(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 动态接口
      */
     @NonNull
     @POST("app/create/coverCreateList/v2")
-    i<RemoteResponse<ContentData>> coverCreateList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> coverCreateList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 刷新询价单接口
      */
     @NonNull
     @POST("app/userEnquiry/refreshEnquiry")
-    i<RemoteResponse<RefreshTicket>> refreshEnquiry(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<RefreshTicket>> refreshEnquiry(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 用户选标接口
      */
     @NonNull
     @POST("app/userEnquiry/acceptGoodsPrice")
-    i<RemoteResponse> acceptGoodsPrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> acceptGoodsPrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 用戶关注商品
      */
     @NonNull
     @POST("app/follow/onFollowGoods")
-    i<RemoteResponse> onFollowGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> onFollowGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 用戶取消关注商品
      */
     @NonNull
     @POST("app/follow/cancelFollowGoods")
-    i<RemoteResponse> cancelFollowGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> cancelFollowGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 用戶获取关注商品
      */
     @NonNull
     @POST("app/follow/getFollowGoods")
-    i<RemoteListResponse<TrackWatch>> getFollowGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<TrackWatch>> getFollowGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取系统默认头像
      */
     @NonNull
     @POST("app/user/getSystemAvatar")
-    i<RemoteListResponse<SystemAvatar>> getSystemAvatar(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<SystemAvatar>> getSystemAvatar(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * token 登录
      */
     @NonNull
     @GET("api/tokens")
-    i<RemoteResponse> loginByToken(@Header(HEADER_AUTHORIZATION) String authorization, @Query("token") String token);
+    Flowable<RemoteResponse> loginByToken(@Header(HEADER_AUTHORIZATION) String authorization, @Query("token") String token);
 
     /**
      * 图像识别
      */
     @NonNull
     @POST("app/imgRecognition/v1")
-    i<RemoteResponse<SearchResultWrapper>> recognition(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SearchResultWrapper>> recognition(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 提醒商家报价
      */
     @NonNull
     @POST("app/userEnquiry/remindBizSourcePrice")
-    i<RemoteResponse> remindBizSourcePrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> remindBizSourcePrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取历史询价记录
      */
     @NonNull
     @POST("app/userEnquiry/getHistoryEnquiryList")
-    i<RemoteListResponse<HistoryEnquiry>> getHistoryEnquiryList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<HistoryEnquiry>> getHistoryEnquiryList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取已结束的询价单
      */
     @NonNull
     @POST("app/userEnquiry/getMyEndEnquiryList")
-    i<RemoteListResponse<EndEnquiryPrice>> getMyEndEnquiryList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<EnquiryPrice>> getMyEndEnquiryList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取已结束的询价单（EnquiryPrice 格式）
      */
     @NonNull
     @POST("app/userEnquiry/getMyEndEnquiryList")
-    i<RemoteListResponse<EnquiryPrice>> getMyEndEnquiryListSang(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<EnquiryPrice>> getMyEndEnquiryListSang(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取正在进行中的询价单
      */
     @NonNull
     @POST("app/userEnquiry/getMyEnquiryList")
-    i<RemoteListResponse<EnquiryPrice>> getMyEnquiryList(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteListResponse<EnquiryPrice>> getMyEnquiryList(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 结束询价单
      */
     @NonNull
     @POST("app/userEnquiry/endEnquiryPrice")
-    i<RemoteResponse> endEnquiryPrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> endEnquiryPrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取新的公开货源信息
      */
     @NonNull
     @POST("app/GoodsSource/getNewOpenGoodsSourceInfo")
-    i<RemoteListResponse<GoodSource>> getNewOpenGoodsSourceInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<GoodSource>> getNewOpenGoodsSourceInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取公开货源信息
      */
     @NonNull
     @POST("app/GoodsSource/getOpenGoodsSourceInfo")
-    i<RemoteListResponse<GoodSource>> getOpenGoodsSourceInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<GoodSource>> getOpenGoodsSourceInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 报价单没有兴趣/不感兴趣
      */
     @NonNull
     @POST("app/bizPrice/noInterestPrice")
-    i<RemoteResponse> noInterestPrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> noInterestPrice(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取选标列表
      */
     @NonNull
     @POST("app/bizPrice/getAcceptPriceList")
-    i<RemoteListResponse<OfferedPrice>> getAcceptPriceList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<OfferedPrice>> getAcceptPriceList(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 查询新的报价单
      */
     @NonNull
     @POST("app/bizPrice/checkNewBizPriceInfo")
-    i<RemoteListResponse<OfferedPrice>> checkNewBizPriceInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteListResponse<OfferedPrice>> checkNewBizPriceInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 查询系统参数
      */
     @POST("app/getSysParam")
-    i<RemoteResponse<VersionInfo>> getSysParam(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<VersionInfo>> getSysParam(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 系统汇率
      */
     @GET("app/huilv/list")
-    i<RemoteResponse<List<ExchangeRate>>> getExchangeRate(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<List<ExchangeRate>>> getExchangeRate(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 获取搜索前缀列表
      */
     @GET("app/search/prefix/{size}")
-    i<List<WordPrefix>> getWatchSearchKeyWords(@Header(HEADER_AUTHORIZATION) String authorization, @Path("size") int size, @Query("prefix") String keyword);
+    Flowable<List<WordPrefix>> getWatchSearchKeyWords(@Header(HEADER_AUTHORIZATION) String authorization, @Path("size") int size, @Query("prefix") String keyword);
 
     /**
      * 获取点播签名
      */
     @NonNull
     @HTTP(hasBody = false, method = "GET")
-    i<RemoteResponse<String>> getVodSign(@Header(HEADER_AUTHORIZATION) String authorization, @Url() String params);
+    Flowable<RemoteResponse<String>> getVodSign(@Header(HEADER_AUTHORIZATION) String authorization, @Url() String params);
 
     /**
      * 获取新cos的signature
      */
     @NonNull
     @GET("/common/cos/secret/{code}")
-    i<CosNewSign> getCosNewSign(@Header(HEADER_AUTHORIZATION) String authorization, @Path("code") String url);
+    Flowable<CosNewSign> getCosNewSign(@Header(HEADER_AUTHORIZATION) String authorization, @Path("code") String url);
 
     /**
      * 从服务器获取微信分享 key
      */
     @NonNull
     @GET("app/share/config/android")
-    i<RemoteResponse<WxShareKey>> getWXShareKey(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<WxShareKey>> getWXShareKey(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 获取搜索筛选条件
      */
     @NonNull
     @GET("common/ui/search")
-    i<RemoteListResponse<SearchFindBean>> getFilterCondition(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteListResponse<SearchFindBean>> getFilterCondition(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 获取搜索筛选条件（v2）
      */
     @NonNull
     @GET("common/ui/search/v2")
-    i<RemoteResponse<List<FilterGroup>>> getFilterConditionV2(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<List<FilterGroup>>> getFilterConditionV2(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 获取举报内容类型列表
      */
     @GET("app/user/user-tip-off/category")
-    i<RemoteListResponse<KVPaire>> getTipOffCategory(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteListResponse<KVPaire>> getTipOffCategory(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 举报
      */
     @NonNull
     @POST("app/user/user-tip-off")
-    i<RemoteResponse> tipOffContent(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> tipOffContent(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取搜索关键词
      */
     @GET("cms/goods/keyword/list")
-    i<RemoteResponse<List<KeyWord>>> getKeyWords(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<List<KeyWord>>> getKeyWords(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 获取 SKU 详情
      */
     @NonNull
     @POST("app/sku/skuDetail")
-    i<RemoteResponse<SkuDetail>> getSkuDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SkuDetail>> getSkuDetail(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 更新红包显示状态
      */
     @NonNull
     @POST("app/user-task-detail/update-show-red-package")
-    i<RemoteResponse> sendLoginDayToBack(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse> sendLoginDayToBack(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 关注品牌
      */
     @NonNull
     @POST("app/goods-brand/follow")
-    i<RemoteResponse> followOfBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse> followOfBrand(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 获取 ActiveUserInfo
      */
     @NonNull
     @GET("app/user/account-info")
-    i<RemoteResponse<ActiveUserInfo>> getActiveUserInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Query("userId") String userId);
+    Flowable<RemoteResponse<ActiveUserInfo>> getActiveUserInfo(@Header(HEADER_AUTHORIZATION) String authorization, @Query("userId") String userId);
 
     /**
      * 获取 ActiveUserLoginDay
      */
     @NonNull
     @GET("app/user/task-detail")
-    i<RemoteResponse<ActiveLoginDay>> getActiveUserLoginDay(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<ActiveLoginDay>> getActiveUserLoginDay(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      *  账号登录
      */
     @NonNull
     @POST("app/account/login")
-    i<RemoteResponse<UserInfo>> loginV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<UserInfo>> loginV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  账号注册
      */
     @NonNull
     @POST("app/account/registry")
-    i<RemoteResponse<UserInfo>> registerV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<UserInfo>> registerV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  重置密码
      */
     @NonNull
     @POST("app/account/forget")
-    i<RemoteResponse<UserInfo>> forgetPsdV2(@Body RequestBody body);
+    Flowable<RemoteResponse<UserInfo>> forgetPsdV2(@Body RequestBody body);
 
     /**
      *  发送验证码
      */
     @NonNull
     @POST("app/account/sendCode")
-    i<RemoteEmptyResponse> sendMessageCodeV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteEmptyResponse> sendMessageCodeV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  修改用户信息
      */
     @NonNull
     @POST("app/account/update")
-    i<RemoteEmptyResponse> updateUserInfoV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteEmptyResponse> updateUserInfoV2(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  推荐给你列表
      */
     @POST("app/create/recommend-creation")
     @NonNull
-    i<RemoteResponse<ContentData>> getRecommendCreation(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> getRecommendCreation(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  自动推荐创作列表
      */
     @POST("app/create/auto-recommend-creation")
     @NonNull
-    i<RemoteResponse<ContentData>> getAutoRecommendCreation(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<ContentData>> getAutoRecommendCreation(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      *  推荐的人
      */
     @NonNull
     @GET("app/user/recommend-user/{size}")
-    i<RemoteResponse<List<UserInfo>>> getRecommendUsers(@Header(HEADER_AUTHORIZATION) String authorization, @Path("size") int _size);
+    Flowable<RemoteResponse<List<UserInfo>>> getRecommendUsers(@Header(HEADER_AUTHORIZATION) String authorization, @Path("size") int _size);
 }

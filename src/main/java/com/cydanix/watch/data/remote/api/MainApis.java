@@ -9,7 +9,7 @@ import com.cydanix.watch.data.model.user.ClockInGift;
 import com.cydanix.watch.data.model.user.ClockInModel;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -39,7 +39,7 @@ public interface MainApis {
      */
     @NonNull
     @GET(MODULE_NAME + "/sys-banner/sys-page-creator/index")
-    i<RemoteResponse<PageCreatorWrapper>> getHomePageConfig(
+    Flowable<RemoteResponse<PageCreatorWrapper>> getHomePageConfig(
             @Header(HEADER_AUTHORIZATION) String token);
 
     /**
@@ -50,7 +50,7 @@ public interface MainApis {
 
     @NonNull
     @POST(MODULE_NAME + "/pgc/page")
-    i<RemoteResponse<ContentData>> getWatchStuff(
+    Flowable<RemoteResponse<ContentData>> getWatchStuff(
             @Header(HEADER_AUTHORIZATION) String token,
             @Body RequestBody body);
 
@@ -59,7 +59,7 @@ public interface MainApis {
      */
     @NonNull
     @GET(MODULE_NAME + "/pgc/{pgcId}")
-    i<RemoteResponse<UserProContent>> getPgcVideo(
+    Flowable<RemoteResponse<UserProContent>> getPgcVideo(
             @Header(HEADER_AUTHORIZATION) String token,
             @Path("pgcId") String pgcId);
 
@@ -71,7 +71,7 @@ public interface MainApis {
      */
     @NonNull
     @POST(MODULE_NAME + "/user/clock-in")
-    i<RemoteResponse<ClockInModel>> clockIn(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<ClockInModel>> clockIn(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 打卡积分信息
@@ -81,7 +81,7 @@ public interface MainApis {
      */
     @NonNull
     @GET(MODULE_NAME + "/user/clock-info")
-    i<RemoteResponse<ClockInGift>> getClockInfo(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<ClockInGift>> getClockInfo(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 查询打卡送积分是否开启
@@ -90,5 +90,5 @@ public interface MainApis {
      */
     @NonNull
     @GET(MODULE_NAME + "/user/clock-in-status")
-    i<RemoteResponse<String>> getClockInStatus(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse<String>> getClockInStatus(@Header(HEADER_AUTHORIZATION) String authorization);
 }

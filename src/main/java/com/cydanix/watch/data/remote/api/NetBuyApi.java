@@ -6,7 +6,7 @@ import com.cydanix.watch.data.model.RemoteListResponse;
 import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface NetBuyApi {
      */
     @NonNull
     @POST("app/special-sale-collect/{id}")
-    i<RemoteResponse> collectGoods(@Header(HEADER_AUTHORIZATION) String authorization,
+    Flowable<RemoteResponse> collectGoods(@Header(HEADER_AUTHORIZATION) String authorization,
                                           @Path("id") String id);
 
     /**
@@ -39,14 +39,14 @@ public interface NetBuyApi {
      */
     @NonNull
     @POST("app/special-sale-collect/clear")
-    i<RemoteResponse> clearGoodsCollecton(@Header(HEADER_AUTHORIZATION) String authorization);
+    Flowable<RemoteResponse> clearGoodsCollecton(@Header(HEADER_AUTHORIZATION) String authorization);
 
     /**
      * 删除收藏的预售商品
      */
     @NonNull
     @DELETE("app/special-sale-collect/{id}")
-    i<RemoteResponse> deleteGoodsCollecton(@Header(HEADER_AUTHORIZATION) String authorization,
+    Flowable<RemoteResponse> deleteGoodsCollecton(@Header(HEADER_AUTHORIZATION) String authorization,
                                                 @Path("id") String id);
 
     /**
@@ -54,7 +54,7 @@ public interface NetBuyApi {
      */
     @NonNull
     @GET("app/special-sale-collect/page/{page}/size/{size}")
-    i<RemoteResponse<List<SpecialSource>>> getGoodsCollecton(
+    Flowable<RemoteResponse<List<SpecialSource>>> getGoodsCollecton(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("page") int page,
             @Path("size") int size);
@@ -65,6 +65,6 @@ public interface NetBuyApi {
      */
     @NonNull
     @GET("app/search/special-sale-goods/random/{count}")
-    i<RemoteListResponse<SpecialSource>> randomSpecialSaleGoods(@Header(HEADER_AUTHORIZATION) String authorization,
+    Flowable<RemoteListResponse<SpecialSource>> randomSpecialSaleGoods(@Header(HEADER_AUTHORIZATION) String authorization,
                                                                      @Path("count") int count);
 }

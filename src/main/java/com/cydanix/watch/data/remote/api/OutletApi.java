@@ -17,8 +17,7 @@ import com.cydanix.watch.data.model.sang.FengBrandInfo;
 import com.cydanix.zilib.http.RemoteEmptyResponse;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import io.reactivex.i;
-import io.reactivex.v;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public interface OutletApi {
      */
     @NonNull
     @POST("app/special-sale-goods-quote")
-    i<RemoteEmptyResponse> acceptOutletPrice(
+    Flowable<RemoteEmptyResponse> acceptOutletPrice(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Body RequestBody body);
 
@@ -59,7 +58,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale/status/{status}/recommend-goods")
-    i<RemoteResponse<List<OutletMarket>>> getOutletMarket(
+    Flowable<RemoteResponse<List<OutletMarket>>> getOutletMarket(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("status") String status);
 
@@ -68,7 +67,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale-scene/special-sale-id/{specialSaleId}/ordinal/{ordinal}")
-    i<RemoteResponse<List<OutletMarket>>> getMarketSceneId(
+    Flowable<RemoteResponse<List<OutletMarket>>> getMarketSceneId(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("specialSaleId") String specialSaleId,
             @Path("ordinal") String ordinal);
@@ -78,7 +77,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-goods/id/{id}")
     @NonNull
-    i<RemoteResponse<SpecialSource>> getGoodsDetail(
+    Flowable<RemoteResponse<SpecialSource>> getGoodsDetail(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("id") String id);
 
@@ -88,7 +87,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale-goods/special-sale-scene-id/{specialSaleSceneId}/sell/page/{page}/size/{size}")
-    i<RemoteResponse<SpecialSourceWrapper>> getMarketSources(
+    Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("specialSaleSceneId") String specialSaleSceneId,
             @Path("page") int page,
@@ -103,7 +102,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale-goods/special-sale-scene-id/{specialSaleSceneId}/sell/page/{page}/size/{size}")
-    i<RemoteResponse<SpecialSourceWrapper>> getMarketSources(
+    Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("specialSaleSceneId") String specialSaleSceneId,
             @Path("page") int page,
@@ -117,7 +116,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale-goods/brand-list/special-sale-scene-id/{specialSaleSceneId}")
-    i<RemoteResponse<List<FilterTag>>> getBrandList(
+    Flowable<RemoteResponse<List<FilterTag>>> getBrandList(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("specialSaleSceneId") String id
     );
@@ -127,7 +126,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale-goods/movement-list/special-sale-scene-id/{specialSaleSceneId}")
-    i<RemoteResponse<List<FilterTag>>> getMovementList(
+    Flowable<RemoteResponse<List<FilterTag>>> getMovementList(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("specialSaleSceneId") String id
     );
@@ -141,7 +140,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("/app/sys-banner/sys-page-creator/goodssource-groupids/{groupId}")
-    i<RemoteResponse<List<SpecialSource>>> getGoodsGroup(
+    Flowable<RemoteResponse<List<SpecialSource>>> getGoodsGroup(
             @Header(HEADER_AUTHORIZATION) String token,
             @Path("groupId") String groupId);
 
@@ -154,7 +153,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("/app/special-sale-brand/recommend/size/{size}")
-    i<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(
+    Flowable<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(
             @Header(HEADER_AUTHORIZATION) String token,
             @Path("size") int groupId);
 
@@ -167,7 +166,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("/app/special-sale-brand/recommend/size/{size}")
-    i<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(
+    Flowable<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(
             @Header(HEADER_AUTHORIZATION) String token,
             @Path("size") int size,
             @Query("type") int type);
@@ -177,7 +176,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale/id/{id}")
-    i<RemoteResponse<OutletMarket>> getSpecialDetail(
+    Flowable<RemoteResponse<OutletMarket>> getSpecialDetail(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("id") String id
     );
@@ -191,7 +190,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-goods/sex-list/special-sale-scene-id/{specialSaleSceneId}")
     @NonNull
-    i<RemoteResponse<List<FilterTag>>> getSexList(
+    Flowable<RemoteResponse<List<FilterTag>>> getSexList(
             @Header(HEADER_AUTHORIZATION) String token,
             @Path("specialSaleSceneId") String sceneId
     );
@@ -205,7 +204,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-goods/series-list/special-sale-scene-id/{specialSaleSceneId}/brand-id/{brandId}")
     @NonNull
-    i<RemoteResponse<List<FilterTag>>> getSeriesList(
+    Flowable<RemoteResponse<List<FilterTag>>> getSeriesList(
             @Header(HEADER_AUTHORIZATION) String token,
             @Path("specialSaleSceneId") String sceneId,
             @Path("brandId") String brandId
@@ -217,7 +216,7 @@ public interface OutletApi {
      */
     @NonNull
     @POST("/app/special-sale-goods/page")
-    i<RemoteResponse<SearchSale>> searchMarketSources(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SearchSale>> searchMarketSources(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * Shares its endpoint with searchMarketSources and differs only in response type, so choose by
@@ -225,7 +224,7 @@ public interface OutletApi {
      */
     @NonNull
     @POST("/app/special-sale-goods/page")
-    i<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
+    Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@Header(HEADER_AUTHORIZATION) String authorization, @Body RequestBody body);
 
     /**
      * 应用首页
@@ -235,7 +234,7 @@ public interface OutletApi {
      */
     @GET("app/index")
     @NonNull
-    i<RemoteResponse<AppIndexModel>> getAppIndexData(
+    Flowable<RemoteResponse<AppIndexModel>> getAppIndexData(
             @Header(HEADER_AUTHORIZATION) String token);
 
     /**
@@ -247,7 +246,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-volume/obtain/special-sale-goods-id/{specialSaleGoodsId}")
     @NonNull
-    i<RemoteResponse<TransactionLicense>> getDiscountTicket(
+    Flowable<RemoteResponse<TransactionLicense>> getDiscountTicket(
             @Header(HEADER_AUTHORIZATION) String authorization, @Path("specialSaleGoodsId") String specialSaleGoodsId);
 
     /**
@@ -259,7 +258,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-volume/amount/special-sale-goods-id/{specialSaleGoodsId}")
     @NonNull
-    i<RemoteResponse<LicenseAmount>> getLicenseAmount(
+    Flowable<RemoteResponse<LicenseAmount>> getLicenseAmount(
             @Header(HEADER_AUTHORIZATION) String authorization, @Path("specialSaleGoodsId") String specialSaleGoodsId);
 
     /**
@@ -271,7 +270,7 @@ public interface OutletApi {
      */
     @NonNull
     @PUT("app/special-sale-volume/abandon/id/{id}")
-    i<RemoteEmptyResponse> abandonLicense(
+    Flowable<RemoteEmptyResponse> abandonLicense(
             @Header(HEADER_AUTHORIZATION) String authorization, @Path("id") String discountTicketId);
 
     /**
@@ -284,7 +283,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-volume/page/{page}/size/{size}")
     @NonNull
-    i<RemoteResponse<TransactionLiscenseWrapper>> getMyTransactionLicenses(
+    Flowable<RemoteResponse<TransactionLiscenseWrapper>> getMyTransactionLicenses(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("page") int page,
             @Path("size") int size,
@@ -300,9 +299,19 @@ public interface OutletApi {
      */
     @GET("app/special-sale-volume/id/{id}")
     @NonNull
-    i<RemoteResponse<TransactionLicense>> getLicenseDetail(
+    Flowable<RemoteResponse<TransactionLicense>> getLicenseDetail(
             @Header(HEADER_AUTHORIZATION) String authorization,
             @Path("id") String discountTicketId);
+
+    /**
+     * 店铺信息
+     */
+    @NonNull
+    @POST("app/biz/shop/{bizId}")
+    Flowable<RemoteResponse<ShopInfo>> getBizShopInfo(
+            @Header(HEADER_AUTHORIZATION) String authorization,
+            @Path("bizId") String bizId,
+            @Body RequestBody body);
 
     /**
      * 预览二维码
@@ -314,7 +323,7 @@ public interface OutletApi {
      */
     @GET("app/special-sale-volume/qr-code/id/{id}/weight/{weight}/height/{height}")
     @NonNull
-    v<ResponseBody> getQrCode(
+    Flowable<ResponseBody> getQrCode(
       @Header(HEADER_AUTHORIZATION) String authorization,
       @Path("id") String id,
       @Path("weight") int qrCodeWidth,
@@ -328,7 +337,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/special-sale-volume/{id}/defail-for-share")
-    i<RemoteResponse<LicenseLaudDetail>> getLicenseLaudDetail(
+    Flowable<RemoteResponse<LicenseLaudDetail>> getLicenseLaudDetail(
         @Header(HEADER_AUTHORIZATION) String authorization,
         @Path("id") String discountTicketId);
 
@@ -341,7 +350,7 @@ public interface OutletApi {
      */
     @NonNull
     @GET("app/search/special-sale-goods/random/{count}")
-    i<RemoteResponse<List<SpecialSource>>> randomSpecialSaleGoods(
+    Flowable<RemoteResponse<List<SpecialSource>>> randomSpecialSaleGoods(
         @Header(HEADER_AUTHORIZATION) String token,
         @Path("count") String size);
 }

@@ -7,6 +7,7 @@ import com.cydanix.watch.base.common.ResponseTransformers;
 import com.cydanix.watch.data.model.RestfulListWrapper;
 import com.cydanix.watch.data.model.aimentor.BannerMix;
 import com.cydanix.watch.data.model.aimentor.Gift;
+import com.cydanix.watch.data.model.aimentor.DashboardModel;
 import com.cydanix.watch.data.model.aimentor.LaudResponse;
 import com.cydanix.watch.data.model.aimentor.LaudStatus;
 import com.cydanix.watch.data.model.aimentor.MarkableVideoModel;
@@ -22,7 +23,7 @@ import com.cydanix.zilib.http.RemoteRestfulSubscriber;
 import com.cydanix.zilib.http.RemoteSubscriber;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -38,23 +39,23 @@ public class AIMentorService {
      *
      * @return
      */
-    public static i<LaudResponse> getAIDashboard(
+    public static Flowable<DashboardModel> getAIDashboard(
             @NonNull final OnRestfulDataFetch fetch,
             LifecycleTransformer transformer) {
         // Every method here follows one pattern. It builds the call with the cookie from
         // RemoteSource.getCookieV2(), read again on each call. It then hands over the subscriber
         // and, only when non-null, the lifecycle transformer. A null transformer is skipped, not
         // treated as an error.
-        i<LaudResponse> observable =
+        Flowable<DashboardModel> observable =
                 RemoteSource.getService(AIMentorApis.class)
                         .getAIDashboard(RemoteSource.getCookieV2())
-                        .a(RemoteSource.getRestScheduler());
+                        .compose(RemoteSource.getRestScheduler());
         // In methods that return the observable, the subscriber goes in before the transformer.
         // The return values of these calls are discarded, so the caller gets back the reference
         // built above.
-        observable.a(new RemoteRestfulSubscriber<LaudResponse>(fetch));
+        observable.subscribe(new RemoteRestfulSubscriber<DashboardModel>(fetch));
         if (transformer != null) {
-            observable.a(transformer);
+            observable.compose(transformer);
         }
         return observable;
 
@@ -67,16 +68,16 @@ public class AIMentorService {
      * @param id
      * @return
      */
-    public static i<MarkableVideoModel> getVideoDetail(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<MarkableVideoModel> getVideoDetail(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                        String id, LifecycleTransformer lifecycleTransformer) {
         // Restful endpoints pair OnRestfulDataFetch with RemoteRestfulSubscriber and
         // getRestScheduler(). Keep these three together when adding a call, or the callback type
         // will not match the subscriber.
-        i<MarkableVideoModel> observable = RemoteSource.getService(AIMentorApis.class)
-                .getVideoDetail(RemoteSource.getCookieV2(), id).a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<MarkableVideoModel>(remoteSubscriber));
+        Flowable<MarkableVideoModel> observable = RemoteSource.getService(AIMentorApis.class)
+                .getVideoDetail(RemoteSource.getCookieV2(), id).compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<MarkableVideoModel>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -88,16 +89,16 @@ public class AIMentorService {
      * @param id
      * @return
      */
-    public static i<RemoteResponse> laudGift(@NonNull final OnDataFetch remoteSubscriber,
+    public static Flowable<RemoteResponse> laudGift(@NonNull final OnDataFetch remoteSubscriber,
                                              String id, LifecycleTransformer lifecycleTransformer) {
         // Non-restful endpoints such as this one pair OnDataFetch with RemoteSubscriber and
         // getScheduler(). The result type is RemoteResponse rather than a bare model.
-        i<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .laudGift(RemoteSource.getCookieV2(), id)
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber<>(remoteSubscriber));
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber<>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -111,16 +112,16 @@ public class AIMentorService {
                                          LifecycleTransformer lifecycleTransformer) {
         // Returns nothing, so the caller cannot reach the observable afterwards. Results arrive
         // only through remoteSubscriber.
-        i<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .getTodayUserCount(RemoteSource.getCookieV2())
-                .a(RemoteSource.getScheduler());
+                .compose(RemoteSource.getScheduler());
         // The subscriber is built here but handed over only after the transformer. This is the
         // reverse of the order used in the methods that return the observable.
         RemoteSubscriber subscriber =  new RemoteSubscriber<RemoteResponse>(remoteSubscriber);
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
-       observable.a(subscriber);
+       observable.subscribe(subscriber);
 
 
     }
@@ -133,16 +134,16 @@ public class AIMentorService {
      * @param id
      * @return
      */
-    public static i<RestfulListWrapper<MarkableVideoModel>> getUploadedVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getUploadedVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                               String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
         // id and queryMap are passed to the API unchanged. This method adds no query keys of its
         // own, so an empty map sends none.
-        i<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getUploadedVideos(RemoteSource.getCookieV2(), id, queryMap)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -155,14 +156,14 @@ public class AIMentorService {
      * @param id
      * @return
      */
-    public static i<RestfulListWrapper<MarkableVideoModel>> getAttendVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getAttendVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                             String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
-        i<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getAttendVideos(RemoteSource.getCookieV2(), id, queryMap)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -178,14 +179,14 @@ public class AIMentorService {
 
         // Raw type, so the result type is not checked here. The OnRestfulDataFetch receives
         // whatever the API method declares.
-        i observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable observable = RemoteSource.getService(AIMentorApis.class)
                 .getLearningBrandRank(RemoteSource.getCookieV2())
-                .a(RemoteSource.getRestScheduler());
+                .compose(RemoteSource.getRestScheduler());
         RemoteRestfulSubscriber restfulSubscriber = new RemoteRestfulSubscriber<>(remoteSubscriber);
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
-        observable.a(restfulSubscriber);
+        observable.subscribe(restfulSubscriber);
     }
 
     /**
@@ -195,14 +196,14 @@ public class AIMentorService {
      * @param id
      * @return
      */
-    public static i<RestfulListWrapper<MarkableVideoModel>> getMyJoinLearningWatch(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getMyJoinLearningWatch(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                                    String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
-        i<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getMyJoinLearningWatch(RemoteSource.getCookieV2(), id, queryMap)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -214,14 +215,14 @@ public class AIMentorService {
      * @param queryMap
      * @return
      */
-    public static i<RestfulListWrapper<MarkableVideoModel>> getLatestVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getLatestVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                             Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
-        i<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getLatestVideos(RemoteSource.getCookieV2(), queryMap)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -233,16 +234,16 @@ public class AIMentorService {
      * @param params
      * @return
      */
-    public static i<WatchVideoCreateModel> createAndUploadVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<WatchVideoCreateModel> createAndUploadVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                 RequestParams params, LifecycleTransformer lifecycleTransformer) {
         // params.toRequestBody() runs at once, before anything is handed to the subscriber. A null
         // params throws NullPointerException here rather than reaching the fetch callback.
-        i<WatchVideoCreateModel> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<WatchVideoCreateModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .createAndUploadVideo(RemoteSource.getCookieV2(), params.toRequestBody())
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<WatchVideoCreateModel>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<WatchVideoCreateModel>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -255,16 +256,16 @@ public class AIMentorService {
      * @param id
      * @return
      */
-    public static i<WatchVideoCreateModel> putWatchVideoInfo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<WatchVideoCreateModel> putWatchVideoInfo(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                              String id, RequestParams params, LifecycleTransformer lifecycleTransformer) {
         // The body is built eagerly, as in createAndUploadVideo, so a null params throws before
         // the call starts. id and the body are sent together.
-        i<WatchVideoCreateModel> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<WatchVideoCreateModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .putWatchVideoInfo(RemoteSource.getCookieV2(), id, params.toRequestBody())
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<WatchVideoCreateModel>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<WatchVideoCreateModel>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -275,16 +276,16 @@ public class AIMentorService {
      * @param remoteSubscriber
      * @return
      */
-    public static i<RemoteResponse<List<Gift>>> getCoinGifts(@NonNull final OnDataFetch remoteSubscriber,
+    public static Flowable<RemoteResponse<List<Gift>>> getCoinGifts(@NonNull final OnDataFetch remoteSubscriber,
                                                              LifecycleTransformer lifecycleTransformer) {
         // The Gift list arrives wrapped in RemoteResponse, which matches RemoteSubscriber rather
         // than the restful subscriber.
-        i<RemoteResponse<List<Gift>>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RemoteResponse<List<Gift>>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getCoinGifts(RemoteSource.getCookieV2())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber<RemoteResponse<List<Gift>>>(remoteSubscriber));
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<List<Gift>>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -297,14 +298,14 @@ public class AIMentorService {
      * @param queryMap
      * @return
      */
-    public static i<RestfulListWrapper<VideoWatchModel>> getWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<VideoWatchModel>> getWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                           String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
-        i<RestfulListWrapper<VideoWatchModel>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RestfulListWrapper<VideoWatchModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getWatchInVideo(RemoteSource.getCookieV2(), id, queryMap)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<RestfulListWrapper<VideoWatchModel>>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<VideoWatchModel>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -315,15 +316,15 @@ public class AIMentorService {
      * ResponseTransformers.restfulApiTransformer(), placed before the rest scheduler. brandId
      * precedes videoId, and both are Strings, so swapped arguments compile and send the wrong ids.
      */
-    public static i<VideoWatchModel> getMyWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<VideoWatchModel> getMyWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
             String brandId, String videoId, LifecycleTransformer lifecycleTransformer) {
-        i<VideoWatchModel> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<VideoWatchModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .getMyWatchInVideo(RemoteSource.getCookieV2(), brandId, videoId)
-                .a(ResponseTransformers.restfulApiTransformer())
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<VideoWatchModel>(remoteSubscriber));
+                .compose(ResponseTransformers.restfulApiTransformer())
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<VideoWatchModel>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -340,16 +341,16 @@ public class AIMentorService {
                                        String id, LifecycleTransformer transformer) {
         // Returns nothing, and the outcome reaches only the given callback. A null transformer is
         // skipped as elsewhere.
-        i<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .recordBrandInfo(RemoteSource.getCookieV2(), id)
-                .a(RemoteSource.getScheduler());
+                .compose(RemoteSource.getScheduler());
         // Built before the transformer check but handed over after it, as in the other void
         // methods.
         RemoteSubscriber remoteSubscriber1 = new RemoteSubscriber<RemoteResponse>(remoteSubscriber);
         if (transformer != null) {
-            observable.a(transformer);
+            observable.compose(transformer);
         }
-        observable.a(remoteSubscriber1);
+        observable.subscribe(remoteSubscriber1);
     }
 
 
@@ -360,14 +361,14 @@ public class AIMentorService {
      * @param brandId
      * @return
      */
-    public static i<WatchInVideo> getCorrectWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<WatchInVideo> getCorrectWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                                           String brandId, LifecycleTransformer lifecycleTransformer) {
-        i<WatchInVideo> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<WatchInVideo> observable = RemoteSource.getService(AIMentorApis.class)
                 .getCorrectWatchInVideo(RemoteSource.getCookieV2(), brandId)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<WatchInVideo>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<WatchInVideo>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -378,14 +379,14 @@ public class AIMentorService {
      * @param remoteSubscriber
      * @return
      */
-    public static i<List<MarkableVideoModel>> getTop2Videos(@NonNull final OnRestfulDataFetch remoteSubscriber, LifecycleTransformer lifecycleTransformer) {
+    public static Flowable<List<MarkableVideoModel>> getTop2Videos(@NonNull final OnRestfulDataFetch remoteSubscriber, LifecycleTransformer lifecycleTransformer) {
         // The result is a plain List, not a RestfulListWrapper like the other video lists here.
-        i<List<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<List<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getTop2Videos(RemoteSource.getCookieV2())
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<List<MarkableVideoModel>>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<List<MarkableVideoModel>>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -398,15 +399,15 @@ public class AIMentorService {
      * @param watchId
      * @return
      */
-    public static i<LaudResponse> laudVideoToWatch(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<LaudResponse> laudVideoToWatch(@NonNull final OnRestfulDataFetch remoteSubscriber,
                                                    String id, String watchId, LifecycleTransformer lifecycleTransformer) {
         // id and watchId are both Strings, so their order is not checked by the compiler.
-        i<LaudResponse> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<LaudResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .laudVideoToWatch(RemoteSource.getCookieV2(), id, watchId)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<LaudResponse>(remoteSubscriber));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<LaudResponse>(remoteSubscriber));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -419,16 +420,16 @@ public class AIMentorService {
          * @param id
          * @return
          */
-    public static i<LaudStatus> getVideoToWatchLaudStatus(@NonNull final OnRestfulDataFetch observer,
+    public static Flowable<LaudStatus> getVideoToWatchLaudStatus(@NonNull final OnRestfulDataFetch observer,
                                                           String markableVideoId, String id, LifecycleTransformer lifecycleTransformer) {
         // markableVideoId precedes id in the API call. Both are Strings, so a swap goes unnoticed
         // at compile time.
-        i<LaudStatus> observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable<LaudStatus> observable = RemoteSource.getService(AIMentorApis.class)
                 .getVideoToWatchLaudStatus(RemoteSource.getCookieV2(), markableVideoId, id)
-                .a(RemoteSource.getRestScheduler());
-        observable.a(new RemoteRestfulSubscriber<LaudStatus>(observer));
+                .compose(RemoteSource.getRestScheduler());
+        observable.subscribe(new RemoteRestfulSubscriber<LaudStatus>(observer));
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -444,14 +445,14 @@ public class AIMentorService {
                                                    remoteSubscriber, LifecycleTransformer lifecycleTransformer) {
         // Raw observable, so the callback is typed OnRestfulDataFetch<BannerMix> but the API
         // result type is not checked at this point.
-        i observable = RemoteSource.getService(AIMentorApis.class)
+        Flowable observable = RemoteSource.getService(AIMentorApis.class)
                 .getAIResultMoreInfo(RemoteSource.getCookieV2())
-                .a(RemoteSource.getRestScheduler());
+                .compose(RemoteSource.getRestScheduler());
         // Built first but handed over only after the transformer, matching the other void methods.
         RemoteRestfulSubscriber restfulSubscriber = new RemoteRestfulSubscriber<BannerMix>(remoteSubscriber);
              if (lifecycleTransformer != null) {
-                 observable.a(lifecycleTransformer);
+                 observable.compose(lifecycleTransformer);
              }
-           observable.a(restfulSubscriber);
+           observable.subscribe(restfulSubscriber);
      }
 }

@@ -17,7 +17,7 @@ import com.cydanix.zilib.http.RemoteRestfulSubscriber;
 import com.cydanix.zilib.http.RemoteSubscriber;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -40,13 +40,13 @@ public class DouService {
         // Unlike the rest of this class, this method uses restfulApiTransformer with the rest
         // scheduler and a RemoteRestfulSubscriber. It returns nothing, and here the transformer
         // goes in after the subscriber.
-        i observable = RemoteSource.getService(DouApis.class)
+        Flowable observable = RemoteSource.getService(DouApis.class)
                 .askSSEMessage(RemoteSource.getCookieV2(), id)
-                .a(ResponseTransformers.restfulApiTransformer())
-                .a(RemoteSource.getRestScheduler());
-            observable.a(new RemoteRestfulSubscriber(fetch));
+                .compose(ResponseTransformers.restfulApiTransformer())
+                .compose(RemoteSource.getRestScheduler());
+            observable.subscribe(new RemoteRestfulSubscriber(fetch));
            if (lifecycleTransformer != null) {
-               observable.a(lifecycleTransformer);
+               observable.compose(lifecycleTransformer);
            }
     }
 
@@ -58,20 +58,20 @@ public class DouService {
      * @param lifecycleTransformer
      * @return
      */
-    public static i<RemoteResponse<PgcResponse>> getVideoPgc(@NonNull RequestParams pgcIds,
+    public static Flowable<RemoteResponse<PgcResponse>> getVideoPgc(@NonNull RequestParams pgcIds,
                                                              @NonNull final OnDataFetch fetch,
                                                              @NonNull LifecycleTransformer lifecycleTransformer) {
         // pgcIds is turned into a request body immediately, so a null pgcIds throws
         // NullPointerException before any request. fetch is wrapped in a RemoteSubscriber.
-        i<RemoteResponse<PgcResponse>> observable = RemoteSource.getService(DouApis.class)
+        Flowable<RemoteResponse<PgcResponse>> observable = RemoteSource.getService(DouApis.class)
                 .getVideoPgc(RemoteSource.getCookieV2(), pgcIds.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber<RemoteResponse<PgcResponse>>(fetch));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<PgcResponse>>(fetch));
 
         // No null check here, unlike every other method in these services, so this method needs a
         // real transformer.
-        observable.a(lifecycleTransformer);
+        observable.compose(lifecycleTransformer);
         return observable;
 
     }
@@ -84,20 +84,20 @@ public class DouService {
      * @param lifecycleTransformer
      * @return
      */
-    public static i<RemoteResponse<ShopCertification>> getShopCertificate(final OnDataFetch fetch,
+    public static Flowable<RemoteResponse<ShopCertification>> getShopCertificate(final OnDataFetch fetch,
                                                                           LifecycleTransformer lifecycleTransformer) {
         // Non-restful calls in this class add ResponseTransformers.errorHandlingTransformer()
         // before getScheduler(). They deliver RemoteResponse-wrapped results to a
         // RemoteSubscriber. fetch is not annotated @NonNull here.
-        i<RemoteResponse<ShopCertification>> observable = RemoteSource.getService(DouApis.class)
+        Flowable<RemoteResponse<ShopCertification>> observable = RemoteSource.getService(DouApis.class)
                 .getShopCertificate(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<RemoteResponse<ShopCertification>>(fetch));
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<ShopCertification>>(fetch));
 
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -106,19 +106,19 @@ public class DouService {
      * Get AI use count.
      * @param fetch
      */
-    public static i<RemoteResponse<String>> getAIUseCount(@NonNull final OnDataFetch fetch,
+    public static Flowable<RemoteResponse<String>> getAIUseCount(@NonNull final OnDataFetch fetch,
                                                     LifecycleTransformer lifecycleTransformer) {
         // The count arrives as a String inside RemoteResponse, so any numeric parsing is left to
         // the caller.
-        i<RemoteResponse<String>> observable = RemoteSource.getService(DouApis.class)
+        Flowable<RemoteResponse<String>> observable = RemoteSource.getService(DouApis.class)
                 .getAiUseCount(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<RemoteResponse<String>>(fetch));
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<String>>(fetch));
 
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
     }
@@ -128,19 +128,19 @@ public class DouService {
      * @param fetch
      * @return
      */
-    public static i<RemoteResponse<List<DiscoveryLabel>>> getHotLabel(@NonNull final OnDataFetch fetch,
+    public static Flowable<RemoteResponse<List<DiscoveryLabel>>> getHotLabel(@NonNull final OnDataFetch fetch,
             LifecycleTransformer lifecycleTransformer) {
 
         // The label list comes wrapped in RemoteResponse. An empty list is passed through as
         // received.
-        i<RemoteResponse<List<DiscoveryLabel>>> observable = RemoteSource.getService(DouApis.class)
+        Flowable<RemoteResponse<List<DiscoveryLabel>>> observable = RemoteSource.getService(DouApis.class)
                 .getDiscoveryLabel(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber<RemoteResponse<List<DiscoveryLabel>>>(fetch));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<List<DiscoveryLabel>>>(fetch));
 
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
 
@@ -152,16 +152,16 @@ public class DouService {
      * @param lifecycleTransformer
      * @return
      */
-    public static i<RemoteResponse<FollowBrandModel>> getFollowBrand(@NonNull final OnDataFetch fetch,
+    public static Flowable<RemoteResponse<FollowBrandModel>> getFollowBrand(@NonNull final OnDataFetch fetch,
                                                        LifecycleTransformer lifecycleTransformer) {
-        i<RemoteResponse<FollowBrandModel>> observable = RemoteSource.getService(DouApis.class)
+        Flowable<RemoteResponse<FollowBrandModel>> observable = RemoteSource.getService(DouApis.class)
                 .getMyFollowBrand(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber<RemoteResponse<FollowBrandModel>>(fetch));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<FollowBrandModel>>(fetch));
 
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
         return observable;
 
@@ -173,18 +173,18 @@ public class DouService {
      * requestParams is dereferenced immediately, so a null value throws NullPointerException in
      * the calling thread before any request is made.
      */
-    public static i<RemoteResponse> pullBlackUser(@NonNull RequestParams requestParams, @NonNull final OnDataFetch dataFetch,
+    public static Flowable<RemoteResponse> pullBlackUser(@NonNull RequestParams requestParams, @NonNull final OnDataFetch dataFetch,
                                                   LifecycleTransformer lifecycleTransformer) {
 
-        i<RemoteResponse> observable = RemoteSource.getService(DouApis.class)
+        Flowable<RemoteResponse> observable = RemoteSource.getService(DouApis.class)
                 .pullBlackUser(RemoteSource.getCookieV2(), requestParams.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<RemoteResponse>(dataFetch));
+        observable.subscribe(new RemoteSubscriber<RemoteResponse>(dataFetch));
 
         if (lifecycleTransformer != null) {
-            observable.a(lifecycleTransformer);
+            observable.compose(lifecycleTransformer);
         }
 
         return observable;

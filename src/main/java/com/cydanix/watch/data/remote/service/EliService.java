@@ -35,7 +35,7 @@ import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.http.RemoteSubscriber;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 /**
  * Static wrappers over EliApis. Each one gets the service from RemoteSource and passes
@@ -51,21 +51,21 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> checkPhone(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> checkPhone(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // getCookieV2() is called every time the method runs. Nothing is cached in this class, so
         // each request is built with the value returned at that moment.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .checkPhone(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
         // The subscriber wrapping fetch is passed before lifecycle. Every method here that returns
         // the chain keeps this order.
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         // There is no null check on this path. @NonNull is only an annotation and is not enforced
         // at runtime, so callers must supply a lifecycle.
-        observable.a(lifecycle);
+        observable.compose(lifecycle);
 
         // fetch has already been passed in before the return, so the returned chain is for the
         // caller's reference only.
@@ -78,16 +78,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> countByGoods(@NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> countByGoods(@NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // goodsId is forwarded unchanged. Despite @NonNull it is not checked here.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .countByGoods(RemoteSource.getCookieV2(), goodsId)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -100,15 +100,15 @@ public class EliService {
      * @param lifecycle
      * @return
      */
-    public static i<RemoteResponse<PublishDetailBean>> currentPublishDetail(@NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteResponse<PublishDetailBean>> observable =
+    public static Flowable<RemoteResponse<PublishDetailBean>> currentPublishDetail(@NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteResponse<PublishDetailBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .currentPublishDetail(RemoteSource.getCookieV2(), goodsId)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -119,16 +119,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> deleteBlackList(String id, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> deleteBlackList(String id, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // id carries no @NonNull and is forwarded as given, null included.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .deleteBlackList(RemoteSource.getCookieV2(), id)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -139,15 +139,15 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteListResponse<LocationBean>> getAllLocation(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteListResponse<LocationBean>> observable =
+    public static Flowable<RemoteListResponse<LocationBean>> getAllLocation(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteListResponse<LocationBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getAllLocation(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -159,17 +159,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<Model>> getAppGoods(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<Model>> getAppGoods(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // params.toRequestBody() dereferences params. A null params therefore throws
         // NullPointerException before the EliApis method is called.
-        i<RemoteResponse<Model>> observable =
+        Flowable<RemoteResponse<Model>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getAppGoods(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
         return observable;
     }
 
@@ -179,15 +179,15 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteListResponse<CountryCode>> getAreaList(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteListResponse<CountryCode>> observable =
+    public static Flowable<RemoteListResponse<CountryCode>> getAreaList(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteListResponse<CountryCode>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getAreaList(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -199,17 +199,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<PublishBizSingleInfoBean>> getBizInfoFromPublish(String goodsId, @NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<PublishBizSingleInfoBean>> getBizInfoFromPublish(String goodsId, @NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // goodsId goes as its own argument ahead of the params body. It has no @NonNull and is not
         // checked, while a null params throws NullPointerException.
-        i<RemoteResponse<PublishBizSingleInfoBean>> observable =
+        Flowable<RemoteResponse<PublishBizSingleInfoBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getBizInfoFromPublish(RemoteSource.getCookieV2(), goodsId, params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -221,15 +221,15 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<BlackListBean>> getBlackList(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteResponse<BlackListBean>> observable =
+    public static Flowable<RemoteResponse<BlackListBean>> getBlackList(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteResponse<BlackListBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getBlackList(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -240,18 +240,18 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<HKIntroductionDetails>> getHKIntroductionDetails(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteResponse<HKIntroductionDetails>> observable =
+    public static Flowable<RemoteResponse<HKIntroductionDetails>> getHKIntroductionDetails(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteResponse<HKIntroductionDetails>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getHKIntroductionDetails(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         // lifecycle is null-checked here even though it is marked @NonNull. A null lifecycle is
         // accepted and simply skipped.
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -263,17 +263,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<HotBrandBean>> getHotBrands(@NonNull OnDataFetch fetch, LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<HotBrandBean>> getHotBrands(@NonNull OnDataFetch fetch, LifecycleTransformer lifecycle) {
         // lifecycle carries no @NonNull in this signature, and a null one is skipped below.
-        i<RemoteResponse<HotBrandBean>> observable =
+        Flowable<RemoteResponse<HotBrandBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getHotBrands(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -285,15 +285,15 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteListResponse<LocationBean>> getHotLocation(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteListResponse<LocationBean>> observable =
+    public static Flowable<RemoteListResponse<LocationBean>> getHotLocation(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteListResponse<LocationBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getHotLocation(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -304,18 +304,18 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<LisensesBiz>> getLicensensBiz(String key, String type, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<LisensesBiz>> getLicensensBiz(String key, String type, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // key and type are forwarded in that order without checks. A null lifecycle is skipped
         // below.
-        i<RemoteResponse<LisensesBiz>> observable =
+        Flowable<RemoteResponse<LisensesBiz>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getLicensensBiz(RemoteSource.getCookieV2(), key, type)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -327,17 +327,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> getNoneLiscensesCount(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> getNoneLiscensesCount(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // The declared type is raw RemoteResponse, so no payload type is fixed for the count.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .getNoneLiscensesCount(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -350,18 +350,18 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteListResponse<HomeBannerModel>> getOpenAD(@NonNull String pageCode, String categoryId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteListResponse<HomeBannerModel>> getOpenAD(@NonNull String pageCode, String categoryId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // categoryId has no @NonNull and is forwarded as given. pageCode is marked @NonNull but is
         // not checked here.
-        i<RemoteListResponse<HomeBannerModel>> observable =
+        Flowable<RemoteListResponse<HomeBannerModel>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getOpenAD(RemoteSource.getCookieV2(), pageCode, categoryId)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
         return observable;
     }
@@ -372,16 +372,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<OptionsBean>> getOptions(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<OptionsBean>> getOptions(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // Takes no arguments beyond the cookie, so every call requests the same form options.
-        i<RemoteResponse<OptionsBean>> observable =
+        Flowable<RemoteResponse<OptionsBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getOptions(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -393,17 +393,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<PublishContactBean>> getPublishContact(String publishId, @NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<PublishContactBean>> getPublishContact(String publishId, @NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // publishId goes as its own argument ahead of the params body. A null params throws
         // NullPointerException.
-        i<RemoteResponse<PublishContactBean>> observable =
+        Flowable<RemoteResponse<PublishContactBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getPublishContact(RemoteSource.getCookieV2(), publishId, params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -414,18 +414,18 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<SubjectBucket>> getSubjectsAll(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<SubjectBucket>> getSubjectsAll(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // A null lifecycle is skipped below. A null params throws NullPointerException on
         // toRequestBody().
-        i<RemoteResponse<SubjectBucket>> observable =
+        Flowable<RemoteResponse<SubjectBucket>> observable =
                 RemoteSource.getService(EliApis.class)
                         .getSubjectsAll(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -439,17 +439,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<MinePublishBean>> minePublishWatch(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<MinePublishBean>> minePublishWatch(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // The params body is forwarded as built by toRequestBody(); paging or filters come only
         // from the caller's params.
-        i<RemoteResponse<MinePublishBean>> observable =
+        Flowable<RemoteResponse<MinePublishBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .minePublishWatch(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -461,16 +461,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<ContactBizBean>> myContactBiz(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<ContactBizBean>> myContactBiz(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // Same shape as minePublishWatch, with ContactBizBean as the payload type.
-        i<RemoteResponse<ContactBizBean>> observable =
+        Flowable<RemoteResponse<ContactBizBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .myContactBiz(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -481,17 +481,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> myCreatChat(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> myCreatChat(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // Takes no arguments beyond the cookie. A null lifecycle is skipped below.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .myCreatChat(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -503,17 +503,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> myExitChat(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> myExitChat(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // Takes no arguments beyond the cookie. A null lifecycle is skipped below.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .myExitChat(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -526,17 +526,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> myPublishCount(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> myPublishCount(@NonNull RequestParams params, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // The doc says this count is fetched before the list query. The response is raw
         // RemoteResponse, with no payload type declared.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .myPublishCount(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -547,17 +547,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<UserWatchInfoBean>> myStatistics(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<UserWatchInfoBean>> myStatistics(@NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // Takes no arguments beyond the cookie; the statistics returned depend only on the session
         // the cookie carries.
-        i<RemoteResponse<UserWatchInfoBean>> observable =
+        Flowable<RemoteResponse<UserWatchInfoBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .myStatistics(RemoteSource.getCookieV2())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -571,15 +571,15 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<UserInfo>> newLoginOrRegister(String areadCode, String phone, String code,String p_id, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        i<RemoteResponse<UserInfo>> observable =
+    public static Flowable<RemoteResponse<UserInfo>> newLoginOrRegister(String areadCode, String phone, String code,String p_id, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        Flowable<RemoteResponse<UserInfo>> observable =
                 RemoteSource.getService(EliApis.class)
                         .newLoginOrRegister(RemoteSource.getCookieV2(), areadCode, phone, "DBB", "android")
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -591,17 +591,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<PrePriceBean>> publishPrePrice(String goodsId, @NonNull RequestParams requestParams, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<PrePriceBean>> publishPrePrice(String goodsId, @NonNull RequestParams requestParams, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // goodsId goes ahead of the body built from requestParams. A null requestParams throws
         // NullPointerException before the request is built.
-        i<RemoteResponse<PrePriceBean>> observable =
+        Flowable<RemoteResponse<PrePriceBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .publishPrePrice(RemoteSource.getCookieV2(), goodsId, requestParams.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -614,17 +614,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> publishWatch(@NonNull RequestParams params, @NonNull String type, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> publishWatch(@NonNull RequestParams params, @NonNull String type, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // This body is built with toRequestBodyFromString(type) rather than toRequestBody(), so
         // type shapes what is sent. params is dereferenced and must not be null.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .publishWatch(RemoteSource.getCookieV2(), params.toRequestBodyFromString(type))
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -639,16 +639,16 @@ public class EliService {
     public static void querySubject(OnDataFetch fetch, String subjectId, LifecycleTransformer lifecycle) {
         // The chain is held in a raw variable, so no response payload type is declared for this
         // call.
-        i observable = RemoteSource.getService(EliApis.class)
+        Flowable observable = RemoteSource.getService(EliApis.class)
                 .querySubject(RemoteSource.getCookieV2(), subjectId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getRestScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getRestScheduler());
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
 
@@ -657,17 +657,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteListResponse<SearchSale.DataBean>> randomSpecialSaleGoods(String name, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteListResponse<SearchSale.DataBean>> randomSpecialSaleGoods(String name, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // The payload is a list of SearchSale.DataBean, not SearchSale as in searchOfSale. name is
         // forwarded unchecked.
-        i<RemoteListResponse<SearchSale.DataBean>> observable =
+        Flowable<RemoteListResponse<SearchSale.DataBean>> observable =
                 RemoteSource.getService(EliApis.class)
                         .randomSpecialSaleGoods(RemoteSource.getCookieV2(), name)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -679,16 +679,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> refreshGoods(@NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> refreshGoods(@NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // goodsId is the only argument besides the cookie. It is marked @NonNull but not checked.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .refreshGoods(RemoteSource.getCookieV2(), goodsId)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -700,16 +700,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse> revokeGoods(@NonNull RequestParams params, @NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse> revokeGoods(@NonNull RequestParams params, @NonNull String goodsId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // goodsId goes ahead of the params body, although params comes first in this signature.
-        i<RemoteResponse> observable =
+        Flowable<RemoteResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .revokeGoods(RemoteSource.getCookieV2(), goodsId, params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -721,17 +721,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<SearchPGC>> searchOfPgc(String keyWord, String typeId, String page, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<SearchPGC>> searchOfPgc(String keyWord, String typeId, String page, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // keyWord, typeId and page are all strings passed through as given. No page arithmetic or
         // range check happens here.
-        i<RemoteResponse<SearchPGC>> observable =
+        Flowable<RemoteResponse<SearchPGC>> observable =
                 RemoteSource.getService(EliApis.class)
                         .searchOfPgc(RemoteSource.getCookieV2(), keyWord, typeId, page)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -740,17 +740,17 @@ public class EliService {
     /**
      * 搜索在售商品
      */
-    public static i<RemoteResponse<SearchSale>> searchOfSale(String keyword, String brandId, String minPrice, String maxPrice, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<SearchSale>> searchOfSale(String keyword, String brandId, String minPrice, String maxPrice, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // minPrice and maxPrice are strings passed through unchanged. Their order, format and
         // range are not checked here, so min greater than max reaches the API as is.
-        i<RemoteResponse<SearchSale>> observable =
+        Flowable<RemoteResponse<SearchSale>> observable =
                 RemoteSource.getService(EliApis.class)
                         .searchOfSale(RemoteSource.getCookieV2(), keyword,brandId, minPrice,maxPrice)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -764,16 +764,16 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<SearchUGC>> searchOfUgc(String keyword, String sort, String page, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<SearchUGC>> searchOfUgc(String keyword, String sort, String page, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // sort and page are forwarded as given strings, in the order keyword, sort, page.
-        i<RemoteResponse<SearchUGC>> observable =
+        Flowable<RemoteResponse<SearchUGC>> observable =
                 RemoteSource.getService(EliApis.class)
                         .searchOfUgc(RemoteSource.getCookieV2(), keyword, sort, page)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -787,17 +787,17 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static i<RemoteResponse<SearchWatch>> searchOfWatch(String keyWord, String seriesId, String brandId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<SearchWatch>> searchOfWatch(String keyWord, String seriesId, String brandId, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // The argument order is keyWord, seriesId, brandId, which is the same as the signature;
         // none is checked.
-        i<RemoteResponse<SearchWatch>> observable =
+        Flowable<RemoteResponse<SearchWatch>> observable =
                 RemoteSource.getService(EliApis.class)
                         .searchOfWatch(RemoteSource.getCookieV2(), keyWord, seriesId, brandId)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -806,18 +806,18 @@ public class EliService {
     /**
      * 发送验证短信
      */
-    public static i<RemoteEmptyResponse> sendMessageCodeForBack(@NonNull RequestParams params, @NonNull OnDataFetch fetch, LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteEmptyResponse> sendMessageCodeForBack(@NonNull RequestParams params, @NonNull OnDataFetch fetch, LifecycleTransformer lifecycle) {
         // The declared response type is RemoteEmptyResponse. lifecycle has no @NonNull and a null
         // one is skipped below.
-        i<RemoteEmptyResponse> observable =
+        Flowable<RemoteEmptyResponse> observable =
                 RemoteSource.getService(EliApis.class)
                         .sendMessageCodeForBack(RemoteSource.getCookieV2(), params.toRequestBody())
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -827,16 +827,16 @@ public class EliService {
     /**
      * 微信登录
      */
-    public static i<RemoteResponse<UserInfo>> wxLogin(String code, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<UserInfo>> wxLogin(String code, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // The platform is sent as the fixed string "android", ahead of code.
-        i<RemoteResponse<UserInfo>> observable =
+        Flowable<RemoteResponse<UserInfo>> observable =
                 RemoteSource.getService(EliApis.class)
                         .wxLogin(RemoteSource.getCookieV2(), "android", code)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
 
         return observable;
     }
@@ -845,16 +845,16 @@ public class EliService {
     /**
      * 绑定手机号
      */
-    public static i<RemoteResponse<UserInfo>> wxLoginBindPhone(String openid, String mobile, String code, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<UserInfo>> wxLoginBindPhone(String openid, String mobile, String code, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         // openid, mobile and code are forwarded in that order, and none is checked here.
-        i<RemoteResponse<UserInfo>> observable =
+        Flowable<RemoteResponse<UserInfo>> observable =
                 RemoteSource.getService(EliApis.class)
                         .wxLoginBindPhone(RemoteSource.getCookieV2(), openid, mobile, code)
-                        .a(ResponseTransformers.errorHandlingTransformer())
-                        .a(RemoteSource.getScheduler());
+                        .compose(ResponseTransformers.errorHandlingTransformer())
+                        .compose(RemoteSource.getScheduler());
 
-        observable.a(new RemoteSubscriber<>(fetch));
-        observable.a(lifecycle);
+        observable.subscribe(new RemoteSubscriber<>(fetch));
+        observable.compose(lifecycle);
         return observable;
     }
 

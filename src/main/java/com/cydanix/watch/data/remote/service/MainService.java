@@ -10,7 +10,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteSubscriber;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 /**
  * Static wrappers over MainApis that return nothing. Each passes RemoteSource.getCookieV2(),
@@ -29,18 +29,18 @@ public class MainService {
     public static void clockIn(OnDataFetch fetch, LifecycleTransformer lifecycle) {
         // This call, like most here, uses getRestScheduler(); getHomePageConfig alone uses
         // getScheduler().
-        i observable = RemoteSource.getService(MainApis.class)
+        Flowable observable = RemoteSource.getService(MainApis.class)
                 .clockIn(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getRestScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getRestScheduler());
 
         // In this class lifecycle is applied before the subscriber, the opposite order from
         // EliService's returning methods.
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
     /**
@@ -50,16 +50,16 @@ public class MainService {
      * @param lifecycle
      */
     public static void getClockInInfo(OnDataFetch fetch, LifecycleTransformer lifecycle) {
-        i observable = RemoteSource.getService(MainApis.class)
+        Flowable observable = RemoteSource.getService(MainApis.class)
                 .getClockInfo(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getRestScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getRestScheduler());
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
 
@@ -69,16 +69,16 @@ public class MainService {
      * @param fetch
      */
     public static void getClockInStatus(OnDataFetch fetch, LifecycleTransformer lifecycle) {
-        i observable = RemoteSource.getService(MainApis.class)
+        Flowable observable = RemoteSource.getService(MainApis.class)
                 .getClockInStatus(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getRestScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getRestScheduler());
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
 
@@ -90,16 +90,16 @@ public class MainService {
      */
     public static void getHomePageConfig(OnDataFetch fetch, LifecycleTransformer lifecycle) {
         // Uses getScheduler(), unlike every other method in this class.
-        i observable = RemoteSource.getService(MainApis.class)
+        Flowable observable = RemoteSource.getService(MainApis.class)
                 .getHomePageConfig(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
     /**
@@ -110,16 +110,16 @@ public class MainService {
      * @param lifecycle lifecycle
      */
     public static void getPgcVideo(OnDataFetch fetch, String newsId, LifecycleTransformer lifecycle) {
-        i observable = RemoteSource.getService(MainApis.class)
+        Flowable observable = RemoteSource.getService(MainApis.class)
                 .getPgcVideo(RemoteSource.getCookieV2(), newsId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getRestScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getRestScheduler());
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
 
@@ -133,16 +133,16 @@ public class MainService {
             LifecycleTransformer lifecycle) {
         // params is dereferenced, so a null params throws NullPointerException. @NonNull does not
         // prevent this at runtime.
-        i observable = RemoteSource.getService(MainApis.class)
+        Flowable observable = RemoteSource.getService(MainApis.class)
                 .getWatchStuff(RemoteSource.getCookieV2(), params.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getRestScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getRestScheduler());
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
-        observable.a(new RemoteSubscriber<>(fetch));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
     }
 
 }

@@ -11,7 +11,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteSubscriber;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 /**
  * Function:<Br>
@@ -29,16 +29,16 @@ public class NetBuyService {
         // Every method in this class builds its request the same way: the cookie is read from
         // RemoteSource.getCookieV2() at call time, errorHandlingTransformer comes next, then
         // RemoteSource.getScheduler(). Keep that order so all calls behave alike.
-        i observable = RemoteSource.getService(NetBuyApi.class)
+        Flowable observable = RemoteSource.getService(NetBuyApi.class)
                 .collectGoods(RemoteSource.getCookieV2(), goodsId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
         // The fetcher is wrapped in a RemoteSubscriber before the lifecycle transformer is
         // applied.
-        observable.a(new RemoteSubscriber(fetcher));
+        observable.subscribe(new RemoteSubscriber(fetcher));
         // lifecycleProvider may be null here; no lifecycle transformer is applied then.
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
     }
 
@@ -50,13 +50,13 @@ public class NetBuyService {
             LifecycleTransformer lifecycleProvider
     ) {
         // page and pageSize are forwarded unchanged; no range check is made here.
-        i observable = RemoteSource.getService(NetBuyApi.class)
+        Flowable observable = RemoteSource.getService(NetBuyApi.class)
                 .getGoodsCollecton(RemoteSource.getCookieV2(), page, pageSize)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
     }
 
@@ -66,13 +66,13 @@ public class NetBuyService {
             LifecycleTransformer lifecycleProvider
     ) {
         // Takes no goods id: the request carries only the cookie.
-        i observable = RemoteSource.getService(NetBuyApi.class)
+        Flowable observable = RemoteSource.getService(NetBuyApi.class)
                 .clearGoodsCollecton(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
     }
 
@@ -82,30 +82,30 @@ public class NetBuyService {
             String goodsId,
             LifecycleTransformer lifecycleProvider
     ) {
-        i observable = RemoteSource.getService(NetBuyApi.class)
+        Flowable observable = RemoteSource.getService(NetBuyApi.class)
                 .deleteGoodsCollecton(RemoteSource.getCookieV2(), goodsId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
     }
 
     //获取随机的热卖商品推荐
-    public static i<RemoteListResponse<SpecialSource>> randomSpecialSaleGoods(
+    public static Flowable<RemoteListResponse<SpecialSource>> randomSpecialSaleGoods(
             @NonNull OnDataFetch fetcher,
             int market_id,
             @NonNull LifecycleTransformer lifecycleProvider
     ) {
-        i observable = RemoteSource.getService(NetBuyApi.class)
+        Flowable observable = RemoteSource.getService(NetBuyApi.class)
                 .randomSpecialSaleGoods(RemoteSource.getCookieV2(), market_id)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         // lifecycleProvider is @NonNull in this method and is applied without a null check, unlike
         // the other methods here.
-        observable.a(lifecycleProvider);
+        observable.compose(lifecycleProvider);
         // This is the only method in this class that returns the chain; the others return void.
         return observable;
     }

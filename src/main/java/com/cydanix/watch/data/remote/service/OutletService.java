@@ -31,7 +31,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -52,19 +52,19 @@ public class OutletService {
     /**
      * 获取专柜列表
      */
-    public static i<RemoteResponse<List<OutletMarket>>> getOutletMarket(@NonNull OnDataFetch fetcher, LifecycleTransformer lifecycleProvider) {
+    public static Flowable<RemoteResponse<List<OutletMarket>>> getOutletMarket(@NonNull OnDataFetch fetcher, LifecycleTransformer lifecycleProvider) {
         // Every request in this class except getQrCodeImageUrl has this shape. The cookie comes
         // from getCookieV2(), then errorHandlingTransformer, then RemoteSource.getScheduler().
         // Next the RemoteSubscriber wrapping fetcher, and last the lifecycle transformer if one is
         // given.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getOutletMarket(RemoteSource.getCookieV2(), MARKET_STATUS_ENABLE)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         // A null lifecycleProvider is allowed; no lifecycle transformer is applied then.
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -72,15 +72,15 @@ public class OutletService {
     /**
      * 获取首页的数据
      */
-    public static i<RemoteResponse<AppIndexModel>> getAppIndexData(OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<AppIndexModel>> getAppIndexData(OnDataFetch fetcher,
                                                                                   LifecycleTransformer lifecycleProvider) {
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getAppIndexData(RemoteSource.getCookieV2())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -88,18 +88,18 @@ public class OutletService {
     /**
      * 获取一级品类选项
      */
-    public static i<RemoteResponse<List<FilterTag>>> getBrandList(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<List<FilterTag>>> getBrandList(@NonNull OnDataFetch fetcher,
                                                                                      String categoryId,
                                                                                      LifecycleTransformer lifecycleProvider) {
         // categoryId is forwarded unchanged; the four category levels each send it to a different
         // OutletApi call.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getBrandList(RemoteSource.getCookieV2(), categoryId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -107,17 +107,17 @@ public class OutletService {
     /**
      * 获取二级品类选项
      */
-    public static i<RemoteResponse<List<FilterTag>>> getSeriesList(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<List<FilterTag>>> getSeriesList(@NonNull OnDataFetch fetcher,
                                                                                       String moduleId, String categoryId,
                                                                                       LifecycleTransformer lifecycleProvider) {
         // moduleId goes before categoryId in the API call, the same order as the parameters.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getSeriesList(RemoteSource.getCookieV2(), moduleId, categoryId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -125,16 +125,16 @@ public class OutletService {
     /**
      * 获取三级品类选项
      */
-    public static i<RemoteResponse<List<FilterTag>>> getMovementList(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<List<FilterTag>>> getMovementList(@NonNull OnDataFetch fetcher,
                                                                                         String categoryId,
                                                                                         LifecycleTransformer lifecycleProvider) {
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMovementList(RemoteSource.getCookieV2(), categoryId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -142,16 +142,16 @@ public class OutletService {
     /**
      * 获取四级品类选项
      */
-    public static i<RemoteResponse<List<FilterTag>>> getSexList(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<List<FilterTag>>> getSexList(@NonNull OnDataFetch fetcher,
                                                                                    String categoryId,
                                                                                    LifecycleTransformer lifecycleProvider) {
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getSexList(RemoteSource.getCookieV2(), categoryId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -160,7 +160,7 @@ public class OutletService {
     /**
      * 获取一个品牌市场的商品列表
      */
-    public static i<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
                                                                                               String date,
                                                                                               int pageNum,
                                                                                               int pageSize,
@@ -170,30 +170,30 @@ public class OutletService {
         // Three getMarketSources overloads exist. This one takes (String, int, int, boolean,
         // boolean); another takes (String, int, int, String, String, String), and a third takes
         // RequestParams. Changing an argument type can bind a call to a different overload.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMarketSources(RemoteSource.getCookieV2(), date, pageNum, pageSize, onlyShowDisable, onlyShowDiscount)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
 
     //根据过滤条件以及分页加载数据/一级页面加载
-    public static i<RemoteResponse<SearchSale>> searchMarketSources(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<SearchSale>> searchMarketSources(@NonNull OnDataFetch fetcher,
                                                                RequestParams requestParams,
                                                                LifecycleTransformer lifecycleProvider) {
         // requestParams must not be null. toRequestBody() is evaluated as an argument, so a null
         // throws NullPointerException before the request is built.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .searchMarketSources(RemoteSource.getCookieV2(), requestParams.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -201,16 +201,16 @@ public class OutletService {
     /**
      * 获取商品详情
      */
-    public static i<RemoteResponse<SpecialSource>> getGoodsDetail(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<SpecialSource>> getGoodsDetail(@NonNull OnDataFetch fetcher,
                                                                                          String goodsId,
                                                                                          LifecycleTransformer lifecycleProvider) {
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getGoodsDetail(RemoteSource.getCookieV2(), goodsId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -219,14 +219,14 @@ public class OutletService {
      * The result type is OutletMarket, the same model used for each entry returned by
      * getOutletMarket.
      */
-    public static i<RemoteResponse<OutletMarket>> getSpecialDetail(OnDataFetch fetcher, String specialId, LifecycleTransformer lifecycleProvider) {
-        i observable = RemoteSource.getService(OutletApi.class)
+    public static Flowable<RemoteResponse<OutletMarket>> getSpecialDetail(OnDataFetch fetcher, String specialId, LifecycleTransformer lifecycleProvider) {
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getSpecialDetail(RemoteSource.getCookieV2(), specialId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -234,15 +234,15 @@ public class OutletService {
     /**
      * 获取热门品牌推荐
      */
-    public static i<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(OnDataFetch fetcher, int cnt, LifecycleTransformer lifecycleProvider) {
+    public static Flowable<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(OnDataFetch fetcher, int cnt, LifecycleTransformer lifecycleProvider) {
         // cnt is forwarded unchanged; no bound is checked here.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getHomeRecomendBrands(RemoteSource.getCookieV2(),cnt)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -250,52 +250,52 @@ public class OutletService {
     /**
      * 获取热门网选品牌推荐
      */
-    public static i<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendOnlineShopBrands(OnDataFetch fetcher, int cnt,int type, LifecycleTransformer lifecycleProvider) {
+    public static Flowable<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendOnlineShopBrands(OnDataFetch fetcher, int cnt,int type, LifecycleTransformer lifecycleProvider) {
         // This calls the same OutletApi method name as getHomeRecomendBrands, with type as an
         // extra argument after cnt.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getHomeRecomendBrands(RemoteSource.getCookieV2(),cnt,type)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
     /**
      * 获取随机的热卖商品推荐
      */
-    public static i<RemoteResponse<List<SpecialSource>>> randomSpecialSaleGoods(
+    public static Flowable<RemoteResponse<List<SpecialSource>>> randomSpecialSaleGoods(
             String randomGoods,
             @NonNull OnDataFetch fetcher,
             @NonNull LifecycleTransformer lifecycleProvider
     ) {
         // Unlike NetBuyService.randomSpecialSaleGoods, this takes a String randomGoods before
         // fetcher. Its result is a RemoteResponse of a list, not a RemoteListResponse.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .randomSpecialSaleGoods(RemoteSource.getCookieV2(), randomGoods)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         // lifecycleProvider is @NonNull here and is applied with no null check.
-        observable.a(lifecycleProvider);
+        observable.compose(lifecycleProvider);
         return observable;
     }
 
     /**
      * 获取商品分组
      */
-    public static i<RemoteResponse<List<SpecialSource>>> getGoodsGroup(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<List<SpecialSource>>> getGoodsGroup(@NonNull OnDataFetch fetcher,
                                                                        String goodsId,
                                                                        LifecycleTransformer lifecycleProvider) {
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getGoodsGroup(RemoteSource.getCookieV2(), goodsId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -303,19 +303,19 @@ public class OutletService {
     /**
      * 获取商户信息
      */
-    public static i<RemoteResponse<ShopInfo>> getShopInfo(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<ShopInfo>> getShopInfo(@NonNull OnDataFetch fetcher,
                                                           String bizId,
                                                           RequestParams moduleId,
                                                           LifecycleTransformer lifecycleProvider) {
         // moduleId is a RequestParams in this method. Its toRequestBody() is sent as the body, so
         // a null moduleId throws before the request is built.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getBizShopInfo(RemoteSource.getCookieV2(), bizId, moduleId.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -323,18 +323,18 @@ public class OutletService {
     /**
      * 放弃商品购买
      */
-    public static i<RemoteEmptyResponse> abandonLicense(OnDataFetch fetcher,
+    public static Flowable<RemoteEmptyResponse> abandonLicense(OnDataFetch fetcher,
                                              String licenseId,
                                              LifecycleTransformer lifecycleProvider) {
         // The result type is RemoteEmptyResponse, so success carries no data.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .abandonLicense(RemoteSource.getCookieV2(), licenseId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
 
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
 
         return observable;
@@ -343,7 +343,7 @@ public class OutletService {
     /**
      * 根据某个品类品牌市场获取全部的商品
      */
-    public static i<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
                                                                            String categId,
                                                                            int pageNum,
                                                                            int pageSize,
@@ -354,13 +354,13 @@ public class OutletService {
 
         // order, sortBy and moduleId are all Strings in a row. Swapping them compiles without
         // error but sends the values to the wrong API parameters.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMarketSources(RemoteSource.getCookieV2(), categId, pageNum, pageSize, order, sortBy, moduleId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
 
         return observable;
@@ -369,19 +369,19 @@ public class OutletService {
     /**
      * 某个分类品牌/所有分类的品牌列表获取
      */
-    public static i<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
                                                                            RequestParams requestParams,
                                                                            LifecycleTransformer lifecycleProvider) {
 
         // requestParams must not be null; toRequestBody() is called on it before the request is
         // built.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMarketSources(RemoteSource.getCookieV2(), requestParams.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
 
         return observable;
@@ -390,7 +390,7 @@ public class OutletService {
     /**
      * 获取用户的购买清单
      */
-    public static i<RemoteResponse<TransactionLiscenseWrapper>> getMyTransactionLicenses(OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<TransactionLiscenseWrapper>> getMyTransactionLicenses(OnDataFetch fetcher,
                                                                                          boolean show_all,
                                                                                          int page,
                                                                                          int page_size,
@@ -398,14 +398,14 @@ public class OutletService {
                                                                                          LifecycleTransformer lifecycleProvider) {
         // The argument order differs from the method's parameters: page and page_size go first,
         // then show_all, then mode. Keep this mapping when either signature changes.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMyTransactionLicenses(RemoteSource.getCookieV2(), page,
                         page_size, show_all, mode)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycleProvider != null) {
-            observable.a(lifecycleProvider);
+            observable.compose(lifecycleProvider);
         }
         return observable;
     }
@@ -413,17 +413,17 @@ public class OutletService {
     /**
      * 提交购物清单的价格
      */
-    public static i<RemoteEmptyResponse> acceptPrice(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteEmptyResponse> acceptPrice(@NonNull OnDataFetch fetcher,
                                                      RequestParams params,
                                                      LifecycleTransformer lifeCycle) {
         // params must not be null; toRequestBody() is called on it before the request is built.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .acceptOutletPrice(RemoteSource.getCookieV2(), params.toRequestBody())
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifeCycle != null) {
-            observable.a(lifeCycle);
+            observable.compose(lifeCycle);
         }
         return observable;
     }
@@ -431,18 +431,18 @@ public class OutletService {
     /**
      * 获取折扣优惠券信息
      */
-    public static i<RemoteResponse<TransactionLicense>> getDiscountTicket(OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<TransactionLicense>> getDiscountTicket(OnDataFetch fetcher,
                                                                      String cmd,
                                                                      LifecycleTransformer lifecycle) {
         // cmd is forwarded as given. The result has the same TransactionLicense type as
         // getLicenseDetail.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getDiscountTicket(RemoteSource.getCookieV2(), cmd)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
         return observable;
     }
@@ -450,16 +450,16 @@ public class OutletService {
     /**
      * 获取购物清单详情
      */
-    public static i<RemoteResponse<TransactionLicense>> getLicenseDetail(OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<TransactionLicense>> getLicenseDetail(OnDataFetch fetcher,
                                                                          String id,
                                                                          LifecycleTransformer lifecycle) {
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getLicenseDetail(RemoteSource.getCookieV2(), id)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
         return observable;
     }
@@ -467,17 +467,17 @@ public class OutletService {
     /**
      * 获取清单点评详情
      */
-    public static i<RemoteResponse<LicenseLaudDetail>> getLicenseLaudDetail(OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<LicenseLaudDetail>> getLicenseLaudDetail(OnDataFetch fetcher,
                                                                             String license_id,
                                                                             LifecycleTransformer lifecycle) {
         // license_id is forwarded unchanged to getLicenseLaudDetail.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getLicenseLaudDetail(RemoteSource.getCookieV2(), license_id)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
         return observable;
     }
@@ -485,36 +485,36 @@ public class OutletService {
     /**
      * 获取购物清单的价格详情
      */
-    public static i<RemoteResponse<LicenseAmount>> getLicenseAmount(OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<LicenseAmount>> getLicenseAmount(OnDataFetch fetcher,
                                                                     String id,
                                                                     LifecycleTransformer lifecycle) {
         // id is the same kind of value passed to getLicenseDetail, but this call returns only a
         // LicenseAmount.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getLicenseAmount(RemoteSource.getCookieV2(), id)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
         return observable;
     }
 
-    public static i<RemoteResponse<MarketScene>> getMarketScene(@NonNull OnDataFetch fetcher,
+    public static Flowable<RemoteResponse<MarketScene>> getMarketScene(@NonNull OnDataFetch fetcher,
                                                                 String marketId,
                                                                 String sceneId,
                                                                 LifecycleTransformer lifecycle) {
         // This calls getMarketSceneId with marketId before sceneId, the same order as the
         // parameters.
-        i observable = RemoteSource.getService(OutletApi.class)
+        Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMarketSceneId(RemoteSource.getCookieV2(), marketId, sceneId)
-                .a(ResponseTransformers.errorHandlingTransformer())
-                .a(RemoteSource.getScheduler());
-        observable.a(new RemoteSubscriber(fetcher));
+                .compose(ResponseTransformers.errorHandlingTransformer())
+                .compose(RemoteSource.getScheduler());
+        observable.subscribe(new RemoteSubscriber(fetcher));
 
         if (lifecycle != null) {
-            observable.a(lifecycle);
+            observable.compose(lifecycle);
         }
 
         return observable;
@@ -530,12 +530,12 @@ public class OutletService {
         // This chain skips errorHandlingTransformer and RemoteSource.getScheduler(). It works on
         // the raw ResponseBody and sets its threads below with Schedulers and AndroidSchedulers
         // directly.
-        i<ResponseBody> observable = RemoteSource.getService(OutletApi.class)
+        Flowable<ResponseBody> observable = RemoteSource.getService(OutletApi.class)
                 .getQrCode(RemoteSource.getCookieV2(), content, width, height);
 
         // 后台线程解码二维码图片，主线程显示
-        observable.c(Schedulers.c())
-                .o(new Function<ResponseBody, Bitmap>() {
+        observable.subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(ResponseBody responseBody) throws Exception {
                         // BitmapFactory.decodeStream returns null when the body is not a decodable
@@ -544,7 +544,7 @@ public class OutletService {
                         return BitmapFactory.decodeStream(responseBody.byteStream());
                     }
                 })
-                .a(AndroidSchedulers.mainThread()).i(new Consumer<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 // setImageBitmap replaces whatever the view showed before; earlier content is not

@@ -1,5 +1,6 @@
 package com.cydanix.watch.data.remote.settings;
 
+import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.zilib.util.prefs.PrefsStore;
 
@@ -12,12 +13,12 @@ public class RemoteServerSetting {
     private static final String KEY_DEFAULT_SERVER_URL = "KEY_DEFAULT_SERVER_URL";
 
     /**
-     * Returns null until saveConfigServer has stored a URL; both methods must use the same prefs
-     * name and key.
+     * Returns the URL saveConfigServer stored, else R.string.default_server_url; both methods must
+     * use the same prefs name and key.
      */
     public static String readDefaultServerUrl() {
         PrefsStore store = new PrefsStore(ZiApp.getInstance(), PREFS_NAME, 0);
-        return store.getString(KEY_DEFAULT_SERVER_URL, null);
+        return store.getString(KEY_DEFAULT_SERVER_URL, ZiApp.getInstance().getString(R.string.default_server_url));
     }
 
     public static void saveConfigServer(String serverUrl) {

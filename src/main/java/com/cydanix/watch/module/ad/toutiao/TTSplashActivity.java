@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.cydanix.watch.R;
 import com.cydanix.watch.base.kit.permission.PermissionHelper;
 import com.cydanix.watch.ui.main.MarchMainActivity;
-import com.cydanix.zilib.util.density.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.util.screen.ScreenUtils;
 

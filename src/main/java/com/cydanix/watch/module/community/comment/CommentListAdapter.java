@@ -17,7 +17,7 @@ import com.cydanix.watch.uservip.BooleanFlags;
 import com.cydanix.watch.uservip.VipIconHelper;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.ContentComment;
-import com.cydanix.zilib.util.format.TimeUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 
@@ -132,7 +132,7 @@ public class CommentListAdapter extends SimpleRecyclerAdapter<ContentComment, Co
 
             content.setText(comment.getCommentContent());
 
-            TextViewHelper.setText(time, TimeUtils.DateFormatter.formatTime(comment.getCreateTime()));
+            TextViewHelper.setText(time, NumberUtils.DateFormatter.formatTime(comment.getCreateTime()));
 
             bindSubComments(position, comment);
             bindClick(position, comment);

@@ -22,7 +22,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.data.model.ContentComment;
-import com.cydanix.zilib.util.format.TimeUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
@@ -118,7 +118,7 @@ public class SubCommentListAdapter extends SimpleRecyclerAdapter<ContentComment,
             if (commentContent == null) commentContent = "";
             this.content.setText(commentContent);
 
-            TextViewHelper.setText(time, TimeUtils.DateFormatter.formatTime(content.getCreateTime()));
+            TextViewHelper.setText(time, NumberUtils.DateFormatter.formatTime(content.getCreateTime()));
 
             if(content.getUserId().equals(getSource())){
                 ViewUtils2.visible(authorIcon);

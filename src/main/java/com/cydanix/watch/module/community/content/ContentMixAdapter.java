@@ -28,9 +28,9 @@ import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.tool.DensityUtil;
-import com.cydanix.zilib.util.tool.format.DateFormatter;
-import com.cydanix.zilib.util.tool.format.IntParser;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.IntParser;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.cydanix.watch.module.community.feed.holder.ugc.UgcLaudHolder;
 import com.cydanix.watch.module.community.feed.holder.ugc.UgcTextHolder;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.lang.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.Calendar;

@@ -15,8 +15,8 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.drawable.ShapeStateBuilder;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.UserProContent;
-import com.cydanix.zilib.utils.common.format.DateFormatter;
-import com.cydanix.zilib.utils.common.format.NumberFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.CountFormatter;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.Calendar;
@@ -139,7 +139,7 @@ public class ArticleViewHolder extends TextViewHolder {
         nickNameView.setText(userProContent.getNickName());
         // The formatted count is followed by the read-count label, e.g. a count then the label
         // text with no separator added here.
-        String readCount = NumberFormatter.formatCount(userProContent.getReadingCount()) + readCountView.getContext().getString(R.string.label_read_count);
+        String readCount = CountFormatter.formatCount(userProContent.getReadingCount()) + readCountView.getContext().getString(R.string.label_read_count);
         readCountView.setText(readCount);
 
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.UserProContent;
-import com.cydanix.zilib.utils.common.format.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
 
 import java.util.Calendar;
 

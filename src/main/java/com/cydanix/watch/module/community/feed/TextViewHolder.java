@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.module.community.content.UgcListAdapter;
-import com.cydanix.zilib.util.lang.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 public class TextViewHolder extends UgcListAdapter.BaseViewHolder {
     public static final String TYPE_ESSENCE = "1";

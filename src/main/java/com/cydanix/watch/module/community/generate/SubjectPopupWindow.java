@@ -16,7 +16,7 @@ import com.cydanix.watch.data.model.SubjectBucket;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.zilib.util.android.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.LinkedList;

@@ -29,8 +29,8 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.common.NumberUtils;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;

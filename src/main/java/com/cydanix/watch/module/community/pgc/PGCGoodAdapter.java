@@ -14,7 +14,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.PGCDetailData;
 import com.cydanix.zilib.ui.adapter.AbstractListAdapter;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 /**
  * Lists the goods of a PGC, showing each one's native brand name, native goods name and default

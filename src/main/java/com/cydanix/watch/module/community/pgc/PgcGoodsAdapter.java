@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
-import com.cydanix.zilib.util.density.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.ui.adapter.AbstractListAdapter;
 
 /**

@@ -17,7 +17,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.debug.AppConfig;
 import com.cydanix.watch.debug.DebugActivity;
-import com.cydanix.zilib.utils.device.DeviceUtils;
+import com.cydanix.zilib.util.device.DeviceUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.tencent.liteav.demo.play.SuperPlayerModel;

@@ -16,7 +16,7 @@ import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.utils.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.LinkedList;
 import java.util.List;

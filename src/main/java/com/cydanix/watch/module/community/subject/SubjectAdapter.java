@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.model.SubjectBucket;
-import com.cydanix.zilib.util.data.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils;
 

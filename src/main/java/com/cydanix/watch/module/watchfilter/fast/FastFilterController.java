@@ -13,7 +13,7 @@ import com.cydanix.watch.module.watchfilter.param.FilterKeys;
 import com.cydanix.watch.module.watchfilter.param.SelectedFilters;
 import com.cydanix.watch.module.watchfilter.result.FilterPopup;
 import com.cydanix.watch.module.watchfilter.result.FilterTagAdapter;
-import com.cydanix.zilib.utils.collection.CollectionUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -228,7 +228,7 @@ public class FastFilterController {
                 // removes the type from selectedFilters, and searches right away.
                 super.onItemClick(position, item, clickType, holder);
                 // 如果当前选择含有此分类的筛选item,则清空
-                if (!CollectionUtils.isEmpty(selectedFilters.getLabelValues(item.getType()))) {
+                if (!StringUtils.isEmpty(selectedFilters.getLabelValues(item.getType()))) {
                     // clear from array
                     clearGroupSelection(item);
                     selectedFilters.clearType(item.getType());

@@ -11,7 +11,7 @@ import com.cydanix.watch.data.model.searchfilter2.FilterItem;
 import com.cydanix.watch.module.watchfilter.entry.FilterParams;
 import com.cydanix.watch.module.watchfilter.param.FilterKeys;
 import com.cydanix.watch.module.watchfilter.param.SelectedFilters;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.HashSet;
 import java.util.LinkedList;

@@ -26,7 +26,7 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

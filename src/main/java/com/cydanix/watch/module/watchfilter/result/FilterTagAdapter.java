@@ -14,8 +14,8 @@ import com.cydanix.watch.data.model.searchfilter2.FilterGroup;
 import com.cydanix.watch.adapter2.HorizontalSpacingDecorator;
 import com.cydanix.watch.module.watchfilter.param.SelectedFilters;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.utils.common.DensityUtil;
-import com.cydanix.zilib.utils.device.ScreenUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.view.ImageTintHelper;
 import com.cydanix.zilib.view.TextViewHelper;
 

@@ -14,7 +14,7 @@ import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

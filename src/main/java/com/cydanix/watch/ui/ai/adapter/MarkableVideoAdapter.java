@@ -10,7 +10,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.aimentor.MarkableVideoModel;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 
 import java.util.Locale;

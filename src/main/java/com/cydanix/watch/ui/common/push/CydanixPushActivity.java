@@ -13,7 +13,7 @@ import com.cydanix.watch.ui.my.active.SimpleWebActivity;
 import com.cydanix.watch.ui.my.active.SimpleWebFullActivity;
 import com.cydanix.watch.ui.my.coin.MyCoinActivity;
 import com.cydanix.watch.ui.transaction.hk.market.FengHKGoodListActivity;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.google.gson.Gson;
 import com.umeng.message.UmengNotifyClickActivity;
 

@@ -14,7 +14,7 @@ import com.cydanix.watch.adapter.SimpleRecyclerAdapter
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator
 import com.cydanix.watch.data.images.ImageLoader2
 import com.cydanix.watch.data.model.UserProContent
-import com.cydanix.zilib.util.number.NumberUtils
+import com.cydanix.zilib.util.common.NumberUtils
 
 /**
  * Binds UserProContent rows into item_layout_pgc_video. The context must be non-null, because the

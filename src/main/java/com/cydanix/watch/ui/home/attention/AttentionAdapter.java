@@ -22,7 +22,7 @@ import com.cydanix.watch.module.ad.toutiao.NativeExpressAdHelper;
 import com.cydanix.watch.module.ad.toutiao.TTAdViewHolder;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;

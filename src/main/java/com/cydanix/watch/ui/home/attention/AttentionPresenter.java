@@ -16,7 +16,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.parse.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

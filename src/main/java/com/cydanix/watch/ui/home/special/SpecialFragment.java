@@ -24,7 +24,7 @@ import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.navigation.JumpDispatcher;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.theme.SmartRefreshStyler;
-import com.cydanix.zilib.utils.common.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.LinkedList;

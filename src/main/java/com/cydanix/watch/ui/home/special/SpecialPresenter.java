@@ -28,8 +28,8 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.common.NumberUtils;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.ArrayList;

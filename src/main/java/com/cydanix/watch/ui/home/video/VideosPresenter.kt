@@ -11,7 +11,7 @@ import com.cydanix.watch.data.remote.service.DouService
 import com.cydanix.watch.dialog.AlertDialogs
 import com.cydanix.watch.device.ListPageHelper
 import com.cydanix.zilib.mvp.BasePresenter
-import com.cydanix.zilib.util.number.NumberUtils
+import com.cydanix.zilib.util.common.NumberUtils
 import com.cydanix.zilib.http.NetError
 import com.cydanix.zilib.http.OnDataFetch
 import com.cydanix.zilib.http.RemoteResponse

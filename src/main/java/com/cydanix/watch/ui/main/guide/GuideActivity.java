@@ -21,7 +21,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.device.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.cydanix.watch.module.qrcode.android.CaptureActivity;
 import com.cydanix.watch.dialog.ClickListener;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.ImageTintHelper;
 import com.cydanix.zilib.view.ViewUtils;
 import com.cydanix.zilib.view.ViewUtils2;

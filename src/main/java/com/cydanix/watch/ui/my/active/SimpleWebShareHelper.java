@@ -11,7 +11,7 @@ import com.cydanix.watch.base.kit.share.ShareBuilder;
 import com.cydanix.watch.data.model.social.ShareModel;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.utils.app.AppInfoUtils;
+import com.cydanix.zilib.util.app.AppInfoUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 

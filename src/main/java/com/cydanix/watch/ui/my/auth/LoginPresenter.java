@@ -14,7 +14,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteEmptyResponse;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 /**
  * Shared base for the login screens; subclasses implement login(). The view is cleared by

@@ -11,8 +11,8 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.user.ClockInGift;
 import com.cydanix.watch.adapter2.HorizontalSpacingDecorator;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.basic.DensityUtil;
-import com.cydanix.zilib.util.basic.parse.IntParser2;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils.IntParser2;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

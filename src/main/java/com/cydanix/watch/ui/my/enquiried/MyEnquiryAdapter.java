@@ -24,7 +24,7 @@ import com.cydanix.watch.ui.search.myEnquiry.EnquiryRefresher;
 import com.cydanix.watch.ui.search.myEnquiry.newReceive.NewReceivePriceActivity;
 import com.cydanix.watch.ui.search.myEnquiry.newSource.NewGoodSourceActivity;
 import com.cydanix.zilib.ui.adapter.AbstractListAdapter;
-import com.cydanix.zilib.utils.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.BizInfo;
 import com.cydanix.watch.data.model.EnquiryPrice;
-import com.cydanix.zilib.utils.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

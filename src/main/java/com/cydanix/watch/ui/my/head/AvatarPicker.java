@@ -23,7 +23,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.ui.my.sysavatar.SysAvatarActivity;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.file.FileUtils;
+import com.cydanix.zilib.file.FileUtils;
 import com.cydanix.zilib.util.task.DelayedTask;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.UCrop;

@@ -25,7 +25,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.theme.StatusBarHelper;
 import com.cydanix.watch.ui.my.sysavatar.SysAvatarActivity;
 import com.cydanix.zilib.util.task.DelayedTask;
-import com.cydanix.zilib.util.file.FileUtils;
+import com.cydanix.zilib.file.FileUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.yalantis.ucrop.UCrop;

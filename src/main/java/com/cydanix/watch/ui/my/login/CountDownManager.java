@@ -1,6 +1,6 @@
 package com.cydanix.watch.ui.my.login;
 
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.lang.ref.Reference;

@@ -4,7 +4,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteEmptyResponse;

@@ -18,7 +18,7 @@ import com.cydanix.watch.data.remote.sse.SSEHeres;
 import com.cydanix.watch.device.PushHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.my.login.CountDownManager;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteEmptyResponse;

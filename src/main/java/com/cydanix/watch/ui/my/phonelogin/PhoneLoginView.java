@@ -3,7 +3,7 @@ package com.cydanix.watch.ui.my.phonelogin;
 import android.app.Activity;
 
 import com.cydanix.watch.ZiApp;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

@@ -15,10 +15,10 @@ import com.cydanix.watch.data.remote.sse.SSEHeres;
 import com.cydanix.watch.core.session.SessionStore;
 import com.cydanix.watch.core.ui.navigation.Navigator;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.Toasts;
-import com.cydanix.zilib.util.app.AppInfo;
+import com.cydanix.zilib.ui.ToastUtils;
+import com.cydanix.zilib.util.app.AppInfoUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.text.TextUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -65,7 +65,7 @@ public class SlidePresenter extends BasePresenter<SlideActivity> {
     void copyShareUrl() {
         ClipboardManager cmb = (ClipboardManager) getView().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", shareUrl));
-        Toasts.show(ZiApp.getInstance(), R.string.msg_url_copied);
+        ToastUtils.show(ZiApp.getInstance(), R.string.msg_url_copied);
     }
 
 
@@ -84,8 +84,8 @@ public class SlidePresenter extends BasePresenter<SlideActivity> {
                     SessionStore.getInstance().setLatestVersionName(data.getAndroidVersionName());
                     SessionStore.getInstance().setLatestVersionCode(data.getAndroidVersion());
                     SessionStore.getInstance().setDownloadUrl(data.getApp_address());
-                    int remoteVersionCode = TextUtil.Numbers.parseInt(data.getAndroidVersion());
-                    int appVersionCode = AppInfo.getVersionCode(ZiApp.getInstance());
+                    int remoteVersionCode = NumberUtils.IntParser.parseInt(data.getAndroidVersion());
+                    int appVersionCode = AppInfoUtils.getVersionCode(ZiApp.getInstance());
                     if (remoteVersionCode > 0) {
                         if (remoteVersionCode > appVersionCode) {
                             getView().noopHook();

@@ -16,7 +16,7 @@ import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.drawable.ButtonDrawableFactory;
 import com.cydanix.watch.theme.ThemeManager;
 import com.cydanix.watch.data.model.SystemAvatar;
-import com.cydanix.zilib.ui.Toasts;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
 
     private void initRefreshLayout() {
         if (avatarAdapter.getSelectedItem() == null) {
-            Toasts.show(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
+            ToastUtils.show(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
 
         } else {
             Intent intent = new Intent();

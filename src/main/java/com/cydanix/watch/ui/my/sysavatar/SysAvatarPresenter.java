@@ -7,7 +7,7 @@ import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.ui.Toasts;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SysAvatarPresenter extends BasePresenter<SysAvatarActivity> {
 
             @Override
             public void onFail(NetError error) {
-                Toasts.show(ZiApp.getInstance(), "获取可选头像列表失败:" + error.getMessage());
+                ToastUtils.show(ZiApp.getInstance(), "获取可选头像列表失败:" + error.getMessage());
             }
         };
         RemoteSource.getSystemAvatar(fetchCallback, getView().bindToLifecycle());

@@ -22,8 +22,8 @@ import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.watch.adapter2.NineGridImageAdapter;
 import com.cydanix.watch.cache.UserInfoManager;
-import com.cydanix.zilib.util.text.format.DateFormatter;
-import com.cydanix.zilib.util.text.format.IntParser;
+import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.IntParser;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import java.util.List;

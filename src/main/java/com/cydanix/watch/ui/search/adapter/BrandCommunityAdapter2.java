@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.BrandPgcBean;
-import com.cydanix.zilib.common.util.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.SearchPGC;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
-import com.cydanix.zilib.util.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.SearchWatch;
 import com.cydanix.watch.ui.search.filter.ui.SearchFilterActivity;
-import com.cydanix.zilib.utils.data.NumberUtils;
-import com.cydanix.zilib.utils.data.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cydanix.zilib.util.screen.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 /**
  * Gives each item half of a 15dp gap on one horizontal side, alternating by layout position, for a

@@ -8,7 +8,7 @@ import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.data.model.EnquiryPrice;
 import com.cydanix.watch.data.model.RefreshTicket;
 import com.cydanix.watch.data.remote.RemoteSource;
-import com.cydanix.zilib.util.convert.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;

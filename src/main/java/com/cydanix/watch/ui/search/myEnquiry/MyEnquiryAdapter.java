@@ -19,7 +19,7 @@ import com.cydanix.watch.data.model.EnquiryPrice;
 import com.cydanix.watch.drawable.ButtonDrawableFactory;
 import com.cydanix.watch.ui.search.myEnquiry.newReceive.NewReceivePriceActivity;
 import com.cydanix.watch.ui.search.myEnquiry.newSource.NewGoodSourceActivity;
-import com.cydanix.zilib.util.convert.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.List;

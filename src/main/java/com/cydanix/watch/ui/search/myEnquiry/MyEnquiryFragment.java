@@ -17,7 +17,7 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.data.model.EnquiryPrice;
 import com.cydanix.watch.device.ListPageHelper;
-import com.cydanix.zilib.util.convert.DensityUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 
@@ -61,7 +61,7 @@ public class MyEnquiryFragment  extends BaseMvpFragment<MyEnquiryPresenter> {
         mRecyclerView = baseView.findViewById(R.id.rcvCommonList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearDividerDecoration divider = new LinearDividerDecoration(
-                DensityUtils.dp2px(getContext(), 25.0F));
+                DensityUtil.dp2px(getContext(), 25.0F));
         mRecyclerView.addItemDecoration(divider);
         mAdapter = new MyEnquiryAdapter(getContext());
         mRecyclerView.setAdapter(mAdapter);

@@ -26,8 +26,8 @@ import com.cydanix.watch.ui.social.main.SubjectAdapter;
 import com.cydanix.watch.ui.social.subject.SocialAllSubjectActivity;
 import com.cydanix.watch.uservip.BooleanFlags;
 import com.cydanix.watch.uservip.VipIconHelper;
-import com.cydanix.zilib.util.text.NumberUtils;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

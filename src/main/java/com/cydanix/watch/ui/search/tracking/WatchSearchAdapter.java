@@ -13,8 +13,8 @@ import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.theme.BackgroundDrawables;
 import com.cydanix.watch.theme.ThemeManager;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.text.NumberUtils;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,8 +25,8 @@ import com.cydanix.watch.uservip.VipIconHelper;
 import com.cydanix.watch.ui.social.subject.SocialAllSubjectActivity;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
-import com.cydanix.zilib.util.lang.NumberUtils;
-import com.cydanix.zilib.util.lang.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -22,7 +22,7 @@ import com.cydanix.watch.ui.search.MyTabTitleView;
 import com.cydanix.watch.ui.search.adapter2.SearchPagerAdapter;
 import com.cydanix.watch.ui.social.subject.fragment.SocialHotSubjectFragment;
 import com.cydanix.watch.ui.social.subject.fragment.SocialNewestSubjectFragment;
-import com.cydanix.zilib.utils.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

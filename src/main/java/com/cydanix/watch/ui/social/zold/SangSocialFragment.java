@@ -20,7 +20,7 @@ import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
 import com.cydanix.watch.ui.search.MyTabTitleView;
 import com.cydanix.watch.ui.social.column.ColumnSocialFragment;
 import com.cydanix.watch.ui.social.hot.HotSocialFragment;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.umeng.analytics.MobclickAgent;
 

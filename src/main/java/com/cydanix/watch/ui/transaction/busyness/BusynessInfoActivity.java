@@ -38,7 +38,7 @@ import com.cydanix.watch.ui.transaction.outlet.detail.SangOutletDetailActivity;
 import com.cydanix.watch.ui.transaction.outlet.detail.SpecialSourceAdapter;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils;
 import com.cydanix.zilib.view.ViewUtils2;

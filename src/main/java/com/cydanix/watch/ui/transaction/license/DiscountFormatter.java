@@ -1,6 +1,6 @@
 package com.cydanix.watch.ui.transaction.license;
 
-import com.cydanix.zilib.utils.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 public class DiscountFormatter {
 

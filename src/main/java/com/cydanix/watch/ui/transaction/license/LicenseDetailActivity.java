@@ -20,7 +20,7 @@ import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.transaction.license.active.LaudActivity;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -15,7 +15,7 @@ import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.utils.screen.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 
 /**
  * 展示用户贵宾证

@@ -25,7 +25,7 @@ import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.ui.transaction.entry.market.MarketStatusUtil;
 import com.cydanix.watch.ui.transaction.outlet.fragment.GoodListFragment;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.common.TimeUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.CountdownTextHelper;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
@@ -126,7 +126,7 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
         // The remaining time is in seconds, and multiplying by 1000 gives millis for toDays. At 5
         // days (432000 s) or more the countdown is hidden. At 4 days (345600 s) it is shown.
         // Long.valueOf throws NumberFormatException if the value is not numeric.
-        if ((int) TimeUtils.DateFormatter.toDays(remainingTime * 1000) >= 5) {
+        if ((int) NumberUtils.DateFormatter.toDays(remainingTime * 1000) >= 5) {
             ViewUtils2.gone(tvTimeCountDown, tvTimeCountDownLabel);
         } else {
             countDownTimer = new CountDownHelper();
@@ -151,11 +151,11 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
         if (market != null) {
             // A waiting market must have a current scene, because its open time is read here.
             TextViewHelper.setText(tvTimeCountDown,
-                    TimeUtils.DateFormatter.format(market.getAnnotation().getCurrentScene().getOpenTime()) + "开卖");
+                    NumberUtils.DateFormatter.format(market.getAnnotation().getCurrentScene().getOpenTime()) + "开卖");
         } else {
             // Without a market, the current time is shown as the open time.
             TextViewHelper.setText(tvTimeCountDown,
-                    TimeUtils.DateFormatter.format(System.currentTimeMillis()) + "开卖");
+                    NumberUtils.DateFormatter.format(System.currentTimeMillis()) + "开卖");
         }
     }
 

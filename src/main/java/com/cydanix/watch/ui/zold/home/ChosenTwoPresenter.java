@@ -16,7 +16,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 /**
  * 主页精选首页

@@ -14,7 +14,7 @@ import com.cydanix.watch.base.ui.dialog.LoadingDialog;
 import com.cydanix.watch.base.util.DrawableUtil;
 import com.cydanix.watch.data.helper.ActivityNavigator;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 /**
  * Code-entry screen for the phone number passed in EXTRA_PHONE_NUM. It returns RESULT_OK only
@@ -215,7 +215,7 @@ public class VerifyCodeActivity extends BaseMvpActivity implements CodeInputHelp
         // closes; with presses at 0 and 2500 ms the hint toast shows again. lastBackTime starts at
         // 0, so the first press always shows the hint.
         if (nowTime - lastBackTime > 2000) {
-            ToastUtil.showTextRes(this, R.string.msg_press_again_back);
+            ToastUtils.showTextRes(this, R.string.msg_press_again_back);
             lastBackTime = nowTime;
         } else {
             // Dismiss the loading dialog before the activity goes, so it does not outlive it.

@@ -22,7 +22,7 @@ import com.cydanix.watch.data.images.ImageLoader;
 import com.cydanix.watch.data.model.OfferedPrice;
 import com.cydanix.watch.data.remote.GaodeSource;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.LinkedList;
 import java.util.List;

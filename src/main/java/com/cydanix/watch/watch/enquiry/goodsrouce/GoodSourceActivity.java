@@ -15,7 +15,7 @@ import com.cydanix.watch.base.ui.decoration.DividerDecoration;
 import com.cydanix.watch.data.helper.ExposureTracker;
 import com.cydanix.watch.data.model.GoodSource;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class GoodSourceActivity extends BaseMvpActivity {
     }
 
     public void showToast(String msg) {
-        ToastUtil.show(ZiApp.getContext(), msg);
+        ToastUtils.show(ZiApp.getContext(), msg);
     }
 
     public void refreshItem(int position, GoodSource client) {

@@ -18,7 +18,7 @@ import com.cydanix.watch.data.tracking.ExposureTracker;
 import com.cydanix.watch.data.model.OfferedPrice;
 import com.cydanix.watch.watch.enquiry.received.OfferedPriceAdapter;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class NotInterestActivity extends BaseMvpActivity {
     public void showFirstBizNickname(List<OfferedPrice> newPrices) {
 
         if (!newPrices.isEmpty()) {
-            ToastUtil.show(ZiApp.getInstance(), newPrices.get(0).getBizNickName());
+            ToastUtils.show(ZiApp.getInstance(), newPrices.get(0).getBizNickName());
         }
     }
 
@@ -165,7 +165,7 @@ public class NotInterestActivity extends BaseMvpActivity {
 
         refreshLayout.setRefreshing(false);
         // The toast text is the fetch-failure string, then ":", then the presenter's message.
-        ToastUtil.show(ZiApp.getInstance(), getResources().getString(R.string.msg_fail_fetch_data) + ":" + errorMsg);
+        ToastUtils.show(ZiApp.getInstance(), getResources().getString(R.string.msg_fail_fetch_data) + ":" + errorMsg);
     }
 
 

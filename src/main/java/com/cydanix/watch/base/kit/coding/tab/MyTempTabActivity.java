@@ -16,7 +16,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.adapter2.TabFragmentStateAdapter;
 import com.cydanix.watch.base.component.BaseMvpActivity;
-import com.cydanix.zilib.util.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MyTempTabActivity extends BaseMvpActivity<MyTempTabPresenter> {
                 commonPagerTitleView.setContentView(R.layout.layout_simplel_title);
                 final TextView text = (TextView) commonPagerTitleView.findViewById(R.id.text);
                 text.setGravity(Gravity.BOTTOM);
-                // Starting colour only. a and b below set the gray and green styles.
+                // Starting colour only. onDeselected and onSelected below set the gray and green styles.
                 text.setTextColor(getResources().getColor(R.color.white));
                 // Uses COMPLEX_UNIT_PX because getDimensionPixelSize already returns pixels; a
                 // scaled unit would convert the size a second time.
@@ -88,23 +88,23 @@ public class MyTempTabActivity extends BaseMvpActivity<MyTempTabPresenter> {
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         text.setTextColor(getResources().getColor(R.color.text_gray_medium));
                         text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         text.setTextColor(getResources().getColor(R.color.oct_green_light));
                         text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });
@@ -124,7 +124,7 @@ public class MyTempTabActivity extends BaseMvpActivity<MyTempTabPresenter> {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The line width follows the title content, not the whole title cell.
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                // Same colour that b gives the title text.
+                // Same colour that onSelected gives the title text.
                 linePagerIndicator.setColors(ContextCompat.getColor(ZiApp.getInstance(), R.color.oct_green_light));
                 // 2dp line, for example about 6px at density 3.0.
                 linePagerIndicator.setLineHeight(DensityUtil.dp2px(context, 2.0f));

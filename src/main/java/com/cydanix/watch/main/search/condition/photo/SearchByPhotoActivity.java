@@ -28,7 +28,7 @@ import com.cydanix.watch.base.kit.PhotoLoader;
 import com.cydanix.watch.main.search.result.photo.PhotoSearchResultActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.CameraSurfaceView;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.BufferedOutputStream;
@@ -148,7 +148,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
                             // 12371 must match the request code checked in handlePickResult.
                             startActivityForResult(Intent.createChooser(intent, "选择图片"), 12371);
                         } else {
-                            ToastUtil.show(ZiApp.getContext(), getString(R.string.common_refuse_permission_msg));
+                            ToastUtils.show(ZiApp.getContext(), getString(R.string.common_refuse_permission_msg));
                         }
                     }
                 });
@@ -168,7 +168,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
 
     @Override
     public void showError(String errorMessage) {
-        ToastUtil.show(ZiApp.getContext(), errorMessage);
+        ToastUtils.show(ZiApp.getContext(), errorMessage);
         resetPreview();
     }
 
@@ -309,7 +309,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
             } else {
                 // Fallback path lookup used when the content resolver returns no cursor. No
                 // rotation is known in this case.
-                photoPath = com.cydanix.zilib.util.file.UriUtil.getPath(ZiApp.getContext(), uri);
+                photoPath = com.cydanix.zilib.file.FileUtils.getPath(ZiApp.getContext(), uri);
             }
 
             photoSearchPresenter.load(this, "file://" + photoPath);
@@ -452,11 +452,11 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            ToastUtil.showError(getApplicationContext(), "压缩出错: " + e.getMessage());
+                            ToastUtils.showError(getApplicationContext(), "压缩出错: " + e.getMessage());
                         }
                     }).a();
         } catch (Exception e) {
-            ToastUtil.show(ZiApp.getContext(), "图片保存失败");
+            ToastUtils.show(ZiApp.getContext(), "图片保存失败");
         }
     }
 

@@ -25,7 +25,7 @@ import com.cydanix.watch.main.search.condition.tag.choose.ChoosePriceActivity;
 import com.cydanix.watch.main.search.condition.tag.choose.ChooseTagValueActivity;
 import com.cydanix.watch.main.search.result.common.CommonSearchResultActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class SearchByTagActivity extends BaseMvpActivity {
             ActivityNavigator.startBrandFilter(this, ((SearchTagPresenter) getPresenter()).getSelectedBrand());
         } else {
             // 提示用户需要选择一个品牌
-            ToastUtil.show(ZiApp.getContext(), R.string.msg_need_choose_brand);
+            ToastUtils.show(ZiApp.getContext(), R.string.msg_need_choose_brand);
         }
 
     }

@@ -14,7 +14,7 @@ import com.cydanix.watch.data.tracker.ExposureTracker;
 import com.cydanix.watch.data.model.GoodSource;
 import com.cydanix.watch.watch.enquiry.goodsrouce.GoodSourceAdapter;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class NewGoodSourceActivity extends BaseMvpActivity {
      * The message is prefixed with a fixed label and shown on the application context.
      */
     public void showErrorToast(String errorMsg) {
-        ToastUtil.show(ZiApp.getInstance(), "提醒错误:" + errorMsg);
+        ToastUtils.show(ZiApp.getInstance(), "提醒错误:" + errorMsg);
     }
 
 

@@ -24,9 +24,9 @@ import com.cydanix.watch.data.adapter.SearchResultAdapter;
 import com.cydanix.watch.data.tracker.ExposureTracker;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.adapter.RecyclerViewHolder;
-import com.cydanix.zilib.util.text.StringUtil;
-import com.cydanix.zilib.util.text.FormatUtil;
+import com.cydanix.zilib.ui.adapter.CommonViewHolder;
+import com.cydanix.zilib.util.common.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity {
         resultAdapter = new SearchResultAdapter(this);
         resultRecyclerView.setAdapter(resultAdapter);
 
-        resultAdapter.setOnItemClickListener(new ItemClickListener<SearchResult.GoodVOsBean, RecyclerViewHolder>() {
+        resultAdapter.setOnItemClickListener(new ItemClickListener<SearchResult.GoodVOsBean, CommonViewHolder>() {
 
 
             /**
@@ -186,7 +186,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity {
              * @param holder   RecyclerViewHolder对象
              */
             @Override
-            public void onItemClick(int position, SearchResult.GoodVOsBean data, int viewId, RecyclerViewHolder holder) {
+            public void onItemClick(int position, SearchResult.GoodVOsBean data, int viewId, CommonViewHolder holder) {
                 super.onItemClick(position, data, viewId, holder);
                 if (getPresenter() != null) {
                     ((CommonSearchResultPresenter) getPresenter()).onItemClick(data);
@@ -210,7 +210,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity {
 
         // Shows the total count from the result with the count suffix after it, not the size of
         // the page just loaded.
-        String count = FormatUtil.ProgressFormatter.format(result.getTotalCount(),0,true) + " " +
+        String count = NumberUtils.ProgressFormatter.format(result.getTotalCount(),0,true) + " " +
                 getString(R.string.search_count_append);
         resultCountText.setText(count);
         showMoreTagsIcon();
@@ -240,7 +240,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity {
      * react to clicks.
      */
     private void setSortEnabled(boolean canSort) {
-        if (StringUtil.isEmpty(searchWord) && !isSearchByWord) {
+        if (StringUtils.isEmpty(searchWord) && !isSearchByWord) {
             priceSortButton.setVisibility(View.VISIBLE);
         } else {
             // 搜索状态下不知道搜出啥 不能按价格排序

@@ -16,7 +16,7 @@ import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.data.repository.SearchResultRepository;
 import com.cydanix.watch.main.search.video.camera.ReadyTakeWatchVideo;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.adapter.RecyclerViewHolder;
+import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class PhotoSearchResultActivity extends BaseMvpActivity implements PhotoS
         recyclerView.setAdapter(adapter);
 
       //给adapter 添加监听事件
-        this.adapter.setOnItemClickListener(new ItemClickListener<SearchResult.GoodVOsBean, RecyclerViewHolder>(){
+        this.adapter.setOnItemClickListener(new ItemClickListener<SearchResult.GoodVOsBean, CommonViewHolder>(){
             @Override
-            public void onItemClick(int position, SearchResult.GoodVOsBean item, int viewType, RecyclerViewHolder holder) {
+            public void onItemClick(int position, SearchResult.GoodVOsBean item, int viewType, CommonViewHolder holder) {
                 super.onItemClick(position, item, viewType, holder);
                 //先判断getPresenter()是否为空 然后再调用方法
                 if (getPresenter() != null) {

@@ -11,7 +11,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.ActivityIntentBuilder;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -59,7 +59,7 @@ public class ReadyTakeWatchVideo extends BaseMvpActivity {
                 if (aBoolean) {
                     ActivityIntentBuilder.from(ReadyTakeWatchVideo.this, TakeVideoActivity.class).launch();
                 } else {
-                    ToastUtil.show(getApplicationContext(),getString(R.string.common_refuse_permission_msg));
+                    ToastUtils.show(getApplicationContext(),getString(R.string.common_refuse_permission_msg));
                 }
             }
         });
@@ -82,7 +82,7 @@ public class ReadyTakeWatchVideo extends BaseMvpActivity {
                         startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
                     }
                 } else {
-                    ToastUtil.show(getApplicationContext(),getString(R.string.common_refuse_permission_msg));
+                    ToastUtils.show(getApplicationContext(),getString(R.string.common_refuse_permission_msg));
                 }
             }
         });

@@ -23,10 +23,10 @@ import com.cydanix.watch.base.ui.views.CountDownProgressBar;
 import com.cydanix.watch.base.ui.views.LoadingDialog;
 import com.cydanix.watch.data.navigation.ActivityNavigator;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.ui.VideoRecordView;
-import com.cydanix.zilib.util.text.StringUtil;
-import com.cydanix.zilib.util.text.progress.ProgressFormatter;
+import com.cydanix.zilib.util.common.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils.ProgressFormatter;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
 import java.io.File;
@@ -164,10 +164,10 @@ public class TakeVideoActivity extends BaseMvpActivity {
         // The result layout is already visible here, so a missing file leaves it shown with
         // nothing playing.
         if (file == null) {
-            ToastUtil.show(getApplicationContext(), "录制视频失败");
+            ToastUtils.show(getApplicationContext(), "录制视频失败");
             return;
         } else {
-            ToastUtil.show(getApplicationContext(), "循环播放视频");
+            ToastUtils.show(getApplicationContext(), "循环播放视频");
             ((TakeVideoPresenter) getPresenter()).setVideoPath(file.getAbsolutePath());
         }
         Log.d(TAG, "Vidro: " + file.getAbsolutePath());
@@ -235,7 +235,7 @@ public class TakeVideoActivity extends BaseMvpActivity {
      */
     public void commitVideo(View view) {
         File file = videoRecordView.getVideoFile();
-        ToastUtil.show(getApplicationContext(), "正在上传视频");
+        ToastUtils.show(getApplicationContext(), "正在上传视频");
         ((TakeVideoPresenter) getPresenter()).uploadVideo();
     }
 
@@ -265,7 +265,7 @@ public class TakeVideoActivity extends BaseMvpActivity {
         // A non-empty holdText replaces the state text, while the number and bar still show
         // progress. For example, onUploadFailed passes 0 with its message. If that message is
         // empty, 0 falls in the 0 to 99 range and shows the uploading text.
-        if(!StringUtil.isEmpty(holdText)){
+        if(!StringUtils.isEmpty(holdText)){
             textView.setText(holdText);
             return;
         }

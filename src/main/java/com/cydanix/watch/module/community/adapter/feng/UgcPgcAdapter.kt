@@ -11,7 +11,7 @@ import com.cydanix.watch.R
 import com.cydanix.watch.base.ui.adapter.SimpleRecAdapter
 import com.cydanix.watch.data.images.ImageLoader2
 import com.cydanix.watch.data.model.UserProContent
-import com.cydanix.zilib.util.number.NumberUtils
+import com.cydanix.zilib.util.common.NumberUtils
 import com.cydanix.zilib.view.ViewUtils2
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cydanix.watch.ZiApp;
-import com.cydanix.zilib.utils.common.PrefsStore;
+import com.cydanix.zilib.util.prefs.PrefsStore;
 
 import java.util.LinkedList;
 import java.util.List;

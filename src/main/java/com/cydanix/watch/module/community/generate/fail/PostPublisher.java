@@ -14,7 +14,7 @@ import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.http.Response;
-import com.cydanix.zilib.utils.common.JsonUtil;
+import com.cydanix.zilib.util.common.JsonUtil;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.Arrays;

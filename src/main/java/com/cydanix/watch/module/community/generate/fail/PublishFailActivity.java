@@ -11,7 +11,7 @@ import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.failtask.FailTask;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.cydanix.watch.module.community.generate.g;
 
-import com.cydanix.zilib.util.json.JsonUtil;
+import com.cydanix.zilib.util.common.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -10,7 +10,7 @@ import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.common.DateUtils;
+import com.cydanix.zilib.util.common.DateUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.io.File;

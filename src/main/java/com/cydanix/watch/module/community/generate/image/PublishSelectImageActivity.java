@@ -30,8 +30,8 @@ import com.cydanix.watch.util.ui.SpacingItemDecoration;
 import com.cydanix.watch.module.community.generate.PublishTestActivity;
 import com.cydanix.watch.ui.common.sell.widget.CameraSurfaceView;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.common.DensityUtil;
-import com.cydanix.zilib.utils.file.UriUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.file.FileUtils;
 import com.cydanix.zilib.log.XLog;
 import com.yalantis.ucrop.UCrop;
 
@@ -388,7 +388,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
                     cursor.close();
                 } else {
                     // maybe from url of system file
-                    currentImagePath = UriUtils.getPath(ZiApp.getInstance(), mImageCaptureUri);
+                    currentImagePath = FileUtils.getPath(ZiApp.getInstance(), mImageCaptureUri);
                 }
                 String imagePath = currentImagePath;
                 if (null != imagePath) {

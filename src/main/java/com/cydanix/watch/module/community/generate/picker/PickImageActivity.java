@@ -20,7 +20,7 @@ import com.cydanix.watch.theme.StatusBarHelper;
 import com.cydanix.watch.theme.ThemeManager;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 import com.yalantis.ucrop.UCrop;
 

@@ -15,7 +15,7 @@ import com.cydanix.watch.navigation.page.launcher.ActivityNavigator
 import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.watch.theme.SmartRefreshStyler
-import com.cydanix.zilib.util.display.DensityUtil
+import com.cydanix.zilib.util.common.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**

@@ -17,8 +17,8 @@ import com.cydanix.watch.data.model.SubjectBucket;
 import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.adapter2.NineGridImageAdapter;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
-import com.cydanix.zilib.util.tools.DensityUtil;
-import com.cydanix.zilib.util.tools.NumberUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -30,8 +30,8 @@ import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.navigation.PageLauncher
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration
 import com.cydanix.watch.ui.search.condition.brand.SearchBrandActivity
-import com.cydanix.zilib.util.DensityUtil
-import com.cydanix.zilib.util.NumberUtils
+import com.cydanix.zilib.util.common.DensityUtil
+import com.cydanix.zilib.util.common.NumberUtils
 import com.cydanix.zilib.view.TextViewHelper
 import com.cydanix.zilib.view.ViewUtils2
 

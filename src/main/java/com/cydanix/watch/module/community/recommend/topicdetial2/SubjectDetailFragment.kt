@@ -19,7 +19,7 @@ import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
-import com.cydanix.zilib.util.display.DensityUtil
+import com.cydanix.zilib.util.common.DensityUtil
 
 class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
     var mClickPosition = 0

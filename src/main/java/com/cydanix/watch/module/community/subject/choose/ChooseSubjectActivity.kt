@@ -18,7 +18,7 @@ import com.cydanix.watch.data.images.ImageLoader2
 import com.cydanix.watch.data.model.SubjectBucket
 import com.cydanix.watch.module.community.subject.SimpleSubjectAdapter
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration
-import com.cydanix.zilib.utils.common.DensityUtil
+import com.cydanix.zilib.util.common.DensityUtil
 import com.cydanix.zilib.view.TextViewHelper
 
 /**

@@ -19,7 +19,7 @@ import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnRestfulDataFetch;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.lang.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.ArrayList;

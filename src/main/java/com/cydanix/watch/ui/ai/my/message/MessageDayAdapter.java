@@ -10,7 +10,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.aimessage.MessageBatch;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.common.CommonUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 
 public class MessageDayAdapter extends SimpleRecyclerAdapter<MessageBatch, MessageDayAdapter.DayViewHolder> {
@@ -69,8 +69,8 @@ public class MessageDayAdapter extends SimpleRecyclerAdapter<MessageBatch, Messa
             // This time is the timestamp of the first message grouped into the batch.
             long time = messageBatch.getTime();
             // Today's batch shows the today label, and any other day shows a formatted date.
-            String timeString = CommonUtils.Dates.isToday(time) ? context.getString(R.string.label_today)
-                    : CommonUtils.Dates.format(time);
+            String timeString = NumberUtils.DateFormatter.isToday(time) ? context.getString(R.string.label_today)
+                    : NumberUtils.DateFormatter.format(time);
             TextViewHelper.setText(timeView, timeString);
         }
 

@@ -11,7 +11,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.aimessage.AiMessage;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.common.CommonUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 
 public class MyAIMessageItemAdapter extends SimpleRecyclerAdapter<AiMessage, MyAIMessageItemAdapter.ItemViewHolder> {
@@ -74,7 +74,7 @@ public class MyAIMessageItemAdapter extends SimpleRecyclerAdapter<AiMessage, MyA
 
             // A non-negative amount gets an explicit "+", and a negative one already carries its
             // "-". For example, "5" shows "+5秒贝", "0" shows "+0秒贝" and "-3" shows "-3秒贝".
-            int coin = CommonUtils.Numbers.parse(message.getCoin());
+            int coin = NumberUtils.IntParser.parse(message.getCoin());
             if (coin >= 0) {
                 TextViewHelper.setText(messageView2, "+" + coin + "秒贝");
             } else {

@@ -20,7 +20,7 @@ import com.cydanix.watch.data.model.HotBrandBean;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.common.ColorShadowUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
@@ -48,7 +48,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
 
         rcvBrands.setLayoutManager(new LinearLayoutManager(this));
 
-        LinearDividerDecoration decoration = new LinearDividerDecoration(ColorShadowUtils.dpToPx(this, 15.0F), false);
+        LinearDividerDecoration decoration = new LinearDividerDecoration(DensityUtil.dpToPx(this, 15.0F), false);
 
         decoration.setFullWidth(true);
 

@@ -29,7 +29,7 @@ import com.cydanix.watch.util.ui.PriceFormatter;
 import com.cydanix.watch.util.ui.SpacingItemDecoration;
 import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.gyf.barlibrary.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 

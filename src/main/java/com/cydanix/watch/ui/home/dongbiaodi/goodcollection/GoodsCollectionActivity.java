@@ -15,7 +15,7 @@ import com.cydanix.watch.data.model.outlet.OutletMarket;
 import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.transaction.entry.recommend.SpecialSaleAdapter;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.MarginPaddingHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -16,7 +16,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.adapter2.TabFragmentStateAdapter;
 import com.cydanix.watch.base.component.BaseMvpActivity;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

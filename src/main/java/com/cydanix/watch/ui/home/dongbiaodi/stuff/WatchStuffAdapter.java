@@ -11,7 +11,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.utils.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 
 /**

@@ -17,7 +17,7 @@ import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.watch.theme.SmartRefreshStyler
-import com.cydanix.zilib.util.display.DensityUtil
+import com.cydanix.zilib.util.common.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.ui.my.auth.LoginView.LoginParams;
-import com.cydanix.zilib.util.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

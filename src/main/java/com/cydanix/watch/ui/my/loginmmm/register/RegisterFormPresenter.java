@@ -4,7 +4,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.ui.my.auth.LoginView;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 public class RegisterFormPresenter extends LoginView {

@@ -8,7 +8,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.SearchSale;
 import com.cydanix.watch.ui.search.adapter2.SearchSaleAdapter;
 import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
-import com.cydanix.zilib.utils.data.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;

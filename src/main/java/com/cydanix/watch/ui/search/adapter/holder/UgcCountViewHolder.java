@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.SearchUGC;
 import com.cydanix.watch.ui.search.adapter2.SearchUgcAdapter.UgcViewHolder;
-import com.cydanix.zilib.utils.data.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 /**
  * Footer row with the comment count and the like count.

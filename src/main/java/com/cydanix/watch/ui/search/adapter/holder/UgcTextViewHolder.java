@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.SearchUGC;
 import com.cydanix.watch.ui.search.adapter2.SearchUgcAdapter.UgcViewHolder;
-import com.cydanix.zilib.utils.data.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 public class UgcTextViewHolder extends UgcViewHolder {
     public static final String FLAG_YES = "1";

@@ -23,7 +23,7 @@ import com.cydanix.watch.ui.search.condition.fragment.community.SearchCommunityF
 import com.cydanix.watch.ui.search.condition.fragment.series.SearchSeriesFragment;
 import com.cydanix.watch.ui.search.condition.views.AppBarStateChangeListener;
 import com.cydanix.watch.ui.search.condition.views.BrandShopTabView;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.date.DateUtils;
+import com.cydanix.zilib.util.common.DateUtils;
 import com.cydanix.zilib.log.XLog;
 
 import java.io.File;

@@ -46,9 +46,9 @@ import com.cydanix.watch.cache.SearchResultCache;
 import com.cydanix.watch.navigation.ActivityNavigator;
 import com.cydanix.zilib.ui.CameraSurfaceView;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.file.FileUtils;
+import com.cydanix.zilib.file.FileUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.util.screen.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.yalantis.ucrop.UCrop;
 

@@ -22,8 +22,8 @@ import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.module.watchfilter.param.WatchSelectHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.search.condition.tag.TagManager2;
-import com.cydanix.zilib.util.basic.DensityUtil;
-import com.cydanix.zilib.util.basic.StringUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.ViewUtils2;
 
 import java.util.List;

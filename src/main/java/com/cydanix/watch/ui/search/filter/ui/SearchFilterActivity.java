@@ -24,7 +24,7 @@ import com.cydanix.watch.data.model.searchfilter.SelectedBean;
 import com.cydanix.watch.ui.search.filter.SearchPagerAdapter;
 import com.cydanix.watch.ui.search.filter.SelectedAdapter;
 import com.cydanix.watch.ui.search.result.common.CommonSearchResultActivity;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.ui.ToastUtils;
 
 import java.lang.ref.WeakReference;

@@ -12,7 +12,7 @@ import com.cydanix.watch.data.model.searchfilter.SearchFindBean;
 import com.cydanix.watch.ui.search.filter.FilterCountAdapter;
 import com.cydanix.watch.ui.search.filter.SectionSpanSizeLookup;
 import com.cydanix.watch.ui.search.filter.utils.IndexBar;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.ui.search.newest.detail.SearchNewDetailActivity;
-import com.cydanix.zilib.util.common.PrefsStore;
+import com.cydanix.zilib.util.prefs.PrefsStore;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.model.WatchModel;
 import com.cydanix.watch.module.community.share.ShareOptionsProvider;
 import com.cydanix.watch.ui.search.condition.photo.SearchByPhotoActivity;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.cydanix.zilib.ui.ToastUtils;

@@ -17,7 +17,7 @@ import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.search.condition.tag.TagManager2;
 import com.cydanix.watch.ui.search.video.fillinfo.SelectionHolder;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;

@@ -9,7 +9,7 @@ import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.ui.transaction.hk.market.FilterParamBuilder;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;

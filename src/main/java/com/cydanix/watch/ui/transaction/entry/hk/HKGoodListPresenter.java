@@ -12,7 +12,7 @@ import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.text.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

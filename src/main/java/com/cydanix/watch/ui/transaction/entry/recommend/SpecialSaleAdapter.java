@@ -17,7 +17,7 @@ import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.ui.transaction.entry.market.MarketStatusUtil;
 import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;

@@ -11,7 +11,7 @@ import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.data.model.outlet.TransactionLicense;
 import com.cydanix.watch.dialog.CommonDialog;
 import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
-import com.cydanix.zilib.util.lang.Formats;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 
@@ -92,14 +92,14 @@ public class DiscountGetDialog extends CommonDialog {
 
         bindActions(license);
 
-        float discount = Formats.Numbers.toFloat(license.getDiscount()); // 折扣
+        float discount = NumberUtils.IntParser.toFloat(license.getDiscount()); // 折扣
         // The parsed discount is used directly as a multiplier. For example, priceBiz "1000" with
         // discount "0.85" gives 850.0, which is passed on as the text "850.0".
-        float realPrice = Formats.Numbers.toFloat(license.getPriceBiz()) * discount;
+        float realPrice = NumberUtils.IntParser.toFloat(license.getPriceBiz()) * discount;
         TextView tvPrice = (TextView) findView(R.id.tvDiscountAndPrice);
 
         TextViewHelper.setText(tvPrice, String.format("已享%s折 到手%s",
-                DiscountFormatter.formatDiscount(discount), Formats.Prices.format("" + realPrice)
+                DiscountFormatter.formatDiscount(discount), NumberUtils.PriceFormatter.format("" + realPrice)
         ));
 
         TextView tvDiscount = (TextView) findView(R.id.tvLaudAndDiscount);

@@ -18,7 +18,7 @@ import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.service.OutletService;
 import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.lang.CollectionKit;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -127,7 +127,7 @@ public class HKGoodDetailPresenter extends BasePresenter<HKGoodDetailActivity> {
                         List<OutletMarket> list = t.getData();
                         // Only the first discount-type market is used. If none matches, or the
                         // list is empty, the sources are still fetched.
-                        if (!CollectionKit.isEmpty((Collection) list)) {
+                        if (!StringUtils.isEmpty((Collection) list)) {
                             for (OutletMarket o : list) {
                                 if (SourceTypeHelper.isDiscount(o.getType())) {// 找
                                     sceneId = o.getAvailableSceneId();// 拿

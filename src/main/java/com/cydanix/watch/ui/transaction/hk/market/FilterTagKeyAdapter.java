@@ -12,7 +12,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.adapter2.HorizontalSpacingDecorator;
 import com.cydanix.watch.data.model.outlet.FilterTagKey;
-import com.cydanix.zilib.util.device.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.ImageTintHelper;
 import com.cydanix.zilib.view.TextViewHelper;

@@ -32,8 +32,8 @@ import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
 import com.cydanix.watch.ui.transaction.license.active.LaudActivity;
 import com.cydanix.watch.ui.transaction.license.active.LaudUserAdapter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.basic.DensityUtil;
-import com.cydanix.zilib.util.basic.NumberUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -22,7 +22,7 @@ import com.cydanix.zilib.http.RemoteEmptyResponse;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.app.ScreenUtils;
+import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 

@@ -11,7 +11,7 @@ import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.outlet.TransactionLicense;
 import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
-import com.cydanix.zilib.util.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 
 /**

@@ -15,7 +15,7 @@ import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.watch.ui.transaction.entry.recommend.SpecialSaleAdapter;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.ViewUtils2;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.dialog.ContentDialog;
-import com.cydanix.zilib.utils.common.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -13,8 +13,8 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.dialog.ContentDialog;
-import com.cydanix.zilib.utils.common.NumberUtils;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

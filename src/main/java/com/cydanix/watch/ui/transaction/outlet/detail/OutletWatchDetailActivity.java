@@ -25,9 +25,9 @@ import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.authdialog.AuthenticationDialog;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.common.NumberUtils;
-import com.cydanix.zilib.utils.common.NumberUtils.PriceFormatter;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils.PriceFormatter;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -19,7 +19,7 @@ import com.cydanix.watch.data.remote.service.EliService;
 import com.cydanix.watch.data.remote.service.OutletService;
 import com.cydanix.watch.util.ui.LocationHelper;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.utils.text.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteEmptyResponse;

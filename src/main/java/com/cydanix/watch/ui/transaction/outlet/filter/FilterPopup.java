@@ -23,7 +23,7 @@ import com.cydanix.watch.data.model.outlet.FilterTag;
 import com.cydanix.watch.module.community.recommend.topicdetail.TopicDetailItem;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.zilib.util.screen.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.view.ImageTintHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 

@@ -24,7 +24,7 @@ import com.cydanix.watch.main.search.condition.tag.TagConditionHelper;
 import com.cydanix.watch.main.search.video.fillinfo.brand.BrandAdapter;
 import com.cydanix.watch.main.search.video.fillinfo.brand.BrandGroup;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.helper.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.ui.dialog.LoadingDialog;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.ui.ToastUtil;
+import com.cydanix.zilib.ui.ToastUtils;
 
 /**
  * 选择价格区间页面：输入最低价和最高价
@@ -119,7 +119,7 @@ public class ChoosePriceActivity extends BaseMvpActivity {
     }
 
     private void showInputError() {
-        ToastUtil.show(ZiApp.getInstance(), "价格输入错误: 最低价必须小于最高价");
+        ToastUtils.show(ZiApp.getInstance(), "价格输入错误: 最低价必须小于最高价");
     }
 
     private void initCustomViews() {

@@ -17,8 +17,8 @@ import com.cydanix.watch.base.ui.dialog.LoadingDialog;
 import com.cydanix.watch.data.model.Series;
 import com.cydanix.watch.main.search.video.fillinfo.series.SeriesAdapter;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.helper.DensityUtil;
-import com.cydanix.zilib.util.helper.StringUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,12 +148,12 @@ public class ChooseSeriesActivity extends BaseMvpActivity {
         } else {
             filtered.clear();
 
-            // Source order is kept. A series matches if StringUtil matches its native name, or if
+            // Source order is kept. A series matches if StringUtils matches its native name, or if
             // its pinyin starts with the query. The query is not case-folded, so a pinyin of "Abc"
             // matches "Abc", "abc" or "ABC", but not "aBc".
             for (Series series : souce) {
                 String name = series.getSeriesNameNative();
-                if (StringUtil.Companion.matches(name, query)
+                if (StringUtils.Companion.matches(name, query)
                         || PinyinKit.toPinyin(name).startsWith(query)
                         || PinyinKit.toPinyin(name).toLowerCase().startsWith(query)
                         || PinyinKit.toPinyin(name).toUpperCase().startsWith(query)) {

@@ -11,7 +11,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.data.navigator.ActivityNavigator;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.common.StringUtil;
+import com.cydanix.zilib.util.common.StringUtils;
 
 /**
  * Confirmation screen shown after a commit. Back, toolbar back and the close button all return to
@@ -88,7 +88,7 @@ public class CommitFinishActivity extends BaseMvpActivity {
     }
 
     private String formatCountDown(long seconds) {
-        return StringUtil.Time.formatCountdown(seconds);
+        return StringUtils.Time.formatCountdown(seconds);
 
     }
 

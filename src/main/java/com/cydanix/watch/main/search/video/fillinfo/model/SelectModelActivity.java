@@ -16,7 +16,7 @@ import com.cydanix.watch.base.ui.decoration.DividerDecoration;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.util.common.DensityUtil;
-import com.cydanix.zilib.util.common.StringUtil;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class SelectModelActivity extends BaseMvpActivity {
                 // A model matches on its native name, or when its pinyin starts with the query
                 // as-is, lowercased or uppercased. The query itself is not case-folded. For
                 // example, pinyin "Lao" matches "L", "lao" and "LAO", but not "lA".
-                if (StringUtil.Match.matches(modelName, queryText)
+                if (StringUtils.Match.matches(modelName, queryText)
                         || StringKit.toPinyin(modelName).startsWith(queryText)
                         || StringKit.toPinyin(modelName).toLowerCase().startsWith(queryText)
                         || StringKit.toPinyin(modelName).toUpperCase().startsWith(queryText)

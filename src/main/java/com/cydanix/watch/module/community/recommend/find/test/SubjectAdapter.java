@@ -16,7 +16,7 @@ import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.adapter2.NineGridImageAdapter;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
-import com.cydanix.zilib.util.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.kit.PictureUploader;
 import com.cydanix.watch.data.model.CosSignature;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.utils.common.DateUtils;
+import com.cydanix.zilib.util.common.DateUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;

@@ -20,8 +20,8 @@ import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.ui.common.watch.attribute.GoodAttributeFormatter;
 import com.cydanix.watch.ui.common.watch.sku.baseinfo.SkuImageAdapter;
-import com.cydanix.zilib.utils.tools.DensityUtil;
-import com.cydanix.zilib.utils.tools.NumberUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.watch.dialog.SimpleDialogs;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 
 import java.util.LinkedList;
 import java.util.List;

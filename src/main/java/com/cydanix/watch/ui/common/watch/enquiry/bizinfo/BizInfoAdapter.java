@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 /**

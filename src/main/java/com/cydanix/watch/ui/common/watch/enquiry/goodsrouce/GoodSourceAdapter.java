@@ -17,8 +17,8 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.drawable.ButtonDrawableFactory;
-import com.cydanix.zilib.utils.common.DensityUtil;
-import com.cydanix.zilib.utils.common.StringUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.cydanix.watch.ui.common.watch.sku.baseinfo.SkuImageAdapter;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
-import com.cydanix.zilib.utils.common.DensityUtil;
-import com.cydanix.zilib.utils.common.NumberUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 /**
  * Binds one past enquiry per row: address, contacts, price, static map, avatar and a horizontal

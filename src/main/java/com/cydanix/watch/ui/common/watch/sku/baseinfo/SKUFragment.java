@@ -40,9 +40,9 @@ import com.cydanix.watch.ui.common.watch.enquiry.history.HistoryEnquiryActivity;
 import com.cydanix.watch.ui.common.watch.sku.b.PriceItem;
 import com.cydanix.watch.ui.common.watch.sku.b.PriceMenu;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.utils.base.DensityUtil;
-import com.cydanix.zilib.utils.base.NumberUtils;
-import com.cydanix.zilib.utils.base.StringUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.view.ViewUtils2;
 

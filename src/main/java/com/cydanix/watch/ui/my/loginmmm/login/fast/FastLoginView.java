@@ -7,7 +7,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.ui.my.auth.LoginView;
 import com.cydanix.watch.ui.my.auth.LoginView.LoginParams;
-import com.cydanix.zilib.util.StringUtils;
+import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

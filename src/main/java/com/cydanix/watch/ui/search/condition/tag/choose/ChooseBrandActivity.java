@@ -29,7 +29,7 @@ import com.cydanix.watch.ui.search.condition.brand.SearchBrandActivity;
 import com.cydanix.watch.ui.search.filter.utils.SnapDisabledScroller;
 import com.cydanix.watch.ui.search.video.fillinfo.brand.BrandGroup;
 import com.cydanix.watch.ui.search.video.fillinfo.brand.BrandGroupAdapter;
-import com.cydanix.zilib.utils.common.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.cydanix.watch.R;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.utils.format.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
 
 public class ChoosePricePresenter extends BasePresenter<ChoosePriceActivity> {

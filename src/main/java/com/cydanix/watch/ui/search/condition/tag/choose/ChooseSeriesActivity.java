@@ -15,8 +15,8 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.data.model.Series;
 import com.cydanix.watch.ui.search.video.fillinfo.series.SeriesAdapter;
-import com.cydanix.zilib.utils.common.DensityUtil;
-import com.cydanix.zilib.utils.common.NumberUtils;
+import com.cydanix.zilib.util.common.DensityUtil;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

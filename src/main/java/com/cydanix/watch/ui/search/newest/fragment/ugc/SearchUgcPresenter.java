@@ -19,7 +19,7 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.lang.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

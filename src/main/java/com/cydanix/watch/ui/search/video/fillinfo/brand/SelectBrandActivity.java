@@ -14,7 +14,7 @@ import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.ui.views.IndexBar;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.zilib.utils.display.DensityUtil;
+import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.module.community.pgc.VideoPlayActivity;
 import com.cydanix.watch.ui.search.filter.utils.SnapDisabledScroller;
 import com.cydanix.watch.ui.transaction.hk.introduce.adapter.SubjectListAdapter;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.luck.picture.lib.g.a_2;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.zilib.mvp.BasePresenter;
-import com.cydanix.zilib.util.number.NumberUtils;
+import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
