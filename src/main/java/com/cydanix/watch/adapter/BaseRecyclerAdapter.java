@@ -19,7 +19,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     protected List<T> items = new ArrayList<>();
     protected Context context;
-    private AdapterItemListener<T, VH> listener;
+    protected AdapterItemListener<T, VH> listener;
 
     public BaseRecyclerAdapter(Context context) {
         this.context = context;

@@ -105,7 +105,7 @@ class HttpLogFragment : BaseMvpFragment<HttpLogFragPresenter>() {
         // Relies on initLogList having installed a LogAdapter. If it never ran, the null adapter
         // makes this cast throw.
         val mAdapter = rcv.adapter as LogAdapter
-        mAdapter.setDataList(modelList)
+        mAdapter.replaceItems(modelList)
         // The second flag is true only when there are no logs.
         updateRefreshState(true, modelList.isEmpty())
     }

@@ -137,7 +137,7 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         val rcv =
             findViewById<RecyclerView>(R.id.rcvCommonList)
         val mAdapter = rcv.adapter as LogAdapter
-        mAdapter.setDataArray(modelList)
+        mAdapter.replaceItems(modelList.asList())
         // True only for an empty array, matching isEmpty() in the List overload.
         updateRefreshState(true, modelList.size == 0)
     }
@@ -146,7 +146,7 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         val rcv =
             findViewById<RecyclerView>(R.id.rcvCommonList)
         val mAdapter = rcv.adapter as LogAdapter
-        mAdapter.setDataList(modelList)
+        mAdapter.replaceItems(modelList)
         updateRefreshState(true, modelList.isEmpty())
     }
 

@@ -12,7 +12,7 @@ import com.cydanix.zilib.view.TextViewHelper
 /**
  * Page Adapter.
  */
-class PageAdapter(context: Context?) : SimpleRecAdapter<PageLogModel, PageAdapter.ViewHolder>(context) {
+class PageAdapter(context: Context?) : SimpleRecAdapter<PageLogEntry, PageAdapter.ViewHolder>(context) {
     override fun getLayoutId(): Int = R.layout.item_layout_page_model
 
     override fun newViewHolder(rootView: View?): ViewHolder {

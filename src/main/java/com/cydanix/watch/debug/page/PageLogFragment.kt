@@ -33,12 +33,12 @@ class PageLogFragment : BaseMvpFragment<PageLogPresenter>() {
         this.setLoadMoreEnabled(false)
         val rcvCommonList = view.findViewById<RecyclerView>(R.id.rcvCommonList)
         val pageAdapter = PageAdapter(rcvCommonList.context)
-        pageAdapter.setListener(object : AdapterItemListener<PageLogModel, PageAdapter.ViewHolder>() {
-            override fun onItemClick(position: Int, model: PageLogModel, action: Int, viewHolder: PageAdapter.ViewHolder?) {
+        pageAdapter.setListener(object : AdapterItemListener<PageLogEntry, PageAdapter.ViewHolder>() {
+            override fun onItemClick(position: Int, model: PageLogEntry, action: Int, viewHolder: PageAdapter.ViewHolder?) {
                 super.onItemClick(position, model, action, viewHolder)
                 // Clicking a row copies that record's text; copyString also calls
                 // ActivityNavigator2.launchWeChat afterwards.
-                copyString(model.toKString())
+                copyString(model.describe())
             }
         })
         rcvCommonList.adapter = pageAdapter
@@ -99,7 +99,7 @@ class PageLogFragment : BaseMvpFragment<PageLogPresenter>() {
      * This replaces the whole list rather than appending. It assumes initViews already set a
      * PageAdapter on rcvCommonList, or the cast fails.
      */
-    fun showRefreshSuccess(pageModels: List<PageLogModel>) {
+    fun showRefreshSuccess(pageModels: List<PageLogEntry>) {
         // apply data
         val rcvCommonList = rootView.findViewById<RecyclerView>(R.id.rcvCommonList)
         (rcvCommonList.adapter as PageAdapter).replaceItems(pageModels)

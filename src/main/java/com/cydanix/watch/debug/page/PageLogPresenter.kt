@@ -5,14 +5,14 @@ import com.cydanix.zilib.mvp.BasePresenter
 class PageLogPresenter : BasePresenter<PageLogFragment>() {
 
     fun clearAll() {
-        PageLogCache.clear()
+        PageLogStore.clear()
         // Refreshing right away makes the list show the cleared cache.
         updateView()
     }
 
     fun updateView() {
         val fragment = view!!
-        val models = PageLogCache.getPageModels()
+        val models = PageLogStore.getEntries()
         fragment.showRefreshSuccess(models)
     }
 }

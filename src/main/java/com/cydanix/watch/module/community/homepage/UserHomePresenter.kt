@@ -66,7 +66,7 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
      * Which request goes out depends on the status at the time of the tap; the status itself flips
      * later, in the request callback.
      */
-    internal fun changeFollow() {
+    fun changeFollow() {
         if (user.isIFollowed) {
             cancelUserFollow(userId)
         } else {
@@ -89,7 +89,7 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
     /**
      * 加载用户首页的基本信息
      */
-    internal fun loadUserInfo() {
+    fun loadUserInfo() {
         val listener = object : OnDataFetch<RemoteResponse<CommunityUser>>() {
             override fun onSuccess(remoteResponse: RemoteResponse<CommunityUser>) {
                 if (!isViewAttached()) return

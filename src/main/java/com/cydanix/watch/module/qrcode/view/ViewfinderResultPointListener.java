@@ -1,12 +1,12 @@
 package com.cydanix.watch.module.qrcode.view;
 
-import com.google.zxing.l;
-import com.google.zxing.m;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 将扫描中发现的可能结果点交给取景框视图
  */
-public final class ViewfinderResultPointListener implements m {
+public final class ViewfinderResultPointListener implements ResultPointCallback {
 
   private final ViewfinderView viewfinder;
 
@@ -18,7 +18,7 @@ public final class ViewfinderResultPointListener implements m {
   }
 
   @Override
-  public void a(l rawResult) {
+  public void foundPossibleResultPoint(ResultPoint rawResult) {
     viewfinder.addPossibleResultPoint(rawResult);
   }
 }

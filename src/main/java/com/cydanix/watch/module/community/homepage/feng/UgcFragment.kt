@@ -11,7 +11,7 @@ import com.cydanix.watch.base.component.BaseMvpFragment
 import com.cydanix.watch.data.model.UserProContent
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity
 import com.cydanix.watch.module.community.pgc.VideoPlayActivity
-import com.cydanix.watch.navigation.page.launcher.ActivityNavigator
+import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.watch.theme.SmartRefreshStyler
@@ -123,7 +123,7 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
                 override fun onItemClick(view: View?, content: UserProContent?, position: Int) {
                     content?.let {
                         if ("1".equals(it.relType, ignoreCase = true)) {
-                            ActivityNavigator.openUgcDetailAt(activity, it.ugcId, position)
+                            ActivityNavigator2.openUgcDetailAt(activity, it.ugcId, position)
                         } else {
                             PGCDetailActivity.startPgcDetail(activity, it.relId)
                         }
@@ -131,7 +131,7 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
                 }
 
                 override fun onUserClick(view: View?, user: UserProContent?, position: Int) {
-                    ActivityNavigator.openUserHome(activity, user?.userId)
+                    ActivityNavigator2.openUserHome(activity, user?.userId)
                 }
             })
 

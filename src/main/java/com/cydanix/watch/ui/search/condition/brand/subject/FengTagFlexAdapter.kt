@@ -13,8 +13,8 @@ import com.cydanix.watch.R
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.base.component.IntentBuilder
 import com.cydanix.watch.data.images.ImageLoader2
-import com.cydanix.watch.data.model.BrandPgcBean
 import com.cydanix.watch.data.model.SubjectBucket
+import com.cydanix.watch.data.model.UserProContent
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.ui.social.adapter.SocialHotSubjectAdapter
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration
@@ -33,7 +33,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
     private val viewTypePgc = 1
 
     private val mSubjectList = ArrayList<SubjectBucket.Subject>()
-    private val mPGCList = ArrayList<BrandPgcBean.ListBean>()
+    private val mPGCList = ArrayList<UserProContent>()
     lateinit var tagName: String
 
     override fun getItemCount(): Int {
@@ -183,18 +183,18 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
     /**
      * Appends to the current articles, for example when loading the next page.
      */
-    fun addPGCsData(list: List<BrandPgcBean.ListBean>) {
+    fun addPGCsData(list: List<UserProContent>) {
         mPGCList.addAll(list)
         notifyDataSetChanged()
     }
 
-    fun setPGCsData(list: List<BrandPgcBean.ListBean>) {
+    fun setPGCsData(list: List<UserProContent>) {
         mPGCList.clear()
         mPGCList.addAll(list)
         notifyDataSetChanged()
     }
 
-    lateinit var onItemClick: OnItemClick<BrandPgcBean.ListBean, PGCViewHolder>
+    lateinit var onItemClick: OnItemClick<UserProContent, PGCViewHolder>
 
     /**
      * This method does not notify the adapter. Call it before setPGCsData or addPGCsData so the

@@ -59,7 +59,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
                 // Must come after the isEmptySubject update, because the PGC refresh hands that
                 // flag to the view.
                 loadPGCs(true)
-                activity.showRefreshSubjectsSuccess(bean.data.subjects)
+                activity.showRefreshSubjectsSuccess(subList)
             }
 
             override fun onFail(t: NetError) {
