@@ -40,11 +40,23 @@ if [ -d stubs/res ]; then
   [ -f stubs/res-packages.txt ] && packages+=($(grep -v '^#' stubs/res-packages.txt))
 fi
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
-  -I "$framework" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
-  --extra-packages "$extra"
+# A resource file that aapt refuses (another file still being written) is left out with a warning,
+# so that the rest builds; code that names a resource of a file left out fails to compile.
+res=src/main/res
+for attempt in $(seq 1 40); do
+  if aapt package -f -m --auto-add-overlay \
+      -M src/main/AndroidManifest.xml -S "$res" "${res_args[@]}" \
+      $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
+      -I "$framework" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+      --extra-packages "$extra" 2> "$T/aapt.log"; then
+    break
+  fi
+  bad=$(grep -oE "^$res/[^:]+\.xml" "$T/aapt.log" | sort -u)
+  if [ -z "$bad" ] || [ "$attempt" = 40 ]; then cat "$T/aapt.log" >&2; exit 1; fi
+  if [ "$res" = src/main/res ]; then rm -rf "$T/res-ok"; cp -r src/main/res "$T/res-ok"; res=$T/res-ok
+    bad=$(echo "$bad" | sed "s|^src/main/res/|$res/|"); fi
+  for f in $bad; do echo "WARNING: aapt refused ${f#$res/}, left out of this build" >&2; rm -f "$f"; done
+done
 
 copy() { mkdir -p "$T/build-src/$(dirname "$1")"; cp -p "$SRC/$1" "$T/build-src/$1"; }
 if [ "$mode" = all ]; then

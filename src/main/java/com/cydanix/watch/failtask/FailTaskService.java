@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.cydanix.zilib.log.XLog;
 
-import io.reactivex.m0.g;
-import io.reactivex.v;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -32,14 +34,14 @@ public class FailTaskService {
     public static void getCount(final Context context, final FailTaskCallback<Integer> callback) {
         // The database work runs inside the emitter, and its one emitted value goes to the success
         // consumer below.
-        v.a(new x<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(w<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 FailTaskLocalDb db = new FailTaskLocalDb(context);
                 int count = db.count();
                 emitter.onNext(count);
             }
-        }).c(io.reactivex.r0.a_2.b()).a(io.reactivex.k0.e.a_2.a()).f(new g<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(Integer count) throws Exception {
                 XLog.debugTagged(TAG, "doOnNext thread:" + Thread.currentThread().getName());
@@ -47,13 +49,13 @@ public class FailTaskService {
                 callback.onSuccess(count);
             }
 
-        }).e(new g<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // getMessage() can return null, so onError may receive null.
                 callback.onError(throwable.getMessage());
             }
-        }).E();
+        }).subscribe();
     }
 
     /**
@@ -67,26 +69,26 @@ public class FailTaskService {
      * @param callback 回调监听
      */
     public static void getAll(final Context context, final FailTaskCallback<List<FailTask>> callback) {
-        v.a(new x<List<FailTask>>() {
+        Observable.create(new ObservableOnSubscribe<List<FailTask>>() {
             @Override
-            public void a(w<List<FailTask>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<FailTask>> emitter) throws Exception {
                 FailTaskLocalDb db = new FailTaskLocalDb(context);
                 List<FailTask> list = db.getAll();
                 emitter.onNext(list);
             }
-        }).c(io.reactivex.r0.a_2.b()).a(io.reactivex.k0.e.a_2.a()).f(new g<List<FailTask>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<FailTask>>() {
             @Override
             public void accept(List<FailTask> list) throws Exception {
                 XLog.debugTagged(TAG, "doOnNext thread:" + Thread.currentThread().getName());
                 callback.onSuccess(list);
             }
 
-        }).e(new g<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 callback.onError(throwable.getMessage());
             }
-        }).E();
+        }).subscribe();
     }
 
     /**
@@ -98,21 +100,21 @@ public class FailTaskService {
      * @param task    任务本身
      */
     public static void deleteTask(final Context context, final FailTask task) {
-        v.a(new x<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(w<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 FailTaskLocalDb db = new FailTaskLocalDb(context);
                 db.deleteById(task.getId());
                 // The deletion result is not reported to any caller; only a log line follows.
                 emitter.onNext(0);
             }
-        }).c(io.reactivex.r0.a_2.b()).a(io.reactivex.k0.e.a_2.a()).f(new g<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(Integer count) throws Exception {
                 XLog.debugTagged(TAG, "delete task:" + task.getId() + " -> " + task.getContentValue());
             }
 
-        }).E();
+        }).subscribe();
     }
 
     /**
@@ -122,15 +124,15 @@ public class FailTaskService {
      * @param callback 回调监听
      */
     public static void addTask(final Context context, final FailTask task, final FailTaskCallback<Integer> callback) {
-        v.a(new x<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(w<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 FailTaskLocalDb db = new FailTaskLocalDb(context);
                 db.insert(task);
                 // Emits a fixed 0, not a row id. insert does not write the new id back into task.
                 emitter.onNext(0);
             }
-        }).c(io.reactivex.r0.a_2.b()).a(io.reactivex.k0.e.a_2.a()).f(new g<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(Integer count) throws Exception {
                 // task.getId() still holds the value set before the insert, which is 0 for a new
@@ -142,6 +144,6 @@ public class FailTaskService {
                 }
             }
 
-        }).E();
+        }).subscribe();
     }
 }

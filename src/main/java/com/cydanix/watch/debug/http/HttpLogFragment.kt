@@ -65,7 +65,7 @@ class HttpLogFragment : BaseMvpFragment<HttpLogFragPresenter>() {
     }
 
     private fun initLogList(parent: View) {
-        val mAdapter = LogAdapter(context)
+        val mAdapter = LogAdapter(parent.context)
         val recyclerView =
             parent.findViewById<RecyclerView>(
                 R.id.rcvCommonList

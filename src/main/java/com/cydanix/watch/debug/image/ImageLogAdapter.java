@@ -63,9 +63,9 @@ public class ImageLogAdapter extends SimpleRecyclerAdapter<ImageLogEntry, ImageL
             // override caps decoding at 180 by 180 pixels, so a long list never decodes full-size
             // images.
             Glide.with(context).load(url).apply(
-                    new RequestOptions().b(R.drawable.no_watch_default)
-                            .e(R.drawable.bg_simple_gray)
-                            .b(true).diskCacheStrategy(DiskCacheStrategy.d).override(180, 180)).into(imageView);
+                    new RequestOptions().error(R.drawable.no_watch_default)
+                            .placeholder(R.drawable.bg_simple_gray)
+                            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(180, 180)).into(imageView);
             // The listener captures the position and entry from this bind and is reset on every
             // rebind.
             imageView.setOnClickListener(new View.OnClickListener() {

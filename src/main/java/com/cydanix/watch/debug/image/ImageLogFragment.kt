@@ -26,8 +26,8 @@ class ImageLogFragment : BaseMvpFragment<ImageLogPresenter2>() {
         this.setLoadMoreEnabled(false)
 
         val rcvCommonList: RecyclerView = view.findViewById(R.id.rcvCommonList)
-        rcvCommonList.layoutManager = LinearLayoutManager(mContext)
-        val adapter = ImageLogAdapter(mContext)
+        rcvCommonList.layoutManager = LinearLayoutManager(context)
+        val adapter = ImageLogAdapter(context)
         // showRefreshSuccess gets this adapter back from the RecyclerView by casting, so it has to
         // stay an ImageLogAdapter.
         rcvCommonList.adapter = adapter
@@ -67,7 +67,7 @@ class ImageLogFragment : BaseMvpFragment<ImageLogPresenter2>() {
         // Refresh also serves deleteAll, so an empty list after clearing goes through here too.
         this.markLoaded()
 
-        val rcvList: RecyclerView = mRootView.findViewById<View>(R.id.rcvCommonList) as RecyclerView
+        val rcvList: RecyclerView = rootView.findViewById<View>(R.id.rcvCommonList) as RecyclerView
         val adapter: ImageLogAdapter = rcvList.adapter as ImageLogAdapter
         adapter.replaceItems(logModelList)
         updateRefreshState(true, logModelList.isEmpty())

@@ -29,7 +29,7 @@ class PageAdapter(context: Context?) : SimpleRecAdapter<PageLogEntry, PageAdapte
     /**
      * This is an inner class so bind() can read the adapter's items and listener.
      */
-    inner class ViewHolder(rootView: View?) : RecyclerView.ViewHolder(rootView) {
+    inner class ViewHolder(rootView: View?) : RecyclerView.ViewHolder(rootView!!) {
         /**
          * Views are looked up once per holder, not on every bind. They are nullable because
          * rootView may be null.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydanix.watch.R;
-import com.cydanix.watch.data.images.ImageLoader;
+import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.EnquiryPrice;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.zilib.util.common.NumberUtils;
@@ -61,7 +61,7 @@ public class EnquiryPriceAdapter extends SimpleRecyclerAdapter<EnquiryPrice, Enq
 
         }
         private void loadImage(ImageView imageView, EnquiryPrice enquiryPrice) {
-            ImageLoader.load(context, enquiryPrice.getImageDefault(), imageView);
+            ImageLoader2.load(context, enquiryPrice.getImageDefault(), imageView);
         }
         private void showPriceInfo(TextView textView, EnquiryPrice enquiryPrice){
             // Both counts arrive as strings and are parsed to ints before comparing.

@@ -31,12 +31,12 @@ import com.cydanix.watch.bottommenu.BottomMenuAdapter;
 import com.cydanix.watch.bottommenu.BottomMenuItem;
 import com.cydanix.watch.bottommenu.MenuItemSelectListener;
 import com.cydanix.watch.navigation.ActivityNavigator;
-import com.cydanix.watch.common.ui.navigation.AppNavigator;
+import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.navigation.PageLauncher;
 import com.cydanix.watch.uservip.BooleanFlags;
 import com.cydanix.watch.uservip.VipIconHelper;
 import com.cydanix.watch.adapter.AdapterItemListener;
-import com.cydanix.watch.data.images.ImageLoader;
+import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.model.UserWatchInfoBean;
 import com.cydanix.watch.data.remote.RemoteSource;
@@ -241,9 +241,9 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
                     IntentBuilder.of(getActivity(), MyEndEnquiryActivity.class).start();
                 } else if (v == fenxiaoEntry){
                     String orderDetailUrl = String.format(RemoteSource.getWebDomain() +"/#/fenxiao/qrcode/%s", UserInfoManager.getInstance().getUserInfo().getUserId());
-                    AppNavigator.openWebUrl(MyCenterFragment.this.getActivity(), orderDetailUrl);
+                    ActivityNavigator2.openWebUrl(MyCenterFragment.this.getActivity(), orderDetailUrl);
                 } else if (v == netByFavorLayout) {
-                    AppNavigator.openMyNetByFavor(MyCenterFragment.this.getActivity());
+                    ActivityNavigator2.openMyNetByFavor(MyCenterFragment.this.getActivity());
                 }
             }
         };
@@ -267,7 +267,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
                 // Settings is the only entry here that works without a login. Every other button
                 // goes to login when the token is empty.
                 if (v == settingsButton) {
-                    AppNavigator.openSlide(MyCenterFragment.this.getActivity());
+                    ActivityNavigator2.openSlide(MyCenterFragment.this.getActivity());
                     return;
                 }
 
@@ -804,7 +804,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
             return;
         }
         ImageView avatarView = (ImageView) rootView.findViewById(R.id.ivUserInfoAvatar);
-        ImageLoader.loadThumbnail(activity, user.getAvatar(), avatarView);
+        ImageLoader2.loadThumbnail(activity, user.getAvatar(), avatarView);
         TextView userNameView = (TextView) rootView.findViewById(R.id.tvUserNickName);
         userNameView.setText(user.getNickName()); //nickName
 
@@ -851,7 +851,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
                 UserInfo info = UserInfoManager.getInstance().getUserInfo();
                 if (info != null) {
                     ImageView avatarView = (ImageView) rootView.findViewById(R.id.ivUserInfoAvatar);
-                    ImageLoader.loadThumbnail(activity, info.getAvatar(), avatarView);
+                    ImageLoader2.loadThumbnail(activity, info.getAvatar(), avatarView);
                 }
             }
         }
@@ -912,20 +912,20 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         // three or more show all three and ignore the rest. An empty list leaves the avatar views
         // as they were, and the whole layout is hidden below.
         if(bizUserInfos.size() > 2){
-            ImageLoader.loadSimple(getActivity(), bizUserInfos.get(0).getAvatar(), sellerAvatar3);
-            ImageLoader.loadSimple(getActivity(), bizUserInfos.get(1).getAvatar(), sellerAvatar2);
-            ImageLoader.loadSimple(getActivity(), bizUserInfos.get(2).getAvatar(), sellerAvatar1);
+            ImageLoader2.loadSimple(getActivity(), bizUserInfos.get(0).getAvatar(), sellerAvatar3);
+            ImageLoader2.loadSimple(getActivity(), bizUserInfos.get(1).getAvatar(), sellerAvatar2);
+            ImageLoader2.loadSimple(getActivity(), bizUserInfos.get(2).getAvatar(), sellerAvatar1);
             sellerAvatar3.setVisibility(View.VISIBLE);
             sellerAvatar2.setVisibility(View.VISIBLE);
             sellerAvatar1.setVisibility(View.VISIBLE);
         }else if(bizUserInfos.size() > 1){
-            ImageLoader.loadSimple(getActivity(), bizUserInfos.get(0).getAvatar(), sellerAvatar3);
-            ImageLoader.loadSimple(getActivity(), bizUserInfos.get(1).getAvatar(), sellerAvatar2);
+            ImageLoader2.loadSimple(getActivity(), bizUserInfos.get(0).getAvatar(), sellerAvatar3);
+            ImageLoader2.loadSimple(getActivity(), bizUserInfos.get(1).getAvatar(), sellerAvatar2);
             sellerAvatar3.setVisibility(View.VISIBLE);
             sellerAvatar2.setVisibility(View.VISIBLE);
             sellerAvatar1.setVisibility(View.GONE);
         }else if(bizUserInfos.size() == 1){
-            ImageLoader.loadSimple(getActivity(), bizUserInfos.get(0).getAvatar(), sellerAvatar3);
+            ImageLoader2.loadSimple(getActivity(), bizUserInfos.get(0).getAvatar(), sellerAvatar3);
             sellerAvatar3.setVisibility(View.VISIBLE);
             sellerAvatar2.setVisibility(View.GONE);
             sellerAvatar1.setVisibility(View.GONE);

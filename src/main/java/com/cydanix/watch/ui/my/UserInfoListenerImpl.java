@@ -8,7 +8,7 @@ import com.cydanix.watch.data.model.UserInfo;
 public class UserInfoListenerImpl implements MyCenterCallbacks.UserInfoListener {
 
 
-    private com.trello.rxlifecycle2.android.c_2 lifecycle;
+    private com.trello.rxlifecycle2.android.FragmentEvent lifecycle;
 
     @Override
     public void onUserInfo(UserInfo userInfo) {

@@ -13,7 +13,7 @@ import com.cydanix.watch.data.model.VersionInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.sse.SSEHeres;
 import com.cydanix.watch.core.session.SessionStore;
-import com.cydanix.watch.core.ui.navigation.Navigator;
+import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.util.app.AppInfoUtils;
@@ -37,7 +37,7 @@ public class SlidePresenter extends BasePresenter<SlideActivity> {
         SessionStore.getInstance().clearLogin();
         HighBusEvent.publishLoginOut();
         getView().setResult(Activity.RESULT_OK);
-        Navigator.afterLogout(getView());
+        ActivityNavigator2.afterLogout(getView());
         getView().finish();
     }
 

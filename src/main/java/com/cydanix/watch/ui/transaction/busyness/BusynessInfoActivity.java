@@ -25,7 +25,7 @@ import com.cydanix.watch.data.model.PgcDetail;
 import com.cydanix.watch.data.model.outlet.LicenseLaudDetail;
 import com.cydanix.watch.data.model.outlet.ShopInfo;
 import com.cydanix.watch.data.remote.GaodeSource;
-import com.cydanix.watch.helper.map.MapNavigator;
+import com.cydanix.watch.navigation.MapNavigator;
 import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
 import com.cydanix.watch.ui.transaction.hk.detail.HKGoodDetailActivity;

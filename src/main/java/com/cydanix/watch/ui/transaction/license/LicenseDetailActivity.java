@@ -15,7 +15,7 @@ import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.City;
 import com.cydanix.watch.data.model.outlet.TransactionLicense;
-import com.cydanix.watch.map.navigation.MapNavigator;
+import com.cydanix.watch.navigation.MapNavigator;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.transaction.license.active.LaudActivity;
 import com.cydanix.watch.dialog.AlertDialogs;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.data.model.UserProContent;
-import com.cydanix.watch.utils.helper.navigation.ActivityNavigator;
+import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.BaseRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
@@ -35,7 +35,7 @@ public class WatchStuffActivity extends BaseMvpActivity<WatchStuffPresenter> {
             public void onItemClick(int position, UserProContent userProContent, int viewId, WatchStuffAdapter.ItemViewHolder holder) {
                 super.onItemClick(position, userProContent, viewId, holder);
                 // A row click opens the detail page for that item's pgc id.
-                ActivityNavigator.openPgcDetail(WatchStuffActivity.this, userProContent.getPgcId());
+                ActivityNavigator2.openPgcDetail(WatchStuffActivity.this, userProContent.getPgcId());
             }
         });
 

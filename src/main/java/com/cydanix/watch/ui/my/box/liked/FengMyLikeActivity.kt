@@ -98,24 +98,24 @@ class FengMyLikeActivity : BaseMvpActivity<FengMyLikePresenter>() {
 
                 simplePagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                     // Both two-argument overrides set bold text at the same size and differ only
-                    // in color: white here, green in b.
-                    override fun a(index: Int, totalCount: Int) {
+                    // in color: white here, green in onSelected.
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         titleTextView.setTextColor(resources.getColor(R.color.white))
                         titleTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_size_XXL).toFloat())
                     }
 
-                    override fun b(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         titleTextView.setTextColor(resources.getColor(R.color.oct_green_text))
                         titleTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_size_XXL).toFloat())
                     }
 
-                    override fun a(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+                    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
 
                     }
 
-                    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
 
                     }
                 })

@@ -38,7 +38,7 @@ class LikePgcPresenter : BasePresenter<LikePgcFragment>() {
      * next page and appends.
      */
     private fun loadRemoteData(isFresh: Boolean) {
-        val listener: OnDataFetch<RemoteResponse<ContentData>> = object : OnDataFetch<RemoteResponse<ContentData>>() {
+        val listener: OnDataFetch<RemoteResponse<ContentData>> = object : OnDataFetch<RemoteResponse<ContentData>> {
             override fun onSuccess(remoteResponse: RemoteResponse<ContentData>) {
                 // Responses arriving after the fragment detaches are dropped, which also keeps the
                 // !! below from throwing.
@@ -52,19 +52,19 @@ class LikePgcPresenter : BasePresenter<LikePgcFragment>() {
                     // The page counter is reset only once a refresh succeeds; a failed refresh
                     // leaves it untouched.
                     listPageHelper.resetPage()
-                    attachedFragment!!.showRefreshSuccessView(list)
+                    view!!.showRefreshSuccessView(list)
                 } else {
                     // Advances the helper by the number of items actually received.
                     listPageHelper.onLoadMoreSuccess(list.size)
-                    attachedFragment!!.showLoadMoreSuccessView(list)
+                    view!!.showLoadMoreSuccessView(list)
                 }
             }
 
             override fun onFail(netError: NetError) {
                 if (isAttached) {
-                    attachedFragment!!.showRefreshOrLoadMoreFailView(netError.message, isFresh)
+                    view!!.showRefreshOrLoadMoreFailView(netError.message, isFresh)
                     // The toast appends the error message to the generic fetch-failure text.
-                    ToastUtils.showToast(ZiApp.getInstance(), attachedFragment!!.getString(R.string.msg_fail_fetch_data) + ":" + netError.message)
+                    ToastUtils.showToast(ZiApp.getInstance(), view!!.getString(R.string.msg_fail_fetch_data) + ":" + netError.message)
                 }
             }
         }
@@ -75,7 +75,7 @@ class LikePgcPresenter : BasePresenter<LikePgcFragment>() {
         params.putInt("size", SIZE_OF_PAGE)
         // The UGC tab's click handling treats relType "1" as UGC; this tab only asks for "2".
         params.putString("relType", "2")//专栏
-        // attachedFragment!! throws if a load starts while no fragment is attached.
-        RemoteSource.getLaudContentList(params, listener, attachedFragment!!.b())
+        // view!! throws if a load starts while no fragment is attached.
+        RemoteSource.getLaudContentList(params, listener, view!!.bindToLifecycle())
     }
 }

@@ -36,7 +36,7 @@ class LikeUgcPresenter : BasePresenter<LikeUgcFragment>() {
     }
 
     private fun loadRemoteData(isRefresh: Boolean) {
-        val callback = object : OnDataFetch<RemoteResponse<ContentData>>() {
+        val callback = object : OnDataFetch<RemoteResponse<ContentData>> {
 
             override fun onSuccess(remoteResponse: RemoteResponse<ContentData>) {
                 // The response can arrive after the view has detached, so it is dropped then
@@ -91,7 +91,7 @@ class LikeUgcPresenter : BasePresenter<LikeUgcFragment>() {
         params.putString("relType", "1")
 
 
-        RemoteSource.getLaudContentList(params, callback, view.b())
+        RemoteSource.getLaudContentList(params, callback, view.bindToLifecycle())
 
     }
 

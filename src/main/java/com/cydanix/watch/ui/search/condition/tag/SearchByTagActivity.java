@@ -15,7 +15,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.adapter2.SearchTagAdapter;
-import com.cydanix.watch.common.navigation.router.ActivityNavigator;
+import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.data.model.SearchTag;
 import com.cydanix.watch.ui.search.condition.tag.choose.ChooseBrandActivity;
 import com.cydanix.watch.ui.search.condition.tag.choose.ChoosePriceActivity;
@@ -190,12 +190,12 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
     }
 
     private void openTagPicker(SearchTag data) {
-        ActivityNavigator.openChooseTagValue(this, data);
+        ActivityNavigator2.openChooseTagValue(this, data);
 
     }
 
     private void openTagSelector(SearchTag data) {
-        ActivityNavigator.openChoosePrice(this, data);
+        ActivityNavigator2.openChoosePrice(this, data);
 
     }
 
@@ -213,7 +213,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
     private void openSeriesChooser(SearchTag data) {
         // Series depends on brand: without a valid brand selection only a toast is shown.
         if (getPresenter().hasBrandSelected()) {
-            ActivityNavigator.openChooseSeries(SearchByTagActivity.this, getPresenter().getBrandId());
+            ActivityNavigator2.openChooseSeries(SearchByTagActivity.this, getPresenter().getBrandId());
         } else {
             ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_need_choose_brand);
         }
@@ -270,7 +270,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
     private static final int REQUEST_CODE_CHOOSE_TAG_FILTER = 5002;
 
     private void openTagEditor(SearchTag data) {
-        ActivityNavigator.openChooseBrandForTag(this, data);
+        ActivityNavigator2.openChooseBrandForTag(this, data);
     }
 
 }

@@ -44,7 +44,7 @@ import com.cydanix.watch.data.model.outlet.TransactionLicense;
 import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.watch.module.community.share.ShareOptionsProvider;
-import com.cydanix.watch.service.map.MapNavigator;
+import com.cydanix.watch.navigation.MapNavigator;
 import com.cydanix.watch.ui.transaction.entry.recommend.SpecialSaleAdapter;
 import com.cydanix.watch.ui.transaction.hk.market.DiscountPriceDialog;
 import com.cydanix.watch.ui.transaction.license.DiscountFormatter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.LisensesBiz.ListBean;
-import com.cydanix.watch.tools.map.MapNavigator;
+import com.cydanix.watch.navigation.MapNavigator;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 

@@ -22,7 +22,7 @@ import com.cydanix.watch.data.model.City;
 import com.cydanix.watch.data.model.outlet.LicenseLaudDetail;
 import com.cydanix.watch.data.model.outlet.TransactionLicense;
 import com.cydanix.watch.data.model.sang.LicenseLaudUser;
-import com.cydanix.watch.external.map.MapNavigator;
+import com.cydanix.watch.navigation.MapNavigator;
 import com.cydanix.watch.module.community.share.ShareOptionsProvider;
 import com.cydanix.watch.bottommenu.BottomGridMenu;
 import com.cydanix.watch.bottommenu.BottomMenuItem;

@@ -50,7 +50,7 @@ import com.cydanix.watch.ui.transaction.hk.detail.AccessoryItem;
 import com.cydanix.watch.ui.transaction.hk.detail.DiscountGetDialog;
 import com.cydanix.watch.ui.transaction.hk.market.DiscountPriceDialog;
 import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
-import com.cydanix.watch.util.map.MapNavigator;
+import com.cydanix.watch.navigation.MapNavigator;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.util.common.DensityUtil;
