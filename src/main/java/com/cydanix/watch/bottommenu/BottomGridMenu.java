@@ -11,6 +11,7 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.dialog.ContentDialog;
 import com.cydanix.zilib.log.XLog;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class BottomGridMenu extends ContentDialog {
 
     public void addItem(BottomMenuItem menuItem) {
         this.items.add(menuItem);
-        adapter.addItem(menuItem);
+        adapter.addItems(Collections.singletonList(menuItem));
     }
 
     /**

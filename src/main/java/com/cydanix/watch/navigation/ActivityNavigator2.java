@@ -166,7 +166,7 @@ public class ActivityNavigator2 {
 
     public static void dialPhone(Activity activity, String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri uri = Uri.parse("" + phoneNum);
+        Uri uri = Uri.parse("tel:" + phoneNum);
         intent.setData(uri);
         activity.startActivity(intent);
     }
@@ -419,7 +419,7 @@ public class ActivityNavigator2 {
     }
 
     public static void openCustomerServiceOnline(RxAppCompatActivity activity) {
-        new CustomerServiceHelper(activity).openOnline();
+        new CustomerServiceHelper(activity).openChatOrLogin();
     }
 
     public static void openUserHome(Activity activity, String user_id) {
@@ -501,7 +501,7 @@ public class ActivityNavigator2 {
     }
 
     public static void openCustomerServiceChat(RxAppCompatActivity activity) {
-        new CustomerServiceHelper(activity).openChat();
+        new CustomerServiceHelper(activity).openChatOrLogin();
     }
 
 
@@ -619,7 +619,7 @@ public class ActivityNavigator2 {
     }
 
     public static void openCustomerService(RxAppCompatActivity activity) {
-        new CustomerServiceHelper(activity).open();
+        new CustomerServiceHelper(activity).openChatOrLogin();
     }
 
     /**
@@ -657,5 +657,51 @@ public class ActivityNavigator2 {
                 .forResult(reqCode)
                 .setAction(action)
                 .start();
+    }
+
+    /**
+     * After the main screen's logout: the customer-service chat session of the old account ends
+     * too.
+     */
+    public static void openCustomerServiceMain(RxAppCompatActivity activity) {
+        new CustomerServiceHelper(activity).logoutChat();
+    }
+
+    /**
+     * After a login: the customer-service helper fetches the new account's user info.
+     */
+    public static void openCustomerServiceOther(RxAppCompatActivity activity) {
+        new CustomerServiceHelper(activity).refreshUserInfo();
+    }
+
+    /** After the settings screen's logout, as after the main screen's. */
+    public static void afterLogout(RxAppCompatActivity activity) {
+        openCustomerServiceMain(activity);
+    }
+
+    /**
+     * An app-store entry: a full link (scheme://...) opens as it is, anything else is taken as an
+     * app package and opens its market page.
+     */
+    public static void openAppStoreDetails(Activity activity, String target) {
+        if (!target.contains("://")) {
+            openMarketDetails(activity, target);
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A goods card of an article that names a watch model: its detail page. */
+    public static void openGeneralGoods(Activity activity, String goodsId, String goodsName, String imageUrl) {
+        openSkuById(activity, goodsId);
+    }
+
+    /** A goods card of an article that names an on-sale product: the product's detail page. */
+    public static void openProduct(Activity activity, String productId, String imageUrl, String goodsId, String goodsName, String coverUrl) {
+        openBuyOnlineGoodDetail(activity, productId);
     }
 }

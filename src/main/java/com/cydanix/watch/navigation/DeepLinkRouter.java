@@ -86,7 +86,7 @@ public class DeepLinkRouter {
             // The dial dialog needs an RxAppCompatActivity; any other caller only gets a warning
             // log.
             if (from instanceof RxAppCompatActivity) {
-                ActivityNavigator2.showDialPhoneDialog((RxAppCompatActivity)from);
+                ActivityNavigator2.showCallServiceDialog((RxAppCompatActivity)from);
             } else {
                 XLog.warnTagged("WatchDa", "Warning: Param " + from.getClass().getSimpleName() + " must be RxAppCompatActivity");
             }
@@ -112,9 +112,9 @@ public class DeepLinkRouter {
         } else if (act.equals("AI_LEARN")) {
             ActivityNavigator.openAssistantMark(from);
         } else if (act.equals(TYPE_APPSTORE)) {
-            // rateApp is used when paramId is empty, openAppStoreDetails otherwise.
+            // openAppInMarket is used when paramId is empty, openAppStoreDetails otherwise.
             if (TextUtils.isEmpty(paramId)) {
-                ActivityNavigator2.rateApp(from);
+                ActivityNavigator2.openAppInMarket(from);
             } else {
                 ActivityNavigator2.openAppStoreDetails(from, paramId);
             }
@@ -155,7 +155,7 @@ public class DeepLinkRouter {
             e.printStackTrace();
         }
 
-        ActivityNavigator2.openPublishSubject(from, id, title, type);
+        ActivityNavigator2.openPublishWithSubject(from, id, title, type);
 
 
     }

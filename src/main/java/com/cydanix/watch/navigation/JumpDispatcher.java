@@ -134,11 +134,11 @@ public class JumpDispatcher {
         else if (tab.equals(TYPE_MINE)) {
             // The raw action name goes to JumpTabHelper, so the names it handles must match these
             // constants exactly.
-            JumpTabHelper.jumpToPage(activity, tab);
+            JumpTabHelper.jumpToTabByAction(activity, tab);
         } else if (tab.equals(TYPE_AI_PAGE)) {
-            JumpTabHelper.jumpToPage(activity, tab);
+            JumpTabHelper.jumpToTabByAction(activity, tab);
         } else if (tab.equals(TYPE_FORUM)) {
-            JumpTabHelper.jumpToPage(activity, tab);
+            JumpTabHelper.jumpToTabByAction(activity, tab);
         }
 
         // Tab
@@ -173,7 +173,7 @@ public class JumpDispatcher {
         } else if (tab.equals("APPSTORE")) {
             String url = params.getValue();
             if (TextUtils.isEmpty(url)) {
-                ActivityNavigator2.rateApp(activity);
+                ActivityNavigator2.openAppInMarket(activity);
             } else {
                 ActivityNavigator2.openAppStoreDetails(activity, url);
             }
@@ -409,7 +409,7 @@ public class JumpDispatcher {
     }
 
     public static void openPgcDetail(Activity activity, String id) {
-        PGCDetailActivity.start(activity, id);
+        PGCDetailActivity.startPgcDetail(activity, id);
     }
 
     public static void openUgcPage(Activity activity, String id) {

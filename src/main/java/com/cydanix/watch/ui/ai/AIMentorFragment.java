@@ -119,9 +119,9 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
                 if (id == R.id.btnAICamera) {
                     openCameraWithPermission();
                 } else if (id == R.id.btnLearningResults) {
-                    ActivityNavigator.openLearningResults(getActivity());
+                    ActivityNavigator.openLearningRank(getActivity());
                 } else if (id == R.id.btnAssistantLearning) {
-                    ActivityNavigator.openAssistantLearning(getActivity());
+                    ActivityNavigator.openAssistantMark(getActivity());
                 } else {
                     if (UserInfoManager.getInstance().isTokenEmpty()) {
                         PageLauncher.requireLogin(getActivity());
@@ -129,12 +129,12 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
                     }
                     if (id == R.id.tvAIMarkVideoCounts
                             || id == R.id.tvAIMarkVideoTag) {
-                        ActivityNavigator.openMarkedVideos(getActivity());
+                        ActivityNavigator.openMyMarkedVideos(getActivity());
                     } else if (id == R.id.tvAIUpVideoCounts
                             || id == R.id.tvAIUploadedLabel) {
                         ActivityNavigator.openUploadedVideos(getActivity());
                     } else if (id == R.id.tvAILearnWatchCounts||id == R.id.tvAILearnWatchModels) {
-                        ActivityNavigator.openLearnedWatches(getActivity());
+                        ActivityNavigator.openJoinAILearning(getActivity());
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
                 }
                 int clickId = v.getId();
                 if (clickId == R.id.ivMyAIMessageIcon) {
-                    ActivityNavigator.openAIMessages(getActivity());
+                    ActivityNavigator.openMyAIMessage(getActivity());
                 }
             }
         };
@@ -273,7 +273,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openAIMessages(getActivity());
+                ActivityNavigator.openMyAIMessage(getActivity());
             }
         };
         ViewUtils2.setClickListener(findViewById2(R.id.ivMyAIMessageIcon), listener);
@@ -434,9 +434,9 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
                 // viewId 0 opens the tapped video by its id, 1 opens assistant learning, and any
                 // other value is ignored.
                 if (viewId == 0) {
-                    ActivityNavigator.openMarkableVideo(getActivity(), item.getId());
+                    ActivityNavigator.openMarkableVideoDetail(getActivity(), item.getId());
                 } else if (viewId == 1) {
-                    ActivityNavigator.openAssistantLearning(getActivity());
+                    ActivityNavigator.openAssistantMark(getActivity());
                 }
             }
         });

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
                             @Override
                             public void accept(Boolean aBoolean) {
                                 if (aBoolean) {
-                                    ActivityNavigator2.openScanner(getActivity());
+                                    ActivityNavigator2.openSearchByPhoto(getActivity());
                                 } else {
                                     ToastUtils.showToast(
                                             ZiApp.getInstance(),

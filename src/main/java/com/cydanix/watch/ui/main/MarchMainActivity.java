@@ -658,7 +658,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
                 .setListener(new DialogBuilder.ButtonListener() {
                     @Override
                     public void onConfirm(View v) {
-                        ActivityNavigator2.rateApp(MarchMainActivity.this);
+                        ActivityNavigator2.openAppInMarket(MarchMainActivity.this);
                     }
 
                     @Override

@@ -72,6 +72,7 @@ import java.util.List;
  */
 public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
     public static         boolean needRefresh = false;
+    public static         boolean hasClockedIn = false;
     private static final  String  TAG         = MyCenterFragment.class.getSimpleName();
 
     /**
@@ -737,6 +738,13 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         }
         // 更新打卡记录
         TextViewHelper.setText((TextView) findView(R.id.tvClockInDays), "已连续打卡" + continusDay + "天");
+    }
+
+    /**
+     * The clock-in status could not be read, so the clock-in entry is not offered.
+     */
+    void onClockInStatusFailed() {
+        hideView(R.id.layoutMySign);
     }
 
     public void onClockInSuccess(int earnCoin) {

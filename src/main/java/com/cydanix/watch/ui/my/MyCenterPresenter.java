@@ -66,7 +66,7 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
 
                 // 成功
                 int total = NumberUtils.IntParser.parseInt(response.getData().getTotal());
-                getView().showTransactionCount(total);
+                getView().updateLicenseCount(total);
             }
 
             @Override
@@ -74,7 +74,7 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
                 if (!isViewAttached()) return;
 
                 // fail
-                getView().showTransactionCount(0);
+                getView().updateLicenseCount(0);
 
             }
         }, false, 1, 1, "", getView().getLifecycleProvider());
@@ -101,7 +101,7 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
 
                     // 获取到服务器用户信息
-                    getView().setLoggedIn(true);
+                    getView().updateLoginState(true);
 
                     // 更新用户信息
                     getView().showUserInfo(userInfo);
@@ -117,7 +117,7 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
                 }
 
                 // 停止加载
-                getView().stopRefreshing();
+                getView().hideRefreshing();
             }
 
             @Override
@@ -126,11 +126,11 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
                 // 未登录或认证失败时退出登录
                 if (error.getCode().equals(ErrorCodeEnum.LOGIN_NO.getCode())
                         || error.getCode().equals(ErrorCodeEnum.AUTH_NO.getCode())) {
-                    getView().setLoggedIn(false);
+                    getView().updateLoginState(false);
                     UserInfoManager.getInstance().logout();
                 }
-                getView().stopRefreshing();
-                getView().onUserInfoFailed();
+                getView().hideRefreshing();
+                getView().dismissLoading();
             }
         }, getView().getLifecycleProvider());
     }
@@ -153,7 +153,7 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
                 boolean status = clockInSign != null && clockInSign.equals("0");// 0已打卡
 
                 // 更新签到状态
-                getView().showClockInStatus(status, clockInGift.getClockInCount());
+                getView().updateSignStatus(!status, clockInGift.getClockInCount());
             }
 
             @Override
@@ -176,7 +176,7 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
                 if (!isViewAttached()) return;
 
                 if (userWatchInfoBean != null)
-                    getView().showStatistics(response.getData());
+                    getView().showSellerInfo(response.getData());
 
             }
 
@@ -213,14 +213,14 @@ class MyCenterPresenter extends BasePresenter<MyCenterFragment> {
 
                     userInfo.setCoin("" + oldCoin);
 
-                    getView().showCoin(userInfo.getCoin());
+                    getView().updateCoinCount(userInfo.getCoin());
                 }
 
                 // 打卡成功
                 MyCenterFragment.hasClockedIn = true;
 
                 // 更新签到状态
-                getView().onClockedIn(coin);
+                getView().onClockInSuccess(coin);
 
             }
 

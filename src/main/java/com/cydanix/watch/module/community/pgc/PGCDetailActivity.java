@@ -252,7 +252,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
               intent.putExtra("brand_id", item.getTagValue());
               startActivity(intent);
             } else {
-              ActivityNavigator2.openTagSearch(PGCDetailActivity.this, item.getTagName());
+              ActivityNavigator2.openFengTag(PGCDetailActivity.this, item.getTagName());
             }
           }
         });
@@ -1345,9 +1345,9 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
       if (getPresenter() != null) {
         CommunityUser user = getPresenter().getCurrentUser();
         if (user != null) {
-          ActivityNavigator2.openPgcVideo(PGCDetailActivity.this,getPresenter().getPgcId2(),user.getNickName(),user.getAvatar(),user.getUserTypeDetail());
+          ActivityNavigator2.openDouyinPlayerWithUser(PGCDetailActivity.this,getPresenter().getPgcId2(),user.getNickName(),user.getAvatar(),user.getUserTypeDetail());
         } else {
-          ActivityNavigator2.openVideo(PGCDetailActivity.this,getPresenter().getPgcId2());
+          ActivityNavigator2.openDouyinPlayer(PGCDetailActivity.this,getPresenter().getPgcId2());
         }
       }
     }
@@ -1364,7 +1364,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   }
 
   private void openGoodsDetail(String goodsId) {
-    ActivityNavigator2.openGoods(this, goodsId);
+    ActivityNavigator2.openSkuById(this, goodsId);
   }
 
   /**

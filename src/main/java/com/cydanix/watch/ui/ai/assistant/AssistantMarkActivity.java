@@ -66,9 +66,9 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
             public void onClick(View view) {
                 int viewId = view.getId();
                 if (viewId == R.id.ivBtnMenu) {
-                    ActivityNavigator.goToBrandPicker(activity, brandId);
+                    ActivityNavigator.openSelectMarkBrand(activity, brandId);
                 } else if (viewId == R.id.ivBtnAdd) {
-                    ActivityNavigator2.openAddPage(activity);
+                    ActivityNavigator.openChooseUploadBrand(activity, "", "", "");
                 } else if (viewId == R.id.btnLaudedSwitch) {
                     // Toggle the lauded filter behind a short loading indicator
                     showLoadingDialog();

@@ -211,9 +211,9 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
             public void onItemClick(int position, MarkableVideoModel item, int action, MarkableVideoAdapter.MarkableVideoViewHolder holder) {
                 super.onItemClick(position, item, action, holder);
                 if (action == 0) {
-                    ActivityNavigator.openVideo(getActivity(), position);
+                    ActivityNavigator.openMarkableVideoDetailAt(getActivity(), position);
                 } else if (action == 1) {
-                    ActivityNavigator.openVideoMark(getActivity(), item.getId(), item);
+                    ActivityNavigator.openAICompare(getActivity(), item);
                 }
             }
         });

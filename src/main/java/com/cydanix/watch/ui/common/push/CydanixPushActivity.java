@@ -89,7 +89,7 @@ public class CydanixPushActivity extends UmengNotifyClickActivity {
             if(StringUtils.isEmpty(brand_id)){
                 ActivityNavigator2.openFengHkGoodList(this, tab_id);
             }else {
-                ActivityNavigator2.openHkGoodListByBrand(this,tab_id,brand_id);
+                ActivityNavigator2.openFengHkGoodListByBrand(this,tab_id,brand_id);
             }
             finish();
         }

@@ -235,7 +235,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                             // The position indexes banners directly. This works because urlList
                             // was built from every entry in the same order.
                             ModuleLayout.ChildItem item = banners.get(position);
-                            JumpDispatcher.openMarchHomeWith(getActivity(), item.getAction());
+                            JumpDispatcher.dispatchJumpAction(getActivity(), item.getAction());
                         }
                     }, true);
 
@@ -321,7 +321,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                         public void OnBannerClick(int position) {
                             MobclickAgent.onEvent(activity, "click_home_banner_2");
                             ModuleLayout.ChildItem item = children.get(position);
-                            JumpDispatcher.openMarchHomeWith(getActivity(), item.getAction());
+                            JumpDispatcher.dispatchJumpAction(getActivity(), item.getAction());
                         }
                     }, false);
 
@@ -405,7 +405,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                         // Every child became one ImageBean in order, so the clicked position is
                         // also the index into children.
                         ModuleLayout.ChildItem item = children.get(position);
-                        JumpDispatcher.openMarchHomeWith(getActivity(), item.getAction());
+                        JumpDispatcher.dispatchJumpAction(getActivity(), item.getAction());
                     }
                 });
                 TextViewHelper.setText((TextView) holder.findView(R.id.tvTitle), moduleLayout.getTitle());
@@ -423,7 +423,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                 ViewUtils2.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JumpDispatcher.openMarchHomeWith(getActivity(), moduleLayout.getRightAction());
+                        JumpDispatcher.dispatchJumpAction(getActivity(), moduleLayout.getRightAction());
                     }
                 }, new View[]{tvRightText, ivRight});
             }
@@ -461,7 +461,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                     if (UserInfoManager.getInstance().isTokenEmpty()) {
                         PageLauncher.requireLogin(getActivity());
                     } else {
-                        ActivityNavigator2.openPublishSubject(getActivity(),
+                        ActivityNavigator2.openPublishWithSubject(getActivity(),
                             getPresenter().getUserSubjectId(),
                             "手表鉴定",
                             "3");

@@ -401,12 +401,12 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
                         if (SourceTypeHelper.isDiscount(item.getType())) {
 
-                            ActivityNavigator2.startDiscountDetail(getActivity(), item.getId());
+                            ActivityNavigator2.openHkGoodDetail(getActivity(), item.getId());
 
                         } else if (SourceTypeHelper.isOnlineShopping(item.getType())) {
-                            ActivityNavigator2.startOnlineShoppingDetail(getActivity(), item.getId());
+                            ActivityNavigator2.openBuyOnlineGoodDetail(getActivity(), item.getId());
                         } else if (SourceTypeHelper.isQuote(item.getType())) {
-                            ActivityNavigator2.startQuoteDetail((Activity) getActivity(), item.getId(), (OutletMarket) null);
+                            ActivityNavigator2.openOutletDetail((Activity) getActivity(), item.getId(), (OutletMarket) null);
                         }
 
                     }

@@ -53,7 +53,7 @@ class ForceUpdateActivity : BaseMvpActivity<UpdatePresenter>() {
                 .setListener(object : DialogBuilder.ButtonListener {
                     // Confirming opens the market, then finishes. onDestroy then ends the process.
                     override fun onConfirm(view: View) {
-                        ActivityNavigator2.goToAppMarket(this@ForceUpdateActivity)
+                        ActivityNavigator2.openAppInMarket(this@ForceUpdateActivity)
                         finish()
                     }
 

@@ -162,13 +162,13 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
 
     // 点击扫码按钮
     private void startScanWithPermission() {
-        getPermissions().c(
+        getPermissions().request(
             Manifest.permission.CAMERA , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .i(new Consumer<Boolean>() {
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean permitted) throws Exception {
                     if (permitted) {
-                        IntentBuilder.from(SimpleWebActivity.this, CaptureActivity.class)
+                        IntentBuilder.of(SimpleWebActivity.this, CaptureActivity.class)
                             .forResult(SimpleWebActivity.scanRequestCode).start();
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(),
@@ -181,8 +181,8 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
 
     // 点击toShare调起分享面板
     private void startShareWithPermission() {
-        getPermissions().c(
-            Manifest.permission.WRITE_EXTERNAL_STORAGE).i(new Consumer<Boolean>() {
+        getPermissions().request(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean permitted) throws Exception {
                 if (permitted) {
@@ -236,16 +236,16 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
             if (stateColor.equalsIgnoreCase("#FFFFFF") || stateColor
                 .equalsIgnoreCase("#FFFFFFFF")) {
                 ImageTintHelper.tintImage(closeButton, getResources().getColor(R.color.text_gray_dark));
-                ImmersionBar.h(this).i(stateColor)
-                    .h(true)
-                    .c();
+                ImmersionBar.with(this).statusBarColor(stateColor)
+                    .statusBarDarkFont(true)
+                    .init();
 
                 findViewById(R.id.layoutToolbar).setBackgroundColor(Color.parseColor(stateColor));
             } else {
                 ImageTintHelper.tintImage(closeButton, getResources().getColor(R.color.gray_light_max));
-                ImmersionBar.h(this).i(stateColor)
-                    .h(false)
-                    .c();
+                ImmersionBar.with(this).statusBarColor(stateColor)
+                    .statusBarDarkFont(false)
+                    .init();
 
                 findViewById(R.id.layoutToolbar).setBackgroundColor(Color.parseColor(stateColor));
             }
@@ -304,7 +304,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     // 点击分享按钮调起底部菜单 ==> 分享到微信, 微博
     private void setupAppShareMenu() {
         appShareSheet = new ShareMenu(this);
-        appShareSheet.init();
+        appShareSheet.hideTipOffItem();
 
         ClickListener shareMetaListener = new ClickListener() {
             @Override
@@ -316,15 +316,15 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
                 int id = view.getId();
 
                 if (id == R.id.menuItemShareWechatCircle) {
-                    getPresenter().shareAppToPlatform("weixin_circle");
+                    getPresenter().shareModelToPlatform("weixin_circle");
                 } else if (id == R.id.menuItemShareWechat) {
-                    getPresenter().shareAppToPlatform("weixin");
+                    getPresenter().shareModelToPlatform("weixin");
                 } else if (id == R.id.menuItemShareQQ) {
-                    getPresenter().shareAppToPlatform("qq");
+                    getPresenter().shareModelToPlatform("qq");
                 } else if (id == R.id.menuItemShareQQZone) {
-                    getPresenter().shareAppToPlatform("qq_zone");
+                    getPresenter().shareModelToPlatform("qq_zone");
                 } else if (id == R.id.menuItemShareSinaWeibo) {
-                    getPresenter().shareAppToPlatform("sina");
+                    getPresenter().shareModelToPlatform("sina");
                 } else if (id == R.id.menuItemShareCopyUrl) {
                     getPresenter().shareCurrentUrl();
                 }
@@ -339,7 +339,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     // 点击分享按钮调起底部菜单
     private void setupPageShareMenu() {
         pageShareSheet = new ShareMenu(this);
-        pageShareSheet.init();
+        pageShareSheet.hideTipOffItem();
 
         ClickListener shareMetaListener = new ClickListener() {
             @Override
@@ -587,7 +587,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
             if (data != null) {
                 String resultString = data.getStringExtra("codedContent");
                 XLog.infoTagged("WatchDa", "扫描结果:"+resultString);
-                if (getPresenter().isCydanixUrl(resultString)) {
+                if (getPresenter().isAppDomainUrl(resultString)) {
                     webView.loadUrl(resultString);
                 } else {
                     ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_error_qrcode);
@@ -683,10 +683,10 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
         @JavascriptInterface
         public void goNextPage(String title, String url, boolean isFull, String stateColor) {
             if (isFull) {
-                IntentBuilder.from(SimpleWebActivity.this, SimpleWebFullActivity.class).putExtra("TITLE", title)
+                IntentBuilder.of(SimpleWebActivity.this, SimpleWebFullActivity.class).putExtra("TITLE", title)
                         .putExtra("URL", url).putExtra("SHARE_IS_FULL", isFull).putExtra("SHARE_STATE_COLOR", stateColor).putExtra("TOKEN", UserInfoManager.getInstance().reloadToken()).start();
             }else {
-                IntentBuilder.from(SimpleWebActivity.this, SimpleWebActivity.class).putExtra("TITLE", title)
+                IntentBuilder.of(SimpleWebActivity.this, SimpleWebActivity.class).putExtra("TITLE", title)
                         .putExtra("URL", url).putExtra("SHARE_IS_FULL", isFull).putExtra("SHARE_STATE_COLOR", stateColor).putExtra("TOKEN", UserInfoManager.getInstance().reloadToken()).start();
             }
         }
@@ -757,9 +757,9 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     }
 
     private void startAiDiscernWithPermission(final String path, final String args) {
-        getPermissions().c(
+        getPermissions().request(
                 Manifest.permission.CAMERA , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean permitted) throws Exception {
                         if (permitted) {

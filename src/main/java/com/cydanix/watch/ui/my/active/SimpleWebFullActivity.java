@@ -85,8 +85,8 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
     }
 
     private void requestScanPermission() {
-        getPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -101,8 +101,8 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
     }
 
     private void saveImageWithPermission() {
-        getPermissions().c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -135,18 +135,18 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
                 }
                 int id = view.getId();
                 if (id == R.id.menuItemShareWechatCircle) {
-                    getPresenter().shareNative("weixin_circle");
+                    getPresenter().shareModelToPlatform("weixin_circle");
                 } else if (id == R.id.menuItemShareWechat) {
-                    getPresenter().shareNative("weixin");
+                    getPresenter().shareModelToPlatform("weixin");
                 } else if (id == R.id.menuItemShareQQ) {
-                    getPresenter().shareNative("qq");
+                    getPresenter().shareModelToPlatform("qq");
                 } else if (id == R.id.menuItemShareQQZone) {
-                    getPresenter().shareNative("qq_zone");
+                    getPresenter().shareModelToPlatform("qq_zone");
                 } else if (id == R.id.menuItemShareSinaWeibo) {
-                    getPresenter().shareNative("sina");
+                    getPresenter().shareModelToPlatform("sina");
                 } else if (id == R.id.menuItemShareCopyUrl) {
                     // Copy URL.
-                    getPresenter().copyNativeShareUrl();
+                    getPresenter().shareCurrentUrl();
                 }
             }
         };
@@ -164,15 +164,15 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
             }
             int id = view.getId();
             if (id == R.id.menuItemShareWechatCircle) {
-                getPresenter().share("weixin_circle");
+                getPresenter().shareToPlatform("weixin_circle");
             } else if (id == R.id.menuItemShareWechat) {
-                getPresenter().share("weixin");
+                getPresenter().shareToPlatform("weixin");
             } else if (id == R.id.menuItemShareQQ) {
-                getPresenter().share("qq");
+                getPresenter().shareToPlatform("qq");
             } else if (id == R.id.menuItemShareQQZone) {
-                getPresenter().share("qq_zone");
+                getPresenter().shareToPlatform("qq_zone");
             } else if (id == R.id.menuItemShareSinaWeibo) {
-                getPresenter().share("sina");
+                getPresenter().shareToPlatform("sina");
             } else if (id == R.id.menuItemShareCopyUrl) {
                 getPresenter().copyUrl(shareUrl);
             }
@@ -206,10 +206,10 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
             hideToolbar();
             closeButton.setVisibility(View.VISIBLE);
         } else {
-            ImmersionBar.h(this)
-                    .i(stateColor)
-                    .h(true)
-                    .c();
+            ImmersionBar.with(this)
+                    .statusBarColor(stateColor)
+                    .statusBarDarkFont(true)
+                    .init();
 
             closeButton.setColorFilter(Color.parseColor(stateColor));
 
@@ -561,7 +561,7 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
                 String content = data.getStringExtra("codedContent");
                 XLog.infoTagged("WatchDa", "扫描结果:" + content);
 
-                if (getPresenter().isAppUrl(content)) {
+                if (getPresenter().isAppDomainUrl(content)) {
                     webView.loadUrl(content);
                 } else {
                     ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_error_qrcode);
@@ -629,8 +629,8 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
     }
 
     private void launchNativeAction(String action, String json) {
-        getPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

@@ -257,7 +257,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
     public void notifyGiftChanged(int signDays) {
         RecyclerView rcv
                 = (RecyclerView) findViewById(R.id.rcvGiftHorizontal);
-        CoinGiftAdapter adapter = (CoinGiftAdapter) rcv.getAdapter();
+        RecyclerView.Adapter adapter = rcv.getAdapter();
         adapter.notifyItemChanged(signDays);
     }
 

@@ -84,10 +84,10 @@ public class MyEnquiryPresenter extends BasePresenter<MyEnquiryActivity> {
                         enquiries.add(finish);
                     }
 
-                    getView().refreshItems(enquiries);
+                    getView().onMoreLoaded(enquiries);
                     pageCounter.resetPage();
                 } else {
-                    getView().addItems(emptyItems);
+                    getView().onListLoaded(emptyItems);
                     pageCounter.onLoadMoreSuccess(emptyItems.size());
                 }
 
@@ -100,7 +100,7 @@ public class MyEnquiryPresenter extends BasePresenter<MyEnquiryActivity> {
                     return;
                 }
                 getView().dismissLoadingDialog();
-                getView().showErrorMessage(error.getMessage());
+                getView().showError(error.getMessage());
             }
         };
 

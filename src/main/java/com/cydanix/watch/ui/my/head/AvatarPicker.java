@@ -125,8 +125,8 @@ public class AvatarPicker {
      */
     private void takeCamera() {
         permissionRequester
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -194,8 +194,8 @@ public class AvatarPicker {
 
     public void pickFromAlbum() {
         permissionRequester
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -305,7 +305,7 @@ public class AvatarPicker {
                 String path = null;
 
                 // path stays null when the crop result carries no output URI.
-                Uri resultUri = UCrop.b(data);
+                Uri resultUri = UCrop.getOutput(data);
                 if (resultUri != null) {
                     path = resultUri.getPath();
                 }

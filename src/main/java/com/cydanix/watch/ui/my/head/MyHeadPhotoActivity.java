@@ -157,8 +157,8 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
      */
     private void openCamera() {
         // 先判断权限，如果通过了权限直接启动照相机
-        getPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(final Boolean granted) throws Exception {
                         if (granted) {
@@ -222,8 +222,8 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
      */
     public void pickFromAlbum() {
         // 先判断权限，如果通过了权限直接打开相册
-        getPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(final Boolean granted) throws Exception {
                         if (granted) {

@@ -122,7 +122,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
     }
 
     private void openFaq() {
-        IntentBuilder.with(this, FaqMainActivity.class).start();
+        IntentBuilder.of(this, FaqMainActivity.class).start();
     }
 
     private void showBlackList() {
@@ -194,7 +194,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
 
     private void initShareMenu() {
         shareMenuHelper = new ShareMenu(this);
-        shareMenuHelper.init();
+        shareMenuHelper.hideTipOffItem();
 
         ClickListener shareClickListener = new ClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
         // The loading dialog and share menu are created before any menu click can use them.
         // onRefresh2 runs last, so its version check can bind item 7 after the other clicks are
         // set.
-        createLoadingDialog();
+        createQmuiLoadingDialog();
         initShareMenu();
 
         if (UserInfoManager.getInstance().isTokenEmpty()) {
@@ -304,7 +304,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
                         .setListener(new DialogBuilder.ButtonListener() {
                             @Override
                             public void onConfirm(View v) {
-                                ActivityNavigator2.rateApp(SlideActivity.this);
+                                ActivityNavigator2.openAppInMarket(SlideActivity.this);
                             }
 
                             @Override
@@ -343,6 +343,10 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
         if (shareMenuHelper != null) {
             shareMenuHelper.dismiss();
         }
+    }
+
+    @Override
+    protected void onLoadMore() {
     }
 
     @Override

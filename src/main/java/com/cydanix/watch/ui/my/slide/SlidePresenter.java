@@ -12,7 +12,7 @@ import com.cydanix.watch.base.kit.share.ShareBuilder;
 import com.cydanix.watch.data.model.VersionInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.sse.SSEHeres;
-import com.cydanix.watch.core.session.SessionStore;
+import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.ui.ToastUtils;
@@ -34,7 +34,7 @@ public class SlidePresenter extends BasePresenter<SlideActivity> {
         if (!hasView()) {
             return;
         }
-        SessionStore.getInstance().clearLogin();
+        UserInfoManager.getInstance().logout();
         HighBusEvent.publishLoginOut();
         getView().setResult(Activity.RESULT_OK);
         ActivityNavigator2.afterLogout(getView());
@@ -81,16 +81,16 @@ public class SlidePresenter extends BasePresenter<SlideActivity> {
                     return;
                 }
                 if (data != null) {
-                    SessionStore.getInstance().setLatestVersionName(data.getAndroidVersionName());
-                    SessionStore.getInstance().setLatestVersionCode(data.getAndroidVersion());
-                    SessionStore.getInstance().setDownloadUrl(data.getApp_address());
+                    UserInfoManager.getInstance().setAppName(data.getAndroidVersionName());
+                    UserInfoManager.getInstance().setWatchCommunity(data.getAndroidVersion());
+                    UserInfoManager.getInstance().setHandCommunity(data.getApp_address());
                     int remoteVersionCode = NumberUtils.IntParser.parseInt(data.getAndroidVersion());
                     int appVersionCode = AppInfoUtils.getVersionCode(ZiApp.getInstance());
                     if (remoteVersionCode > 0) {
                         if (remoteVersionCode > appVersionCode) {
-                            getView().noopHook();
+                            getView().onNewVersionFound();
                         } else {
-                            getView().showLatestVersionToast();
+                            getView().onAlreadyLatestVersion();
                         }
                     }
                 }
@@ -123,9 +123,9 @@ public class SlidePresenter extends BasePresenter<SlideActivity> {
                 }
             }
         };
-        RemoteSource.loginOut(SessionStore.getInstance().getToken(), fetchCallBack, getView().bindToLifecycle());
+        RemoteSource.loginOut(UserInfoManager.getInstance().reloadToken(), fetchCallBack, getView().bindToLifecycle());
 
-        SessionStore.getInstance().clearLogin();
+        UserInfoManager.getInstance().logout();
         HighBusEvent.publishLoginOut();
         SSEHeres.getInstance().close();
         logoutAndFinish();

@@ -216,7 +216,7 @@ public class NovSocialHomePresenter extends BasePresenter<NovSocialHomeFragment>
         for (UserProContent content : contents) {
             strings.add(content.getUgcId());
         }
-        ActivityNavigator2.openUgcSwipe(getView().getActivity(), strings, position, listPageHelper.getPage());
+        ActivityNavigator2.openUgcDetail(getView().getActivity(), strings, position, listPageHelper.getPage());
     }
 
     void updateLaud(final UserProContent content, final boolean likeStatus, int position) {

@@ -141,11 +141,11 @@ public class LicenseDetailActivity extends BaseMvpActivity<LicenseDetailPresente
                     getPresenter().saveQrCodeToGallery();
                 } else if (v == saleSkuTitle || v == watchIcon) {
                     // 跳转到特价商品详情
-                    ActivityNavigator2.openSpecialSaleDetail(LicenseDetailActivity.this, license.getSpecialSaleGoodsId());
+                    ActivityNavigator2.openHkGoodDetail(LicenseDetailActivity.this, license.getSpecialSaleGoodsId());
                 } else if (v == gpsIcon) {
                     onTicketChecked(license);
                 } else if (v == bizShopName) {
-                    ActivityNavigator2.openShopHome(LicenseDetailActivity.this, license.getBizUserId());
+                    ActivityNavigator2.openBusynessInfo(LicenseDetailActivity.this, license.getBizUserId());
 
                 } else if (v == laudActive) {
                     IntentBuilder.of(LicenseDetailActivity.this, LaudActivity.class)
@@ -271,7 +271,7 @@ public class LicenseDetailActivity extends BaseMvpActivity<LicenseDetailPresente
                 new AlertDialogs.DialogCallback() {
                     @Override
                     public void onConfirm(View view) {
-                        ActivityNavigator2.dial(currentInstance,phoneNumber);
+                        ActivityNavigator2.dialPhone(currentInstance,phoneNumber);
                     }
 
                     @Override

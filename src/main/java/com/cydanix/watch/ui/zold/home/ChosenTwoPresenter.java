@@ -96,9 +96,9 @@ public class ChosenTwoPresenter extends BasePresenter<ChosenTwoFragment> {
         // The flag is set only when a tab 0 refresh lands on page 1, and every other request
         // clears it. It is set through the class, so all holders share it.
         if (refresh && page == 1 && tabType == 0) {
-            PgcViewHolder.setVisibleFlag(true);
+            PgcViewHolder.setShowTopIcon(true);
         } else {
-            PgcViewHolder.setVisibleFlag(false);
+            PgcViewHolder.setShowTopIcon(false);
         }
         // Sent 200 ms later, and getView() is read when the task runs.
         HandlerUtils.postDelayed(() -> RemoteSource.getCoverCreateList(params, fetcher, getView().bindLifecycle()), 200L);

@@ -118,14 +118,14 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
         ((TempListAdapter) ((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter()).replaceItems(items);
 
         // A null or empty page ends refreshing with the no-more flag set.
-        finishRefresh(true, items == null || items.isEmpty());
+        updateRefreshState(true, items == null || items.isEmpty());
     }
 
     public void appendItems(List<TempItem> items) {
         dismissLoading();
         ((TempListAdapter) ((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter()).addItems(items);
 
-        finishRefresh(true, items == null || items.isEmpty());
+        updateRefreshState(true, items == null || items.isEmpty());
     }
 
     /**
@@ -133,6 +133,6 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
      */
     public void showStatus(boolean refresh, String message) {
         dismissLoading();
-        finishRefreshWithMessage(refresh, message);
+        finishRefresh(refresh, message);
     }
 }

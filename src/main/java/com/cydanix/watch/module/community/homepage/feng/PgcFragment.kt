@@ -45,14 +45,10 @@ class PgcFragment : BaseMvpFragment<PgcPresenter>() {
         return R.layout.fragment_common_standard
     }
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
-        if (rootView == null) {
-            activity!!.finish()
-            return
-        }
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setEmptyTip("还没有发布过专栏")
         setPullRefreshEnabled(true)
-        SmartRefreshStyler.applyRefreshTheme(findView(R.id.xRefreshLayout) as SmartRefreshLayout, true)
+        SmartRefreshStyler.applyRefreshTheme(rootView.findViewById<SmartRefreshLayout>(R.id.xRefreshLayout), true)
 
         val contentList: RecyclerView? = rootView.findViewById(R.id.rcvCommonList)
         contentList?.let {
@@ -91,14 +87,14 @@ class PgcFragment : BaseMvpFragment<PgcPresenter>() {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.refresh()
     }
 
     override fun onResume() {
         super.onResume()
         if (isLoaded) {
-            initData()
+            loadData()
         }
     }
 

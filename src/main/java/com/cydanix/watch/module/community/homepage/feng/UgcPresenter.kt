@@ -87,7 +87,7 @@ class UgcPresenter: BasePresenter<UgcFragment>() {
         dataList.forEach {
             ugcIds.add(it.ugcId)
         }
-        ActivityNavigator2.openUgcSwipe(view!!.activity, ugcIds, position, listPageHelper.page)
+        ActivityNavigator2.openUgcDetail(view!!.activity, ugcIds, position, listPageHelper.page)
     }
 
 }

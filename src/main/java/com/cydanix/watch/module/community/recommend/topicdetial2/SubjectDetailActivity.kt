@@ -194,7 +194,7 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
                     PageLauncher.requireLogin(this@SubjectDetailActivity)
                     return
                 }
-                ActivityNavigator2.openPublishSubject(currentInstance, subjectDetail.id, subjectDetail.title, subjectDetail.type)
+                ActivityNavigator2.openPublishWithSubject(currentInstance, subjectDetail.id, subjectDetail.title, subjectDetail.type)
             }
 
         }
@@ -412,10 +412,10 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
             if (finalIsSKU) {
                 ActivityNavigator2.openSkuById(currentInstance, finalGoodId)
             } else if (finalIsSeries) {
-                ActivityNavigator2.openSeriesSearchUri(currentInstance, finalBrandId, brandNameNative,
+                ActivityNavigator2.openSeriesSearch(currentInstance, finalBrandId, brandNameNative,
                         finalSeriesId, finalSeriesNameNative, brandName)
             } else if (finalIsBrand) {
-                ActivityNavigator2.openSearchByBrandUri(currentInstance, finalBrandId, brandNameNative,
+                ActivityNavigator2.openBrandSearch(currentInstance, finalBrandId, brandNameNative,
                         brandName)
             }
         }

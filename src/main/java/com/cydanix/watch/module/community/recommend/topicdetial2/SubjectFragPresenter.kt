@@ -64,7 +64,7 @@ class SubjectFragPresenter constructor(
         val ugcIdList = ArrayList<String>()
         dataList.mapTo(ugcIdList) { it.ugcId }
 
-        ActivityNavigator2.openUgcSwipe(view.activity, ugcIdList, position, listPageHelper.page)
+        ActivityNavigator2.openUgcDetail(view.activity, ugcIdList, position, listPageHelper.page)
     }
 
     /**

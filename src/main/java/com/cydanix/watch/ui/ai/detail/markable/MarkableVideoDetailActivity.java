@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
@@ -50,8 +51,8 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
 
     private void noopHook() {
         ImageView imageView = (ImageView)findViewById(R.id.ivUpArrow);
-        g options = new g().a(h.d);
-        com.bumptech.glide.d_2.f(getApplicationContext()).a("file:///android_asset/up_arrow.gif").a(options).a(imageView);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(getApplicationContext()).load("file:///android_asset/up_arrow.gif").apply(options).into(imageView);
         // The arrow is shown here. createLoadingDialog hides it again.
         ViewUtils2.show(findViewById(R.id.ivUpArrow));
     }

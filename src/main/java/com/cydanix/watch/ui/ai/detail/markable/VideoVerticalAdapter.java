@@ -20,6 +20,7 @@ import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,6 +48,13 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
         super(context);
 
         inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Shows the pages of one model, in the order its ResUrl entries come (video, then image).
+     */
+    public void setSingleItem(MarkableVideoModel.ResUrl[] resUrls) {
+        replaceItems(Arrays.asList(resUrls));
     }
 
     public void pauseAll() {

@@ -75,12 +75,12 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
                 super.onItemClick(position, item, subPosition, viewHolder);
                 // An item whose type none of the three helpers accepts does nothing on click.
                 if (SourceTypeHelper.isDiscount(item.getType())) {
-                    ActivityNavigator2.openDiscount(GoodsCollectionActivity.this,
+                    ActivityNavigator2.openHkGoodDetail(GoodsCollectionActivity.this,
                             item.getId());
                 } else if (SourceTypeHelper.isOnlineShopping(item.getType())) {
-                    ActivityNavigator2.openOnlineShopping(GoodsCollectionActivity.this, item.getId());
+                    ActivityNavigator2.openBuyOnlineGoodDetail(GoodsCollectionActivity.this, item.getId());
                 } else if (SourceTypeHelper.isQuote(item.getType())) {
-                    ActivityNavigator2.openQuote(
+                    ActivityNavigator2.openOutletDetail(
                             (Activity) GoodsCollectionActivity.this,
                             item.getId(),
                             (OutletMarket) null

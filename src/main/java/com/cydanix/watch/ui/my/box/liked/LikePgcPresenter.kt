@@ -76,6 +76,6 @@ class LikePgcPresenter : BasePresenter<LikePgcFragment>() {
         // The UGC tab's click handling treats relType "1" as UGC; this tab only asks for "2".
         params.putString("relType", "2")//专栏
         // view!! throws if a load starts while no fragment is attached.
-        RemoteSource.getLaudContentList(params, listener, view!!.bindToLifecycle())
+        RemoteSource.getLaudContentList(params, listener, view!!.bindToLifecycle<Any>())
     }
 }

@@ -91,7 +91,7 @@ class LikeUgcPresenter : BasePresenter<LikeUgcFragment>() {
         params.putString("relType", "1")
 
 
-        RemoteSource.getLaudContentList(params, callback, view.bindToLifecycle())
+        RemoteSource.getLaudContentList(params, callback, view.bindToLifecycle<Any>())
 
     }
 

@@ -214,7 +214,7 @@ public class MessageListAdapter extends SimpleRecyclerAdapter<UserMessage, Messa
             // findViewById returns null when the inflated layout lacks this view, so the rounded
             // 4dp background is set only where the view exists.
             if(contentText != null){
-                contentText.setBackground(ShapeStateBuilder.create().setColor(Color.parseColor("#d8d8d8")).setRadius(DensityUtil.dp2px(context, 4f)).getNormalDrawable());
+                contentText.setBackground(ShapeStateBuilder.create().setColor(Color.parseColor("#d8d8d8")).setCornerRadius(DensityUtil.dp2px(context, 4f)).getNormalDrawable());
             }
         }
 

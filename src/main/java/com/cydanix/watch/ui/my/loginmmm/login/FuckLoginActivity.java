@@ -70,9 +70,9 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
 
     @Override
     protected void initStatusBar() {
-        ImmersionBar bar = ImmersionBar.h(this).h(true);
-        bar.b(true, 51);
-        bar.c();
+        ImmersionBar bar = ImmersionBar.with(this).statusBarDarkFont(true);
+        bar.keyboardEnable(true, 51);
+        bar.init();
     }
 
     /**

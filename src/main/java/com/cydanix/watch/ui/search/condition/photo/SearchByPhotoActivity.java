@@ -322,9 +322,9 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
             if (newlist.isEmpty()) {
                 // 3011 comes back through handleCameraResult, which resets the screen when the
                 // result page returns RESULT_OK.
-                ActivityNavigator.openSearchResultWithMd5(this, url, 3011, fingerprintCaptureMd5);
+                ActivityNavigator.openAISearchEmpty(this, url, 3011, fingerprintCaptureMd5);
             } else {
-                ActivityNavigator.openSearchResult(this, url, 3011);
+                ActivityNavigator.openAISearchResult(this, url, 3011);
             }
         }
     }
@@ -487,7 +487,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
         hideScan();
         noopHook();
         cancelRecognition();
-        ActivityNavigator.openEmptySearchResult(this, "", 3011);
+        ActivityNavigator.openAISearchEmpty(this, "", 3011, null);
     }
 
     private void handleAlbumResult(int requestCode, int resultCode, Intent data) {

@@ -137,9 +137,9 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
         // In select mode the result comes back through onActivityResult, which hands it to
         // WatchSelectHelper.handleResult.
         if (WatchSelectHelper.isSelectMode(getIntent())) {
-            ActivityNavigator2.toSearchResultForResult(this, keyWord, 5001, "SELECT_WATCH");
+            ActivityNavigator2.openWordResultForResult(this, keyWord, 5001, "SELECT_WATCH");
         } else {
-            ActivityNavigator2.toSearchResult(this, keyWord);
+            ActivityNavigator2.openWordResult(this, keyWord);
         }
     }
 

@@ -74,7 +74,7 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
                         // nothing and this path stays "". A second publish reuses the file already
                         // saved.
                         paths.add(getPresenter().getCardImagePath());
-                        ActivityNavigator2.openPublishList(FinalCardActivity.this,
+                        ActivityNavigator2.openPublishWithImages(FinalCardActivity.this,
                                 paths, "");
 
                     }

@@ -77,10 +77,10 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
                 } else if (id == R.id.btnUploadVideo) {
                     // Forwards the image URL, common type and video id that the presenter read
                     // from the launch intent.
-                    ActivityNavigator.toUploadVideo(currentInstance,
+                    ActivityNavigator.openChooseUploadBrand(currentInstance,
                             getPresenter().getUrl(), getPresenter().getCommonType(), getPresenter().getVideoId());
                 } else if (id == R.id.btnGoWatchFilter) {
-                    ActivityNavigator2.toWatchFilter(currentInstance);
+                    ActivityNavigator2.openWatchFilter(currentInstance);
                 }
             }
         }, views);
@@ -153,17 +153,17 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
         adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
             @Override
             public void onHeaderClick(View v) {
-                ActivityNavigator2.toMoreContent(currentInstance);
+                ActivityNavigator2.openMainNewTask(currentInstance);
             }
 
             @Override
             public void onBannerClick(View v, HomeBannerModel model, int position) {
-                JumpDispatcher.dispatch(currentInstance, model);
+                JumpDispatcher.dispatchBanner(currentInstance, model);
             }
 
             @Override
             public void onContentClick(View v, UserProContent content, int position) {
-                ActivityNavigator2.toUserHome(currentInstance, content.getUserId());
+                ActivityNavigator2.openUserHome(currentInstance, content.getUserId());
             }
 
             @Override
@@ -173,17 +173,17 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
                 if (mentor.getType() == 12) {
                     UserProContent mentor1 = (UserProContent) mentor.getData();
                     if (mentor1.isVideoType()) {
-                        ActivityNavigator2.toPgcVideo(currentInstance,
+                        ActivityNavigator2.openDouyinPlayerWithUser(currentInstance,
                                 mentor1.getPgcId(), mentor1.getNickName(), mentor1.getAvatar(), mentor1.getUserTypeDetail());
                     } else {
-                        ActivityNavigator2.toPgcArticle(currentInstance, mentor1.getPgcId());
+                        ActivityNavigator2.openPgcDetail(currentInstance, mentor1.getPgcId());
                     }
                 } else if (mentor.getType() == 11) {
                     UserProContent mentor1 = (UserProContent) mentor.getData();
-                    ActivityNavigator2.toUgcDetail(currentInstance, mentor1.getUgcId());
+                    ActivityNavigator2.openUgcDetail(currentInstance, mentor1.getUgcId());
                 } else if (mentor.getType() == 14) {
                     SubjectBucket.Subject subject = (SubjectBucket.Subject) mentor.getData();
-                    ActivityNavigator2.toSubject(currentInstance, subject.getId());
+                    ActivityNavigator2.openSubjectDetail(currentInstance, subject.getId());
                 }
                 // Remembered so laudObserver can update this item when its like state changes on
                 // the opened screen.

@@ -116,7 +116,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
      */
     public void initRefreshLayout() {
         dismissLoadingDialog();
-        ActivityNavigator.openWithImage(this, getPresenter().getUrl());
+        ActivityNavigator.openAIRightFeedback(this, getPresenter().getUrl());
     }
 
     /**
@@ -124,7 +124,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
      */
     public void noopHook() {
         dismissLoadingDialog();
-        ActivityNavigator.openWithImageAndVideo(this, getPresenter().getUrl(), getPresenter().getVideoId());
+        ActivityNavigator.openBecomeAIMentorDefault(this, getPresenter().getUrl(), getPresenter().getVideoId());
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
                 // Any missing link from goodVo down to the good id is swallowed, so the tap does
                 // nothing.
                 try {
-                    ActivityNavigator2.toGoodDetail(PhotoSearchResultActivity.this, getPresenter().getGoodVo().getGoodInfo().getId());
+                    ActivityNavigator2.openSkuById(PhotoSearchResultActivity.this, getPresenter().getGoodVo().getGoodInfo().getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -363,7 +363,7 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
                 if (item.getType() == 12) {
                     UserProContent pgcItem = (UserProContent) item.getData();
                     if (pgcItem.isVideoType()) {
-                        ActivityNavigator2.openPgcDetailWithUser(currentInstance, pgcItem.getPgcId(),
+                        ActivityNavigator2.openDouyinPlayerWithUser(currentInstance, pgcItem.getPgcId(),
                                 pgcItem.getNickName(), pgcItem.getAvatar(), pgcItem.getUserTypeDetail());
                     } else {
                         ActivityNavigator2.openPgcDetail(currentInstance, pgcItem.getPgcId());

@@ -199,7 +199,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                 // dialog or share sheet that opens next.
                 menuPopup.dismiss();
                 if (view == m1) {
-                    ActivityNavigator2.showDialPhoneDialog(self);
+                    ActivityNavigator2.showCallServiceDialog(self);
                 } else if (view == m3) {
                     shareDialog.show();
                 }
@@ -430,13 +430,13 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                     return;
                 }
                 if (viewId == R.id.ivHelp) {
-                    ActivityNavigator2.showDialPhoneDialog(self);
+                    ActivityNavigator2.showCallServiceDialog(self);
                     return;
                 }
                 // The license list is told whether the user is logged out, so it can handle that
                 // case itself.
                 if (viewId == R.id.ivMyLicense) {
-                    ActivityNavigator2.openLicenses(self,
+                    ActivityNavigator2.openMyLicenses(self,
                             UserInfoManager.getInstance().isTokenEmpty());
                     return;
                 }
@@ -785,7 +785,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                     new AlertDialogs.DialogCallback() {
                         @Override
                         public void onConfirm(View view) {
-                            ActivityNavigator2.openLicenses(HKGoodDetailActivity.this, false);
+                            ActivityNavigator2.openMyLicenses(HKGoodDetailActivity.this, false);
                         }
 
                         @Override

@@ -205,7 +205,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
             public void onItemClick(int idx, TransactionLicense item, int state, TransactionLicenseAdapter.LicenseViewHolder holder) {
                 super.onItemClick(idx, item, state, holder);
                 item.setFromMyList(true);
-                ActivityNavigator2.openLicenseDetailWithTitle(MyLicensesActivity.this, item.getId(), true);
+                ActivityNavigator2.openLicenseDetail(MyLicensesActivity.this, item.getId(), true);
             }
         });
     }

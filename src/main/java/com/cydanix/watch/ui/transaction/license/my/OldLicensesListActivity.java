@@ -130,7 +130,7 @@ public class OldLicensesListActivity extends BaseMvpActivity<OldLicensesPresente
                 model.setFromMyList(true);
                 // Unlike the history list, this opens the detail screen through the title variant
                 // with true.
-                ActivityNavigator2.openLicenseDetailWithTitle(OldLicensesListActivity.this, model.getId(), true);
+                ActivityNavigator2.openLicenseDetail(OldLicensesListActivity.this, model.getId(), true);
             }
         });
     }

@@ -208,7 +208,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
             AlertDialogs.createConfirmDialog(this, false, netError.getMessage(), new AlertDialogs.DialogCallback() {
                 @Override
                 public void onConfirm(View view) {
-                    ActivityNavigator2.openLicenses(BuyOnlineGoodDetailActivity.this, false);
+                    ActivityNavigator2.openMyLicenses(BuyOnlineGoodDetailActivity.this, false);
                 }
 
                 @Override

@@ -134,7 +134,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
                     ActivityNavigator2.openUserHome(OutletWatchDetailActivity.this,
                             getPresenter().getSpecialSource().getUserId());
                 } else if (v == tvWatchToParamsBtn) {
-                    ActivityNavigator2.openWatchParams(OutletWatchDetailActivity.this, getPresenter().getSpecialSource().getGoodsId());
+                    ActivityNavigator2.openSkuById(OutletWatchDetailActivity.this, getPresenter().getSpecialSource().getGoodsId());
                 }
             }
         };

@@ -238,7 +238,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
         SSEHeres.getInstance().start(userInfo.getUserId());
         HighBusEvent.publishLoginSuccess();
 
-        ActivityNavigator2.rateApp(this);
+        ActivityNavigator2.openAppInMarket(this);
     }
 
 }

@@ -218,7 +218,7 @@ public class StartLoginActivity extends BaseMvpActivity<StartLoginPresenter> imp
             UserInfoManager.getInstance().setUserInfo(userInfo);
             PushHelper.bindAlias(userInfo);
             HighBusEvent.publishLoginSuccess();
-            ActivityNavigator2.rateApp(this);
+            ActivityNavigator2.openAppInMarket(this);
         }
     }
 }

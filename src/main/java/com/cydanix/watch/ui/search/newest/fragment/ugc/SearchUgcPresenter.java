@@ -180,7 +180,7 @@ class SearchUgcPresenter extends BasePresenter<SearchUgcFragment> {
             indexes.add(item.getUgcId());
         }
 
-        ActivityNavigator2.openUgcSwipe(getView().getActivity(), indexes, currentIndex, pagingHelper.getPage());
+        ActivityNavigator2.openUgcDetail(getView().getActivity(), indexes, currentIndex, pagingHelper.getPage());
     }
 
     void toggleLaud(int position, UGCWrapper ugc, boolean toLaud) {
