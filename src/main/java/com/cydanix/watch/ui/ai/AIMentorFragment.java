@@ -72,7 +72,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         final ImageView ivCameraGif = findViewById2(R.id.ivAICamera);
 
         RequestOptions requestOptions = new RequestOptions()
-                .b(true);
+                .skipMemoryCache(true);
         Glide.with(this)
                 .load(R.drawable.scan_ai_dong)
                 .apply(requestOptions)

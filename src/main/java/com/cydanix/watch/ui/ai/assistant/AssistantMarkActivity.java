@@ -190,8 +190,8 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
         super.initStatusBar();
         ImmersionBar statusBar = this.statusBar;
         if (statusBar != null) {
-            statusBar.h(false);
-            this.statusBar.c();
+            statusBar.statusBarDarkFont(false);
+            this.statusBar.init();
         }
     }
 
@@ -240,25 +240,25 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
                 simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // Unselected style: medium gray, normal weight.
                     @Override
-                    public void a(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         textView.setTextColor(getResources().getColor(R.color.text_gray_medium));
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
 
                     // Selected style: light green, bold, matching the indicator line color.
                     @Override
-                    public void b(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         textView.setTextColor(getResources().getColor(R.color.oct_green_light));
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });

@@ -38,7 +38,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
     private void initViews(View rootView) {
         setPullRefreshEnabled(true);
         ((SmartRefreshLayout) rootView.findViewById(R.id.xRefreshLayout))
-                .a(R.color.oct_bg_dark_blue, R.color.white);
+                .setPrimaryColorsId(R.color.oct_bg_dark_blue, R.color.white);
     }
 
     /**
@@ -170,10 +170,10 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
      * data".
      */
     public void refreshVideos(RestfulListWrapper<MarkableVideoModel> response) {
-        TextViewHelper.setText(((TextView) findViewById(R.id.tvTopMessage)),
+        TextViewHelper.setText(((TextView) findViewById2(R.id.tvTopMessage)),
                 String.format(Locale.getDefault(), "已上传%d个视频", response.getTotalElements()));
         MarkableVideoAdapter adapter =
-                (MarkableVideoAdapter) (((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter());
+                (MarkableVideoAdapter) (((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter());
 
 
         final List<MarkableVideoModel> videoList = response.getContent();
@@ -226,7 +226,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
     public void loadMore(RestfulListWrapper<MarkableVideoModel> response) {
 
         MarkableVideoAdapter adapter =
-                (MarkableVideoAdapter) (((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter());
+                (MarkableVideoAdapter) (((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter());
             final List<MarkableVideoModel> videoList = response.getContent();
         adapter.addItems(videoList);
             updateRefreshState(false, videoList.isEmpty());

@@ -15,7 +15,8 @@ import com.cydanix.watch.data.model.Brand;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -76,10 +77,9 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
 
     private void noopHook() {
         SmartRefreshLayout refreshLayout = findViewById(R.id.xRefreshLayout);
-        // The casts choose which overload of a receives the header and which receives the footer.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.g) new ClassicsHeader(this));
-        refreshLayout.a((f_2) new ClassicsFooter(this));
-        refreshLayout.a(R.color.oct_bg_dark_blue, R.color.white);
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
+        refreshLayout.setPrimaryColorsId(R.color.oct_bg_dark_blue, R.color.white);
     }
 
     @Override

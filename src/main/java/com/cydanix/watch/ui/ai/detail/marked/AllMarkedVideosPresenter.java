@@ -87,7 +87,7 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
             }
         };
 
-        AIMentorService.getVideoDetail(listener, videoId, getView().getToken());
+        AIMentorService.getVideoDetail(listener, videoId, getView().getRequestTag());
     }
 
     void shareToPlatform(String platform) {
@@ -186,7 +186,7 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
         RequestParams params = listPageHelper.createRequestParams(isRefresh);
 
 
-        AIMentorService.getWatchInVideo(listener, videoId, params.toStringMap(), getView().getToken());
+        AIMentorService.getWatchInVideo(listener, videoId, params.toStringMap(), getView().getRequestTag());
     }
 
     private void loadMyWatchVideos(final boolean isFirst) {
@@ -224,7 +224,7 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         // A logged-out user queries with an empty user id.
         String useId = (null != userInfo) ? userInfo.getUserId() : "";
-        AIMentorService.getMyWatchInVideo(listener, videoId, useId, getView().getToken());
+        AIMentorService.getMyWatchInVideo(listener, videoId, useId, getView().getRequestTag());
     }
 
     public void laud(final VideoWatchModel videoWatchModel, final int position) {
@@ -254,7 +254,7 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
             }
         };
         // Uses the loaded model's id, not the id the presenter was created with.
-        AIMentorService.getVideoToWatchLaudStatus(dataFetch, video.getId(), goodsid, getView().getToken());
+        AIMentorService.getVideoToWatchLaudStatus(dataFetch, video.getId(), goodsid, getView().getRequestTag());
     }
 
     void sendLaud(String videoId, final VideoWatchModel videoWatchModel, final int position) {
@@ -295,7 +295,7 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
         // The watch model comes from the tapped item, while the video id comes from the parent
         // model.
         String goodsId = videoWatchModel.getGoodsId();
-        AIMentorService.laudVideoToWatch(listener, videoId, goodsId, getView().getToken());
+        AIMentorService.laudVideoToWatch(listener, videoId, goodsId, getView().getRequestTag());
     }
 
     private void shareInvite(String shareInfoTitle, String shareInfoContent, String shareInfoUrl, String shareInfoImage, String platform, Activity activity) {

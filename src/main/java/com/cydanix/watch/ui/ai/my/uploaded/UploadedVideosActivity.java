@@ -17,8 +17,8 @@ import com.cydanix.watch.adapter.BaseRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -97,11 +97,10 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
     private void initRefreshLayout() {
         setRefreshEnabled(true);
         SmartRefreshLayout xRefreshLayout = findViewById(R.id.xRefreshLayout);
-        // The casts pick which overload of a takes the header and which takes the footer.
-        xRefreshLayout.a((g) new ClassicsHeader(this));
-        xRefreshLayout.a((f_2) new ClassicsFooter(this));
-        // These two colour resources are passed straight to a.
-        xRefreshLayout.a(R.color.oct_bg_dark_blue, R.color.white);
+        xRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
+        xRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
+        // These two colour resources are passed straight to setPrimaryColorsId.
+        xRefreshLayout.setPrimaryColorsId(R.color.oct_bg_dark_blue, R.color.white);
     }
 
 
