@@ -154,7 +154,7 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
                 .putInt("size", 10);
         // Every filter key is sent with the label values selected under it.
         for (String key : FilterKeys.ALL_KEYS) {
-            params.putString(key, selectedFilters.getLabelValues(key));
+            params.put(key, selectedFilters.getLabelValues(key));
         }
         params.putString("sort", sortOrder);
         RemoteSource.searchGoodsV2(params, new OnDataFetch<RemoteResponse<SearchResult>>() {
@@ -240,7 +240,7 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         RequestParams params = new RequestParams();
         for (String key : FilterKeys.ALL_KEYS) {
-            params.putString(key, selectedFilters.getLabelValues(key));
+            params.put(key, selectedFilters.getLabelValues(key));
         }
         OnDataFetch<RemoteResponse<String>> onDataFetch = new OnDataFetch<RemoteResponse<String>>() {
             @Override

@@ -263,11 +263,11 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
         ImageView ivUp = (ImageView) findViewById(R.id.ivPriceUp);
         ImageView ivDown = (ImageView) findViewById(R.id.ivPriceDown);
         if (aStarPrice) {
-            ImageTintHelper.tint(ivUp, colorGreen);
-            ImageTintHelper.tint(ivDown, colorGray);
+            ImageTintHelper.tintImage(ivUp, colorGreen);
+            ImageTintHelper.tintImage(ivDown, colorGray);
         } else {
-            ImageTintHelper.tint(ivUp, colorGray);
-            ImageTintHelper.tint(ivDown, colorGreen);
+            ImageTintHelper.tintImage(ivUp, colorGray);
+            ImageTintHelper.tintImage(ivDown, colorGreen);
         }
     }
 
@@ -284,8 +284,8 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
         ViewUtils.setTextColor((TextView) findViewById(R.id.tvPrice), colorGray);
         ImageView ivUp = (ImageView) findViewById(R.id.ivPriceUp);
         ImageView ivDown = (ImageView) findViewById(R.id.ivPriceDown);
-        ImageTintHelper.tint(ivUp, colorGray);
-        ImageTintHelper.tint(ivDown, colorGray);
+        ImageTintHelper.tintImage(ivUp, colorGray);
+        ImageTintHelper.tintImage(ivDown, colorGray);
     }
 
     @Override

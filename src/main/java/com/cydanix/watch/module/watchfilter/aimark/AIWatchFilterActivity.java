@@ -224,7 +224,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
     public void showRefreshedGroups(List<FilterGroup> groupList) {
         dismissLoadingDialog();
         XLog.debugTagged(logTag, " showRefreshSuccessView list " + groupList.size());
-        ((FilterGroupAdapter)((RecyclerView)findViewById(R.id.rcvCommonList)).getAdapter()).updateGroups(groupList);
+        ((FilterGroupAdapter)((RecyclerView)findViewById(R.id.rcvCommonList)).getAdapter()).setGroups(groupList);
         updateRefreshState(true, groupList == null || groupList.isEmpty());
     }
 

@@ -209,7 +209,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
     public void initRefreshLayout() {
         FilterGroupAdapter adapter = (FilterGroupAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.refreshItems();
-        XLog.debug("XXXXXXXXX", "refreshDataAdapter count :" + adapter.getItemCount(), new Object[0]);
+        XLog.debugTagged("XXXXXXXXX", "refreshDataAdapter count :" + adapter.getItemCount(), new Object[0]);
     }
 
     /**
@@ -235,7 +235,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
 
     public void showRefreshedGroups(List<FilterGroup> list) {
         dismissLoadingDialog();
-        XLog.debug(logTag, " showRefreshSuccessView list " + list.size(), new Object[0]);
+        XLog.debugTagged(logTag, " showRefreshSuccessView list " + list.size(), new Object[0]);
 
         FilterGroupAdapter adapter = (FilterGroupAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.setGroups(list);

@@ -69,7 +69,7 @@ public class FastFilterController {
             // Dismissing first runs the dismiss listener, which clears the current group's flag
             // and redraws the tags before the search starts.
             panel.dismiss(); // 该方法会调用refresh
-            activity.searchWithFilters(selectedFilters);
+            activity.applyFilters(selectedFilters);
         }
     };
 
@@ -233,7 +233,7 @@ public class FastFilterController {
                     clearGroupSelection(item);
                     selectedFilters.clearType(item.getType());
                     // clear request
-                    activity.searchWithFilters(selectedFilters);
+                    activity.applyFilters(selectedFilters);
                     item.setShowingDialog(false);
                     // UI刷新
                     refreshList();

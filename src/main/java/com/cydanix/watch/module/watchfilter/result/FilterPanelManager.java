@@ -186,7 +186,7 @@ public class FilterPanelManager{
                 // panel for that group.
                 super.onItemClick(pos, group, viewId, holder);
                 //If the selection is not empty, clear it.
-                List<String> groupSelection = selectedFilters.getLabelValues(group.getType());
+                Set<String> groupSelection = selectedFilters.getLabelValues(group.getType());
                 if(!StringUtils.isEmpty(groupSelection)){
                     // Item flags and the panel's selected set are cleared before the type is
                     // dropped from selectedFilters and the search is rerun.

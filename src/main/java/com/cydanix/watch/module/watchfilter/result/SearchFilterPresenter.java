@@ -157,7 +157,7 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterResultActiv
             return;
         }
         getView().showLoadingDialog();
-        getView().initRefreshLayout();
+        getView().updateTitle();
         RequestParams requestParams = new RequestParams();
         requestParams
                 .put("page", first ? paginator.resetToFirstPage() : paginator.getNextPage())

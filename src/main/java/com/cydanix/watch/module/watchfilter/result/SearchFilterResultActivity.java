@@ -350,7 +350,7 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
         if (titleView == null)
             return;
 
-        String title = getPresenter().getTitle();
+        String title = getPresenter().getSelectionSummary();
         TextViewHelper.setText(titleView, StringUtils.isEmpty(title) ? getResources().getString(R.string.title_watch_filter) : title);
         noopHook();
     }

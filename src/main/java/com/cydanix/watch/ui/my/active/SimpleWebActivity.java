@@ -257,7 +257,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
             });
             ViewUtils2.setVisible(closeButton);
         }
-        if (ViewUtils.isEmpty(slogan)) {
+        if (!android.text.TextUtils.isEmpty(slogan)) {
             TextView tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
             ViewUtils.setTextColor(tvToolbarTitle, Color.parseColor(slogan));
             ImageTintHelper.tintImage((ImageView) findViewById(R.id.btnToolbarClose), Color.parseColor(slogan));

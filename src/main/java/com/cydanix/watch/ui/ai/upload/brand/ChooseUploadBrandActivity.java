@@ -231,8 +231,8 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
     public void requestPermissionAndNavigate(final String brandId, final String name,
                                           final String url, final String commonType,
                                           final String videoId) {
-        getPermissions().c(
-                        "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE").i(
+        getPermissions().request(
+                        "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(
                 new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {

@@ -80,7 +80,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getPresenter().applyFilters();
+            getPresenter().refreshSourceList();
         }
     };
 
@@ -92,7 +92,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         clearFilters(categoryFilter, brandFilter, modelFilter,
                 bandFilter, priceFilter, strapFilter);
 
-        getPresenter().resetFilters();
+        getPresenter().resetAllFilters();
 
         showFilters(categoryFilter, brandFilter, modelFilter,
                 bandFilter, priceFilter, strapFilter);
@@ -120,7 +120,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void initCommonList() {
         RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
-        getPresenter().setPageHelper(new ListPageHelper(recyclerView));
+        getPresenter().setTracker(new ListPageHelper(recyclerView));
         initRecommendList(recyclerView);
     }
 
@@ -135,7 +135,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         // Every popup gets the same two listeners, so the HashSet's iteration order does not
         // matter. Confirm resets all filters, and refresh applies the current ones.
         for (FilterPopup filter : filterSet) {
-            filter.setActionListeners(confirmClickListener, refreshClickListener);
+            filter.setButtonListeners(confirmClickListener, refreshClickListener);
         }
     }
 
@@ -163,16 +163,16 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
                 int id = v.getId();
                 if (id == R.id.tvOrderTag1) {
-                    getPresenter().selectOrderTag1();
+                    getPresenter().sortByDefault();
                 } else if (id == R.id.tvOrderTag2) {
-                    getPresenter().selectOrderTag2();
+                    getPresenter().sortByHot();
                 } else if (id == R.id.tvOrderTag3) {
-                    getPresenter().selectOrderTag3();
+                    getPresenter().sortByThrift();
                 } else if (id == R.id.tvOrderTag4) {
-                    getPresenter().selectOrderTag4();
+                    getPresenter().resetSort();
                 }
 
-                getPresenter().applyFilters();
+                getPresenter().refreshSourceList();
             }
         };
 
@@ -244,7 +244,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         recyclerView.addItemDecoration(new StartSpacingDecoration(getResources()
                 .getDimensionPixelOffset(R.dimen.margin_space_horizontal_M)));
 
-        adapter.replaceItems(getPresenter().getFilterKeys());
+        adapter.replaceItems(getPresenter().createFilterKeys());
         adapter.setListener(new AdapterItemListener<FilterTagKey, FilterTagKeyAdapter.FilterTagKeyViewHolder>() {
             @Override
             public void onItemClick(int index, FilterTagKey value, int viewType, FilterTagKeyAdapter.FilterTagKeyViewHolder viewHolder) {
@@ -259,7 +259,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                 } else if (viewType == 1) {
                     // Model choices depend on the chosen brand, so the model popup stays closed
                     // until a brand is selected.
-                    if (getPresenter().isBrandSelected()) {
+                    if (getPresenter().hasBrandSelected()) {
                         expandFilter(modelFilter, value);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
@@ -290,14 +290,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
-                getPresenter().selectModel(filterTag);
+                getPresenter().selectSeries(filterTag);
             }
         });
 
         modelFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().restoreModelLabel();
+                getPresenter().collapseSeriesFilter();
                 refreshFilterList();
             }
         });
@@ -314,14 +314,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
-                getPresenter().selectPrice(filterTag);
+                getPresenter().selectGender(filterTag);
             }
         });
 
         priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().restorePriceLabel();
+                getPresenter().collapseGenderFilter();
                 refreshFilterList();
             }
         });
@@ -339,7 +339,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             public void onTagSelected(FilterTag filterTag) {
                 // Category is a single choice, so the popup closes as soon as a tag is picked.
                 // Other popups stay open until dismissed.
-                getPresenter().selectCategory(filterTag);
+                getPresenter().selectSort(filterTag);
                 categoryFilter.dismiss();
             }
         });
@@ -349,7 +349,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         categoryFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().restoreCategoryLabel();
+                getPresenter().collapseSortFilter();
                 refreshFilterList();
             }
         });
@@ -368,14 +368,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     protected void loadData() {
         // The presenter may not exist yet, in which case loading is skipped.
         if (getPresenter() != null) {
-            getPresenter().loadData();
+            getPresenter().reloadContent();
         }
     }
 
     @Override
     protected void loadMore() {
         if (getPresenter() != null) {
-            getPresenter().loadMore();
+            getPresenter().loadMoreSources();
         }
     }
 
@@ -479,11 +479,11 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     public void onSortChanged(String brandId) {
         if (getPresenter() != null) {
-            getPresenter().setBrandId(brandId);
+            getPresenter().setKeyword(brandId);
             // Before the first load only the id is stored, so the initial load picks it up. After
             // that it triggers a refresh.
             if (isLoaded()) {
-                getPresenter().refresh();
+                getPresenter().loadBrandList();
             }
         }
     }
@@ -533,7 +533,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             @Override
             public void onDismiss() {
                 // 关闭窗口后, 恢复显示默认字段
-                getPresenter().restoreBrandLabel();
+                getPresenter().collapseBrandFilter();
                 refreshFilterList();
             }
         });
@@ -550,14 +550,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
-                getPresenter().selectStrap(filterTag);
+                getPresenter().selectMovement(filterTag);
             }
         });
 
         strapFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().restoreStrapLabel();
+                getPresenter().collapseMovementFilter();
                 refreshFilterList();
             }
         });
@@ -574,7 +574,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
-                getPresenter().selectBand(filterTag);
+                getPresenter().selectPrice(filterTag);
             }
         });
 
@@ -582,7 +582,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             @Override
             public void onDismiss() {
                 // 关闭窗口后, 恢复显示默认字段
-                getPresenter().restoreBandLabel();
+                getPresenter().collapsePriceFilter();
                 refreshFilterList();
             }
         });
@@ -632,11 +632,11 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         }
     }
 
-    void setBrandFilterTagsFromList(List<FilterTag> filterTags) {
+    void setBrandFilterTags(List<FilterTag> filterTags) {
         brandFilter.setTags(filterTags);
 
         // 如果指定了品牌 ID, 则在列表中查找该品牌
-        String brandId = getPresenter().getBrandId();
+        String brandId = getPresenter().getKeyword();
         // With no brand id, only the tags are set and no reload is triggered here. An empty id
         // skips the toast but still clears the brand selection.
         if (brandId != null) {
@@ -649,7 +649,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
 
             // A matching brand is selected directly. Otherwise the brand filter falls back to all
-            // brands. Both paths end in applyFilters.
+            // brands. Both paths end in refreshSourceList.
             if (found != null) {
                 // 名牌在列表中的, 则选择该品牌
                 getPresenter().selectBrand(found);
@@ -660,12 +660,12 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                 }
 
                 // 品牌筛选, 则加载全部品牌的腕表.
-                getPresenter().restoreBrandLabel();
-                getPresenter().clearBrandSelection();
+                getPresenter().collapseBrandFilter();
+                getPresenter().resetBrandFilter();
                 refreshFilterList();
                 showFilters(brandFilter);
             }
-            getPresenter().applyFilters();
+            getPresenter().refreshSourceList();
         }
     }
 
@@ -700,7 +700,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         BuyOnlinePresenter presenter = new BuyOnlinePresenter(commonId);
         // A null or empty brand id is not passed on, so the presenter keeps its default brand.
         if (!StringUtils.isEmpty(baId)) {
-            presenter.setBrandId(baId);
+            presenter.setKeyword(baId);
         }
         return presenter;
     }
@@ -732,7 +732,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
         for (FilterPopup filterPopup : popup) {
             if (filterPopup != null) {
-                filterPopup.reset();
+                filterPopup.resetSelection();
             }
         }
     }
@@ -745,7 +745,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter =
                 new SpecialSaleAdapter(getContext());
 
-        getPresenter().setPageHelper(new ListPageHelper(recyclerView));
+        getPresenter().setTracker(new ListPageHelper(recyclerView));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(true);
         // The column count passed to the spacing decoration must match COLUMN_COUNT, or gaps are

@@ -215,7 +215,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
                             getView().updateRecommend(recommend);
                             listHelper.resetPage();
                         } else {
-                            getView().showRecommendList(recommend);
+                            getView().updateRecommendList(recommend);
                             int size = 0;
                             if (recommend.getList() != null) {
                                 size = recommend.getList().size();

@@ -111,7 +111,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
     /**
      * Every popup must be created before setupFilterListeners, which adds the fields to
-     * filterPanels and calls setActionListeners on each one.
+     * filterPanels and calls setButtonListeners on each one.
      */
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
     private void setupCommonList() {
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
-        getPresenter().setListPageHelper(new ListPageHelper(rcv));
+        getPresenter().setCountListener(new ListPageHelper(rcv));
         setupRecommendGrid(rcv);
     }
 
@@ -157,7 +157,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         View.OnClickListener confirmListener = applyClickListener;
         View.OnClickListener resetListener = refreshClickListener;
         for (FilterPopup f : filterPanels) {
-            f.setActionListeners(confirmListener, resetListener);
+            f.setButtonListeners(confirmListener, resetListener);
         }
     }
 
@@ -174,8 +174,8 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
             @Override
             public void onClick(View v) {
                 // change state
-                orderTagGroup.b(v);
-                XLog.debugTagged("WatchDa", "textGroup : " + orderTagGroup.b());
+                orderTagGroup.select(v);
+                XLog.debugTagged("WatchDa", "textGroup : " + orderTagGroup.getSelectionState());
 
                 int id = v.getId();
                 if (id == R.id.tvOrderTag1) {
@@ -195,10 +195,10 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         for (int id : tvTestOrderIds) {
             View v = findViewById(id);
             v.setOnClickListener(listener);
-            orderTagGroup.a(v);
+            orderTagGroup.addView(v);
         }
 
-        orderTagGroup.a(0);
+        orderTagGroup.selectIndex(0);
     }
 
     /**
@@ -578,6 +578,13 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
+     * Stops a running fling of the grid, so it does not carry on over the replaced items.
+     */
+    private void stopRecyclerView() {
+        ((RecyclerView) findViewById(R.id.rcvCommonList)).stopScroll();
+    }
+
+    /**
      * Replaces the whole grid with the new list, even when that list is empty.
      */
     void appendRecommendations(SpecialSourceWrapper items) {
@@ -605,7 +612,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         GridLayoutManager glm = new GridLayoutManager(getContext(), RECOMMEND_SPAN_COUNT);
         rcv.setLayoutManager(glm);
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter = new SpecialSaleAdapter(getContext());
-        getPresenter().setListPageHelper(new ListPageHelper(rcv));
+        getPresenter().setCountListener(new ListPageHelper(rcv));
         rcv.setAdapter(adapter);
         rcv.setNestedScrollingEnabled(true);
         rcv.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 8.0F), RECOMMEND_SPAN_COUNT));

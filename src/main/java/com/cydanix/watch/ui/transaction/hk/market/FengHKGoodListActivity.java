@@ -66,12 +66,12 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         String activityId = getIntent().getStringExtra("ID_COMMON");
         String brandId = getIntent().getStringExtra("BRAND_ID");
         GoodListPresenter presenter = new GoodListPresenter(activityId);
-        if (!StringUtils.isEmpty(brandId)) presenter.setBrandId(brandId);
+        if (!StringUtils.isEmpty(brandId)) presenter.setSceneId(brandId);
         return presenter;
     }
 
     private void showCustomerService() {
-        new CustomerServiceHelper(this).show();
+        new CustomerServiceHelper(this).openChatOrLogin();
     }
 
     @Override
@@ -91,19 +91,19 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         filterViews.add(genderFilter);
 
         for (FilterPopup filter : filterViews) {
-            filter.setActionListeners(filterClickListener, refreshClickListener);
+            filter.setButtonListeners(filterClickListener, refreshClickListener);
         }
     }
 
     private void initCommonList() {
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
-        getPresenter().setListPageHelper(new ListPageHelper(rcv));
+        getPresenter().setResultCounter(new ListPageHelper(rcv));
         initRecommendList(rcv);
     }
 
     @Override
     protected void onRefresh2() {
-        getPresenter().refresh();
+        getPresenter().reloadMarkets();
     }
 
     void updatePriceFilter(List<FilterTag> tags) {
@@ -126,31 +126,31 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
             @Override
             public void onClick(View v) {
                 orderTagGroup.select(v);
-                XLog.debugTagged("WatchDa", "textGroup : " + orderTagGroup.getSelected(), new Object[0]);
+                XLog.debugTagged("WatchDa", "textGroup : " + orderTagGroup.getSelectionState(), new Object[0]);
                 int id = v.getId();
                 if (id == R.id.tvOrderTag1) {
-                    getPresenter().selectOrderTag1();
+                    getPresenter().sortByDefault();
                 } else if (id == R.id.tvOrderTag2) {
-                    getPresenter().selectOrderTag2();
+                    getPresenter().sortByHot();
                 } else if (id == R.id.tvOrderTag3) {
-                    getPresenter().selectOrderTag3();
+                    getPresenter().sortByThrift();
                 } else if (id == R.id.tvOrderTag4) {
-                    getPresenter().selectOrderTag4();
+                    getPresenter().togglePriceSort();
                 }
-                getPresenter().reloadGoods();
+                getPresenter().refreshSources();
             }
         };
         for (int id : ids) {
             View tag = findViewById(id);
             tag.setOnClickListener(rankListener);
-            orderTagGroup.addTag(tag);
+            orderTagGroup.addView(tag);
         }
-        orderTagGroup.selectAt(0);
+        orderTagGroup.selectIndex(0);
     }
 
     @Override
     protected void onLoadMore() {
-        getPresenter().loadMore();
+        getPresenter().loadMoreSources();
     }
 
     private void initEntryButtons() {
@@ -186,7 +186,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
      */
     void clearFilters() {
         collapseFilters(categoryFilter, seriesFilter, priceFilter, styleFilter, genderFilter);
-        getPresenter().clearFilterTags();
+        getPresenter().resetFilters();
         resetFilters(categoryFilter, seriesFilter, priceFilter, styleFilter, genderFilter);
     }
 
@@ -203,7 +203,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         // reloaded.
         categoryFilter.setTags(tags);
         // preselect the tag whose id was passed in with the intent
-        String tagId = getPresenter().getBrandId();
+        String tagId = getPresenter().getSceneId();
         if (!StringUtils.isEmpty(tagId)) {
             FilterTag tagToUse = null;
             for (FilterTag tag : tags) {
@@ -213,8 +213,8 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
                 }
             }
             if (tagToUse != null) {
-                getPresenter().selectCategoryTag(tagToUse);
-                getPresenter().reloadGoods();
+                getPresenter().selectBrand(tagToUse);
+                getPresenter().refreshSources();
             }
         }
     }
@@ -224,7 +224,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         categoryFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
-                getPresenter().selectCategoryTag(tag);
+                getPresenter().selectBrand(tag);
             }
         });
         categoryFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -232,7 +232,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
             // the current state of its keys.
             @Override
             public void onDismiss() {
-                getPresenter().onCategoryFilterDismiss();
+                getPresenter().collapseBrand();
                 refreshFilterList();
             }
         });
@@ -257,7 +257,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getPresenter().reloadGoods();
+            getPresenter().refreshSources();
         }
     };
 
@@ -300,7 +300,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         if (filters == null) return;
         for (FilterPopup popup : filters) {
             if (popup != null) {
-                popup.reset();
+                popup.resetSelection();
             }
         }
     }
@@ -309,7 +309,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         if (filters == null) return;
         for (FilterPopup popup : filters) {
             if (popup != null) {
-                popup.collapse();
+                popup.dismiss();
             }
         }
     }
@@ -319,7 +319,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         // open; otherwise it shows a toast.
         rcv.setLayoutManager(new GridLayoutManager(this, GRID_SPAN_COUNT));
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter = new SpecialSaleAdapter(this);
-        getPresenter().setListPageHelper(new ListPageHelper(rcv));
+        getPresenter().setResultCounter(new ListPageHelper(rcv));
         rcv.setAdapter(adapter);
         rcv.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(this, 8.0F), GRID_SPAN_COUNT));
         rcv.setFocusableInTouchMode(false);
@@ -421,13 +421,13 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         genderFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
-                getPresenter().selectGenderTag(tag);
+                getPresenter().selectMovement(tag);
             }
         });
         genderFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().onGenderFilterDismiss();
+                getPresenter().collapseMovement();
                 refreshFilterList();
             }
         });
@@ -442,13 +442,13 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
-                getPresenter().selectPriceTag(tag);
+                getPresenter().selectPrice(tag);
             }
         });
         priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().onPriceFilterDismiss();
+                getPresenter().collapsePrice();
                 refreshFilterList();
             }
         });
@@ -459,13 +459,13 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         seriesFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
-                getPresenter().selectSeriesTag(tag);
+                getPresenter().selectSeries(tag);
             }
         });
         seriesFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().onSeriesFilterDismiss();
+                getPresenter().collapseSeries();
                 refreshFilterList();
             }
         });
@@ -476,13 +476,13 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         styleFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
-                getPresenter().selectStyleTag(tag);
+                getPresenter().selectGender(tag);
             }
         });
         styleFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getPresenter().onStyleFilterDismiss();
+                getPresenter().collapseGender();
                 refreshFilterList();
             }
         });
@@ -494,10 +494,10 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
      */
     void expandFilter(FilterPopup tagFilterPopup, FilterTagKey key) {
         if (expandedFilter != null && expandedFilter != tagFilterPopup) {
-            expandedFilter.collapse();
+            expandedFilter.dismiss();
         }
         key.setExpand(true);
-        tagFilterPopup.expand();
+        tagFilterPopup.show();
         expandedFilter = tagFilterPopup;
     }
 
@@ -516,7 +516,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         final FilterTagKeyAdapter adapter = new FilterTagKeyAdapter(this);
         rcvFilterList.setAdapter(adapter);
         StartSpacingDecoration decoration = new StartSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_M));
-        adapter.replaceItems(getPresenter().getFilterTagKeys());
+        adapter.replaceItems(getPresenter().buildFilterKeys());
 
         adapter.setItemListener(new AdapterItemListener<FilterTagKey, FilterTagKeyAdapter.FilterTagKeyViewHolder>() {
             @Override
@@ -531,7 +531,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
                 } else if (action == 3) {
                     expandFilter(styleFilter, item);
                 } else if (action == 1) {
-                    if (getPresenter().isCategorySelected()) {
+                    if (getPresenter().hasBrandFilter()) {
                         expandFilter(seriesFilter, item);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
@@ -579,7 +579,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
     @Override
     protected void onDestroy() {
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.interrupt();
         }
         super.onDestroy();
     }

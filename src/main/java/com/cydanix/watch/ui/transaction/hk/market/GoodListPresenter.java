@@ -332,7 +332,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         seriesKey.setFilterTag(seriesTag);
         priceKey.setFilterTag(priceTag);
 
-        genderKey.setFilterTag(seriesTag);
+        genderKey.setFilterTag(sexTag);
         movementKey.setFilterTag(movementTag);
 
         refreshSources();

@@ -142,7 +142,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
         init {
             tvUserName = itemView.findViewById(R.id.tvUserName)
             textTime = itemView.findViewById(R.id.tvItemTime)
-            ivCover = itemView.findViewById(R.id.ivItemBigImage)
+            ivCover = itemView.findViewById(R.id.ivCover)
             tvTitle = itemView.findViewById(R.id.tvTitle)
             textReadNum = itemView.findViewById(R.id.tvReaderCount)
         }
