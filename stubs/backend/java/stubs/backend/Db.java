@@ -59,7 +59,7 @@ public final class Db {
         try {
             File dir = new File(Db.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             for (; dir != null; dir = dir.getParentFile()) tries.add(new File(dir, "stubs/backend/seed.json"));
-        } catch (URISyntaxException | SecurityException ignored) {
+        } catch (URISyntaxException | RuntimeException ignored) {
             // no class location: the other places are tried
         }
         for (File f : tries) {

@@ -151,7 +151,7 @@ public class HttpEngine
 
         // This runs after configHttps, so it replaces any socket factory the provider set on the
         // builder.
-        builder.sslSocketFactory(SslHelper.getSslSocketFactory(mContext));
+        builder.sslSocketFactory(SslHelper.getSslSocketFactory(mContext), SslHelper.getTrustManager(mContext));
 
         OkHttpClient client = builder.build();
         // The provider is recorded under the same tag, so later getRetrofit calls without a

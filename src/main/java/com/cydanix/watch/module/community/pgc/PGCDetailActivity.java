@@ -965,7 +965,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
   public void clickFollowBtn(View view) {
     if (AlertDialogs.isLoggedIn()) {
-      getPresenter().followAuthor();
+      getPresenter().toggleFollow();
     } else {
       AlertDialogs.showNotice(this, getString(R.string.msg_dialog_need_login_follow_user));
     }

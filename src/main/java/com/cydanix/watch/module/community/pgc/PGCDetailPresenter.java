@@ -266,7 +266,7 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
         }
         replyComment = null;
         masterComment = null;
-        getView().resetReplyInput();
+        getView().hideReplyBar();
     }
 
     void reportPgc(String category) {

@@ -11,18 +11,18 @@ class AIEntryActivity : BaseMvpActivity<AIEntryPresenter>() {
     /**
      * Only the sub-theme is applied; this screen builds no list and starts no loading.
      */
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         initSubTheme()
     }
 
     /**
-     * The entry screen has no data or paging, so this and loadMore do nothing.
+     * The entry screen has no data or paging, so this and onLoadMore do nothing.
      */
-    override fun initData() {
+    override fun onRefresh2() {
 
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
 
     }
 
@@ -30,7 +30,7 @@ class AIEntryActivity : BaseMvpActivity<AIEntryPresenter>() {
         return AIEntryPresenter()
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ai_entry
     }
 

@@ -69,10 +69,10 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
                     ActivityNavigator2.openUserHome(getActivity(), data.getUserId());
                 } else if (action == AttentionAdapter.ACTION_COMMENT) {
                     // 关注逻辑
-                    getPresenter().follow(data, position);
+                    getPresenter().toggleFollow(data, position);
                 } else if (action == AttentionAdapter.ACTION_LIKE) {
                     // 点赞与取消
-                    getPresenter().toggleLike(data, data.isLike(), position);
+                    getPresenter().updateLaud(data, data.isLike(), position);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
     protected void loadData() {
         // Loading is skipped when no presenter is attached.
         if (getPresenter() != null) {
-            getPresenter().loadFirstPage();
+            getPresenter().refresh();
         }
     }
 
@@ -178,7 +178,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
     @Override
     protected void loadMore() {
         if (getPresenter() != null) {
-            getPresenter().loadNextPage();
+            getPresenter().reload();
         }
     }
 

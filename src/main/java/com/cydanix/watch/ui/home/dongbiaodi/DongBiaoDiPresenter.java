@@ -75,6 +75,6 @@ class DongBiaoDiPresenter extends BasePresenter<DongBiaoDiFragment> {
                 // Appending "" turns a null message into the text "null" instead of passing null.
                 ToastUtils.showToast(ZiApp.getInstance(), e.getMessage() + "");
             }
-        }, getView().getSubjectId());
+        }, getView().bindToLifecycle());
     }
 }

@@ -19,7 +19,6 @@ import com.cydanix.watch.ui.main.StartActivity;
 import com.cydanix.watch.ui.my.loginmmm.common.SetPasswordDialog;
 import com.cydanix.zilib.util.common.StringUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -110,11 +109,6 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
             banner.setDetailModel(SourceTypeHelper.parseDetail(banner.getDetail()));
             initRefreshLayout();
         }
-    }
-
-    /** The opening-ad request is bound to this screen's lifecycle. */
-    public LifecycleTransformer getAdPosition() {
-        return bindToLifecycle();
     }
 
     /**

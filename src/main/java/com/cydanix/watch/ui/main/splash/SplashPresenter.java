@@ -13,7 +13,7 @@ import java.util.List;
 public class SplashPresenter extends BasePresenter<Splash> {
 
     /**
-     * getAdPosition is read from the view at call time, so this returns early when no view is
+     * The lifecycle is read from the view at call time, so this returns early when no view is
      * present.
      */
     public void fetchOpenAd(){
@@ -41,7 +41,7 @@ public class SplashPresenter extends BasePresenter<Splash> {
                 }
                 getView().onBannerError(error.getMessage());
             }
-        },getView().getAdPosition());
+        },getView().bindToLifecycle());
     }
 
 }

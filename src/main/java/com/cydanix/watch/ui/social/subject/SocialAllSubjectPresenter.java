@@ -65,7 +65,7 @@ public class SocialAllSubjectPresenter extends BasePresenter<SocialAllSubjectAct
         params.putInt("page", pageNo);
         params.putInt("size", pageSize);
         params.putString("sort", sort);
-        EliService.getSubjectsAll(params, listener, getView().getBucket());
+        EliService.getSubjectsAll(params, listener, getView().bindToLifecycle());
     }
 
     /**

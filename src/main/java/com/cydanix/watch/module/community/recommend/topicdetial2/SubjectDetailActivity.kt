@@ -95,8 +95,8 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
     private fun initViewPager() {
         val dataList = LinkedList<Fragment>()
 
-        val hotFragment = SubjectDetailFragment.newInstance(presenter.getSubjectId(), hotType)
-        val latestFragment = SubjectDetailFragment.newInstance(presenter.getSubjectId(), latestType)
+        val hotFragment = SubjectDetailFragment.newInstance(presenter.id, hotType)
+        val latestFragment = SubjectDetailFragment.newInstance(presenter.id, latestType)
 
         dataList.add(hotFragment)
         dataList.add(latestFragment)

@@ -66,7 +66,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
         ShareOptionsProvider optionsProvider = new ShareOptionsProvider();
         LinkedList<BottomMenuItem> items = optionsProvider.getShareItems(getResources());
         shareDialog.setItems(items);
-        shareDialog.setListener(itemId -> {
+        shareDialog.setListener((String itemId) -> {
             if (itemId.equals("wx_circle")) {
                 getPresenter().sendInvite("weixin_circle");
             } else if (itemId.equals("wx_chat")) {

@@ -65,7 +65,7 @@ public class SocialNewestSubjectPresenter extends BasePresenter<SocialNewestSubj
         params.putInt("page", pageNo);
         params.putInt("size", pageSize);
         params.putString("sort", sort);
-        EliService.getSubjectsAll(params, listener, getView().getBucket());
+        EliService.getSubjectsAll(params, listener, getView().bindToLifecycle());
     }
 
     /**

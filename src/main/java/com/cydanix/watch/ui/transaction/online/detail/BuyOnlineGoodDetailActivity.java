@@ -276,7 +276,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
             @Override
             public void onPositiveClick(View view) {
                 // confirm to  get license.
-                getPresenter().obtainLicense(getPresenter().getSpecialSource());
+                getPresenter().loadDiscountTicket(getPresenter().getGoods());
             }
 
             @Override
@@ -302,12 +302,12 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         licenseDialog.setListener(new DiscountGetDialog.ShareListener() {
             @Override
             public void onShareFriend(TransactionLicense license) {
-                getPresenter().shareLicense("weixin", license);
+                getPresenter().shareCoupon("weixin", license);
             }
 
             @Override
             public void onShareCircle(TransactionLicense license) {
-                getPresenter().shareLicense("weixin_circle", license);
+                getPresenter().shareCoupon("weixin_circle", license);
             }
         });
     }
@@ -578,7 +578,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
             // The flags are written before replaceItems so that the adapter's bind override, which
             // reads attachmentChecked by position, sees the new state. An item counts as included
             // when its value appears anywhere in the attachment text, which must be non-null.
-            attachmentChecked[i] = attachmentText.contains(accessoryItems[i].getValue());
+            attachmentChecked[i] = attachmentText.contains(accessoryItems[i].getHint());
             bottomMenuItems.add(new BottomMenuItem(label, resources.getDrawable(iconResources[i])));
         }
         adapter.replaceItems(bottomMenuItems);
@@ -593,17 +593,17 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
             public void onMenuItemSelected(String key) {
                 // Menu keys map to the presenter's platform names. Unknown keys do nothing.
                 if (key.equals("wx_circle")) {
-                    getPresenter().share("weixin_circle");
+                    getPresenter().shareGoods("weixin_circle");
                 } else if (key.equals("wx_chat")) {
-                    getPresenter().share("weixin");
+                    getPresenter().shareGoods("weixin");
                 } else if (key.equals("qq_chat")) {
-                    getPresenter().share("qq");
+                    getPresenter().shareGoods("qq");
                 } else if (key.equals("qq_zone")) {
-                    getPresenter().share("qq_zone");
+                    getPresenter().shareGoods("qq_zone");
                 } else if (key.equals("weibo")) {
-                    getPresenter().share("sina");
+                    getPresenter().shareGoods("sina");
                 } else if (key.equals("copy_url")) {
-                    getPresenter().copyUrl();
+                    getPresenter().copyLink();
                 }
             }
         });
@@ -702,10 +702,10 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
                     if (UserInfoManager.getInstance().isTokenEmpty()) {
                         AlertDialogs.showNotice(activity, "需要登录才能领券");
                     } else {
-                        getPresenter().obtainLicense(getPresenter().getSpecialSource());
+                        getPresenter().loadDiscountTicket(getPresenter().getGoods());
                     }
                 } else if (id == R.id.ivNavigator) {
-                    MapNavigator.openMap(activity, NumberUtils.IntParser.formatCoordinate(getPresenter().getSpecialSource().getLatitude()), NumberUtils.IntParser.formatCoordinate(getPresenter().getSpecialSource().getLongitude()), getPresenter().getSpecialSource().getShopName());
+                    MapNavigator.openMap(activity, NumberUtils.IntParser.formatCoordinate(getPresenter().getGoods().getLatitude()), NumberUtils.IntParser.formatCoordinate(getPresenter().getGoods().getLongitude()), getPresenter().getGoods().getShopName());
                 } else if (id == R.id.ivHelp) {
                     ActivityNavigator2.openAiEntry(activity);
                 } else if (id == R.id.ivMyLicense) {
