@@ -30,6 +30,14 @@ public class SourceTypeHelper {
         return sourceType != null && sourceType.equals(TYPE_DISCOUNT);
     }
 
+    /**
+     * Quote and discount markets sell only while a session is open (or in its forecast); online
+     * shopping sells at any time.
+     */
+    public static boolean isTimedMarket(String marketType) {
+        return marketType != null && !marketType.equals(TYPE_ONLINE_SHOPPING);
+    }
+
     public static HomeBannerModel.DetailModel parseDetail(String detail) {
         if (detail == null) {
             return  null;

@@ -68,7 +68,7 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
                     View pagerSnapHelper = snapHelper.findSnapView(layoutManager);
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(pagerSnapHelper);
                     boolean isVideoViewHolder = viewHolder instanceof VideoVerticalAdapter.VideoViewHolder;
-                    if (getPresenter() != null && getPresenter().shouldLoadMore(recyclerView.getChildAdapterPosition(pagerSnapHelper))) {
+                    if (getPresenter() != null && getPresenter().needLoadMore(recyclerView.getChildAdapterPosition(pagerSnapHelper))) {
                         onLoadMore();
                     }
                 }

@@ -2,9 +2,9 @@ package com.cydanix.watch.publish.adapter;
 
 import java.util.List;
 
-import d.c.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
 
-public class ListDataAdapter<T> implements a_2 {
+public class ListDataAdapter<T> implements WheelAdapter {
 
     private List<T> items;
 
@@ -13,7 +13,7 @@ public class ListDataAdapter<T> implements a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.size();
     }
 

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * In a and b the title switches to normal or bold after the base handling runs, so the selected
- * tab's weight stands out.
+ * In onDeselected and onSelected the title switches to normal or bold after the base handling
+ * runs, so the selected tab's weight stands out.
  */
 public class MyTabTitleView extends SimplePagerTitleView {
   public MyTabTitleView(Context context) {
@@ -15,15 +15,15 @@ public class MyTabTitleView extends SimplePagerTitleView {
   }
 
   @Override
-  public void a(int index, int totalCount) {
-    super.a(index, totalCount);
+  public void onDeselected(int index, int totalCount) {
+    super.onDeselected(index, totalCount);
     setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
   }
 
   @Override
-  public void b(int index, int totalCount) {
-    super.b(index, totalCount);
+  public void onSelected(int index, int totalCount) {
+    super.onSelected(index, totalCount);
     setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
   }
 }

@@ -184,7 +184,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
                 } else {
                     // The target is set before the menu opens because the delete, reply and report
                     // actions take no comment argument and act on it.
-                    UGCDetailActivity.this.getPresenter().setReplyTarget(data, type);
+                    UGCDetailActivity.this.getPresenter().selectComment(data, type);
                     menuHelper.show(UGCDetailActivity.this.getPresenter().isInBlacklist(data.getUserId()));
                 }
             }
@@ -347,7 +347,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
     @Override
     protected void onRefresh2() {
         // 刷新内容
-        getPresenter().refreshDetail();
+        getPresenter().loadData();
     }
 
     @Override
@@ -507,7 +507,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
             public void onClick(View v) {
                 // The new state is taken from detail.isLike() at tap time, not from the icon on
                 // screen.
-                getPresenter().toggleLaud(detail, !detail.isLike());
+                getPresenter().laudContent(detail, !detail.isLike());
             }
         }, new View[]{favorIcon, findViewById(R.id.layoutLike)});
 
@@ -563,7 +563,6 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
         } else {
             tvFavorCount.setText(R.string.msg_no_like);
         }
-        tvFavorCount.setText("" + count);
         // 更新内容数据
         UserProContent userProContent = new UserProContent();
         userProContent.setLaudCount(likeCount);
@@ -618,7 +617,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
 
         RecyclerView rcvComment = (RecyclerView) findViewById(R.id.rcvUGCDetailComment);
         CommentListAdapter adapter = (CommentListAdapter) rcvComment.getAdapter();
-        adapter.setSource(getPresenter().getUserId());
+        adapter.setSource(getPresenter().getAuthorId());
 
         boolean isReplaced = true;
 
@@ -643,7 +642,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
         } else {
             adapter.removeReply(comment, position);
         }
-        getPresenter().onCommentRemoved();
+        getPresenter().clearReplyTarget();
     }
 
     /**
@@ -656,7 +655,9 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
     }
 
     public void onCommentsLoaded(List<ContentComment> commentData) {
-
+        CommentListAdapter adapter = (CommentListAdapter) ((RecyclerView) findViewById(R.id.rcvUGCDetailComment)).getAdapter();
+        adapter.addItems(commentData);
+        updateRefreshState(false, commentData.isEmpty());
     }
 
     public void onCommentLoadFailed(String msg) {

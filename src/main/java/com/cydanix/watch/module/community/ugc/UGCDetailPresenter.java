@@ -156,7 +156,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 ToastUtils.showToast(ZiApp.getInstance(), ZiApp.getInstance().getString(R.string.msg_success_delete));
                 // The view is updated before replyTarget is cleared, so it still receives the
                 // deleted comment.
-                getView().updateComment(replyTarget, commentPosition);
+                getView().onCommentDeleted(replyTarget, commentPosition);
                 replyTarget = null;
             }
 
@@ -362,7 +362,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getView().setInputHint(label + name);
+                getView().showReplyBar(label + name);
             }
         }, 300L);
     }
@@ -444,7 +444,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                         if (tipOffCategories.isEmpty()) {
                             tipOffCategories = TipOffMenu.getDefaultCategories();
                         }
-                        getView().setTipOffCategories(tipOffCategories);
+                        getView().setDialogItems(tipOffCategories);
                     }
                 }
             }
@@ -455,7 +455,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                     // On failure, the built-in categories are used so the tip-off menu is never
                     // left empty.
                     tipOffCategories = TipOffMenu.getDefaultCategories();
-                    getView().setTipOffCategories(tipOffCategories);
+                    getView().setDialogItems(tipOffCategories);
                 }
             }
         }, getView().bindToLifecycle());
@@ -477,10 +477,10 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 // A detail without a user UGC is shown as expired content. In that case comments,
                 // categories and the author profile are not loaded.
                 if (detail.getUserUgc() == null) {
-                    getView().showLoadError("该内容已失效");
+                    getView().onLoadFailedAndFinish("该内容已失效");
                     return;
                 }
-                getView().bindDetail(detail);
+                getView().showDetail(detail);
                 refreshCommentList();
                 // Categories are fetched at most while the list is still empty, so a refresh does
                 // not repeat the request.
@@ -495,11 +495,11 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
             @Override
             public void onFail(NetError error) {
                 if(!hasView()) return;
-                getView().showLoadError(error.getMessage());
+                getView().onLoadFailedAndFinish(error.getMessage());
             }
         };
         if (showLoading) {
-            getView().showLoading();
+            getView().showLoadingDialog();
         }
         RemoteSource.getUserContentDetail(params, callback, getView().bindToLifecycle());
     }
@@ -523,9 +523,9 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 // page and reports its size to paging.
                 if (refresh) {
                     paging.reset();
-                    getView().bindComments(data);
+                    getView().showCommentList(data);
                 } else {
-                    getView().appendComments(list);
+                    getView().onCommentsLoaded(list);
                     paging.onPageLoaded(list.size());
                 }
                 // The keyboard is hidden after every successful load, including the refresh that
@@ -536,7 +536,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
             @Override
             public void onFail(NetError error) {
                 if(!hasView()) return;
-                getView().showStatusView(error.getMessage());
+                getView().onCommentLoadFailed(error.getMessage());
             }
         };
         RequestParams params = new RequestParams();
@@ -619,7 +619,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 }
                 PendingTabState.setLaudChange(new PendingTabState.LaudChange(status, newCount));
                 UGCBusHelper.publishUGCNeedRefresh(ugcId);
-                getView().updateLaud(laud, content.getLaudCount());
+                getView().renderFavor(laud, content.getLaudCount());
             }
 
             @Override

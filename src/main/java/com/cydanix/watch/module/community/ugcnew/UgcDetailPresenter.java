@@ -78,8 +78,8 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
             return;
         }
         RequestParams params = new RequestParams();
-        params.putString("",ugcId);
-        params.putInt("",1);
+        params.putString("relId",ugcId);
+        params.putInt("relType",1);
         params.putString("commentContent", contentText);
         params.putString("replyUserId", ugcDetail.getUserId());
         RemoteSource.addUserComment(params, new OnDataFetch<RemoteResponse>() {
@@ -165,8 +165,8 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
             return;
         }
         RequestParams params = new RequestParams();
-        params.putString("",ugcId);
-        params.putInt("",1);
+        params.putString("relId",ugcId);
+        params.putInt("relType",1);
         params.putString("commentContent", contentText);
         params.putString("replyUserId", replyComment.getUserId());
         params.putString("commentParentId", replyComment.getCommentId());
@@ -247,6 +247,29 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         params.putString("category",category);
 
         RemoteSource.tipOffContent(params,fetch,getView().bindLifecycle());
+    }
+
+    void reportUgc(final String category){
+        RequestParams params = new RequestParams();
+        params.putString("type","UGC");
+        params.putString("sourceId",ugcId);
+        params.putString("category",category);
+
+        RemoteSource.tipOffContent(params, new OnDataFetch<RemoteResponse>() {
+            @Override
+            public void onSuccess(RemoteResponse response) {
+                if(hasView()){
+                    ToastUtils.showToast(ZiApp.getInstance(),R.string.msg_tipoff_success);
+                }
+            }
+
+            @Override
+            public void onFail(NetError error) {
+                if(hasView()){
+                    ToastUtils.showToast(ZiApp.getInstance(),R.string.msg_tipfoo_fail_unlogin);
+                }
+            }
+        },getView().bindLifecycle());
     }
 
     void loadTipOffCategories(){
@@ -428,7 +451,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
     void deleteUgc(){
         if(!hasView())return;
         RequestParams params = new RequestParams();
-        params.putString("",ugcId);
+        params.putString("ugcId",ugcId);
         RemoteSource.delUserUgc(params, new OnDataFetch<RemoteResponse>() {
             @Override
             public void onSuccess(RemoteResponse response) {
@@ -485,8 +508,8 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         int page = refresh ? pagingHelper.resetToFirstPage() : pagingHelper.getNextPage();
         params.putInt("page",page);
         params.putInt("size",pageSize);
-        params.putString("",ugcId);
-        params.putInt("",1);
+        params.putString("relId",ugcId);
+        params.putInt("relType",1);
 
         RemoteSource.getUgcCommentList(params,dataFetch, getView().bindLifecycle());
     }

@@ -24,7 +24,7 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
     }
 
     public void finishWithToast() {
-        ToastUtils.showToast(ZiApp.getInstance(),"");
+        ToastUtils.showToast(ZiApp.getInstance(),"该内容已失效");
         finish();
     }
 
@@ -34,11 +34,15 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
     }
 
     @Override
-    protected void initViews() {
+    protected void onRefresh2() {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void onLoadMore() {
+    }
+
+    @Override
+    protected void onInitData(@Nullable Bundle savedInstanceState) {
         loadData();
     }
 
@@ -66,7 +70,7 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
                 int cc = ugcIds.size();
                 if(cc > 1){
                     if(position == cc-2){ //to received load more
-                        getPresenter().loadMore();
+                        getPresenter().loadMoreUgc();
                     }
                 }
             }
@@ -94,8 +98,7 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
         vp.setCurrentItem(index);
     }
 
-    @Override
-    protected void loadData() {
+    void loadData() {
         getPresenter().loadFromIntent(getIntent());
     }
 

@@ -49,7 +49,7 @@ public class UgcDetailSwipePresenter extends BasePresenter<UgcDetailSwipeActivit
 
     public void loadFromIntent(Intent intent) {
         if (intent == null) {
-            getView().onNoContent();
+            getView().finishWithToast();
             return;
         }
         // The caller supplies LIST, POSITION and PAGE; position and page default to 0, and page
@@ -60,11 +60,11 @@ public class UgcDetailSwipePresenter extends BasePresenter<UgcDetailSwipeActivit
         pageTracker.setPage(page);
         // The pager is built before the position check, so the view gets the list even when it has
         // nothing to show.
-        getView().setupPager(ugcIds);
+        getView().setupPages(ugcIds);
         if (getCurrentUgcId() == null) {
-            getView().onNoContent();
+            getView().finishWithToast();
         } else {
-            getView().showPosition(position);
+            getView().setCurrentPage(position);
         }
     }
 
@@ -92,7 +92,7 @@ public class UgcDetailSwipePresenter extends BasePresenter<UgcDetailSwipeActivit
 
                     // The view receives the full merged list and, separately, only the ids just
                     // added.
-                    getView().appendFragments(UgcDetailSwipePresenter.this.ugcIds, ugcIds);
+                    getView().appendPages(UgcDetailSwipePresenter.this.ugcIds, ugcIds);
                 }
             }
 
@@ -109,7 +109,7 @@ public class UgcDetailSwipePresenter extends BasePresenter<UgcDetailSwipeActivit
         params.putInt("page", page);
         params.putInt("size", 10);
 
-        RemoteSource.getUserUgcList(params, callback, getView().getUserId());
+        RemoteSource.getUserUgcList(params, callback, getView().bindToLifecycle());
     }
 
 }

@@ -291,7 +291,7 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
                 // 自定义指示器切换效果
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // This callback sets normal weight at size M. The matching b callback sets
                         // bold at size XL.
                         titleTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -300,19 +300,19 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 getResources().getDimensionPixelSize(R.dimen.text_size_XL));
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });

@@ -74,7 +74,7 @@ public class PhotoSearchPresenter extends BasePresenter<SearchByPhotoActivity> i
                     getView().showError(error.getMessage());
                 }
             }
-        }, getView().bindLifecycle());
+        }, getView().bindToLifecycle());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PhotoSearchPresenter extends BasePresenter<SearchByPhotoActivity> i
             }
         };
         // The signature request is bound to the view's lifecycle.
-        uploader.fetchSign(callback, "AI", getView().bindLifecycle());
+        uploader.fetchSign(callback, "AI", getView().bindToLifecycle());
     }
 
     private void uploadToCos(CosSignature signature, final PictureUploader uploader) {

@@ -54,7 +54,7 @@ public class SearchTagPresenter extends BasePresenter<SearchByTagActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteSource.getSearchTags(callback, getView().bindLifecycle());
+                RemoteSource.getSearchTags(callback, getView().bindToLifecycle());
             }
         }, 200);
     }

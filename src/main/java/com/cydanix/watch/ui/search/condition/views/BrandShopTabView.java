@@ -19,18 +19,18 @@ public class BrandShopTabView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // The base call runs first so the font, size and colour set below win.
-        super.a(index, totalCount);
+        super.onDeselected(index, totalCount);
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        // 15 here against 17 and bold in b, so the two states differ in size and weight.
+        // 15 here against 17 and bold in onSelected, so the two states differ in size and weight.
         setTextSize(15);
         setTextColor(getResources().getColor(R.color.gray_stroke));
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         setTextSize(17);
         setTextColor(getResources().getColor(R.color.gray_very_dark));

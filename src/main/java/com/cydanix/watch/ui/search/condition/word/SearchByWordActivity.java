@@ -21,7 +21,7 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.module.watchfilter.param.WatchSelectHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.ViewUtils2;
@@ -52,8 +52,8 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
      * carry over previously picked filters.
      */
     private void createLoadingDialog() {
-        if (TagManager2.isConditionsLoaded()) {
-            TagManager2.resetSelections();
+        if (TagManager.isConditionsLoaded()) {
+            TagManager.resetSelections();
         }
     }
 

@@ -43,7 +43,7 @@ public class SearchByWordPresenter extends BasePresenter<SearchByWordActivity> {
     }
 
     void loadWordPrefixes(String word) {
-        // getView().bindLifecycle() is read when the request is made, so a detached view must stop
+        // getView().bindToLifecycle() is read when the request is made, so a detached view must stop
         // here.
         if(!isViewAttached()) {
             return;
@@ -85,7 +85,7 @@ public class SearchByWordPresenter extends BasePresenter<SearchByWordActivity> {
 
                 getView().showKeyWords(keyWords);
             }
-        },20, word, getView().bindLifecycle());
+        },20, word, getView().bindToLifecycle());
     }
 
     void loadHotBrands(){
@@ -122,7 +122,7 @@ public class SearchByWordPresenter extends BasePresenter<SearchByWordActivity> {
 
                 getView().showKeyWords(keyWords);
             }
-        },getView().bindLifecycle());
+        },getView().bindToLifecycle());
     }
 
 
@@ -161,7 +161,7 @@ public class SearchByWordPresenter extends BasePresenter<SearchByWordActivity> {
 
                 getView().showKeyWords(keyWords);
             }
-        }, getView().bindLifecycle());
+        }, getView().bindToLifecycle());
     }
 
 

@@ -158,10 +158,11 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
                 textView.setText(tabTitles.get(titleIndex));
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
-                    // a resets the title to grey, then shows the down arrow if any selection
-                    // carries this index. b highlights the title in red with the up arrow.
+                    // onDeselected resets the title to grey, then shows the down arrow if any
+                    // selection carries this index. onSelected highlights the title in red with
+                    // the up arrow.
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         textView.setTextColor(Color.parseColor("#333333"));
                         img.setImageResource(R.drawable.ic_search_normal);
                         for (int i = 0; i < selectedItems.size(); i++) {
@@ -172,18 +173,18 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         textView.setTextColor(Color.parseColor("#FF2546"));
                         img.setImageResource(R.drawable.ic_search_up);
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });

@@ -53,7 +53,7 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterActivity> {
                     getView().showError(e.getMessage());
                 }
             }
-        }, getView().bindLifecycle());
+        }, getView().bindToLifecycle());
     }
 
     /**
@@ -114,7 +114,7 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteSource.searchGoodsCount(requestParams, listener, getView().bindLifecycle());
+                RemoteSource.searchGoodsCount(requestParams, listener, getView().bindToLifecycle());
             }
         }, 200);
     }

@@ -21,7 +21,7 @@ public class SimplePresenter extends BasePresenter<SimpleFragment> {
      */
     public void loadFilterCondition() {
 
-        // The request is bound to the fragment's lifecycle through bindLifecycle().
+        // The request is bound to the fragment's lifecycle through bindToLifecycle().
         RemoteSource.getFilterCondition(new OnDataFetch<RemoteListResponse<SearchFindBean>>() {
             @Override
             public void onSuccess(RemoteListResponse<SearchFindBean> response) {
@@ -44,7 +44,7 @@ public class SimplePresenter extends BasePresenter<SimpleFragment> {
 
                 isViewAttached();
             }
-        }, getView().bindLifecycle());
+        }, getView().bindToLifecycle());
     }
 
 }

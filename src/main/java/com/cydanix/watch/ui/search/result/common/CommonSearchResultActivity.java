@@ -24,7 +24,7 @@ import com.cydanix.watch.theme.StatusBarHelper;
 import com.cydanix.watch.theme.ThemeManager;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.data.model.searchfilter.SearchParams;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.watch.ui.search.filter.ui.SearchFilterActivity;
 import com.cydanix.watch.adapter2.WatchSearchAdapter;
 import com.cydanix.watch.device.ListPageHelper;
@@ -246,7 +246,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     protected void onDestroy() {
         searchHelper.closeView();
         SearchFilterActivity.initRefreshLayout();
-        TagManager2.resetSelections();
+        TagManager.resetSelections();
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import com.cydanix.watch.data.model.searchfilter.SearchParams;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.watch.ui.search.video.fillinfo.SelectionHolder;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.util.common.StringUtils;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Presenter for the common search result screen. It builds the goods search request from the tags
- * selected in TagManager2 or from a SearchParams object. Results are paged through the
+ * selected in TagManager or from a SearchParams object. Results are paged through the
  * ListPageHelper, so setResultView must be called before any search runs.
  */
 public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResultActivity> {
@@ -81,7 +81,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
             return;
         }
 
-        final List<SearchTag> tags = TagManager2.getSelectedTags();
+        final List<SearchTag> tags = TagManager.getSelectedTags();
 
         String orderStr = sortParam(this.ascending);
 
@@ -185,7 +185,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
             }
         };
 
-        RemoteSource.searchGoods(params, listener, getView().getRequestTag());
+        RemoteSource.searchGoods(params, listener, getView().bindToLifecycle());
     }
 
     /**
@@ -248,7 +248,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
             }
         };
         Log.e("params", params.toJson());
-        RemoteSource.searchGoods(params, listener, getView().getRequestTag());
+        RemoteSource.searchGoods(params, listener, getView().bindToLifecycle());
     }
 
     private List<JsonElement> toAttributeJson(Map<String, SearchParams.AttributesBean> map) {
@@ -335,19 +335,19 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
             @Override
             public void onSuccess(RemoteResponse<SearchConditions> response) {
                 if (isViewAttached()) {
-                    TagManager2.initTags(response.getData());
+                    TagManager.initTags(response.getData());
                     if (brandIdExtra != null && brandNameExtra != null) {
                         Brand brand = new Brand();
                         brand.setId(brandIdExtra);
                         brand.setBrandNameNative(brandNameExtra);
-                        TagManager2.selectBrand(brand);
+                        TagManager.selectBrand(brand);
                         SelectionHolder.setBrand(brand);
                     }
                     if (seriesIdExtra != null && seriesNameExtra != null) {
                         Series series  = new Series();
                         series.setId(seriesIdExtra);
                         series.setSeriesNameNative(seriesNameExtra);
-                        TagManager2.selectSeries(series);
+                        TagManager.selectSeries(series);
                         SelectionHolder.setSeries(series);
                     }
                     refreshKeyword("", false);

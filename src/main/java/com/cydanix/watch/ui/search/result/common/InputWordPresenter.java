@@ -43,7 +43,7 @@ public class InputWordPresenter extends BasePresenter<InputWordActivity> {
 
                 }
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
 
     }
 
@@ -95,7 +95,7 @@ public class InputWordPresenter extends BasePresenter<InputWordActivity> {
                 getView().showFlowTags(theList);
 
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
 
     }
 

@@ -7,7 +7,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.data.model.SearchConditions;
 import com.cydanix.watch.data.model.SearchTag;
 import com.cydanix.watch.data.remote.RemoteSource;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -33,7 +33,7 @@ class SearchConditionPresenter {
     }
 
     /**
-     * Uses the tags already held by TagManager2 and only fetches from the server when none are
+     * Uses the tags already held by TagManager and only fetches from the server when none are
      * loaded.
      */
     void loadTags() {
@@ -41,7 +41,7 @@ class SearchConditionPresenter {
         if (view == null) {
             return;
         }
-        List<SearchTag> tags = TagManager2.getTags();
+        List<SearchTag> tags = TagManager.getTags();
         if (tags.isEmpty()) {
             fetchTags(view);
         } else {
@@ -62,9 +62,9 @@ class SearchConditionPresenter {
 
                 // The tags are copied into a new list before the view gets them.
                 if (view != null) {
-                    TagManager2.initTags(conditions);
+                    TagManager.initTags(conditions);
                     List<SearchTag> list = new LinkedList<>();
-                    list.addAll(TagManager2.getTags());
+                    list.addAll(TagManager.getTags());
                     view.showTags(list);
                 }
             }
@@ -90,9 +90,9 @@ class SearchConditionPresenter {
         String minPrice = data.getStringExtra("PRICE_ONE");
         String maxPrice = data.getStringExtra("PRICE_TWO");
         String tagId = data.getStringExtra("SEARCH_TAG_ID");
-        SearchTag theTag = TagManager2.findTag(tagId);
+        SearchTag theTag = TagManager.findTag(tagId);
         if (theTag != null) {
-            TagManager2.setPriceSelection(minPrice, maxPrice);
+            TagManager.setPriceSelection(minPrice, maxPrice);
         }
         if (getView() != null) {
             getView().notifyTagsChanged();
@@ -125,7 +125,7 @@ class SearchConditionPresenter {
      * Returns the selected brand's id, or null when the brand tag has no valid selection.
      */
     String selectedBrandId() {
-        SearchTag brandTag = TagManager2.findTag("ID_TAG_BRAND");
+        SearchTag brandTag = TagManager.findTag("ID_TAG_BRAND");
         if (brandTag.isSelectedValidValue()) {
             return brandTag.getSelectedValue().getId();
         } else {

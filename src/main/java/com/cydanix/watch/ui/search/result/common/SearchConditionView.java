@@ -18,7 +18,7 @@ import com.cydanix.watch.base.ui.views.LoadingDialog;
 import com.cydanix.watch.data.model.SearchTag;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.watch.ui.search.condition.tag.choose.ChoosePriceActivity;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
@@ -216,11 +216,11 @@ class SearchConditionView {
     void toggleTopTags() {
         showingSelected = !showingSelected;
         if (showingSelected) {
-            showTags(TagManager2.getTags());
+            showTags(TagManager.getTags());
             moreText.setText(R.string.search_result_top_tip_show_selected);
             moreIcon.setImageResource(R.drawable.icon_up_gray);
         } else {
-            List<SearchTag> tags = TagManager2.getSelectedTags();
+            List<SearchTag> tags = TagManager.getSelectedTags();
             for (SearchTag tag : tags) {
                 XLog.infoTagged(logTag,tag.getTitle() + " , " + tag.getType());
             }
@@ -269,7 +269,7 @@ class SearchConditionView {
      */
     public void onTagResult(Intent data) {
         String tagId = data.getStringExtra("SEARCH_TAG_ID");
-        SearchTag theTag = TagManager2.findTag(tagId);
+        SearchTag theTag = TagManager.findTag(tagId);
         if (theTag != null) {
             theTag.setSelectValue(SearchTag.createDefaultValue(theTag));
         }

@@ -81,7 +81,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                 getView().initRefreshLayout();
                 getView().dismissLoadingDialog();
             }
-        }, getView().getRequestLifecycle());
+        }, getView().bindToLifecycle());
     }
 
     public String getSourceType() {
@@ -140,7 +140,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                             return;
                         }
                     }
-                }, getView().getRequestLifecycle());
+                }, getView().bindToLifecycle());
     }
 
 
@@ -260,7 +260,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                     .put("brandName", mainGood.getGoodInfo().getBrandInfo().getBrandNameNative())
                     .put("imageUrl", imageUrl)
                     .put("source", 1);
-            AIMentorService.putWatchVideoInfo(onDataFetch, searchId, params, getView().getRequestLifecycle());
+            AIMentorService.putWatchVideoInfo(onDataFetch, searchId, params, getView().bindToLifecycle());
         }catch (Exception ex) {
             ex.printStackTrace();
             getView().createLoadingDialog();
@@ -278,7 +278,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
             public void onFail(NetError error) {
 
             }
-        }, searchResult, getView().getRequestLifecycle());
+        }, searchResult, getView().bindToLifecycle());
     }
 
     public void setImageUrl(String imageUrl) {
@@ -356,10 +356,10 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
         };
 
         if("1".equalsIgnoreCase(item.getRelType())) {
-            RemoteSource.updateUgcLaud(params, dataFetch, getView().getRequestLifecycle());
+            RemoteSource.updateUgcLaud(params, dataFetch, getView().bindToLifecycle());
         }
         else {
-            RemoteSource.updatePgcLaud(params, dataFetch, getView().getRequestLifecycle());
+            RemoteSource.updatePgcLaud(params, dataFetch, getView().bindToLifecycle());
         }
     }
 }

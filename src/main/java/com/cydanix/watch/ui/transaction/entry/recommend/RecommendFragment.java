@@ -520,7 +520,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         // Forecast mode is reset on every replace, so a list shown for an earlier market never
         // keeps that market's mode. It is switched back on below only for a timed market that is
         // in its forecast period.
-        adapter.setForecastMode(false);
+        adapter.setCompactMode(false);
         if (SourceTypeHelper.isTimedMarket(currentMarket.getType())) {
             // 未开放且不在预告期的市场不展示商品
             if (!currentMarket.isInForecast() && !currentMarket.isOpen()) {
@@ -528,7 +528,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
                 // The empty-content view and the disabled pull refresh below follow from this.
                 data.clear();
             } else {
-                adapter.setForecastMode(currentMarket.isInForecast());
+                adapter.setCompactMode(currentMarket.isInForecast());
             }
         }
         adapter.replaceItems(data);

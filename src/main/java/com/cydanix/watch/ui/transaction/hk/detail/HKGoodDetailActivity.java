@@ -608,12 +608,12 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         TextViewHelper.setText(
                 (TextView) findViewById(R.id.tvPriceLine1),
                 String.format("领券%s折价",
-                        DiscountFormatter.formatDiscountDigits(data.getDiscountLow(), 1)));
+                        DiscountFormatter.formatDiscount(data.getDiscountLow(), 1)));
         TextViewHelper.setText(
                 (TextView) findViewById(R.id.tvLaudAndDiscount),
                 String.format("集齐%s个赞，享%s折",
                         data.getLaudMax(),
-                        DiscountFormatter.formatDiscountDigits(data.getDiscountLow(), 2)));
+                        DiscountFormatter.formatDiscount(data.getDiscountLow(), 2)));
 
         // The notice is written only when it is non-empty. Otherwise the view keeps whatever text
         // the layout gives it.

@@ -229,7 +229,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
      * The list must not be null. Its emptiness is passed on to updateRefreshState.
      */
     public void showFirstPage(List<BrandPgcBean.ListBean> list) {
-        adapter.setData(list);
+        adapter.setItems(list);
         updateRefreshState(true, list.isEmpty());
     }
 
@@ -250,7 +250,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
      * The refresh state is updated from whether this page came back empty.
      */
     public void appendPage(List<BrandPgcBean.ListBean> list, boolean hasMore) {
-        adapter.addData(list);
+        adapter.addItems(list);
         updateRefreshState(false, list.isEmpty());
     }
 

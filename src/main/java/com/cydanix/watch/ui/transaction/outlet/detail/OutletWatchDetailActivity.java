@@ -31,6 +31,7 @@ import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -169,7 +170,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
     private void bindImages(SpecialSource specialSource) {
         RecyclerView rcvWatchImages = findViewById(R.id.rcvWatchImages);
         SpecialSourceAdapter specialSourceAdapter = (SpecialSourceAdapter) rcvWatchImages.getAdapter();
-        specialSourceAdapter.replaceItems(parseImages(specialSource));
+        specialSourceAdapter.replaceItems(Arrays.asList(parseImages(specialSource)));
     }
 
     private void bindDetail(SpecialSource specialSource) {
@@ -377,7 +378,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
     }
 
     public void showNetError(NetError error) {
-        AlertDialogs.showMessage(this, error.getMessage());
+        AlertDialogs.showMessageDialog(this, error.getMessage());
     }
 
     /**

@@ -150,7 +150,7 @@ class OutletWatchDetailPresenter extends BasePresenter<OutletWatchDetailActivity
                 if (!presenter.isViewAttached()) {
                     return;
                 }
-                presenter.getView().showMessageAndExit(error.getMessage());
+                presenter.getView().showErrorAndFinish(error.getMessage());
             }
         }, sourceId, getView().getLifecycleProvider());
     }
@@ -171,7 +171,7 @@ class OutletWatchDetailPresenter extends BasePresenter<OutletWatchDetailActivity
                     return;
                 }
 
-                presenter.getView().onActionClick(hasLogin, v);
+                presenter.getView().checkAuthAndRun(hasLogin, v);
             }
 
             @Override
@@ -182,7 +182,7 @@ class OutletWatchDetailPresenter extends BasePresenter<OutletWatchDetailActivity
                 }
 
                 // Every failure, whatever its code, is passed on as not logged in.
-                presenter.getView().onActionClick(false, v);
+                presenter.getView().checkAuthAndRun(false, v);
 
             }
         }, getView().getLifecycleProvider());

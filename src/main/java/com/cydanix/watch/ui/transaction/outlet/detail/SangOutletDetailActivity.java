@@ -580,7 +580,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
             cutPriceDialog.showWithReset(getPresenter().getSpecialSource(), getPresenter().getLocation());
         }
         else if (view == acceptOutletPrice) {
-            cutPriceDialog.showWithSource(getPresenter().getSpecialSource(), getPresenter().getLocation());
+            cutPriceDialog.show(getPresenter().getSpecialSource(), getPresenter().getLocation());
         }
         else if (view == reCommitPrice) {
             cutPriceDialog.showWithReset(getPresenter().getSpecialSource(), getPresenter().getLocation());

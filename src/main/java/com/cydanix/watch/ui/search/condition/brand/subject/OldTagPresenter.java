@@ -56,7 +56,7 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
                 getView().showMessage(error.getMessage(), true);
                 ToastUtils.showToast(getView().getApplicationContext(), error.getMessage());
             }
-        }, getView().getRxLifecycle());
+        }, getView().bindToLifecycle());
     }
 
     void openPgcDetail(String topicId) {
@@ -122,8 +122,8 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
 
         Log.e("showTopicAndUgc", "---tagName = " + tagName);
 
-        // The request is bound to the activity's lifecycle through getRxLifecycle.
-        RemoteSource.pgcOfTagAndBrand(params, callback, getView().getRxLifecycle());
+        // The request is bound to the activity's lifecycle through bindToLifecycle.
+        RemoteSource.pgcOfTagAndBrand(params, callback, getView().bindToLifecycle());
     }
 
     public void setAdapter(ListPageHelper listPageHelper) {

@@ -40,7 +40,7 @@ public class BrandTopicPresenter extends BasePresenter<BrandTopicActivity> {
                     getView().showToast(error.getMessage());
                 }
             }
-        }, getView().getRxLifecycle());
+        }, getView().bindToLifecycle());
     }
 
 }

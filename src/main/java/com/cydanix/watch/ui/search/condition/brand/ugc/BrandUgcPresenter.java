@@ -42,7 +42,7 @@ public class BrandUgcPresenter extends BasePresenter<BrandUGCActivity> {
                     getView().showToast(error.getMessage());
                 }
             }
-        }, getView().getRxLifecycle());
+        }, getView().bindToLifecycle());
     }
 
 }

@@ -69,7 +69,7 @@ public class SearchCommunityPresenter extends BasePresenter<SearchCommunityFragm
                 Context ctx = getView().getContext();
                 ToastUtils.showToast(ctx.getApplicationContext(), error.getMessage());
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
     }
 
 
@@ -124,7 +124,7 @@ public class SearchCommunityPresenter extends BasePresenter<SearchCommunityFragm
         requestParams.putInt("page", page);
         requestParams.putInt("size", pageSize);
         requestParams.putString("brandId", brandId);
-        RemoteSource.pgcOfTagAndBrand(requestParams, watchListCallback, getView().getRequestTag());
+        RemoteSource.pgcOfTagAndBrand(requestParams, watchListCallback, getView().bindToLifecycle());
     }
 
     public void setLoadMoreController(ListPageHelper loadMoreController) {

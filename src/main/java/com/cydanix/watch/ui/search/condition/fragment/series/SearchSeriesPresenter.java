@@ -45,7 +45,7 @@ public class SearchSeriesPresenter extends BasePresenter<SearchSeriesFragment> {
                     getView().showBrandError(error.getMessage());
                 }
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
     }
 
     void loadSeriesByBrand(String id) {
@@ -70,7 +70,7 @@ public class SearchSeriesPresenter extends BasePresenter<SearchSeriesFragment> {
                         }
                     }
                 },
-                getView().getRequestTag());
+                getView().bindToLifecycle());
     }
 
     public static void openSeriesSearch(Activity from, String listBrandId, String listBrandNameNative, String seriesId, String seriesNameNative, String listBrandNameEn) {

@@ -11,7 +11,7 @@ import com.cydanix.watch.data.model.BrandTag;
 import com.cydanix.watch.data.model.RemoteListResponse;
 import com.cydanix.watch.data.model.SearchConditions;
 import com.cydanix.watch.data.remote.RemoteSource;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.watch.ui.search.video.fillinfo.SelectionHolder;
 import com.cydanix.watch.ui.search.video.fillinfo.brand.BrandGroup;
 import com.cydanix.zilib.mvp.BasePresenter;
@@ -39,7 +39,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
     private List<Brand> defaultBrands() {
         List<Brand> list = new LinkedList<>();
 
-        list.add(TagManager2.createUnlimitedBrand());
+        list.add(TagManager.createUnlimitedBrand());
         return list;
     }
 
@@ -85,7 +85,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
                 }
                 getView().showError(netError.getMessage(), true);
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteSource.getBrandTags(onDataFetch, getView().getRequestTag());
+                RemoteSource.getBrandTags(onDataFetch, getView().bindToLifecycle());
             }
         }, 200);
     }
@@ -170,7 +170,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteSource.getSearchTags(onDataFetch, getView().getRequestTag());
+                RemoteSource.getSearchTags(onDataFetch, getView().bindToLifecycle());
             }
         }, 200);
     }
@@ -183,10 +183,10 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
 
     void selectBrand(Brand brand) {
         // The result has no extras; the chosen brand is kept only in SelectionHolder and
-        // TagManager2, both written before the screen finishes.
+        // TagManager, both written before the screen finishes.
         XLog.debugTagged("WatchDa", "select brand:" + brand.getBrandNameNative());
         SelectionHolder.saveBrand(brand);
-        TagManager2.selectBrand(brand);
+        TagManager.selectBrand(brand);
         Intent intent = new Intent();
         getView().setResult(Activity.RESULT_OK, intent);
         getView().finish();

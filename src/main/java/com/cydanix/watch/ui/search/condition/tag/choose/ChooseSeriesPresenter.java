@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.cydanix.watch.data.model.RemoteListResponse;
 import com.cydanix.watch.data.model.Series;
 import com.cydanix.watch.data.remote.RemoteSource;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.watch.ui.search.video.fillinfo.SelectionHolder;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.http.NetError;
@@ -31,7 +31,7 @@ public class ChooseSeriesPresenter extends BasePresenter<ChooseSeriesActivity> {
                 if (isViewAttached()) {
                     seriesList.clear();
                     // 先插入不限的.
-                    Series unlimited = TagManager2.createUnlimitedSeries();
+                    Series unlimited = TagManager.createUnlimitedSeries();
                     // It stays at position 0, and it is the only entry when the response data is
                     // null.
                     seriesList.add(unlimited);
@@ -48,7 +48,7 @@ public class ChooseSeriesPresenter extends BasePresenter<ChooseSeriesActivity> {
                     getView().showError(netError.getMessage(), true);
                 }
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
     }
 
     public void setTagId(String tagId) {
@@ -63,8 +63,8 @@ public class ChooseSeriesPresenter extends BasePresenter<ChooseSeriesActivity> {
     void selectSeries(Series series) {
         XLog.debugTagged("WatchDa", "select series:" + series.getSeriesNameNative());
         SelectionHolder.saveSeries(series);
-        TagManager2.selectSeries(series);
-        // The result has no extras; the choice is kept only in SelectionHolder and TagManager2.
+        TagManager.selectSeries(series);
+        // The result has no extras; the choice is kept only in SelectionHolder and TagManager.
         Intent intent = new Intent();
         getView().setResult(Activity.RESULT_OK, intent);
         getView().finish();

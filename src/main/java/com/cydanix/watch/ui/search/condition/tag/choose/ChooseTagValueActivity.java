@@ -14,12 +14,12 @@ import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.data.model.SearchTag;
 import com.cydanix.watch.adapter2.TagValueAdapter;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 
 import java.util.List;
 
 /**
- * Shows the values of one search tag, found through TagManager2 by "SEARCH_TAG_ID". The chosen
+ * Shows the values of one search tag, found through TagManager by "SEARCH_TAG_ID". The chosen
  * value is handed to the presenter.
  */
 public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresenter> {
@@ -42,7 +42,7 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
         if (intent != null) {
             String tagId = intent.getStringExtra("SEARCH_TAG_ID");
             this.getPresenter().setTagId(tagId);
-            SearchTag tag = TagManager2.findTag(tagId);
+            SearchTag tag = TagManager.findTag(tagId);
 
             if (tag != null) {
                 this.loadTagValues(tag);

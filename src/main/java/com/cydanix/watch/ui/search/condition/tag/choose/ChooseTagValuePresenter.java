@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cydanix.watch.data.model.SearchTag;
-import com.cydanix.watch.ui.search.condition.tag.TagManager2;
+import com.cydanix.watch.ui.search.condition.tag.TagManager;
 import com.cydanix.zilib.mvp.BasePresenter;
 
 import java.util.List;
@@ -35,7 +35,7 @@ class ChooseTagValuePresenter extends BasePresenter<ChooseTagValueActivity> {
         // setTagId must be called first. If no tag matches, nothing is stored, but the screen
         // still finishes with RESULT_OK and an empty intent.
         Intent intent = new Intent();
-        SearchTag searchTag = TagManager2.findTag(tagId);
+        SearchTag searchTag = TagManager.findTag(tagId);
         if (searchTag != null) {
             searchTag.setSelectValue(value);
         }

@@ -93,7 +93,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
 
             // The request starts 200 ms after the loading dialog is shown.
             HandlerUtils.postDelayed(() -> {
-                EliService.randomSpecialSaleGoods(sceneId, fetchCallback, getView().getLifecycleProvider());
+                EliService.randomSpecialSaleGoods(sceneId, fetchCallback, getView().bindToLifecycle());
             }, 200);
         }
     }
@@ -139,7 +139,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
             };
             OutletService.getOutletMarket(
                     fetchCallback,
-                    getView().getLifecycleProvider());
+                    getView().bindToLifecycle());
 
 
         }
@@ -181,7 +181,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
         // Always asks for the first page, with JOIN status and HOT sort fixed. size is passed
         // through as a string.
         params.putInt("page", 1).putString("size", size).putString("sceneId", availableSceneId).putString("status", "JOIN").putString("sort", "HOT");
-        OutletService.searchMarketSources(fetchCallback, params, getView().getLifecycleProvider());
+        OutletService.searchMarketSources(fetchCallback, params, getView().bindToLifecycle());
 
     }
     /**
@@ -233,7 +233,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
             HandlerUtils.postDelayed(() -> {
                 // The fourth argument is always empty.
                 EliService.searchOfSale(pageIndex + "", limit + "", keyword, "", fetchCallback,
-                        getView().getLifecycleProvider());
+                        getView().bindToLifecycle());
             }, 200);
         }
     }

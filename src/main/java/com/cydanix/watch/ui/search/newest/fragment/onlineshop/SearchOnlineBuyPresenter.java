@@ -74,7 +74,7 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
         // The page is always 1 and key is sent as "size", so only one page of up to key items is
         // fetched.
         params.putInt("page", 1).putString("size", key).putString("sceneId", mSceneId).putString("status", "JOIN").putString("sort", "HOT");
-        OutletService.searchMarketSources(listener, params, getView().getLifecycleProvider());
+        OutletService.searchMarketSources(listener, params, getView().bindToLifecycle());
 
     }
 
@@ -140,7 +140,7 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
         };
 
         // 延迟200毫秒后再发起请求
-        HandlerUtils.postDelayed(() -> EliService.randomSpecialSaleGoods(key, listener,getView().getLifecycleProvider()),200L);
+        HandlerUtils.postDelayed(() -> EliService.randomSpecialSaleGoods(key, listener,getView().bindToLifecycle()),200L);
     }
 
 
@@ -184,7 +184,7 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
             }
         };
 
-        OutletService.getOutletMarket(listener,getView().getLifecycleProvider());
+        OutletService.getOutletMarket(listener,getView().bindToLifecycle());
     }
 
 
@@ -241,7 +241,7 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
 
         // Numbers are sent as strings, e.g. page 2 and size 10 become "2" and "10". The request is
         // posted after 200 ms.
-        HandlerUtils.postDelayed(() -> EliService.searchOfSale("" + page, "" + pageSize, keyword, "ONLINE_SHOPPING", listener,getView().getLifecycleProvider()), 200L);
+        HandlerUtils.postDelayed(() -> EliService.searchOfSale("" + page, "" + pageSize, keyword, "ONLINE_SHOPPING", listener,getView().bindToLifecycle()), 200L);
     }
 
 

@@ -75,7 +75,7 @@ public class SearchPgcPresenter extends BasePresenter<SearchPgcFragment> {
         // added on top.
         RequestParams params = mPaginator.createRequestParams(refresh);
         params.putInt("type", 2);
-        RemoteSource.getAutoRecommendCreation(params, listener, getView().getLifecycleProvider());
+        RemoteSource.getAutoRecommendCreation(params, listener, getView().bindToLifecycle());
     }
 
     /**
@@ -160,7 +160,7 @@ public class SearchPgcPresenter extends BasePresenter<SearchPgcFragment> {
 
         // Sent without delay, unlike the online-buy search. Numbers go as strings, e.g. page 1
         // with size 10 becomes "1" and "10".
-        EliService.searchOfPgc("" + page, "" + pageSize, keyword, listener, getView().getLifecycleProvider());
+        EliService.searchOfPgc("" + page, "" + pageSize, keyword, listener, getView().bindToLifecycle());
     }
 
 

@@ -63,7 +63,7 @@ class SearchSellPresenter extends BasePresenter<SearchSellFragment> {
         };
 
         // The request is sent 200 ms after this call returns.
-        HandlerUtils.postDelayed(() -> EliService.randomSpecialSaleGoods(keyword, listener, getView().getRxPermissions()), 200);
+        HandlerUtils.postDelayed(() -> EliService.randomSpecialSaleGoods(keyword, listener, getView().bindToLifecycle()), 200);
     }
 
     public void openMarket(String dataId) {
@@ -130,7 +130,7 @@ class SearchSellPresenter extends BasePresenter<SearchSellFragment> {
                 getView().dismissLoading();
                 getView().showErrorMessage(error.getMessage(), true);
             }
-        }, getView().getRxPermissions());
+        }, getView().bindToLifecycle());
     }
 
     private void requestMarketSources(String size) {
@@ -164,7 +164,7 @@ class SearchSellPresenter extends BasePresenter<SearchSellFragment> {
                 .putString("sceneId", sceneId)
                 .putString("status", "JOIN")
                 .putString("sort", "HOT");
-        OutletService.searchMarketSources(listener, params, getView().getRxPermissions());
+        OutletService.searchMarketSources(listener, params, getView().bindToLifecycle());
 
     }
 
@@ -210,7 +210,7 @@ class SearchSellPresenter extends BasePresenter<SearchSellFragment> {
         EliService.searchOfSale("" + (isRefresh ? pagingHelper.resetToFirstPage(): pagingHelper.getNextPage()),
                 "" + size,
                 keyword, "DISCOUNT",
-                listener, getView().getRxPermissions());
+                listener, getView().bindToLifecycle());
 
     }
 

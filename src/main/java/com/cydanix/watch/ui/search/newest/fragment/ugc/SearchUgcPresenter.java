@@ -67,7 +67,7 @@ class SearchUgcPresenter extends BasePresenter<SearchUgcFragment> {
 
         final int page = isRefresh ? pagingHelper.resetToFirstPage() : pagingHelper.getNextPage();
         HandlerUtils.postDelayed(() -> {
-            EliService.searchOfUgc("" + page, "" + size, keyword, listener, getView().getRxPermissions());
+            EliService.searchOfUgc("" + page, "" + size, keyword, listener, getView().bindToLifecycle());
         }, 200);
     }
 
@@ -126,7 +126,7 @@ class SearchUgcPresenter extends BasePresenter<SearchUgcFragment> {
         };
 
         // Paging parameters come from the helper, starting over when refresh is true.
-        RemoteSource.getAutoRecommendCreation(pagingHelper.createRequestParams(refresh), listener, getView().getRxPermissions());
+        RemoteSource.getAutoRecommendCreation(pagingHelper.createRequestParams(refresh), listener, getView().bindToLifecycle());
     }
 
     /**
@@ -220,7 +220,7 @@ class SearchUgcPresenter extends BasePresenter<SearchUgcFragment> {
                 if (!isViewAttached()) return;
                 ToastUtils.showToast(ZiApp.getInstance(), error.getMessage());
             }
-        }, getView().getRxPermissions());
+        }, getView().bindToLifecycle());
     }
 
     public void setUseRecommend(boolean useRecommend) {

@@ -105,7 +105,7 @@ public class SearchVideoPresenter extends BasePresenter<SearchVideoFragment> {
         int index = isRefresh ? paginator.resetToFirstPage() : paginator.getNextPage();
         EliService.searchOfPgc(index + "", pageSize + "", keyword,
                 onDataFetch,
-                getView().bindLifecycle());
+                getView().bindToLifecycle());
     }
 
     /**
@@ -210,7 +210,7 @@ public class SearchVideoPresenter extends BasePresenter<SearchVideoFragment> {
         DouService.getVideoPgc(
                 requestParams,
                 onDataFetch,
-                getView().bindLifecycle()
+                getView().bindToLifecycle()
         );
     }
 

@@ -86,7 +86,7 @@ public class SearchWatchPresenter extends BasePresenter<SearchWatchFragment> {
                 pageSize + "",
                 keyword,
                 fetch,
-                getView().bindLifecycle()), 200L);
+                getView().bindToLifecycle()), 200L);
 
     }
 

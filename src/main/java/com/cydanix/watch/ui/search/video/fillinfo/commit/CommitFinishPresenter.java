@@ -48,7 +48,7 @@ public class CommitFinishPresenter extends BasePresenter<CommitFinishActivity> {
                     getView().dismissLoadingDialog();
                 }
             }
-        }, getView().getRequestTag());
+        }, getView().bindToLifecycle());
     }
 
     /**
@@ -119,9 +119,9 @@ public class CommitFinishPresenter extends BasePresenter<CommitFinishActivity> {
         };
 
         if ("1".equalsIgnoreCase(content.getRelType())) {
-            RemoteSource.updateUgcLaud(params, onDataFetch, getView().getRequestTag());
+            RemoteSource.updateUgcLaud(params, onDataFetch, getView().bindToLifecycle());
         } else {
-            RemoteSource.updatePgcLaud(params, onDataFetch, getView().getRequestTag());
+            RemoteSource.updatePgcLaud(params, onDataFetch, getView().bindToLifecycle());
         }
     }
 }

@@ -90,7 +90,7 @@ public class ModelPresenter extends BasePresenter<SelectModelActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteSource.searchGoods(params, onDataFetch, getView().getRequestScope());
+                RemoteSource.searchGoods(params, onDataFetch, getView().bindToLifecycle());
             }
         }, 200);
     }

@@ -44,7 +44,7 @@ public class SeriesPresenter extends BasePresenter<SelectSeriesActivity> {
                 if (!isViewAttached()) return;
                 getView().showErrorMessage(error.getMessage(), true);
             }
-        }, getView().getRequestScope());
+        }, getView().bindToLifecycle());
 
     }
 

@@ -17,7 +17,7 @@ import com.cydanix.watch.module.community.pgc.VideoPlayActivity;
 import com.cydanix.watch.ui.search.filter.utils.SnapDisabledScroller;
 import com.cydanix.watch.ui.transaction.hk.introduce.adapter.SubjectListAdapter;
 import com.cydanix.zilib.util.common.NumberUtils;
-import com.luck.picture.lib.g.a_2;
+import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 
 import java.util.List;
 
@@ -218,7 +218,7 @@ public class HKSubjectFragment extends BaseMvpFragment<HKSubjectPresenter>
 
         getPresenter().setPageController(pageHelper);
 
-        a_2 decoration = new a_2(2,
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2,
                 getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_S), true);
 
         recyclerView.addItemDecoration(decoration);
