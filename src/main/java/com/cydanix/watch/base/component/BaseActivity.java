@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -490,5 +491,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         StatusBarHelper.applyTheme(theme, this, toolbar, loadingDialog);
     }
 
+    /** The lifecycle binding that presenters hand to RemoteSource, under each name they call it by. */
+    public <T> LifecycleTransformer<T> bindLifecycle() { return bindToLifecycle(); }
 
+    public <T> LifecycleTransformer<T> getRequestTag() { return bindToLifecycle(); }
+
+    public <T> LifecycleTransformer<T> getLifecycleProvider() { return bindToLifecycle(); }
+
+    public <T> LifecycleTransformer<T> getRxLifecycle() { return bindToLifecycle(); }
+
+    public <T> LifecycleTransformer<T> getToken() { return bindToLifecycle(); }
 }

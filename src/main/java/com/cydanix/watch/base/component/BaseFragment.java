@@ -19,6 +19,7 @@ import com.cydanix.watch.ui.pagestate.BasePageView;
 import com.cydanix.zilib.log.XLog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -418,4 +419,13 @@ public abstract class BaseFragment extends RxFragment {
       refreshHelper.setLoadMoreEnabled(flag);
     }
   }
+
+  /** The lifecycle binding that presenters hand to RemoteSource, under each name they call it by. */
+  public <T> LifecycleTransformer<T> bindLifecycle() { return bindToLifecycle(); }
+
+  public <T> LifecycleTransformer<T> getRequestTag() { return bindToLifecycle(); }
+
+  public <T> LifecycleTransformer<T> getLifecycleProvider() { return bindToLifecycle(); }
+
+  public <T> LifecycleTransformer<T> getRxLifecycle() { return bindToLifecycle(); }
 }

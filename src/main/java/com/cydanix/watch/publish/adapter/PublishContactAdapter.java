@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.PublishContactBean;
-import com.cydanix.watch.util.ui.PriceFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.PriceFormatter;
 import com.cydanix.zilib.util.common.NumberUtils;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.PrePriceBean;
 import com.cydanix.watch.data.model.PublishDetailBean;
 import com.cydanix.watch.module.community.BigImageListActivity;
-import com.cydanix.watch.util.ui.PriceFormatter;
+import com.cydanix.zilib.util.common.NumberUtils.PriceFormatter;
 import com.cydanix.watch.util.ui.SpacingItemDecoration;
 import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.util.common.NumberUtils;

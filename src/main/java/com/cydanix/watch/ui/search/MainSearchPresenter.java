@@ -14,7 +14,7 @@ public class MainSearchPresenter extends BasePresenter<MainSearchFragment> {
   private static final String TAG = "MainSearchPresenter";
 
   /**
-   * Both callbacks call hideLoading, so the loading state ends on success and on failure alike.
+   * Both callbacks call dismissLoading, so the loading state ends on success and on failure alike.
    */
   void loadTrackingList(int page, boolean isForceRefresh){
 
@@ -23,13 +23,13 @@ public class MainSearchPresenter extends BasePresenter<MainSearchFragment> {
       public void onSuccess(RemoteListResponse<TrackWatch> response) {
         XLog.debugTagged(TAG, "RemoteResponse:" + response.getData(), new Object[0]);
         response.getData();
-        MainSearchPresenter.this.hideLoading();
+        getView().dismissLoading();
       }
 
       @Override
       public void onFail(NetError error) {
         XLog.warnTagged(TAG, "RemoteResponse:" + error, new Object[0]);
-        MainSearchPresenter.this.hideLoading();
+        getView().dismissLoading();
       }
     };
 

@@ -75,7 +75,7 @@ public class TTADViewHolder {
                         cover.setImageBitmap(ttFeedAd.getAdLogo());
                         title.setText(ttFeedAd.getTitle());
                         userName.setText("头条广告");
-                        readerCount.setText(ttFeedAd.getAppScore());
+                        readerCount.setText(String.valueOf(ttFeedAd.getAppScore()));
                     }
                 });
 

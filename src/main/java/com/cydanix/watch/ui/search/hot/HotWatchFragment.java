@@ -82,7 +82,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
     @Override
     protected void loadData() {
 
-        XLog.debug(TAG, "initData , presenter:" + getPresenter() + " visible:" + getUserVisibleHint());
+        XLog.debugTagged(TAG, "initData , presenter:" + getPresenter() + " visible:" + getUserVisibleHint());
 
         // The presenter may not exist yet. In that case the load is skipped, not queued.
         if (getPresenter() != null) {
@@ -143,7 +143,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        XLog.debug(TAG, "setUserVisibleHint: " + isVisibleToUser);
+        XLog.debugTagged(TAG, "setUserVisibleHint: " + isVisibleToUser);
     }
 
     public void notifyCallback(String s) {
@@ -161,7 +161,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
 
-        XLog.debug(TAG, "initViews");
+        XLog.debugTagged(TAG, "initViews");
 
 
         recyclerView = (RecyclerView) v.findViewById(R.id.rcvCommonList);
@@ -171,7 +171,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
 
         List<SearchResult.GoodVOsBean> goodInfoList = new LinkedList<>();
 
-        adapter = new WatchSearchAdapter(context);
+        adapter = new WatchSearchAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, CommonViewHolder>() {
             @Override

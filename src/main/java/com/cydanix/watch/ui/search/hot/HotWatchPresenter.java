@@ -60,7 +60,7 @@ public class HotWatchPresenter extends BasePresenter<HotWatchFragment> {
             @Override
             public void onSuccess(RemoteResponse<SearchResult> remoteResponse) {
 
-                XLog.debug(TAG, "RemoteResponse:" + remoteResponse.getData());
+                XLog.debugTagged(TAG, "RemoteResponse:" + remoteResponse.getData());
 
                 // The response is dropped when the view has been detached.
                 if (hasView()) {

@@ -122,7 +122,7 @@ public class SearchEntryFragment extends BaseMvpFragment<SearchEntryPresenter> {
         View ivSearchByTag = fragmentView.findViewById(R.id.ivSearchByTag);
         View ivSearchByFast = fragmentView.findViewById(R.id.ivSearchByFast);
 
-        SelectionHolder.reset();
+        SelectionHolder.clearAll();
 
         ivSearchByPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class SearchEntryFragment extends BaseMvpFragment<SearchEntryPresenter> {
         ivSearchByWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchFilterActivity.initRefreshLayout();
+                SearchFilterActivity.finishActivity();
                 startActivity(new Intent(getActivity(), CommonSearchResultActivity.class));
             }
         });
@@ -156,7 +156,7 @@ public class SearchEntryFragment extends BaseMvpFragment<SearchEntryPresenter> {
         ivSearchByTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchFilterActivity.initRefreshLayout();
+                SearchFilterActivity.finishActivity();
                 startActivity(new Intent(getActivity(), ChooseBrandActivity.class));
             }
         });
@@ -164,7 +164,7 @@ public class SearchEntryFragment extends BaseMvpFragment<SearchEntryPresenter> {
         ivSearchByFast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchFilterActivity.initRefreshLayout();
+                SearchFilterActivity.finishActivity();
                 Intent intent = new Intent(getActivity(),SearchFilterActivity.class);
                 intent.putExtra("FilterType", "fast");
                 getActivity().startActivity(intent);

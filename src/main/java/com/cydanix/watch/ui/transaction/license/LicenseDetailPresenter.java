@@ -50,7 +50,7 @@ public class LicenseDetailPresenter extends BasePresenter<LicenseDetailActivity>
             @Override
             public void onFail(NetError error) {
                 if (!isViewAttached()) return;
-                ToastUtils.showToast(ZiApp.getInstance(),"");
+                ToastUtils.showToast(ZiApp.getInstance(),"无法获取贵宾券详情");
                 getView().finish();
             }
         }, licenseId, getView().getLifecycleProvider());
@@ -75,7 +75,7 @@ public class LicenseDetailPresenter extends BasePresenter<LicenseDetailActivity>
             @Override
             public void onFail(NetError error) {
                 if (!isViewAttached()) return;
-                ToastUtils.showToast(ZiApp.getInstance(),"");
+                ToastUtils.showToast(ZiApp.getInstance(),"操作失败, 请稍候再试");
             }
         }, licenseId, getView().getLifecycleProvider());
 
@@ -88,7 +88,7 @@ public class LicenseDetailPresenter extends BasePresenter<LicenseDetailActivity>
         // 保存二维码图片到相册
         XLog.debugTagged("WatchDa","Save Image qrCode:" + qrCodePath, new Object[0]);
         ImageLoader2.saveBitmap(ScreenUtils.captureScreen(getView()), qrCodePath);
-        ToastUtils.showToast(ZiApp.getInstance(),"");
+        ToastUtils.showToast(ZiApp.getInstance(),"已保存截图");
     }
 
     void saveQrCodeImage() {

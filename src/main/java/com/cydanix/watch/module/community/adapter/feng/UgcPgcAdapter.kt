@@ -21,7 +21,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.item_main_ugc_head
+        return R.layout.item_layout_social_hot_ugc
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

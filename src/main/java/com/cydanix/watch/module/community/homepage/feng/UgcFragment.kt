@@ -55,19 +55,14 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
         return R.layout.fragment_common_standard
     }
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
-        // Without a root view there is nothing to show, so the host activity is closed.
-        if (rootView == null) {
-            activity!!.finish()
-            return
-        }
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setEmptyTip("还没有发布过动态")
         setPullRefreshEnabled(true)
-        SmartRefreshStyler.applyRefreshTheme(findView(R.id.xRefreshLayout) as SmartRefreshLayout, true)
+        SmartRefreshStyler.applyRefreshTheme(rootView.findViewById<SmartRefreshLayout>(R.id.xRefreshLayout), true)
         initViewsNew()
     }
 
-    override fun initData() {
+    override fun loadData() {
         val presenter = presenter
         presenter?.refresh()
     }
@@ -76,7 +71,7 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
         super.onResume()
         // Refetches each time the page comes back, but only once content has loaded before.
         if (isLoaded) {
-            initData()
+            loadData()
         }
     }
 

@@ -77,14 +77,14 @@ public class UgcImageViewHolder extends UgcViewHolder {
         }
         url = ImageLoader2.resolveUrlWithFlag(url, true, true);
 
-        com.bumptech.glide.d_2.f(context)
-                .a(url)
-                .a(new com.bumptech.glide.request.g()
-                        .e(R.drawable.bg_simple_gray)
-                        .b(skipMemoryCache)
-                        .a(com.bumptech.glide.load.engine.h.a))
-                .a(0.1F)
-                .a(target);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.bg_simple_gray)
+                        .skipMemoryCache(skipMemoryCache)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .thumbnail(0.1F)
+                .into(target);
     }
 
     public ImageView getImageView() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.SearchUGC;
-import com.cydanix.watch.module.community.content.CommunityImageLoader;
+import com.cydanix.watch.module.community.content.ImageLoader2;
 import com.cydanix.watch.ui.search.adapter2.SearchUgcAdapter;
 
 /**
@@ -27,7 +27,7 @@ public class UserInfoViewHolder extends SearchUgcAdapter.UgcViewHolder {
     @Override
     public void bindMain(int position, SearchUGC.DataBean data) {
         // getUserInfo() is used without a null check, so every bound item must carry user info.
-        CommunityImageLoader.loadCoverImage(data.getUserInfo().getAvatar(), avatarView);
+        ImageLoader2.loadCoverImage(data.getUserInfo().getAvatar(), avatarView);
         nameView.setText(data.getUserInfo().getNickName());
     }
 

@@ -64,7 +64,7 @@ import io.reactivex.functions.Consumer;
  * cropped first. Presenter callbacks switch the UI between idle preview, "identifying" and
  * hand-off to the result page.
  */
-public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter> implements PhotoContract.PhotoPresenter {
+public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter> implements PhotoContract.PhotoView {
 
 
     private static final String TAG22 = "CameraUtils";
@@ -162,7 +162,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
      * checked in handleAlbumResult.
      */
     private void pickFromAlbum() {
-        getPermissions().c(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}).i(new Consumer<Boolean>() {
+        getPermissions().request(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) throws Exception {
                 if (b.booleanValue()) {
@@ -190,7 +190,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
         List<View> vs1 = new ArrayList<>();
         for (int i = 0; i < points.length; i++) {
         }
-        RandomUtil.arrangeOnCircle(ivs, r - 50);
+        RandomUtil.scatterViews(ivs, r - 50);
         ViewUtils2.show(layoutCircle);
         // Delays of 0, 400, 800 and 1200 ms make the points appear one after another. All four
         // runnables go through this handler, so onDestroy removes any still pending.
@@ -223,8 +223,8 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
 
     private void loadScanImage() {
         ImageView scanImage = findViewById(R.id.ivScanAiDong);
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
-        Glide.with(this).e().a(glideListener).load(R.drawable.scan_ai_dong).into(scanImage);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(this).asGif().listener(glideListener).load(R.drawable.scan_ai_dong).into(scanImage);
         ViewUtils2.show(scanImage);
     }
 
@@ -410,7 +410,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                     // navigate.
                     searchPending = true;
                     initRefreshLayout();
-                    getPresenter().showPhoto();
+                    getPresenter().requestCompress();
                 }
                 break;
             case R.id.btnCloseBottom:
@@ -482,7 +482,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
     private int orientation = 0;
 
     @Override
-    public void recognizePhoto(String photoPath) {
+    public void showError(String photoPath) {
 
         hideScan();
         noopHook();
@@ -652,14 +652,14 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
         UCrop cropper = UCrop.of(uri, fileToUri(file));
         UCrop.Options op = new UCrop.Options();
         op.setAllowedGestures(1, 2, 3);
-        op.d(true);
+        op.setHideBottomControls(true);
         op.setToolbarTitle("裁剪");
-        op.c(true);
+        op.setShowCropGrid(true);
         cropper.withOptions(op);
         // The crop is forced to a square.
         cropper.withAspectRatio(1.0F, 1.0F);
-        cropper.a();
-        cropper.a(this);
+        cropper.useSourceImageAspectRatio();
+        cropper.start(this);
     }
 
     private void animateWaveOne(View v) {

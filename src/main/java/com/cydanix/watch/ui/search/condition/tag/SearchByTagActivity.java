@@ -163,7 +163,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
         super.onResume();
         // Every resume refreshes. After the first successful load the presenter serves cached tags
         // without a network call.
-        onRefreshData();
+        onRefresh2();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
     }
 
     @Override
-    protected void onRefreshData() {
+    protected void onRefresh2() {
         getPresenter().refreshTags();
     }
 

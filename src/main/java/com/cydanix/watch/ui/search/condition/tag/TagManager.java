@@ -145,7 +145,7 @@ public class TagManager {
                 tag.setSelectValue(SearchTag.createDefaultValue(tag));
             }
         }
-        SelectionHolder.reset();
+        SelectionHolder.clearAll();
     }
 
     public static void setBrandSelection(String id, String name) {

@@ -295,7 +295,7 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
         selectedAdapter.notifyDataSetChanged();
         for (int i = 0; i < fragments.size(); i++) {
             if (pagerAdapter.getItem(i) instanceof SimpleFragment) {
-                ((SimpleFragment) pagerAdapter.getItem(i)).clearSelections();
+                ((SimpleFragment) pagerAdapter.getItem(i)).refreshAdapter();
             }
         }
         hideSelectedView();
@@ -322,7 +322,7 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
         activityRef = new WeakReference<>(SearchFilterActivity.this);
         searchParams = new SearchParams();
         initViews();
-        getPresenter().requestFilterOptions();
+        getPresenter().loadFilterCondition();
     }
 
     private void initViews() {
@@ -373,7 +373,7 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
                 titleText.setText("筛选");
                 searchParams.setKeyword("");
                 clearKeywordImage.setVisibility(View.GONE);
-                getPresenter().requestResultCount(searchParams);
+                getPresenter().queryGoodsCount(searchParams);
             }
         });
         layoutToFind.setOnClickListener(new View.OnClickListener() {
@@ -424,9 +424,9 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
     }
 
     public void showError(String errorMsg) {
-        hideLoading();
+        dismissLoadingDialog();
         ToastUtils.showToast(this, errorMsg);
-        updateRefreshState(false, errorMsg);
+        finishRefreshWithMessage(false, errorMsg);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
      * before this.
      */
     public void setData(List<SearchFindBean> beanList) {
-        hideLoading();
+        dismissLoadingDialog();
         arrangeSearchFindBeans(beanList);
         layoutToFind.setVisibility(View.VISIBLE);
         initFragments();
@@ -661,7 +661,7 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
             }
         }
         selectedRecycler.scrollToPosition(selectedAdapter.getItemCount() - 1);
-        getPresenter().requestResultCount(searchParams);
+        getPresenter().queryGoodsCount(searchParams);
     }
 
     /**

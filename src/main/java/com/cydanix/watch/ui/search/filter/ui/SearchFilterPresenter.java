@@ -78,11 +78,11 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterActivity> {
         }
 
         requestParams.putString("keyword", params.getKeyword());
-        requestParams.putString("seriesIds", params.getSeriesIds());
-        requestParams.putString("brandIds", params.getBrandIds());
-        requestParams.putString("officialPriceRanges", params.getOfficialPriceRanges());
-        requestParams.putString("preservationRateRanges", params.getPreservationRateRanges());
-        requestParams.putString("secondhandPriceRanges", params.getSecondhandPriceRanges());
+        requestParams.put("seriesIds", params.getSeriesIds());
+        requestParams.put("brandIds", params.getBrandIds());
+        requestParams.put("officialPriceRanges", params.getOfficialPriceRanges());
+        requestParams.put("preservationRateRanges", params.getPreservationRateRanges());
+        requestParams.put("secondhandPriceRanges", params.getSecondhandPriceRanges());
         // When there are no attributes, the "attributes" key is left out entirely instead of being
         // sent empty.
         if (!attributesMap.isEmpty()) {

@@ -62,7 +62,7 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
 
     @Override
     protected void loadData() {
-        resetViewState();
+        markLoaded();
         SimplePresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.loadFilterCondition();
@@ -85,7 +85,7 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.countItems();
+            adapter.resetSelections();
             adapter.notifyDataSetChanged();
         }
     }
@@ -96,7 +96,7 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
         adapter = new FilterCountAdapter(getActivity(),filterList.get(position), priceFilter, brandFilter);
         recyclerView.setAdapter(adapter);
         // The adapter starts in the same state that onGroupSelected sets for topState == false.
-        adapter.allocateArrays(1);
+        adapter.setHighlightPosition(1);
         adapter.notifyDataSetChanged();
         /*将选择变化转发给SearchFilterActivity*/
         adapter.setOnCountSelectListener(new FilterCountAdapter.OnCountSelectListener() {
@@ -113,9 +113,9 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
             @Override
             public void onGroupSelected(int outerPos, boolean topState) {
                 if (topState)
-                    adapter.allocateArrays(0);
+                    adapter.setHighlightPosition(0);
                 else
-                    adapter.allocateArrays(1);
+                    adapter.setHighlightPosition(1);
                 adapter.notifyDataSetChanged();
                 ((SearchFilterActivity)getActivity()).updateSectionSelected(position, outerPos, topState);
             }
@@ -137,7 +137,7 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
         }
         indexBar.setNavigators(groupNames);
         indexBar.setOnTouchingLetterChangedListener(letterListener);
-        indexBar.refresh();
+        indexBar.reset();
 
         // Each call adds another scroll listener. Earlier ones are not removed.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -180,11 +180,11 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
     }
 
     @Override
-    protected void setListeners() {
+    protected void loadMore() {
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // filterList must exist before loadData, because setData appends into it.
         filterList = new ArrayList<>();
         findViews(rootView);
@@ -259,8 +259,8 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
     }
 
     public void setData(List<SearchFindBean> list) {
-        resetViewState();
-        hideLoading();
+        markLoaded();
+        dismissLoading();
         addFiltersBrandFirst(list);
         //滤镜设置
         if (filterList.get(position).getType().trim().equals("price"))

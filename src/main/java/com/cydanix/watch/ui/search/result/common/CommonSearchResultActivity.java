@@ -177,7 +177,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
         // Params take precedence over the keyword, as in onRefresh2. The false flag here and the
         // true flag there separate appending the next page from reloading the first page.
         if (searchParams != null) {
-            getPresenter().loadWithParams(searchParams, false);
+            getPresenter().searchByParams(searchParams, false);
         } else {
             getPresenter().loadMoreKeyword(keyword, searchByWord);
         }
@@ -214,7 +214,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
                             // With params present, the keyword is written into them so the params
                             // search uses it. Otherwise the keyword-only search runs.
                             searchParams.setKeyword(keyword);
-                            getPresenter().loadWithParams(searchParams, true);
+                            getPresenter().searchByParams(searchParams, true);
                         } else {
                             getPresenter().searchKeyword(keyword, searchByWord);
                         }
@@ -245,7 +245,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     @Override
     protected void onDestroy() {
         searchHelper.closeView();
-        SearchFilterActivity.initRefreshLayout();
+        SearchFilterActivity.finishActivity();
         TagManager.resetSelections();
         super.onDestroy();
     }
@@ -279,7 +279,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     protected void onRefresh2() {
 
         if (searchParams != null) {
-            getPresenter().loadWithParams(searchParams, true);
+            getPresenter().searchByParams(searchParams, true);
         } else {
             getPresenter().refreshKeyword(keyword, searchByWord);
         }
@@ -296,7 +296,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
                 showLoadingDialog();
                 getPresenter().toggleSortOrder();
                 if (searchParams != null) {
-                    getPresenter().loadWithParams(searchParams, true);
+                    getPresenter().searchByParams(searchParams, true);
                 } else {
                     getPresenter().searchKeyword(keyword, searchByWord);
                 }
@@ -464,11 +464,11 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
                     brandEnView.setText(brandNameEn);
                 }
             }
-            getPresenter().loadWithParams(searchParams, true);
+            getPresenter().searchByParams(searchParams, true);
         } else if (parseDeepLink(intent)) {
             // The deep-link path loads tags rather than results directly, and seriesId may be null
             // in either branch.
-            SearchFilterActivity.initRefreshLayout();
+            SearchFilterActivity.finishActivity();
             searchWordLayout.setVisibility(View.GONE);
             brandDetailLayout.setVisibility(View.VISIBLE);
             if (seriesId != null) {

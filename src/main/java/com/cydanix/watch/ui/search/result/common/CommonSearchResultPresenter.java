@@ -247,7 +247,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
                 getView().showError(isFirstPage, error.getMessage());
             }
         };
-        Log.e("params", params.toJson());
+        Log.e("params", params.toJsonString());
         RemoteSource.searchGoods(params, listener, getView().bindToLifecycle());
     }
 

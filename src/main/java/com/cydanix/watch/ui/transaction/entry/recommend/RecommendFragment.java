@@ -142,9 +142,9 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
             return;
         }
 
-        stickLayout.setOnScrollChangeListener(new StickLayout.c_2() {
+        stickLayout.setOnScrollChangeListener(new StickLayout.OnScrollChangeListener() {
             @Override
-            public void a(StickLayout stickLayout, View target, int scrollX, int scrollY, int oldScrollX, int oldScrollY, int maxScrollY) {
+            public void onScrollChange(StickLayout stickLayout, View target, int scrollX, int scrollY, int oldScrollX, int oldScrollY, int maxScrollY) {
             }
         });
     }

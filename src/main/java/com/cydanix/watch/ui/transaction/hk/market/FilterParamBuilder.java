@@ -83,7 +83,7 @@ public class FilterParamBuilder {
     ){
         int pageNo;
         if(resetPage){
-            pageNo = resultCounter.resetPage();
+            pageNo = resultCounter.resetToFirstPage();
         } else {
             pageNo = resultCounter.getNextPage();
         }

@@ -290,7 +290,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
     }
 
     /**
-     * resetPage true takes the page from resultCounter.resetPage(), and false takes getNextPage().
+     * resetPage true takes the page from resultCounter.resetToFirstPage(), and false takes getNextPage().
      * sceneId is rewritten from market on every call.
      */
     private void updateRequestParams(boolean resetPage) {

@@ -69,7 +69,7 @@ public class LaudPresenter extends BasePresenter<LaudActivity> {
                 if ( !isViewAttached() ) return;
                 getView().onLoadFailed(error.getMessage());
             }
-        }, laudId, getView().getLaudId());
+        }, laudId, getView().bindLifecycle());
     }
 
     /**

@@ -100,15 +100,15 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
             public void onMenuItemSelected(String key) {
 
                 if (key.equals("wx_circle")) {
-                    getPresenter().shareTo("weixin_circle");
+                    getPresenter().share("weixin_circle");
                 } else if (key.equals("wx_chat")) {
-                    getPresenter().shareTo("weixin");
+                    getPresenter().share("weixin");
                 } else if (key.equals("qq_chat")) {
-                    getPresenter().shareTo("qq");
+                    getPresenter().share("qq");
                 } else if (key.equals("qq_zone")) {
-                    getPresenter().shareTo("qq_zone");
+                    getPresenter().share("qq_zone");
                 } else if (key.equals("weibo")) {
-                    getPresenter().shareTo("sina");
+                    getPresenter().share("sina");
                 } else if (key.equals("copy_url")) {
                     getPresenter().copyShareUrl();
                 }
@@ -319,7 +319,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
     @Override
     protected void onRefresh2() {
-        getPresenter().loadDetail(true);
+        getPresenter().loadLicenseDetail(true);
     }
 
     private void bindLicenseData(TransactionLicense license) {
@@ -433,11 +433,11 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
         initLaudUsersList();
 
-        setTitleShadowHidden();
+        hideTitleShadow();
         setToolbarTitle(title);
         readIntentExtras();
 
-        getPresenter().start();
+        getPresenter().generateQrCode();
 
         onRefresh2();
     }

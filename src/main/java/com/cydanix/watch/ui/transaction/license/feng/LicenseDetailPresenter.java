@@ -223,7 +223,7 @@ public class LicenseDetailPresenter extends BasePresenter<FengLicenseDetailActiv
         qrCodePath = baseExternalDir + licenseId + ".jpg";
 
         // Requests a 300 x 300 image.
-        OutletService.getQrCodeImageUrl(licenseId, 300, 300, getView().createLoadingDialog(), qrCodePath);
+        OutletService.getQrCodeImageUrl(licenseId, 300, 300, getView().getQrCodeImage(), qrCodePath);
     }
 
     /**
@@ -242,7 +242,7 @@ public class LicenseDetailPresenter extends BasePresenter<FengLicenseDetailActiv
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onLicenseAbandoned();
+                getView().noopHook();
             }
 
             @Override

@@ -67,7 +67,7 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
             }
 
             @Override
-            public void onPgcClick(View view, int position) {
+            public void onTopicClick(View view, int position) {
                 // 话题
                 Intent intent = new Intent(OldTagActivity.this, BrandTopicActivity.class);
                 // Uses the key BrandTopicActivity reads, so that page shows this tag's name.
@@ -80,7 +80,7 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
             }
 
             @Override
-            public void onTopicClick(View view, String ucgId) {
+            public void onPgcClick(View view, String ucgId) {
                 PGCDetailActivity.startPgcDetail(OldTagActivity.this, ucgId);
             }
         });

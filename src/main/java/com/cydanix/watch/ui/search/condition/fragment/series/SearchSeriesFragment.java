@@ -191,7 +191,7 @@ public class SearchSeriesFragment extends BaseMvpFragment<SearchSeriesPresenter>
         findLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchFilterActivity.initRefreshLayout();
+                SearchFilterActivity.finishActivity();
                 SearchSeriesPresenter.openBrandSearch(getActivity(), listBrandId, brandNameNative, brandNameEn);
             }
         });

@@ -335,7 +335,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
         // 49.2).
         scaledIconSize = (int) (topIconSize * factor);
 
-        indexBar.resetFocus();
+        indexBar.clearSelection();
         RecyclerView.OnScrollListener scrollListener1 = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -73,7 +73,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
                     return;
                 }
 
-                getView().showBrandsByTag(brandByTagList);
+                getView().showBrandResults(brandByTagList);
             }
 
 
@@ -116,7 +116,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().showBrandTags(brandTagList);
+                getView().showTags(brandTagList);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
         // The result has no extras; the chosen brand is kept only in SelectionHolder and
         // TagManager, both written before the screen finishes.
         XLog.debugTagged("WatchDa", "select brand:" + brand.getBrandNameNative());
-        SelectionHolder.saveBrand(brand);
+        SelectionHolder.setBrand(brand);
         TagManager.selectBrand(brand);
         Intent intent = new Intent();
         getView().setResult(Activity.RESULT_OK, intent);

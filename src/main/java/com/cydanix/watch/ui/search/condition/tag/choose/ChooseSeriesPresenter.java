@@ -62,7 +62,7 @@ public class ChooseSeriesPresenter extends BasePresenter<ChooseSeriesActivity> {
 
     void selectSeries(Series series) {
         XLog.debugTagged("WatchDa", "select series:" + series.getSeriesNameNative());
-        SelectionHolder.saveSeries(series);
+        SelectionHolder.setSeries(series);
         TagManager.selectSeries(series);
         // The result has no extras; the choice is kept only in SelectionHolder and TagManager.
         Intent intent = new Intent();

@@ -75,9 +75,9 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
         rvTagValues.addItemDecoration(dividerDecoration);
 
         // Clicks are ignored once the presenter is gone.
-        valueAdapter.setListener(new AdapterItemListener<SearchTag.Value, TagValueAdapter.ValueViewHolder>() {
+        valueAdapter.setListener(new AdapterItemListener<SearchTag.Value, TagValueAdapter.TagValueHolder>() {
             @Override
-            public void onItemClick(int groupIndex, SearchTag.Value value, int childIndex, TagValueAdapter.ValueViewHolder vh) {
+            public void onItemClick(int groupIndex, SearchTag.Value value, int childIndex, TagValueAdapter.TagValueHolder vh) {
                 if (getPresenter() != null) {
                     getPresenter().selectValue(value);
                 }

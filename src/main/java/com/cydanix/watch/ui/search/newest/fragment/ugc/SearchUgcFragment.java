@@ -12,7 +12,7 @@ import com.cydanix.watch.base.bus.UGCBusHelper;
 import com.cydanix.watch.base.component.BaseMvpFragment;
 import com.cydanix.watch.data.model.social.UGCWrapper;
 import com.cydanix.watch.module.community.PendingTabState;
-import com.cydanix.watch.ui.search.list.adapter.ugc.SearchUgcAdapter;
+import com.cydanix.watch.ui.search.newest.adapter.feng.SearchUgcFengAdapter;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.adapter.AdapterItemListener;
@@ -36,7 +36,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     private String extraArg;
 
     private RecyclerView recyclerView;
-    private SearchUgcAdapter adapter;
+    private SearchUgcFengAdapter adapter;
     private static final String TAG = "SearchPgcFragment";
 
     /**
@@ -61,10 +61,10 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     }
 
     private void initAdapter() {
-        adapter = new SearchUgcAdapter(activity);
-        adapter.setListener(new AdapterItemListener<UGCWrapper, SearchUgcAdapter.ViewHolder>() {
+        adapter = new SearchUgcFengAdapter(activity);
+        adapter.setListener(new AdapterItemListener<UGCWrapper, SearchUgcFengAdapter.ViewHolder>() {
             @Override
-            public void onItemClick(int adapterPos, UGCWrapper data, int clickViewId, SearchUgcAdapter.ViewHolder vh) {
+            public void onItemClick(int adapterPos, UGCWrapper data, int clickViewId, SearchUgcFengAdapter.ViewHolder vh) {
                 super.onItemClick(adapterPos, data, clickViewId, vh);
                 if (clickViewId == 0) {
                     // Records a pending event for tab 2 at the tapped position. onResume replays
@@ -108,7 +108,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     private Observer<String> refreshItemObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String s) {
-            SearchUgcAdapter adapter1 = SearchUgcFragment.this.adapter;
+            SearchUgcFengAdapter adapter1 = SearchUgcFragment.this.adapter;
         }
     };
 

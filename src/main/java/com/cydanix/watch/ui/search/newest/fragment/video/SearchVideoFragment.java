@@ -42,12 +42,12 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                adapter.setScrolling(false);
+                adapter.setSelectable(false);
                 adapter.notifyDataSetChanged();
             }
 
             else {
-                adapter.setScrolling(true);
+                adapter.setSelectable(true);
             }
             super.onScrollStateChanged(recyclerView, newState);
         }
@@ -61,7 +61,7 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
         initAdapter();
 
         recyclerView = rootView.findViewById(R.id.rcvCommonList);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ListPageHelper paginator = new ListPageHelper(recyclerView);
@@ -76,7 +76,7 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
     }
 
     private void initAdapter() {
-        adapter = new SearchPgcAdapter(context);
+        adapter = new SearchPgcAdapter(getActivity());
         adapter.setOnItemClickListener(new SearchPgcAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, SearchPGC.DataBean dataBean, int position) {
@@ -116,9 +116,9 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
 
         else {
             // The tip only introduces recommendations, so it is hidden while real hits are shown.
-            final TextView searchResultTipView = (TextView) findViewById(R.id.tvEmptySearchResultTip);
+            final TextView searchResultTipView = (TextView) findViewById2(R.id.tvEmptySearchResultTip);
             TextViewHelper.setText(searchResultTipView, "没有相关视频, 推荐");
-            ViewUtils2.setGone(findViewById(R.id.tvEmptySearchResultTip));
+            ViewUtils2.setGone(findViewById2(R.id.tvEmptySearchResultTip));
 
             updateRefreshState(true, itemList.isEmpty());
             setPullRefreshEnabled(true);
@@ -185,9 +185,9 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
     public void showFirstPage(List<SearchPGC.DataBean> itemList) {
         markLoaded();
 
-        final TextView searchResultTipView = (TextView) findViewById(R.id.tvEmptySearchResultTip);
+        final TextView searchResultTipView = (TextView) findViewById2(R.id.tvEmptySearchResultTip);
         TextViewHelper.setText(searchResultTipView, "没有相关视频, 推荐");
-        ViewUtils2.setVisible(findViewById(R.id.tvEmptySearchResultTip));
+        ViewUtils2.setVisible(findViewById2(R.id.tvEmptySearchResultTip));
 
         adapter.setItems(itemList);
         updateRefreshState(true, itemList.isEmpty());

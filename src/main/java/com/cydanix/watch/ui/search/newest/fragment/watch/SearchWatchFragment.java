@@ -58,7 +58,7 @@ public class SearchWatchFragment extends BaseMvpFragment<SearchWatchPresenter> {
         initAdapter();
 
         recyclerView = rootView.findViewById(R.id.rcvCommonList);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ListPageHelper paginator = new ListPageHelper(recyclerView);
@@ -73,7 +73,7 @@ public class SearchWatchFragment extends BaseMvpFragment<SearchWatchPresenter> {
     }
 
     private void initAdapter() {
-        adapter = new SearchWatchAdapter(context);
+        adapter = new SearchWatchAdapter(getActivity());
         adapter.setShowHead(false);
         adapter.setOnItemClickListener(new SearchWatchAdapter.OnWatchItemClickListener() {
             @Override

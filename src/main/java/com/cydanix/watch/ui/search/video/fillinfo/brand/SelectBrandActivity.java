@@ -143,7 +143,7 @@ public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
         // For example, a 40 px icon becomes 48 px at ratio 1.2, truncated to an int.
         enlargedIconSize = (int) (iconSize * scaleRatio);
 
-        indexBar.resetFocus();
+        indexBar.clearSelection();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

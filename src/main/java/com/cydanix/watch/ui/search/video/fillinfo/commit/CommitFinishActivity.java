@@ -101,19 +101,19 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
                     UserProContent proContent = (UserProContent) content.getData();
 
                     if (proContent.isVideoType()) {
-                        ActivityNavigator2.openDouyinPlayerWithUser(CommitFinishActivity.this.context,
+                        ActivityNavigator2.openDouyinPlayerWithUser(CommitFinishActivity.this,
                                 proContent.getPgcId(), proContent.getNickName(), proContent.getAvatar(), proContent.getUserTypeDetail());
                     } else {
-                        ActivityNavigator2.openPgcDetail(CommitFinishActivity.this.context, proContent.getPgcId());
+                        ActivityNavigator2.openPgcDetail(CommitFinishActivity.this, proContent.getPgcId());
                     }
                 } else if (content.getType() == 11) {
                     UserProContent proContent = (UserProContent) content.getData();
 
-                    ActivityNavigator2.openUgcDetail(CommitFinishActivity.this.context, proContent.getUgcId());
+                    ActivityNavigator2.openUgcDetail(CommitFinishActivity.this, proContent.getUgcId());
                 } else if (content.getType() == 14) {
                     SubjectBucket.Subject subject = (SubjectBucket.Subject) content.getData();
 
-                    ActivityNavigator2.openSubjectDetail(CommitFinishActivity.this.context, subject.getId());
+                    ActivityNavigator2.openSubjectDetail(CommitFinishActivity.this, subject.getId());
                 }
 
                 // Remembered so the item can be refreshed when returning to this page

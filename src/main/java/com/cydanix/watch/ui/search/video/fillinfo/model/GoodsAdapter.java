@@ -52,7 +52,7 @@ public class GoodsAdapter extends SimpleRecyclerAdapter<SearchResult.GoodVOsBean
             final SearchResult.GoodVOsBean bean = items.get(position);
             nameView.setText(bean.getGoodInfo().getGoodNameNative());
 
-            if (SelectionHolder.isSelected(bean)) {
+            if (SelectionHolder.isSameGood(bean)) {
                 applySelectedStyle(itemView, nameView);
             } else {
                 applyNormalStyle(itemView, nameView);

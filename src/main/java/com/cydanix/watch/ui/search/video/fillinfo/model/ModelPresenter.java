@@ -119,7 +119,7 @@ public class ModelPresenter extends BasePresenter<SelectModelActivity> {
      * is "another".
      */
     public void onGoodSelected(SearchResult.GoodVOsBean selectStyle) {
-        SelectionHolder.select(selectStyle);
+        SelectionHolder.setGood(selectStyle);
 
         Intent i = new Intent();
         i.putExtra("BRAND_ID", brandId);

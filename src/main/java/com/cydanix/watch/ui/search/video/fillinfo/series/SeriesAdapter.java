@@ -51,7 +51,7 @@ public class SeriesAdapter extends SimpleRecyclerAdapter<Series, SeriesAdapter.S
             final Series series = items.get(position);
             nameView.setText(series.getSeriesNameNative());
 
-            if (SelectionHolder.isSelected(series)) {
+            if (SelectionHolder.isSameSeries(series)) {
                 applySelectedStyle(itemView, nameView);
             } else {
                 applyNormalStyle(itemView, nameView);

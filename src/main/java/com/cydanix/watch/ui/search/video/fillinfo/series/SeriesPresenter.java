@@ -86,7 +86,7 @@ public class SeriesPresenter extends BasePresenter<SelectSeriesActivity> {
      * with series ID "another".
      */
     void onSeriesSelected(Series series) {
-        SelectionHolder.select(series);
+        SelectionHolder.setSeries(series);
         XLog.debugTagged("WatchDa", "select series:" + series.getSeriesNameNative());
         ActivityNavigator2.openSelectModel(getView(), brandId, series.getId());
     }
