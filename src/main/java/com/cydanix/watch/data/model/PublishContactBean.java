@@ -26,9 +26,14 @@ public class PublishContactBean {
 
         public static class UserGoodsSourcePublishBean {
             private String status;
+            private String createTime;
 
             public String getStatus() {
                 return status;
+            }
+
+            public String getCreateTime() {
+                return createTime;
             }
         }
 

@@ -133,7 +133,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupAdapte
 
             // Status "2" shows the publish time and the status label instead of a contact count.
             if ("2".equals(groups.get(position).getUserGoodsSourcePublish().getStatus())) {
-                countView.setText(DateFormatter.formatTime(groups.get(position).getUserGoodsSourcePublish().getCreateTime() + "发布"));
+                countView.setText(DateFormatter.formatTime(groups.get(position).getUserGoodsSourcePublish().getCreateTime()) + "发布");
                 statusView.setVisibility(View.VISIBLE);
             } else {
                 if (groups.get(position).getBizList().size() > 0) {

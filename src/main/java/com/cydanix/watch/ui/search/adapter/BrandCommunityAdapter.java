@@ -416,7 +416,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         bigImageView.setVisibility(View.GONE);
         imageList.setVisibility(View.VISIBLE);
 
-        imageAdapter.setImages(images);
+        imageAdapter.replaceItems(images);
       }
 
       imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {

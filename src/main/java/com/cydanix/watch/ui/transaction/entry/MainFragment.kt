@@ -54,7 +54,7 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.layoutCustomServiceEntry -> {
-                        MobclickAgent.onEvent(context.applicationContext, "customer_service")
+                        MobclickAgent.onEvent(context!!.applicationContext, "customer_service")
                         gotoCustomerService()
                     }
                     R.id.layoutToolbarSearchWord -> {
@@ -67,7 +67,7 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
         }
 
         for (id in ids) {
-            ViewUtils2.setClickListener(findView(id), listener)
+            ViewUtils2.setClickListener(findViewById2<View>(id), listener)
         }
     }
 
@@ -180,7 +180,7 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
         return MainFragPresenter()
     }
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         initViewPager()
         initMagicIndicator()
         setListeners()
@@ -188,7 +188,7 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_main
 
-    override fun initData() {
+    override fun loadData() {
     }
 
     override fun loadMore() {

@@ -11,7 +11,7 @@ import com.cydanix.watch.base.component.BaseMvpFragment
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.data.model.outlet.OutletMarket
 import com.cydanix.watch.data.model.outlet.SpecialSource
-import com.cydanix.watch.ui.transaction.outlet.SpecialGoodsListAdapter
+import com.cydanix.watch.ui.transaction.outlet.GoodListAdapter
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration
 import com.cydanix.zilib.ui.ToastUtils
@@ -35,7 +35,7 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
         }
     }
 
-    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         val rcv = rootView.findViewById<RecyclerView>(R.id.rcvCommonList)
         initSkuListView(rcv)
     }
@@ -51,12 +51,12 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
             rcv.layoutParams = this
         }
 
-        val layoutManager = GridLayoutManager(hostActivity, 2)
+        val layoutManager = GridLayoutManager(activity, 2)
 
         rcv.layoutManager = layoutManager
 
-        val adapter = object : SpecialGoodsListAdapter(hostActivity) {
-            override fun onBindViewHolder(holder: SpecialGoodsListAdapter.ItemViewHolder, position: Int) {
+        val adapter = object : GoodListAdapter(activity) {
+            override fun onBindViewHolder(holder: GoodListAdapter.ItemViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
             }
         }
@@ -71,14 +71,14 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
 
         rcv.isFocusableInTouchMode = false
 
-        adapter.listener = object : AdapterItemListener<SpecialSource, SpecialGoodsListAdapter.ItemViewHolder>() {
-            override fun onItemClick(position: Int, model: SpecialSource, id: Int, holder: SpecialGoodsListAdapter.ItemViewHolder) {
+        adapter.listener = object : AdapterItemListener<SpecialSource, GoodListAdapter.ItemViewHolder>() {
+            override fun onItemClick(position: Int, model: SpecialSource, id: Int, holder: GoodListAdapter.ItemViewHolder) {
                 super.onItemClick(position, model, id, holder)
 
                 // Detail opens only while the market is open or in forecast. Otherwise a toast
                 // says the sale hasn't started.
                 if (presenter.market.isOpen || presenter.market.isInForecast){
-                    ActivityNavigator2.openOutletDetail(hostActivity, model.id, presenter.market)
+                    ActivityNavigator2.openOutletDetail(activity, model.id, presenter.market)
                 } else {
                     ToastUtils.showToast(ZiApp.getInstance(), "特卖暂未开启")
                 }
@@ -100,7 +100,7 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_common_standard
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.refresh()
     }
 
@@ -111,8 +111,8 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
     internal fun showRefreshSuccessUI(sourceList: List<SpecialSource>) {
         super.markLoaded()
 
-        // The cast holds because initSkuListView installed a SpecialGoodsListAdapter on this list.
-        val adapter = contentView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as SpecialGoodsListAdapter
+        // The cast holds because initSkuListView installed a GoodListAdapter on this list.
+        val adapter = rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as GoodListAdapter
         adapter.replaceItems(sourceList)
         // The second flag tells the base class whether the refreshed list came back empty.
         super.updateRefreshState(true, sourceList.isEmpty())
@@ -128,7 +128,7 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
         // An empty page adds no items but still reaches updateRefreshState with the empty flag
         // set.
         if (sourceList.isNotEmpty()) {
-            val adapter = contentView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as SpecialGoodsListAdapter
+            val adapter = rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as GoodListAdapter
             adapter.addItems(sourceList)
         }
         super.updateRefreshState(false, sourceList.isEmpty())

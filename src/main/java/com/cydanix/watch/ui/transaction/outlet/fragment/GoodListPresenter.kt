@@ -32,7 +32,7 @@ class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: Outl
 
         // A refresh requests the first page, and load-more requests the helper's current page.
         // Each page holds up to 10 items.
-        OutletService.getMarketSources(object : OnDataFetch<RemoteResponse<SpecialSourceWrapper>>() {
+        OutletService.getMarketSources(object : OnDataFetch<RemoteResponse<SpecialSourceWrapper>> {
             override fun onSuccess(remoteResponse: RemoteResponse<SpecialSourceWrapper>) {
                 // Replies can arrive after the view is detached. Dropping them avoids touching a
                 // destroyed fragment.
@@ -45,10 +45,10 @@ class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: Outl
                 // items received.
                 if (refresh){
                     listPagerHelp.resetPage()
-                    fragment.showRefreshSuccessUI(list)
+                    view.showRefreshSuccessUI(list)
                 } else {
                     listPagerHelp.onLoadMoreSuccess(list.size)
-                    fragment.showLoadMoreSuccessUI(list)
+                    view.showLoadMoreSuccessUI(list)
                 }
             }
 
@@ -56,14 +56,14 @@ class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: Outl
                 if (!isViewAttached) {
                     return
                 }
-                fragment.showRefreshOrLoadFailUI(refresh, error?.message)
+                view.showRefreshOrLoadFailUI(refresh, error?.message)
             }
         }, sceneId,
                 if (refresh) listPagerHelp.resetToFirstPage() else listPagerHelp.getPage(),
                 10,
                 own,
                 soldOut,
-                fragment.getRequestTag()
+                view.getRequestTag()
         )
     }
 }
