@@ -10,11 +10,16 @@ public class BasePresenter<V> {
 
     private Reference<V> viewRef;
 
+    /** The attached view, as the Kotlin presenters read it; cleared with the reference on detach. */
+    protected V mVIew;
+
     public void attachView(V view) {
         viewRef = new WeakReference<>(view);
+        mVIew = view;
     }
 
     public void detachView() {
+        mVIew = null;
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;
@@ -23,6 +28,19 @@ public class BasePresenter<V> {
 
     public V getView() {
         return viewRef == null ? null : viewRef.get();
+    }
+
+    /** The view under the names the Kotlin presenters read it by (activity, activityView, fragment). */
+    public V getActivity() {
+        return getView();
+    }
+
+    public V getActivityView() {
+        return getView();
+    }
+
+    public V getFragment() {
+        return getView();
     }
 
     public boolean isViewAttached() {

@@ -107,7 +107,7 @@ class FilterDrawerModel extends BasePresenter<FilterDrawerPresenter> {
                 if (isAttached()) {
                     String resultBean = data.getData();
                     goodsCount = NumberUtils.IntParser.parse(resultBean);
-                    getPresenter().updateCount(resultBean);
+                    getView().updateCount(resultBean);
                 }
 
             }

@@ -59,7 +59,7 @@ public class FilterDrawerPresenter implements ModelProvider<FilterDrawerModel> {
         this.model = createModel();
         model.setLists(lists);
         model.mergeFilters(selectedFilters);
-        model.attach(this);
+        model.attachView(this);
         activity = (Activity) listener;
         this.listener = listener;
         // Must be found before initRecycler: every findViewById here searches inside this drawer.
@@ -294,7 +294,7 @@ public class FilterDrawerPresenter implements ModelProvider<FilterDrawerModel> {
      * without a null check.
      */
     public void destroy() {
-        model.detach();
+        model.detachView();
         model = null;
         activity = null;
     }

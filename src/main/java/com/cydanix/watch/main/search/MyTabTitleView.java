@@ -16,8 +16,8 @@ public class MyTabTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int total) {
-        super.a(index, total);
+    public void onDeselected(int index, int total) {
+        super.onDeselected(index, total);
         // Set after the superclass call so that this typeface replaces any style the superclass
         // applies.
         this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -25,8 +25,8 @@ public class MyTabTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void b(int index, int total) {
-        super.b(index, total);
+    public void onSelected(int index, int total) {
+        super.onSelected(index, total);
         this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 }

@@ -185,7 +185,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
      */
     @Override
     protected void initStatusBar() {
-        ImmersionBar.h(this).c();
+        ImmersionBar.with(this).init();
     }
 
     /***********************************************************************************************

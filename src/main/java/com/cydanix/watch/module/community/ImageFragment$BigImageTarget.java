@@ -6,15 +6,15 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.j.l;
-import com.bumptech.glide.request.k.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cydanix.zilib.log.XLog;
 
 /**
  * Holds the bounds and target view captured at creation. The drawable is fitted into width x
  * height.
  */
-class ImageFragment$BigImageTarget extends l<Drawable> {
+class ImageFragment$BigImageTarget extends SimpleTarget<Drawable> {
   final ImageFragment fragment;
   final String imageUrl;
   final int width;
@@ -30,7 +30,7 @@ class ImageFragment$BigImageTarget extends l<Drawable> {
   }
 
   @Override
-  public void a(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+  public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
     int targetWidth = drawable.getIntrinsicWidth();
     int targetHeight = drawable.getIntrinsicHeight();
     XLog.debugTagged("ImageFragment", "big image:" + targetWidth + " * " + targetHeight + "   url:" + imageUrl);

@@ -64,7 +64,7 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
                 // Only when scrolling settles is the snapped page known; its adapter position
                 // decides whether the next page is requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    JZVideoPlayer.K();
+                    JZVideoPlayer.releaseAllVideos();
                     View pagerSnapHelper = snapHelper.findSnapView(layoutManager);
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(pagerSnapHelper);
                     boolean isVideoViewHolder = viewHolder instanceof VideoVerticalAdapter.VideoViewHolder;

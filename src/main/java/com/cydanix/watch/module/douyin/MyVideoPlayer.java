@@ -23,15 +23,15 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     private LinearLayout bottomLayout;
 
     @Override
-    public void l() {
-        if(b == 2) {
-            p();
-            a((String)getCurrentUrl(), 2, new Object[0]);
+    public void onAutoCompletion() {
+        if(currentScreen == 2) {
+            onStateAutoComplete();
+            setUp((String)getCurrentUrl(), 2, new Object[0]);
         } else {
-            super.l();
-            a((String)getCurrentUrl(), 0, new Object[0]);
+            super.onAutoCompletion();
+            setUp((String)getCurrentUrl(), 0, new Object[0]);
         }
-        D();
+        startVideo();
     }
 
     public MyVideoPlayer(Context context, AttributeSet attrs) {

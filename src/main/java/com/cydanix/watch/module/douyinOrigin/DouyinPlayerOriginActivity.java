@@ -56,7 +56,7 @@ public class DouyinPlayerOriginActivity extends BaseMvpActivity<DouyinPlayerPres
                 // Only once scrolling settles do we check paging. By then the snap view is the
                 // item the user landed on.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    JZVideoPlayer.K();
+                    JZVideoPlayer.releaseAllVideos();
 
                     View snapView = snapHelper.findSnapView(layoutManager);
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(snapView);

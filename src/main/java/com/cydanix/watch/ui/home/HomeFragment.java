@@ -106,8 +106,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
      */
     private void openScannerWithPermission() {
         getRxPermissions()
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {

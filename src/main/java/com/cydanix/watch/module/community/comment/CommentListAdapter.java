@@ -62,6 +62,13 @@ public class CommentListAdapter extends SimpleRecyclerAdapter<ContentComment, Co
         }
     }
 
+    /**
+     * Removes a master comment row; a comment that is not in the list changes nothing.
+     */
+    public void removeItem(ContentComment comment) {
+        removeItemAt(items.indexOf(comment));
+    }
+
     public String getSource() {
         return source;
     }

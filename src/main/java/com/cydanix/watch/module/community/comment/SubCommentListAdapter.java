@@ -63,6 +63,13 @@ public class SubCommentListAdapter extends SimpleRecyclerAdapter<ContentComment,
         return new SubCommentViewHolder(itemView);
     }
 
+    /**
+     * Removes a reply row; a reply that is not in the list changes nothing.
+     */
+    public void removeItem(ContentComment comment) {
+        removeItemAt(items.indexOf(comment));
+    }
+
     public String getSource() {
         return source;
     }

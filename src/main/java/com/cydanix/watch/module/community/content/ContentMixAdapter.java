@@ -716,13 +716,13 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BigImageListActivity.startWithImage(context, url, "");
+                            BigImageListActivity.start3(context, url, "");
                         }
                     });
                 }
-                Glide.f(context).l();
+                Glide.with(context).resumeRequests();
             } else {
-                Glide.f(context).j();
+                Glide.with(context).pauseRequests();
             }
         }
     }
@@ -775,7 +775,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
                     // list at the tapped index p. Otherwise it is forwarded as a CLICK_ITEM for
                     // the whole row.
                     if (bigImageClickable) {
-                        BigImageListActivity.startWithImages(context, items.get(position).getUgcFileList(), p, "");
+                        BigImageListActivity.start4(context, items.get(position).getUgcFileList(), p, "");
                     } else {
                         getListener().onItemClick(position, items.get(position), CLICK_ITEM, MultiImageViewHolder.this);
                     }

@@ -111,12 +111,12 @@ public class UgcListAdapter extends SimpleRecyclerAdapter<UserProContent, UgcLis
     private boolean scrolling;
 
     /**
-     * The click listener is attached once, when the holder is created, not on every bind.
+     * The item listener is handed to the holder once, when it is created, not on every bind.
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = inflateViewHolder(parent, viewType);
-        holder.setClickListener(listener);
+        holder.setAdapter(listener);
         XLog.debugTagged("WatchDa", "onCreateViewHolder ,viewType: " + viewType);
         return holder;
     }

@@ -168,7 +168,7 @@ public class ArticleViewHolder extends TextViewHolder {
         url = ImageLoader2.resolveUrlWithFlag(url, true, true);
         // thumbnail(0.1f) asks Glide to show a copy at one tenth of the size while the full image
         // loads.
-        Glide.with(context).load(url).apply(new RequestOptions().b(cache).diskCacheStrategy(DiskCacheStrategy.a)).thumbnail(0.1f).into(imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().skipMemoryCache(cache).diskCacheStrategy(DiskCacheStrategy.ALL)).thumbnail(0.1f).into(imageView);
     }
 
 }

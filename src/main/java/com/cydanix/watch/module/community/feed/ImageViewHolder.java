@@ -80,9 +80,9 @@ public class ImageViewHolder extends UgcListAdapter.BaseViewHolder {
         url = com.cydanix.watch.data.images.ImageLoader2.resolveUrlWithFlag(url, true, true);
 
         Glide.with(context).load(url)
-                .apply(new RequestOptions().e(R.drawable.bg_simple_gray).b(skipMemCache)
-                .diskCacheStrategy(DiskCacheStrategy.a))
-            .a(0.1f).into(view);
+                .apply(new RequestOptions().placeholder(R.drawable.bg_simple_gray).skipMemoryCache(skipMemCache)
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
+            .thumbnail(0.1f).into(view);
     }
 
     protected String getFirstImageUrl(UserProContent pro){

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.data.model.UserProContent;
-import com.cydanix.watch.module.community.content.CommunityImageLoader;
+import com.cydanix.watch.module.community.content.ImageLoader2;
 import com.cydanix.watch.module.community.content.UgcListAdapter;
 
 /**
@@ -26,7 +26,7 @@ public class UserInfoViewHolder extends UgcListAdapter.BaseViewHolder {
 
     @Override
     public void updateChildren(int position, UserProContent userProContent) {
-        CommunityImageLoader.loadCoverImage(userProContent.getAvatar(), avatarView);
+        ImageLoader2.loadCoverImage(userProContent.getAvatar(), avatarView);
         nickNameView.setText(userProContent.getNickName());
     }
 

@@ -62,7 +62,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
   }
 
   private void initRefreshLayout() {
-    getRxPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       .subscribe(new Consumer<Boolean>() {
         @Override
         public void accept(Boolean aBoolean) throws Exception {
@@ -337,7 +337,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
   }
 
   private void takePhoto() {
-    getRxPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       .subscribe(new Consumer<Boolean>() {
         @Override
         public void accept(Boolean aBoolean) throws Exception {

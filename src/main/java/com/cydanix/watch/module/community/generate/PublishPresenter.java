@@ -14,7 +14,7 @@ import com.cydanix.watch.module.community.generate.draft.PublishDraftStore;
 import com.cydanix.watch.module.community.generate.g.ImageBatchUploader;
 import com.cydanix.watch.module.community.generate.g.ImageSelection;
 import com.cydanix.watch.module.community.generate.g.PhotoCapture;
-import com.cydanix.watch.module.community.generate.upload.UploadCallback;
+import com.cydanix.watch.module.community.generate.g.UploadCallback;
 import com.cydanix.watch.module.community.generate.g.UploadItem;
 import com.cydanix.watch.failtask.FailTask;
 import com.cydanix.watch.failtask.FailTaskCallback;
@@ -148,12 +148,12 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
         if (!hasView()) {
             return;
         }
-        boolean hasCache = PublishDraftStore.hasDraft();
+        boolean hasCache = PublishDraftStore.isSwitchOn();
         if (!hasCache) {
             return;
         }
 
-        String cachedContent = PublishDraftStore.getContent();
+        String cachedContent = PublishDraftStore.getContext();
         List<String> cachedImages = PublishDraftStore.getImages();
         List<UploadItem> tmpUpLoadItems = new LinkedList<>();
         if (!cachedImages.isEmpty()) {
@@ -175,7 +175,7 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
         final int height = width;
         // The callback is set before each capture, so the size read here applies to the photo
         // taken now.
-        photoHelper.setCaptureCallback(new PhotoCapture.CaptureCallback() {
+        photoHelper.setCallback(new PhotoCapture.CaptureCallback() {
             @Override
             public void onSuccess(String filePath) {
                 onPhotoTaken(width, height, filePath);
@@ -231,7 +231,7 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
             XLog.infoTagged(logTag, "publish:" + JsonUtil.toJson(localFiles), new Object[0]);
             // upload files one by one
             publishTask = new ImageBatchUploader(localFiles);
-            publishTask.setUploadListener(new PublishUploadCallback());
+            publishTask.setCallback(new PublishUploadCallback());
             uploadImages(publishTask);
         }
         // 不论发布结果，都清理缓存中的图片
@@ -262,9 +262,9 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
         if (!hasView()) {
             return;
         }
-        Bitmap bitmap = PhotoCapture.decodeScaled(width, height, filePath);
+        Bitmap bitmap = PhotoCapture.decodeSampledBitmap(width, height, filePath);
         ImageFileSaver.saveBitmap(bitmap, filePath, imageQuality);
-        ImageSelection.addSelected(new UploadItem(filePath));
+        ImageSelection.addSelectable(new UploadItem(filePath));
         getView().refreshImages(ImageSelection.getSelected());
         XLog.debugTagged("takePhoto", "filePath:" + filePath, new Object[0]);
     }
@@ -357,7 +357,7 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
                 saveUgcLocally();
             }
         };
-        uploader.fetchSignature(onDataFetch, "UGC", getView().bindLifecycle());
+        uploader.fetchSign(onDataFetch, "UGC", getView().bindLifecycle());
     }
 
     public void setSelectedSubject(SubjectBucket.Subject selectedSubject) {

@@ -163,8 +163,8 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     @SuppressLint("CheckResult")
     private void initRefreshLayout() {
         getPermissions()
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -295,8 +295,8 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                     openSingleImage(position);
                 } else if (action == 2) {
                     getPermissions()
-                            .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .i(new Consumer<Boolean>() {
+                            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
@@ -320,7 +320,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
         //设置间隔样式
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.rcv_divider_grid_mini), gridSpanCount);
         imageRecyclerView.addItemDecoration(itemDecoration);
-        refreshImages(ImageSelection.getSelectableItems());
+        refreshImages(ImageSelection.getSelected());
     }
 
     /**
@@ -347,13 +347,13 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 list.add(new UploadItem(oss1));
             }
             // 需要放到selectable里面
-            ImageSelection.setSelectableItems(list);
-            refreshImages(ImageSelection.getSelectableItems());
+            ImageSelection.replaceSelected(list);
+            refreshImages(ImageSelection.getSelected());
         }
     }
 
     private void updatePublishButtonState() {
-        if (ImageSelection.getSelectableCount() == 0 && ImageSelection.getUploaded().size() <= 0) {
+        if (ImageSelection.getSelectedCount() == 0 && ImageSelection.getUploaded().size() <= 0) {
             disablePublishButton();
         } else {
             enablePublishButton();
@@ -413,7 +413,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 subjectId = "";
                 isImageSubject = false;
                 imageAdapter.setExpanded(false);
-                refreshImages(ImageSelection.getSelectableItems());
+                refreshImages(ImageSelection.getSelected());
             }
         });
     }
@@ -424,8 +424,8 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     @SuppressLint("CheckResult")
     private void takePhotoWithPermission() {
         getPermissions()
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -470,7 +470,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 } else {
                     isImageSubject = false;
                     imageAdapter.setExpanded(false);
-                    refreshImages(ImageSelection.getSelectableItems());
+                    refreshImages(ImageSelection.getSelected());
                 }
 
             }
@@ -555,7 +555,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
         if (requestCode == 7002 && resultCode == RESULT_OK) {
             ArrayList<String> listImage = data.getStringArrayListExtra("img");
             // update selectable list
-            ImageSelection.clear();
+            ImageSelection.clearSelected();
 
             for (int i = 0; i < imageItems.size(); i++) {
                 if (listImage.get(i) != null && listImage.get(i).length() > 0) {
@@ -564,7 +564,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 }
                 String selectableItem = imageItems.get(i).getPath();
                 if (selectableItem != null && selectableItem.length() > 0) {
-                    ImageSelection.addSelectableItem(imageItems.get(i));
+                    ImageSelection.addSelectable(imageItems.get(i));
                 }
             }
             ImageSelection.setUploaded(imageItems);
@@ -583,7 +583,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     @Override
     protected void onDestroy() {
         pickImageDialog.dismiss();
-        ImageSelection.clear();
+        ImageSelection.clearSelected();
         super.onDestroy();
     }
 
@@ -662,7 +662,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         initImageData();
-        ImageSelection.clear();
+        ImageSelection.clearSelected();
         addImageView = (ImageView) findViewById(R.id.ivSingleAdd);
         subjectChooseLayout = findViewById(R.id.layoutSubjectChoose);
         subjectChooseLayout.setOnClickListener(new View.OnClickListener() {
@@ -745,7 +745,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
             ImageSelection.setUploaded(imageItems);
 
         }
-        if (!isImageSubject && ImageSelection.getRemainCount() > 0) {
+        if (!isImageSubject && ImageSelection.getRemainingSlots() > 0) {
             list.add(new UploadItem("add"));
         }
 
@@ -839,7 +839,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 } else {
                     isImageSubject = false;
                     imageAdapter.setExpanded(false);
-                    refreshImages(ImageSelection.getSelectableItems());
+                    refreshImages(ImageSelection.getSelected());
                 }
             }
         }

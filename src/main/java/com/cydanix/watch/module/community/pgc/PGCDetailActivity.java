@@ -135,7 +135,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
    */
   protected static final ConstraintLayout.LayoutParams MATCH_PARENT_PARAMS =
       new ConstraintLayout.LayoutParams(-1, -1);
-  private PGCDetailAdapter contentHelper;
+  private PgcDetailAdapter contentHelper;
   private ImageView coverImage;
   private RecyclerView contentRecyclerView;
   private DelegateAdapter delegateAdapter;
@@ -240,7 +240,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
         goodsList.addItemDecoration(startSpacingDecoration);
 
-        tagAdapter.setItemEventListener(new ItemEventListener<CommunityTag, PgcTagAdapter.PgcTagHolder>() {
+        tagAdapter.setItemListener(new ItemEventListener<CommunityTag, PgcTagAdapter.PgcTagHolder>() {
           @Override
           public void onItemClick(int position, CommunityTag item, int clickType,
               PgcTagAdapter.PgcTagHolder goodHolder) {
@@ -384,7 +384,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
       public void onClick(View v) {
         // The menu closes before any action, so a confirm dialog or tip-off popup never opens on
         // top of it.
-        commentMenu.hideMenu();
+        commentMenu.hide();
         int resId = v.getId();
         if (resId == R.id.tvMenuItemDeleteComment) {
           AlertDialogs.showConfirmDialog(PGCDetailActivity.this, getString(R.string.msg_dialog_confirm_delete_comment),
@@ -464,7 +464,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
         // Dividers are inset on both sides and left off after the last comment.
         decoration.setShowLastDivider(false);
 
-        decoration.setInsets(
+        decoration.setMargins(
             DensityUtil.dp2px(ZiApp.getInstance(), 40f),
             getResources().getDimensionPixelOffset(R.dimen.margin_space_min)
         );
@@ -517,7 +517,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
         // Snaps the horizontal goods list to one card per fling.
         new PagerSnapHelper().attachToRecyclerView(goodsList);
 
-        goodsAdapter.setItemEventListener(new ItemEventListener<PgcGoodItem, PgcGoodsAdapter.PgcGoodHolder>() {
+        goodsAdapter.setItemListener(new ItemEventListener<PgcGoodItem, PgcGoodsAdapter.PgcGoodHolder>() {
           @Override
           public void onItemClick(int position, PgcGoodItem item, int clickType,
               PgcGoodsAdapter.PgcGoodHolder goodHolder) {
@@ -525,11 +525,11 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
             // clickType values come from PgcGoodsAdapter. 1 opens goods detail by id, 2 the
             // general goods page, 3 the product page. Any other value is ignored.
             if (clickType == 1) {
-              openGoodsDetail(item.getGoodsId());
+              openGoodsDetail(item.getLink());
             } else if (clickType == 2) {
-              ActivityNavigator2.openGeneralGoods(PGCDetailActivity.this, item.getGoodsId(), item.getGoodsName(), item.getImageUrl());
+              ActivityNavigator2.openGeneralGoods(PGCDetailActivity.this, item.getLink(), item.getName(), item.getImageUrl());
             } else if (clickType == 3) {
-              ActivityNavigator2.openProduct(PGCDetailActivity.this, item.getProductId(), item.getImageUrl(), item.getGoodsId(), item.getGoodsName(), item
+              ActivityNavigator2.openProduct(PGCDetailActivity.this, item.getLink(), item.getImageUrl(), item.getLink(), item.getName(), item
                   .getImageUrl());
             }
           }
@@ -582,10 +582,10 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   }
 
   private void initRefreshLayout2() {
-    refreshLayout.i(false);
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
-      public void a(@NonNull com.scwang.smartrefresh.layout.b.j layout) {
+      public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         if (getPresenter() != null) {
           getPresenter().loadMoreComments();
         }
@@ -631,7 +631,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
         // Tip-off needs a login and returns early. The remaining ids each map to one share channel
         // name.
         if (id == R.id.menuItemTipOff) {
-          if (AlertDialogs.isLoggedIn()) {
+          if (AlertDialogs.isLoggedOut()) {
             tipOffPopup.show();
           } else {
             AlertDialogs.showNotice(PGCDetailActivity.this, getString(R.string.msg_dialog_need_login_tipoff));
@@ -858,7 +858,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     LinkedList<BottomMenuItem> items = optionsProvider.getShareItemsWithReport(getResources(),
         isAuthor);
     sharePopup.setItems(items);
-    sharePopup.setMenuItemSelectListener(new MenuItemSelectListener() {
+    sharePopup.setListener(new MenuItemSelectListener() {
       @Override
       public void onMenuItemSelected(String menuItemId) {
         if (menuItemId.equals("wx_circle")) {
@@ -891,7 +891,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
         }
 
         if (menuItemId.equals("tip_off")) {
-          if (AlertDialogs.isLoggedIn()) {
+          if (AlertDialogs.isLoggedOut()) {
             tipOffPopup.show();
           } else {
             AlertDialogs.showNotice(PGCDetailActivity.this, getString(R.string.msg_dialog_need_login_tipoff));
@@ -964,7 +964,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   }
 
   public void clickFollowBtn(View view) {
-    if (AlertDialogs.isLoggedIn()) {
+    if (AlertDialogs.isLoggedOut()) {
       getPresenter().toggleFollow();
     } else {
       AlertDialogs.showNotice(this, getString(R.string.msg_dialog_need_login_follow_user));
@@ -1070,7 +1070,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     TextViewHelper.setText(this.authorNameText, user.getNickName());
 
     VipIconHelper.bindIconsToView(user.getUserTypeDetail(), userTypeLayout,
-        new BooleanFlags().setEnabled(true).build());
+        new BooleanFlags().setEnabled(true));
   }
 
   /**
@@ -1078,10 +1078,10 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
    */
   public void showComments(List<ContentComment> commentPage) {
     dismissLoadingDialog();
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
 
     // Appends a page. showCommentsPage replaces the whole list instead.
-    commentAdapter.addData(commentPage);
+    commentAdapter.addItems(commentPage);
   }
 
   /**
@@ -1146,7 +1146,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
   private void bindTags(final PGCDetailData pgcData) {
     if (tagAdapter != null) {
-      tagAdapter.setData(pgcData.getTags());
+      tagAdapter.setItems(pgcData.getTags());
     }
   }
 
@@ -1337,7 +1337,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   private class JsBridge {
     @JavascriptInterface
     public void openPhoto(String url) {
-      BigImageListActivity.start(PGCDetailActivity.this, url, "");
+      BigImageListActivity.start3(PGCDetailActivity.this, url, "");
     }
 
     @JavascriptInterface
@@ -1385,7 +1385,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     loadContentWebView(data);
 
     List<PgcGoodItem> goodItems = getPresenter().buildGoodItems(data.getGoodsList());
-    goodsAdapter.setData(goodItems);
+    goodsAdapter.setItems(goodItems);
 
     // With no goods, the goods item's view is hidden instead of removed, so the section count
     // stays the same.
@@ -1410,7 +1410,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
   public void showCommentFetchFailure(String msg) {
     dismissLoadingDialog();
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
     ToastUtils.showToast(this, getString(R.string.msg_fetch_comment_fail) + ":" + msg);
   }
 
@@ -1558,7 +1558,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
 
     // Replaces the list with this page, unlike showComments, which appends.
-    commentAdapter.setData(data.getList());
+    commentAdapter.replaceItems(data.getList());
   }
 
   /**
@@ -1596,14 +1596,14 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   }
 
   /**
-   * A master comment is replaced in place, while a reply is updated at its position. The first
-   * page is then reloaded from the server either way.
+   * Called after a comment is deleted: a master comment is removed from the list, a reply from its
+   * master at its position. The first page is then reloaded from the server either way.
    */
   public void updateComment(ContentComment contentComment, int position) {
     if (contentComment.isMaster()) {
-      commentAdapter.updateMasterComment(contentComment);
+      commentAdapter.removeItem(contentComment);
     } else {
-      commentAdapter.updateReplyComment(contentComment, position);
+      commentAdapter.removeSonComment(contentComment, position);
     }
 
     getPresenter().reloadFirstPage();

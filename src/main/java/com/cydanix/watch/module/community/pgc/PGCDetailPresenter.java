@@ -123,9 +123,9 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
         if (!isViewAttached()) {
             return;
         }
-        // Empty input sends nothing and only resets the refresh layout.
+        // Empty input sends nothing and only shows the empty-content toast.
         if (StringUtils.isEmpty(content)) {
-            getView().initRefreshLayout();
+            getView().showEmptyContentToast();
             return;
         }
 
@@ -221,7 +221,7 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
             return;
         }
         if (StringUtils.isEmpty(content)) {
-            getView().initRefreshLayout();
+            getView().showEmptyContentToast();
             return;
         }
 

@@ -638,9 +638,9 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
         boolean master = comment.isMaster();
         CommentListAdapter adapter = (CommentListAdapter) ((RecyclerView) findViewById(R.id.rcvUGCDetailComment)).getAdapter();
         if (master) {
-            adapter.removeComment(comment);
+            adapter.removeItem(comment);
         } else {
-            adapter.removeReply(comment, position);
+            adapter.removeSonComment(comment, position);
         }
         getPresenter().clearReplyTarget();
     }

@@ -56,7 +56,7 @@ import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -123,9 +123,9 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.xRefreshLayout);
 
         // The callback given here only forwards to loadMore(), which pages in more comments.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
 
@@ -368,7 +368,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
      */
     public void finishRefresh(String message) {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.xRefreshLayout);
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     public void onDeleteSuccess(String responseData) {
@@ -517,7 +517,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
 
         UgcDetailFragment.this.dismissLoading();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.xRefreshLayout);
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
         RecyclerView rcvDetailComment = findViewById2(R.id.rcvUGCDetailComment);
         CommentListAdapter adapter = (CommentListAdapter) rcvDetailComment.getAdapter();
         // The page is appended after the existing comments. The second flag to updateRefreshState

@@ -43,9 +43,9 @@ public class CustomerServiceActivity extends EaseBaseActivity {
 
     protected void initStatusBar() {
         ImmersionBar.with(this)
-                .l(R.color.white)
-                .h(true)
-                .c();
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
     }
 
 

@@ -88,8 +88,8 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
 
     private void createFallbackDialog() {
         getRxPermissions()
-            .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .i(new Consumer<Boolean>() {
+            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) {
                     if (granted) {
@@ -107,8 +107,8 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
      */
     private void requestCameraAndStorageForCapture() {
         getRxPermissions()
-            .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .i(new Consumer<Boolean>() {
+            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) {
                     if (granted) {

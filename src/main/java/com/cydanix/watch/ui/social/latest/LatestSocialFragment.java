@@ -37,7 +37,7 @@ public class LatestSocialFragment extends BaseMvpFragment<LatestSocialPresenter>
         setPullRefreshEnabled(true);
         SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.xRefreshLayout);
         if(refreshLayout != null) {
-            refreshLayout.i(false);
+            refreshLayout.setEnableAutoLoadMore(false);
         }
     }
 
@@ -116,7 +116,7 @@ public class LatestSocialFragment extends BaseMvpFragment<LatestSocialPresenter>
         ImageAdapter adapter = new ImageAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        com.luck.picture.lib.g.a_2 decoration = new com.luck.picture.lib.g.a_2(LatestSocialPresenter.COLUMN_COUNT,
+        com.luck.picture.lib.decoration.GridSpacingItemDecoration decoration = new com.luck.picture.lib.decoration.GridSpacingItemDecoration(LatestSocialPresenter.COLUMN_COUNT,
                 activity.getResources().getDimensionPixelOffset(R.dimen.rcv_divider_grid_2dp), false);
         recyclerView.addItemDecoration(decoration);
 

@@ -5,7 +5,7 @@ import com.cydanix.zilib.util.common.NumberUtils;
 public class DiscountFormatter {
 
     public static String formatDiscount(float discount, int accuracy) {
-        String formatted = String.format("%." + String.format("", accuracy) + "", discount * 10);
+        String formatted = String.format("%." + accuracy + "f", discount * 10);
         while (formatted.endsWith("0")) {
             formatted = formatted.substring(0, formatted.length()-1);
         }

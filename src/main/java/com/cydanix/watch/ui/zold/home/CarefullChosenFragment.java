@@ -83,24 +83,24 @@ public class CarefullChosenFragment extends BaseMvpFragment {
                 titleView.setText(titles.get(index));
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
                     }
 
-                    // a(int,int) restores normal weight and text_size_M, and b(int,int) below
+                    // onDeselected restores normal weight and text_size_M, and onSelected below
                     // switches to bold text_size_XXXL. The dimension is read in pixels, so the
                     // unit must stay COMPLEX_UNIT_PX or the size would be scaled a second time.
                     @Override
-                    public void a(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_M));
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_XXXL));
                     }

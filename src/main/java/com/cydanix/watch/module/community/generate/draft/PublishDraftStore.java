@@ -110,15 +110,12 @@ public class PublishDraftStore {
     private static void saveImages(List<String> imageList) {
 
         PrefsStore pref = prefs();
-        if (null == imageList || imageList.isEmpty()) {
-            return;
-        }
 
-        // Each image keeps its list index as its slot. A null entry is stored as an empty string,
-        // so its slot is still written.
-        for (int i = 0; i < imageList.size(); i++) {
+        // Each image keeps its list index as its slot. A null entry, and every slot past the end of
+        // the list, is stored as an empty string, so no image of an earlier draft is left behind.
+        for (int i = 0; i < 9; i++) {
             String key = imageKey(i);
-            String v = imageList.get(i);
+            String v = (imageList != null && i < imageList.size()) ? imageList.get(i) : null;
             if (v == null) {
                 v = "";
             }

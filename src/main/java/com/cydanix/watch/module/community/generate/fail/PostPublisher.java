@@ -9,7 +9,7 @@ import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.failtask.FailTask;
 import com.cydanix.watch.module.community.generate.g.ImageBatchUploader;
 import com.cydanix.watch.module.community.generate.g.PhotoCapture;
-import com.cydanix.watch.module.community.generate.upload.UploadCallback;
+import com.cydanix.watch.module.community.generate.g.UploadCallback;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -64,7 +64,7 @@ public class PostPublisher {
 
             XLog.infoTagged(TAG, "publish:" + JsonUtil.toJson(imageList));
             uploader = new ImageBatchUploader(imageList);
-            uploader.setUploadCallback(new UploadResultHandler(callback2));
+            uploader.setCallback(new UploadResultHandler(callback2));
             uploadImages(uploader, callback2);
 
         }
@@ -94,7 +94,7 @@ public class PostPublisher {
 
     private void uploadImages(final ImageBatchUploader uploader, final OnDataFetch callback) {
 
-        uploader.requestSignature(new OnDataFetch<RemoteResponse<CosSignature>>() {
+        uploader.fetchSign(new OnDataFetch<RemoteResponse<CosSignature>>() {
             @Override
             public void onSuccess(RemoteResponse<CosSignature> response) {
                 uploader.uploadAll(response.getData());

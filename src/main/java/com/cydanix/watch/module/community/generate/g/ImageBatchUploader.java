@@ -16,7 +16,7 @@ import com.cydanix.zilib.http.OnRestfulDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.http.Response;
 import com.cydanix.zilib.log.XLog;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class ImageBatchUploader {
         return done;
     }
 
-    public void fetchCosSignature(OnDataFetch fetch, c_2 transformer) {
+    public void fetchCosSignature(OnDataFetch fetch, LifecycleTransformer transformer) {
         RequestParams p = new RequestParams();
         // The path has the form "/" + bizFolder + "/" + yyyyMM + "/" unless a server prefix was
         // already stored.
@@ -150,11 +150,11 @@ public class ImageBatchUploader {
         RemoteSource.getCosSignature(p, fetch, transformer);
     }
 
-    public void fetchSign(OnDataFetch onDataFetch, String refId, c_2 transformer) {
+    public void fetchSign(OnDataFetch onDataFetch, String refId, LifecycleTransformer transformer) {
         requestNewSign(onDataFetch, refId, transformer);
     }
 
-    public void requestNewSign(final OnDataFetch onDataFetch, String refId, c_2 transformer) {
+    public void requestNewSign(final OnDataFetch onDataFetch, String refId, LifecycleTransformer transformer) {
         OnRestfulDataFetch fetch = new OnRestfulDataFetch<CosNewSign>() {
             @Override
             public void onSuccess(CosNewSign result) {

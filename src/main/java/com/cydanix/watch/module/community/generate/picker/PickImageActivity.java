@@ -114,10 +114,10 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
                 // are ignored.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     imageAdapter.setSelectable(true);
-                    com.bumptech.glide.d_2.a(PickImageActivity.this).l();
+                    com.bumptech.glide.Glide.with(PickImageActivity.this).resumeRequests();
                 } else {
                     imageAdapter.setSelectable(false);
-                    com.bumptech.glide.d_2.a(PickImageActivity.this).j();
+                    com.bumptech.glide.Glide.with(PickImageActivity.this).pauseRequests();
                 }
             }
         });

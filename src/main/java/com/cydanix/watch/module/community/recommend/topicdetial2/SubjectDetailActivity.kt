@@ -39,12 +39,12 @@ import java.util.LinkedList
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import net.lucode.hackware.magicindicator.e_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
     /**
@@ -115,13 +115,13 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = false
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return indicators.size
             }
 
 
-            override fun a(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val commonPagerTitleView = CommonPagerTitleView(context)
 
 // load custom layout
@@ -132,25 +132,25 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
                 mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.text_size_XXL).toFloat())
                 mTextView.text = indicators.get(index)
 
-                commonPagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.b_2 {
+                commonPagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
 
-                    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                    override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                     }
 
                     // Gray, bold, size L.
-                    override fun a(i: Int, i1: Int) {
+                    override fun onDeselected(i: Int, i1: Int) {
                         mTextView.setTextColor(resources.getColor(R.color.text_gray_dark))
                         mTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_size_L).toFloat())
                     }
 
 
-                    override fun b(i: Int, i1: Int, v: Float, b: Boolean) {
+                    override fun onEnter(i: Int, i1: Int, v: Float, b: Boolean) {
 
                     }
 
                     // Green, bold, size XXXL; this is the same green as the indicator line.
-                    override fun b(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         mTextView.setTextColor(resources.getColor(R.color.oct_green_num_1))
                         mTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_size_XXXL).toFloat())
@@ -163,7 +163,7 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
                 return commonPagerTitleView
             }
 
-            override fun a(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.setColors(ContextCompat.getColor(this@SubjectDetailActivity, R.color.oct_green_num_1))
@@ -176,7 +176,7 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
 
         magicIndicator.navigator = commonNavigator
 
-        e_2.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
 
     }
 

@@ -136,8 +136,8 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
     @Deprecated
     @SuppressLint("CheckResult")
     private void checkSmsPermission(){
-        getPermissions().c(Manifest.permission.SEND_SMS)
-                .i(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.SEND_SMS)
+                .subscribe(new Consumer<Boolean>() {
 
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -203,6 +203,14 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
     @Override
     protected void onLoadMore() {
 
+    }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
     }
 
     /**
@@ -299,10 +307,10 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
     }
 
     protected void initRefreshLayout() {
-        ImmersionBar.h(this)
-                .l(R.color.gray_light_max)
-                .h(true)
-                .c();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.gray_light_max)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     public void toFinish(View view){

@@ -314,7 +314,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
 
         initTabs();
         skuFragment.loadData(detail);
-        enquiryFragment.bindDetail(detail);
+        enquiryFragment.bindSkuDetail(detail);
 
         // At most one branch runs. If none matches, the pager keeps the state initTabs left.
         if (detail.isEnquiryNever()) {

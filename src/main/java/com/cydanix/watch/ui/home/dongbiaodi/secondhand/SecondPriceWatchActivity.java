@@ -25,7 +25,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import net.lucode.hackware.magicindicator.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Two tabs of WatchListFragment, "追踪" and "热门", shown in a ViewPager with a title strip above it.
@@ -75,14 +75,14 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
         // Adjust mode is off, so titles keep their own width instead of being stretched to fill
         // the strip.
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 // The inflated layout must contain a TextView with id text, which is looked up
                 // just below.
@@ -97,9 +97,9 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_XXL));
                 textView.setText(titles.get(index));
 
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // One callback draws the title gray and normal weight, the other green and
                         // bold. The green is the same as the indicator line's.
                         textView.setTextColor(getResources().getColor(R.color.text_gray_medium));
@@ -107,7 +107,7 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         textView.setTextColor(getResources().getColor(R.color.oct_green_text));
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
@@ -115,11 +115,11 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
                     // Both percent callbacks are empty, so nothing changes in step with the
                     // percent values.
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
 
@@ -136,7 +136,7 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The line is 2dp tall, with a 1dp corner radius and a 4dp y offset. At density 3
                 // that is 6px, 3px and 12px.
@@ -152,7 +152,7 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override

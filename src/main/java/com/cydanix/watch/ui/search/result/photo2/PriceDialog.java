@@ -101,4 +101,17 @@ public class PriceDialog extends CommonDialog {
         this.show();
     }
 
+    /**
+     * Whether a tap outside the dialog closes it.
+     */
+    public void setOutsideCancelable(boolean cancelable) {
+        dialog.setCanceledOnTouchOutside(cancelable);
+    }
+
+    /**
+     * Closes the dialog when the owning screen goes away.
+     */
+    public void destroy() {
+        dialog.dismiss();
+    }
 }

@@ -216,7 +216,7 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
             public void onBindViewHolder(ImageViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
 
-                SelectableImage selectableImage = items.get(position);
+                SelectableImage selectableImage = (SelectableImage) items.get(position);
                 if (selectableImage.isSelected()) {
                     ((QMUIRadiusImageView) holder.imageView).setBorderWidth(3);
                 } else {

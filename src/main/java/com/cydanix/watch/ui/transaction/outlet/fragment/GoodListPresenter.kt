@@ -63,7 +63,7 @@ class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: Outl
                 10,
                 own,
                 soldOut,
-                view.getRequestTag()
+                view.getRequestTag<Any>()
         )
     }
 }

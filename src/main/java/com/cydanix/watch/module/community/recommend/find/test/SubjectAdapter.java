@@ -252,7 +252,7 @@ public class SubjectAdapter extends BaseQuickAdapter<SubjectBucket.Subject, Subj
     }
 
     @Override
-    protected UgcViewHolder b(ViewGroup parent, int viewType) {
+    protected UgcViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // Unknown view types fall back to the normal layout, so a holder is always returned.
         UgcViewHolder ugcViewHolder = null;
         if (viewType == VIEW_TYPE_NORMAL) {

@@ -146,7 +146,7 @@ public class TopicTestFragment extends BaseMvpFragment<TopicTestPresenter> {
      */
     public void appendSubjects(List<SubjectBucket.Subject> subjects, boolean end) {
         markLoaded();
-        adapter.a((Collection) subjects);
+        adapter.addData(subjects);
 
         updateRefreshState(false, subjects.isEmpty());
     }

@@ -109,7 +109,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
     }
 
     protected void createLoadingDialog() {
-        ImmersionBar.h(this).l(R.color.gray_light_max).h(true).c();
+        ImmersionBar.with(this).statusBarColor(R.color.gray_light_max).statusBarDarkFont(true).init();
     }
 
     @SuppressLint("CheckResult")

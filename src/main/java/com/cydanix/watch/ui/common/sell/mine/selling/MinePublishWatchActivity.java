@@ -191,9 +191,9 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
 
     protected void createLoadingDialog() {
         ImmersionBar.with(this)
-                .l(R.color.gray_light_max)
-                .h(true)
-                .c();
+                .statusBarColor(R.color.gray_light_max)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     public void initRefreshLayout() {

@@ -504,7 +504,15 @@ public class SelectWatchBrandActivity extends BaseMvpActivity<SearchFilterPresen
     }
 
     @Override
-    protected void onRefresh1() {
+    protected void onRefresh2() {
+    }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
     }
 
     @Override

@@ -57,9 +57,9 @@ import com.cydanix.watch.ui.search.condition.photo.SearchByPhotoActivity;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import d.c.c.b_2;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-import io.reactivex.m0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -425,9 +425,9 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
         wheelView.setLineSpacingMultiplier(2.2f);
         wheelView.setAdapter(new ListDataAdapter<String>(list));
 
-        wheelView.setOnItemSelectedListener(new b_2() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 selectedYearIndex = index;
             }
         });
@@ -1305,11 +1305,11 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
     private void pickImage(final int i) {
         // Hands over the tapped index and both slot lists, so the picker opens on the chosen slot
         // with the current images.
-        getPermissions().c(
+        getPermissions().request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .i(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {

@@ -10,7 +10,7 @@ import com.cydanix.watch.data.model.PublishWatchBean;
 import com.cydanix.watch.data.model.searchfilter.SearchParams;
 import com.cydanix.watch.data.remote.service.EliService;
 import com.cydanix.watch.module.community.generate.g.ImageBatchUploader;
-import com.cydanix.watch.module.community.generate.upload.UploadCallback;
+import com.cydanix.watch.module.community.generate.g.UploadCallback;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -177,7 +177,7 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
                 }
             }
         };
-        uploader.requestSignature(signatureCallback, "OTHER", getView().bindToLifecycle());
+        uploader.fetchSign(signatureCallback, "OTHER", getView().bindToLifecycle());
     }
 
     /**

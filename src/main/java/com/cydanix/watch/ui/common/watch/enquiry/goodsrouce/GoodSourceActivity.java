@@ -89,8 +89,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
     }
 
     private void loadData() {
-        showLoading();
-        setLoadingText("");
+        showLoadingDialogWithText("");
     }
 
     @Override
@@ -149,12 +148,14 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
         adapter.addItems(sources);
         // The second argument reports whether the returned page was empty.
         updateRefreshState(false, sources.isEmpty());
+        dismissLoadingDialog();
     }
 
     public void appendSources(List<GoodSource> sources) {
         adapter.replaceItems(sources);
 
         updateRefreshState(true, sources.isEmpty());
+        dismissLoadingDialog();
     }
 
     public void showToast(String msg) {
@@ -168,6 +169,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
 
     public void setListState(boolean isAppend, String msg) {
         finishRefreshWithMessage(isAppend, msg);
+        dismissLoadingDialog();
     }
 
     /**

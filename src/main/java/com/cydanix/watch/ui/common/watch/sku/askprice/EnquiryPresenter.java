@@ -79,8 +79,8 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFragment> {
 
         //检查是否冷却
         if (!isTicketReady(sku)) {
-            String info = ErrorCodeEnum.ENQUIRY_REFRESH_INTERVAL.getMessage() + "(" + SkuCache.getInstance().formatCd() + ")";
-            getView().showRefreshInterval(sku, info);
+            String info = ErrorCodeEnum.ENQUIRY_REFRESH_INTERVAL.getDesc() + "(" + SkuCache.getInstance().formatCd() + ")";
+            getView().showRefreshResult(sku, info);
             return;
         }
 
@@ -110,7 +110,7 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFragment> {
                     ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_ticket_refresh_success);
                     String msg = NumberUtils.IntParser.formatCount(result.getSkuTicket(),
                             1);
-                    getView().showRefreshResult(response.getData(), msg);
+                    getView().updateTicket(response.getData(), msg);
                 }
             }
 
@@ -123,8 +123,8 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFragment> {
                 // A cooldown rejection from the server shows the same message as the local check.
                 // Other failure codes show nothing.
                 if (error.getCode().equals(ErrorCodeEnum.ENQUIRY_REFRESH_INTERVAL.getCode())) {
-                    String info = ErrorCodeEnum.ENQUIRY_REFRESH_INTERVAL.getMessage() + "(" + SkuCache.getInstance().formatCd() + ")";
-                    getView().showRefreshInterval(sku, info);
+                    String info = ErrorCodeEnum.ENQUIRY_REFRESH_INTERVAL.getDesc() + "(" + SkuCache.getInstance().formatCd() + ")";
+                    getView().showRefreshResult(sku, info);
                 }
 
             }

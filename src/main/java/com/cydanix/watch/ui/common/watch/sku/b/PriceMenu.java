@@ -141,6 +141,13 @@ public class PriceMenu extends ContentDialog {
      * The list is copied into this dialog's own list, but the PriceItem objects are shared with
      * the caller, so conversion changes them for the caller too. items must not be null.
      */
+    /**
+     * Called when the host view goes away, so the dialog window does not outlive it.
+     */
+    public void destroy() {
+        dismiss();
+    }
+
     public void setItems(List<PriceItem> items) {
         this.items.clear();
         this.items.addAll(items);

@@ -75,6 +75,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
      * Given in dp until showBaseInfoRight converts it. setFullHeight uses it as a pixel height.
      */
     int collapsedHeight = (int) 210;
+    private SkuDetail pendingDetail;
 
     private void initCurveChart(View rootView, SkuDetail detail) {
 
@@ -541,6 +542,22 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         if (getPresenter() != null) {
             getPresenter().loadSeries();
         }
+        if (pendingDetail != null) {
+            showSkuDetail(pendingDetail);
+            pendingDetail = null;
+        }
+    }
+
+    /**
+     * The host hands the detail over as soon as it arrives, which may be before this page has its
+     * views; it is then shown once they exist.
+     */
+    public void loadData(SkuDetail detail) {
+        if (rootView == null) {
+            pendingDetail = detail;
+        } else {
+            showSkuDetail(detail);
+        }
     }
 
     @Override
@@ -854,9 +871,6 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
             btnSKURestartEnquiry.setVisibility(View.GONE);
             btnSKUEnterHistory.setVisibility(View.GONE);
         }
-        btnSKUBeginEnquiryPrice.setVisibility(View.GONE);
-        btnSKURestartEnquiry.setVisibility(View.GONE);
-        btnSKUEnterHistory.setVisibility(View.GONE);
     }
 
     private void bindGoodSourceClick(View rootView) {
@@ -911,7 +925,6 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
             // 进行询价，隐藏来源
             layoutSKUGoodSource.setVisibility(View.GONE);
         }
-        layoutSKUGoodSource.setVisibility(View.GONE);
         // 货源属性
         GoodAttributeFormatter.showAttributes((TextView) rootView.findViewById(R.id.tvDescAttributeOne),
                 (TextView) rootView.findViewById(R.id.tvDescAttribute2),

@@ -16,7 +16,7 @@ import com.cydanix.watch.data.images.ImageLoader2
 import com.cydanix.watch.data.model.SubjectBucket
 import com.cydanix.watch.data.model.UserProContent
 import com.cydanix.watch.navigation.ActivityNavigator2
-import com.cydanix.watch.ui.social.adapter.SocialHotSubjectAdapter
+import com.cydanix.watch.social.adapter.HotSubjectAdapter
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration
 import com.cydanix.zilib.view.TextViewHelper
 import com.cydanix.zilib.view.ViewUtils2
@@ -69,7 +69,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
         holder.bind(position)
     }
 
-    open inner class MyViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    open inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         open fun bind(position: Int) {
 
         }
@@ -78,7 +78,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
     /**
      * 子标签头, 专题列表
      */
-    inner class SubjectViewHolder(itemView: View?) : MyViewHolder(itemView) {
+    inner class SubjectViewHolder(itemView: View) : MyViewHolder(itemView) {
 
         val spanCount = 2
         private lateinit var rcvCommonList: RecyclerView
@@ -89,8 +89,8 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
          */
         init {
             rcvCommonList = itemView!!.findViewById(R.id.rcvCommonList)
-            val adapter = SocialHotSubjectAdapter(mContext)
-            adapter.showAll = false
+            val adapter = HotSubjectAdapter(mContext)
+            adapter.setShowAll(false)
             rcvCommonList.adapter = adapter
             rcvCommonList.layoutManager = GridLayoutManager(mContext, spanCount)
             rcvCommonList.addItemDecoration(GridSpacingDecoration(rcvCommonList.resources.getDimensionPixelOffset(R.dimen.margin_space_tiny), spanCount))
@@ -100,13 +100,13 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
             if (mSubjectList.isEmpty()) {
                 ViewUtils2.hide(rcvCommonList)
             } else {
-                val adapter = rcvCommonList.adapter as SocialHotSubjectAdapter
+                val adapter = rcvCommonList.adapter as HotSubjectAdapter
                 adapter.replaceItems(mSubjectList)
                 ViewUtils2.show(rcvCommonList)
                 // The listener is replaced on every bind, so it always uses the current tagName.
-                adapter.setListener(object : AdapterItemListener<SubjectBucket.Subject, SocialHotSubjectAdapter.HotSubjectViewHolder>() {
+                adapter.setListener(object : AdapterItemListener<SubjectBucket.Subject, HotSubjectAdapter.HotSubjectViewHolder>() {
 
-                    override fun onItemClick(position: Int, model: SubjectBucket.Subject, type: Int, holder: SocialHotSubjectAdapter.HotSubjectViewHolder?) {
+                    override fun onItemClick(position: Int, model: SubjectBucket.Subject, type: Int, holder: HotSubjectAdapter.HotSubjectViewHolder?) {
                         super.onItemClick(position, model, type, holder)
                         // Type 1 opens the full subject list for this tag, so tagName must be set
                         // before such a click. Any other type opens the clicked subject's detail.

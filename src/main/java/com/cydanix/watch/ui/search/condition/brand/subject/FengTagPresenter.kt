@@ -43,7 +43,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
         }
         // Seven are requested so that more than five can be detected. For example, seven returned
         // become five plus the ALL entry, six in all.
-        RemoteSource.getSubjects(RequestParams().putInt("page", 1).putInt("size", 7).putString("tagName", tagName), object : OnDataFetch<RemoteResponse<SubjectBucket>>(){
+        RemoteSource.getSubjects(RequestParams().putInt("page", 1).putInt("size", 7).putString("tagName", tagName), object : OnDataFetch<RemoteResponse<SubjectBucket>> {
             override fun onSuccess(bean: RemoteResponse<SubjectBucket>) {
                 if(!isViewAttached){
                     return
@@ -59,7 +59,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
                 // Must come after the isEmptySubject update, because the PGC refresh hands that
                 // flag to the view.
                 loadPGCs(true)
-                activity.showRefreshSubjectsSuccess(subList)
+                view.showRefreshSubjectsSuccess(subList)
             }
 
             override fun onFail(t: NetError) {
@@ -68,10 +68,10 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
                 }
                 // The PGC list is still refreshed when the subjects request fails.
                 loadPGCs(true)
-                activity.showRefreshSubjectsFail(t.message)
+                view.showRefreshSubjectsFail(t.message)
             }
 
-        }, activity.requestTag)
+        }, view.requestTag)
     }
 
     fun loadMore(){
@@ -83,7 +83,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
     }
 
     private fun loadPGCs(isRefresh: Boolean) {
-        val h = object : OnDataFetch<RemoteResponse<ContentData>>() {
+        val h = object : OnDataFetch<RemoteResponse<ContentData>> {
             override fun onSuccess(bean: RemoteResponse<ContentData>) {
                 val list = bean.data.list
                 // Items are tagged even if the view has detached, and null items are skipped.
@@ -95,18 +95,18 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
                 }
                 if (isRefresh) {
                     listPageHelper.resetPage()
-                    activity.showRefreshPGCs(bean.data.list, isEmptySubject)
+                    view.showRefreshPGCs(bean.data.list, isEmptySubject)
                 } else {
                     // The page advances only on success, so a failed load-more asks for the same
                     // page again.
                     listPageHelper.onLoadMoreSuccess(list.size)
-                    activity.showLoadMorePGCs(bean.data.list, false)
+                    view.showLoadMorePGCs(bean.data.list, false)
                 }
             }
 
             override fun onFail(t: NetError) {
                 if (isViewAttached) {
-                    activity.showPGCsFail(t.message, isRefresh)
+                    view.showPGCsFail(t.message, isRefresh)
                 }
             }
         }
@@ -126,7 +126,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
         // The parameters are fixed now, but the request is sent 200 ms later.
         HandlerUtils.postDelayed(Runnable {
             RemoteSource.pgcOfTagAndBrand(params,
-                    h, activity.requestTag)
+                    h, view.requestTag)
         }, 200)
     }
 

@@ -8,22 +8,22 @@ import com.cydanix.watch.R
 import com.cydanix.watch.base.component.BaseMvpActivity
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.data.model.SubjectBucket
-import com.cydanix.watch.ui.search.condition.adapter.SubjectsAdapter
+import com.cydanix.watch.module.community.subject.SubjectAdapter
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration
 
 class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
 
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_common_list
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         presenter.loadMore()
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
 
         // This relies on the presenter already existing, since its tag name comes from the
         // TAG_NAME extra read in createPresenter.
@@ -31,9 +31,9 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
 
         val rcvCommonList = findViewById<RecyclerView>(R.id.rcvCommonList)
         rcvCommonList.layoutManager = LinearLayoutManager(this)
-        val sjAdapter = SubjectsAdapter(this)
-        sjAdapter.listener = object : AdapterItemListener<SubjectBucket.Subject, SubjectsAdapter.SubjectsViewHolder>() {
-            override fun onItemClick(viewId: Int, model: SubjectBucket.Subject, position: Int, holder: SubjectsAdapter.SubjectsViewHolder?) {
+        val sjAdapter = SubjectAdapter(this)
+        sjAdapter.listener = object : AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.SubjectViewHolder>() {
+            override fun onItemClick(viewId: Int, model: SubjectBucket.Subject, position: Int, holder: SubjectAdapter.SubjectViewHolder?) {
                 super.onItemClick(viewId, model, position, holder)
                 // Tapping a subject opens its detail screen by the subject's id.
                 ActivityNavigator2.openSubjectDetail(this@SubjectOfTagActivity, model.id)
@@ -45,14 +45,14 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
         val spaceMin = LinearDividerDecoration(rcvCommonList.resources.getDimensionPixelOffset(R.dimen.margin_space_min))
         rcvCommonList.addItemDecoration(spaceMin)
         // Loading starts only after the adapter is attached, because the success callbacks cast
-        // the list's adapter to SubjectsAdapter.
-        initData()
+        // the list's adapter to SubjectAdapter.
+        onRefresh2()
     }
 
 
     fun showLoadMoreSubjectsSuccess(subjects: List<SubjectBucket.Subject>) {
         val rcvCommonList = findViewById<RecyclerView>(R.id.rcvCommonList)
-        val adapter = rcvCommonList.adapter as SubjectsAdapter
+        val adapter = rcvCommonList.adapter as SubjectAdapter
         adapter.addItems(subjects)
 
         // An empty page is passed on so the refresh state can reflect that nothing more came back.
@@ -61,7 +61,7 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
 
     fun showRefreshSubjectsSuccess(subjects: List<SubjectBucket.Subject>) {
         val rcvCommonList = findViewById<RecyclerView>(R.id.rcvCommonList)
-        val adapter = rcvCommonList.adapter as SubjectsAdapter
+        val adapter = rcvCommonList.adapter as SubjectAdapter
         // A refresh replaces the whole list, while load-more appends.
         adapter.replaceItems(subjects)
 
@@ -72,7 +72,7 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
         finishRefreshWithMessage(isRefresh, message)
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
         presenter.refresh()
     }
 

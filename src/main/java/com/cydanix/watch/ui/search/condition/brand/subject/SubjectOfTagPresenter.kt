@@ -32,7 +32,7 @@ class SubjectOfTagPresenter(var tagName: String) : BasePresenter<SubjectOfTagAct
         if(!isViewAttached){
             return
         }
-        val callback = object : OnDataFetch<RemoteResponse<SubjectBucket>>(){
+        val callback = object : OnDataFetch<RemoteResponse<SubjectBucket>> {
             override fun onSuccess(bean: RemoteResponse<SubjectBucket>) {
                 if(!isViewAttached){
                     return
@@ -41,12 +41,12 @@ class SubjectOfTagPresenter(var tagName: String) : BasePresenter<SubjectOfTagAct
                 val subjects = bean.data.subjects
                 if(isRefresh){
                     listPageHelper.resetPage()
-                    activity.showRefreshSubjectsSuccess(subjects)
+                    view.showRefreshSubjectsSuccess(subjects)
                 }else{
                     // The page advances only here, by the number of subjects received, so a failed
                     // load-more requests the same page again.
                     listPageHelper.onLoadMoreSuccess(subjects.size)
-                    activity.showLoadMoreSubjectsSuccess(subjects)
+                    view.showLoadMoreSubjectsSuccess(subjects)
                 }
             }
 
@@ -55,7 +55,7 @@ class SubjectOfTagPresenter(var tagName: String) : BasePresenter<SubjectOfTagAct
                     return
                 }
                 // isRefresh tells the view whether a refresh or a load-more failed.
-                activity.showRefreshSubjectsFail(isRefresh, t.message)
+                view.showRefreshSubjectsFail(isRefresh, t.message)
             }
 
         }
@@ -64,7 +64,7 @@ class SubjectOfTagPresenter(var tagName: String) : BasePresenter<SubjectOfTagAct
             listPageHelper.resetToFirstPage()
         }
         RemoteSource.getSubjects(RequestParams().putInt("page", page).putInt("size",
-                10).putString("tagName", tagName), callback, activity.requestTag)
+                10).putString("tagName", tagName), callback, view.bindToLifecycle<Any>())
     }
 
 }

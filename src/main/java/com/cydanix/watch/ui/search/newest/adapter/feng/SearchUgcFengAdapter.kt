@@ -21,13 +21,13 @@ class SearchUgcFengAdapter(context: Context?) : SimpleRecAdapter<UGCWrapper, Sea
             var index = -1
             // Scans every item without stopping, so if several share the id, only the last match
             // is removed. Items with neither searchDataBean nor userProContent are compared as "".
-            data.forEachIndexed { i, item ->
+            items.forEachIndexed { i, item ->
                 if ((if (item.searchDataBean != null) item.searchDataBean!!.ugcId else if (item.userProContent != null) item.userProContent?.ugcId  else "")  == ugcId) {
                     index = i
                 }
             }
             // Nothing is removed when no item matches (index stays -1).
-            if (index >= 0 && index < data.size) {
+            if (index >= 0 && index < items.size) {
                 removeItemAt(index)
             }
         }
@@ -38,11 +38,11 @@ class SearchUgcFengAdapter(context: Context?) : SimpleRecAdapter<UGCWrapper, Sea
      * last showed.
      */
     var isScrolling = false
-    override fun newViewHolder(itemView: View?): ViewHolder {
+    override fun newViewHolder(itemView: View): ViewHolder {
         return ViewHolder(itemView)
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private lateinit var ivCover: ImageView
         private lateinit var tvSubjectTitle: TextView
         private lateinit var tvDesc: TextView
@@ -79,12 +79,12 @@ class SearchUgcFengAdapter(context: Context?) : SimpleRecAdapter<UGCWrapper, Sea
         }
 
         fun bind(position: Int) {
-            val item = this@SearchUgcFengAdapter.data[position]
+            val item = this@SearchUgcFengAdapter.items[position]
             bindUgc(position)
         }
 
         private fun bindUgc(position: Int) {
-            val ugc = this@SearchUgcFengAdapter.data[position]!!
+            val ugc = this@SearchUgcFengAdapter.items[position]!!
             ImageLoader2.loadSimple(this@SearchUgcFengAdapter.context, ugc.avatar, ivUserIcon)
             tvUserName.text = ugc.nickname
             val title = ugc.subjectTitle
