@@ -135,8 +135,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
     @Override
     protected void loadData() {
 
-        if(getP()!=null){
-            getP().loadHomeConfig();
+        if(getPresenter()!=null){
+            getPresenter().loadHomeConfig();
         }
 
     }
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
         // Leaves the current page unchanged for -1, for an index past the adapter's count, or when
         // the pager has no adapter.
         final ViewPager viewPager = (ViewPager) findViewById2(R.id.viewPager);
-        int index = getP().findTabIndex(page);
+        int index = getPresenter().findTabIndex(page);
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null && index >= 0 && index < adapter.getCount()) {
             viewPager.setCurrentItem(index);

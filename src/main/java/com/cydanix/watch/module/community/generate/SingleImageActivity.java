@@ -43,6 +43,11 @@ public class SingleImageActivity extends BaseMvpActivity<SingleImagePresenter> {
 
   }
 
+  @Override
+  protected void onLoadMore() {
+
+  }
+
   private void initRefreshLayout() {
     ImageView publish = findViewById(R.id.btnToolbarRightOne);
     publish.setImageResource(R.drawable.icon_garbage_black);

@@ -115,7 +115,7 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         setPullRefreshEnabled(true);//可刷新
         XLog.debugTagged(TAG7, "initViews", new Object[0]);
         recyclerView = rootView.findViewById(R.id.rcvCommonList);

@@ -12,7 +12,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.module.community.recommend.find.FindUserFragment;
 import com.cydanix.watch.module.community.recommend.find.TopicFragment;
-import com.cydanix.watch.tools.adapter.TabFragmentAdapter;
+import com.cydanix.watch.adapter2.TabFragmentAdapter;
 import com.cydanix.watch.ui.search.MyTabTitleView;
 import com.cydanix.zilib.mvp.BasePresenter;
 

@@ -175,7 +175,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
             @Override
             public void onItemClick(int pos, ContentComment data, int type, CommentListAdapter.CommentViewHolder sourceView) {
                 super.onItemClick(pos, data, type, sourceView);
-                XLog.debug(TAG9, "onItemClick:" + pos + " " + data.getCommentContent() + " " + type, new Object[0]);
+                XLog.debugTagged(TAG9, "onItemClick:" + pos + " " + data.getCommentContent() + " " + type, new Object[0]);
 
                 // Logged-out users get a notice instead of the menu, and the reply target stays as
                 // it was.
@@ -185,7 +185,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
                     // The target is set before the menu opens because the delete, reply and report
                     // actions take no comment argument and act on it.
                     UGCDetailActivity.this.getPresenter().selectComment(data, type);
-                    menuHelper.show(UGCDetailActivity.this.getPresenter().isInBlacklist(data.getUserId()));
+                    menuHelper.setMode(UGCDetailActivity.this.getPresenter().isInBlacklist(data.getUserId()));
                 }
             }
         });

@@ -442,7 +442,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                     if (hasView()) {
                         // fall back to the built-in categories when the server returns none
                         if (tipOffCategories.isEmpty()) {
-                            tipOffCategories = TipOffMenu.getDefaultCategories();
+                            tipOffCategories = TipOffMenu.getTipOffReasons();
                         }
                         getView().setDialogItems(tipOffCategories);
                     }
@@ -454,7 +454,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 if (hasView()) {
                     // On failure, the built-in categories are used so the tip-off menu is never
                     // left empty.
-                    tipOffCategories = TipOffMenu.getDefaultCategories();
+                    tipOffCategories = TipOffMenu.getTipOffReasons();
                     getView().setDialogItems(tipOffCategories);
                 }
             }
@@ -530,7 +530,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 }
                 // The keyboard is hidden after every successful load, including the refresh that
                 // follows publishing a comment.
-                KeyboardUtils.hideSoftInput(getView());
+                KeyboardUtils.hideKeyboard(getView());
             }
 
             @Override
@@ -579,7 +579,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         if(!hasView()) return;
         if (content == null) return;
         if (UserInfoManager.getInstance().isLoggedOut()) {
-            AlertDialogs.showLoginDialog(getView(), ZiApp.getInstance().getString(R.string.msg_dialog_need_login_laud_content));
+            AlertDialogs.showNotice(getView(), ZiApp.getInstance().getString(R.string.msg_dialog_need_login_laud_content));
             return;
         }
         // "1" adds a laud, "2" cancels it
@@ -594,8 +594,8 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 if(!hasView()) return;
                 // Marks the pending tab for a refresh and records the laud change so that tab can
                 // apply it.
-                PendingTabState.setPendingTab(2);
-                PendingTabState.setNeedRefresh(true);
+                PendingTabState.setPendingSecond(2);
+                PendingTabState.setPending(true);
                 // Worked example: "5" becomes "6" on laud and "4" on cancel. On cancel at "0", the
                 // stored count is not written and "0" is reported.
                 int count = NumberUtils.parseInt(content.getLaudCount());
@@ -617,7 +617,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                         newCount = "0";
                     }
                 }
-                PendingTabState.setLaudChange(new PendingTabState.LaudChange(status, newCount));
+                PendingTabState.setPendingArgs(new PendingTabState.PendingArgs(status, newCount));
                 UGCBusHelper.publishUGCNeedRefresh(ugcId);
                 getView().renderFavor(laud, content.getLaudCount());
             }

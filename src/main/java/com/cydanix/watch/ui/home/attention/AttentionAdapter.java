@@ -189,13 +189,13 @@ public class AttentionAdapter extends SimpleRecyclerAdapter<UserProContent, Atte
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_attention_content_one_pic;
     }
 
     // 视图由 onCreateViewHolder 按类型创建
     @Override
-    public BaseHolder createHolder(View view) {
+    public BaseHolder createViewHolder(View view) {
         return null;
     }
 

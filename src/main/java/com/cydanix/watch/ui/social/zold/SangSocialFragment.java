@@ -210,7 +210,7 @@ public class SangSocialFragment extends BaseMvpFragment<SangSocialPresenter> {
     }
 
     @Override
-    protected void loadLazyData() {
+    protected void loadMore() {
     }
 
     void initContentPager(View rootView) {

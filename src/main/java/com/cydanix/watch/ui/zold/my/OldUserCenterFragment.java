@@ -221,7 +221,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
     protected void loadData() {
         XLog.debugTagged(TAG40,"initData , presenter:"+String.valueOf(getPresenter())+" visible:"+getUserVisibleHint());
         if(getPresenter() != null){
-            getPresenter().loadUserCenter();
+            getPresenter().loadUserInfo();
         }
     }
 
@@ -501,7 +501,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
             if(resultCode == Activity.RESULT_OK){
                 String url = data.getStringExtra("IMAGE_URL_SELECTED");
                 XLog.infoTagged(TAG40,"Select:"+url);
-                getPresenter().updateSysAvatar(url);
+                getPresenter().saveAvatar(url);
             }else if(resultCode == Activity.RESULT_CANCELED){
                 XLog.infoTagged(TAG40,"Select: cancel");
             }
@@ -676,7 +676,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                     path = uri.getPath();
                 }
                 if (getPresenter() != null){
-                    getPresenter().uploadAvatar(new File(path));
+                    getPresenter().onFileSelected(new File(path));
                 }
             }
         }
@@ -1063,7 +1063,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                     break;
                 case R.id.btnUpdateVersion:
                     if(getPresenter() != null){
-                        getPresenter().checkUpdate();
+                        getPresenter().startVersionUpdate();
                     }
                     break;
                 case R.id.ivUserInfoAvatar:
@@ -1107,7 +1107,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
         if (requestCode == 2010 && resultCode == Activity.RESULT_OK) {
             String nickName = data.getStringExtra("NICKNAME");
             if(getPresenter() != null) {
-                getPresenter().updateNickName(nickName);
+                getPresenter().saveNickname(nickName);
             }
         }
     }

@@ -63,8 +63,8 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
                 // empties only this copy.
                 endEnquiryPriceList = new LinkedList<>(remoteResponse.getData());
                 if (isViewAttached()) {
-                    getView().hideLoadingDialog();
-                    getView().refreshUserCenter(userInfo, enquiryPriceList, endEnquiryPriceList); // 拉取数据完成，刷新数据
+                    getView().dismissLoading();
+                    getView().updateUserData(userInfo, enquiryPriceList, endEnquiryPriceList); // 拉取数据完成，刷新数据
                 }
             }
 
@@ -74,8 +74,8 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
                 // On failure the screen shows no ended enquiries rather than the previous ones.
                 endEnquiryPriceList.clear();
                 if (isViewAttached()) {
-                    getView().hideLoadingDialog();
-                    getView().refreshUserCenter(userInfo, enquiryPriceList, endEnquiryPriceList); // 拉取数据完成，刷新数据
+                    getView().dismissLoading();
+                    getView().updateUserData(userInfo, enquiryPriceList, endEnquiryPriceList); // 拉取数据完成，刷新数据
                 }
             }
         };
@@ -123,7 +123,7 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
                     if (userInfo != null) {
                         userInfo.setAvatar(imagePath);
                         UserInfoManager.getInstance().saveUserInfoToLocal();
-                        getView().onAvatarSaved(imagePath);
+                        getView().loadAvatar(imagePath);
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
                 if (isViewAttached()) {
                     UserInfoManager.getInstance().getUserInfo().setNickName(nickname);
                     UserInfoManager.getInstance().saveUserInfoToLocal();
-                    getView().onNicknameSaved(nickname);
+                    getView().setNickName(nickname);
                 }
             }
 

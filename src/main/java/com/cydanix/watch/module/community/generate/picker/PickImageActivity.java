@@ -124,7 +124,7 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
 
         // Needs currentAlbum, so onInitData must create the quota before this runs.
         imageAdapter = new PickImageAdapter(currentAlbum, this);
-        imageAdapter.setQuotaListener(albumListener);
+        imageAdapter.setListener(albumListener);
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(imageAdapter);

@@ -56,7 +56,7 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
         adapter.setActionListener(new MinePublishAdapter.OnItemActionListener() {
             //查看
             @Override
-            public void onDetailClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Detail, contact and revoke/refresh use different ids: the detail and contact
                 // screens get the goods source id, while refresh and revoke send the list item id.
                 IntentBuilder.of(MinePublishWatchActivity.this, DetailPublishActivity.class)//从MinePublishWatchActivity类跳转到DetailPublishActivity页面
@@ -66,13 +66,13 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
 
             //撤销
             @Override
-            public void onRevokeClick(View view, int position) {
+            public void onEditClick(View view, int position) {
                 showRevokeDialog(position);
             }
 
             //联系
             @Override
-            public void onContactClick(View view, int position) {
+            public void onDeleteClick(View view, int position) {
                 // model_name joins series name and goods name directly, with no separator between
                 // them.
                 IntentBuilder.of(MinePublishWatchActivity.this, PublishContactActivity.class)
