@@ -413,6 +413,8 @@ public abstract class BaseFragment extends RxFragment {
    */
   protected <T extends View> T findViewById2(int id) { return rootView.findViewById(id); }
 
+  protected <T extends View> T findViewById(int id) { return findViewById2(id); }
+
   protected void setPullRefreshEnabled(boolean flag) {
     this.pullRefreshEnabled = flag;
     if (refreshHelper != null) {

@@ -330,8 +330,8 @@ public class PublishActivity extends BaseMvpActivity {
     private void takePhotoWithPermission() {
         // Both CAMERA and WRITE_EXTERNAL_STORAGE are named. Only granted == true goes on to
         // takePhoto; otherwise a toast is shown.
-        getPermissions().c(android.Manifest.permission.CAMERA
-                , android.Manifest.permission.WRITE_EXTERNAL_STORAGE).j(new Consumer<Boolean>() {
+        getPermissions().request(android.Manifest.permission.CAMERA
+                , android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -349,8 +349,8 @@ public class PublishActivity extends BaseMvpActivity {
     }
 
     private void checkPermissionAndPick() {
-        getPermissions().c(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).j(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {

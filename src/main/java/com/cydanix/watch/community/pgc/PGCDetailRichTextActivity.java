@@ -46,7 +46,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.bus.EventBus;
@@ -465,7 +465,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
         initGoodsDelegate();
         initLaudUserDelegate();
         initCommentDelegate();
-        delegateAdapter.b(delegateAdapters);
+        delegateAdapter.setAdapters(delegateAdapters);
 
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         // Keeps up to 20 recycled holders of view type 0 in a pool owned by this list alone.
@@ -488,8 +488,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      * 文章作者显示.
      */
     private void initArticleTitleDelegate() {
-        k layoutHelper = new k();
-        layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginBottom(getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin));
         DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_article_title, 1, VIEW_TYPE_ARTICLE_TITLE) {
             @NonNull
             @Override
@@ -521,8 +521,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      * 文章内容显示.
      */
     private void initContentDelegate() {
-        k layoutHelper = new k(DensityUtil.dp2px(this, 16.0F));
-        layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(DensityUtil.dp2px(this, 16.0F));
+        layoutHelper.setMarginBottom(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
         DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_content, 1, VIEW_TYPE_CONTENT) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -544,7 +544,7 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      * 文章内容显示-webview.
      */
     private void initWebViewDelegate() {
-        k layoutHelper = new k(DensityUtil.dp2px(this, 16.0F));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(DensityUtil.dp2px(this, 16.0F));
         DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_content_webview, 1, VIEW_TYPE_WEBVIEW) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -566,8 +566,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
     }
 
     private void initGoodTitleDelegate() {
-        k layoutHelper = new k();
-        layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginBottom(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
 
         DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.item_pgc_detail_good_title, 1, VIEW_TYPE_GOOD_TITLE) {
             @Override
@@ -592,9 +592,9 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      * 作品列表显示.
      */
     private void initGoodsDelegate() {
-        k layoutHelper = new k(getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin));
-        layoutHelper.p(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
-        layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin));
+        layoutHelper.setMarginTop(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
+        layoutHelper.setMarginBottom(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
 
         goodsAdapter = new GoodsAdapter(this, layoutHelper);
         delegateAdapters.add(goodsAdapter);
@@ -613,8 +613,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      * 显示给文章点赞的用户列表及点赞数等.
      */
     private void initLaudUserDelegate() {
-        k layoutHelper = new k();
-        layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginBottom(getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M));
         DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_laud_user, 1, VIEW_TYPE_LAUD_USER) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -638,8 +638,8 @@ public class PGCDetailRichTextActivity extends BaseMvpActivity implements View.O
      * 显示评论.
      */
     private void initCommentDelegate() {
-        k layoutHelper = new k();
-        layoutHelper.q(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginBottom(getResources().getDimensionPixelOffset(R.dimen.page_bottom_margin));
         DelegateLayoutAdapter adapter = new DelegateLayoutAdapter(this, layoutHelper, R.layout.pgc_detail_comments, 1, VIEW_TYPE_COMMENT) {
             @Override
             public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {

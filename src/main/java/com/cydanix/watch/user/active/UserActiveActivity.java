@@ -153,8 +153,8 @@ public class UserActiveActivity extends BaseMvpActivity {
      */
     private void requestCameraPermission() {
         getRxPermissions()
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .j(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

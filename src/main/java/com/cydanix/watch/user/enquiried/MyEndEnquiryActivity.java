@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.ui.decoration.DividerDecoration;
@@ -56,7 +56,7 @@ public class MyEndEnquiryActivity extends BaseMvpActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new EndEnquiryAdapter(this, new k());
+        adapter = new EndEnquiryAdapter(this, new LinearLayoutHelper());
         recyclerView.setAdapter(adapter);
 
         // The tracker watches this RecyclerView, so it is created only after the adapter is

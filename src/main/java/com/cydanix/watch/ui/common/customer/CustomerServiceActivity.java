@@ -33,7 +33,7 @@ public class CustomerServiceActivity extends EaseBaseActivity {
     private String nickName;
     private String avatar;
 
-    public String getUserId() {
+    public String getChatUserId() {
         return this.userId;
     }
 

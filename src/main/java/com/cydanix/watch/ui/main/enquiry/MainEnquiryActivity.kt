@@ -15,14 +15,14 @@ import com.cydanix.watch.ui.decoration.LinearDividerDecoration
 import com.cydanix.watch.data.adapters.MainEnquiryAdapter
 import com.cydanix.watch.data.model.SearchResult
 import com.cydanix.watch.device.ListPageHelper
-import com.cydanix.watch.module.community.recommend.topicdetail.SortTag
+import com.cydanix.watch.module.community.recommend.topicdetail.TopicDetailItem
 import com.cydanix.watch.ui.search.result.common.InputWordActivity
 import com.cydanix.zilib.ui.adapter.CommonViewHolder
 
 class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
     lateinit var rootView:View
     private lateinit var watchAdapter: MainEnquiryAdapter
-    private lateinit var sortMenu:SortTagPopUp
+    private lateinit var sortMenu:TopicSortPopup
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_main_enquiry
@@ -50,7 +50,7 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
     }
 
     override fun initData() {
-        presenter?.initData()
+        presenter?.refreshData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -59,7 +59,7 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
         // missing SEARCH_WORD extra leaves the current word and list untouched.
         if(requestCode == 2012 && resultCode == Activity.RESULT_OK){
             data?.getStringExtra("SEARCH_WORD")?.let {
-                presenter?.setSearchWord(it)
+                presenter?.searchKeyword(it)
                 setSearchWord(rootView, it)
                 // This dialog is dismissed by one of the showRefresh/LoadMore success or fail
                 // callbacks.
@@ -80,10 +80,10 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
     }
 
 
-    private fun setSortTagState(sortTagView: TextView?, iconView: ImageView?, sortTag: SortTag){
+    private fun setSortTagState(sortTagView: TextView?, iconView: ImageView?, sortTag: TopicDetailItem){
         sortTagView?.text = sortTag.title
         // The arrow points the other way for a reversed sort order
-        if(sortTag.isReversed){
+        if(sortTag.isDescending){
             iconView?.rotation = 180f
         }else{
             iconView?.rotation = 0f
@@ -126,18 +126,18 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
 
         val btnSort = v?.findViewById<ImageView>(R.id.btnToolbarPriceSort)
 
-        sortMenu = SortTagPopUp(btnSort, presenter.getSortTagList(), this)
+        sortMenu = TopicSortPopup(btnSort, presenter.sortTagList, this)
 
-        sortMenu.setOnTopicSelectListener(object :SortTagPopUp.OnTopicSelectListener{
-            override fun onTopicSelected(topic: SortTag) {
+        sortMenu.setOnTopicSelectListener(object :TopicSortPopup.OnTopicSelectListener{
+            override fun onTopicSelected(topic: TopicDetailItem) {
                 setSortTagState(tvSortTag, btnSort, topic)
-                presenter.setSortTag(topic)
+                presenter.initData(topic)
             }
         })
 
         // The first tag is the default sort shown at start. getSortTagList must return at least
         // one tag, because get(0) throws on an empty list.
-        presenter?.getSortTagList()?.get(0)?.also {
+        presenter?.sortTagList?.get(0)?.also {
             setSortTagState(tvSortTag, btnSort, it)
         }
 

@@ -44,7 +44,7 @@ class MainEnquiryFragment : BaseMvpFragment<MainEnquiryPresenter>() {
     }
 
     override fun loadData() {
-        presenter?.refreshData()
+        presenter?.initData()
     }
 
     override fun loadMore() {
@@ -108,7 +108,7 @@ class MainEnquiryFragment : BaseMvpFragment<MainEnquiryPresenter>() {
                 if (resultCode == Activity.RESULT_OK) {
                     val searchWord = data?.getStringExtra("SEARCH_WORD")
                     if (searchWord != null) {
-                        presenter?.searchKeyword(searchWord)
+                        presenter?.initData(searchWord)
                         // This is the fragment's own rootView, because no view is passed in here.
                         setSearchWord(rootView, searchWord)
                         showLoadingDialog()

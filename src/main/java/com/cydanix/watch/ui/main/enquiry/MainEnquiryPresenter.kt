@@ -5,7 +5,7 @@ import com.cydanix.watch.device.ListPageHelper
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.data.model.SearchResult
 import com.cydanix.watch.data.remote.RemoteSource
-import com.cydanix.watch.module.community.recommend.topicdetail.SortTag
+import com.cydanix.watch.module.community.recommend.topicdetail.TopicDetailItem
 import com.cydanix.zilib.http.NetError
 import com.cydanix.zilib.http.OnDataFetch
 import com.cydanix.zilib.http.RemoteResponse
@@ -13,16 +13,16 @@ import com.cydanix.zilib.mvp.BasePresenter
 
 class MainEnquiryPresenter : BasePresenter<MainEnquiryFragment>() {
 
-    val sortTagList = listOf(SortTag("最多货源", "sourceCount,desc", false),
-            SortTag("最多询价", "searchCount,desc", false),
-            SortTag("价格最低", "secondHandPrice,asc", true),
-            SortTag("价格最高", "secondHandPrice,desc", false)
+    val sortTagList = listOf(TopicDetailItem("最多货源", "sourceCount,desc", false),
+            TopicDetailItem("最多询价", "searchCount,desc", false),
+            TopicDetailItem("价格最低", "secondHandPrice,asc", true),
+            TopicDetailItem("价格最高", "secondHandPrice,desc", false)
     )
 
     /**
-     * Starts on the first tag (most sources); initData(SortTag) replaces it and refreshes.
+     * Starts on the first tag (most sources); initData(TopicDetailItem) replaces it and refreshes.
      */
-    private var selectSortTag: SortTag = sortTagList[0]
+    private var selectSortTag: TopicDetailItem = sortTagList[0]
     private var keyword: String = ""
     /**
      * Must be assigned before initData or loadMore runs; reading an unassigned lateinit throws.
@@ -50,7 +50,7 @@ class MainEnquiryPresenter : BasePresenter<MainEnquiryFragment>() {
         getRemoteData(10, false, selectSortTag.value)
     }
 
-    fun initData(sortTag: SortTag) {
+    fun initData(sortTag: TopicDetailItem) {
         selectSortTag = sortTag
         initData()
     }

@@ -278,7 +278,7 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
                     if(getItemListener()!=null){
                         // Action code 1 means the whole row was tapped. Subclasses use code 2 for
                         // the seller area.
-                        getItemListener().onItemAction(position,enquiryPrice,1,BaseViewHolder.this);
+                        getItemListener().onItemClick(position,enquiryPrice,1,BaseViewHolder.this);
                     }
                 }
             });
@@ -357,11 +357,11 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
                         searchHelper.refreshEnquiry(refreshText, enquiryPrice);
                     }else if(v==sellerInfoLayout){
                         if(getItemListener()!=null){
-                            getItemListener().onItemAction(position,enquiryPrice,2,PriceTipViewHolder.this);
+                            getItemListener().onItemClick(position,enquiryPrice,2,PriceTipViewHolder.this);
                         }
                     }else{
                         if(getItemListener()!=null){
-                            getItemListener().onItemAction(position,enquiryPrice,1,PriceTipViewHolder.this);
+                            getItemListener().onItemClick(position,enquiryPrice,1,PriceTipViewHolder.this);
                         }
                     }
                 }
@@ -426,11 +426,11 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
                 public void onClick(View v) {
                     if(v==sellerInfoLayout){
                         if(getItemListener()!=null){
-                            getItemListener().onItemAction(position,enquiryPrice,2,NormalViewHolder.this);
+                            getItemListener().onItemClick(position,enquiryPrice,2,NormalViewHolder.this);
                         }
                     }else{
                         if(getItemListener()!=null){
-                            getItemListener().onItemAction(position,enquiryPrice,1,NormalViewHolder.this);
+                            getItemListener().onItemClick(position,enquiryPrice,1,NormalViewHolder.this);
                         }
                     }
                 }

@@ -137,9 +137,9 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
     }
 
     private void openAlbum() {
-        getPermissions().c(Manifest.permission.CAMERA
+        getPermissions().request(Manifest.permission.CAMERA
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .j(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(final Boolean granted) throws Exception {
                         if (granted) {
@@ -223,15 +223,15 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
 
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
-        options.d(true);
+        options.setHideBottomControls(true);
         options.setToolbarTitle("裁剪");
-        options.e(true);
+        options.setFreeStyleCropEnabled(true);
 
         ucrop.withOptions(options);
         // Forces a square crop.
         ucrop.withAspectRatio(1.0F, 1.0F);
-        ucrop.a();
-        ucrop.a(SearchByPhotoActivity.this);
+        ucrop.useSourceImageAspectRatio();
+        ucrop.start(SearchByPhotoActivity.this);
     }
 
     /**
@@ -316,7 +316,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
         } else if (requestCode == 69) {
             // start search
             if (data != null) {
-                Uri uriCrop = UCrop.a(data);
+                Uri uriCrop = UCrop.getOutput(data);
 
                 if (uriCrop != null) {
                     // If no crop URI comes back, photoPath keeps its earlier value, such as the
@@ -361,7 +361,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
     }
 
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = UCrop.e(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Toast.makeText(SearchByPhotoActivity.this, cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {
@@ -454,7 +454,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
                         public void onError(@NonNull Throwable e) {
                             ToastUtils.showError(getApplicationContext(), "压缩出错: " + e.getMessage());
                         }
-                    }).a();
+                    }).launch();
         } catch (Exception e) {
             ToastUtils.show(ZiApp.getContext(), "图片保存失败");
         }

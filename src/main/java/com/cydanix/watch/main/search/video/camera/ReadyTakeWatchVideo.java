@@ -53,7 +53,7 @@ public class ReadyTakeWatchVideo extends BaseMvpActivity {
         // Camera and storage are requested together, and the callback gets a single Boolean. The
         // recorder opens only when that value is true. Otherwise a toast is shown and the user
         // stays here.
-        getRxPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).j(new Consumer<Boolean>() {
+        getRxPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {
@@ -71,7 +71,7 @@ public class ReadyTakeWatchVideo extends BaseMvpActivity {
      * 请求拍摄视频
      */
     private void requestVideoCapture() {
-        getRxPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).j(new Consumer<Boolean>() {
+        getRxPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {

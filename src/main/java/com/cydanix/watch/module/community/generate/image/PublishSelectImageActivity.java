@@ -28,7 +28,7 @@ import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.publish.adapter.ImageSelectAdapter;
 import com.cydanix.watch.util.ui.SpacingItemDecoration;
 import com.cydanix.watch.module.community.generate.PublishTestActivity;
-import com.cydanix.zilib.ui.CameraSurfaceView;
+import com.cydanix.watch.ui.common.sell.widget.CameraSurfaceView;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.file.FileUtils;

@@ -389,7 +389,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
     }
 
     private void requestCameraAndRecognize() {
-        getRxPermissions().c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).i(new Consumer<Boolean>() {
+        getRxPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isGranted) throws Exception {
                 // Photo search opens only when the result is true. Otherwise a toast is shown
