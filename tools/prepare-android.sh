@@ -16,7 +16,8 @@ T=${3:-target}
 extra_list=${4:-}
 SRC=src/main/java
 
-rm -rf "$T/aar-x" "$T/build-src" "$T/generated-sources/r"
+# every build compiles afresh: classes compiled against an older R would keep its old ids
+rm -rf "$T/aar-x" "$T/build-src" "$T/generated-sources/r" "$T/classes"
 mkdir -p "$T/aar-x" "$T/build-src" "$T/generated-sources/r" "$T/classes"
 
 res_args=()

@@ -49,11 +49,6 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarColorInt(int statusBarColor) {
-        this.statusBarColor = statusBarColor;
-        return this;
-    }
-
     public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
         this.darkFont = isDarkFont;
         return this;

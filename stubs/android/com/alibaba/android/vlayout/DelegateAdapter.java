@@ -94,18 +94,8 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    public void addAdapter(Adapter adapter) {
-        adapters.add(adapter);
-        adapter.registerAdapterDataObserver(observer);
-        notifyDataSetChanged();
-    }
-
     public void clear() {
         setAdapters(null);
-    }
-
-    public int getAdaptersCount() {
-        return adapters.size();
     }
 
     @Override

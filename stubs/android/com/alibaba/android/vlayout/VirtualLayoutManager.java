@@ -5,14 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 public class VirtualLayoutManager extends LinearLayoutManager {
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
-
     public VirtualLayoutManager(Context context) {
-        this(context, VERTICAL);
-    }
-
-    public VirtualLayoutManager(Context context, int orientation) {
-        super(context, orientation, false);
+        super(context, VERTICAL, false);
     }
 }

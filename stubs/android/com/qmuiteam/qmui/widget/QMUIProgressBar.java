@@ -27,22 +27,9 @@ public class QMUIProgressBar extends View {
         fg.setColor(0xFF2196F3);
     }
 
-    public void setMaxValue(int maxValue) {
-        this.maxValue = maxValue;
-        invalidate();
-    }
-
-    public int getMaxValue() {
-        return maxValue;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, maxValue));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

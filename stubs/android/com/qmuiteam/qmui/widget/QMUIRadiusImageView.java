@@ -42,10 +42,6 @@ public class QMUIRadiusImageView extends AppCompatImageView {
         }
     }
 
-    public boolean isCircle() {
-        return circle;
-    }
-
     public void setCornerRadius(int cornerRadius) {
         if (this.cornerRadius != cornerRadius) {
             this.cornerRadius = cornerRadius;

@@ -367,11 +367,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- RefreshLayout
 
     @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
@@ -402,11 +397,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         return this;
-    }
-
-    @Override
-    public RefreshHeader getRefreshHeader() {
-        return header;
     }
 
     @Override

@@ -4,17 +4,13 @@ package com.alibaba.android.vlayout.layout;
 import android.graphics.Rect;
 
 public class LinearLayoutHelper extends MarginLayoutHelper {
-    private int mDividerHeight;
+    private final int mDividerHeight;
 
     public LinearLayoutHelper() {
         this(0);
     }
 
     public LinearLayoutHelper(int dividerHeight) {
-        mDividerHeight = dividerHeight;
-    }
-
-    public void setDividerHeight(int dividerHeight) {
         mDividerHeight = dividerHeight;
     }
 

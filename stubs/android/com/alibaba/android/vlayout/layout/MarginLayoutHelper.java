@@ -8,13 +8,6 @@ import com.alibaba.android.vlayout.LayoutHelper;
 public abstract class MarginLayoutHelper extends LayoutHelper {
     protected int mMarginLeft, mMarginTop, mMarginRight, mMarginBottom;
 
-    public void setMargin(int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
-        mMarginLeft = leftMargin;
-        mMarginTop = topMargin;
-        mMarginRight = rightMargin;
-        mMarginBottom = bottomMargin;
-    }
-
     public void setMarginLeft(int marginLeft) {
         mMarginLeft = marginLeft;
     }

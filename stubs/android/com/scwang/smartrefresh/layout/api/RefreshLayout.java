@@ -1,20 +1,14 @@
 /* Stand-in for SmartRefreshLayout's RefreshLayout: the layout as its listeners see it. */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
-    ViewGroup getLayout();
-
     RefreshLayout setRefreshHeader(RefreshHeader header);
 
     RefreshLayout setRefreshFooter(RefreshFooter footer);
-
-    RefreshHeader getRefreshHeader();
 
     RefreshFooter getRefreshFooter();
 

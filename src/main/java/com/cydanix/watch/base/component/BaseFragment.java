@@ -157,12 +157,12 @@ public abstract class BaseFragment extends RxFragment {
       refreshHelper = new BasePageView() {
         @Override
         protected void loadMoreData() {
-          BaseFragment.this.loadData();
+          BaseFragment.this.loadMore();
         }
 
         @Override
         protected void refreshData() {
-          BaseFragment.this.loadMore();
+          BaseFragment.this.loadData();
         }
       };
       refreshHelper.bind((SmartRefreshLayout) rootView.findViewById(R.id.xRefreshLayout));

@@ -17,7 +17,7 @@ import com.cydanix.zilib.view.ViewUtils2
  * it never pages.
  */
 class HttpLogFragment : BaseMvpFragment<HttpLogFragPresenter>() {
-    override fun initViews(parent: View?, savedInstanceState: Bundle?) {
+    override fun initView(parent: View?, savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)
         if (parent != null) {
             initLogList(parent)
@@ -53,7 +53,7 @@ class HttpLogFragment : BaseMvpFragment<HttpLogFragPresenter>() {
         )
     }
 
-    override fun initData() {
+    override fun loadData() {
 
         // Reads HttpLogStore synchronously. Nothing happens before a presenter exists or while the
         // view is detached.

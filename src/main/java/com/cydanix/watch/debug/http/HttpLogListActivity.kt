@@ -113,17 +113,17 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         btnLeft1.setImageResource(R.drawable.main_publish_box_select)
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         setTitle("Http Log")
         // Everything is loaded in one go, so load-more stays off and loadMore is empty.
         setLoadMoreEnabled(false)
         findViewById<View>(R.id.xRefreshLayout)
             .setBackgroundColor(resources.getColor(R.color.gray_light_max))
         initTopBtn()
-        // The list and its LogAdapter must exist before initData. loadLogs calls
+        // The list and its LogAdapter must exist before onRefresh2. loadLogs calls
         // showRefreshSuccess synchronously, and that casts the RecyclerView's adapter.
         initLogList()
-        initData()
+        onRefresh2()
     }
 
     override fun createPresenter(): HttpLogPresenter {
@@ -150,15 +150,15 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         updateRefreshState(true, modelList.isEmpty())
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
         presenter.loadLogs()
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
 
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_common_list
     }
 }

@@ -24,7 +24,7 @@ class PageLogFragment : BaseMvpFragment<PageLogPresenter>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_common_standard
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // Without a root view there is nothing to wire up, so the list, adapter and clear button
         // are left unset.
         view ?: return
@@ -69,7 +69,7 @@ class PageLogFragment : BaseMvpFragment<PageLogPresenter>() {
     override fun loadMore() {
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.updateView()
     }
 

@@ -162,7 +162,7 @@ public class MainPresenter extends BasePresenter<MarchMainActivity> {
 
     void share(String type) {
         if (!hasView()) return;
-        doShare(shareDesc, shareTitle, shareUrl, type, getView(), null);
+        doShare(shareTitle, shareDesc, shareUrl, type, getView(), null);
     }
 
     public void copyJumpUrl(Params.JumpProperty property) {

@@ -156,7 +156,7 @@ public class StartActivity extends BaseMvpActivity<StartPresenter> {
         @SuppressLint("DefaultLocale")
         @Override
         public void onTick(long millisUntilFinished) {
-            countDownText.setText(String.format("", millisUntilFinished / 1000));
+            countDownText.setText(String.format("%ds", millisUntilFinished / 1000));
         }
     }
 

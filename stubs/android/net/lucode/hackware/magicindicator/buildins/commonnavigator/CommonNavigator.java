@@ -74,24 +74,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    public int getLeftPadding() {
-        return leftPadding;
-    }
-
     public void setLeftPadding(int leftPadding) {
         this.leftPadding = leftPadding;
-    }
-
-    public int getRightPadding() {
-        return rightPadding;
-    }
-
-    public void setRightPadding(int rightPadding) {
-        this.rightPadding = rightPadding;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return titleContainer == null ? null : (IPagerTitleView) titleContainer.getChildAt(index);
     }
 
     private void init() {

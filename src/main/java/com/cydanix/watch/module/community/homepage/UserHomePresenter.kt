@@ -28,7 +28,7 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
      */
     private fun addUserFollow(followUserId: String) {
         val requestParams = RequestParams().putString("followUserId", followUserId)
-        val listener = object : OnDataFetch<RemoteResponse<*>>() {
+        val listener = object : OnDataFetch<RemoteResponse<*>> {
             override fun onSuccess(remoteResponse: RemoteResponse<*>) {
                 if (!isViewAttached()) return
                 // The local follow status changes only after the server accepts the follow, so the
@@ -43,12 +43,12 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
             }
         }
 
-        RemoteSource.addUserFollow(requestParams, listener, activityView!!.b())
+        RemoteSource.addUserFollow(requestParams, listener, activityView!!.bindToLifecycle<Any>())
     }
 
     private fun cancelUserFollow(followUserId: String) {
         val requestParams = RequestParams().putString("followUserId", followUserId)
-        val listener = object : OnDataFetch<RemoteResponse<*>>() {
+        val listener = object : OnDataFetch<RemoteResponse<*>> {
             override fun onSuccess(remoteResponse: RemoteResponse<*>) {
                 user.setFollowStatus("0")
                 activityView!!.updateFollowView(user)
@@ -59,7 +59,7 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
                 ToastUtils.showToast(activityView, "" + netError.message)
             }
         }
-        RemoteSource.cancelUserFollow(requestParams, listener, activityView!!.b())
+        RemoteSource.cancelUserFollow(requestParams, listener, activityView!!.bindToLifecycle<Any>())
     }
 
     /**
@@ -90,7 +90,7 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
      * 加载用户首页的基本信息
      */
     fun loadUserInfo() {
-        val listener = object : OnDataFetch<RemoteResponse<CommunityUser>>() {
+        val listener = object : OnDataFetch<RemoteResponse<CommunityUser>> {
             override fun onSuccess(remoteResponse: RemoteResponse<CommunityUser>) {
                 if (!isViewAttached()) return
                 // An empty payload counts as a failed load, and the page closes instead of showing
@@ -115,7 +115,7 @@ class UserHomePresenter : BasePresenter<UserHomeActivity>() {
         }
         // The server reads the profile owner's id under "mainUserId".
         val params = RequestParams().putString("mainUserId", userId)
-        RemoteSource.mainUserInfo(params, listener, activityView!!.b())
+        RemoteSource.mainUserInfo(params, listener, activityView!!.bindToLifecycle<Any>())
     }
 
 }

@@ -21,12 +21,12 @@ class MyVideoPlayActivity : BaseMvpActivity<MyVideoPlayPresenter>() {
     private lateinit var ivVideoPlayBtn:ImageView
 
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         TODO("not implemented")
     }
 
     /**
-     * mediaController is lateinit and assigned in onInitView. If that never ran, this line throws
+     * mediaController is lateinit and assigned in onInitData. If that never ran, this line throws
      * UninitializedPropertyAccessException.
      */
     override fun onDestroy() {
@@ -34,18 +34,18 @@ class MyVideoPlayActivity : BaseMvpActivity<MyVideoPlayPresenter>() {
         mediaController.removeAllViews()
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
         TODO("not implemented")
     }
 
     override fun createPresenter(): MyVideoPlayPresenter = MyVideoPlayPresenter()
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         // The dialog stays up until the first frame renders or buffering ends.
         showLoadingDialog()
         ivVideoPlayBtn = findViewById(R.id.ivVideoPlayBtn)
         // This reads mVideoView, which is assigned further down. That works because clicks only
-        // arrive after onInitView returns.
+        // arrive after onInitData returns.
         ivVideoPlayBtn.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
                 ivVideoPlayBtn.visibility = View.INVISIBLE
@@ -105,7 +105,7 @@ class MyVideoPlayActivity : BaseMvpActivity<MyVideoPlayPresenter>() {
         })
     }
 
-    override fun getContentLayoutId(): Int = R.layout.activity_my_video_play
+    override fun getLayoutId(): Int = R.layout.activity_my_video_play
 
 
 }

@@ -97,7 +97,7 @@ public class CydanixPushActivity extends UmengNotifyClickActivity {
             final String url = body.getExtra().getURL();
             String title = body.getExtra().getTITLE();
             boolean fullScreen = act.contains(SimpleWebFullActivity.class.getSimpleName());
-            ActivityNavigator2.openWebUrl(this,url);
+            ActivityNavigator2.openWeb(this, url, title, null, fullScreen);
             finish();
         }
         else if(act.contains(MyCoinActivity.class.getSimpleName())){

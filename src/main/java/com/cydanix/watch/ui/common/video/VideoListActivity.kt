@@ -18,20 +18,20 @@ class VideoListActivity : BaseMvpActivity<VideoListPresenter>() {
     lateinit var recyclerView: RecyclerView
 
 
-    override fun initData() {
+    override fun onRefresh2() {
         presenter?.loadVideoList()
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         presenter?.loadMoreVideoList()
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_common_list
     }
 
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         setToolbarTitle("视频")
         setRefreshEnabled(true)
 
@@ -39,7 +39,7 @@ class VideoListActivity : BaseMvpActivity<VideoListPresenter>() {
 
         // Runs after initRcv: the result callbacks use the lateinit videoAdapter, and item clicks
         // read the helper created there.
-        initData()
+        onRefresh2()
     }
 
     private fun initRcv() {
@@ -66,17 +66,17 @@ class VideoListActivity : BaseMvpActivity<VideoListPresenter>() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = videoAdapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Idle flips the flag and rebinds every row; during scrolling only the flag
                 // changes, without a rebind.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滑动停止
-                    videoAdapter.setScrolling(true)
+                    videoAdapter.isScrolling = true
                     videoAdapter.notifyDataSetChanged()
 
                 } else {
-                    videoAdapter.setScrolling(false)
+                    videoAdapter.isScrolling = false
                 }
             }
         })

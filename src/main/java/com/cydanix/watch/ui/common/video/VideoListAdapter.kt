@@ -52,7 +52,7 @@ class VideoListAdapter(context: Context?) : SimpleRecyclerAdapter<UserProContent
         VerticalSpacingDecorator.applyVerticalSpacing(holder.itemView, items.size, position, topMargin, footerMargin)
     }
 
-    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
         /**
          * The row view must be non-null, or holder creation throws.
@@ -93,11 +93,14 @@ class VideoListAdapter(context: Context?) : SimpleRecyclerAdapter<UserProContent
             ImageLoader2.loadThumbnail(context, content.avatar, userIcon)
             contentText.text = content.pgcTitle
 
-            // Click type 1 is a tap on the cover image, 0 a tap elsewhere on the row
+            // Click type 1 is a tap on the cover image, 2 on the like icon, 0 a tap elsewhere on the
+            // row
             val clickListener = object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (view == bigImage) {
                         listener?.onItemClick(position, content, 1, this@ViewHolder)
+                    } else if (view == likeIcon) {
+                        listener?.onItemClick(position, content, 2, this@ViewHolder)
                     } else {
                         listener?.onItemClick(position, content, 0, this@ViewHolder)
                     }
@@ -110,6 +113,7 @@ class VideoListAdapter(context: Context?) : SimpleRecyclerAdapter<UserProContent
             // The cover image is clickable with its own listener, so taps on it report type 1 and
             // do not reach the row listener.
             bigImage.setOnClickListener(clickListener)
+            likeIcon.setOnClickListener(clickListener)
 
             // Both branches set an icon, so a recycled row never keeps the previous item's like
             // state.
@@ -129,11 +133,18 @@ class VideoListAdapter(context: Context?) : SimpleRecyclerAdapter<UserProContent
         Glide.with(context)
                 .load(resolveUrl)
                 .apply(RequestOptions()
-                        .e(R.drawable.bg_simple_gray)
-                        .b(noCache)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.drawable.bg_simple_gray)
+                        .skipMemoryCache(noCache)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
-                .a(0.1f)
+                .thumbnail(0.1f)
                 .into(iv)
+    }
+
+    /**
+     * Called when the list goes away. The rows hold only images loaded through Glide, which
+     * follows the context's lifecycle, so there is nothing else to free.
+     */
+    fun release() {
     }
 }

@@ -38,7 +38,7 @@ class VideoListPresenter : BasePresenter<VideoListActivity>() {
     private fun fetchVideos(page_size: Int, isRefresh: Boolean) {
 
         val callback =
-            object : OnDataFetch<RemoteResponse<PgcResponse>>() {
+            object : OnDataFetch<RemoteResponse<PgcResponse>> {
                 override fun onSuccess(
                     remoteResponse: RemoteResponse<PgcResponse>
                 ) {
@@ -93,7 +93,7 @@ class VideoListPresenter : BasePresenter<VideoListActivity>() {
                 DouService.getVideoPgc(
                     params,
                     callback,
-                    activity!!.b()
+                    activity!!.bindToLifecycle<Any>()
                 )
             }
 

@@ -14,6 +14,7 @@ import com.cydanix.watch.module.community.pgc.PGCDetailActivity
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.navigation.PageLauncher
 import com.cydanix.watch.theme.SmartRefreshStyler
+import com.cydanix.watch.ui.common.video.VideoListAdapter
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration
 import com.cydanix.zilib.log.XLog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -25,16 +26,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class VideosFragment : BaseMvpFragment<VideosPresenter>() {
 
     lateinit var recyclerView: RecyclerView
-    lateinit var videoAdapter: VideosAdapter
+    lateinit var videoAdapter: VideoListAdapter
 
 
     private fun initRcv() {
 
-        recyclerView = findViewById(R.id.rcvCommonList)
-        videoAdapter = VideosAdapter(mActivity)
+        recyclerView = findViewById2(R.id.rcvCommonList)
+        videoAdapter = VideoListAdapter(activity)
 
-        videoAdapter.setListener(object : AdapterItemListener<UserProContent, VideosAdapter.ViewHolder>() {
-            override fun onItemClick(position: Int, model: UserProContent, type: Int, holder: VideosAdapter.ViewHolder?) {
+        videoAdapter.setListener(object : AdapterItemListener<UserProContent, VideoListAdapter.ViewHolder>() {
+            override fun onItemClick(position: Int, model: UserProContent, type: Int, holder: VideoListAdapter.ViewHolder?) {
                 super.onItemClick(position, model, type, holder)
 
                 // Ad items stop here, so they never open a page or send a like.
@@ -55,7 +56,7 @@ class VideosFragment : BaseMvpFragment<VideosPresenter>() {
                         // A missing token goes to login before any like request is built.
                         if (u.isTokenEmpty()) {
                             // 去登录.
-                            PageLauncher.requireLogin(mActivity)
+                            PageLauncher.requireLogin(activity)
                             return
                         }
 
@@ -75,15 +76,15 @@ class VideosFragment : BaseMvpFragment<VideosPresenter>() {
         recyclerView.adapter = videoAdapter
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Scrolling stops: clear the flag and rebind every item, so rows bound during the
                 // scroll are redrawn without it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    videoAdapter.setScrolling(false)
+                    videoAdapter.isScrolling = false
                     videoAdapter.notifyDataSetChanged()
                 } else {
-                    videoAdapter.setScrolling(true)
+                    videoAdapter.isScrolling = true
                 }
             }
         })
@@ -97,17 +98,17 @@ class VideosFragment : BaseMvpFragment<VideosPresenter>() {
         presenter.listPageHelper = ListPageHelper(recyclerView)
     }
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
 
         setPullRefreshEnabled(true)
-        SmartRefreshStyler.applyRefreshTheme(findViewById<SmartRefreshLayout>(R.id.xRefreshLayout), true)
+        SmartRefreshStyler.applyRefreshTheme(findViewById2<SmartRefreshLayout>(R.id.xRefreshLayout), true)
 
         initRcv()
 
     }
 
     fun setContentBackground(color: Int) {
-        findViewById<View>(R.id.xRefreshLayout)?.setBackgroundColor(color)
+        findViewById2<View>(R.id.xRefreshLayout)?.setBackgroundColor(color)
     }
 
     fun showRefreshSuccessView(pgcList: List<UserProContent>) {
@@ -130,7 +131,7 @@ class VideosFragment : BaseMvpFragment<VideosPresenter>() {
         presenter?.loadMoreVideoList()
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.loadVideoList()
     }
 

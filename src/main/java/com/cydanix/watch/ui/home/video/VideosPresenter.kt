@@ -99,9 +99,9 @@ class VideosPresenter : BasePresenter<VideosFragment>() {
                 }
             }
             if ("1".equals(userProContent.getRelType(), ignoreCase = true)) {
-                RemoteSource.updateUgcLaud(param, fetch, fragment!!.b())
+                RemoteSource.updateUgcLaud(param, fetch, fragment!!.bindToLifecycle<Any>())
             } else {
-                RemoteSource.updatePgcLaud(param, fetch, fragment!!.b())
+                RemoteSource.updatePgcLaud(param, fetch, fragment!!.bindToLifecycle<Any>())
             }
         }
 
@@ -152,7 +152,7 @@ class VideosPresenter : BasePresenter<VideosFragment>() {
         param.putInt("page", page)
         param.putInt("size", size)
         param.putString("video", "video")
-        DouService.getVideoPgc(param, fetch, fragment!!.b())
+        DouService.getVideoPgc(param, fetch, fragment!!.bindToLifecycle<Any>())
     }
 
     private fun tryAddFlowAd(pgcList: MutableList<UserProContent>) {

@@ -12,7 +12,7 @@ import com.cydanix.watch.R
 import com.cydanix.watch.base.component.BaseMvpActivity
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration
-import com.cydanix.watch.data.adapters.MainEnquiryAdapter
+import com.cydanix.watch.adapter2.WatchSearchAdapter
 import com.cydanix.watch.data.model.SearchResult
 import com.cydanix.watch.device.ListPageHelper
 import com.cydanix.watch.module.community.recommend.topicdetail.TopicDetailItem
@@ -21,10 +21,10 @@ import com.cydanix.zilib.ui.adapter.CommonViewHolder
 
 class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
     lateinit var rootView:View
-    private lateinit var watchAdapter: MainEnquiryAdapter
+    private lateinit var watchAdapter: WatchSearchAdapter
     private lateinit var sortMenu:TopicSortPopup
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_main_enquiry
     }
 
@@ -32,7 +32,7 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
         return MainEnquiryActivityPresenter()
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         // android.R.id.content is the frame holding the inflated layout, so lookups by id below
         // search the whole screen.
         rootView = findViewById<View>(android.R.id.content)
@@ -41,15 +41,15 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
 
         // Runs after initViews so the adapter, list helper and sort menu exist before the
         // presenter can deliver results into them.
-        initData()
+        onRefresh2()
 
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         presenter?.loadMore()
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
         presenter?.refreshData()
     }
 
@@ -100,7 +100,7 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
 
         presenter.listPageHelper = ListPageHelper(rcv)
 
-        watchAdapter = MainEnquiryAdapter(this)
+        watchAdapter = WatchSearchAdapter(this)
         rcv?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = watchAdapter

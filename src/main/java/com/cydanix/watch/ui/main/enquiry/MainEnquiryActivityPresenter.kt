@@ -97,7 +97,7 @@ class MainEnquiryActivityPresenter : BasePresenter<MainEnquiryActivity>() {
      * 进行网络访问请求数据的，包括下拉刷新和上拉加载更多
      */
     private fun getRemoteData(size: Int, isRefresh: Boolean, sortParam: String) {
-        val listener: OnDataFetch<RemoteResponse<SearchResult>> = object : OnDataFetch<RemoteResponse<SearchResult>>() {
+        val listener: OnDataFetch<RemoteResponse<SearchResult>> = object : OnDataFetch<RemoteResponse<SearchResult>> {
             override fun onSuccess(data: RemoteResponse<SearchResult>?) {
                 // Responses that arrive after the view detaches are ignored.
                 if (isViewAttached) {
@@ -149,6 +149,6 @@ class MainEnquiryActivityPresenter : BasePresenter<MainEnquiryActivity>() {
             // filtered.
             params.putString("keyword", keyword)
         }
-        RemoteSource.searchGoodsV2(params, listener, view.requestTag)
+        RemoteSource.searchGoodsV2(params, listener, view.getRequestTag<Any>())
     }
 }

@@ -186,7 +186,7 @@ class MainEnquiryFragment : BaseMvpFragment<MainEnquiryPresenter>() {
         val rcv : RecyclerView? = rootView?.findViewById(R.id.rcvCommonList)
         // 初始化分页参数
         presenter.listPageHelper = ListPageHelper(rcv)
-        watchAdapter = WatchSearchAdapter(mContext)
+        watchAdapter = WatchSearchAdapter(activity)
 
         //  初始化 recycleView
         rcv?.run {

@@ -57,7 +57,7 @@ class MainEnquiryPresenter : BasePresenter<MainEnquiryFragment>() {
 
     private fun getRemoteData(size: Int, isRefresh: Boolean, sortParam: String) {
 
-        val callback: OnDataFetch<RemoteResponse<SearchResult>> = object : OnDataFetch<RemoteResponse<SearchResult>>() {
+        val callback: OnDataFetch<RemoteResponse<SearchResult>> = object : OnDataFetch<RemoteResponse<SearchResult>> {
 
             override fun onSuccess(response: RemoteResponse<SearchResult>?) {
 
@@ -108,7 +108,7 @@ class MainEnquiryPresenter : BasePresenter<MainEnquiryFragment>() {
 
         // Bound to the view's lifecycle; callbacks still check attachment before touching the
         // view.
-        RemoteSource.searchGoods(paras, callback, view.bindLifecycle())
+        RemoteSource.searchGoods(paras, callback, view.bindLifecycle<Any>())
 
     }
 }

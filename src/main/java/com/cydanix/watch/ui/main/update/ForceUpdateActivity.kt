@@ -27,7 +27,7 @@ class ForceUpdateActivity : BaseMvpActivity<UpdatePresenter>() {
         return UpdatePresenter()
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         setToolbarTitle("更新应用")
         hideTitleShadow()
 
@@ -39,7 +39,7 @@ class ForceUpdateActivity : BaseMvpActivity<UpdatePresenter>() {
         showUpdateDialog()
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_force_update
     }
 
@@ -66,11 +66,11 @@ class ForceUpdateActivity : BaseMvpActivity<UpdatePresenter>() {
 
     //可在此处提供初始化数据
 
-    override fun initData() {
+    override fun onRefresh2() {
 
     }
 
-    override fun loadMore() {}
+    override fun onLoadMore() {}
 
 
     /**

@@ -34,28 +34,28 @@ class DiscoveryActivity : BaseMvpActivity<DiscoveryPresenter>() {
 
     override fun createPresenter() = DiscoveryPresenter()
 
-    override fun getContentLayoutId() = R.layout.activity_discovery
+    override fun getLayoutId() = R.layout.activity_discovery
 
     /**
-     * Both adapters must exist before initData, since the presenter callbacks call replaceItems on
+     * Both adapters must exist before onRefresh2, since the presenter callbacks call replaceItems on
      * these lateinit fields and would throw if they were unset.
      */
-    override fun onInitView(bundle: Bundle?) {
+    override fun onInitData(bundle: Bundle?) {
         setToolbarTitle("探索")
         hideTitleShadow()
         initFindMore()
         initBrands()
         initTags()
-        initData()
+        onRefresh2()
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
 
         presenter?.loadBrands()
         presenter?.loadTags()
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
     }
 
     /**

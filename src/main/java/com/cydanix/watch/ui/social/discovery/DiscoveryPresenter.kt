@@ -21,7 +21,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryActivity>() {
     }
 
     fun loadBrands() {
-        // Without an attached view, view.lifecycleProvider below cannot be read and there is
+        // Without an attached view, view.getLifecycleProvider() below cannot be read and there is
         // nowhere to show results.
         if (!hasView()) {
             return
@@ -35,7 +35,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryActivity>() {
             override fun onFail(error: NetError?) {
 
             }
-        }, view.lifecycleProvider)
+        }, view.getLifecycleProvider<Any>())
     }
 
     fun loadTags() {
@@ -51,7 +51,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryActivity>() {
             override fun onFail(error: NetError?) {
 
             }
-        }, view.lifecycleProvider)
+        }, view.getLifecycleProvider<Any>())
     }
 
     /**

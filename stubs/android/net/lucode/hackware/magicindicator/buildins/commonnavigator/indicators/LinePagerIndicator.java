@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator's LinePagerIndicator: a (rounded) line at the bottom under the
  * current title that slides while the pager scrolls. MODE_MATCH_EDGE spans the title,
- * MODE_WRAP_CONTENT its text, MODE_EXACTLY has lineWidth; xOffset narrows it on both sides and
+ * MODE_WRAP_CONTENT its text, MODE_EXACTLY is 10 dp wide; xOffset narrows it on both sides and
  * yOffset lifts it off the bottom. With several colours the line takes the one of its page.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
@@ -113,40 +113,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.lineHeight = lineHeight;
     }
 
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
-    }
-
-    public float getRoundRadius() {
-        return roundRadius;
-    }
-
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
-    }
-
-    public float getXOffset() {
-        return xOffset;
     }
 
     public void setXOffset(float xOffset) {
         this.xOffset = xOffset;
     }
 
-    public float getYOffset() {
-        return yOffset;
-    }
-
     public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public void setColors(Integer... colors) {

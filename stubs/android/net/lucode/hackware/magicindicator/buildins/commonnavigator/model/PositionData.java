@@ -4,12 +4,4 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 public class PositionData {
     public int mLeft, mTop, mRight, mBottom;
     public int mContentLeft, mContentTop, mContentRight, mContentBottom;
-
-    public int width() {
-        return mRight - mLeft;
-    }
-
-    public int contentWidth() {
-        return mContentRight - mContentLeft;
-    }
 }

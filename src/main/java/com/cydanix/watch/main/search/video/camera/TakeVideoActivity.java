@@ -202,7 +202,7 @@ public class TakeVideoActivity extends BaseMvpActivity {
 
         //右上角显示动态GIF
         ImageView ivGiF = (ImageView) findViewById(R.id.ivTopRightView);
-        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(getApplicationContext())
                 .load("file:///android_asset/test.gif")
                 .apply(requestOptions)

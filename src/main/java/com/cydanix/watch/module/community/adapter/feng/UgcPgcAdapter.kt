@@ -34,7 +34,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
      */
     var isScrolling= false
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
         private lateinit var ivSocialHotItemCover: ImageView
         private lateinit var ivPlayBtn: ImageView
@@ -69,7 +69,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
          * previous item.
          */
         fun bind(position: Int) {
-            val it = data[position]
+            val it = items[position]
             //根据类型加载
             if (it.relType == "1") {
                 bindUgc(position)
@@ -79,7 +79,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
         }
 
         private fun bindPgc(position: Int) {
-            val it = data[position]
+            val it = items[position]
             ImageLoader2.loadSimple(context, it.avatar, ivSocialHotItemUserIcon)
             // Elvis binds tighter than >, so this is (length ?: 0) > 0. It is true only for a
             // non-null, non-empty URL.
@@ -133,7 +133,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
         }
 
         private fun bindUgc(position: Int) {
-            val it = data[position]
+            val it = items[position]
 
             ViewUtils2.hide(ivPlayBtn)
             ImageLoader2.loadSimple(context, it.avatar, ivSocialHotItemUserIcon)

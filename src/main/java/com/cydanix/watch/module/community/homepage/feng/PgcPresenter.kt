@@ -37,7 +37,7 @@ class PgcPresenter : BasePresenter<PgcFragment>() {
 
     private fun getPgcList(isRefresh: Boolean) {
 
-        val callback = object : OnDataFetch<RemoteResponse<ContentData>>() {
+        val callback = object : OnDataFetch<RemoteResponse<ContentData>> {
             override fun onSuccess(result: RemoteResponse<ContentData>) {
                 val page = result.data
                 val pageItems = page.list
@@ -72,7 +72,7 @@ class PgcPresenter : BasePresenter<PgcFragment>() {
         params.put("who", userId)
         params.put("type","LATEST")
 
-        RemoteSource.getCoverCreateList(params, callback, view!!.b())
+        RemoteSource.getCoverCreateList(params, callback, view!!.bindToLifecycle<Any>())
 
     }
 }

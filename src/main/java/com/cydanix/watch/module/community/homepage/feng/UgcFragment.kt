@@ -12,7 +12,7 @@ import com.cydanix.watch.data.model.UserProContent
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity
 import com.cydanix.watch.module.community.pgc.VideoPlayActivity
 import com.cydanix.watch.navigation.ActivityNavigator2
-import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
+import com.cydanix.watch.ui.social.main.SocialMainAdapter
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.watch.theme.SmartRefreshStyler
 import com.cydanix.zilib.util.common.DensityUtil
@@ -87,16 +87,16 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
         val contentList: RecyclerView? = rootView?.findViewById(R.id.rcvCommonList)
 
         contentList?.let {
-            val adapter = UgcPgcAndSubjectAdapter(it.context)
+            val adapter = SocialMainAdapter(it.context)
             adapter.setShowTime(true)
-            adapter.setListener(object : UgcPgcAndSubjectAdapter.ContentClickListener {
+            adapter.setListener(object : SocialMainAdapter.ContentClickListener {
                 override fun onCoverClick(view: View?, content: UserProContent?, position: Int) {
                     content?.let {
                         // relType "1" opens the UGC detail with the whole list and the tapped
                         // position. Any other type plays the video when it has a non-empty URL,
                         // and otherwise opens the PGC detail by relId.
                         if ("1".equals(content.relType, ignoreCase = true)) {
-                            (presenter as UgcPresenter).goToUGCDetail(adapter.dataSource, position)
+                            (presenter as UgcPresenter).goToUGCDetail(adapter.contents, position)
                             return
                         } else {
                             if (it.videoUrl != null && it.videoUrl.isNotEmpty()) {
@@ -143,7 +143,7 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
     fun showRefreshSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
         val contentList: RecyclerView = rootView.findViewById(R.id.rcvCommonList)
-        (contentList.adapter as UgcPgcAndSubjectAdapter).addContents(userProContents)
+        (contentList.adapter as SocialMainAdapter).addContents(userProContents)
         // The first argument is false for a refresh and true for a load-more. The second reports
         // whether the page came back empty.
         updateRefreshState(false, userProContents.isEmpty())
@@ -152,7 +152,7 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
     fun showLoadMoreSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
         val contentList: RecyclerView = rootView.findViewById(R.id.rcvCommonList)
-        (contentList.adapter as UgcPgcAndSubjectAdapter).setContents(userProContents)
+        (contentList.adapter as SocialMainAdapter).setContents(userProContents)
         updateRefreshState(true, userProContents.isEmpty())
     }
 

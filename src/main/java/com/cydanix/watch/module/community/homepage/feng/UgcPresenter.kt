@@ -40,7 +40,7 @@ class UgcPresenter: BasePresenter<UgcFragment>() {
 
     private fun getUserUgcList(isRefresh: Boolean) {
 
-        val callback = object : OnDataFetch<RemoteResponse<ContentData>>() {
+        val callback = object : OnDataFetch<RemoteResponse<ContentData>> {
             override fun onSuccess(result: RemoteResponse<ContentData>) {
                 val page = result.data
                 val pageItems = page.list
@@ -74,7 +74,7 @@ class UgcPresenter: BasePresenter<UgcFragment>() {
         params.put("size", SIZE_OF_PAGE)
         params.put("who", userId)
 
-        RemoteSource.getUserUgcList(params, callback, view!!.b())
+        RemoteSource.getUserUgcList(params, callback, view!!.bindToLifecycle<Any>())
 
     }
 

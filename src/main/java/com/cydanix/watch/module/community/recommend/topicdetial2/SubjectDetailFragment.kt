@@ -16,7 +16,7 @@ import com.cydanix.watch.module.community.adapter.feng.UgcPgcAdapter
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity
 import com.cydanix.watch.module.community.pgc.VideoPlayActivity
 import com.cydanix.watch.navigation.ActivityNavigator2
-import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
+import com.cydanix.watch.ui.social.main.SocialMainAdapter
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.zilib.util.common.DensityUtil
@@ -24,18 +24,18 @@ import com.cydanix.zilib.util.common.DensityUtil
 class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
     var mClickPosition = 0
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         // The show*, notifyListChange methods below cast the list adapter to
-        // UgcPgcAndSubjectAdapter, so they depend on the setup done by initViewsNew.
+        // SocialMainAdapter, so they depend on the setup done by initViewsNew.
         initViewsNew(rootView, savedInstanceState)
     }
 
     fun initViewsNew(rootView: View?, savedInstanceState: Bundle?) {
-        pullListEnable = true
+        setPullRefreshEnabled(true)
         if (rootView != null) {
             val mRcv = rootView.findViewById<RecyclerView?>(R.id.rcvCommonList)
             if (mRcv != null) {
-                val adapter = UgcPgcAndSubjectAdapter(mRcv.context)
+                val adapter = SocialMainAdapter(mRcv.context)
                 adapter.setListener(UgcPgcClickListener(adapter, this))
                 mRcv.adapter = adapter
                 // Two vertical columns in a staggered layout, so cards of different heights pack
@@ -54,7 +54,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
     }
 
     fun initViewsOld(rootView: View?, savedInstanceState: Bundle?) {
-        pullListEnable = true
+        setPullRefreshEnabled(true)
 
         if (rootView != null) {
             val mRcv = rootView.findViewById<RecyclerView?>(R.id.rcvCommonList)
@@ -73,7 +73,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
         }
     }
 
-    class UgcPgcClickListener(private val adapter: UgcPgcAndSubjectAdapter, private val fragment: com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailFragment) : UgcPgcAndSubjectAdapter.ContentClickListener {
+    class UgcPgcClickListener(private val adapter: SocialMainAdapter, private val fragment: com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailFragment) : SocialMainAdapter.ContentClickListener {
         override fun onLikeClick(view: View?, bean: UserProContent, position: Int) {
             // The requested like state is the opposite of the current one, so each tap toggles it.
             fragment.presenter.touchLikeIcon(position, bean, !bean.isLike)
@@ -101,7 +101,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
             fragment.mClickPosition = position
             if ("1".equals(bean.relType, true)) {
                 // The whole adapter list is passed with the position, not just the tapped bean.
-                val data = adapter.dataSource
+                val data = adapter.contents
                 fragment.presenter.goToUGCDetail(data, position)
             } else {
                 // A PGC item with a video URL plays it directly; without one it falls back to the
@@ -130,15 +130,15 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
          * Action codes handled: 0 UGC detail, 1 like, 2 user home, 3 PGC detail, 4 video, 10 big
          * image; any other code does nothing.
          */
-        override fun onItemChildClick(position: Int, note: UserProContent?, action: Int, holder: UgcPgcAdapter.ViewHolder?) {
-            super.onItemChildClick(position, note, action, holder)
+        override fun onItemClick(position: Int, note: UserProContent?, action: Int, holder: UgcPgcAdapter.ViewHolder?) {
+            super.onItemClick(position, note, action, holder)
             note ?: return
             if (action == 0) {//点击UGC，进入UGC详情
                 // Pending tab state is written before the presenter is asked to open the UGC
                 // detail.
                 PendingTabState.setPendingFirst(position)
                 PendingTabState.setTabIndex(0)
-                val data = adapter.dataSource
+                val data = adapter.contents
                 fragment.presenter.goToUGCDetail(data, position)
             } else if (action == 1) {//点赞点击
                 fragment.presenter.touchLikeIcon(position, note, !note.isLike)
@@ -154,7 +154,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.refresh()
     }
 
@@ -163,7 +163,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
     }
 
     fun showRefreshOrLoadMoreFailView(msg: String?, isRefresh: Boolean) {
-        onLoadFailed(isRefresh, msg)
+        finishRefresh(isRefresh, msg)
     }
 
     override fun createPresenter(): com.cydanix.watch.module.community.recommend.topicdetial2.SubjectFragPresenter {
@@ -177,7 +177,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
         val mRcv = rootView.findViewById<RecyclerView>(R.id.rcvCommonList)
         // Requires the adapter installed by initViewsNew; another adapter type makes this cast
         // throw.
-        val adapter = mRcv.adapter as UgcPgcAndSubjectAdapter
+        val adapter = mRcv.adapter as SocialMainAdapter
         // Appends the page after the existing items, while refresh replaces them with setContents.
         adapter.addContents(dataList)
         // false marks a load-more rather than a refresh; the second flag tells the base whether
@@ -187,7 +187,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
 
     fun notifyListChange(position: Int) {
         val mRcv = rootView.findViewById<RecyclerView>(R.id.rcvCommonList)
-        val adapter = mRcv.adapter as UgcPgcAndSubjectAdapter
+        val adapter = mRcv.adapter as SocialMainAdapter
         // Only the changed row is rebound, for example after a like toggles.
         adapter.notifyItemChanged(position)
     }
@@ -195,7 +195,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
     fun showRefreshSuccessView(dataList: List<UserProContent>) {
         markLoaded()
         val mRcv = rootView.findViewById<RecyclerView>(R.id.rcvCommonList)
-        val adapter = mRcv.adapter as UgcPgcAndSubjectAdapter
+        val adapter = mRcv.adapter as SocialMainAdapter
         adapter.setContents(dataList)
         updateRefreshState(true, dataList.isEmpty())
     }

@@ -14,7 +14,7 @@ class SubjectDetailPresenter( val id: String) : BasePresenter<SubjectDetailActiv
     fun loadSubjectDetail() {
         // getView()!! for the last argument is evaluated now, so this must be called while the
         // view is attached.
-        RemoteSource.getSubjectDetail(id, object : OnDataFetch<RemoteResponse<SubjectDetail>>() {
+        RemoteSource.getSubjectDetail(id, object : OnDataFetch<RemoteResponse<SubjectDetail>> {
             override fun onSuccess(remoteResponse: RemoteResponse<SubjectDetail>) {
                 // The response can arrive after the screen has gone, so the view is touched only
                 // while still attached.
@@ -32,7 +32,7 @@ class SubjectDetailPresenter( val id: String) : BasePresenter<SubjectDetailActiv
                     getView()!!.finish()
                 }
             }
-        }, getView()!!.b())
+        }, getView()!!.bindToLifecycle<Any>())
     }
 
 }

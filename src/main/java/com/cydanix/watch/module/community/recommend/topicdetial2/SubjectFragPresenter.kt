@@ -105,7 +105,7 @@ class SubjectFragPresenter constructor(
         params.putInt("size", 10)
         params.putString("userSubjectId", subjectId)
         params.putString("sort", type)
-        RemoteSource.getSubjectUgcBucket(params, onDataFetch, view!!.b())
+        RemoteSource.getSubjectUgcBucket(params, onDataFetch, view!!.bindToLifecycle<Any>())
     }
 
 
@@ -169,6 +169,6 @@ class SubjectFragPresenter constructor(
                 ToastUtils.showToast(ZiApp.getInstance(), netError.message.toString())
             }
         }
-        RemoteSource.updateUgcLaud(requestParams, fetch, view!!.b())
+        RemoteSource.updateUgcLaud(requestParams, fetch, view!!.bindToLifecycle<Any>())
     }
 }

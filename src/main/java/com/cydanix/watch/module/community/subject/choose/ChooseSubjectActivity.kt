@@ -16,7 +16,7 @@ import com.cydanix.watch.base.component.BaseMvpActivity
 import com.cydanix.watch.cache.UserInfoManager
 import com.cydanix.watch.data.images.ImageLoader2
 import com.cydanix.watch.data.model.SubjectBucket
-import com.cydanix.watch.module.community.subject.SimpleSubjectAdapter
+import com.cydanix.watch.module.community.subject.SubjectAdapter
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration
 import com.cydanix.zilib.util.common.DensityUtil
 import com.cydanix.zilib.view.TextViewHelper
@@ -52,9 +52,9 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
     }
 
     private fun initSubjectRcv() {
-        val adapter = SimpleSubjectAdapter(this)
-        adapter.setListener(object : AdapterItemListener<SubjectBucket.Subject, SimpleSubjectAdapter.SubjectViewHolder>() {
-            override fun onItemClick(adapterPosition: Int, model: SubjectBucket.Subject, clickTag: Int, viewHolder: SimpleSubjectAdapter.SubjectViewHolder?) {
+        val adapter = SubjectAdapter(this)
+        adapter.setListener(object : AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.SubjectViewHolder>() {
+            override fun onItemClick(adapterPosition: Int, model: SubjectBucket.Subject, clickTag: Int, viewHolder: SubjectAdapter.SubjectViewHolder?) {
                 super.onItemClick(adapterPosition, model, clickTag, viewHolder)
 
                 val intent = Intent()
@@ -84,29 +84,30 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
 
 
     //<editor-fold desc="Life circle">
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_choose_subject
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         presenter.loadMore()
     }
 
     /**
-     * The list adapter is set before initData, because the show*View methods cast rcvList.adapter
-     * to SimpleSubjectAdapter.
+     * The list adapter is set before onRefresh2, because the show*View methods cast rcvList.adapter
+     * to SubjectAdapter.
      */
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         initUserInfo()
         setRefreshEnabled(true)
         initSubjectRcv()
         initSearchEditText()
-        initData()
+        onRefresh2()
     }
 
-    fun showRefreshSuccessView(subjects: List<SubjectBucket.Subject>) {
+    /** A first page or a search result: the list is replaced. */
+    fun showLoadMoreSuccessView(subjects: List<SubjectBucket.Subject>) {
         val rcvList = findViewById<RecyclerView>(R.id.rcvCommonList)
-        val adapter = rcvList.adapter as SimpleSubjectAdapter
+        val adapter = rcvList.adapter as SubjectAdapter
         adapter.replaceItems(subjects)
         // A refresh replaces all items, and an empty result is passed on as the empty state.
         updateRefreshState(true, subjects.isEmpty())
@@ -139,7 +140,7 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
         search.removeTextChangedListener(textWatcher)
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
         presenter.initData()
     }
 
@@ -159,9 +160,10 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
     }
     //</editor-fold>
 
-    fun showLoadMoreSuccessView(subjects: List<SubjectBucket.Subject>, isEmpty: Boolean) {
+    /** A further page: appended after the list. */
+    fun showRefreshSuccessView(subjects: List<SubjectBucket.Subject>, hasItems: Boolean) {
         val rcvList = findViewById<RecyclerView>(R.id.rcvCommonList)
-        val adapter = rcvList.adapter as SimpleSubjectAdapter
+        val adapter = rcvList.adapter as SubjectAdapter
         adapter.addItems(subjects)
         // The empty state is taken from the page just loaded, not from the whole list.
         updateRefreshState(false, subjects.isEmpty())

@@ -36,7 +36,7 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
     fun querySubjects(title: String) {
         // Search results pass through insertCurrent so the typed text is always first. A null data
         // body shows nothing.
-        EliService.querySubject(object : OnDataFetch<RemoteResponse<List<SubjectBucket.Subject>>>() {
+        EliService.querySubject(object : OnDataFetch<RemoteResponse<List<SubjectBucket.Subject>>> {
             override fun onSuccess(data: RemoteResponse<List<SubjectBucket.Subject>>) {
                 if (isAttached()) {
                     data.data?.let { it ->
@@ -51,7 +51,7 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
                     mVIew.showRefreshOrLoadMoreFailView(message.message, true)
                 }
             }
-        }, title, mVIew.getRequestTag())
+        }, title, mVIew.getRequestTag<Any>())
     }
 
     private fun getSubjectsAll(isRefresh: Boolean) {
@@ -60,7 +60,7 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
         // again because the view can detach while the request is in flight.
         if (!isAttached()) return
 
-        val callback = object : OnDataFetch<RemoteResponse<SubjectBucket>>() {
+        val callback = object : OnDataFetch<RemoteResponse<SubjectBucket>> {
             override fun onSuccess(data: RemoteResponse<SubjectBucket>) {
                 // This is the only assignment. Reading subjectData before the first successful
                 // response throws.
@@ -72,7 +72,7 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
                     // find marks only the first matching entry, even if several match.
                     subjects.find {
                         it.id == subjectName
-                    }?.selected = true
+                    }?.isSelected = true
                 }
 
                 if (isAttached()) {
@@ -105,7 +105,7 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
         params.putInt("page", page)
         params.putInt("size", pageSize)
         params.putString("sort", "4")
-        EliService.getSubjectsAll(params, callback, mVIew.getRequestTag())
+        EliService.getSubjectsAll(params, callback, mVIew.getRequestTag<Any>())
     }
 
     private fun insertCurrent(label: String, subjects: List<SubjectBucket.Subject>): List<SubjectBucket.Subject> {

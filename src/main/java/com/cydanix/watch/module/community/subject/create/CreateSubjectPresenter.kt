@@ -35,7 +35,7 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
     }
 
     fun querySubjects(title: String) {
-        EliService.querySubject(object : OnDataFetch<RemoteResponse<List<SubjectBucket.Subject>>>() {
+        EliService.querySubject(object : OnDataFetch<RemoteResponse<List<SubjectBucket.Subject>>> {
             override fun onSuccess(data: RemoteResponse<List<SubjectBucket.Subject>>) {
                 // The typed text is always first in the results shown. A null data body shows
                 // nothing.
@@ -56,7 +56,7 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
     }
 
     private fun getSubjectsAll(isRefresh: Boolean) {
-        val callback = object : OnDataFetch<RemoteResponse<SubjectBucket>>() {
+        val callback = object : OnDataFetch<RemoteResponse<SubjectBucket>> {
             override fun onSuccess(data: RemoteResponse<SubjectBucket>) {
                 // The dialog is dismissed before the attachment check, on success and on failure
                 // alike.
@@ -67,7 +67,7 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
                     // Only the first entry whose id equals subjectName is marked.
                     subList.find {
                         it.id == subjectName
-                    }?.selected = true
+                    }?.isSelected = true
                 }
                 if (isAttached()) {
                     if (isRefresh) {

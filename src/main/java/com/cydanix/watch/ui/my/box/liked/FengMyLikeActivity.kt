@@ -29,11 +29,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  */
 class FengMyLikeActivity : BaseMvpActivity<FengMyLikePresenter>() {
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_tab_viewpager
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onInitData(savedInstanceState: Bundle?) {
         // The pager must be built before the indicator, which binds to the same viewPager.
         initViewPager("")
         initMagicIndicator()
@@ -43,10 +43,10 @@ class FengMyLikeActivity : BaseMvpActivity<FengMyLikePresenter>() {
         return FengMyLikePresenter()
     }
 
-    override fun initData() {
+    override fun onRefresh2() {
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
     }
 
     /**

@@ -14,7 +14,7 @@ import com.cydanix.watch.module.community.pgc.VideoPlayActivity
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.theme.SmartRefreshStyler
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
-import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
+import com.cydanix.watch.ui.social.main.SocialMainAdapter
 import com.cydanix.zilib.util.common.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -28,18 +28,18 @@ class LikePgcFragment : BaseMvpFragment<LikePgcPresenter>() {
         return R.layout.fragment_common_standard
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         if (view == null) {
             activity!!.finish()
             return
         }
-        SmartRefreshStyler.applyRefreshTheme(findView<SmartRefreshLayout>(R.id.xRefreshLayout), true)
+        SmartRefreshStyler.applyRefreshTheme(findViewById2<SmartRefreshLayout>(R.id.xRefreshLayout), true)
         initRefreshLayout()
         setEmptyTip("没有点赞记录")
         setPullRefreshEnabled(true)
         view.findViewById<RecyclerView>(R.id.rcvCommonList)?.let { rcv ->
-            val adapter = UgcPgcAndSubjectAdapter(rcv.context)
-            adapter.setListener(object : UgcPgcAndSubjectAdapter.ContentClickListener {
+            val adapter = SocialMainAdapter(rcv.context)
+            adapter.setListener(object : SocialMainAdapter.ContentClickListener {
                 override fun onUserClick(view: View?, content: UserProContent?, position: Int) {
                     ActivityNavigator2.openUserHome(activity, content?.userId)
                 }
@@ -71,7 +71,7 @@ class LikePgcFragment : BaseMvpFragment<LikePgcPresenter>() {
         view.setBackgroundColor(Color.WHITE)
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.refresh()
     }
 
@@ -81,7 +81,7 @@ class LikePgcFragment : BaseMvpFragment<LikePgcPresenter>() {
     override fun onResume() {
         super.onResume()
         if (isLoaded()) {
-            initData()
+            loadData()
         }
     }
 
@@ -91,13 +91,13 @@ class LikePgcFragment : BaseMvpFragment<LikePgcPresenter>() {
 
     fun showRefreshSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
-        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as UgcPgcAndSubjectAdapter).setContents(userProContents)
+        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as SocialMainAdapter).setContents(userProContents)
         updateRefreshState(true, userProContents.isEmpty())
     }
 
     fun showLoadMoreSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
-        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as UgcPgcAndSubjectAdapter).addContents(userProContents)
+        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as SocialMainAdapter).addContents(userProContents)
         updateRefreshState(false, userProContents.isEmpty())
     }
 

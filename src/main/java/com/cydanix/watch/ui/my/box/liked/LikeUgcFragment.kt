@@ -10,10 +10,10 @@ import com.cydanix.watch.ZiApp
 import com.cydanix.watch.base.component.BaseMvpFragment
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.data.model.UserProContent
-import com.cydanix.watch.module.community.homepage.feed.ContentAdapter.ContentViewHolder
+import com.cydanix.watch.ui.social.main.SocialMainAdapter.UgcViewHolder as ContentViewHolder
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity
 import com.cydanix.watch.module.community.pgc.VideoPlayActivity
-import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
+import com.cydanix.watch.ui.social.main.SocialMainAdapter
 import com.cydanix.watch.adapter.AdapterItemListener
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.watch.theme.SmartRefreshStyler
@@ -27,13 +27,13 @@ class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {
         return R.layout.fragment_common_standard
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // Without a root view nothing can be set up, so the host activity is closed instead.
         if (view == null) {
             activity!!.finish()
             return
         }
-        SmartRefreshStyler.applyRefreshTheme(findView<SmartRefreshLayout>(R.id.xRefreshLayout), true)
+        SmartRefreshStyler.applyRefreshTheme(findViewById2<SmartRefreshLayout>(R.id.xRefreshLayout), true)
         initRefreshLayout()
         setEmptyTip("没有点赞记录")
         setPullRefreshEnabled(true)
@@ -42,16 +42,16 @@ class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {
 
     /**
      * Replaces the list with a fresh first page. Relies on initViewsNew having installed a
-     * UgcPgcAndSubjectAdapter; the cast fails otherwise.
+     * SocialMainAdapter; the cast fails otherwise.
      */
     fun showRefreshSuccessView(userProContents: List<UserProContent>) {
         // After the first successful load, onResume starts refetching the list.
         markLoaded()
-        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as UgcPgcAndSubjectAdapter).setContents(userProContents)
+        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as SocialMainAdapter).setContents(userProContents)
         updateRefreshState(true, userProContents.isEmpty())
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter?.refresh()
     }
 
@@ -62,7 +62,7 @@ class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {
     override fun onResume() {
         super.onResume()
         if(isLoaded()) {
-            initData()
+            loadData()
         }
     }
 
@@ -74,8 +74,8 @@ class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {
     fun initViewsNew() {
         setPullRefreshEnabled(true)
         rootView?.findViewById<RecyclerView>(R.id.rcvCommonList)?.let { rcv ->
-            val adapter = UgcPgcAndSubjectAdapter(rcv.context)
-            adapter.setListener(object : UgcPgcAndSubjectAdapter.ContentClickListener {
+            val adapter = SocialMainAdapter(rcv.context)
+            adapter.setListener(object : SocialMainAdapter.ContentClickListener {
                 override fun onUserClick(view: View?, content: UserProContent?, position: Int) {
                     ActivityNavigator2.openUserHome(activity, content?.userId)
                 }
@@ -128,7 +128,7 @@ class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {
      */
     fun showLoadMoreSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
-        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as UgcPgcAndSubjectAdapter).addContents(userProContents)
+        (rootView.findViewById<RecyclerView>(R.id.rcvCommonList).adapter as SocialMainAdapter).addContents(userProContents)
         updateRefreshState(false, userProContents.isEmpty())
     }
 

@@ -18,6 +18,7 @@ import com.cydanix.watch.data.model.UserProContent
 import com.cydanix.watch.navigation.ActivityNavigator2
 import com.cydanix.watch.social.adapter.HotSubjectAdapter
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration
+import com.cydanix.zilib.util.common.NumberUtils
 import com.cydanix.zilib.view.TextViewHelper
 import com.cydanix.zilib.view.ViewUtils2
 
@@ -164,7 +165,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
             tvTitle.text = (bean.pgcTitle)
             tvUserName.text = (bean.nickName)
             val string = mContext.getString(R.string.brand_read_num)
-            val s = String.format(string, bean.readingCount)
+            val s = String.format(string, NumberUtils.IntParser.parse(bean.readingCount))
             TextViewHelper.setText(textReadNum, s)
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
