@@ -1,6 +1,6 @@
 /*
  * Stand-in for QMUI's QMUIProgressBar: a horizontal bar that fills from the left in proportion to
- * progress / maxValue (maxValue 100 unless set).
+ * progress out of 100.
  */
 package com.qmuiteam.qmui.widget;
 
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class QMUIProgressBar extends View {
-    private int maxValue = 100;
+    private final int maxValue = 100;
     private int progress;
     private final Paint bg = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fg = new Paint(Paint.ANTI_ALIAS_FLAG);

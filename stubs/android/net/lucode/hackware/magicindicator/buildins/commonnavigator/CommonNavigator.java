@@ -31,7 +31,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator indicator;
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
-    private int leftPadding, rightPadding;
+    private int leftPadding;
     private int currentIndex;
     private final List<PositionData> positions = new ArrayList<PositionData>();
 
@@ -82,7 +82,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         removeAllViews();
         FrameLayout row = new FrameLayout(getContext());
         titleContainer = new LinearLayout(getContext());
-        titleContainer.setPadding(leftPadding, 0, rightPadding, 0);
+        titleContainer.setPadding(leftPadding, 0, 0, 0);
         indicatorContainer = new FrameLayout(getContext());
         row.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         row.addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
