@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.os.Looper;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.settings.RemoteServerSetting;
+import com.tencent.cos.xml.CosXmlServiceConfig;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.Shadows;
 import stubs.backend.BackendServer;
@@ -20,6 +21,8 @@ public final class TestBackend {
             BackendServer.start(0);
         }
         RemoteServerSetting.saveConfigServer(BackendServer.baseUrl());
+        // the COS stand-in uploads to the backend stand-in
+        CosXmlServiceConfig.setBaseUrl(BackendServer.baseUrl());
         // the setting is read once, when RemoteSource is first loaded; later tests of the same
         // sandbox read it again so that each points at the running server
         RemoteSource.API_BASE_URL = RemoteServerSetting.readDefaultServerUrl();

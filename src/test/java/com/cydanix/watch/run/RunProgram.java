@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.List;
+import com.cydanix.watch.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The program's start with Robolectric as its host (README: `mvn -Prun test`): starts the
- * application, launches the manifest's launcher activity, follows the activities that the
+ * application and the backend stand-in (stubs/backend) on loopback, sets it as the app's server
+ * (RemoteServerSetting), launches the manifest's launcher activity, follows the activities that the
  * program starts itself, and writes what the last one shows to target/run/screen.png and
  * target/run/views.txt. Not part of the test suite.
  */
@@ -39,6 +41,8 @@ public class RunProgram {
         out.mkdirs();
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
+        TestBackend.start();
+        System.out.println("Backend stand-in on " + stubs.backend.BackendServer.baseUrl() + ", set as the app's server");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
