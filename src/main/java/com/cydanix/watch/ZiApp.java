@@ -3,6 +3,8 @@ package com.cydanix.watch;
 import android.app.Application;
 import android.content.Context;
 
+import com.cydanix.watch.module.ad.toutiao.TTAdInitializer;
+
 /**
  * The application: holds the process-wide context that the rest of the app reaches
  * through {@link #getInstance()}, {@link #getContext()} and {@link #getAppContext()}.
@@ -27,5 +29,7 @@ public class ZiApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the ad screens and helpers read the ad manager, which needs the SDK set up at start
+        TTAdInitializer.init(this);
     }
 }
