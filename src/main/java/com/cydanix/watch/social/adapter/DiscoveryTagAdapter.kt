@@ -21,7 +21,7 @@ class DiscoveryTagAdapter(context: Context?) : SimpleRecAdapter<DiscoveryLabel, 
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(position, data[position])
+        holder.bind(position, items[position])
     }
 
     fun getTagBackground(position:Int): Int{
@@ -36,7 +36,7 @@ class DiscoveryTagAdapter(context: Context?) : SimpleRecAdapter<DiscoveryLabel, 
         }
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         private val tvDiscoveryTag: TextView = itemView?.findViewById<TextView>(R.id.tvDiscoveryTag)!!
 
         fun bind(position: Int,brand: DiscoveryLabel) {
@@ -48,7 +48,7 @@ class DiscoveryTagAdapter(context: Context?) : SimpleRecAdapter<DiscoveryLabel, 
                     listener?.onItemClick(position, brand,0, this@ViewHolder)
                 }
             })
-            val img= getDrawable(getTagBackground(position))
+            val img= itemView.context.resources.getDrawable(getTagBackground(position))
             // Alpha ranges 0..255, so 100 draws the background at about 40% opacity.
             img.setAlpha(100)
             tvDiscoveryTag.background= img

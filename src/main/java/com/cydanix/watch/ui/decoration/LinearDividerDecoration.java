@@ -24,6 +24,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
 
     private boolean drawEnabled;
     private boolean fullWidth = false;
+    private boolean includeLast = false;
     private int screenWidth;
 
     /**
@@ -54,6 +55,15 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         this.fullWidth = fullWidth;
     }
 
+    /** Whether the last item keeps its bottom gap too (both names are called). */
+    public void setIncludeLast(boolean includeLast) {
+        this.includeLast = includeLast;
+    }
+
+    public void setShowLastDivider(boolean showLastDivider) {
+        setIncludeLast(showLastDivider);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
@@ -67,7 +77,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = dividerHeight;
             // getItemCount is the adapter count, so only the last adapter item loses its bottom
             // gap.
-            if (parent.getChildAdapterPosition(view) == (mg.getItemCount() - 1)) {
+            if (!includeLast && parent.getChildAdapterPosition(view) == (mg.getItemCount() - 1)) {
                 outRect.bottom = 0;
             }
         }

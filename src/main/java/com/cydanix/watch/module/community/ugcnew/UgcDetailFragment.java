@@ -769,7 +769,6 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         } else {
             favorCount.setText(R.string.msg_no_like);
         }
-        favorCount.setText(f + "");
         UserProContent content = new UserProContent();
         content.setLaudCount(laudCount);
         // The laud status is "1" when liked and "2" when not. The event carries it so that other

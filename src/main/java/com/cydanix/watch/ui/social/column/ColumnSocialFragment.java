@@ -17,7 +17,6 @@ import com.cydanix.watch.social.adapter.PgcColumnAdapter;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
-import com.cydanix.watch.ui.search.newest.fragment.watch.SearchWatchFragment;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.zilib.util.common.NumberUtils;
 
@@ -200,10 +199,10 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
      *
      * @param param1 Parameter 1.
      * @param param2 Parameter 2.
-     * @return A new instance of fragment SearchWatchFragment.
+     * @return A new instance of fragment ColumnSocialFragment.
      */
-    public static SearchWatchFragment newInstance(String param1, String param2) {
-        SearchWatchFragment fragment = new SearchWatchFragment();
+    public static ColumnSocialFragment newInstance(String param1, String param2) {
+        ColumnSocialFragment fragment = new ColumnSocialFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);

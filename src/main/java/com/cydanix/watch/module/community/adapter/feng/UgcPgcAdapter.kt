@@ -102,7 +102,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
             }
             tvSocialHotItemUserNick.setText(it.nickName)
             tvSocialHotItemTitle.setText("【专栏】" + it.pgcTitle)
-            tvSocialHotItemLaudNum.text = NumberUtils.CountFormatter.format(NumberUtils.IntParser.parseInt(it.laudCount))
+            tvSocialHotItemLaudNum.text = NumberUtils.CountFormatter.format(NumberUtils.IntParser.parseInt(it.laudCount).toLong())
 
             // "1" marks the item as liked, compared ignoring case. Any other value, including
             // null, shows the empty icon.
@@ -144,7 +144,7 @@ class UgcPgcAdapter(context: Context?) : SimpleRecAdapter<UserProContent, UgcPgc
             } else {
                 tvSocialHotItemTitle.setText(it.ugcContent)
             }
-            tvSocialHotItemLaudNum.text = NumberUtils.CountFormatter.format(NumberUtils.IntParser.parseInt(it.laudCount))
+            tvSocialHotItemLaudNum.text = NumberUtils.CountFormatter.format(NumberUtils.IntParser.parseInt(it.laudCount).toLong())
 
 
             if ("1".equals(it.laudStatus, true))

@@ -12,7 +12,7 @@ import com.cydanix.watch.data.model.UserProContent
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity
 import com.cydanix.watch.module.community.pgc.VideoPlayActivity
 import com.cydanix.watch.navigation.ActivityNavigator2
-import com.cydanix.watch.ui.social.main.UgcPgcAndSubjectAdapter
+import com.cydanix.watch.ui.social.main.SocialMainAdapter
 import com.cydanix.watch.ui.decoration.UniformSpacingDecoration
 import com.cydanix.watch.theme.SmartRefreshStyler
 import com.cydanix.zilib.util.common.DensityUtil
@@ -52,9 +52,9 @@ class PgcFragment : BaseMvpFragment<PgcPresenter>() {
 
         val contentList: RecyclerView? = rootView.findViewById(R.id.rcvCommonList)
         contentList?.let {
-            val adapter = UgcPgcAndSubjectAdapter(it.context)
+            val adapter = SocialMainAdapter(it.context)
             adapter.setShowTime(true)
-            adapter.setListener(object : UgcPgcAndSubjectAdapter.ContentClickListener {
+            adapter.setListener(object : SocialMainAdapter.ContentClickListener {
                 override fun onCoverClick(view: View?, content: UserProContent?, position: Int) {
                     content?.let { openContent(it) }
                 }
@@ -106,7 +106,7 @@ class PgcFragment : BaseMvpFragment<PgcPresenter>() {
     fun showRefreshSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
         val contentList: RecyclerView = rootView.findViewById(R.id.rcvCommonList)
-        (contentList.adapter as UgcPgcAndSubjectAdapter).addContents(userProContents)
+        (contentList.adapter as SocialMainAdapter).addContents(userProContents)
         updateRefreshState(false, userProContents.isEmpty())
     }
 
@@ -114,7 +114,7 @@ class PgcFragment : BaseMvpFragment<PgcPresenter>() {
     fun showLoadMoreSuccessView(userProContents: List<UserProContent>) {
         markLoaded()
         val contentList: RecyclerView = rootView.findViewById(R.id.rcvCommonList)
-        (contentList.adapter as UgcPgcAndSubjectAdapter).setContents(userProContents)
+        (contentList.adapter as SocialMainAdapter).setContents(userProContents)
         updateRefreshState(true, userProContents.isEmpty())
     }
 

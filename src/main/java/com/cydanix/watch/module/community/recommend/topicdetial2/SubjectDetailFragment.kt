@@ -138,7 +138,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
                 // detail.
                 PendingTabState.setPendingFirst(position)
                 PendingTabState.setTabIndex(0)
-                val data = adapter.contents
+                val data = adapter.items
                 fragment.presenter.goToUGCDetail(data, position)
             } else if (action == 1) {//点赞点击
                 fragment.presenter.touchLikeIcon(position, note, !note.isLike)

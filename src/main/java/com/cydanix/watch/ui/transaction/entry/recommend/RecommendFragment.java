@@ -504,10 +504,9 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
     }
 
     public void showOutletMarkets(List<OutletMarket> markets) {
-        hideLoadingView();
-        showContentView();
-        // The refresh state is updated before the tabs are replaced; true marks this as a full
-        // load, as in replaceCommonList.
+        dismissLoading();
+        // The refresh state (which shows the content) is updated before the tabs are replaced;
+        // true marks this as a full load, as in replaceCommonList.
         updateRefreshState(true, markets.isEmpty());
         updateOutletMarkets(markets);
         onOutletMarketsShown();

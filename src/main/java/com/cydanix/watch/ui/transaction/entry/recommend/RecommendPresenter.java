@@ -190,7 +190,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 }
                 // markets is assigned before loadMarketGoods runs, because that method reads it.
                 markets = data.getData();
-                getView().refreshOutletMarket(markets);
+                getView().showOutletMarkets(markets);
                 loadMarketGoods();
             }
 
@@ -306,7 +306,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 // when appending, the page counter records a size of 0.
                 clearClosedSources(market, list);
                 if (refresh) {
-                    getView().updateCommonList(list);
+                    getView().replaceCommonList(list);
                     pageCounter.resetPage();
                 } else {
                     getView().appendCommonList(list);
@@ -349,7 +349,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 // Splits refresh and append the same way as loadMarketSources, but without
                 // filtering out closed markets.
                 if (refresh) {
-                    getView().updateCommonList(sources);
+                    getView().replaceCommonList(sources);
                     pageCounter.resetPage();
                 } else {
                     getView().appendCommonList(sources);
