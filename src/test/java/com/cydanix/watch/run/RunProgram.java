@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.List;
+import com.cydanix.watch.AppStart;
 import com.cydanix.watch.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ public class RunProgram {
         out.mkdirs();
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         TestBackend.start();
         System.out.println("Backend stand-in on " + stubs.backend.BackendServer.baseUrl() + ", set as the app's server");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -50,15 +52,12 @@ public class RunProgram {
             System.out.println("The manifest has no launcher activity in the build yet: the start stops at the Application.");
             return;
         }
-        Intent intent = launch.setClassName(app, launchers.get(0).activityInfo.name);
+        Intent intent = AppStart.launcherIntent();
         Activity activity = null;
         for (int hop = 0; intent != null && hop < MAX_HOPS; hop++) {
             System.out.println("Starting " + intent.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
-            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            activity = AppStart.start(intent);
+            intent = AppStart.nextScreen(activity);
         }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
