@@ -193,17 +193,35 @@ final class Catalog {
         return vs;
     }
 
+    /** v1 tabs as SearchFilterActivity reads them: a "brand" tab, a "price" tab (groups by price id), attribute groups. */
     private static JsonArray filtersV1() {
-        JsonArray child = new JsonArray();
+        JsonArray tabs = new JsonArray();
+        JsonArray price = new JsonArray();
+        JsonArray attrs = new JsonArray();
         for (JsonObject g : groups()) {
-            JsonArray data = new JsonArray();
-            for (JsonElement i : J.a(g, "data")) {
-                JsonObject it = i.getAsJsonObject();
-                data.add(J.o("labelId", J.s(g, "type"), "labelName", J.s(it, "labelName"), "labelValue", J.a(it, "labelValue")));
-            }
-            child.add(J.o("groupId", J.s(g, "type"), "groupName", J.s(g, "name"), "spanCount", 3, "hasMore", data.size() > 6, "data", data));
+            String type = J.s(g, "type");
+            if (type.equals("series")) continue;
+            JsonObject group = v1Group(g, type.equals("officialPrice") ? "public-china-price" : type);
+            if (type.equals("brand")) tabs.add(J.o("name", "品牌", "type", "brand", "child", J.arr(group)));
+            else if (type.equals("officialPrice")) {
+                price.add(group);
+                JsonObject second = v1Group(g, "second-hand-price");
+                second.addProperty("groupName", "二手价");
+                price.add(second);
+            } else attrs.add(group);
         }
-        return J.arr(J.o("name", "筛选", "type", "filter", "child", child));
+        tabs.add(J.o("name", "价格", "type", "price", "child", price));
+        tabs.add(J.o("name", "筛选", "type", "filter", "child", attrs));
+        return tabs;
+    }
+
+    private static JsonObject v1Group(JsonObject g, String groupId) {
+        JsonArray data = new JsonArray();
+        for (JsonElement i : J.a(g, "data")) {
+            JsonObject it = i.getAsJsonObject();
+            data.add(J.o("labelId", groupId, "labelName", J.s(it, "labelName"), "labelValue", J.a(it, "labelValue")));
+        }
+        return J.o("groupId", groupId, "groupName", J.s(g, "name"), "spanCount", 3, "hasMore", data.size() > 6, "data", data);
     }
 
     private static JsonArray filtersV2() {

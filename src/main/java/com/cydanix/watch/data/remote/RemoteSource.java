@@ -407,6 +407,10 @@ public class RemoteSource {
         request(api().pgcOfTagAndBrand(getCookieV2(), params.toRequestBody()), fetch, lifecycle);
     }
 
+    public static void pgcOftag(RequestParams params, OnDataFetch fetch, LifecycleTransformer lifecycle) {
+        request(api().pgcOftag(getCookieV2(), params.toRequestBody()), fetch, lifecycle);
+    }
+
     public static void refreshEnquiry(RequestParams params, OnDataFetch fetch, LifecycleTransformer lifecycle) {
         request(api().refreshEnquiry(getCookieV2(), params.toRequestBody()), fetch, lifecycle);
     }

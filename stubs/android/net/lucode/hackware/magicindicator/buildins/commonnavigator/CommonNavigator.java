@@ -115,7 +115,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (indicator instanceof View) {
             indicatorContainer.addView((View) indicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        updateSelection();
+        // as the library: titles are told their state when laid out (reselect on layout), not here
     }
 
     private void updateSelection() {
@@ -163,6 +163,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             positions.add(data);
         }
+        updateSelection();
         if (indicator != null) {
             indicator.onPositionDataProvide(positions);
             indicator.onPageSelected(currentIndex);

@@ -417,7 +417,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         if(!hasView())return;
 
         RequestParams params = new RequestParams();
-        params.putString("", ugcId);
+        params.putString("ugcId", ugcId);
 
         OnDataFetch dataFetch = new OnDataFetch<RemoteResponse<UserContentDetail>>() {
             @Override
@@ -572,7 +572,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
 
         String laudType = laud ? "1" : "2";
         RequestParams params = new RequestParams();
-        params.putString("",detail.getUgcId());
+        params.putString("ugcId",detail.getUgcId());
         params.putString("laudType", laudType);
 
         OnDataFetch fetch = new OnDataFetch<RemoteResponse>() {

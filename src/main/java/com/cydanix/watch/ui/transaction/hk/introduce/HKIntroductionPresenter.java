@@ -133,7 +133,7 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
         params.putInt("page", page);
         params.putInt("size", pageSize);
         params.putString("tagName", tagName);
-        RemoteSource.pgcOfTagAndBrand(params, onDataFetch, getView().bindLifecycle());
+        RemoteSource.pgcOftag(params, onDataFetch, getView().bindLifecycle());
     }
 
     private void checkEmpty(boolean list, boolean banner) {
