@@ -37,7 +37,7 @@ final class Enquiry {
                 JsonObject g = db().find("goods", J.s(t, "goodsId"));
                 JsonObject gi = Catalog.goodInfo(g);
                 l.add(J.o("goodsId", J.s(g, "id"), "goodName", J.s(gi, "goodNameNative"), "brandNameNative", J.s(gi, "brandNameNative"),
-                        "imageDefault", J.s(g, "imageDefault"), "price", J.s(g, "officialPrice"), "conjuncturePrice", J.s(g, "secondHandPrice"), "traced", true));
+                        "imageDefault", J.s(g, "imageDefault"), "price", J.s(g, "secondHandPrice"), "conjuncturePrice", J.s(g, "officialPrice"), "traced", true));
             }
             return J.list(J.page(l, q.page(), q.size()));
         });
@@ -378,8 +378,8 @@ final class Enquiry {
         return J.o("goodsId", id, "goodName", J.s(g, "goodName"), "goodNameNative", J.s(g, "goodNameNative"), "alias", J.s(g, "alias"),
                 "imageDefault", J.s(g, "imageDefault"), "fileList", J.a(g, "images"), "brandId", J.s(g, "brandId"),
                 "brandName", J.s(gi, "brandName"), "brandNameNative", J.s(gi, "brandNameNative"), "seriesId", J.s(g, "seriesId"),
-                "seriesName", J.s(gi, "seriesName"), "seriesNameNative", J.s(gi, "seriesNameNative"), "price", J.s(g, "officialPrice"),
-                "priceMax", J.s(g, "secondHandPriceMax"), "conjuncturePrice", J.s(g, "secondHandPrice"), "officialPrices", official,
+                "seriesName", J.s(gi, "seriesName"), "seriesNameNative", J.s(gi, "seriesNameNative"), "price", J.s(g, "secondHandPrice"),
+                "priceMax", J.s(g, "secondHandPriceMax"), "conjuncturePrice", J.s(g, "officialPrice"), "officialPrices", official,
                 "historyPrices", J.a(g, "history"), "attributes", attributes, "traced", me != null && db().first("tracks", "userId", J.s(me, "id"), "goodsId", id) != null,
                 "enquiryCount", String.valueOf(db().count("enquiries", "goodsId", id)), "userAvatarList", users, "bizPortraitList", portraits,
                 "enquiryStatus", e == null ? "" : J.s(e, "status"), "myEnquiryFlag", e == null ? "0" : "0".equals(J.s(e, "status")) ? "1" : "2",
