@@ -18,6 +18,7 @@ import com.cydanix.watch.ui.search.condition.brand.SearchBrandActivity;
 import com.cydanix.watch.ui.search.condition.tag.choose.ChooseBrandActivity;
 import com.cydanix.watch.ui.search.result.common.CommonSearchResultActivity;
 import com.cydanix.watch.ui.search.result.common.InputWordActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+
+    @After
+    public void logout() {
+        UserInfoManager.getInstance().logout();
+    }
 
     /** SR1: the search-by-word button opens the results screen; a typed keyword lists the watches. */
     @Test
@@ -79,7 +85,6 @@ public class SearchJobsTest {
         AppStart.idle();
         assertTrue(BackendServer.db().t("brandFollows").stream().anyMatch(f -> f.toString().contains("\"userId\":\"101\"")
                 && f.get("brandId").getAsString().equals("1")));
-        UserInfoManager.getInstance().logout();
     }
 
     /** SR9: a search result opens the watch model's page with its official and second-hand prices. */
@@ -103,7 +108,6 @@ public class SearchJobsTest {
                 && e.get("goodsId").getAsString().equals("301") && e.get("status").getAsString().equals("0")));
         String offers = ((TextView) sku.findViewById(R.id.tvSKUEnquirySellerCount)).getText().toString();
         assertTrue(offers, offers.matches(".*[1-9].*"));
-        UserInfoManager.getInstance().logout();
     }
 
     /** From the main screen: results for the keyword, then a tap on the first watch. */

@@ -33,6 +33,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private boolean adjustMode;
     private int leftPadding;
     private int currentIndex;
+    private boolean selectOnLayout;
     private final List<PositionData> positions = new ArrayList<PositionData>();
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -115,7 +116,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (indicator instanceof View) {
             indicatorContainer.addView((View) indicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        // as the library: titles are told their state when laid out (reselect on layout), not here
+        // as the library: titles are told their state when laid out, not here
+        selectOnLayout = true;
     }
 
     private void updateSelection() {
@@ -163,7 +165,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             positions.add(data);
         }
-        updateSelection();
+        if (selectOnLayout) {
+            selectOnLayout = false;
+            updateSelection();
+        }
         if (indicator != null) {
             indicator.onPositionDataProvide(positions);
             indicator.onPageSelected(currentIndex);
