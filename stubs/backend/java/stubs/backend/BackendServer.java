@@ -109,6 +109,15 @@ public final class BackendServer {
         }
     }
 
+    /** Drops what callers stored and starts again from the seed. */
+    public static synchronized void reseed() {
+        try {
+            db = new Db(Db.loadSeed());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The current state, for tests that look at what the app stored. */
     public static Db db() {
         return db;

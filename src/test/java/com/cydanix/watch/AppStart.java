@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import com.cydanix.zilib.util.click.ClickFilter;
 import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the program's start as Android would: the manifest's launcher activity, then each activity
@@ -79,10 +81,19 @@ public final class AppStart {
         return null;
     }
 
+    /**
+     * Each test's clock starts again near zero while loaded classes keep their statics; a new
+     * process has had no tap yet.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(ClickFilter.class, "lastClickTime", 0L);
+    }
+
     /** From the launcher to the screen of the given class, following the program's own starts. */
     public static <T extends Activity> T startTo(Class<T> target) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        newProcess();
         TestBackend.start();
         Intent intent = launcherIntent();
         for (int hop = 0; hop < 6 && intent != null; hop++) {

@@ -84,6 +84,7 @@ public class MyCentreJobsTest {
     }
 
     static Activity open(Class<? extends Activity> screen) {
+        AppStart.newProcess();
         return AppStart.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 

@@ -1,0 +1,282 @@
+package com.cydanix.watch.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.cydanix.watch.AppStart;
+import com.cydanix.watch.R;
+import com.cydanix.watch.TestBackend;
+import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.cache.UserInfoManager;
+import com.cydanix.watch.data.model.UserInfo;
+import com.cydanix.watch.data.remote.RemoteSource;
+import com.cydanix.watch.ui.main.MarchMainActivity;
+import com.cydanix.watch.ui.main.StartActivity;
+import com.cydanix.watch.ui.main.enquiry.MainEnquiryActivity;
+import com.cydanix.zilib.http.NetError;
+import com.cydanix.zilib.http.OnDataFetch;
+import com.cydanix.zilib.http.RemoteResponse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        if (!UserInfoManager.getInstance().isTokenEmpty()) {
+            UserInfoManager.getInstance().logout();
+        }
+    }
+
+    /** Logs a seed user in with account and password, as the password login screen does. */
+    private static void login(String account, String password) {
+        TestBackend.start();
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        RemoteSource.loginV2(new RequestParams().putString("principal", account).putString("credential", password)
+                .putString("terminal", "DBB").putString("device", "android"),
+                new OnDataFetch<RemoteResponse<UserInfo>>() {
+                    @Override
+                    public void onSuccess(RemoteResponse<UserInfo> res) {
+                        answer.set(res.getData());
+                    }
+
+                    @Override
+                    public void onFail(NetError e) {
+                        answer.set(e);
+                    }
+                }, null);
+        Object user = TestBackend.await(answer);
+        if (!(user instanceof UserInfo)) {
+            fail("login failed: " + user);
+        }
+        UserInfoManager.getInstance().saveToken(((UserInfo) user).getToken());
+        UserInfoManager.getInstance().setUserInfo((UserInfo) user);
+    }
+
+    private static void clickTab(MarchMainActivity main, int position) {
+        TabLayout tabs = main.findViewById(R.id.tabLayoutBottom);
+        ((View) tabs.getTabAt(position).getCustomView().getParent()).performClick();
+        AppStart.idle();
+    }
+
+    private static void layout(View view) {
+        for (int i = 0; i < 4; i++) { // the home pages load after delays of 1 s and 0.8 s
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppStart.idle();
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        AppStart.idle();
+    }
+
+    /** The shown dialog whose title reads so, or null. */
+    private static Dialog dialogTitled(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.dialogTitle);
+            if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static View findById(View root, int id, int nth) {
+        if (root.getId() == id && nth == 0) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findById(group.getChildAt(i), id, nth);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Launcher -> opening ad (StartActivity) -> after the 3 s countdown the main screen. */
+    private static Activity openingAd() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TestBackend.start();
+        Activity splash = AppStart.start(AppStart.launcherIntent());
+        Intent next = AppStart.nextScreen(splash);
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        return AppStart.start(next);
+    }
+
+    /** M1: the opening ad is shown, then the main screen follows on its own. */
+    @Test
+    public void openingAdThenMainScreen() {
+        Activity ad = openingAd();
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.layout_bottom).getVisibility());
+        Intent next = AppStart.nextScreen(ad);
+        assertEquals(MarchMainActivity.class.getName(), next.getComponent().getClassName());
+        MarchMainActivity main = (MarchMainActivity) AppStart.start(next);
+        assertNotNull(main.findViewById(R.id.tabLayoutBottom));
+    }
+
+    /** M1: tapping the opening ad (a PGC banner in the stand-in) opens the article. */
+    @Test
+    public void tappingOpeningAdOpensItsTarget() {
+        Activity ad = openingAd();
+        ad.findViewById(R.id.img_ad).performClick();
+        Intent next = AppStart.nextScreen(ad);
+        assertEquals("com.cydanix.watch.module.community.pgc.PGCDetailActivity", next.getComponent().getClassName());
+    }
+
+    /** M3: bottom tabs switch pages; publish while logged out asks for a login; drawer items open screens. */
+    @Test
+    public void tabsAndDrawer() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        ViewPager pager = main.findViewById(R.id.viewPagerNewMain);
+        clickTab(main, 5);
+        assertEquals(4, pager.getCurrentItem());
+        clickTab(main, 1);
+        assertEquals(1, pager.getCurrentItem());
+        clickTab(main, 2);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity",
+                AppStart.nextScreen(main).getComponent().getClassName());
+
+        main.onShowLoading("SHOW_SLIDE_MENU");
+        AppStart.idle();
+        main.findViewById(R.id.navFollowUser).performClick();
+        assertEquals("com.cydanix.watch.ui.my.box.follow.MyFollowActivity",
+                AppStart.nextScreen(main).getComponent().getClassName());
+        main.findViewById(R.id.navMyLike).performClick();
+        assertEquals("com.cydanix.watch.ui.my.box.liked.MyLikeActivity",
+                AppStart.nextScreen(main).getComponent().getClassName());
+        main.findViewById(R.id.navHeadFaqBtn).performClick();
+        assertEquals("com.cydanix.watch.ui.my.faq.FaqMainActivity",
+                AppStart.nextScreen(main).getComponent().getClassName());
+    }
+
+    /** M3 + AC9: the drawer's log-out, confirmed, ends the session on the server and locally. */
+    @Test
+    public void drawerLogOut() {
+        login("13800000001", "watch123");
+        String token = UserInfoManager.getInstance().reloadToken();
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        main.findViewById(R.id.navMyPage).performClick();
+        Intent home = AppStart.nextScreen(main);
+        while (home != null && !home.getComponent().getClassName().endsWith("UserHomeActivity")) {
+            home = AppStart.nextScreen(main);
+        }
+        assertEquals("101", home.getStringExtra("USER_ID"));
+        main.findViewById(R.id.navLogOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
+        AppStart.idle();
+        assertTrue(UserInfoManager.getInstance().isTokenEmpty());
+        // the server no longer knows the token: a second log-out with it fails
+        final AtomicReference<Object> again = new AtomicReference<>();
+        RemoteSource.loginOut(token, new OnDataFetch<RemoteResponse>() {
+            @Override
+            public void onSuccess(RemoteResponse res) {
+                again.set(res);
+            }
+
+            @Override
+            public void onFail(NetError e) {
+                again.set(e);
+            }
+        }, null);
+        assertTrue(TestBackend.await(again) instanceof NetError);
+    }
+
+    /** M4: the stand-in answers version 301; an installed 300 is offered the update, which opens the market. */
+    @Test
+    public void versionCheckOffersUpdate() {
+        MarchMainActivity current = AppStart.startTo(MarchMainActivity.class);
+        assertEquals("3.2.0", ((TextView) current.findViewById(R.id.tvAppVersionName)).getText().toString());
+        assertNull(dialogTitled("更新啦~"));
+
+        PackageInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionCode = 300;
+        MarchMainActivity old = AppStart.startTo(MarchMainActivity.class);
+        Dialog update = dialogTitled("更新啦~");
+        assertEquals("发现新版本 3.2.0", ((TextView) update.findViewById(R.id.dialogMessage)).getText().toString());
+        update.findViewById(R.id.dialogBtnOK).performClick();
+        Intent market = Shadows.shadowOf(old).getNextStartedActivity();
+        assertEquals("market://details?id=" + old.getPackageName(), market.getDataString());
+    }
+
+    /** M6: on the 7th login day the cash dialog shows the reward once, and the server notes it was shown. */
+    @Test
+    public void sevenDayCashReward() {
+        TestBackend.start();
+        JsonObject user = BackendServer.db().find("users", "102");
+        JsonArray days = new JsonArray();
+        for (int d = 1; d <= 6; d++) {
+            days.add("2020-01-0" + d);
+        }
+        user.add("loginDays", days);
+        user.addProperty("password", "pass123");
+        login("13800000002", "pass123");
+        AppStart.startTo(MarchMainActivity.class);
+        Dialog cash = ShadowDialog.getLatestDialog();
+        TextView money = cash.findViewById(R.id.tvCashMoney);
+        assertNotNull(money);
+        assertTrue(money.getText().toString().contains("8.88"));
+        assertEquals("1", user.get("rewardShown").getAsString());
+    }
+
+    /** M7: 二手行情 on the home page opens the enquiry list; a keyword narrows it; a row opens the SKU page. */
+    @Test
+    public void enquiryListSearchAndDetail() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        layout(main.getWindow().getDecorView());
+        View menu = findById(main.getWindow().getDecorView(), R.id.layoutMenu4, 0);
+        assertNotNull(menu);
+        menu.performClick();
+        Intent next = AppStart.nextScreen(main);
+        assertEquals(MainEnquiryActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = AppStart.start(next);
+        RecyclerView rcv = list.findViewById(R.id.rcvCommonList);
+        int all = rcv.getAdapter().getItemCount();
+        assertTrue(all > 1);
+
+        list.findViewById(R.id.tvSearchWord).performClick();
+        Intent input = Shadows.shadowOf(list).getNextStartedActivity();
+        Shadows.shadowOf(list).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("SEARCH_WORD", "Submariner"));
+        AppStart.idle();
+        assertEquals("Submariner", ((TextView) list.findViewById(R.id.tvSearchWord)).getText().toString());
+        int found = rcv.getAdapter().getItemCount();
+        assertTrue(found > 0 && found < all);
+
+        layout(rcv);
+        rcv.getChildAt(0).performClick();
+        Intent sku = AppStart.nextScreen(list);
+        assertEquals("com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity", sku.getComponent().getClassName());
+        assertNotNull(sku.getStringExtra("GOODS_ID"));
+    }
+}

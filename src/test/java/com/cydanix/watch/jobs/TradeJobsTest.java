@@ -1,0 +1,233 @@
+package com.cydanix.watch.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import com.cydanix.watch.R;
+import com.cydanix.watch.ui.transaction.busyness.BusynessInfoActivity;
+import com.cydanix.watch.ui.transaction.license.active.LaudActivity;
+import com.cydanix.watch.ui.transaction.license.feng.FengLicenseDetailActivity;
+import com.cydanix.watch.ui.transaction.hk.introduce.HKIntroductionActivity;
+import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
+import com.cydanix.watch.ui.transaction.license.feng.MyLicensesActivity;
+import com.cydanix.watch.ui.transaction.outlet.OutletGoodListActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.cydanix.watch.AppStart;
+import com.cydanix.watch.TestBackend;
+import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.cache.UserInfoManager;
+import com.cydanix.watch.data.model.UserInfo;
+import com.cydanix.watch.data.remote.RemoteSource;
+import com.cydanix.watch.ui.main.MarchMainActivity;
+import com.cydanix.zilib.http.NetError;
+import com.cydanix.zilib.http.OnDataFetch;
+import com.cydanix.zilib.http.RemoteResponse;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+
+    /** A view showing the text. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text, or its nearest clickable parent. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppStart.idle();
+    }
+
+    static UserInfo login(String principal) {
+        AtomicReference<Object> sms = new AtomicReference<>(), user = new AtomicReference<>();
+        RemoteSource.fetchSMSCode(principal, fetch(sms), null);
+        TestBackend.await(sms);
+        RemoteSource.loginBySmsCode(new RequestParams().putString("phone", principal)
+                .putString("phoneCode", BackendServer.lastSmsCode(principal))
+                .putString("userType", "0").putString("device", "test"), fetch(user), null);
+        UserInfo u = ((RemoteResponse<UserInfo>) TestBackend.await(user)).getData();
+        UserInfoManager.getInstance().loginByVerifyCode(u.getToken());
+        return u;
+    }
+
+    static OnDataFetch fetch(AtomicReference<Object> into) {
+        return new OnDataFetch<com.cydanix.zilib.http.Response>() {
+            public void onSuccess(com.cydanix.zilib.http.Response data) { into.set(data); }
+            public void onFail(NetError error) { into.set(error); }
+        };
+    }
+
+    static View tradeHome(MarchMainActivity main) {
+        main.showMainTab();
+        AppStart.idle();
+        return main.getSupportFragmentManager().getFragments().get(1).getView();
+    }
+
+    static Activity next(Activity from) {
+        Intent i = AppStart.nextScreen(from);
+        assertTrue("no next screen", i != null);
+        return AppStart.start(i);
+    }
+
+    static View dialogView() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    /** The session lives in a singleton that outlasts a test: each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        UserInfoManager.getInstance().logout();
+    }
+
+    /** TR1, TR6: the trading home shows the markets and goods; a market's cover opens its session. */
+    @Test
+    public void tradingHomeOpensAQuoteSession() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        View home = tradeHome(main);
+        assertTrue(find(home, "香港折扣季") != null && find(home, "卡地亚山度士") != null);
+        click(home, "名表竞价场");
+        home.findViewById(R.id.ivOutletAdCover).performClick();
+        Activity list = next(main);
+        assertTrue(list instanceof OutletGoodListActivity);
+        assertEquals("名表竞价场", ((TextView) list.findViewById(R.id.tvOutletName)).getText().toString());
+    }
+
+    /** TR2: the Hong Kong tab lists the discount goods of the session. */
+    @Test
+    public void hongKongTabListsDiscountGoods() {
+        View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
+        click(home, "香港专场");
+        View tab = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(1);
+        assertTrue(find(tab, "卡地亚山度士") != null && find(tab, "劳力士潜航者") != null);
+    }
+
+    /** TR3, TR8, TR10: claim a voucher on an HK item, see it in my vouchers, open the merchant. */
+    @Test
+    public void claimVoucherThenSeeItAndTheMerchant() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        UserInfo me = login("13811110003");
+        click(tradeHome(main), "卡地亚山度士");
+        Activity detail = next(main);
+        click(detail.getWindow().getDecorView(), "领取贵宾券");
+        assertTrue(find(dialogView(), "领取成功") != null);
+        assertEquals(1, BackendServer.db().t("licenses").stream().filter(v -> v.get("userId").getAsString().equals(me.getUserId())
+                && v.get("specialSaleGoodsId").getAsString().equals("852")).count());
+
+        detail.findViewById(R.id.ivMyLicense).performClick();
+        AppStart.idle();
+        Activity mine = next(detail);
+        assertTrue(mine instanceof MyLicensesActivity);
+        assertTrue(find(mine.getWindow().getDecorView(), "男表山度士 大号") != null);
+
+        click(detail.getWindow().getDecorView(), "尖沙咀名表行");
+        Activity biz = next(detail);
+        assertTrue(biz instanceof BusynessInfoActivity);
+        assertTrue(find(biz.getWindow().getDecorView(), "店铺: 尖沙咀名表行") != null);
+    }
+
+    /** TR3 rule: without a login the voucher is not claimed and a login notice shows. */
+    @Test
+    public void claimingAVoucherNeedsALogin() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        click(tradeHome(main), "卡地亚山度士");
+        Activity detail = next(main);
+        int before = BackendServer.db().t("licenses").size();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(detail.getWindow().getDecorView(), "领取贵宾券");
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(detail).getComponent().getClassName());
+        assertEquals(before, BackendServer.db().t("licenses").size());
+    }
+
+    /** TR7: bid on a quote item; the bid is stored and shown. */
+    @Test
+    public void bidOnAQuoteItem() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        UserInfo me = login("13811110004");
+        click(tradeHome(main), "男表海马海马300 蓝盘");
+        Activity detail = next(main);
+        detail.findViewById(R.id.btnCutPrice).performClick();
+        AppStart.idle();
+        View sheet = dialogView();
+        ((TextView) sheet.findViewById(R.id.editBottomPrice)).setText("39000");
+        sheet.findViewById(R.id.btnOK).performClick();
+        AppStart.idle();
+        assertEquals("39000", BackendServer.db().t("bids").stream().filter(b -> b.get("userId").getAsString().equals(me.getUserId())
+                && b.get("specialSaleGoodsId").getAsString().equals("854")).findFirst().get().get("price").getAsString());
+        assertEquals("你已报价:39,000", ((TextView) detail.findViewById(R.id.tvWatchMyCommitPrice)).getText().toString());
+    }
+
+    /** TR11: the Hong Kong guide shows its details and the articles of its tag. */
+    @Test
+    public void hongKongGuideShowsItsArticles() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        click(tradeHome(main), "香港市场");
+        Activity guide = next(main);
+        assertTrue(guide instanceof HKIntroductionActivity);
+        assertTrue(find(guide.getWindow().getDecorView(), "购表须知") != null);
+        assertTrue(find(guide.getWindow().getDecorView(), "香港买表攻略") != null);
+    }
+
+    /** TR8, TR9: a voucher shows its code and QR; its laud page; abandoning it is stored. */
+    @Test
+    public void voucherDetailLaudAndAbandon() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        login("13811110005");
+        click(tradeHome(main), "卡地亚山度士");
+        Activity detail = next(main);
+        click(detail.getWindow().getDecorView(), "领取贵宾券");
+        detail.findViewById(R.id.ivMyLicense).performClick();
+        AppStart.idle();
+        Activity mine = next(detail);
+        click(mine.getWindow().getDecorView(), "男表山度士 大号");
+        Activity voucher = next(mine);
+        assertTrue(voucher instanceof FengLicenseDetailActivity);
+        com.google.gson.JsonObject stored = BackendServer.db().find("licenses", voucher.getIntent().getStringExtra("ID_COMMON"));
+        assertEquals(stored.get("code").getAsString(), ((TextView) voucher.findViewById(R.id.tvQrCodeValue)).getText().toString());
+
+        voucher.findViewById(R.id.layoutLaudActive).performClick();
+        AppStart.idle();
+        Activity laud = next(voucher);
+        assertTrue(laud instanceof LaudActivity);
+        assertTrue(find(laud.getWindow().getDecorView(), "收到0个赞") != null);
+
+        voucher.findViewById(R.id.tvBtnAbandon).performClick();
+        AppStart.idle();
+        dialogView().findViewById(R.id.dialogBtnOK).performClick();
+        AppStart.idle();
+        assertEquals("ABANDON", stored.get("status").getAsString());
+    }
+
+    /** TR5: favouriting an online-shopping item is stored on the server. */
+    @Test
+    public void favouriteAnOnlineItem() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        UserInfo me = login("13811110006");
+        click(tradeHome(main), "精工领航");
+        Activity detail = next(main);
+        detail.findViewById(R.id.layoutBtnFavor).performClick();
+        AppStart.idle();
+        assertEquals(1, BackendServer.db().t("collects").stream().filter(c -> c.get("userId").getAsString().equals(me.getUserId())
+                && c.get("goodsId").getAsString().equals("856")).count());
+    }
+}
