@@ -51,6 +51,8 @@ final class Account {
             if (byPrincipal(p) != null) throw err("07", "该账号已注册");
             JsonObject u = create(p);
             u.addProperty("password", q.s("password"));
+            // a new account gets the registration cash reward
+            if (!db().conf("registerReward").isEmpty()) u.addProperty("accumulateMoney", db().conf("registerReward"));
             return session(u);
         });
         on("POST", "app/account/forget", q -> {

@@ -76,7 +76,9 @@ final class Ai {
                 teachers.add(J.o("id", J.s(u, "id"), "userId", J.s(u, "id"), "nickName", J.s(u, "nickName"), "avatar", J.s(u, "avatar"), "aiTeacherCode", J.s(u, "aiCode")));
             }
             JsonArray videos = new JsonArray();
-            for (JsonObject v : J.page(videos(q, v -> true), 1, 6)) videos.add(v);
+            List<JsonObject> newest = videos(q, v -> true);
+            newest.sort(Comparator.comparingDouble(o -> -J.d(o, "createTime")));
+            for (JsonObject v : J.page(newest, 1, 6)) videos.add(v);
             int passed = db().count("videos", "auditFeedback", "1");
             return J.o("todayStudyCurrent", todayMarks.size(), "todayStudyTotal", Math.max(10, todayMarks.size()),
                     "maturityCurrent", passed, "maturityTotal", Math.max(passed, db().t("goods").size()),
@@ -115,7 +117,8 @@ final class Ai {
         });
         raw("GET", "aiteacher/watch-videos/{vid}/watch-video-goods/users/{userId}", q -> {
             JsonObject m = db().first("marks", "watchVideoId", q.s("vid"), "userId", q.s("userId"));
-            return m == null ? new JsonObject() : candidate(q.s("vid"), J.s(m, "goodsId"), q.uid());
+            if (m == null) throw err("04", "未标记");
+            return candidate(q.s("vid"), J.s(m, "goodsId"), q.uid());
         });
         raw("GET", "aiteacher/watch-videos/{vid}/watch-video-goods/true", q -> {
             JsonObject v = db().need("videos", q.s("vid"));
@@ -171,6 +174,7 @@ final class Ai {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject v : db().t("videos")) if (!J.s(v, "videoUrl").isEmpty() || "PHOTO".equals(J.s(v, "source"))) if (p.test(v)) out.add(video(v, q.uid()));
         if ("-laudCount".equals(q.s("sort"))) out.sort(Comparator.comparingDouble(o -> -J.d(o, "laudCount")));
+        if ("-createTime".equals(q.s("sort"))) out.sort(Comparator.comparingDouble(o -> -J.d(o, "createTime")));
         return out;
     }
 

@@ -115,15 +115,25 @@ final class Catalog {
         });
 
         // ---- goods search (v1 body, v2 filter groups, count)
-        on("POST", "app/goods", q -> result(q, search(q)));
+        on("POST", "app/goods", q -> {
+            JsonObject r = result(q, search(q));
+            for (JsonElement e : r.getAsJsonArray("goodVOs")) imagePath(e.getAsJsonObject().getAsJsonObject("goodInfo"));
+            return r;
+        });
         on("POST", "app/goods/v2", q -> result(q, search(q)));
         on("POST", "app/goods-count", q -> String.valueOf(search(q).size()));
         on("GET", "app/search/goods", q -> {
             List<JsonObject> l = search(q);
             JsonArray data = new JsonArray();
-            for (JsonObject g : J.page(l, q.page(), q.size())) data.add(goodInfo(g));
+            for (JsonObject g : J.page(l, q.page(), q.size())) data.add(imagePath(goodInfo(g)));
             return J.o("page", q.page(), "size", q.size(), "total", l.size(), "data", data);
         });
+    }
+
+    /** The v1 goods search and the search box answer image paths on this server; their lists put the server before them. */
+    private static JsonObject imagePath(JsonObject info) {
+        info.addProperty("imageDefault", J.s(info, "imageDefault").replace(BackendServer.baseUrl(), ""));
+        return info;
     }
 
     // ---------------------------------------------------------------- views
@@ -233,10 +243,10 @@ final class Catalog {
     private static List<JsonObject> groups() {
         List<JsonObject> out = new ArrayList<>();
         JsonArray brands = new JsonArray();
-        for (JsonObject b : db().t("brands")) brands.add(item(J.s(b, "brandNameNative"), J.s(b, "id"), "brand"));
+        for (JsonObject b : db().t("brands")) brands.add(item(J.s(b, "brandNameNative"), J.s(b, "brandNameNative"), "brand"));
         out.add(J.o("name", "品牌", "type", "brand", "spanCount", 3, "data", brands));
         JsonArray series = new JsonArray();
-        for (JsonObject s : db().t("series")) series.add(item(J.s(s, "seriesNameNative"), J.s(s, "id"), "series"));
+        for (JsonObject s : db().t("series")) series.add(item(J.s(s, "seriesNameNative"), J.s(s, "seriesNameNative"), "series"));
         out.add(J.o("name", "系列", "type", "series", "spanCount", 3, "data", series));
         JsonArray prices = new JsonArray();
         for (JsonElement e : (JsonArray) db().blob("priceRanges")) prices.add(item(J.s(e.getAsJsonObject(), "name"), J.s(e.getAsJsonObject(), "value"), "officialPrice"));
@@ -324,7 +334,9 @@ final class Catalog {
             String text = (J.s(g, "goodName") + " " + J.s(g, "goodNameNative") + " " + J.s(g, "alias") + " " + J.s(b, "brandName") + " "
                     + J.s(b, "brandNameNative") + " " + J.s(s, "seriesNameNative") + " " + J.s(s, "seriesName")).toLowerCase();
             if (!kw.isEmpty() && !text.contains(kw)) continue;
-            if (!brands.isEmpty() && !brands.contains(J.s(g, "brandId")) || !series.isEmpty() && !series.contains(J.s(g, "seriesId"))) continue;
+            // v1 sends ids, the v2 filter groups (and the watch page's links) native names
+            if (!brands.isEmpty() && !brands.contains(J.s(g, "brandId")) && !brands.contains(J.s(b, "brandNameNative"))
+                    || !series.isEmpty() && !series.contains(J.s(g, "seriesId")) && !series.contains(J.s(s, "seriesNameNative"))) continue;
             if (!inRanges(J.d(g, "officialPrice"), official) || !inRanges(J.d(g, "secondHandPrice"), second)
                     || !inRanges(J.d(g, "preservationRate"), rate)) continue;
             boolean ok = true;

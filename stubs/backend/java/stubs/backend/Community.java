@@ -72,7 +72,7 @@ final class Community {
             JsonArray goods = new JsonArray();
             for (String id : J.strs(a, "goodsIds")) {
                 JsonObject gi = Catalog.goodInfo(db().find("goods", id));
-                goods.add(J.o("type", "GOODS", "goodsId", id, "brandId", J.s(gi, "brandId"), "brandName", J.s(gi, "brandName"),
+                goods.add(J.o("type", "1", "goodsId", id, "brandId", J.s(gi, "brandId"), "brandName", J.s(gi, "brandName"),
                         "brandNameNative", J.s(gi, "brandNameNative"), "seriesId", J.s(gi, "seriesId"), "seriesNameNative", J.s(gi, "seriesNameNative"),
                         "goodNameNative", J.s(gi, "goodNameNative"), "imageDefault", J.s(gi, "imageDefault")));
             }
@@ -212,7 +212,9 @@ final class Community {
             List<JsonObject> l = db().by("messages", "userId", me);
             JsonArray out = new JsonArray();
             for (JsonObject m : J.page(l, q.page(), q.size())) {
-                out.add(J.copy(m));
+                // delStatus "1": the content the message is about still exists
+                boolean live = J.s(m, "relType").matches("[12]") && target(J.s(m, "relType"), J.s(m, "relId")) != null;
+                out.add(J.copy(m, "delStatus", live ? "1" : "0"));
                 m.addProperty("msgStatus", "1");
             }
             return J.o("list", out);
@@ -408,7 +410,10 @@ final class Community {
         String id = J.s(s, "id");
         List<JsonObject> posts = db().by("ugc", "userSubjectId", id);
         JsonArray images = new JsonArray();
-        for (String u : J.strs(s, "images")) images.add(J.o("id", id, "url", u, "userSubjectId", id));
+        List<String> urls = J.strs(s, "images");
+        // a topic without pictures of its own shows its cover
+        if (urls.isEmpty() && !J.s(s, "image").isEmpty()) urls.add(J.s(s, "image"));
+        for (String u : urls) images.add(J.o("id", id, "url", u, "userSubjectId", id));
         JsonObject o = J.copy(s, "correlationUgcCount", String.valueOf(posts.size()),
                 "correlationUserCount", String.valueOf(posts.stream().map(p -> J.s(p, "userId")).distinct().count()),
                 "expiredStatus", expired(s) ? "1" : "0", "image", J.s(s, "image").isEmpty() && images.size() > 0 ? J.strs(s, "images").get(0) : J.s(s, "image"),
@@ -422,7 +427,7 @@ final class Community {
         JsonObject o = subject(s);
         JsonArray goods = new JsonArray();
         for (String g : J.strs(s, "goodsIds")) {
-            goods.add(J.o("id", g, "goodsId", g, "type", "GOODS", "userSubjectId", J.s(s, "id"), "object", Catalog.goodInfo(db().find("goods", g))));
+            goods.add(J.o("id", g, "goodsId", g, "type", "1", "userSubjectId", J.s(s, "id"), "object", Catalog.goodInfo(db().find("goods", g))));
         }
         o.add("userSubjectGoods", goods);
         o.add("tagVos", J.a(s, "tags"));

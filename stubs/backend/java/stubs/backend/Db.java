@@ -160,8 +160,10 @@ public final class Db {
     /** A message to a user (comment, laud, follow, offer, system), also pushed as a server-sent event. */
     void message(String toUser, String msgType, String relType, String relId, String content, JsonObject from) {
         if (toUser.isEmpty() || from != null && J.s(from, "id").equals(toUser)) return;
-        add("messages", J.o("userId", toUser, "msgType", msgType, "relType", relType, "relId", relId,
-                "content", content, "msg", content, "msgStatus", "0", "delStatus", "0",
+        // the app's message types: "1" a like, "2" a comment; others show as system messages
+        String type = "LAUD".equals(msgType) ? "1" : "COMMENT".equals(msgType) ? "2" : msgType;
+        add("messages", J.o("userId", toUser, "msgType", type, "relType", relType, "relId", relId,
+                "content", content, "contentType", "0", "msg", content, "msgStatus", "0",
                 "sendUserId", from == null ? "" : J.s(from, "id"),
                 "sendNickName", from == null ? "系统消息" : J.s(from, "nickName"),
                 "sendAvatar", from == null ? "" : J.s(from, "avatar")));

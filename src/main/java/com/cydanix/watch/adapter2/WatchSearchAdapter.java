@@ -12,6 +12,7 @@ import com.cydanix.watch.theme.BackgroundDrawables;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.SearchResult;
+import com.cydanix.watch.data.remote.settings.RemoteServerSetting;
 import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.util.common.NumberUtils.IntParser;
@@ -124,9 +125,9 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
             setPriceColors(oldPriceTagView, oldPriceValueView, goodInfo);
         }
 
-        // Image URL is a fixed prefix plus getImageDefault. no_watch_default is used both while
+        // Image URL is the server setting plus getImageDefault. no_watch_default is used both while
         // loading and on error.
-        String url = "http://image.watchapp.example" + goodInfo.getImageDefault();
+        String url = RemoteServerSetting.readDefaultServerUrl() + goodInfo.getImageDefault();
         ImageLoader2.loadFixedSize(context, url,
                 R.drawable.no_watch_default, R.drawable.no_watch_default, imageView);
     }

@@ -3,10 +3,12 @@ package com.cydanix.watch.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import com.cydanix.watch.AppStart;
@@ -15,14 +17,26 @@ import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.navigation.PageLauncher;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.my.info.ChangeNickNameActivity;
+import com.cydanix.watch.ui.my.login.LoginActivity;
+import com.cydanix.watch.ui.my.login.verify.VerifyCodeActivity;
+import com.cydanix.watch.ui.my.loginmmm.common.FuckForgetPasswordActivity;
 import com.cydanix.watch.ui.my.loginmmm.login.FuckLoginActivity;
+import com.cydanix.watch.ui.my.loginmmm.login.fast.FuckInputCodeActivity;
+import com.cydanix.watch.ui.my.loginmmm.login.fast.FuckLoginFastActivity;
+import com.cydanix.watch.ui.my.loginmmm.register.FuckRegisteActivity;
+import com.cydanix.watch.ui.my.loginmmm.register.FuckRegisteSuccessActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.login.LoginOrRegisterActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
+import com.cydanix.watch.ui.transaction.outlet.detail.OutletWatchDetailActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +75,14 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the text the user sees (a link without an id). */
+    private static void tap(Activity a, int text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, a.getString(text), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        found.get(0).performClick();
     }
 
     private static Activity next(Activity from, Class<?> expected) {
@@ -124,5 +146,224 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
         assertEquals("账号或密码错误", ((android.widget.TextView) login.findViewById(R.id.tvErrorTipLogin)).getText().toString());
         assertTrue(UserInfoManager.getInstance().isTokenEmpty());
+    }
+
+    /** WeChat's answer to the auth request, sent to the app's wxapi.WXEntryActivity as WeChat sends it. */
+    private static void wechatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(AppStart.start(answer).isFinishing());
+        settle();
+    }
+
+    /** AC2: a known WeChat account logs in from the start screen. */
+    @Test
+    public void wechatLoginKnownAccount() {
+        MarchMainActivity main = main();
+        PageLauncher.requireLogin(main);
+        Activity start = next(main, StartLoginActivity.class);
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-openid-wang");
+        assertEquals("101", UserInfoManager.getInstance().getUserInfo().getUserId());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(start).getResultCode());
+    }
+
+    /** AC2: an unknown WeChat account (E10003) is bound to a phone checked by SMS code. */
+    @Test
+    public void wechatLoginBindsPhone() {
+        MarchMainActivity main = main();
+        PageLauncher.requireLogin(main);
+        Activity start = next(main, StartLoginActivity.class);
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-openid-new");
+        assertTrue(UserInfoManager.getInstance().isTokenEmpty());
+        Activity bind = next(start, LoginOrRegisterActivity.class);
+        settle();
+        assertNull(Shadows.shadowOf(bind).getNextStartedActivity()); // the used code is not handled again
+        type(bind, R.id.etFuckLoginPhoneNum, "13800002222");
+        bind.findViewById(R.id.tvFuckLoginCountDown).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        type(bind, R.id.etFuckLoginVerifyCode, BackendServer.lastSmsCode("86-13800002222"));
+        bind.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(bind).getResultCode());
+        assertEquals("13800002222", UserInfoManager.getInstance().getUserInfo().getPhone());
+        assertEquals("wx-openid-new", BackendServer.db().find("users", UserInfoManager.getInstance().getUserInfo().getUserId()).get("wxOpenId").getAsString());
+    }
+
+    /** Fills the four one-digit boxes of an SMS code. */
+    private static void typeCode(Activity a, String code) {
+        int[] boxes = {R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4};
+        for (int i = 0; i < 4; i++) {
+            type(a, boxes[i], code.substring(i, i + 1));
+        }
+    }
+
+    /** Fast login by SMS code: password screen, fast-login link, account, captcha, code. */
+    private static Activity fastLogin(MarchMainActivity main, String account) {
+        Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
+        tap(login, R.string.title_fast_login);
+        Activity fast = next(login, FuckLoginFastActivity.class);
+        type(fast, R.id.etFuckLoginPhoneNum, account);
+        fast.findViewById(R.id.btnFuckLoginOk).performClick();
+        Activity input = next(fast, FuckInputCodeActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        typeCode(input, BackendServer.lastSmsCode(account));
+        input.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(input).getResultCode());
+        Shadows.shadowOf(fast).receiveResult(input.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(fast.isFinishing());
+        return login;
+    }
+
+    /** AC4: fast login by SMS code from the password screen; a user without a password is offered one. */
+    @Test
+    public void fastLoginWithSmsCode() {
+        Activity login = fastLogin(main(), "13800000002");
+        assertEquals("102", UserInfoManager.getInstance().getUserInfo().getUserId());
+        Shadows.shadowOf(login).receiveResult(new Intent(login, FuckLoginFastActivity.class), Activity.RESULT_OK, null);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog(); // SetPasswordDialog
+        assertEquals("腕间时光", text(offer.findViewById(R.id.tvDialogNickName)));
+        offer.findViewById(R.id.dialogBtnOK).performClick();
+        Activity set = next(login, FuckForgetPasswordActivity.class);
+        assertEquals("SET_PASSWORD", set.getIntent().getAction());
+        assertEquals("13800000002", text(set.findViewById(R.id.etFuckLoginPhoneNum)));
+    }
+
+    private static String text(android.view.View v) {
+        return ((android.widget.TextView) v).getText().toString();
+    }
+
+    /** Fetches an SMS code on a form with a code button (captcha first) and types it in. */
+    private static void fetchCode(Activity a, String principal) {
+        a.findViewById(R.id.tvFuckLoginCountDown).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        type(a, R.id.etFuckLoginVerifyCode, BackendServer.lastSmsCode(principal));
+    }
+
+    /** AC6: a forgotten password is reset with an SMS code; the form's checks and a wrong code stop it. */
+    @Test
+    public void forgottenPasswordIsReset() {
+        MarchMainActivity main = main();
+        Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
+        tap(login, R.string.title_forget_psd);
+        Activity reset = next(login, FuckForgetPasswordActivity.class);
+        assertEquals("FIND_PASSWORD", reset.getIntent().getAction());
+        type(reset, R.id.etFuckLoginPhoneNum, "13800000001");
+        type(reset, R.id.etFuckLoginVerifyCode, "12");
+        type(reset, R.id.etFuckLoginPassword, "abc");
+        reset.findViewById(R.id.btnFuckLoginOk).performClick();
+        assertEquals(reset.getString(R.string.tip_verify_code_error_length), text(reset.findViewById(R.id.tvErrorTipLogin)));
+        type(reset, R.id.etFuckLoginPassword, "newpass1");
+        type(reset, R.id.etFuckLoginVerifyCode, "0000");
+        reset.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals("验证码已过期", text(reset.findViewById(R.id.tvErrorTipLogin)));
+        fetchCode(reset, "13800000001");
+        reset.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(reset).getResultCode());
+        assertEquals("newpass1", BackendServer.db().find("users", "101").get("password").getAsString());
+    }
+
+    /** AC5: register from the password screen; a taken account is refused; the success page shows the new account and reward. */
+    @Test
+    public void registerNewAccount() {
+        MarchMainActivity main = main();
+        Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
+        login.findViewById(R.id.tvToolbarRightBtn).performClick();
+        Activity reg = next(login, FuckRegisteActivity.class);
+        type(reg, R.id.etFuckLoginPhoneNum, "13800000001");
+        fetchCode(reg, "13800000001");
+        type(reg, R.id.etFuckLoginPassword, "secret12");
+        reg.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals("该账号已注册", text(reg.findViewById(R.id.tvErrorTipLogin)));
+        type(reg, R.id.etFuckLoginPhoneNum, "13800003333");
+        fetchCode(reg, "13800003333");
+        reg.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        Activity done = next(reg, FuckRegisteSuccessActivity.class);
+        settle();
+        assertEquals("13800003333", text(done.findViewById(R.id.tvUserAccount)));
+        assertEquals("表友3333", text(done.findViewById(R.id.tvUserNickName)));
+        assertEquals(done.getString(R.string.text_cash_money, "5.00"), text(ShadowDialog.getLatestDialog().findViewById(R.id.tvCashMoney)));
+        String id = UserInfoManager.getInstance().getUserInfo().getUserId();
+        assertEquals("secret12", BackendServer.db().find("users", id).get("password").getAsString());
+        ((android.view.View) done.findViewById(R.id.tvUserNickName).getParent()).performClick(); // the nickname row
+        next(done, ChangeNickNameActivity.class);
+        tap(done, R.string.btn_finish);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(done).getResultCode());
+    }
+
+    /** AC7 (orphan, started from the manifest): phone step checks the number, code step logs in. */
+    @Test
+    public void oldTwoStepSmsLogin() {
+        MarchMainActivity main = main();
+        Activity phone = AppStart.start(new Intent(main, LoginActivity.class));
+        type(phone, R.id.etPhoneNumberLogin, "1380000");
+        assertFalse(phone.findViewById(R.id.btnGetCodeLogin).isEnabled());
+        type(phone, R.id.etPhoneNumberLogin, "23800004444");
+        phone.findViewById(R.id.btnGetCodeLogin).performClick();
+        assertEquals("请输入正确的手机号或邮箱", text(phone.findViewById(R.id.tvErrorTipLogin)));
+        type(phone, R.id.etPhoneNumberLogin, "13800004444");
+        phone.findViewById(R.id.btnGetCodeLogin).performClick();
+        Activity verify = next(phone, VerifyCodeActivity.class);
+        settle();
+        String code = BackendServer.lastSmsCode("13800004444");
+        typeCode(verify, code.equals("0000") ? "1111" : "0000");
+        verify.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals("验证码错误", text(verify.findViewById(R.id.tvErrorCodeTipLogin)));
+        assertTrue(UserInfoManager.getInstance().isTokenEmpty());
+        for (int id : new int[] {R.id.etCode4, R.id.etCode3, R.id.etCode2, R.id.etCode1}) {
+            type(verify, id, "");
+        }
+        typeCode(verify, code);
+        verify.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(verify).getResultCode());
+        assertEquals("13800004444", UserInfoManager.getInstance().getUserInfo().getPhone());
+        Shadows.shadowOf(phone).receiveResult(verify.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(phone.isFinishing());
+    }
+
+    /** AC8: a user without a phone verifies one before an outlet bid; then the bid sheet opens. */
+    @Test
+    public void phoneCheckBeforeOutletAction() {
+        MarchMainActivity main = main();
+        fastLogin(main, "amy@watch.example");
+        Activity detail = AppStart.start(new Intent(main, OutletWatchDetailActivity.class).putExtra("ID_COMMON", "853"));
+        settle();
+        detail.findViewById(R.id.btnCutPrice).performClick();
+        settle();
+        android.app.Dialog auth = ShadowDialog.getLatestDialog();
+        ((EditText) auth.findViewById(R.id.edit_phone)).setText("1380000");
+        auth.findViewById(R.id.txt_get_code).performClick();
+        assertEquals(detail.getString(R.string.tip_login_phone_error_tip), text(auth.findViewById(R.id.txt_msg)));
+        ((EditText) auth.findViewById(R.id.edit_phone)).setText("13800005555");
+        auth.findViewById(R.id.txt_get_code).performClick();
+        settle();
+        ((EditText) auth.findViewById(R.id.edit_code)).setText(BackendServer.lastSmsCode("13800005555"));
+        auth.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertFalse(auth.isShowing());
+        String id = UserInfoManager.getInstance().getUserInfo().getUserId();
+        assertEquals("13800005555", BackendServer.db().find("users", id).get("phone").getAsString());
+        android.app.Dialog bid = ShadowDialog.getLatestDialog(); // the pending action: the bid sheet
+        assertTrue(bid.isShowing());
+        assertNotNull(bid.findViewById(R.id.editBottomPrice));
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
@@ -23,7 +27,24 @@ import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
+import com.cydanix.watch.module.douyin.DouyinPlayerActivity;
+import com.cydanix.watch.ui.home.special.SpecialFragment;
+import com.cydanix.watch.module.community.recommend.CommunityFindActivity;
+import com.cydanix.watch.module.community.recommend.RecommendUGCActivity;
+import com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailActivity;
+import com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailFragment;
+import com.cydanix.watch.ui.social.subject.SocialAllSubjectActivity;
+import com.cydanix.watch.ui.social.discovery.DiscoveryActivity;
+import com.cydanix.watch.ui.search.condition.brand.SearchBrandActivity;
+import com.cydanix.watch.ui.search.condition.brand.subject.FengTagActivity;
+import com.cydanix.watch.ui.common.video.VideoListActivity;
+import com.cydanix.watch.ui.social.subject.fragment.SocialHotSubjectFragment;
+import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
+import com.cydanix.watch.module.community.recommend.find.FindUserFragment;
+import com.cydanix.watch.module.community.recommend.find.TopicFragment;
 import com.cydanix.watch.module.community.ugcnew.UgcDetailFragment;
 import com.cydanix.watch.module.community.ugcnew.UgcDetailSwipeActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
@@ -33,10 +54,13 @@ import com.cydanix.watch.module.community.homepage.UserHomeActivity;
 import com.cydanix.watch.module.community.generate.draft.PublishDraftStore;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +69,7 @@ public class CommunityJobsTest {
     @After
     public void logout() {
         UserInfoManager.getInstance().logout();
+        BackendServer.reseed();
     }
 
     /** Logs the seeded user 101 in with account and password, as the login screens do. */
@@ -67,12 +92,22 @@ public class CommunityJobsTest {
     }
 
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
+        T found = fragment(a.getSupportFragmentManager(), cls);
+        if (found == null) {
+            throw new AssertionError("no " + cls.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The fragment of the class, also among nested pages. */
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            T found = cls.isInstance(f) ? cls.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + cls.getSimpleName());
+        return null;
     }
 
     /** The community tab of the main screen: feed from the server; tapping a post opens it. */
@@ -157,6 +192,217 @@ public class CommunityJobsTest {
         Activity home = AppStart.start(next);
         JsonObject user = BackendServer.db().find("users", next.getStringExtra("USER_ID"));
         assertEquals(str(user, "nickName"), ((TextView) home.findViewById(R.id.tvNameUserInfo)).getText().toString());
+    }
+
+    /** CO2: 发现 → 找人: a logged-in user follows a recommended creator, then unfollows. */
+    @Test
+    public void findUsersFollowAndUnfollow() {
+        login();
+        Activity find = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), CommunityFindActivity.class));
+        tap(find, "找人");
+        AppStart.idle();
+        RecyclerView list = fragment((FragmentActivity) find, FindUserFragment.class).getView().findViewById(R.id.rcvCommonList);
+        TextView follow = row(list, "腕间时光").findViewById(R.id.btnFollowAction);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        AppStart.idle();
+        assertTrue(follows("101", "102"));
+        follow = row(list, "腕间时光").findViewById(R.id.btnFollowAction);
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        AppStart.idle();
+        assertTrue(!follows("101", "102"));
+    }
+
+    /** CO2: 为你推荐 (RecommendUGCActivity, orphan): follow a creator; following oneself is refused by the server. */
+    @Test
+    public void recommendedFollowAndOwnRefused() {
+        login();
+        Activity rec = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), RecommendUGCActivity.class));
+        assertNotNull(withText(rec.getWindow().getDecorView(), "为你推荐"));
+        RecyclerView list = rec.findViewById(R.id.rcvCommonList);
+        row(list, "腕间时光").findViewById(R.id.btnFollowAction).performClick();
+        AppStart.idle();
+        assertTrue(follows("101", "102"));
+        assertEquals("已关注", ((TextView) row(list, "腕间时光").findViewById(R.id.btnFollowAction)).getText().toString());
+        row(list, "表哥老王").findViewById(R.id.btnFollowAction).performClick();
+        AppStart.idle();
+        assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
+        assertTrue(!follows("101", "101"));
+    }
+
+    /** CO2: a logged-out tap on follow asks for login and stores nothing. */
+    @Test
+    public void followNeedsLogin() {
+        TestBackend.start();
+        Activity find = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), CommunityFindActivity.class));
+        tap(find, "找人");
+        AppStart.idle();
+        RecyclerView list = fragment((FragmentActivity) find, FindUserFragment.class).getView().findViewById(R.id.rcvCommonList);
+        row(list, "腕间时光").findViewById(R.id.btnFollowAction).performClick();
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(find).getComponent().getClassName());
+        assertTrue(!follows("101", "102"));
+    }
+
+    /** The community tab of the main screen, loaded. */
+    static View communityTab(MarchMainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tabLayoutBottom);
+        ((View) tabs.getTabAt(4).getCustomView().getParent()).performClick();
+        AppStart.idle();
+        return fragment(main, NovSocialHomeFragment.class).getView();
+    }
+
+    /** CO3: the topic row's 全部话题 tile lists all topics; a topic opens with its header and its posts. */
+    @Test
+    public void topicsListAndTopicDetail() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        communityTab(main);
+        tap(main, "全部话题");
+        Intent next = AppStart.nextScreen(main);
+        assertEquals(SocialAllSubjectActivity.class.getName(), next.getComponent().getClassName());
+        Activity all = AppStart.start(next);
+        RecyclerView topics = fragment((FragmentActivity) all, SocialHotSubjectFragment.class).getView().findViewById(R.id.rcvCommonList);
+        row(topics, "水鬼值不值").performClick();
+        next = AppStart.nextScreen(all);
+        assertEquals(SubjectDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity topic = AppStart.start(next);
+        assertEquals("#水鬼值不值", ((TextView) topic.findViewById(R.id.tvSubjectTitle)).getText().toString());
+        assertEquals("1人已发布 1条动态", ((TextView) topic.findViewById(R.id.tvSubjectUgcCount)).getText().toString());
+        RecyclerView posts = fragment((FragmentActivity) topic, SubjectDetailFragment.class).getView().findViewById(R.id.rcvCommonList);
+        assertNotNull(row(posts, "入手了黑水鬼，等了八个月！"));
+    }
+
+    /** CO3: from a topic tile of the community tab, 参与话题 opens the post editor fixed to that topic. */
+    @Test
+    public void publishIntoTopic() {
+        login();
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        communityTab(main);
+        tap(main, "#晒出你的第一块表");
+        Activity topic = AppStart.start(AppStart.nextScreen(main));
+        tap(topic, "参与话题");
+        Intent next = AppStart.nextScreen(topic);
+        assertEquals(PublishTestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("SUBJECT_ID"));
+        assertEquals("晒出你的第一块表", next.getStringExtra("SUBJECT_NAME"));
+        Activity publish = AppStart.start(next);
+        assertTrue(!publish.findViewById(R.id.layoutSubjectChoose).isEnabled());
+    }
+
+    /** CO3: 发现 → 话题 lists closed topics after the open ones; a closed topic shows 已关闭 and publishing asks for login. */
+    @Test
+    public void closedTopicAndLoginToPublish() {
+        TestBackend.start();
+        Activity find = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), CommunityFindActivity.class));
+        RecyclerView topics = fragment((FragmentActivity) find, TopicFragment.class).getView().findViewById(R.id.rcvCommonList);
+        assertEquals(4, topics.getAdapter().getItemCount());
+        row(topics, "2023年度腕表").performClick();
+        Activity topic = AppStart.start(AppStart.nextScreen(find));
+        assertEquals("已关闭", ((TextView) topic.findViewById(R.id.tvSubjectTimeInfo)).getText().toString());
+        assertEquals(View.INVISIBLE, topic.findViewById(R.id.fabAddTopicUGC).getVisibility());
+        tap(topic, "参与话题");
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(topic).getComponent().getClassName());
+    }
+
+    /** CO4: 探索 (DiscoveryActivity, orphan) offers hot brands and hot tags; a brand opens its brand page, a tag its articles. */
+    @Test
+    public void discoveryBrandsAndTags() {
+        login();
+        Activity discovery = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DiscoveryActivity.class));
+        assertNotNull(withText(discovery.getWindow().getDecorView(), "推荐关注的品牌"));
+        tap(discovery, "劳力士");
+        Intent next = AppStart.nextScreen(discovery);
+        assertEquals(SearchBrandActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("brand_id"));
+        tap(discovery, "腕表干货");
+        next = AppStart.nextScreen(discovery);
+        assertEquals(FengTagActivity.class.getName(), next.getComponent().getClassName());
+        Activity tag = AppStart.start(next);
+        settle();
+        RecyclerView articles = tag.findViewById(R.id.rcvCommonList);
+        assertNotNull(row(articles, "三分钟看懂潜水表"));
+        assertNotNull(row(articles, "登月表的故事"));
+        tap(discovery, "视频");
+        assertEquals(VideoListActivity.class.getName(), AppStart.nextScreen(discovery).getComponent().getClassName());
+    }
+
+    /** CO8: an article of the home screen's 专题 tab opens with its title, author, goods and comments. */
+    @Test
+    public void readArticle() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        settle(4);
+        tap(main, "专题");
+        settle(4);
+        row(fragment(main, SpecialFragment.class).getView().findViewById(R.id.rcvCommonList), "入门机械表怎么选").performClick();
+        Intent next = AppStart.nextScreen(main);
+        assertEquals(PGCDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity article = AppStart.start(next);
+        settle();
+        View page = article.getWindow().getDecorView();
+        assertNotNull(withText(page, "入门机械表怎么选"));
+        assertNotNull(withText(page, "懂表帝编辑部"));
+        assertNotNull(withText(page, "碧湾58 黑盘"));
+        WebView body = article.findViewById(R.id.webViewArticleContent);
+        assertTrue(Shadows.shadowOf(body).getLastLoadedUrl().endsWith("id=401"));
+    }
+
+    /** Lets delayed loads (200 ms) run and the backend answer. */
+    static void settle() {
+        settle(1);
+    }
+
+    /** The home pages load after delays of up to 1 s. */
+    static void settle(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            AppStart.idle();
+        }
+    }
+
+    static boolean follows(String user, String other) {
+        return BackendServer.db().t("follows").stream().anyMatch(f -> str(f, "userId").equals(user) && str(f, "followUserId").equals(other));
+    }
+
+    /** The list row (the item view) that shows the text, scrolled into view. */
+    static View row(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
+            if (h != null && withText(h.itemView, text) != null) {
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Clicks the nearest clickable view that shows the text. */
+    static void tap(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static boolean likedBy101(String ugcId) {

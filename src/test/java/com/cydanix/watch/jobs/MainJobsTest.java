@@ -26,6 +26,8 @@ import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.main.StartActivity;
 import com.cydanix.watch.ui.main.enquiry.MainEnquiryActivity;
+import com.cydanix.watch.ui.main.guide.GuideActivity;
+import com.cydanix.watch.ui.main.update.ForceUpdateActivity;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -36,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -278,5 +281,69 @@ public class MainJobsTest {
         Intent sku = AppStart.nextScreen(list);
         assertEquals("com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity", sku.getComponent().getClassName());
         assertNotNull(sku.getStringExtra("GOODS_ID"));
+    }
+
+    /** M2: the guide (started from the manifest) shows 4 images, a tap moves on; on the last it opens the main screen. */
+    @Test
+    public void guidePagesToMain() {
+        TestBackend.start();
+        Activity guide = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ViewPager pager = guide.findViewById(R.id.viewPagerGuide);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int page = 0; page < 4; page++) {
+            layout(pager);
+            assertEquals(page, pager.getCurrentItem());
+            assertNull(Shadows.shadowOf(guide).peekNextStartedActivity());
+            pager.findViewWithTag(page).findViewById(R.id.ivBigImage).performClick();
+            AppStart.idle();
+        }
+        assertEquals(MarchMainActivity.class.getName(), AppStart.nextScreen(guide).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    private static Dialog forcedUpdateDialog(Activity screen) {
+        Dialog ask = dialogTitled("更新应用");
+        assertEquals("您需要升级后才能继续使用", ((TextView) ask.findViewById(R.id.dialogMessage)).getText().toString());
+        return ask;
+    }
+
+    /** M5: the forced update (started from the manifest) asks to upgrade; 立即升级 opens the market and leaves. */
+    @Test
+    public void forcedUpdateOpensMarket() {
+        Activity screen = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), ForceUpdateActivity.class));
+        forcedUpdateDialog(screen).findViewById(R.id.dialogBtnOK).performClick();
+        Intent market = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("market://details?id=" + screen.getPackageName(), market.getDataString());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** M5: declining the upgrade closes the screen, and its end ends the process (exit status 0). */
+    @Test
+    public void forcedUpdateDeclinedEndsProcess() {
+        org.robolectric.android.controller.ActivityController<ForceUpdateActivity> screen = Robolectric.buildActivity(
+                ForceUpdateActivity.class, new Intent(RuntimeEnvironment.getApplication(), ForceUpdateActivity.class)).setup();
+        forcedUpdateDialog(screen.get()).findViewById(R.id.dialogBtnCancel).performClick();
+        assertTrue(screen.get().isFinishing());
+        final int[] status = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            screen.destroy();
+        } catch (SecurityException e) {
+            // the process would end here
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, status[0]);
     }
 }

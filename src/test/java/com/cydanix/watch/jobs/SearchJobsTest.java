@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
@@ -18,6 +21,24 @@ import com.cydanix.watch.ui.search.condition.brand.SearchBrandActivity;
 import com.cydanix.watch.ui.search.condition.tag.choose.ChooseBrandActivity;
 import com.cydanix.watch.ui.search.result.common.CommonSearchResultActivity;
 import com.cydanix.watch.ui.search.result.common.InputWordActivity;
+import com.cydanix.watch.ui.search.newest.start.SearchNewActivity;
+import com.cydanix.watch.module.watchfilter.entry.WatchFilterActivity2;
+import com.cydanix.watch.ui.home.dongbiaodi.secondhand.SecondPriceWatchActivity;
+import com.cydanix.watch.ui.search.condition.photo.SearchByPhotoActivity;
+import com.cydanix.watch.ui.search.result.photonew.AISearchResultActivity;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import com.cydanix.watch.module.watchfilter.aimark.AIWatchFilterActivity;
+import com.cydanix.watch.module.watchfilter.aimark.AISelectFilterResultActivity;
+import com.cydanix.watch.navigation.ActivityNavigator;
+import com.cydanix.watch.module.watchfilter.fast.FastFilterResultActivity;
+import com.cydanix.watch.module.watchfilter.result.SearchFilterResultActivity;
+import com.cydanix.watch.ui.search.newest.fragment.watch.SearchWatchFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +51,10 @@ public class SearchJobsTest {
 
     @After
     public void logout() {
+        ShadowChoreographer.setPaused(false);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
         UserInfoManager.getInstance().logout();
+        BackendServer.reseed();
     }
 
     /** SR1: the search-by-word button opens the results screen; a typed keyword lists the watches. */
@@ -110,6 +134,150 @@ public class SearchJobsTest {
         assertTrue(offers, offers.matches(".*[1-9].*"));
     }
 
+    /** SR2: the home toolbar opens the new search; a typed word is kept in the history and its watches are listed. */
+    @Test
+    public void newSearchListsAndKeepsHistory() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        main.findViewById(R.id.layoutToolbarSearchWord).performClick();
+        Intent toStart = AppStart.nextScreen(main);
+        assertEquals(SearchNewActivity.class.getName(), toStart.getComponent().getClassName());
+        Activity start = AppStart.start(toStart);
+        EditText box = start.findViewById(R.id.edit_search);
+        box.setText("水鬼");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent toDetail = AppStart.nextScreen(start);
+        assertEquals("水鬼", toDetail.getStringExtra("word"));
+        Activity detail = AppStart.start(toDetail);
+        settle();
+        ViewPager pager = detail.findViewById(R.id.home_about_viewpager);
+        pager.setCurrentItem(2);
+        settle();
+        RecyclerView list = CommunityJobsTest.fragment((FragmentActivity) detail, SearchWatchFragment.class).getView().findViewById(R.id.rcvCommonList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Activity again = AppStart.start(new Intent(main, SearchNewActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.txt_record_title).getVisibility());
+        assertTrue(withText(again.findViewById(R.id.layout_record), "水鬼") != null);
+    }
+
+    /** SR5: 腕表大全 on the home page; a brand narrows the count; the results list its watches, sorted by price, and open the SKU page. */
+    @Test
+    public void watchCatalogueFilters() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        layout(main.getWindow().getDecorView());
+        main.getWindow().getDecorView().findViewById(R.id.layoutMenu3).performClick();
+        Intent toFilter = AppStart.nextScreen(main);
+        assertEquals(WatchFilterActivity2.class.getName(), toFilter.getComponent().getClassName());
+        Activity filter = AppStart.start(toFilter);
+        TextView count = filter.findViewById(R.id.tvWatchSearchCount);
+        assertEquals("8款", count.getText().toString());
+        tap(filter, "欧米茄");
+        AppStart.idle();
+        assertEquals("2款", count.getText().toString());
+        filter.findViewById(R.id.btnGoSearch).performClick();
+        Intent toResult = AppStart.nextScreen(filter);
+        assertEquals(SearchFilterResultActivity.class.getName(), toResult.getComponent().getClassName());
+        Activity result = AppStart.start(toResult);
+        RecyclerView list = result.findViewById(R.id.rcvCommonList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) result.findViewById(R.id.tvWatchCount)).getText().toString());
+        result.findViewById(R.id.btnSortPrice).performClick();
+        AppStart.idle();
+        layout(list);
+        assertTrue(withText(list.getChildAt(0), "海马300 蓝盘") != null);
+        list.getChildAt(0).performClick();
+        Intent toSku = AppStart.nextScreen(result);
+        assertEquals(SkuDetailActivity.class.getName(), toSku.getComponent().getClassName());
+    }
+
+    /** SR6: the brand and series links of a watch page open the results with that brand (series) chosen. */
+    @Test
+    public void skuLinksOpenBrandAndSeries() {
+        Activity sku = openSku("黑水鬼");
+        sku.findViewById(R.id.btnToSearchBrand).performClick();
+        Intent toBrand = AppStart.nextScreen(sku);
+        assertEquals(FastFilterResultActivity.class.getName(), toBrand.getComponent().getClassName());
+        Activity brand = AppStart.start(toBrand);
+        assertEquals("劳力士", ((TextView) brand.findViewById(R.id.tvToolbarTitle)).getText().toString());
+        assertEquals(3, ((RecyclerView) brand.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        sku.findViewById(R.id.btnToSearchSeries).performClick();
+        Activity series = AppStart.start(AppStart.nextScreen(sku));
+        assertEquals(2, ((RecyclerView) series.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+    }
+
+    /** SR7: the watch picker for marking a video: a brand narrows the list; the tapped watch goes back to the caller. */
+    @Test
+    public void aiPickerReturnsWatch() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        ActivityNavigator.openAIWatchFilter(main, 8002);
+        Intent toFilter = AppStart.nextScreen(main);
+        assertEquals(AIWatchFilterActivity.class.getName(), toFilter.getComponent().getClassName());
+        Activity filter = AppStart.start(toFilter);
+        TextView count = filter.findViewById(R.id.tvWatchSearchCount);
+        tap(filter, "帝舵");
+        AppStart.idle();
+        assertEquals("1款", count.getText().toString());
+        filter.findViewById(R.id.btnGoSearch).performClick();
+        Intent toResult = AppStart.nextScreen(filter);
+        assertEquals(AISelectFilterResultActivity.class.getName(), toResult.getComponent().getClassName());
+        Activity result = AppStart.start(toResult);
+        RecyclerView list = result.findViewById(R.id.rcvCommonList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(result.isFinishing());
+        Intent picked = Shadows.shadowOf(result).getResultIntent();
+        assertEquals("307", picked.getStringExtra("GOODS_ID"));
+        assertEquals("帝舵碧湾碧湾58 黑盘", picked.getStringExtra("GOODS_NAME"));
+        Shadows.shadowOf(filter).receiveResult(toResult, Activity.RESULT_OK, picked);
+        assertTrue(filter.isFinishing());
+        assertEquals("307", Shadows.shadowOf(filter).getResultIntent().getStringExtra("GOODS_ID"));
+    }
+
+    /** SR8: AI识表 on the home page; an album photo, cropped, is uploaded and recognized; the hits are shown. */
+    @Test
+    public void photoSearchShowsHits() throws Exception {
+        Activity photo = openPhotoSearch();
+        File pic = new File(photo.getCacheDir(), "goods-302.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photo.findViewById(R.id.btnAICameraAlbum).performClick();
+        AppStart.idle();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(photo).getNextStartedActivityForResult();
+        Shadows.shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        Intent toCrop = AppStart.nextScreen(photo);
+        Activity crop = AppStart.start(toCrop);
+        tap(crop, "完成");
+        Shadows.shadowOf(photo).receiveResult(toCrop, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Intent toResult = AppStart.nextScreen(photo);
+        assertEquals(AISearchResultActivity.class.getName(), toResult.getComponent().getClassName());
+        assertTrue(BackendServer.db().t("videos").stream().anyMatch(v -> "PHOTO".equals(CommunityJobsTest.str(v, "source"))
+                && "302".equals(CommunityJobsTest.str(v, "goodId"))));
+        Activity result = AppStart.start(toResult);
+        layout(result.getWindow().getDecorView());
+        ViewPager cards = result.findViewById(R.id.viewPager);
+        assertEquals(3, cards.getAdapter().getCount());
+        assertTrue(withText(cards, "劳力士") != null);
+    }
+
+    /** Home page, AI识表 (camera and storage allowed): the photo search screen. */
+    static Activity openPhotoSearch() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        // the scan line and the wave points animate without end
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        layout(main.getWindow().getDecorView());
+        main.getWindow().getDecorView().findViewById(R.id.layoutMenu2).performClick();
+        Intent toPhoto = AppStart.nextScreen(main);
+        assertEquals(SearchByPhotoActivity.class.getName(), toPhoto.getComponent().getClassName());
+        Activity photo = AppStart.start(toPhoto);
+        layout(photo.getWindow().getDecorView());
+        return photo;
+    }
+
     /** From the main screen: results for the keyword, then a tap on the first watch. */
     static Activity openSku(String word) {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -133,6 +301,17 @@ public class SearchJobsTest {
     /** Lets the app's delayed reloads (200 ms) run and the backend answer. */
     static void settle() {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        AppStart.idle();
+    }
+
+    /** Lets the home pages' delayed loads (1 s, 0.8 s) run, then lays the view out on a phone-sized screen. */
+    static void layout(View view) {
+        for (int i = 0; i < 4; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppStart.idle();
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
         AppStart.idle();
     }
 

@@ -25,6 +25,8 @@ import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.ui.main.MarchMainActivity;
+import com.cydanix.watch.ui.common.customer.CustomerServiceActivity;
+import com.hyphenate.chat.ChatClient;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
@@ -229,5 +231,62 @@ public class TradeJobsTest {
         AppStart.idle();
         assertEquals(1, BackendServer.db().t("collects").stream().filter(c -> c.get("userId").getAsString().equals(me.getUserId())
                 && c.get("goodsId").getAsString().equals("856")).count());
+    }
+
+    /** TR12: the trading page's service button opens the chat of the logged-in user; a sent text stays in the session. */
+    @Test
+    public void customerServiceChat() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        UserInfo me = login("13811110010");
+        tradeHome(main).findViewById(R.id.layoutCustomServiceEntry).performClick();
+        AppStart.idle();
+        Intent i = AppStart.nextScreen(main);
+        assertEquals(CustomerServiceActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(me.getUserId(), ChatClient.getInstance().getCurrentUserName());
+        org.robolectric.android.controller.ActivityController<CustomerServiceActivity> c =
+                org.robolectric.Robolectric.buildActivity(CustomerServiceActivity.class, i).setup();
+        Activity chat = c.get();
+        ((TextView) chat.findViewById(android.R.id.edit)).setText("表带能换吗");
+        chat.findViewById(android.R.id.button1).performClick();
+        android.widget.ListAdapter shown = ((android.widget.ListView) chat.findViewById(android.R.id.list)).getAdapter();
+        assertEquals("表带能换吗", shown.getItem(shown.getCount() - 1));
+        assertTrue(ChatClient.getInstance().getConversation("KEFU_IM_SERVICE_ID").contains("表带能换吗"));
+        c.pause().stop().destroy();
+        ChatClient.getInstance().logout(false, null);
+    }
+
+    /** TR12 rule: logged out, the service button asks for a login and no chat starts. */
+    @Test
+    public void customerServiceNeedsALogin() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        tradeHome(main).findViewById(R.id.layoutCustomServiceEntry).performClick();
+        AppStart.idle();
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(main).getComponent().getClassName());
+        assertTrue(ChatClient.getInstance().getCurrentUserName() == null);
+    }
+
+    /** The shown text of the item's first watch title, in list order. */
+    static String firstShown(android.support.v7.widget.RecyclerView list, String a, String b) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), a) != null) return a;
+            if (find(list.getChildAt(i), b) != null) return b;
+        }
+        return null;
+    }
+
+    /** TR4: the online-shopping tab lists its goods; the price tag sorts them up, then down. */
+    @Test
+    public void onlineGoodsSortByPrice() {
+        View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
+        click(home, "网购专场");
+        View tab = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(2);
+        android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rcvCommonList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tab.findViewById(R.id.tvOrderTag4).performClick();
+        AppStart.idle();
+        assertEquals("精工领航", firstShown(list, "精工领航", "劳力士日志型"));
+        tab.findViewById(R.id.tvOrderTag4).performClick();
+        AppStart.idle();
+        assertEquals("劳力士日志型", firstShown(list, "精工领航", "劳力士日志型"));
     }
 }

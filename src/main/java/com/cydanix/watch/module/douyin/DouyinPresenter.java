@@ -192,7 +192,7 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
             final boolean isLike = !content.isLike();
             String likeType = isLike ? "1" : "2";
             RequestParams params = new RequestParams();
-            params.putString("", content.getPgcId());
+            params.putString("pgcId", content.getPgcId());
             params.putString("laudType", likeType);
             RemoteSource.updatePgcLaud(
                     params,

@@ -24,6 +24,7 @@ import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.base.ui.views.DuViewPager;
 import com.cydanix.watch.cache.UserInfoManager;
+import com.cydanix.watch.data.remote.sse.SSEHeres;
 import com.cydanix.watch.adapter2.TabFragmentStateAdapter;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.data.model.ActiveLoginDay;
@@ -601,6 +602,8 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
         if(!UserInfoManager.getInstance().isTokenEmpty()){
             IntentBuilder.of(this, FuckRegisteSuccessActivity.class).forResult(6001);
         }
+        // the push channel of a session kept from before
+        SSEHeres.getInstance().start();
 
         // showSevenDayCash uses cashRewardDialog without a null check, so the dialog has to be
         // created here, within onInitData.

@@ -151,7 +151,7 @@ public class SSEHeres {
     /**
      * Subscribes only when a token exists and user info is present, using the user id as subId.
      */
-    private void start(){
+    public void start(){
             if(! UserInfoManager.getInstance().isTokenEmpty()){
                 UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
                 if(userInfo!=null)

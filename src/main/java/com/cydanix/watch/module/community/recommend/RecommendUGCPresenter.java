@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.data.model.ContentData;
 import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.module.community.content.ContentMixAdapter;
@@ -76,11 +77,11 @@ public class RecommendUGCPresenter extends BasePresenter<RecommendUGCActivity> {
      * synchronously here.
      */
     void loadData(int rows, final boolean isRefresh) {
-        OnDataFetch<RemoteResponse<List<UserProContent>>> responseOnDataFetch = new OnDataFetch<RemoteResponse<List<UserProContent>>>() {
+        OnDataFetch<RemoteResponse<ContentData>> responseOnDataFetch = new OnDataFetch<RemoteResponse<ContentData>>() {
             @Override
-            public void onSuccess(RemoteResponse<List<UserProContent>> response) {
+            public void onSuccess(RemoteResponse<ContentData> response) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + response.getData());
-                List<UserProContent> list = response.getData();
+                List<UserProContent> list = response.getData() == null ? null : response.getData().getList();
                 // A null payload is treated as an empty page, so the view never receives null.
                 if (list == null) {
                     list = new LinkedList<UserProContent>();

@@ -44,6 +44,12 @@ public class CustomerServiceHelperPresenter {
                 if (!isAttached()) {
                     return;
                 }
+                // After a login (flag on) the chat session is only checked; otherwise the chat opens.
+                if (showCustomerService) {
+                    helper.setUserAndCheckLogin(userInfo, true);
+                } else {
+                    helper.initChatSession(userInfo);
+                }
             }
 
             @Override

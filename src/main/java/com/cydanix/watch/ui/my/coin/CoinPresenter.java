@@ -96,7 +96,7 @@ public class CoinPresenter extends BasePresenter<MyCoinActivity> {
                 if(data != null && data.equals("0")){
                     isDoSign = true;
                 }
-                getView().updateSignStatus(isDoSign, "");
+                getView().updateSignStatus(!isDoSign, ""); // "0": clocked in already
             }
 
             @Override
@@ -147,7 +147,7 @@ public class CoinPresenter extends BasePresenter<MyCoinActivity> {
                     isDoSign = true;
                 }
 
-                getView().updateSignStatus(isDoSign, data.getClockInCount());
+                getView().updateSignStatus(!isDoSign, data.getClockInCount());
 
                 // The whole response payload goes to showGifts, not just the status fields.
                 getView().showGifts(response.getData());

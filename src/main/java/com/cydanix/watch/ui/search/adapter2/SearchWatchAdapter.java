@@ -16,6 +16,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.SearchWatch;
+import com.cydanix.watch.data.remote.settings.RemoteServerSetting;
 import com.cydanix.watch.ui.search.filter.ui.SearchFilterActivity;
 import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.util.common.StringUtils;
@@ -283,7 +284,7 @@ public class SearchWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             String imageName = item.getImageDefault();
-            String imageUrl = "http://image.example" + imageName;
+            String imageUrl = RemoteServerSetting.readDefaultServerUrl() + imageName;
             ImageLoader2.loadFixedSize(context, imageUrl, R.drawable.no_watch_default, R.drawable.no_watch_default, holder.imageView);
 
         }

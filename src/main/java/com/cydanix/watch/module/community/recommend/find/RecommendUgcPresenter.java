@@ -2,6 +2,7 @@ package com.cydanix.watch.module.community.recommend.find;
 
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.data.model.ContentData;
 import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.module.community.content.ContentMixAdapter;
@@ -48,11 +49,11 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
      * attached, because both are used without a check.
      */
     void loadPage(int pageSize, final boolean reload) {
-        OnDataFetch<RemoteResponse<List<UserProContent>>> callback = new OnDataFetch<RemoteResponse<List<UserProContent>>>() {
+        OnDataFetch<RemoteResponse<ContentData>> callback = new OnDataFetch<RemoteResponse<ContentData>>() {
             @Override
-            public void onSuccess(RemoteResponse<List<UserProContent>> data) {
+            public void onSuccess(RemoteResponse<ContentData> data) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + data.getData(), new Object[0]);
-                List<UserProContent> userProContentList = data.getData();
+                List<UserProContent> userProContentList = data.getData() == null ? null : data.getData().getList();
                 // A null payload is treated as an empty page, so the view and isEmpty never see
                 // null.
                 if (userProContentList == null) {

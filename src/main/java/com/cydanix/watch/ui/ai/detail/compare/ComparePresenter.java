@@ -139,6 +139,8 @@ public class ComparePresenter extends BasePresenter<AICompareActivity> {
 
                 video.setLauded("1");
                 video.setLaudCount(video.getLaudCount() + 1);
+                watchVideo.setLauded("1");
+                watchVideo.setLaudCount(watchVideo.getLaudCount() + 1);
                 getView().updateLaudView(watchVideo);
             }
 

@@ -298,6 +298,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
 
         setupRecyclerView();
         setupRefreshLayout();
+        setupShareButton();
         applyBackground();
 
         initPlaceholder();

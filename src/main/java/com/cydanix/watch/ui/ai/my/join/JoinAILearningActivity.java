@@ -83,7 +83,7 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
             @Override
             public void onItemClick(int position, MarkableVideoModel item, int resid, JoinLearningAdapter.ViewHolder viewHolder) {
                 super.onItemClick(position, item, resid, viewHolder);
-                ActivityNavigator.openReviewedVideoDetail(JoinAILearningActivity.this, "paramId");
+                ActivityNavigator.openReviewedVideoDetail(JoinAILearningActivity.this, item.getId());
             }
         });
     }

@@ -103,7 +103,8 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
         for (int i = 0; i < ivs.length; i++) {
             clearWaveAnimation(ivs[i]);
         }
-        ViewUtils2.gone(layoutCircle);
+        // invisible, not gone: startPointAnimation reads the circle's measured width
+        ViewUtils2.invisible(layoutCircle);
         ViewUtils2.goneAll(ivs);
     }
 

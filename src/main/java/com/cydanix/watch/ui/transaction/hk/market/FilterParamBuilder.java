@@ -93,7 +93,10 @@ public class FilterParamBuilder {
         for(FilterTagKey key : keys) {
             // 5: 排序, 2: 价格区间
             if(key.getTouchType() == 5){
-                params.putString("sort", sortValue(key));
+                // Without a choice in the sort key, the order tags' mode (setSortMode,
+                // togglePriceSort) is sent.
+                String sort = sortValue(key);
+                params.putString("sort", SORT_DEFAULT.equals(sort) ? sortMode : sort);
             } else if (key.getTouchType() == 2) {
                 applyPriceRange(key);
             } else{
