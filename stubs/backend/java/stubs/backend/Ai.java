@@ -54,8 +54,10 @@ final class Ai {
         }
         on("POST", "app/watch-video/save", q -> {
             JsonObject me = q.me();
-            JsonObject v = q.s("id").isEmpty() ? db().add("videos", J.o("userId", J.s(me, "id"), "source", "VIDEO", "status", "1", "auditFeedback", "0"))
-                    : db().need("videos", q.s("id"));
+            // without an id: the caller's record of that uploaded video, else a new one
+            JsonObject v = !q.s("id").isEmpty() ? db().need("videos", q.s("id")) : q.s("videoId").isEmpty() ? null
+                    : db().first("videos", "videoId", q.s("videoId"), "userId", J.s(me, "id"));
+            if (v == null) v = db().add("videos", J.o("userId", J.s(me, "id"), "source", "VIDEO", "status", "1", "auditFeedback", "0"));
             for (String k : new String[]{"videoId", "brandId", "seriesId", "goodId"}) if (!q.s(k).isEmpty()) v.addProperty(k, q.s(k));
             if (!q.s("videoId").isEmpty() && J.s(v, "videoUrl").isEmpty()) v.addProperty("videoUrl", BackendServer.baseUrl() + "cos/" + q.s("videoId"));
             return J.o("id", J.s(v, "id"));

@@ -169,7 +169,9 @@ final class Catalog {
         Map<String, JsonArray> letters = new LinkedHashMap<>();
         JsonArray all = new JsonArray();
         JsonArray teams = new JsonArray();
-        for (JsonObject b : sorted(db().t("brands"), "letter", false)) {
+        for (JsonObject seed : sorted(db().t("brands"), "letter", false)) {
+            // the app reads a brand's hot flag here as "true"/"false"
+            JsonObject b = J.copy(seed, "hot", "1".equals(J.s(seed, "hot")) ? "true" : "false");
             all.add(b);
             letters.computeIfAbsent(J.s(b, "letter").toUpperCase(), k -> new JsonArray()).add(b);
         }

@@ -275,7 +275,7 @@ final class Enquiry {
         JsonArray pics = new JsonArray();
         for (String p : J.strs(m, "pics")) pics.add(J.o("filePath", p));
         return J.o("userId", J.s(m, "id"), "nickName", J.s(m, "nickName"), "avatar", J.s(m, "avatar"), "phone", J.s(m, "phone"),
-                "userType", "1", "userName", J.s(m, "shopName"), "bizInfo", J.copy(m, "userId", J.s(m, "id"), "contact", J.s(m, "nickName"),
+                "userType", "1", "userName", J.s(m, "shopName"), "province", J.s(m, "province"), "city", J.s(m, "city"), "bizInfo", J.copy(m, "userId", J.s(m, "id"), "contact", J.s(m, "nickName"),
                         "auditStatus", "1", "enable", "1", "bizAddrMap", J.s(m, "bizAddr"), "picList", pics, "bizIdentityPhoto", J.o("userId", J.s(m, "id"))));
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
+import com.cydanix.watch.base.bus.HighBusEvent;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.navigation.PageLauncher;
 import com.cydanix.watch.ui.main.MarchMainActivity;
@@ -59,6 +60,10 @@ public class AccountJobsTest {
     /** From the launcher to the main screen; frames then run only as the clock moves, since the
      *  login screen's background scrolls without end. */
     private static MarchMainActivity main() {
+        // a new process has an empty event bus: screens of earlier tests (never destroyed in the
+        // shared sandbox) must not receive this test's events
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(
+                com.cydanix.watch.base.bus.LiveEventBus.get(), "channels")).clear();
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -162,7 +167,11 @@ public class AccountJobsTest {
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(AppStart.start(answer).isFinishing());
+        while (answer != null && !answer.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity")) {
+            answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity entry = AppStart.start(answer);
+        assertTrue(entry.isFinishing());
         settle();
     }
 
@@ -175,6 +184,20 @@ public class AccountJobsTest {
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-openid-wang");
         assertEquals("101", UserInfoManager.getInstance().getUserInfo().getUserId());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(start).getResultCode());
+    }
+
+    /** AC2: without WeChat the icon only says so; a cancelled authorisation logs nobody in. */
+    @Test
+    public void wechatMissingOrCancelled() {
+        MarchMainActivity main = main();
+        PageLauncher.requireLogin(main);
+        Activity start = next(main, StartLoginActivity.class);
+        start.findViewById(R.id.img_wechat).performClick();
+        assertEquals("用户未安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("已取消微信登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(UserInfoManager.getInstance().isTokenEmpty());
+        assertFalse(start.isFinishing());
     }
 
     /** AC2: an unknown WeChat account (E10003) is bound to a phone checked by SMS code. */
@@ -365,5 +388,32 @@ public class AccountJobsTest {
         android.app.Dialog bid = ShadowDialog.getLatestDialog(); // the pending action: the bid sheet
         assertTrue(bid.isShowing());
         assertNotNull(bid.findViewById(R.id.editBottomPrice));
+    }
+
+    /** AC9: cancelling the account from the drawer asks first; confirmed, it ends the session everywhere. */
+    @Test
+    public void drawerCancelAccount() {
+        MarchMainActivity main = main();
+        Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
+        type(login, R.id.etFuckLoginPhoneNum, "13800000001");
+        type(login, R.id.etFuckLoginPassword, "watch123");
+        login.findViewById(R.id.btnFuckLoginOk).performClick();
+        settle();
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.layoutUserInfo).getVisibility());
+        java.util.List<String> out = new java.util.ArrayList<>();
+        HighBusEvent.register(HighBusEvent.LOGIN_OUT, main, out::add, String.class);
+        main.onShowLoading("SHOW_SLIDE_MENU");
+        main.findViewById(R.id.navLogOut2).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否注销帐号", text(ask.findViewById(R.id.dialogMessage)));
+        ask.findViewById(R.id.dialogBtnCancel).performClick();
+        assertFalse(UserInfoManager.getInstance().isTokenEmpty());
+        settle();
+        main.findViewById(R.id.navLogOut2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
+        settle();
+        assertTrue(UserInfoManager.getInstance().isTokenEmpty());
+        assertEquals(java.util.Collections.singletonList(HighBusEvent.RESULT_SUCCESS), out);
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.layoutUnLogin).getVisibility());
     }
 }

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
@@ -29,9 +34,11 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
 import com.cydanix.watch.module.douyin.DouyinPlayerActivity;
 import com.cydanix.watch.ui.home.special.SpecialFragment;
+import com.cydanix.watch.ui.home.video.VideosFragment;
 import com.cydanix.watch.module.community.recommend.CommunityFindActivity;
 import com.cydanix.watch.module.community.recommend.RecommendUGCActivity;
 import com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailActivity;
@@ -50,15 +57,21 @@ import com.cydanix.watch.module.community.ugcnew.UgcDetailSwipeActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.social.main.NovSocialHomeFragment;
 import com.cydanix.watch.module.community.generate.PublishTestActivity;
+import com.cydanix.watch.module.community.generate.SingleImageActivity;
 import com.cydanix.watch.module.community.homepage.UserHomeActivity;
 import com.cydanix.watch.module.community.generate.draft.PublishDraftStore;
 import com.google.gson.JsonObject;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import stubs.backend.BackendServer;
@@ -66,10 +79,17 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
+    /** Each test is a new process: no tap yet (the tap filter keeps its time across tests). */
+    @Before
+    public void newProcess() {
+        AppStart.newProcess();
+    }
+
     @After
     public void logout() {
         UserInfoManager.getInstance().logout();
         BackendServer.reseed();
+        AppStart.newProcess();
     }
 
     /** Logs the seeded user 101 in with account and password, as the login screens do. */
@@ -268,6 +288,8 @@ public class CommunityJobsTest {
         Activity topic = AppStart.start(next);
         assertEquals("#水鬼值不值", ((TextView) topic.findViewById(R.id.tvSubjectTitle)).getText().toString());
         assertEquals("1人已发布 1条动态", ((TextView) topic.findViewById(R.id.tvSubjectUgcCount)).getText().toString());
+        // the topic's watch
+        assertEquals(str(BackendServer.db().find("goods", "301"), "goodNameNative"), ((TextView) topic.findViewById(R.id.tvBrandNameNative)).getText().toString());
         RecyclerView posts = fragment((FragmentActivity) topic, SubjectDetailFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertNotNull(row(posts, "入手了黑水鬼，等了八个月！"));
     }
@@ -344,6 +366,94 @@ public class CommunityJobsTest {
         assertNotNull(withText(page, "碧湾58 黑盘"));
         WebView body = article.findViewById(R.id.webViewArticleContent);
         assertTrue(Shadows.shadowOf(body).getLastLoadedUrl().endsWith("id=401"));
+    }
+
+    /** The home screen's 视频 tab: tapping a video's cover opens the video player at that video. */
+    static View openVideo(String title) {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        settle(4);
+        tap(main, "视频");
+        settle(4);
+        row(fragment(main, VideosFragment.class).getView().findViewById(R.id.rcvCommonList), title).findViewById(R.id.ivItemBigImage).performClick();
+        Intent next = AppStart.nextScreen(main);
+        assertEquals(DouyinPlayerActivity.class.getName(), next.getComponent().getClassName());
+        Activity player = AppStart.start(next);
+        settle();
+        return row(player.findViewById(R.id.rv_page2), title);
+    }
+
+    /** CO9: a video plays with its author; the like is stored; share → copy link puts the video's link on the clipboard. */
+    @Test
+    public void watchLikeAndShareVideo() {
+        login();
+        View page = openVideo("三分钟看懂潜水表");
+        assertEquals("懂表帝编辑部", ((TextView) page.findViewById(R.id.tvUGCItemUserName)).getText().toString());
+        page.findViewById(R.id.ivUGCLaud).performClick();
+        AppStart.idle();
+        assertTrue(BackendServer.db().t("lauds").stream().anyMatch(l -> str(l, "relType").equals("2")
+                && str(l, "relId").equals("402") && str(l, "userId").equals("101")));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tvUGCLaudCount)).getText().toString());
+        page.findViewById(R.id.ivShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menuItemShareCopyUrl).performClick();
+        ClipboardManager clip = (ClipboardManager) page.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/#/share/video/play/402"));
+    }
+
+    /** CO9: liking a video while logged out asks for login and stores nothing. */
+    @Test
+    public void videoLikeNeedsLogin() {
+        View page = openVideo("登月表的故事");
+        page.findViewById(R.id.ivUGCLaud).performClick();
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen((Activity) page.getContext()).getComponent().getClassName());
+        assertTrue(BackendServer.db().t("lauds").stream().noneMatch(l -> str(l, "relId").equals("404")));
+    }
+
+    /** CO10: a post's photo opens full screen at that photo; swiping moves to the next one. */
+    @Test
+    public void postPhotosFullScreen() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        row(communityTab(main).findViewById(R.id.rcvCommonList), "入手了黑水鬼，等了八个月！").performClick();
+        Activity detail = AppStart.start(AppStart.nextScreen(main));
+        ViewPager photos = fragment((FragmentActivity) detail, UgcDetailFragment.class).getView().findViewById(R.id.viewpagerBigImage);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.setCurrentItem(1);
+        AppStart.idle();
+        photos.getChildAt(1).performClick();
+        Intent next = AppStart.nextScreen(detail);
+        assertEquals(BigImageListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("IMAGE_LIST_INDEX", -1));
+        ActivityController<BigImageListActivity> big = Robolectric.buildActivity(BigImageListActivity.class, next).setup();
+        AppStart.idle();
+        ViewPager pager = big.get().findViewById(R.id.viewpagerBigImage);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            // the photo itself, not the placeholder shape
+            assertTrue(((ImageView) pager.getChildAt(i).findViewById(R.id.ivBigImage)).getDrawable() instanceof BitmapDrawable);
+        }
+        big.pause().stop().destroy();
+    }
+
+    /** CO10: a photo picked for a post opens full screen (1/1); the bin there removes it from the post. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoPreviewAndRemove() throws Exception {
+        PublishTestActivity publish = PublishPostJobsTest.writePostWithPhoto("看看这张");
+        RecyclerView selector = publish.findViewById(R.id.rcvPublishImageSelector);
+        selector.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivPublishImage).performClick();
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(SingleImageActivity.class.getName(), open.intent.getComponent().getClassName());
+        Activity single = AppStart.start(open.intent);
+        assertNotNull(withText(single.getWindow().getDecorView(), "1/1"));
+        settle();
+        single.findViewById(R.id.btnToolbarRightOne).performClick();
+        assertTrue(single.isFinishing());
+        Shadows.shadowOf(publish).receiveResult(open.intent, Shadows.shadowOf(single).getResultCode(), null);
+        AppStart.idle();
+        // only the add cell is left
+        assertEquals(1, selector.getAdapter().getItemCount());
     }
 
     /** Lets delayed loads (200 ms) run and the backend answer. */

@@ -208,4 +208,149 @@ public class MarketJobsTest {
         assertEquals("老表", ((TextView) centre.findViewById(R.id.tvNameUserInfo)).getText().toString());
         assertEquals("老表", stubs.backend.BackendServer.db().find("users", me.getUserId()).get("nickName").getAsString());
     }
+
+    /** SR13: my listing is bumped; its buyer quotes lead to the merchant; revoking it with a reason is stored. */
+    @Test
+    public void myListingQuotesAndRevoke() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        com.cydanix.watch.data.model.UserInfo me = MyCentreJobsTest.login("86-13800000003");
+        // the listing as MainPublishWatchActivity sends it (SR12)
+        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
+        com.cydanix.watch.data.remote.service.EliService.publishWatch(new com.cydanix.watch.base.common.RequestParams(),
+                "{\"userGoodsSourceInfo\":{\"brandId\":\"1\",\"brandName\":\"劳力士\",\"goodsId\":\"301\",\"watchstatus\":\"1\",\"diamond\":\"0\",\"city\":\"上海市\",\"province\":\"上海市\",\"userType\":\"1\",\"frontImg\":\"f.png\",\"userId\":\"" + me.getUserId() + "\"},\"userGoodsSourceAttributes\":[]}",
+                TradeJobsTest.fetch(done), main.bindToLifecycle());
+        TestBackend.await(done);
+        com.google.gson.JsonObject listing = stubs.backend.BackendServer.db().t("listings").get(0);
+        listing.addProperty("refurbishTime", 0);
+        main.selectUserTab();
+        wait(1000);
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.layoutMySale).performClick();
+        Activity mine = AppStart.start(AppStart.nextScreen(main));
+        android.support.v7.widget.RecyclerView list = mine.findViewById(R.id.rcvCommonList);
+        assertTrue(MyCentreJobsTest.shows(list, "潜航者潜航者型 黑水鬼"));
+        list.getChildAt(0).findViewById(R.id.btn_refresh).performClick();
+        AppStart.idle();
+        assertTrue(listing.get("refurbishTime").getAsLong() > 0);
+
+        list.getChildAt(0).performClick();
+        Activity detail = AppStart.start(AppStart.nextScreen(mine));
+        assertTrue(MyCentreJobsTest.shows(screen(detail), "当前有3个预报价"));
+        assertTrue(MyCentreJobsTest.shows(screen(detail), "香港特别行政区香港·陈老板"));
+        TradeJobsTest.click(screen(detail), "联系商家");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        Activity biz = AppStart.start(AppStart.nextScreen(detail));
+        assertTrue(biz instanceof com.cydanix.watch.ui.common.sell.biz.BizSingleInfoActivity);
+        wait(300);
+        assertEquals("1", stubs.backend.BackendServer.db().t("quotes").stream()
+                .filter(q -> q.get("bizId").getAsString().equals("201")).findFirst().get().get("contacted").getAsString());
+
+        list.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_2).performClick();
+        View revoke = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String reason = ((TextView) revoke.findViewById(R.id.btn_done)).getText().toString();
+        revoke.findViewById(R.id.btn_done).performClick();
+        AppStart.idle();
+        assertEquals("2", listing.get("status").getAsString());
+        assertEquals(reason, listing.get("revokeReason").getAsString());
+    }
+
+    /** SR12 rule: from my centre's sale entry, publishing before any photo is taken is refused and nothing is listed. */
+    @Test
+    public void publishNeedsPhotos() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        MyCentreJobsTest.login("86-13800000004");
+        main.selectUserTab();
+        wait(1000);
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.layoutMySale).performClick();
+        Activity start = AppStart.start(AppStart.nextScreen(main));
+        start.findViewById(R.id.btnStartPublish).performClick();
+        Activity publish = AppStart.start(AppStart.nextScreen(start));
+        assertTrue(publish instanceof com.cydanix.watch.ui.common.sell.publish.main.MainPublishWatchActivity);
+        publish.findViewById(R.id.btn_publish).performClick();
+        AppStart.idle();
+        assertEquals("图片信息不完整", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(stubs.backend.BackendServer.db().t("listings").isEmpty());
+    }
+
+    /** The screen a picker started for its result, run, and its answer handed back. */
+    static Activity pick(Activity from, Intent asked, Activity picker) {
+        Shadows.shadowOf(from).receiveResult(asked, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        return from;
+    }
+
+    static View dialog() {
+        wait(100);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** SR12: five album photos (cropped), the model from the brand picker, condition, diamonds and city; the listing is sent after the upload. */
+    @Test
+    public void publishWatchForSale() throws Exception {
+        AppStart.startTo(MarchMainActivity.class);
+        com.cydanix.watch.data.model.UserInfo me = MyCentreJobsTest.login("86-13800000004");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "watch.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Activity pub = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), com.cydanix.watch.ui.common.sell.publish.main.MainPublishWatchActivity.class));
+        wait(600);
+        android.widget.GridView grid = pub.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppStart.idle();
+        Intent asked = AppStart.nextScreen(pub);
+        Activity images = AppStart.start(asked);
+        for (int k = 0; k < 5; k++) {
+            images.findViewById(R.id.txt_album).performClick();
+            Intent album = Shadows.shadowOf(images).getNextStartedActivity();
+            Shadows.shadowOf(images).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            AppStart.idle();
+            Intent crop = Shadows.shadowOf(images).getNextStartedActivity();
+            Activity cropper = AppStart.start(crop);
+            TradeJobsTest.click(screen(cropper), "完成");
+            pick(images, crop, cropper);
+            wait(1500);
+        }
+        images.findViewById(R.id.txt_done).performClick();
+        pick(pub, asked, images);
+        assertTrue(MyCentreJobsTest.shows(screen(pub), "已上传5张"));
+
+        wait(600);
+        pub.findViewById(R.id.layout_item_watch).performClick();
+        asked = AppStart.nextScreen(pub);
+        Activity brand = AppStart.start(asked);
+        for (String choice : new String[]{"劳力士", "潜航者", "潜航者型 黑水鬼", "确定"}) {
+            wait(1000);
+            TradeJobsTest.click(screen(brand), choice);
+        }
+        pick(pub, asked, brand);
+        pub.findViewById(R.id.layout_item_state).performClick();
+        View state = dialog();
+        TradeJobsTest.click(state, "全新未佩戴");
+        state.findViewById(R.id.btn_experience).performClick();
+        pub.findViewById(R.id.layout_item_diamond).performClick();
+        TradeJobsTest.click(dialog(), "无钻");
+        pub.findViewById(R.id.layout_item_area).performClick();
+        asked = AppStart.nextScreen(pub);
+        Activity city = AppStart.start(asked);
+        wait(600);
+        android.widget.GridView hot = city.findViewById(R.id.grid_hot);
+        hot.performItemClick(hot.getChildAt(1), 1, 1);
+        pick(pub, asked, city);
+        assertTrue(MyCentreJobsTest.shows(screen(pub), "劳力士潜航者潜航者型 黑水鬼"));
+
+        pub.findViewById(R.id.btn_publish).performClick();
+        wait(1000);
+        wait(1000);
+        dialog().findViewById(R.id.btn_publish).performClick();
+        wait(500);
+        assertTrue(MyCentreJobsTest.shows(dialog(), "发布成功"));
+        com.google.gson.JsonObject listing = stubs.backend.BackendServer.db().t("listings").get(0);
+        assertEquals(me.getUserId(), listing.get("userId").getAsString());
+        assertEquals("301", listing.get("goodsId").getAsString());
+        assertEquals("1", listing.get("watchstatus").getAsString());
+        assertEquals("上海市", listing.get("city").getAsString());
+        assertTrue(listing.get("claspImg").getAsString().startsWith("other/"));
+    }
 }

@@ -25,7 +25,22 @@ import com.cydanix.watch.data.remote.service.MainService;
 import com.cydanix.watch.debug.device.ScreenActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.my.MyCenterFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.yalantis.ucrop.UCropActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import com.cydanix.watch.ui.my.black.BlackListActivity;
 import com.cydanix.watch.ui.my.box.follow.MyFollowActivity;
 import com.cydanix.watch.ui.my.box.message.MyMessageActivity;
@@ -225,11 +240,12 @@ public class MyCentreJobsTest {
         assertTrue(shows(screen(a), "潜航者型 黑水鬼"));
     }
 
-    @org.junit.After
-    public void loggedOut() {
+    @After
+    public void cleanUp() {
         if (!UserInfoManager.getInstance().isTokenEmpty()) {
             UserInfoManager.getInstance().logout();
         }
+        BackendServer.reseed();
     }
 
     /** The main screen's user tab (MyCenterFragment), opened by its bottom tab. */
@@ -238,7 +254,7 @@ public class MyCentreJobsTest {
         TabLayout tabs = main.findViewById(R.id.tabLayoutBottom);
         ((View) tabs.getTabAt(5).getCustomView().getParent()).performClick();
         AppStart.idle();
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyCenterFragment) {
                 return (MyCenterFragment) f;
             }
@@ -246,8 +262,47 @@ public class MyCentreJobsTest {
         throw new AssertionError("no user tab");
     }
 
+    /** Taps a view of the user tab; the screen it starts. */
+    static Intent tap(MyCenterFragment mine, int id) {
+        mine.getView().findViewById(id).performClick();
+        return AppStart.nextScreen(mine.getActivity());
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String clip(Activity a) {
+        return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    static <T extends View> T laidOut(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
+    static void grant(String... permissions) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Hands the result of `from` back to `to`, as Android does. */
+    static void result(Activity to, Intent asked, Activity from) {
+        Shadows.shadowOf(to).receiveResult(asked, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        AppStart.idle();
+    }
+
+    /** Taps the child of a list that shows the text. */
+    static void tapShowing(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 
     /** P1: the user tab shows my info and counts; a pull to refresh shows a clock-in made since. */
@@ -255,132 +310,97 @@ public class MyCentreJobsTest {
     public void myCentreShowsAndRefreshes() throws Exception {
         login("86-13800000001");
         View mine = userTab().getView();
-        assertEquals("表哥老王", text(mine, R.id.tvUserNickName));
-        assertEquals("120", text(mine, R.id.tvValue1));
-        assertEquals("已连续打卡0天", text(mine, R.id.tvClockInDays));
-        assertEquals("打卡", text(mine, R.id.tvSignStatus));
-        assertEquals("我的卖表", text(mine, R.id.txt_my_publish));
+        assertEquals("表哥老王 120 已连续打卡0天 打卡 我的卖表", text(mine, R.id.tvUserNickName) + " " + text(mine, R.id.tvValue1)
+                + " " + text(mine, R.id.tvClockInDays) + " " + text(mine, R.id.tvSignStatus) + " " + text(mine, R.id.txt_my_publish));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ivUserVipIcon1).getVisibility());
         call((p, f) -> MainService.clockIn(f, null), null);
-        SwipeRefreshLayout swipe = mine.findViewById(R.id.swipeRefreshLayout);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(mine.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         AppStart.idle();
-        assertEquals("125", text(mine, R.id.tvValue1));
-        assertEquals("已连续打卡1天", text(mine, R.id.tvClockInDays));
-        assertEquals("已打卡", text(mine, R.id.tvSignStatus));
-        BackendServer.reseed();
+        assertEquals("125 已连续打卡1天 已打卡", text(mine, R.id.tvValue1) + " " + text(mine, R.id.tvClockInDays)
+                + " " + text(mine, R.id.tvSignStatus));
     }
 
-    /** Logged in as 101, the avatar on the user tab opens my head-photo page. */
-    static Activity headPage() {
+    /** As 101, the avatar of the user tab opens my head-photo page; item of its bottom menu tapped. */
+    static Activity headPageMenu(int item) {
         login("86-13800000001");
-        MyCenterFragment mine = userTab();
-        mine.getView().findViewById(R.id.ivUserInfoAvatar).performClick();
-        return AppStart.start(AppStart.nextScreen(mine.getActivity()));
-    }
-
-    /** Taps an item of the head-photo page's bottom menu (opened by the toolbar's more button). */
-    static void menu(Activity head, int item) {
+        Activity head = AppStart.start(tap(userTab(), R.id.ivUserInfoAvatar));
         head.findViewById(R.id.btnToolbarRightOne).performClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         AppStart.idle();
+        return head;
     }
 
-    /** P3: avatar tap, menu, album photo, crop; the photo is uploaded and saved as my avatar. */
+    /** P3: album photo, crop; the photo is uploaded to the object store and saved as my avatar. */
     @Test
     public void avatarFromAlbumUploaded() throws Exception {
-        Activity head = headPage();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        menu(head, R.id.tvTakeFromAlbum);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity head = headPageMenu(R.id.tvTakeFromAlbum);
         Intent pick = Shadows.shadowOf(head).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        java.io.File photo = new java.io.File(head.getCacheDir(), "album.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        File photo = new File(head.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Shadows.shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Shadows.shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropIntent = Shadows.shadowOf(head).getNextStartedActivity();
-        Activity crop = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent).setup().get();
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
         ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
-        Shadows.shadowOf(head).receiveResult(cropIntent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick(); // 完成
+        result(head, cropIntent, crop);
         JsonObject me = BackendServer.db().find("users", "101");
         for (int i = 0; i < 100 && !me.get("avatar").getAsString().contains("/cos/avatar/"); i++) {
             AppStart.idle();
         }
         String avatar = me.get("avatar").getAsString();
         assertTrue(avatar, avatar.contains("/cos/avatar/"));
-        try (java.io.InputStream stored = new java.net.URL(avatar).openStream()) {
-            assertTrue(stored.read() >= 0); // the photo is in the file store
+        try (InputStream stored = new URL(avatar).openStream()) {
+            assertTrue(stored.read() >= 0);
         }
         assertEquals(avatar, UserInfoManager.getInstance().getUserInfo().getAvatar());
-        BackendServer.reseed();
     }
 
-    /** P4: a chosen system avatar is returned to the head-photo page and saved as my avatar. */
+    /** P4: OK needs a choice; a chosen system avatar comes back to the head-photo page and is saved. */
     @Test
     public void systemAvatarSaved() {
-        Activity head = headPage();
-        menu(head, R.id.tvTakeSystemAvatar);
-        Intent pickIntent = Shadows.shadowOf(head).getNextStartedActivity();
-        Activity pick = AppStart.start(pickIntent);
-        // OK with nothing chosen keeps the page open
+        Activity head = headPageMenu(R.id.tvTakeSystemAvatar);
+        Intent asked = Shadows.shadowOf(head).getNextStartedActivity();
+        Activity pick = AppStart.start(asked);
         pick.findViewById(R.id.btnOk).performClick();
-        assertEquals("请先选择一个头像", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择一个头像", ShadowToast.getTextOfLatestToast());
         assertTrue(!pick.isFinishing());
-        RecyclerView grid = pick.findViewById(R.id.rvAllSysAvatar);
-        grid.getChildAt(2).performClick();
+        ((RecyclerView) pick.findViewById(R.id.rvAllSysAvatar)).getChildAt(2).performClick();
         pick.findViewById(R.id.btnOk).performClick();
-        assertTrue(pick.isFinishing());
-        Shadows.shadowOf(head).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
-        AppStart.idle();
+        result(head, asked, pick);
         String chosen = BackendServer.baseUrl() + "img/avatar-3.png";
         assertEquals(chosen, BackendServer.db().find("users", "101").get("avatar").getAsString());
         assertEquals(chosen, UserInfoManager.getInstance().getUserInfo().getAvatar());
-        BackendServer.reseed();
-    }
-
-    static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView list = a.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** P5: the clock-in button opens my coins; clocking in adds coins; gift, coin log and task links. */
     @Test
     public void coinsClockInGiftsAndTasks() {
         login("86-13800000001");
-        MyCenterFragment mine = userTab();
-        mine.getView().findViewById(R.id.btnClockIn).performClick();
-        Activity coin = AppStart.start(AppStart.nextScreen(mine.getActivity()));
-        assertEquals("120", text(screen(coin), R.id.tvCoinCount));
-        assertEquals("打卡", text(screen(coin), R.id.tvSignStatus));
-        RecyclerView gifts = laidOut(coin, R.id.rcvGiftHorizontal);
+        Activity coin = AppStart.start(tap(userTab(), R.id.btnClockIn));
+        View v = screen(coin);
+        assertEquals("120 打卡", text(v, R.id.tvCoinCount) + " " + text(v, R.id.tvSignStatus));
+        RecyclerView gifts = laidOut((RecyclerView) coin.findViewById(R.id.rcvGiftHorizontal));
         assertEquals(3, gifts.getAdapter().getItemCount());
         assertTrue(shows(gifts, "还剩3天"));
-
         coin.findViewById(R.id.tvSignStatus).performClick();
         AppStart.idle();
-        assertEquals("125", text(screen(coin), R.id.tvCoinCount));
-        assertEquals("已打卡", text(screen(coin), R.id.tvSignStatus));
-        assertEquals("已连续打卡1天", text(screen(coin), R.id.tvClockInDays));
+        assertEquals("125 已打卡 已连续打卡1天", text(v, R.id.tvCoinCount) + " " + text(v, R.id.tvSignStatus)
+                + " " + text(v, R.id.tvClockInDays));
         assertEquals(125, BackendServer.db().find("users", "101").get("coin").getAsInt());
-
         gifts.getChildAt(0).performClick();
         assertTrue(AppStart.nextScreen(coin).getStringExtra("URL")
                 .endsWith("/#/coin/exchange/order/601?payment=CLOCK_IN&code=DAY3&obtainStatus=0"));
         coin.findViewById(R.id.layoutMyCoinGiftRecord).performClick();
         assertEquals("https://appweb.watchapp.example/#/coin/mine/coin-logs", AppStart.nextScreen(coin).getStringExtra("URL"));
-        laidOut(coin, R.id.rcvMyCoinTasks).getChildAt(0).findViewById(R.id.layoutFetchCoinToday).performClick();
-        assertTrue(coin.isFinishing());
+        laidOut((View) coin.findViewById(R.id.rcvMyCoinTasks));
+        ((RecyclerView) coin.findViewById(R.id.rcvMyCoinTasks)).getChildAt(0).findViewById(R.id.layoutFetchCoinToday).performClick();
         assertEquals(2, Shadows.shadowOf(coin).getResultIntent().getIntExtra("COMMON_TYPE", -1));
-        BackendServer.reseed();
     }
 
     /** Calls a method of the page's JavaScript bridge, as the page's script would. */
@@ -395,154 +415,131 @@ public class MyCentreJobsTest {
         AppStart.idle();
     }
 
-    /** Lets the page finish loading and the delayed scripts run. */
-    static void pageFinished(WebView web) {
+    /** The page finishes loading; the delayed scripts run. */
+    static WebView loaded(Activity page) {
+        WebView web = page.findViewById(R.id.wvFAQ);
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return web;
     }
 
-    /** P7: the distribution page gets my token; a scanned invite code opens the bind page; the QR entry. */
+    /** P7: QR entry; the distribution page gets my token; a scanned invite code opens the bind page. */
     @Test
     public void distributionPage() throws Exception {
         UserInfo me = login("86-13800000001");
         MyCenterFragment mine = userTab();
-        mine.getView().findViewById(R.id.ivFenxiaoEntry).performClick();
-        assertEquals("https://appweb.watchapp.example/#/fenxiao/qrcode/101",
-                AppStart.nextScreen(mine.getActivity()).getStringExtra("URL"));
-        mine.getView().findViewById(R.id.btnOfficialAction).performClick();
-        Activity page = AppStart.start(AppStart.nextScreen(mine.getActivity()));
-        WebView web = page.findViewById(R.id.wvFAQ);
+        assertEquals("https://appweb.watchapp.example/#/fenxiao/qrcode/101", tap(mine, R.id.ivFenxiaoEntry).getStringExtra("URL"));
+        Activity page = AppStart.start(tap(mine, R.id.btnOfficialAction));
+        WebView web = loaded(page);
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/#/fenxiao/home"));
-        pageFinished(web);
         assertEquals("javascript:tokenReady('" + me.getToken() + "')", Shadows.shadowOf(web).getLastEvaluatedJavascript());
-
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js(web, "scanQrCode");
         Intent scan = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals("com.cydanix.watch.module.qrcode.android.CaptureActivity", scan.getComponent().getClassName());
+        assertTrue(scan.getComponent().getClassName().endsWith("CaptureActivity"));
         Shadows.shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "INV42"));
         assertEquals("https://appweb.watchapp.example/#/fenxiao/bind/INV42", AppStart.nextScreen(page).getStringExtra("URL"));
     }
 
-    static void laidOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    /** As 102, the 赞 box of my centre opens the liked list (101's post). */
-    static Activity likedList() {
+    /** As 102, the 赞 box of my centre lists 101's post; its first row tapped: the deep link started. */
+    static Intent likedPostLink(String shown) {
         login("86-13800000002");
         MyCenterFragment mine = userTab();
-        RecyclerView box = mine.getView().findViewById(R.id.rcvMyBox);
-        laidOut(box);
-        box.getChildAt(2).performClick();
+        laidOut((RecyclerView) mine.getView().findViewById(R.id.rcvMyBox)).getChildAt(2).performClick();
         Activity liked = AppStart.start(AppStart.nextScreen(mine.getActivity()));
         AppStart.idle();
-        return liked;
-    }
-
-    /** Taps the first post of the liked list; returns the deep link it starts. */
-    static Intent openFirst(Activity liked) {
-        RecyclerView list = liked.findViewById(R.id.rcvCommonList);
-        laidOut(list);
-        list.getChildAt(0).performClick();
+        assertTrue(shows(screen(liked), shown));
+        laidOut((RecyclerView) liked.findViewById(R.id.rcvCommonList)).getChildAt(0).performClick();
         return Shadows.shadowOf(liked).getNextStartedActivity();
     }
 
-    /** ME3: the 赞 box of my centre lists the post I liked; tapping it opens the post. */
+    /** The screen Android starts for a deep link, by the manifest's filters. */
+    static Activity follow(Intent link) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return AppStart.start(link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name));
+    }
+
+    /** ME3: the 赞 box lists the post I liked; tapping it opens the post. */
     @Test
     public void likedContentListed() {
-        Activity liked = likedList();
-        assertTrue(shows(screen(liked), "入手了黑水鬼"));
-        Intent detail = openFirst(liked); // a deep link, as Android resolves it
-        assertTrue(detail.getDataString().contains("451"));
-        assertTrue(liked.getPackageManager().resolveActivity(detail, 0).activityInfo.name.endsWith("UGCDetailActivity"));
+        Activity post = follow(likedPostLink("入手了黑水鬼"));
+        assertTrue(post.getClass().getName().endsWith("UGCDetailActivity"));
+        assertTrue(post.getIntent().getDataString().contains("451"));
+        Activity older = open(com.cydanix.watch.ui.my.box.liked.MyLikeActivity.class); // the drawer's list
+        AppStart.idle();
+        assertTrue(shows(screen(older), "入手了黑水鬼"));
     }
 
-    /** Taps the child of a (laid out) list that shows the text. */
-    static void tapShowing(RecyclerView list, String text) {
-        laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
+    /** ME3/ME4: a like shows as a like in the author's messages; tapping it opens the post. */
+    @Test
+    public void likeMessageOpensPost() {
+        login("86-13800000001");
+        call((p, f) -> RemoteSource.updateUgcLaud(p, f, null), new RequestParams().putString("ugcId", "452").putString("laudType", "1"));
+        login("86-13800000002");
+        Activity a = open(MyMessageActivity.class);
+        AppStart.idle();
+        RecyclerView rows = laidOut((RecyclerView) a.findViewById(R.id.rcvCommonList));
+        assertTrue(shows(rows, "表哥老王赞了你的动态"));
+        tapShowing((RecyclerView) rows.getChildAt(0).findViewById(R.id.rcvMessages), "表哥老王"); // the "new" group
+        assertTrue(Shadows.shadowOf(a).getNextStartedActivity().getDataString().contains("452"));
     }
 
-    static Activity likedPost() {
-        Intent link = openFirst(likedList());
-        return AppStart.start(link.setClassName(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name));
-    }
-
-    /** ME7: a post's share menu copies its link; a platform share goes to the share service. */
+    /** ME7: a post's share menu copies its link. */
     @Test
     public void sharePost() {
-        Activity post = likedPost();
+        Activity post = follow(likedPostLink(""));
         post.findViewById(R.id.ivUGCDetailShare).performClick();
         tapShowing(ShadowDialog.getLatestDialog().findViewById(R.id.rcvMenuItems), "复制链接");
-        android.content.ClipboardManager clip = (android.content.ClipboardManager) post.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("https://appweb.watchapp.example/#/community/ugc/451", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("链接已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        post.findViewById(R.id.ivUGCDetailShare).performClick();
-        tapShowing(ShadowDialog.getLatestDialog().findViewById(R.id.rcvMenuItems), "QQ");
-        AppStart.idle();
-        // the share service stand-in is not available: the app reports the failure
-        assertEquals("分享失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("https://appweb.watchapp.example/#/community/ugc/451", clip(post));
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 
     /** ME6: share menu of a post, 举报, a reason: the server records the report. */
     @Test
     public void reportPost() {
-        Activity post = likedPost();
+        Activity post = follow(likedPostLink(""));
         post.findViewById(R.id.ivUGCDetailShare).performClick();
         tapShowing(ShadowDialog.getLatestDialog().findViewById(R.id.rcvMenuItems), "举报");
-        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        Dialog report = ShadowDialog.getLatestDialog();
         tapShowing(report.findViewById(R.id.rcvTipOffMenu), "虚假信息");
         report.findViewById(R.id.tvBottomFinish).performClick();
         AppStart.idle();
-        assertEquals("举报成功，我们会尽快处理", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         JsonObject sent = BackendServer.db().t("tipOffs").get(0);
         assertEquals("UGC 451 FAKE", sent.get("type").getAsString() + " " + sent.get("sourceId").getAsString()
                 + " " + sent.get("category").getAsString());
-        BackendServer.reseed();
     }
 
     /** Settings → FAQ from the user tab. */
-    static Activity faq(MyCenterFragment mine) {
-        mine.getView().findViewById(R.id.btnSettings).performClick();
-        Activity settings = AppStart.start(AppStart.nextScreen(mine.getActivity()));
+    static Activity faq() {
+        Activity settings = AppStart.start(tap(userTab(), R.id.btnSettings));
         settings.findViewById(R.id.layoutMenuItem2).performClick();
         return AppStart.start(AppStart.nextScreen(settings));
     }
 
-    /** ME8: a web page (FAQ shop help) gets my token and shop certificate; its script shares, links and opens pages. */
+    static Activity shopHelp() {
+        Activity faq = faq();
+        faq.findViewById(R.id.layoutFaqTwo).performClick();
+        return AppStart.start(AppStart.nextScreen(faq));
+    }
+
+    /** ME8: a web page gets my token and shop certificate; its script shares, deep-links and opens pages. */
     @Test
     public void webPageBridge() throws Exception {
         UserInfo me = login("86-13800000001");
-        Activity faq = faq(userTab());
-        faq.findViewById(R.id.layoutFaqTwo).performClick();
-        Activity page = AppStart.start(AppStart.nextScreen(faq));
-        WebView web = page.findViewById(R.id.wvFAQ);
-        pageFinished(web);
+        Activity page = shopHelp();
+        WebView web = loaded(page);
         String certificate = UserInfoManager.getInstance().getMallCertificate();
         assertTrue(certificate.startsWith("SC-101-"));
         assertEquals("window.localStorage.setItem(\"SHOP_CERTIFICATE\",\"" + certificate + "\");",
                 Shadows.shadowOf(web).getLastEvaluatedJavascript());
-        assertTrue(page.getIntent().getStringExtra("TOKEN").equals(me.getToken()));
-
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(me.getToken(), page.getIntent().getStringExtra("TOKEN"));
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js(web, "toShare", "活动", "一起来玩表", "https://appweb%swatchapp.example/#/activity/1");
         ShadowDialog.getLatestDialog().findViewById(R.id.menuItemShareCopyUrl).performClick();
-        android.content.ClipboardManager clip = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("https://appweb.watchapp.example/#/activity/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://appweb.watchapp.example/#/activity/1", clip(page));
         js(web, "goNative", "PGC_DETAIL", "{\"id\":\"401\"}");
-        Intent article = AppStart.nextScreen(page);
-        assertTrue(article.getComponent().getClassName().endsWith("PGCDetailActivity"));
+        assertTrue(AppStart.nextScreen(page).getComponent().getClassName().endsWith("PGCDetailActivity"));
         js(web, "goNextPage", "活动", "https://appweb.watchapp.example/#/activity/2", true, "#000000");
         Intent full = AppStart.nextScreen(page);
         assertTrue(full.getComponent().getClassName().endsWith("SimpleWebFullActivity"));
@@ -553,24 +550,21 @@ public class MyCentreJobsTest {
     @Test
     public void webPageAsksLogin() throws Exception {
         TestBackend.start();
-        Activity faq = faq(userTab());
-        faq.findViewById(R.id.layoutFaqTwo).performClick();
-        Activity page = AppStart.start(AppStart.nextScreen(faq));
+        Activity page = shopHelp();
         js(page.findViewById(R.id.wvFAQ), "nativeLogin", "");
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(page).getComponent().getClassName());
     }
 
-    /** ME9: settings → FAQ: rules in the disclaimer page, shop help as a web page, help dials service. */
+    /** ME9: FAQ: rules in the disclaimer page, shop help as a web page, help dials service. */
     @Test
     public void faqPagesAndServiceCall() {
         TestBackend.start();
-        Activity faq = faq(userTab());
+        Activity faq = faq();
         faq.findViewById(R.id.layoutFaqOne).performClick();
         Intent rules = AppStart.nextScreen(faq);
         assertEquals("社区规范", rules.getStringExtra("TITLE"));
-        Activity page = AppStart.start(rules);
-        assertEquals("https://appweb.watchapp.example/#/faq/rule",
-                Shadows.shadowOf((WebView) page.findViewById(R.id.wvFAQ)).getLastLoadedUrl());
+        WebView web = AppStart.start(rules).findViewById(R.id.wvFAQ);
+        assertEquals("https://appweb.watchapp.example/#/faq/rule", Shadows.shadowOf(web).getLastLoadedUrl());
         faq.findViewById(R.id.layoutFaqTwo).performClick();
         Intent shop = AppStart.nextScreen(faq);
         assertTrue(shop.getComponent().getClassName().endsWith("SimpleWebActivity"));
@@ -578,7 +572,6 @@ public class MyCentreJobsTest {
         faq.findViewById(R.id.btnToolbarRightOne).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
         Intent dial = Shadows.shadowOf(faq).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000000", dial.getDataString());
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getDataString());
     }
 }

@@ -23,22 +23,32 @@ import com.cydanix.watch.ui.search.result.common.CommonSearchResultActivity;
 import com.cydanix.watch.ui.search.result.common.InputWordActivity;
 import com.cydanix.watch.ui.search.newest.start.SearchNewActivity;
 import com.cydanix.watch.module.watchfilter.entry.WatchFilterActivity2;
+import com.cydanix.watch.ui.search.condition.fragment.community.SearchCommunityFragment;
+import com.cydanix.watch.ui.search.condition.brand.topic.BrandTopicActivity;
+import com.cydanix.watch.ui.search.condition.brand.subject.OldTagActivity;
+import com.cydanix.watch.ui.search.video.fillinfo.ChooseWatchVideoInfoActivityOld;
+import com.cydanix.watch.ui.search.video.fillinfo.commit.CommitFinishActivity;
+import com.google.gson.JsonObject;
 import com.cydanix.watch.ui.home.dongbiaodi.secondhand.SecondPriceWatchActivity;
 import com.cydanix.watch.ui.search.condition.photo.SearchByPhotoActivity;
 import com.cydanix.watch.ui.search.result.photonew.AISearchResultActivity;
+import com.cydanix.watch.ui.search.result.empty.AISearchEmptyActivity;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import java.io.File;
+import java.util.List;
 import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import com.cydanix.watch.module.watchfilter.aimark.AIWatchFilterActivity;
 import com.cydanix.watch.module.watchfilter.aimark.AISelectFilterResultActivity;
 import com.cydanix.watch.navigation.ActivityNavigator;
+import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.module.watchfilter.fast.FastFilterResultActivity;
 import com.cydanix.watch.module.watchfilter.result.SearchFilterResultActivity;
 import com.cydanix.watch.ui.search.newest.fragment.watch.SearchWatchFragment;
+import com.cydanix.zilib.util.prefs.PrefsStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +169,34 @@ public class SearchJobsTest {
         assertTrue(withText(again.findViewById(R.id.layout_record), "水鬼") != null);
     }
 
+    /** SR2 rule: the history keeps the 5 latest words, a repeated word moves to the front. */
+    @Test
+    public void newSearchHistoryKeepsFive() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity start = AppStart.start(new Intent(main, SearchNewActivity.class));
+        for (String hot : new String[]{"劳力士", "水鬼", "欧米茄", "超霸", "卡地亚", "水鬼"}) {
+            withText(start.findViewById(R.id.layout_hot), hot).performClick();
+        }
+        EditText box = start.findViewById(R.id.edit_search);
+        box.setText("绿水鬼");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(java.util.Arrays.asList("绿水鬼", "水鬼", "卡地亚", "超霸", "欧米茄"),
+                new PrefsStore(main, "search_sell", 0).getStringList("record"));
+    }
+
+    /** SR5 rule: a choice that no watch matches shows 0 and disables the search. */
+    @Test
+    public void watchCatalogueNoMatch() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        ActivityNavigator2.openWatchFilter(main);
+        Activity filter = AppStart.start(AppStart.nextScreen(main));
+        measure(filter.getWindow().getDecorView());
+        tap(filter, "女表");
+        AppStart.idle();
+        assertEquals("0款", ((TextView) filter.findViewById(R.id.tvWatchSearchCount)).getText().toString());
+        assertTrue(!filter.findViewById(R.id.btnGoSearch).isEnabled());
+    }
+
     /** SR5: 腕表大全 on the home page; a brand narrows the count; the results list its watches, sorted by price, and open the SKU page. */
     @Test
     public void watchCatalogueFilters() {
@@ -236,8 +274,28 @@ public class SearchJobsTest {
     /** SR8: AI识表 on the home page; an album photo, cropped, is uploaded and recognized; the hits are shown. */
     @Test
     public void photoSearchShowsHits() throws Exception {
+        Intent toResult = searchAlbumPhoto("goods-302.png");
+        assertEquals(AISearchResultActivity.class.getName(), toResult.getComponent().getClassName());
+        assertTrue(BackendServer.db().t("videos").stream().anyMatch(v -> "PHOTO".equals(CommunityJobsTest.str(v, "source"))
+                && "302".equals(CommunityJobsTest.str(v, "goodId"))));
+        Activity result = AppStart.start(toResult);
+        layout(result.getWindow().getDecorView());
+        ViewPager cards = result.findViewById(R.id.viewPager);
+        assertEquals(3, cards.getAdapter().getCount());
+        assertTrue(withText(cards, "劳力士") != null);
+    }
+
+    /** SR8 branch: nothing recognized opens the no-match page. */
+    @Test
+    public void photoSearchNoMatch() throws Exception {
+        BackendServer.db().t("goods").clear();
+        assertEquals(AISearchEmptyActivity.class.getName(), searchAlbumPhoto("x.png").getComponent().getClassName());
+    }
+
+    /** Picks a photo from the album on the photo search screen, crops it; the screen that follows the recognition. */
+    static Intent searchAlbumPhoto(String name) throws Exception {
         Activity photo = openPhotoSearch();
-        File pic = new File(photo.getCacheDir(), "goods-302.png");
+        File pic = new File(photo.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -250,15 +308,7 @@ public class SearchJobsTest {
         tap(crop, "完成");
         Shadows.shadowOf(photo).receiveResult(toCrop, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        Intent toResult = AppStart.nextScreen(photo);
-        assertEquals(AISearchResultActivity.class.getName(), toResult.getComponent().getClassName());
-        assertTrue(BackendServer.db().t("videos").stream().anyMatch(v -> "PHOTO".equals(CommunityJobsTest.str(v, "source"))
-                && "302".equals(CommunityJobsTest.str(v, "goodId"))));
-        Activity result = AppStart.start(toResult);
-        layout(result.getWindow().getDecorView());
-        ViewPager cards = result.findViewById(R.id.viewPager);
-        assertEquals(3, cards.getAdapter().getCount());
-        assertTrue(withText(cards, "劳力士") != null);
+        return AppStart.nextScreen(photo);
     }
 
     /** Home page, AI识表 (camera and storage allowed): the photo search screen. */
@@ -276,6 +326,90 @@ public class SearchJobsTest {
         Activity photo = AppStart.start(toPhoto);
         layout(photo.getWindow().getDecorView());
         return photo;
+    }
+
+    /** SR11: the used-price lists (started from the manifest; nothing in the app opens them): tabs 追踪 and 热门 list the watches. */
+    @Test
+    public void usedPriceTabsList() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        FragmentActivity lists = (FragmentActivity) AppStart.start(new Intent(main, SecondPriceWatchActivity.class));
+        layout(lists.getWindow().getDecorView());
+        int goods = BackendServer.db().t("goods").size();
+        List<android.support.v4.app.Fragment> tabs = lists.getSupportFragmentManager().getFragments();
+        assertEquals(goods, ((RecyclerView) tabs.get(0).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        tap(lists, "热门");
+        settle();
+        assertEquals(goods, ((RecyclerView) tabs.get(1).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+    }
+
+    /** SR14: tagging an uploaded video (started from the manifest): brand, series and model are picked in turn; the commit is stored. */
+    @Test
+    public void videoTaggedWithModel() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        CommunityJobsTest.login();
+        Activity info = AppStart.start(new Intent(main, ChooseWatchVideoInfoActivityOld.class).putExtra("VIDEO_ID", "v-902"));
+        assertTrue(!info.findViewById(R.id.btnChooseWatchInfo).isEnabled());
+        ((View) info.findViewById(R.id.tvValueBrand).getParent()).performClick();
+        Intent toBrand = AppStart.nextScreen(info);
+        Activity brand = AppStart.start(toBrand);
+        settle();
+        measure(brand.getWindow().getDecorView());
+        tap(brand, "欧米茄");
+        Intent toSeries = AppStart.nextScreen(brand);
+        Activity series = AppStart.start(toSeries);
+        tap(series, "超霸");
+        Intent toModel = AppStart.nextScreen(series);
+        Activity model = AppStart.start(toModel);
+        settle();
+        tap(model, "超霸系列 登月表");
+        passBack(model, series, toModel);
+        passBack(series, brand, toSeries);
+        passBack(brand, info, toBrand);
+        assertEquals("超霸系列 登月表", ((TextView) info.findViewById(R.id.tvValueModel)).getText().toString());
+        info.findViewById(R.id.btnChooseWatchInfo).performClick();
+        AppStart.idle();
+        assertEquals(CommitFinishActivity.class.getName(), AppStart.nextScreen(info).getComponent().getClassName());
+        JsonObject video = BackendServer.db().find("videos", "902");
+        assertEquals("304", video.get("goodId").getAsString());
+        assertEquals("21", video.get("seriesId").getAsString());
+    }
+
+    static void passBack(Activity from, Activity to, Intent request) {
+        assertTrue(from.isFinishing());
+        Shadows.shadowOf(to).receiveResult(request, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+    }
+
+    /** SR17: a brand's community tab shows its topics, posts and articles; the topic row opens the brand's topics. */
+    @Test
+    public void brandCommunityShown() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
+        settle();
+        tap(choose, "劳力士");
+        FragmentActivity brand = (FragmentActivity) AppStart.start(AppStart.nextScreen(choose));
+        ((ViewPager) brand.findViewById(R.id.viewpager_brand)).setCurrentItem(1);
+        settle();
+        RecyclerView list = CommunityJobsTest.fragment(brand, SearchCommunityFragment.class).getView().findViewById(R.id.rcvCommonList);
+        assertTrue(anyRow(list, "三分钟看懂潜水表"));
+        measure(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toTopics = AppStart.nextScreen(brand);
+        assertEquals(BrandTopicActivity.class.getName(), toTopics.getComponent().getClassName());
+        AppStart.start(toTopics);
+    }
+
+    /** SR17: a tag's page (started from the manifest) shows the tag and its articles. */
+    @Test
+    public void tagPageListsArticles() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity tag = AppStart.start(new Intent(main, OldTagActivity.class).putExtra("TAG_NAME", "腕表干货"));
+        assertEquals("腕表干货", ((TextView) tag.findViewById(R.id.txt_name_cn)).getText().toString());
+        RecyclerView list = tag.findViewById(R.id.rcvCommonList);
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() < 4; i++) {
+            settle(); // the count comes first, then the articles
+        }
+        assertTrue(anyRow(list, "三分钟看懂潜水表"));
+        assertTrue(anyRow(list, "登月表的故事"));
     }
 
     /** From the main screen: results for the keyword, then a tap on the first watch. */
@@ -310,6 +444,25 @@ public class SearchJobsTest {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             AppStart.idle();
         }
+        measure(view);
+    }
+
+    /** Whether a row of the list, as its adapter draws it, shows the text. */
+    @SuppressWarnings("unchecked")
+    static boolean anyRow(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        for (int p = 0; p < a.getItemCount(); p++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(p));
+            a.bindViewHolder(h, p);
+            if (withText(h.itemView, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lays the view out on a phone-sized screen (lists in lists fill only then). */
+    static void measure(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
         AppStart.idle();

@@ -18,8 +18,8 @@ import java.io.File;
 
 /**
  * Shares a web page (title, text, link and a thumbnail) or a picture to one platform through Umeng.
- * The platform "copy_url" copies the link instead. Every setter has a short alias and returns the
- * builder.
+ * The platform "copy_url" copies the link instead. Each alias hands on to its field's one setter;
+ * all return the builder.
  */
 public class ShareBuilder {
 

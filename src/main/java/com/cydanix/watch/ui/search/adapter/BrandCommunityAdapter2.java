@@ -100,7 +100,7 @@ public class BrandCommunityAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             });
         } else if (holder instanceof CommunityFooterViewHolder) {
             // The footer is the empty-state row: it is shown only when there are no posts.
-            if (pgcList.size() != 0) {
+            if (getPgcCount() != 0) {
                 ((CommunityFooterViewHolder) holder).setVisible(false);
             } else {
                 ((CommunityFooterViewHolder) holder).setVisible(true);

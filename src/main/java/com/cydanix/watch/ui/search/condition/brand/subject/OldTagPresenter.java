@@ -123,7 +123,7 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
         Log.e("showTopicAndUgc", "---tagName = " + tagName);
 
         // The request is bound to the activity's lifecycle through bindToLifecycle.
-        RemoteSource.pgcOfTagAndBrand(params, callback, getView().bindToLifecycle());
+        RemoteSource.pgcOftag(params, callback, getView().bindToLifecycle());
     }
 
     public void setAdapter(ListPageHelper listPageHelper) {
