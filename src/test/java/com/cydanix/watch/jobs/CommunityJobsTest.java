@@ -309,6 +309,7 @@ public class CommunityJobsTest {
         assertEquals("晒出你的第一块表", next.getStringExtra("SUBJECT_NAME"));
         Activity publish = AppStart.start(next);
         assertTrue(!publish.findViewById(R.id.layoutSubjectChoose).isEnabled());
+        assertEquals("#晒出你的第一块表", ((TextView) publish.findViewById(R.id.tvSubjectTitle)).getText().toString());
     }
 
     /** CO3: 发现 → 话题 lists closed topics after the open ones; a closed topic shows 已关闭 and publishing asks for login. */

@@ -617,7 +617,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     private void showSubjectHeader(String name) {
         subjectChooseLayout.setVisibility(View.VISIBLE);
         final TextView subjectTitleTV = findViewById(R.id.tvSubjectTitle);
-        subjectTitleTV.setText(String.format("", name));
+        subjectTitleTV.setText(String.format("#%s", name));
         subjectTitleTV.getPaint().setFakeBoldText(true);
         findViewById(R.id.ivCloseSubject).setVisibility(View.VISIBLE);
     }
@@ -798,7 +798,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     private void bindSubjectTitle(SubjectBucket.Subject subject) {
         TextView textView = (TextView) findViewById(R.id.tvSubjectTitle);
         if (subject != null) {
-            textView.setText(String.format("", subject.getTitle()));
+            textView.setText(String.format("#%s", subject.getTitle()));
             textView.getPaint().setFakeBoldText(true);
         } else {
             textView.getPaint().setFakeBoldText(false);
