@@ -37,9 +37,6 @@ import com.cydanix.watch.ui.my.box.watch.TrackWatchActivity;
 import com.cydanix.watch.ui.my.enquiried.MyEndEnquiryActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
 import com.google.gson.JsonObject;
-import com.cydanix.zilib.http.NetError;
-import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.http.Response;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -68,20 +65,6 @@ public class EnquiryDebugJobsTest {
             UserInfoManager.getInstance().logout();
         }
         BackendServer.reseed();
-    }
-
-    private static <T extends Response> OnDataFetch<T> into(AtomicReference<Object> out) {
-        return new OnDataFetch<T>() {
-            @Override
-            public void onSuccess(T data) {
-                out.set(data);
-            }
-
-            @Override
-            public void onFail(NetError error) {
-                out.set(error);
-            }
-        };
     }
 
     /** Taps after the tap filter's pause, then lets the app answer. */
@@ -187,7 +170,7 @@ public class EnquiryDebugJobsTest {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         AtomicReference<Object> done = new AtomicReference<>();
         EliService.publishWatch(new RequestParams(), "{\"userGoodsSourceInfo\":{\"goodsId\":\"301\",\"price\":\"50000\"}}",
-                into(done), main.bindToLifecycle());
+                MyCentreJobsTest.into(done), main.bindToLifecycle());
         TestBackend.await(done);
         main = myTab();
         tap(main.findViewById(R.id.layoutMySale));

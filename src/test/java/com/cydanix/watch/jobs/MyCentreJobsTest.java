@@ -72,7 +72,7 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyCentreJobsTest {
 
-    private static <T extends Response> OnDataFetch<T> into(AtomicReference<Object> out) {
+    static <T extends Response> OnDataFetch<T> into(AtomicReference<Object> out) {
         return new OnDataFetch<T>() {
             @Override
             public void onSuccess(T data) {
