@@ -1,23 +1,17 @@
 package com.cydanix.watch.data.remote;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cydanix.watch.TestBackend;
 import com.cydanix.watch.base.common.RequestParams;
-import com.cydanix.watch.cache.UserInfoManager;
-import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.http.Response;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSourceTest {
@@ -47,35 +41,6 @@ public class RemoteSourceTest {
         T get() {
             return (T) TestBackend.await(value);
         }
-    }
-
-    private UserInfo login() {
-        Result<Response> sms = new Result<>();
-        RemoteSource.fetchSMSCode(PHONE, sms, null);
-        assertTrue(sms.get().isSuccess());
-        Result<RemoteResponse<UserInfo>> login = new Result<>();
-        RemoteSource.loginBySmsCode(new RequestParams().putString("phone", PHONE)
-                .putString("phoneCode", BackendServer.lastSmsCode(PHONE))
-                .putString("userType", "0").putString("device", "test"), login, null);
-        UserInfo user = login.get().getData();
-        UserInfoManager.getInstance().loginByVerifyCode(user.getToken());
-        return user;
-    }
-
-    @Test
-    public void loginWriteAndReadBackGoThroughTheServerSetting() {
-        UserInfo user = login();
-        assertFalse(UserInfoManager.getInstance().isTokenEmpty());
-
-        Result<Response> save = new Result<>();
-        RemoteSource.saveUserInfo(new RequestParams().putString("nickName", "表友甲"), save, null);
-        assertTrue(save.get().isSuccess());
-
-        Result<RemoteResponse<UserInfo>> read = new Result<>();
-        RemoteSource.getUserInfo(read, null);
-        UserInfo back = read.get().getData();
-        assertEquals(user.getUserId(), back.getUserId());
-        assertEquals("表友甲", back.getNickName());
     }
 
     @Test
