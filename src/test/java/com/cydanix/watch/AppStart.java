@@ -1,5 +1,7 @@
 package com.cydanix.watch;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.Manifest;
@@ -79,6 +81,14 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** The next screen must be of this class; it is started. */
+    public static Activity next(Activity from, Class<?> expected) {
+        Intent intent = nextScreen(from);
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(intent);
     }
 
     /**

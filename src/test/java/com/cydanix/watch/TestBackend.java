@@ -3,8 +3,15 @@ package com.cydanix.watch;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
+import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.cache.UserInfoManager;
+import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.settings.RemoteServerSetting;
+import com.cydanix.zilib.http.NetError;
+import com.cydanix.zilib.http.OnDataFetch;
+import com.cydanix.zilib.http.RemoteResponse;
+import com.cydanix.zilib.http.Response;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.Shadows;
@@ -43,5 +50,53 @@ public final class TestBackend {
             fail("no answer from the backend stand-in");
         }
         return value.get();
+    }
+
+    /** A callback that keeps what the call received: the answer, or the error. */
+    public static <T extends Response> OnDataFetch<T> into(AtomicReference<Object> out) {
+        return new OnDataFetch<T>() {
+            @Override
+            public void onSuccess(T data) {
+                out.set(data);
+            }
+
+            @Override
+            public void onFail(NetError error) {
+                out.set(error);
+            }
+        };
+    }
+
+    /** Logs in as the seed user of this phone, the way VerifyCodePresenter.submitCode does. */
+    @SuppressWarnings("unchecked")
+    public static UserInfo login(String phone) {
+        start();
+        AtomicReference<Object> sent = new AtomicReference<>();
+        RemoteSource.fetchSMSCode(phone, into(sent), null);
+        await(sent);
+        AtomicReference<Object> got = new AtomicReference<>();
+        RemoteSource.loginBySmsCode(new RequestParams().putString("phone", phone)
+                .putString("phoneCode", BackendServer.lastSmsCode(phone)).putString("userType", "0")
+                .putString("device", "robolectric"), into(got), null);
+        UserInfo user = ((RemoteResponse<UserInfo>) await(got)).getData();
+        UserInfoManager.getInstance().loginByVerifyCode(user.getToken());
+        UserInfoManager.getInstance().setUserInfo(user);
+        return user;
+    }
+
+    /** Logs a seed user in with account and password, as the password login screen does. */
+    @SuppressWarnings("unchecked")
+    public static void loginWithPassword(String account, String password) {
+        start();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RemoteSource.loginV2(new RequestParams().putString("principal", account).putString("credential", password)
+                .putString("terminal", "DBB").putString("device", "android"), into(answer), null);
+        Object user = await(answer);
+        if (!(user instanceof RemoteResponse)) {
+            fail("login failed: " + user);
+        }
+        UserInfo info = ((RemoteResponse<UserInfo>) user).getData();
+        UserInfoManager.getInstance().saveToken(info.getToken());
+        UserInfoManager.getInstance().setUserInfo(info);
     }
 }

@@ -90,21 +90,14 @@ public class AccountJobsTest {
         found.get(0).performClick();
     }
 
-    private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextScreen(from);
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.start(intent);
-    }
-
     /** AC10 + AC1: logged out, a gated action opens StartLoginActivity; phone + SMS code logs in. */
     @Test
     public void phoneCodeLoginStoresSession() {
         MarchMainActivity main = main();
         PageLauncher.requireLogin(main);
-        Activity start = next(main, StartLoginActivity.class);
+        Activity start = AppStart.next(main, StartLoginActivity.class);
         start.findViewById(R.id.btn_login).performClick();
-        Activity login = next(start, LoginOrRegisterActivity.class);
+        Activity login = AppStart.next(start, LoginOrRegisterActivity.class);
         type(login, R.id.etFuckLoginPhoneNum, "13800001111");
         login.findViewById(R.id.tvFuckLoginCountDown).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -180,7 +173,7 @@ public class AccountJobsTest {
     public void wechatLoginKnownAccount() {
         MarchMainActivity main = main();
         PageLauncher.requireLogin(main);
-        Activity start = next(main, StartLoginActivity.class);
+        Activity start = AppStart.next(main, StartLoginActivity.class);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-openid-wang");
         assertEquals("101", UserInfoManager.getInstance().getUserInfo().getUserId());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(start).getResultCode());
@@ -191,7 +184,7 @@ public class AccountJobsTest {
     public void wechatMissingOrCancelled() {
         MarchMainActivity main = main();
         PageLauncher.requireLogin(main);
-        Activity start = next(main, StartLoginActivity.class);
+        Activity start = AppStart.next(main, StartLoginActivity.class);
         start.findViewById(R.id.img_wechat).performClick();
         assertEquals("用户未安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
@@ -205,10 +198,10 @@ public class AccountJobsTest {
     public void wechatLoginBindsPhone() {
         MarchMainActivity main = main();
         PageLauncher.requireLogin(main);
-        Activity start = next(main, StartLoginActivity.class);
+        Activity start = AppStart.next(main, StartLoginActivity.class);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-openid-new");
         assertTrue(UserInfoManager.getInstance().isTokenEmpty());
-        Activity bind = next(start, LoginOrRegisterActivity.class);
+        Activity bind = AppStart.next(start, LoginOrRegisterActivity.class);
         settle();
         assertNull(Shadows.shadowOf(bind).getNextStartedActivity()); // the used code is not handled again
         type(bind, R.id.etFuckLoginPhoneNum, "13800002222");
@@ -235,10 +228,10 @@ public class AccountJobsTest {
     private static Activity fastLogin(MarchMainActivity main, String account) {
         Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
         tap(login, R.string.title_fast_login);
-        Activity fast = next(login, FuckLoginFastActivity.class);
+        Activity fast = AppStart.next(login, FuckLoginFastActivity.class);
         type(fast, R.id.etFuckLoginPhoneNum, account);
         fast.findViewById(R.id.btnFuckLoginOk).performClick();
-        Activity input = next(fast, FuckInputCodeActivity.class);
+        Activity input = AppStart.next(fast, FuckInputCodeActivity.class);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         settle();
         typeCode(input, BackendServer.lastSmsCode(account));
@@ -259,7 +252,7 @@ public class AccountJobsTest {
         android.app.Dialog offer = ShadowDialog.getLatestDialog(); // SetPasswordDialog
         assertEquals("腕间时光", text(offer.findViewById(R.id.tvDialogNickName)));
         offer.findViewById(R.id.dialogBtnOK).performClick();
-        Activity set = next(login, FuckForgetPasswordActivity.class);
+        Activity set = AppStart.next(login, FuckForgetPasswordActivity.class);
         assertEquals("SET_PASSWORD", set.getIntent().getAction());
         assertEquals("13800000002", text(set.findViewById(R.id.etFuckLoginPhoneNum)));
     }
@@ -282,7 +275,7 @@ public class AccountJobsTest {
         MarchMainActivity main = main();
         Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
         tap(login, R.string.title_forget_psd);
-        Activity reset = next(login, FuckForgetPasswordActivity.class);
+        Activity reset = AppStart.next(login, FuckForgetPasswordActivity.class);
         assertEquals("FIND_PASSWORD", reset.getIntent().getAction());
         type(reset, R.id.etFuckLoginPhoneNum, "13800000001");
         type(reset, R.id.etFuckLoginVerifyCode, "12");
@@ -307,7 +300,7 @@ public class AccountJobsTest {
         MarchMainActivity main = main();
         Activity login = AppStart.start(new Intent(main, FuckLoginActivity.class));
         login.findViewById(R.id.tvToolbarRightBtn).performClick();
-        Activity reg = next(login, FuckRegisteActivity.class);
+        Activity reg = AppStart.next(login, FuckRegisteActivity.class);
         type(reg, R.id.etFuckLoginPhoneNum, "13800000001");
         fetchCode(reg, "13800000001");
         type(reg, R.id.etFuckLoginPassword, "secret12");
@@ -318,7 +311,7 @@ public class AccountJobsTest {
         fetchCode(reg, "13800003333");
         reg.findViewById(R.id.btnFuckLoginOk).performClick();
         settle();
-        Activity done = next(reg, FuckRegisteSuccessActivity.class);
+        Activity done = AppStart.next(reg, FuckRegisteSuccessActivity.class);
         settle();
         assertEquals("13800003333", text(done.findViewById(R.id.tvUserAccount)));
         assertEquals("表友3333", text(done.findViewById(R.id.tvUserNickName)));
@@ -326,7 +319,7 @@ public class AccountJobsTest {
         String id = UserInfoManager.getInstance().getUserInfo().getUserId();
         assertEquals("secret12", BackendServer.db().find("users", id).get("password").getAsString());
         ((android.view.View) done.findViewById(R.id.tvUserNickName).getParent()).performClick(); // the nickname row
-        next(done, ChangeNickNameActivity.class);
+        AppStart.next(done, ChangeNickNameActivity.class);
         tap(done, R.string.btn_finish);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(done).getResultCode());
     }
@@ -343,7 +336,7 @@ public class AccountJobsTest {
         assertEquals("请输入正确的手机号或邮箱", text(phone.findViewById(R.id.tvErrorTipLogin)));
         type(phone, R.id.etPhoneNumberLogin, "13800004444");
         phone.findViewById(R.id.btnGetCodeLogin).performClick();
-        Activity verify = next(phone, VerifyCodeActivity.class);
+        Activity verify = AppStart.next(phone, VerifyCodeActivity.class);
         settle();
         String code = BackendServer.lastSmsCode("13800004444");
         typeCode(verify, code.equals("0000") ? "1111" : "0000");

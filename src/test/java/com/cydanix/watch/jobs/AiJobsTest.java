@@ -105,9 +105,7 @@ public class AiJobsTest {
     public void learningRankShown() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         aiTab(main).findViewById(R.id.btnLearningResults).performClick();
-        Intent next = AppStart.nextScreen(main);
-        assertEquals(LearningRankActivity.class.getName(), next.getComponent().getClassName());
-        LearningRankActivity rank = (LearningRankActivity) AppStart.start(next);
+        LearningRankActivity rank = (LearningRankActivity) AppStart.next(main, LearningRankActivity.class);
         RecyclerView list = rank.findViewById(R.id.rcvCommonList);
         assertTrue(list.getAdapter().getItemCount() > 0);
     }

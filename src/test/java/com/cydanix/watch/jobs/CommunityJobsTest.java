@@ -25,15 +25,8 @@ import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
 import com.cydanix.watch.TestBackend;
-import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.cache.UserInfoManager;
-import com.cydanix.watch.data.model.UserInfo;
-import com.cydanix.watch.data.remote.RemoteSource;
-import com.cydanix.zilib.http.NetError;
-import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.http.RemoteResponse;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
 import com.cydanix.watch.module.douyin.DouyinPlayerActivity;
@@ -94,21 +87,7 @@ public class CommunityJobsTest {
 
     /** Logs the seeded user 101 in with account and password, as the login screens do. */
     static void login() {
-        TestBackend.start();
-        AtomicReference<UserInfo> user = new AtomicReference<>();
-        RemoteSource.loginV2(new RequestParams().putString("principal", "13800000001").putString("credential", "watch123"),
-                new OnDataFetch<RemoteResponse<UserInfo>>() {
-                    public void onSuccess(RemoteResponse<UserInfo> r) {
-                        user.set(r.getData());
-                    }
-
-                    public void onFail(NetError e) {
-                        throw new AssertionError(e.getMessage());
-                    }
-                }, null);
-        UserInfo u = TestBackend.await(user);
-        UserInfoManager.getInstance().loginWithToken(u.getToken());
-        UserInfoManager.getInstance().setUserInfo(u);
+        TestBackend.loginWithPassword("13800000001", "watch123");
     }
 
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
@@ -141,9 +120,7 @@ public class CommunityJobsTest {
         RecyclerView list = feed.findViewById(R.id.rcvCommonList);
         assertTrue(list.getAdapter().getItemCount() > 1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent next = AppStart.nextScreen(main);
-        assertEquals(UgcDetailSwipeActivity.class.getName(), next.getComponent().getClassName());
-        return AppStart.start(next);
+        return AppStart.next(main, UgcDetailSwipeActivity.class);
     }
 
     /** CO1 + CO5: browse the feed, read a post. */
@@ -357,9 +334,7 @@ public class CommunityJobsTest {
         tap(main, "专题");
         settle(4);
         row(fragment(main, SpecialFragment.class).getView().findViewById(R.id.rcvCommonList), "入门机械表怎么选").performClick();
-        Intent next = AppStart.nextScreen(main);
-        assertEquals(PGCDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity article = AppStart.start(next);
+        Activity article = AppStart.next(main, PGCDetailActivity.class);
         settle();
         View page = article.getWindow().getDecorView();
         assertNotNull(withText(page, "入门机械表怎么选"));
@@ -376,9 +351,7 @@ public class CommunityJobsTest {
         tap(main, "视频");
         settle(4);
         row(fragment(main, VideosFragment.class).getView().findViewById(R.id.rcvCommonList), title).findViewById(R.id.ivItemBigImage).performClick();
-        Intent next = AppStart.nextScreen(main);
-        assertEquals(DouyinPlayerActivity.class.getName(), next.getComponent().getClassName());
-        Activity player = AppStart.start(next);
+        Activity player = AppStart.next(main, DouyinPlayerActivity.class);
         settle();
         return row(player.findViewById(R.id.rv_page2), title);
     }

@@ -2,7 +2,6 @@ package com.cydanix.watch.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,27 +81,28 @@ public class EnquiryDebugJobsTest {
         }
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        AppStart.idle();
-    }
-
     /** The next screen must be of this class; it is started. */
     private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextScreen(from);
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity started = AppStart.start(intent);
+        Activity started = AppStart.next(from, expected);
         settle();
         return started;
     }
 
     private static RecyclerView list(Activity a) {
         RecyclerView rcv = a.findViewById(R.id.rcvCommonList);
-        layout(rcv);
+        SearchJobsTest.measure(rcv);
         return rcv;
+    }
+
+    /** The screen lists the one watch 301 (潜航者型 黑水鬼); its row opens the watch. */
+    private static void listsWatch301(Activity screen) {
+        RecyclerView rcv = list(screen);
+        assertEquals(1, rcv.getAdapter().getItemCount());
+        assertTrue(MyCentreJobsTest.shows(rcv, "潜航者型 黑水鬼"));
+        tap(rcv.getChildAt(0));
+        Intent sku = AppStart.nextScreen(screen);
+        assertEquals("com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity", sku.getComponent().getClassName());
+        assertEquals("301", sku.getStringExtra("GOODS_ID"));
     }
 
     /** Main screen, "my" tab. */
@@ -128,49 +128,37 @@ public class EnquiryDebugJobsTest {
     /** E2: an ended enquiry is listed under 询价结束 on my page; its row opens the watch. */
     @Test
     public void endedEnquiryListed() {
-        MyCentreJobsTest.login("86-13800000001");
+        TestBackend.login("86-13800000001");
         MyCentreJobsTest.call((p, f) -> RemoteSource.openEnquiry(p, f, null), new RequestParams().putString("goodsId", "301"));
         String id = BackendServer.db().t("enquiries").get(0).get("id").getAsString();
         MyCentreJobsTest.call((p, f) -> RemoteSource.endEnquiryPrice(p, f, null), new RequestParams().putString("userEnquiryId", id));
         MarchMainActivity main = myTab();
         tap(main.findViewById(R.id.layoutMyFinishEnquiry));
         Activity ended = next(main, MyEndEnquiryActivity.class);
-        RecyclerView rcv = list(ended);
-        assertEquals(1, rcv.getAdapter().getItemCount());
-        assertTrue(MyCentreJobsTest.shows(rcv, "潜航者型 黑水鬼"));
-        tap(rcv.getChildAt(0));
-        Intent sku = AppStart.nextScreen(ended);
-        assertEquals("com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity", sku.getComponent().getClassName());
-        assertEquals("301", sku.getStringExtra("GOODS_ID"));
+        listsWatch301(ended);
     }
 
     /** E3: a tracked watch is listed by the 腕表追踪 menu item of my page; its row opens the watch. */
     @Test
     public void trackedWatchListed() {
-        MyCentreJobsTest.login("86-13800000001");
+        TestBackend.login("86-13800000001");
         MyCentreJobsTest.call((p, f) -> RemoteSource.onFollowGoods(p, f, null), new RequestParams().putString("goodsId", "301"));
         MarchMainActivity main = myTab();
         RecyclerView box = main.findViewById(R.id.rcvMyBox);
-        layout(box);
+        SearchJobsTest.measure(box);
         tap(box.getChildAt(3));
         Activity tracked = next(main, TrackWatchActivity.class);
-        RecyclerView rcv = list(tracked);
-        assertEquals(1, rcv.getAdapter().getItemCount());
-        assertTrue(MyCentreJobsTest.shows(rcv, "潜航者型 黑水鬼"));
-        tap(rcv.getChildAt(0));
-        Intent sku = AppStart.nextScreen(tracked);
-        assertEquals("com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity", sku.getComponent().getClassName());
-        assertEquals("301", sku.getStringExtra("GOODS_ID"));
+        listsWatch301(tracked);
     }
 
     /** E4: the more-menu of my listing: the first action opens the contacts, the second revokes it. */
     @Test
     public void publishMenuContactsAndRevokes() {
-        MyCentreJobsTest.login("86-13800000001");
+        TestBackend.login("86-13800000001");
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         AtomicReference<Object> done = new AtomicReference<>();
         EliService.publishWatch(new RequestParams(), "{\"userGoodsSourceInfo\":{\"goodsId\":\"301\",\"price\":\"50000\"}}",
-                MyCentreJobsTest.into(done), main.bindToLifecycle());
+                TestBackend.into(done), main.bindToLifecycle());
         TestBackend.await(done);
         main = myTab();
         tap(main.findViewById(R.id.layoutMySale));

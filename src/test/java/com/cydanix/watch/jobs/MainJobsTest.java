@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,9 +18,7 @@ import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
 import com.cydanix.watch.TestBackend;
-import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.cache.UserInfoManager;
-import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.main.StartActivity;
@@ -29,8 +26,6 @@ import com.cydanix.watch.ui.main.enquiry.MainEnquiryActivity;
 import com.cydanix.watch.ui.main.guide.GuideActivity;
 import com.cydanix.watch.ui.main.update.ForceUpdateActivity;
 import com.cydanix.zilib.http.NetError;
-import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.http.RemoteResponse;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,45 +51,9 @@ public class MainJobsTest {
         }
     }
 
-    /** Logs a seed user in with account and password, as the password login screen does. */
-    private static void login(String account, String password) {
-        TestBackend.start();
-        final AtomicReference<Object> answer = new AtomicReference<>();
-        RemoteSource.loginV2(new RequestParams().putString("principal", account).putString("credential", password)
-                .putString("terminal", "DBB").putString("device", "android"),
-                new OnDataFetch<RemoteResponse<UserInfo>>() {
-                    @Override
-                    public void onSuccess(RemoteResponse<UserInfo> res) {
-                        answer.set(res.getData());
-                    }
-
-                    @Override
-                    public void onFail(NetError e) {
-                        answer.set(e);
-                    }
-                }, null);
-        Object user = TestBackend.await(answer);
-        if (!(user instanceof UserInfo)) {
-            fail("login failed: " + user);
-        }
-        UserInfoManager.getInstance().saveToken(((UserInfo) user).getToken());
-        UserInfoManager.getInstance().setUserInfo((UserInfo) user);
-    }
-
     private static void clickTab(MarchMainActivity main, int position) {
         TabLayout tabs = main.findViewById(R.id.tabLayoutBottom);
         ((View) tabs.getTabAt(position).getCustomView().getParent()).performClick();
-        AppStart.idle();
-    }
-
-    private static void layout(View view) {
-        for (int i = 0; i < 4; i++) { // the home pages load after delays of 1 s and 0.8 s
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppStart.idle();
-        }
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
         AppStart.idle();
     }
 
@@ -131,9 +90,7 @@ public class MainJobsTest {
                 .grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         TestBackend.start();
         Activity splash = AppStart.start(AppStart.launcherIntent());
-        Intent next = AppStart.nextScreen(splash);
-        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
-        return AppStart.start(next);
+        return AppStart.next(splash, StartActivity.class);
     }
 
     /** M1: the opening ad is shown, then the main screen follows on its own. */
@@ -141,9 +98,7 @@ public class MainJobsTest {
     public void openingAdThenMainScreen() {
         Activity ad = openingAd();
         assertEquals(View.VISIBLE, ad.findViewById(R.id.layout_bottom).getVisibility());
-        Intent next = AppStart.nextScreen(ad);
-        assertEquals(MarchMainActivity.class.getName(), next.getComponent().getClassName());
-        MarchMainActivity main = (MarchMainActivity) AppStart.start(next);
+        MarchMainActivity main = (MarchMainActivity) AppStart.next(ad, MarchMainActivity.class);
         assertNotNull(main.findViewById(R.id.tabLayoutBottom));
     }
 
@@ -186,7 +141,7 @@ public class MainJobsTest {
     /** M3 + AC9: the drawer's log-out, confirmed, ends the session on the server and locally. */
     @Test
     public void drawerLogOut() {
-        login("13800000001", "watch123");
+        TestBackend.loginWithPassword("13800000001", "watch123");
         String token = UserInfoManager.getInstance().reloadToken();
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         main.findViewById(R.id.navMyPage).performClick();
@@ -201,17 +156,7 @@ public class MainJobsTest {
         assertTrue(UserInfoManager.getInstance().isTokenEmpty());
         // the server no longer knows the token: a second log-out with it fails
         final AtomicReference<Object> again = new AtomicReference<>();
-        RemoteSource.loginOut(token, new OnDataFetch<RemoteResponse>() {
-            @Override
-            public void onSuccess(RemoteResponse res) {
-                again.set(res);
-            }
-
-            @Override
-            public void onFail(NetError e) {
-                again.set(e);
-            }
-        }, null);
+        RemoteSource.loginOut(token, TestBackend.into(again), null);
         assertTrue(TestBackend.await(again) instanceof NetError);
     }
 
@@ -244,7 +189,7 @@ public class MainJobsTest {
         }
         user.add("loginDays", days);
         user.addProperty("password", "pass123");
-        login("13800000002", "pass123");
+        TestBackend.loginWithPassword("13800000002", "pass123");
         AppStart.startTo(MarchMainActivity.class);
         Dialog cash = ShadowDialog.getLatestDialog();
         TextView money = cash.findViewById(R.id.tvCashMoney);
@@ -257,13 +202,11 @@ public class MainJobsTest {
     @Test
     public void enquiryListSearchAndDetail() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
-        layout(main.getWindow().getDecorView());
+        SearchJobsTest.layout(main.getWindow().getDecorView());
         View menu = findById(main.getWindow().getDecorView(), R.id.layoutMenu4, 0);
         assertNotNull(menu);
         menu.performClick();
-        Intent next = AppStart.nextScreen(main);
-        assertEquals(MainEnquiryActivity.class.getName(), next.getComponent().getClassName());
-        Activity list = AppStart.start(next);
+        Activity list = AppStart.next(main, MainEnquiryActivity.class);
         RecyclerView rcv = list.findViewById(R.id.rcvCommonList);
         int all = rcv.getAdapter().getItemCount();
         assertTrue(all > 1);
@@ -276,7 +219,7 @@ public class MainJobsTest {
         int found = rcv.getAdapter().getItemCount();
         assertTrue(found > 0 && found < all);
 
-        layout(rcv);
+        SearchJobsTest.layout(rcv);
         rcv.getChildAt(0).performClick();
         Intent sku = AppStart.nextScreen(list);
         assertEquals("com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity", sku.getComponent().getClassName());
@@ -291,7 +234,7 @@ public class MainJobsTest {
         ViewPager pager = guide.findViewById(R.id.viewPagerGuide);
         assertEquals(4, pager.getAdapter().getCount());
         for (int page = 0; page < 4; page++) {
-            layout(pager);
+            SearchJobsTest.layout(pager);
             assertEquals(page, pager.getCurrentItem());
             assertNull(Shadows.shadowOf(guide).peekNextStartedActivity());
             pager.findViewWithTag(page).findViewById(R.id.ivBigImage).performClick();

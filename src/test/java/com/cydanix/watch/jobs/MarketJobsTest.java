@@ -13,13 +13,11 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.TestBackend;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
-import com.cydanix.watch.ui.common.customer.CustomerServiceActivity;
 import com.cydanix.watch.ui.common.push.CydanixPushActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.main.splash.Splash;
 import com.cydanix.watch.ui.my.active.SimpleWebFullActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
-import com.hyphenate.chat.ChatClient;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
@@ -105,7 +103,7 @@ public class MarketJobsTest {
         wait(600);
         sale.findViewById(R.id.btnCustomServiceEntry).performClick();
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(main).getComponent().getClassName());
-        TradeJobsTest.login("13811110011");
+        TestBackend.login("13811110011");
         wait(600);
         sale.findViewById(R.id.btnCustomServiceEntry).performClick();
         confirmDial(main);
@@ -139,7 +137,7 @@ public class MarketJobsTest {
         assertTrue(group instanceof com.cydanix.watch.ui.home.dongbiaodi.goodcollection.GoodsCollectionActivity);
         assertTrue(MyCentreJobsTest.shows(screen(group), "劳力士潜航者") && MyCentreJobsTest.shows(screen(group), "精工领航"));
 
-        com.cydanix.watch.data.model.UserInfo me = TradeJobsTest.login("13811110012");
+        com.cydanix.watch.data.model.UserInfo me = TestBackend.login("13811110012");
         View follow = page(home, com.cydanix.watch.ui.home.attention.AttentionFragment.class);
         TradeJobsTest.click(follow, "+ 关注");
         assertTrue(TradeJobsTest.find(follow, "+ 关注") == null);
@@ -191,7 +189,7 @@ public class MarketJobsTest {
     /** SR20: in the legacy user centre, the nickname changed on its screen is saved and shown. */
     @Test
     public void legacyProfileNickname() {
-        com.cydanix.watch.data.model.UserInfo me = MyCentreJobsTest.login("86-13800000002");
+        com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000002");
         AppStart.newProcess();
         Activity a = host(new com.cydanix.watch.ui.zold.my.OldUserCenterFragment());
         View centre = screen(a);
@@ -213,12 +211,12 @@ public class MarketJobsTest {
     @Test
     public void myListingQuotesAndRevoke() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
-        com.cydanix.watch.data.model.UserInfo me = MyCentreJobsTest.login("86-13800000003");
+        com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000003");
         // the listing as MainPublishWatchActivity sends it (SR12)
         java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
         com.cydanix.watch.data.remote.service.EliService.publishWatch(new com.cydanix.watch.base.common.RequestParams(),
                 "{\"userGoodsSourceInfo\":{\"brandId\":\"1\",\"brandName\":\"劳力士\",\"goodsId\":\"301\",\"watchstatus\":\"1\",\"diamond\":\"0\",\"city\":\"上海市\",\"province\":\"上海市\",\"userType\":\"1\",\"frontImg\":\"f.png\",\"userId\":\"" + me.getUserId() + "\"},\"userGoodsSourceAttributes\":[]}",
-                TradeJobsTest.fetch(done), main.bindToLifecycle());
+                TestBackend.into(done), main.bindToLifecycle());
         TestBackend.await(done);
         com.google.gson.JsonObject listing = stubs.backend.BackendServer.db().t("listings").get(0);
         listing.addProperty("refurbishTime", 0);
@@ -258,7 +256,7 @@ public class MarketJobsTest {
     @Test
     public void publishNeedsPhotos() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
-        MyCentreJobsTest.login("86-13800000004");
+        TestBackend.login("86-13800000004");
         main.selectUserTab();
         wait(1000);
         main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.layoutMySale).performClick();
@@ -287,7 +285,7 @@ public class MarketJobsTest {
     @Test
     public void publishWatchForSale() throws Exception {
         AppStart.startTo(MarchMainActivity.class);
-        com.cydanix.watch.data.model.UserInfo me = MyCentreJobsTest.login("86-13800000004");
+        com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000004");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "watch.png");

@@ -1,5 +1,7 @@
 package com.cydanix.watch.jobs;
 
+import static com.cydanix.watch.TestBackend.into;
+import static com.cydanix.watch.TestBackend.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,9 +51,7 @@ import com.google.gson.JsonObject;
 import com.cydanix.watch.ui.my.level.MyLevelActivity;
 import com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity;
 import com.cydanix.watch.ui.my.slide.SlideActivity;
-import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.http.Response;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -71,37 +71,6 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCentreJobsTest {
-
-    static <T extends Response> OnDataFetch<T> into(AtomicReference<Object> out) {
-        return new OnDataFetch<T>() {
-            @Override
-            public void onSuccess(T data) {
-                out.set(data);
-            }
-
-            @Override
-            public void onFail(NetError error) {
-                out.set(error);
-            }
-        };
-    }
-
-    /** Logs in as the seed user of this phone, the way VerifyCodePresenter.submitCode does. */
-    @SuppressWarnings("unchecked")
-    static UserInfo login(String phone) {
-        TestBackend.start();
-        AtomicReference<Object> sent = new AtomicReference<>();
-        RemoteSource.fetchSMSCode(phone, into(sent), null);
-        TestBackend.await(sent);
-        AtomicReference<Object> got = new AtomicReference<>();
-        RemoteSource.loginBySmsCode(new RequestParams().putString("phone", phone)
-                .putString("phoneCode", BackendServer.lastSmsCode(phone)).putString("userType", "0")
-                .putString("device", "robolectric"), into(got), null);
-        UserInfo user = ((RemoteResponse<UserInfo>) TestBackend.await(got)).getData();
-        UserInfoManager.getInstance().loginByVerifyCode(user.getToken());
-        UserInfoManager.getInstance().setUserInfo(user);
-        return user;
-    }
 
     static Activity open(Class<? extends Activity> screen) {
         AppStart.newProcess();

@@ -298,9 +298,7 @@ public class PublishPostJobsTest {
         ((View) ((TabLayout) main.findViewById(R.id.tabLayoutBottom)).getTabAt(2).getCustomView().getParent()).performClick();
         AppStart.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPublishPGC).performClick();
-        Intent next = AppStart.nextScreen(main);
-        assertEquals(PublishPgcActivity.class.getName(), next.getComponent().getClassName());
-        Activity tips = AppStart.start(next);
+        Activity tips = AppStart.next(main, PublishPgcActivity.class);
         assertEquals(UserInfoManager.getInstance().getUserInfo().getNickName(), ((TextView) tips.findViewById(R.id.tvAuthorName)).getText().toString());
         TextView link = tips.findViewById(R.id.tvLabelTwo);
         link.performClick();

@@ -111,9 +111,7 @@ public class SearchJobsTest {
         Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
         settle();
         tap(choose, "劳力士");
-        Intent toBrand = AppStart.nextScreen(choose);
-        assertEquals(SearchBrandActivity.class.getName(), toBrand.getComponent().getClassName());
-        Activity brand = AppStart.start(toBrand);
+        Activity brand = AppStart.next(choose, SearchBrandActivity.class);
         assertEquals("劳力士", ((TextView) brand.findViewById(R.id.txt_name_cn)).getText().toString());
         brand.findViewById(R.id.layout_follow).performClick();
         AppStart.idle();
@@ -149,9 +147,7 @@ public class SearchJobsTest {
     public void newSearchListsAndKeepsHistory() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         main.findViewById(R.id.layoutToolbarSearchWord).performClick();
-        Intent toStart = AppStart.nextScreen(main);
-        assertEquals(SearchNewActivity.class.getName(), toStart.getComponent().getClassName());
-        Activity start = AppStart.start(toStart);
+        Activity start = AppStart.next(main, SearchNewActivity.class);
         EditText box = start.findViewById(R.id.edit_search);
         box.setText("水鬼");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -203,18 +199,14 @@ public class SearchJobsTest {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         layout(main.getWindow().getDecorView());
         main.getWindow().getDecorView().findViewById(R.id.layoutMenu3).performClick();
-        Intent toFilter = AppStart.nextScreen(main);
-        assertEquals(WatchFilterActivity2.class.getName(), toFilter.getComponent().getClassName());
-        Activity filter = AppStart.start(toFilter);
+        Activity filter = AppStart.next(main, WatchFilterActivity2.class);
         TextView count = filter.findViewById(R.id.tvWatchSearchCount);
         assertEquals("8款", count.getText().toString());
         tap(filter, "欧米茄");
         AppStart.idle();
         assertEquals("2款", count.getText().toString());
         filter.findViewById(R.id.btnGoSearch).performClick();
-        Intent toResult = AppStart.nextScreen(filter);
-        assertEquals(SearchFilterResultActivity.class.getName(), toResult.getComponent().getClassName());
-        Activity result = AppStart.start(toResult);
+        Activity result = AppStart.next(filter, SearchFilterResultActivity.class);
         RecyclerView list = result.findViewById(R.id.rcvCommonList);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("2", ((TextView) result.findViewById(R.id.tvWatchCount)).getText().toString());
@@ -232,9 +224,7 @@ public class SearchJobsTest {
     public void skuLinksOpenBrandAndSeries() {
         Activity sku = openSku("黑水鬼");
         sku.findViewById(R.id.btnToSearchBrand).performClick();
-        Intent toBrand = AppStart.nextScreen(sku);
-        assertEquals(FastFilterResultActivity.class.getName(), toBrand.getComponent().getClassName());
-        Activity brand = AppStart.start(toBrand);
+        Activity brand = AppStart.next(sku, FastFilterResultActivity.class);
         assertEquals("劳力士", ((TextView) brand.findViewById(R.id.tvToolbarTitle)).getText().toString());
         assertEquals(3, ((RecyclerView) brand.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -248,9 +238,7 @@ public class SearchJobsTest {
     public void aiPickerReturnsWatch() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         ActivityNavigator.openAIWatchFilter(main, 8002);
-        Intent toFilter = AppStart.nextScreen(main);
-        assertEquals(AIWatchFilterActivity.class.getName(), toFilter.getComponent().getClassName());
-        Activity filter = AppStart.start(toFilter);
+        Activity filter = AppStart.next(main, AIWatchFilterActivity.class);
         TextView count = filter.findViewById(R.id.tvWatchSearchCount);
         tap(filter, "帝舵");
         AppStart.idle();
@@ -321,9 +309,7 @@ public class SearchJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         layout(main.getWindow().getDecorView());
         main.getWindow().getDecorView().findViewById(R.id.layoutMenu2).performClick();
-        Intent toPhoto = AppStart.nextScreen(main);
-        assertEquals(SearchByPhotoActivity.class.getName(), toPhoto.getComponent().getClassName());
-        Activity photo = AppStart.start(toPhoto);
+        Activity photo = AppStart.next(main, SearchByPhotoActivity.class);
         layout(photo.getWindow().getDecorView());
         return photo;
     }
@@ -418,9 +404,7 @@ public class SearchJobsTest {
         Activity result = AppStart.start(new Intent(main, CommonSearchResultActivity.class).putExtra("SEARCH_WORD", word));
         RecyclerView list = result.findViewById(R.id.rcvCommonList);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent toSku = AppStart.nextScreen(result);
-        assertEquals(SkuDetailActivity.class.getName(), toSku.getComponent().getClassName());
-        return AppStart.start(toSku);
+        return AppStart.next(result, SkuDetailActivity.class);
     }
 
     /** Clicks the row (the nearest clickable view) that shows the text. */

@@ -1,11 +1,11 @@
 package com.cydanix.watch.jobs;
 
+import static com.cydanix.watch.TestBackend.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import com.cydanix.watch.R;
 import com.cydanix.watch.ui.transaction.busyness.BusynessInfoActivity;
@@ -19,18 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
-import com.cydanix.watch.TestBackend;
-import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.data.model.UserInfo;
-import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.common.customer.CustomerServiceActivity;
 import com.hyphenate.chat.ChatClient;
-import com.cydanix.zilib.http.NetError;
-import com.cydanix.zilib.http.OnDataFetch;
-import com.cydanix.zilib.http.RemoteResponse;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,25 +50,6 @@ public class TradeJobsTest {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppStart.idle();
-    }
-
-    static UserInfo login(String principal) {
-        AtomicReference<Object> sms = new AtomicReference<>(), user = new AtomicReference<>();
-        RemoteSource.fetchSMSCode(principal, fetch(sms), null);
-        TestBackend.await(sms);
-        RemoteSource.loginBySmsCode(new RequestParams().putString("phone", principal)
-                .putString("phoneCode", BackendServer.lastSmsCode(principal))
-                .putString("userType", "0").putString("device", "test"), fetch(user), null);
-        UserInfo u = ((RemoteResponse<UserInfo>) TestBackend.await(user)).getData();
-        UserInfoManager.getInstance().loginByVerifyCode(u.getToken());
-        return u;
-    }
-
-    static OnDataFetch fetch(AtomicReference<Object> into) {
-        return new OnDataFetch<com.cydanix.zilib.http.Response>() {
-            public void onSuccess(com.cydanix.zilib.http.Response data) { into.set(data); }
-            public void onFail(NetError error) { into.set(error); }
-        };
     }
 
     static View tradeHome(MarchMainActivity main) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.cydanix.watch.TestBackend;
 import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.zilib.http.NetError;
-import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.Response;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
@@ -23,35 +22,15 @@ public class RemoteSourceTest {
         TestBackend.start();
     }
 
-    /** What a call's callback received: the answer, or the error. */
-    private static final class Result<T> implements OnDataFetch<Response> {
-        final AtomicReference<Object> value = new AtomicReference<>();
-
-        @Override
-        public void onSuccess(Response data) {
-            value.set(data);
-        }
-
-        @Override
-        public void onFail(NetError error) {
-            value.set(error);
-        }
-
-        @SuppressWarnings("unchecked")
-        T get() {
-            return (T) TestBackend.await(value);
-        }
-    }
-
     @Test
     public void wrongSmsCodeReachesTheCallerAsAFailure() {
-        Result<Response> sms = new Result<>();
-        RemoteSource.fetchSMSCode(PHONE, sms, null);
-        sms.get();
-        Result<Object> login = new Result<>();
+        AtomicReference<Object> sms = new AtomicReference<>();
+        RemoteSource.fetchSMSCode(PHONE, TestBackend.into(sms), null);
+        TestBackend.await(sms);
+        AtomicReference<Object> login = new AtomicReference<>();
         RemoteSource.loginBySmsCode(new RequestParams().putString("phone", PHONE)
-                .putString("phoneCode", "000001").putString("userType", "0"), login, null);
-        Object answer = login.get();
+                .putString("phoneCode", "000001").putString("userType", "0"), TestBackend.into(login), null);
+        Object answer = TestBackend.await(login);
         assertTrue(answer instanceof NetError || !((Response) answer).isSuccess());
     }
 }
