@@ -144,9 +144,9 @@ public class MyCentreJobsTest {
         assertEquals("" + dm.densityDpi, ((TextView) a.findViewById(R.id.tvDensityDpi)).getText().toString());
     }
 
-    /** ME1 logged out: settings ask to log in; item 1 opens the login screen. */
+    /** ME1 logged out: settings ask to log in; item 1 opens the login screen; clearing the cache empties it. */
     @Test
-    public void settingsLoggedOutAskLogin() {
+    public void settingsLoggedOutAskLogin() throws Exception {
         TestBackend.start();
         UserInfoManager.getInstance().logout();
         Activity a = open(SlideActivity.class);
@@ -154,6 +154,14 @@ public class MyCentreJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.layoutMenuItem8).getVisibility());
         a.findViewById(R.id.layoutMenuItem1).performClick();
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(a).getComponent().getClassName());
+        File cached = new File(a.getCacheDir(), "img.bin");
+        new FileOutputStream(cached).close();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.layoutMenuItem6).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(!cached.exists());
+        assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
     }
 
     /** ME1 logged in: masked phone, block list entry, log out after the dialog. */

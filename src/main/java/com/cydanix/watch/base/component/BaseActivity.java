@@ -309,11 +309,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void showLoadingDialogWithText(String loadingText) {
 
         // Text is set only when the dialog is not already showing, and it stays for later shows.
-        // The dialog content must contain loadingTextView, because it is used without a null
-        // check.
+        // The QMUI dialog of createQmuiLoadingDialog has no loadingTextView and keeps its own tip.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
-            if (loadingText != null) {
-                TextView textView = (TextView) loadingDialog.findViewById(R.id.loadingTextView);
+            TextView textView = (TextView) loadingDialog.findViewById(R.id.loadingTextView);
+            if (loadingText != null && textView != null) {
                 textView.setText(loadingText);
             }
             showLoadingDialog();
