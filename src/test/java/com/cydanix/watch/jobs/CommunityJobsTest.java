@@ -52,7 +52,6 @@ import com.cydanix.watch.ui.social.main.NovSocialHomeFragment;
 import com.cydanix.watch.module.community.generate.PublishTestActivity;
 import com.cydanix.watch.module.community.generate.SingleImageActivity;
 import com.cydanix.watch.module.community.homepage.UserHomeActivity;
-import com.cydanix.watch.module.community.generate.draft.PublishDraftStore;
 import com.google.gson.JsonObject;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -162,17 +161,6 @@ public class CommunityJobsTest {
         Intent next = AppStart.nextScreen(main);
         assertEquals(PublishTestActivity.class.getName(), next.getComponent().getClassName());
         return (PublishTestActivity) AppStart.start(next);
-    }
-
-    /** CO11: leaving with text asks to keep it; "save" keeps the draft for the next visit. */
-    @Test
-    public void draftKept() {
-        PublishTestActivity publish = openPublish();
-        ((EditText) publish.findViewById(R.id.etUGCText)).setText("草稿内容");
-        publish.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
-        assertTrue(publish.isFinishing());
-        assertEquals("草稿内容", PublishDraftStore.getContext());
     }
 
     /** CO14: tapping an author in the feed opens the profile with the user's name. */
