@@ -315,7 +315,7 @@ public class AiJobsTest {
         for (SurfaceHolder.Callback c : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(camera.getHolder());
         }
-        View shutter = take.findViewById(R.id.btnCircleTakePhoto);
+        View shutter = take.findViewById(R.id.btnCircleProgress);
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         try (FileOutputStream out = new FileOutputStream(camera.getVideoFile())) {
             out.write(new byte[2048]);

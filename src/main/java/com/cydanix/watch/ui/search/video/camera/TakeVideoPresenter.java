@@ -1,5 +1,8 @@
 package com.cydanix.watch.ui.search.video.camera;
 
+import android.content.Intent;
+
+import com.cydanix.watch.R;
 import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.base.kit.PictureUploader;
 import com.cydanix.watch.data.model.CosSignature;
@@ -14,37 +17,21 @@ import com.cydanix.zilib.util.common.StringUtils;
 
 /**
  * Uploads the recorded video to COS (sign type AI), then registers it as a watch video of the
- * chosen brand.
+ * brand chosen before (the screen's extras BRAND_ID, BRAND_NAME, URL, COMMON_TYPE, VIDEO_ID).
  */
 public class TakeVideoPresenter extends BasePresenter<TakeVideoActivity> {
 
     private String videoPath;
-    private String brandId;
-    private String brandName;
-    private String imageUrl;
-    private String source;
-    private String videoId;
 
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
-    }
-
-    void setBrand(String brandId, String brandName) {
-        this.brandId = brandId;
-        this.brandName = brandName;
-    }
-
-    void setSource(String imageUrl, String source, String videoId) {
-        this.imageUrl = imageUrl;
-        this.source = source;
-        this.videoId = videoId;
     }
 
     public void uploadVideo() {
         if (!hasView() || videoPath == null) {
             return;
         }
-        getView().showUploading();
+        getView().showProgress(0);
         final PictureUploader uploader = new PictureUploader(videoPath);
         uploader.fetchSign(new OnDataFetch<RemoteResponse<CosSignature>>() {
             @Override
@@ -56,7 +43,7 @@ public class TakeVideoPresenter extends BasePresenter<TakeVideoActivity> {
                     @Override
                     public void onFail2(String clientException, String serviceException) {
                         if (hasView()) {
-                            getView().onUploadFailed(null);
+                            getView().onUploadFailed(getView().getString(R.string.tip_up_load_error));
                         }
                     }
 
@@ -80,10 +67,14 @@ public class TakeVideoPresenter extends BasePresenter<TakeVideoActivity> {
         if (!hasView()) {
             return;
         }
+        Intent intent = getView().getIntent();
+        String imageUrl = intent.getStringExtra("URL");
+        String source = intent.getStringExtra("COMMON_TYPE");
+        String videoId = intent.getStringExtra("VIDEO_ID");
         RequestParams params = new RequestParams()
                 .putString("videoUrl", videoUrl)
-                .putString("brandId", brandId)
-                .putString("brandName", brandName);
+                .putString("brandId", intent.getStringExtra("BRAND_ID"))
+                .putString("brandName", intent.getStringExtra("BRAND_NAME"));
         if (!StringUtils.isEmpty(imageUrl)) {
             params.putString("imageUrl", imageUrl);
         }
