@@ -5,6 +5,7 @@ import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.base.common.ResponseTransformers;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.data.remote.api.HttpApis;
+import com.cydanix.watch.data.remote.h5.H5UrlManager;
 import com.cydanix.watch.data.remote.interceptor.HeaderInterceptor;
 import com.cydanix.watch.data.remote.settings.RemoteServerSetting;
 import com.cydanix.watch.debug.http.HttpLogInterceptor;
@@ -40,11 +41,6 @@ public class RemoteSource {
      * Version of the API, as HeaderInterceptor sends it.
      */
     public static String API_VERSION_NAME = "v1.0";
-
-    /**
-     * H5 domain template; %s takes getServerName().
-     */
-    public static final String WEB_DOMAIN = "https://appweb%swatchapp.example";
 
     private static HttpEngine httpEngine;
 
@@ -99,19 +95,14 @@ public class RemoteSource {
     }
 
     /**
-     * Part of the H5 host names that tells the server apart: ".dev.", ".pre." or ".".
+     * Part of the H5 host names that tells the server apart: ".dev.", ".pre." or "." (H5UrlManager's).
      */
     public static String getServerName() {
-        if (isTestServer()) {
-            return ".dev.";
-        } else if (isPreServer()) {
-            return ".pre.";
-        }
-        return ".";
+        return H5UrlManager.getServerName();
     }
 
     public static String getWebDomain() {
-        return String.format(WEB_DOMAIN, getServerName());
+        return H5UrlManager.getRealDomain();
     }
 
     private static <T extends Response> void request(Flowable<T> flowable, OnDataFetch fetch, LifecycleTransformer lifecycle) {

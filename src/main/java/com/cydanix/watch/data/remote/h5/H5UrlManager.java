@@ -19,18 +19,29 @@ public class H5UrlManager {
    * Returns DOMAIN with its %s filled, e.g. ".dev." on the test server.
    */
   public static String getRealDomain() {
-    return RemoteSource.getWebDomain();
+    return String.format(DOMAIN, getServerName());
   }
 
   /**
    * Same values as DefaultConverter; production inserts ".", not MallUrlConvert's ".pro.".
    */
-  static String getServerName() {
-    return RemoteSource.getServerName();
+  private static final String SERVER_NAME_PRODUCT = ".";
+  private static final String SERVER_NAME_TEST = ".dev.";
+  private static final String SERVER_NAME_PRE = ".pre.";
+
+  public static String getServerName() {
+    if (RemoteSource.isTestServer()) {
+      return SERVER_NAME_TEST;
+    } else if (RemoteSource.isPreServer()) {
+      return SERVER_NAME_PRE;
+    } else if (RemoteSource.isProductServer()) {
+      return SERVER_NAME_PRODUCT;
+    }
+    return SERVER_NAME_PRODUCT;
   }
 
   // 主域名
-  public static final String DOMAIN = RemoteSource.WEB_DOMAIN;
+  public static final String DOMAIN = "https://appweb%swatchapp.example";
 
   /**
    * These keep DOMAIN's raw %s; pass them through getUrl or a converter before loading them.

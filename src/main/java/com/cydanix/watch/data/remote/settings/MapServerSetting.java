@@ -5,13 +5,12 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.zilib.util.prefs.PrefsStore;
 
 /**
- * Addresses of the map services, beside RemoteServerSetting: the reverse geocoder that
- * util.ui.LocationHelper asks and the static-map images of GaodeSource.
+ * Address of the map service beside RemoteServerSetting: the reverse geocoder that
+ * util.ui.LocationHelper asks.
  */
 public class MapServerSetting {
     private static final String PREFS_NAME = "remoteConfig";
     private static final String KEY_GEOCODER_URL = "KEY_GEOCODER_URL";
-    private static final String KEY_STATIC_MAP_URL = "KEY_STATIC_MAP_URL";
 
     /**
      * Returns the URL saveGeocoderUrl stored, else R.string.default_geocoder_url.
@@ -20,19 +19,8 @@ public class MapServerSetting {
         return read(KEY_GEOCODER_URL, R.string.default_geocoder_url);
     }
 
-    /**
-     * Returns the URL saveStaticMapUrl stored, else R.string.default_static_map_url.
-     */
-    public static String readStaticMapUrl() {
-        return read(KEY_STATIC_MAP_URL, R.string.default_static_map_url);
-    }
-
     public static void saveGeocoderUrl(String url) {
         save(KEY_GEOCODER_URL, url);
-    }
-
-    public static void saveStaticMapUrl(String url) {
-        save(KEY_STATIC_MAP_URL, url);
     }
 
     private static String read(String key, int defaultRes) {
