@@ -1,15 +1,16 @@
 package com.cydanix.watch.debug.http;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
- * Process-wide HTTP log kept newest first. The underlying LinkedList is not synchronized.
+ * Process-wide HTTP log kept newest first. Requests on any thread add to it while a screen reads it.
  */
 public class HttpLogStore {
 
-    private LinkedList<HttpLogModel> logs = new LinkedList<>();
+    private final Deque<HttpLogModel> logs = new ConcurrentLinkedDeque<>();
     private static final HttpLogStore instance = new HttpLogStore();
 
     private HttpLogStore() {
