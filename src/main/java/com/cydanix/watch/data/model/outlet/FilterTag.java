@@ -37,8 +37,12 @@ public class FilterTag {
         this.selected = selected;
     }
 
+    /**
+     * A tag built from its label alone (the price ranges) is identified by that label.
+     */
     public FilterTag(String name) {
         this.name = name;
+        this.id = name;
     }
 
     public FilterTag(String name, String id) {
