@@ -96,8 +96,11 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
                 if (!hasView()) return;
 
                 market = result.getData();
-                // first time load
-                refreshSourceList();
+                // When a keyword is set, the first source load is skipped here.
+                if (StringUtils.isEmpty(keyword)) {
+                    // first time load
+                    refreshSourceList();
+                }
 
                 // The market is bound to the view only after the source refresh has been issued.
                 getView().bindMarket(market);
@@ -514,17 +517,11 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
 
                 if (market != null) {
                     showSortOptions();
-                    // load brand names
-                    loadBrandList();
-                    loadGenderList();
                     loadMovementList();
                     showPriceOptions();
-
-                    // When a keyword is set, the first source load is skipped here.
-                    if (StringUtils.isEmpty(keyword)) {
-                        // first time load
-                        refreshSourceList();
-                    }
+                    // The market's detail fills the header and loads the sources, brand names and
+                    // genders.
+                    loadSpecialDetail();
                 } else {
                     // The first argument matches the refresh flag that loadMarketSources passes
                     // for failures.

@@ -101,7 +101,10 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 // The market must be set before refreshProducts, because building the product
                 // parameters reads its scene id.
                 market = response.getData();
-                refreshProducts();
+                // The product list is only refreshed here when no search text is set.
+                if(StringUtils.isTextEmpty(searchText)){
+                    refreshProducts();
+                }
                 getView().showMarket(market);
                 loadBrands();
                 loadGenders();
@@ -519,15 +522,11 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
 
                 if (HKGoodListPresenter.this.market != null) {
                     loadSortTags();
-                    loadBrands();
-                    loadGenders();
                     loadMovements();
                     loadPriceTags();
-
-                    // The product list is only refreshed here when no search text is set.
-                    if(StringUtils.isTextEmpty(searchText)){
-                        refreshProducts();
-                    }
+                    // The market's detail fills the header and loads the products, brands and
+                    // genders.
+                    loadSpecialDetail();
                 } else {
                     getView().refreshState(true, "没有专场数据");
                 }
