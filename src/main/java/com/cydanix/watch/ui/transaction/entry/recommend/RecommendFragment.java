@@ -419,8 +419,8 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
     @Override
     protected void loadMore() {
         if (getPresenter() != null) {
-            // Paging fetches random market goods, which the presenter then hands to
-            // appendCommonList.
+            // Paging fetches the next page of the chosen market's goods, which the presenter then
+            // hands to appendCommonList.
             getPresenter().loadMarketGoodsRandom();
         }
     }

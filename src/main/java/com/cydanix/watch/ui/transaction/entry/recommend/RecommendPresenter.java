@@ -136,14 +136,13 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
      */
     void loadMarketGoods() {
         // An empty list loads nothing. An out-of-range index is logged, reset to 0 and retried.
-        // The retry cannot loop, because the list is non-empty and 0 is therefore in range. The
-        // goods come from loadRandomSaleGoods with refresh, not from the selected market.
+        // The retry cannot loop, because the list is non-empty and 0 is therefore in range.
         if (markets.size() == 0) {
             return;
         }
 
         if (marketIndex > -1 && marketIndex < markets.size()) {
-            loadRandomSaleGoods(true);
+            loadMarketSources(true, markets.get(marketIndex));
             return;
         }
         XLog.wTag("WatchDa",
@@ -215,7 +214,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
         }
 
         if (marketIndex > -1 && marketIndex < markets.size()) {
-            loadRandomSaleGoods(false);
+            loadMarketSources(false, markets.get(marketIndex));
             return;
         }
         XLog.wTag("WatchDa",
