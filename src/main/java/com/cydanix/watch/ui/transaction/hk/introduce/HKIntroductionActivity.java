@@ -300,6 +300,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
         }
         if (list.get(0).getCover() != null && list.get(0).getCover().length() > 0) {
             topBanner = list.get(0);
+            topBanner.setDetailModel(SourceTypeHelper.parseDetail(topBanner.getDetail()));
             ImageLoader2.loadSimple(this, list.get(0).getCover(), topImage);
         }
     }
