@@ -68,7 +68,8 @@ public class LocationHelper {
     }
 
     /**
-     * Only checks whether GPS or network providers are enabled; no updates are requested here.
+     * Asks an enabled GPS or network provider for one fix, which locationListener turns into a
+     * city.
      */
     public void checkLocationAvailable() {
 
@@ -76,7 +77,8 @@ public class LocationHelper {
 
         List<String> pro = locationManager.getProviders(true);
         if (pro.contains(LocationManager.GPS_PROVIDER) || pro.contains(LocationManager.NETWORK_PROVIDER)) {
-            Log.e("eee","location = " + null);
+            String provider = pro.contains(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+            locationManager.requestSingleUpdate(provider, locationListener, null);
         } else {
             Toast.makeText(context, "没有可用的位置提供器", Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,6 @@
 package com.cydanix.watch.ui.transaction.license.feng;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -36,6 +37,8 @@ import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -191,9 +194,21 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
     }
 
+    /**
+     * With the location permission, the presenter locates the user's city and opens the shop's map.
+     */
     @SuppressLint("CheckResult")
     private void handleCheckResult(final TransactionLicense license) {
-
+        getPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean granted) {
+                if (granted) {
+                    getPresenter().chooseCity();
+                } else {
+                    ToastUtils.showToast(ZiApp.getInstance(), getString(R.string.common_refuse_permission_msg));
+                }
+            }
+        });
     }
 
     private void updateStatusViews(TransactionLicense license) {
