@@ -84,7 +84,7 @@ final class Trade {
             Map<String, JsonObject> by = new LinkedHashMap<>();
             for (JsonObject g : db().t("saleGoods")) {
                 JsonObject m = market(g);
-                if (!q.s("type").isEmpty() && !("1".equals(q.s("type")) ? "ONLINE_SHOPPING" : q.s("type")).equals(J.s(m, "type"))) continue;
+                if (!q.s("type").isEmpty() && !("2".equals(q.s("type")) ? "ONLINE_SHOPPING" : q.s("type")).equals(J.s(m, "type"))) continue;
                 JsonObject b = db().find("brands", J.s(g, "brandId"));
                 JsonObject cur = by.get(J.s(g, "brandId"));
                 if (b == null || cur != null && J.d(cur, "basePrice") <= J.d(g, "priceBiz")) continue;
