@@ -108,7 +108,8 @@ final class Trade {
             b.addProperty("updateTime", Db.now());
             return null;
         });
-        on("POST", "app/special-sale-collect/clear", q -> db().remove("collects", c -> J.s(c, "userId").equals(J.s(q.me(), "id"))));
+        on("POST", "app/special-sale-collect/clear", q -> db().remove("collects", c -> J.s(c, "userId").equals(J.s(q.me(), "id"))
+                && !"JOIN".equals(J.s(db().find("saleGoods", J.s(c, "goodsId")), "status"))));
         on("POST", "app/special-sale-collect/{id}", q -> db().toggle("collects", true, "userId", J.s(q.me(), "id"), "goodsId", db().need("saleGoods", q.s("id")).get("id").getAsString()));
         on("DELETE", "app/special-sale-collect/{id}", q -> db().toggle("collects", false, "userId", J.s(q.me(), "id"), "goodsId", q.s("id")));
         on("GET", "app/special-sale-collect/page/{page}/size/{size}", q -> {
