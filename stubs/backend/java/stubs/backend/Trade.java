@@ -163,8 +163,11 @@ final class Trade {
             JsonObject u = db().find("users", J.s(v, "userId"));
             JsonArray logs = new JsonArray();
             for (com.google.gson.JsonElement e : J.a(v, "lauds")) logs.add(e);
-            return J.copy(x, "laud", String.valueOf(logs.size()), "discountLaud", String.valueOf(logs.size()),
-                    "discountLaudMoney", "0", "discountTotalMoney", J.s(x, "discount"), "ssSpecialSaleVolumeLaudLogs", logs,
+            // Each laud up to laudMax takes an equal share of the way from discountDefault down to discountLow.
+            double price = J.d(x, "priceBiz"), base = J.d(x, "discountDefault"), max = Math.max(1, J.d(x, "laudMax"));
+            double laud = Math.round((base - J.d(x, "discountLow")) * Math.min(logs.size(), max) / max * 10000) / 10000.0;
+            return J.copy(x, "laud", String.valueOf(logs.size()), "discountLaud", String.valueOf(laud), "discount", String.valueOf(Math.round((base - laud) * 10000) / 10000.0),
+                    "discountLaudMoney", String.valueOf(Math.round(price * laud)), "discountTotalMoney", String.valueOf(Math.round(price * (1 - base + laud))), "ssSpecialSaleVolumeLaudLogs", logs,
                     "userInfoBase", J.o("userId", J.s(u, "id"), "nickName", J.s(u, "nickName"), "avatar", J.s(u, "avatar"), "phone", J.s(u, "phone")));
         });
         on("GET", "app/special-sale-volume/shop/page/{page}/size/{size}", q -> {
