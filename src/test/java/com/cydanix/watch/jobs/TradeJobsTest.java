@@ -82,7 +82,9 @@ public class TradeJobsTest {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View home = tradeHome(main);
         assertTrue(find(home, "香港折扣季") != null && find(home, "卡地亚山度士") != null);
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.rcvBuyOnlineList)).getAdapter().getItemCount());
         click(home, "名表竞价场");
+        assertTrue(find(home, "卡地亚山度士") == null && find(home, "男表海马海马300 蓝盘") != null);
         home.findViewById(R.id.ivOutletAdCover).performClick();
         Activity list = next(main);
         assertTrue(list instanceof OutletGoodListActivity);
@@ -96,6 +98,12 @@ public class TradeJobsTest {
         click(home, "香港专场");
         View tab = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(1);
         assertTrue(find(tab, "卡地亚山度士") != null && find(tab, "劳力士潜航者") != null);
+        assertEquals("香港折扣季", ((TextView) tab.findViewById(R.id.tvOutletName)).getText().toString());
+        click(tab.findViewById(R.id.rcvFilterList), "价格");
+        View prices = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(prices, "5万-15万");
+        click(prices, "确定");
+        assertTrue(find(tab, "卡地亚山度士") == null && find(tab, "劳力士潜航者") != null && find(tab, "5万-15万") != null);
     }
 
     /** TR3, TR8, TR10: claim a voucher on an HK item, see it in my vouchers, open the merchant. */
@@ -105,6 +113,7 @@ public class TradeJobsTest {
         UserInfo me = login("13811110003");
         click(tradeHome(main), "卡地亚山度士");
         Activity detail = next(main);
+        assertEquals("领券8.5折价", ((TextView) detail.findViewById(R.id.tvPriceLine1)).getText().toString());
         click(detail.getWindow().getDecorView(), "领取贵宾券");
         assertTrue(find(dialogView(), "领取成功") != null);
         assertEquals(1, BackendServer.db().t("licenses").stream().filter(v -> v.get("userId").getAsString().equals(me.getUserId())
@@ -140,7 +149,9 @@ public class TradeJobsTest {
     public void bidOnAQuoteItem() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         UserInfo me = login("13811110004");
-        click(tradeHome(main), "男表海马海马300 蓝盘");
+        View home = tradeHome(main);
+        click(home, "名表竞价场");
+        click(home, "男表海马海马300 蓝盘");
         Activity detail = next(main);
         detail.findViewById(R.id.btnCutPrice).performClick();
         AppStart.idle();
@@ -162,6 +173,8 @@ public class TradeJobsTest {
         assertTrue(guide instanceof HKIntroductionActivity);
         assertTrue(find(guide.getWindow().getDecorView(), "购表须知") != null);
         assertTrue(find(guide.getWindow().getDecorView(), "香港买表攻略") != null);
+        guide.findViewById(R.id.img_top).performClick();
+        assertTrue(next(guide) instanceof com.cydanix.watch.module.community.pgc.PGCDetailActivity);
     }
 
     /** TR8, TR9: a voucher shows its code and QR; its laud page; abandoning it is stored. */
@@ -186,6 +199,21 @@ public class TradeJobsTest {
         Activity laud = next(voucher);
         assertTrue(laud instanceof LaudActivity);
         assertTrue(find(laud.getWindow().getDecorView(), "收到0个赞") != null);
+        assertEquals("优惠1.2折～5,640元", ((TextView) laud.findViewById(R.id.tvDiscountNotice)).getText().toString());
+
+        org.robolectric.Shadows.shadowOf(voucher.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        com.cydanix.watch.data.remote.settings.MapServerSetting.saveGeocoderUrl(BackendServer.baseUrl());
+        voucher.findViewById(R.id.layoutShopAddress).performClick();
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(22.3);
+        here.setLongitude(114.17);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) voucher.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        Intent map = null;
+        for (int i = 0; i < 40 && map == null; i++) {
+            AppStart.idle();
+            map = org.robolectric.Shadows.shadowOf(voucher).getNextStartedActivity();
+        }
+        assertTrue(map.getData().toString().startsWith("geo:22.3,114.17"));
 
         voucher.findViewById(R.id.tvBtnAbandon).performClick();
         AppStart.idle();
@@ -199,12 +227,25 @@ public class TradeJobsTest {
     public void favouriteAnOnlineItem() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         UserInfo me = login("13811110006");
-        click(tradeHome(main), "精工领航");
+        View home = tradeHome(main);
+        click(home, "线上好价");
+        click(home, "精工领航");
         Activity detail = next(main);
         detail.findViewById(R.id.layoutBtnFavor).performClick();
         AppStart.idle();
         assertEquals(1, BackendServer.db().t("collects").stream().filter(c -> c.get("userId").getAsString().equals(me.getUserId())
                 && c.get("goodsId").getAsString().equals("856")).count());
+
+        com.google.gson.JsonObject soldOut = new com.google.gson.JsonObject();
+        soldOut.addProperty("userId", me.getUserId());
+        soldOut.addProperty("goodsId", "855");
+        BackendServer.db().t("collects").add(soldOut);
+        detail.findViewById(R.id.ivMyLicense).performClick();
+        Activity favourites = next(detail);
+        favourites.findViewById(R.id.tvToolbarRightBtn).performClick();
+        AppStart.idle();
+        assertEquals("[856]", BackendServer.db().t("collects").stream().filter(c -> c.get("userId").getAsString().equals(me.getUserId()))
+                .map(c -> c.get("goodsId").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     /** TR12: the trading page's service button opens the chat of the logged-in user; a sent text stays in the session. */
@@ -256,6 +297,7 @@ public class TradeJobsTest {
         View tab = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(2);
         android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rcvCommonList);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("线上好价", ((TextView) tab.findViewById(R.id.tvOutletName)).getText().toString());
         tab.findViewById(R.id.tvOrderTag4).performClick();
         AppStart.idle();
         assertEquals("精工领航", firstShown(list, "精工领航", "劳力士日志型"));
