@@ -201,7 +201,8 @@ public class TradeJobsTest {
         assertTrue(find(laud.getWindow().getDecorView(), "收到0个赞") != null);
         assertEquals("优惠1.2折～5,640元", ((TextView) laud.findViewById(R.id.tvDiscountNotice)).getText().toString());
 
-        org.robolectric.Shadows.shadowOf(voucher.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.Shadows.shadowOf(voucher.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         com.cydanix.watch.data.remote.settings.MapServerSetting.saveGeocoderUrl(BackendServer.baseUrl());
         voucher.findViewById(R.id.layoutShopAddress).performClick();
         android.location.Location here = new android.location.Location("gps");

@@ -77,7 +77,7 @@ public class LocationHelper {
 
         List<String> pro = locationManager.getProviders(true);
         if (pro.contains(LocationManager.GPS_PROVIDER) || pro.contains(LocationManager.NETWORK_PROVIDER)) {
-            String provider = pro.contains(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+            String provider = pro.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
             locationManager.requestSingleUpdate(provider, locationListener, null);
         } else {
             Toast.makeText(context, "没有可用的位置提供器", Toast.LENGTH_SHORT).show();

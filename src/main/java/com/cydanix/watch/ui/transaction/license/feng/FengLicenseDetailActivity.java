@@ -199,7 +199,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
      */
     @SuppressLint("CheckResult")
     private void handleCheckResult(final TransactionLicense license) {
-        getPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
+        getPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {
