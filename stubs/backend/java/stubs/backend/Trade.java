@@ -84,7 +84,7 @@ final class Trade {
             Map<String, JsonObject> by = new LinkedHashMap<>();
             for (JsonObject g : db().t("saleGoods")) {
                 JsonObject m = market(g);
-                if (!q.s("type").isEmpty() && !("1".equals(q.s("type")) ? "ONLINE_SHOPPING" : q.s("type")).equals(J.s(m, "type"))) continue;
+                if (!q.s("type").isEmpty() && !("2".equals(q.s("type")) ? "ONLINE_SHOPPING" : q.s("type")).equals(J.s(m, "type"))) continue;
                 JsonObject b = db().find("brands", J.s(g, "brandId"));
                 JsonObject cur = by.get(J.s(g, "brandId"));
                 if (b == null || cur != null && J.d(cur, "basePrice") <= J.d(g, "priceBiz")) continue;
@@ -108,7 +108,8 @@ final class Trade {
             b.addProperty("updateTime", Db.now());
             return null;
         });
-        on("POST", "app/special-sale-collect/clear", q -> db().remove("collects", c -> J.s(c, "userId").equals(J.s(q.me(), "id"))));
+        on("POST", "app/special-sale-collect/clear", q -> db().remove("collects", c -> J.s(c, "userId").equals(J.s(q.me(), "id"))
+                && !"JOIN".equals(J.s(db().find("saleGoods", J.s(c, "goodsId")), "status"))));
         on("POST", "app/special-sale-collect/{id}", q -> db().toggle("collects", true, "userId", J.s(q.me(), "id"), "goodsId", db().need("saleGoods", q.s("id")).get("id").getAsString()));
         on("DELETE", "app/special-sale-collect/{id}", q -> db().toggle("collects", false, "userId", J.s(q.me(), "id"), "goodsId", q.s("id")));
         on("GET", "app/special-sale-collect/page/{page}/size/{size}", q -> {
@@ -162,8 +163,11 @@ final class Trade {
             JsonObject u = db().find("users", J.s(v, "userId"));
             JsonArray logs = new JsonArray();
             for (com.google.gson.JsonElement e : J.a(v, "lauds")) logs.add(e);
-            return J.copy(x, "laud", String.valueOf(logs.size()), "discountLaud", String.valueOf(logs.size()),
-                    "discountLaudMoney", "0", "discountTotalMoney", J.s(x, "discount"), "ssSpecialSaleVolumeLaudLogs", logs,
+            // Each laud up to laudMax takes an equal share of the way from discountDefault down to discountLow.
+            double price = J.d(x, "priceBiz"), base = J.d(x, "discountDefault"), max = Math.max(1, J.d(x, "laudMax"));
+            double laud = Math.round((base - J.d(x, "discountLow")) * Math.min(logs.size(), max) / max * 10000) / 10000.0;
+            return J.copy(x, "laud", String.valueOf(logs.size()), "discountLaud", String.valueOf(laud), "discount", String.valueOf(Math.round((base - laud) * 10000) / 10000.0),
+                    "discountLaudMoney", String.valueOf(Math.round(price * laud)), "discountTotalMoney", String.valueOf(Math.round(price * (1 - base + laud))), "ssSpecialSaleVolumeLaudLogs", logs,
                     "userInfoBase", J.o("userId", J.s(u, "id"), "nickName", J.s(u, "nickName"), "avatar", J.s(u, "avatar"), "phone", J.s(u, "phone")));
         });
         on("GET", "app/special-sale-volume/shop/page/{page}/size/{size}", q -> {
