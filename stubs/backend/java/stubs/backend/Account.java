@@ -315,7 +315,7 @@ final class Account {
                 "childCount", String.valueOf(d.count("users", "fromUserId", id)),
                 "total", String.valueOf(d.count("licenses", "userId", id)),
                 "uploadWatchVideoCount", String.valueOf(d.count("videos", "userId", id)),
-                "attendWatchVideoGoodsCount", String.valueOf(d.count("marks", "userId", id)),
+                "attendWatchVideoGoodsCount", String.valueOf(d.where("videos", v -> Ai.taught(v, id)).size()),
                 "laudWatchVideoCount", String.valueOf(d.count("marks", "userId", id)),
                 "hasPassword", !J.s(u, "password").isEmpty());
     }

@@ -10,9 +10,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
@@ -72,37 +74,53 @@ final class Ai {
         raw("GET", "aiteacher/index/dashboard", q -> {
             String me = q.uid();
             long today = Db.now() - Db.now() % 86400000L;
+            Predicate<Long> yesterday = t -> t >= today - 86400000L && t < today;
             List<JsonObject> todayMarks = db().where("marks", m -> J.l(m, "createTime") >= today);
+            // the mentors (users who marked), who taught the most learned videos first, then who marked the most
+            List<JsonObject> mentors = db().where("users", u -> db().count("marks", "userId", J.s(u, "id")) > 0);
+            mentors.sort(Comparator.comparingInt((JsonObject u) -> -db().where("videos", v -> taught(v, J.s(u, "id"))).size()).thenComparingInt(u -> -db().count("marks", "userId", J.s(u, "id"))));
             JsonArray teachers = new JsonArray();
-            for (JsonObject u : db().where("users", u -> db().count("marks", "userId", J.s(u, "id")) > 0)) {
-                teachers.add(J.o("id", J.s(u, "id"), "userId", J.s(u, "id"), "nickName", J.s(u, "nickName"), "avatar", J.s(u, "avatar"), "aiTeacherCode", J.s(u, "aiCode")));
+            int newMentors = 0;
+            for (JsonObject u : mentors) {
+                teachers.add(teacher(u));
+                if (yesterday.test(db().by("marks", "userId", J.s(u, "id")).stream().mapToLong(m -> J.l(m, "createTime")).min().getAsLong())) newMentors++;
+            }
+            long coins = 0, myCoins = 0;
+            for (JsonObject e : db().where("events", e -> yesterday.test(J.l(e, "createTime")))) {
+                coins += J.l(J.obj(e, "payload"), "coin");
+                if (J.s(e, "userId").equals(me)) myCoins += J.l(J.obj(e, "payload"), "coin");
             }
             JsonArray videos = new JsonArray();
-            List<JsonObject> newest = videos(q, v -> true);
-            newest.sort(Comparator.comparingDouble(o -> -J.d(o, "createTime")));
-            for (JsonObject v : J.page(newest, 1, 6)) videos.add(v);
+            for (JsonObject v : J.page(newest(q), 1, 6)) videos.add(v);
             int passed = db().count("videos", "auditFeedback", "1");
-            return J.o("todayStudyCurrent", todayMarks.size(), "todayStudyTotal", Math.max(10, todayMarks.size()),
+            return J.o("todayStudyCurrent", todayMarks.size(), "todayStudyTotal", db().count("videos", "auditFeedback", "0"),
                     "maturityCurrent", passed, "maturityTotal", Math.max(passed, db().t("goods").size()),
-                    "yesterdayCoinAmout", 0, "yesterdayAiAmout", 0, "yesterdayTeacherAmout", teachers.size(),
-                    "myYesterdayCoinAmout", 0, "myLaudAmout", db().count("marks", "userId", me), "myTeachAmout", db().count("marks", "userId", me),
+                    "yesterdayCoinAmout", coins, "yesterdayAiAmout", db().where("videos", v -> yesterday.test(J.l(v, "createTime"))).size(),
+                    "yesterdayTeacherAmout", newMentors,
+                    "myYesterdayCoinAmout", myCoins, "myLaudAmout", db().count("marks", "userId", me), "myTeachAmout", db().count("marks", "userId", me),
                     "myUploadAmout", db().count("videos", "userId", me), "teacherList", teachers, "watchVideoList", videos);
         });
         raw("GET", "aiteacher/rankings/brands", q -> {
-            Map<String, JsonObject> by = new LinkedHashMap<>();
-            for (JsonObject v : db().by("videos", "auditFeedback", "1")) {
-                JsonObject b = db().find("brands", J.s(v, "brandId"));
-                if (b == null) continue;
-                JsonObject r = by.computeIfAbsent(J.s(b, "id"), k -> J.o("brandId", k, "brandName", J.s(b, "brandNameNative"), "logo", J.s(b, "brandLogo"),
-                        "num", 0, "amount", 0, "top3RevenueAiteacherList", new JsonArray()));
-                r.addProperty("num", J.l(r, "num") + 1);
-                r.addProperty("amount", J.l(r, "amount") + db().count("marks", "watchVideoId", J.s(v, "id")));
+            // per brand: its learned videos, the watches learned from them and the three mentors who taught it most
+            List<JsonObject> l = new ArrayList<>();
+            Set<String> learned = new HashSet<>();
+            for (JsonObject b : db().t("brands")) {
+                List<JsonObject> vs = db().by("videos", "auditFeedback", "1", "brandId", J.s(b, "id"));
+                if (vs.isEmpty()) continue;
+                Set<String> goods = new HashSet<>();
+                for (JsonObject v : vs) goods.add(J.s(v, "goodId"));
+                learned.addAll(goods);
+                List<JsonObject> mentors = db().where("users", u -> vs.stream().anyMatch(v -> taught(v, J.s(u, "id"))));
+                mentors.sort(Comparator.comparingLong(u -> -vs.stream().filter(v -> taught(v, J.s(u, "id"))).count()));
+                JsonArray top = new JsonArray();
+                for (JsonObject u : J.page(mentors, 1, 3)) top.add(teacher(u));
+                l.add(J.o("brandId", J.s(b, "id"), "brandName", J.s(b, "brandNameNative"), "logo", J.s(b, "brandLogo"),
+                        "num", vs.size(), "amount", goods.size(), "top3RevenueAiteacherList", top));
             }
-            List<JsonObject> l = new ArrayList<>(by.values());
-            l.sort(Comparator.comparingDouble(r -> -J.d(r, "num")));
-            return J.o("auditPassTopBrandResponseList", J.list(l), "learnCount", db().t("marks").size());
+            l.sort(Comparator.comparingDouble((JsonObject r) -> -J.d(r, "amount")).thenComparingDouble(r -> -J.d(r, "num")));
+            return J.o("auditPassTopBrandResponseList", J.list(l), "learnCount", learned.size());
         });
-        raw("GET", "aiteacher/watch-videos/newest/top2", q -> J.list(J.page(videos(q, v -> true), 1, 2)));
+        raw("GET", "aiteacher/watch-videos/newest/top2", q -> J.list(J.page(newest(q), 1, 2)));
         raw("GET", "aiteacher/watch-videos/newest", q -> {
             String lauded = q.s("lauded");
             return wrap(q, videos(q, v -> (q.s("brandId").isEmpty() || J.s(v, "brandId").equals(q.s("brandId")))
@@ -111,7 +129,7 @@ final class Ai {
         raw("GET", "aiteacher/watch-videos/users/{userId}/upload", q -> wrap(q, videos(q, v -> J.s(v, "userId").equals(q.s("userId")))));
         raw("GET", "aiteacher/watch-videos/users/{userId}/attend", q -> wrap(q, videos(q, v -> db().first("marks", "watchVideoId", J.s(v, "id"), "userId", q.s("userId")) != null
                 && (q.s("auditFeedback").isEmpty() || q.s("auditFeedback").equals(J.s(v, "auditFeedback"))))));
-        raw("GET", "aiteacher/watch-videos/goods/users/{userId}", q -> wrap(q, videos(q, v -> db().first("marks", "watchVideoId", J.s(v, "id"), "userId", q.s("userId")) != null)));
+        raw("GET", "aiteacher/watch-videos/goods/users/{userId}", q -> wrap(q, videos(q, v -> taught(v, q.s("userId")))));
         raw("GET", "aiteacher/watch-videos/{id}", q -> video(db().need("videos", q.s("id")), q.uid()));
         raw("GET", "aiteacher/watch-videos/{vid}/watch-video-goods", q -> {
             JsonObject o = J.o("content", J.list(J.page(candidates(q.s("vid"), q.uid()), q.page(), q.size())), "totalElements", candidates(q.s("vid"), q.uid()).size());
@@ -134,13 +152,13 @@ final class Ai {
             JsonObject me = q.me();
             JsonObject v = db().need("videos", q.s("vid"));
             db().need("goods", q.s("gid"));
-            boolean first = db().first("marks", "watchVideoId", J.s(v, "id"), "userId", J.s(me, "id")) == null;
-            JsonObject m = db().first("marks", "watchVideoId", J.s(v, "id"), "goodsId", q.s("gid"), "userId", J.s(me, "id"));
-            if (m == null) m = db().add("marks", J.o("watchVideoId", J.s(v, "id"), "goodsId", q.s("gid"), "userId", J.s(me, "id")));
-            int coin = first ? Integer.parseInt(db().conf("markCoin")) : 0;
+            // one mark per user and video: a second one is refused (HTTP 400)
+            if (db().first("marks", "watchVideoId", J.s(v, "id"), "userId", J.s(me, "id")) != null) throw err("07", "你已标记过这个视频");
+            JsonObject m = db().add("marks", J.o("watchVideoId", J.s(v, "id"), "goodsId", q.s("gid"), "userId", J.s(me, "id")));
+            int coin = Integer.parseInt(db().conf("markCoin"));
             me.addProperty("coin", J.l(me, "coin") + coin);
             if (coin > 0) db().event(J.s(me, "id"), "TRENDS", "AI_MARK", "标记腕表获得" + coin + "金币", coin);
-            return J.o("id", J.s(m, "id"), "coin", String.valueOf(coin), "isFirstTime", first ? "1" : "0", "goodsId", q.s("gid"),
+            return J.o("id", J.s(m, "id"), "coin", String.valueOf(coin), "isFirstTime", "1", "goodsId", q.s("gid"),
                     "watchVideoId", J.s(v, "id"), "watchVideoGoodsId", J.s(m, "id"), "userId", J.s(me, "id"), "createTime", J.s(m, "createTime"));
         });
         raw("POST", "aiteacher/watch-videos", q -> created(db().add("videos", J.o("userId", J.s(q.me(), "id"), "source", q.s("source", "VIDEO"),
@@ -172,6 +190,23 @@ final class Ai {
         return out;
     }
 
+    /** Whether the user taught the AI the video: it passed the audit and the user uploaded it or marked the watch it shows. */
+    static boolean taught(JsonObject v, String uid) {
+        return "1".equals(J.s(v, "auditFeedback")) && (J.s(v, "userId").equals(uid)
+                || db().first("marks", "watchVideoId", J.s(v, "id"), "goodsId", J.s(v, "goodId"), "userId", uid) != null);
+    }
+
+    /** AITeacher: a mentor as the rankings show one. */
+    private static JsonObject teacher(JsonObject u) {
+        return J.o("id", J.s(u, "id"), "userId", J.s(u, "id"), "nickName", J.s(u, "nickName"), "avatar", J.s(u, "avatar"), "aiTeacherCode", J.s(u, "aiCode"));
+    }
+
+    private static List<JsonObject> newest(Req q) {
+        List<JsonObject> l = videos(q, v -> true);
+        l.sort(Comparator.comparingDouble(o -> -J.d(o, "createTime")));
+        return l;
+    }
+
     private static List<JsonObject> videos(Req q, Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject v : db().t("videos")) if (!J.s(v, "videoUrl").isEmpty() || "PHOTO".equals(J.s(v, "source"))) if (p.test(v)) out.add(video(v, q.uid()));
@@ -184,13 +219,14 @@ final class Ai {
         return J.o("content", J.list(J.page(l, q.page(), q.size())), "totalElements", l.size(), "status", 200);
     }
 
-    /** MarkableVideoModel: the video, its watch (when audited), the marks and the caller's own. */
+    /** MarkableVideoModel: the video, its watch (when audited), the marks (once it passed, those on its watch) and the caller's own. */
     static JsonObject video(JsonObject v, String uid) {
         String id = J.s(v, "id");
         JsonObject g = Catalog.goodInfo(db().find("goods", J.s(v, "goodId")));
         JsonObject b = db().find("brands", J.s(v, "brandId"));
         JsonObject u = db().find("users", J.s(v, "userId"));
         List<JsonObject> marks = db().by("marks", "watchVideoId", id);
+        List<JsonObject> right = db().by("marks", "watchVideoId", id, "goodsId", J.s(v, "goodId"));
         JsonObject mine = db().first("marks", "watchVideoId", id, "userId", uid);
         JsonArray rels = new JsonArray();
         for (JsonObject c : candidates(id, uid)) rels.add(J.copy(c, "id", id + "-" + J.s(c, "goodsId"), "watchVideoId", id,
@@ -198,9 +234,9 @@ final class Ai {
         String fb = J.s(v, "auditFeedback");
         return J.copy(v, "brandName", J.s(v, "brandName").isEmpty() ? J.s(b, "brandNameNative") : J.s(v, "brandName"),
                 "goodName", J.s(g, "goodNameNative"), "goodImage", J.s(g, "imageDefault"), "seriesName", J.s(g, "seriesNameNative"),
-                "userName", J.s(u, "nickName"), "aiTeacherCode", J.s(u, "aiCode"), "laudCount", marks.size(),
+                "userName", J.s(u, "nickName"), "aiTeacherCode", J.s(u, "aiCode"), "laudCount", "1".equals(fb) ? right.size() : marks.size(),
                 "usersCount", (int) marks.stream().map(m -> J.s(m, "userId")).distinct().count(), "lauded", mine == null ? "0" : "1",
-                "myLaudStatus", mine == null ? "0" : "1", "auditStatus", fb, "shenheResult", fb, "haveResult", "1".equals(fb) ? "1" : "0",
+                "myLaudStatus", mine != null && "1".equals(fb) && right.contains(mine) ? "1" : "0", "auditStatus", fb, "shenheResult", fb, "haveResult", "1".equals(fb) ? "1" : "0",
                 "auditFeedbackMsg", "1".equals(fb) ? "审核通过" : "2".equals(fb) ? "审核未通过" : "审核中", "laudGoodsCount", String.valueOf(rels.size()),
                 "watchVideoGoodsRels", rels, "watchImageMatchQcloudResponses", new JsonArray(), "score", 0);
     }

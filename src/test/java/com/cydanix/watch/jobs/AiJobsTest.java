@@ -77,27 +77,19 @@ public class AiJobsTest {
         return CommunityJobsTest.fragment(main, AIMentorFragment.class).getView();
     }
 
-    /** AI1: the AI tab shows the dashboard figures, the mentor ranking and the latest videos. */
+    /** AI1: the AI tab shows the user's name, the dashboard figures, the mentor ranking and the latest videos. */
     @Test
     public void dashboardShown() {
+        CommunityJobsTest.login();
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View ai = aiTab(main);
         int videos = BackendServer.db().t("videos").size();
         RecyclerView grid = ai.findViewById(R.id.rcvAIAssistant);
         assertEquals(Math.min(6, videos), grid.getAdapter().getItemCount());
-        assertEquals("未登录", ((TextView) ai.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("表哥老王", ((TextView) ai.findViewById(R.id.tvUserName)).getText().toString());
         assertTrue(((TextView) ai.findViewById(R.id.tvProgressMaxValue)).getText().length() > 0);
         RecyclerView rank = ai.findViewById(R.id.rcvAIMentorRank);
         assertTrue(rank.getAdapter().getItemCount() > 0);
-    }
-
-    /** AI1 logged in: the header shows the user's name and AI counts. */
-    @Test
-    public void dashboardShowsUser() {
-        CommunityJobsTest.login();
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
-        View ai = aiTab(main);
-        assertEquals("表哥老王", ((TextView) ai.findViewById(R.id.tvUserName)).getText().toString());
     }
 
     /** AI6: "learning results" opens the brand learning rank. */
@@ -151,6 +143,8 @@ public class AiJobsTest {
         assertEquals("已参与1款手表AI教学", text(joined, R.id.tvTopMessage));
         reviewed = openRow(joined, 0);
         assertEquals("你标记了正确表款, 共1位导师标记正确", text(reviewed, R.id.tvLaudMessage));
+        BackendServer.db().find("marks", "951").addProperty("goodsId", "302");
+        assertEquals("你标记了错误表款, 共0位导师标记正确", text(openRow(marked, 0), R.id.tvLaudMessage));
     }
 
     /** AI8: after a right recognition, the two newest videos invite the user to mark them. */
@@ -162,24 +156,16 @@ public class AiJobsTest {
         assertEquals(AssistantMarkActivity.class.getName(), AppStart.nextScreen(feedback).getComponent().getClassName());
     }
 
-    /** AI7: a mark earns coins; the pushed reward message is kept and shown once in my AI messages. */
+    /** AI7: a mark earns coins (a second mark of the video is refused); the pushed reward message is kept and shown once in my AI messages. */
     @Test
     public void rewardMessagesShown() {
         CommunityJobsTest.login();
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View ai = aiTab(main);
         assertEquals(0, storedMessages());
-        AtomicReference<Object> marked = new AtomicReference<>();
-        AIMentorService.laudVideoToWatch(new OnRestfulDataFetch<Object>() {
-            public void onSuccess(Object o) {
-                marked.set(o);
-            }
-
-            public void onFail(NetError e) {
-                marked.set(e);
-            }
-        }, "902", "303", null);
-        TestBackend.await(marked);
+        laud("902", "303");
+        assertTrue(laud("902", "304") instanceof NetError);
+        assertEquals(0, marks("902", "304"));
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && storedMessages() == 0) {
             AppStart.idle();
@@ -192,6 +178,20 @@ public class AiJobsTest {
         assertTrue(CommunityJobsTest.withText(messages.getWindow().getDecorView(), "+10秒贝") != null);
         AppStart.idle();
         assertEquals(0, storedMessages());
+    }
+
+    static Object laud(String video, String goods) {
+        AtomicReference<Object> marked = new AtomicReference<>();
+        AIMentorService.laudVideoToWatch(new OnRestfulDataFetch<Object>() {
+            public void onSuccess(Object o) {
+                marked.set(o);
+            }
+
+            public void onFail(NetError e) {
+                marked.set(e);
+            }
+        }, video, goods, null);
+        return TestBackend.await(marked);
     }
 
     static int storedMessages() {
@@ -263,15 +263,20 @@ public class AiJobsTest {
         assertTrue(compare.isFinishing());
     }
 
-    /** AI4: a newest video from the AI tab; its marks open all the watches mentors chose; the user lauds one and shares an invitation link. */
+    /** AI4: a newest video from the AI tab (two mentors chose two watches); its marks open all the watches; the user lauds one and shares an invitation link. */
     @Test
     public void allMarkedVideosLaudAndInvite() {
+        JsonObject other = BackendServer.db().find("marks", "952").deepCopy();
+        other.addProperty("id", "953");
+        other.addProperty("goodsId", "303");
+        other.addProperty("userId", "103");
+        BackendServer.db().t("marks").add(other);
         CommunityJobsTest.login();
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         RecyclerView grid = aiTab(main).findViewById(R.id.rcvAIAssistant);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = AppStart.start(AppStart.nextScreen(main));
-        assertEquals("1人标记了1款手表", text(detail, R.id.tvMarkedInfo));
+        assertEquals("2人标记了2款手表", text(detail, R.id.tvMarkedInfo));
         detail.findViewById(R.id.layoutBottom).performClick();
         Activity all = AppStart.start(AppStart.nextScreen(detail));
         assertEquals("+标记", text(all, R.id.tvBottom));
@@ -331,11 +336,12 @@ public class AiJobsTest {
         assertTrue(CommunityJobsTest.str(video, "videoUrl").endsWith(".mp4"));
     }
 
-    /** AI2, AI5, AI7 logged out: my counts, my AI messages and "become an AI mentor" ask for a login first. */
+    /** AI1, AI2, AI5, AI7 logged out: the header shows no user; my counts, my AI messages and "become an AI mentor" ask for a login first. */
     @Test
     public void loggedOutAsksLogin() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View ai = aiTab(main);
+        assertEquals("未登录", ((TextView) ai.findViewById(R.id.tvUserName)).getText().toString());
         Activity become = AppStart.start(new Intent(main, BecomeAIMentorActivity.class));
         for (View v : new View[]{ai.findViewById(R.id.tvAIUpVideoCounts), ai.findViewById(R.id.ivMyAIMessageIcon), become.findViewById(R.id.layoutToBeAIMentor)}) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));

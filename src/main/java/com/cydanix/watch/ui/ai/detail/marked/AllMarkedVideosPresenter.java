@@ -270,7 +270,7 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
                 // Both the item and the parent are set to "1". A second tap then hits the refusal
                 // dialogs instead of sending another request.
                 videoWatchModel.setLauded("1");
-                videoWatchModel.setLaudCount(video.getLaudCount() + 1);
+                videoWatchModel.setLaudCount(videoWatchModel.getLaudCount() + 1);
 
                 video.setLauded("1");
                 video.setLaudCount(video.getLaudCount() + 1);
