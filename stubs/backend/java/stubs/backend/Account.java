@@ -192,8 +192,14 @@ final class Account {
         // ---- config and shell
         on("POST", "app/getSysParam", q -> db().blob("version"));
         on("GET", "app/share/config/android", q -> db().blob("shareKey"));
-        on("GET", "app/easemob/session-lively", q -> J.o("userName", "u" + J.s(q.me(), "id"), "lively", true));
-        on("GET", "app/easemob/session-quit", q -> J.o("userName", "u" + J.s(q.me(), "id"), "lively", false));
+        for (String s : new String[]{"lively", "quit"}) {
+            on("GET", "app/easemob/session-" + s, q -> {
+                // the user's chat session: lively once opened, until quit
+                JsonObject me = q.me();
+                me.addProperty("lively", "lively".equals(s));
+                return J.o("userName", "u" + J.s(me, "id"), "lively", me.get("lively"));
+            });
+        }
 
         // ---- uploads: signatures and the file store that the COS stand-in writes to
         raw("GET", "common/cos/secret/{code}", q -> {

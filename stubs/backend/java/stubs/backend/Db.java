@@ -147,14 +147,15 @@ public final class Db {
         return System.currentTimeMillis();
     }
 
-    /** "86-13800000000", "+86 138..." and "138..." are one principal; e-mail addresses are lower-cased. */
+    /** "86-13800000000", "+86 138..." and "138..." are one principal; other area codes stay ("852-61234567"); e-mail addresses are lower-cased. */
     static String principal(String p) {
         if (p == null) return "";
         p = p.trim().toLowerCase();
         if (p.contains("@")) return p;
-        int i = p.lastIndexOf('-');
-        if (i >= 0) p = p.substring(i + 1);
-        return p.replaceAll("[^0-9]", "");
+        int i = Math.max(p.lastIndexOf('-'), p.startsWith("+") ? p.indexOf(' ') : -1);
+        String area = i < 0 ? "" : p.substring(0, i).replaceAll("[^0-9]", "");
+        p = p.substring(i + 1).replaceAll("[^0-9]", "");
+        return area.isEmpty() || area.equals("86") ? p : area + "-" + p;
     }
 
     /** A message to a user (comment, laud, follow, offer, system), also pushed as a server-sent event. */
