@@ -336,6 +336,8 @@ final class Catalog {
             String text = (J.s(g, "goodName") + " " + J.s(g, "goodNameNative") + " " + J.s(g, "alias") + " " + J.s(b, "brandName") + " "
                     + J.s(b, "brandNameNative") + " " + J.s(s, "seriesNameNative") + " " + J.s(s, "seriesName")).toLowerCase();
             if (!kw.isEmpty() && !text.contains(kw)) continue;
+            // the used-price tabs: TYPE1 (追踪) the caller's tracked watches, TYPE2 (热门) all, most searched first
+            if ("TYPE1".equals(q.s("type")) && db().first("tracks", "userId", q.uid(), "goodsId", J.s(g, "id")) == null) continue;
             // v1 sends ids, the v2 filter groups (and the watch page's links) native names
             if (!brands.isEmpty() && !brands.contains(J.s(g, "brandId")) && !brands.contains(J.s(b, "brandNameNative"))
                     || !series.isEmpty() && !series.contains(J.s(g, "seriesId")) && !series.contains(J.s(s, "seriesNameNative"))) continue;

@@ -14,6 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
+import com.cydanix.watch.TestBackend;
+import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.data.remote.RemoteSource;
+import com.cydanix.watch.ui.search.MainSearchFragment;
+import com.cydanix.watch.ui.search.newest.fragment.pgc.SearchPgcFragment;
+import org.robolectric.annotation.GraphicsMode;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
@@ -314,18 +320,26 @@ public class SearchJobsTest {
         return photo;
     }
 
-    /** SR11: the used-price lists (started from the manifest; nothing in the app opens them): tabs 追踪 and 热门 list the watches. */
+    /** SR11: the used-price lists (started from the manifest; nothing in the app opens them): 追踪 lists the tracked watch, which opens its page, 热门 all watches; the search tabs (MainSearchFragment) show 追踪 to a logged-in user. */
     @Test
     public void usedPriceTabsList() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
+        TestBackend.login("86-13800000002");
+        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
+        RemoteSource.onFollowGoods(new RequestParams().putString("goodsId", "304"), TestBackend.into(done), null);
+        TestBackend.await(done);
         FragmentActivity lists = (FragmentActivity) AppStart.start(new Intent(main, SecondPriceWatchActivity.class));
         layout(lists.getWindow().getDecorView());
-        int goods = BackendServer.db().t("goods").size();
         List<android.support.v4.app.Fragment> tabs = lists.getSupportFragmentManager().getFragments();
-        assertEquals(goods, ((RecyclerView) tabs.get(0).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        RecyclerView tracked = tabs.get(0).getView().findViewById(R.id.rcvCommonList);
+        assertEquals(1, tracked.getAdapter().getItemCount());
+        assertTrue(anyRow(tracked, "欧米茄 超霸系列 登月表"));
+        tracked.getChildAt(0).performClick();
+        assertEquals("304", AppStart.next(lists, SkuDetailActivity.class).getIntent().getStringExtra("GOODS_ID"));
         tap(lists, "热门");
         settle();
-        assertEquals(goods, ((RecyclerView) tabs.get(1).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        assertEquals(BackendServer.db().t("goods").size(), ((RecyclerView) tabs.get(1).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        assertTrue(withText(MarketJobsTest.host(new MainSearchFragment()).getWindow().getDecorView(), "追踪") != null);
     }
 
     /** SR14: tagging an uploaded video (started from the manifest): brand, series and model are picked in turn; the commit is stored. */

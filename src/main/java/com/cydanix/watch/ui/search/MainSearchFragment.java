@@ -155,9 +155,11 @@ public class MainSearchFragment extends BaseMvpFragment<MainSearchPresenter> {
 
       XLog.debugTagged(tag, "initViews", new Object[0]);
 
-      // Starts in the logged-out layout, search and hot only. The tracking tab appears when the
-      // login observer rebuilds.
-      loadContent(false);
+      // Starts in the layout of the current login state; the login observer rebuilds it when the
+      // user logs in or out.
+      loadContent(!UserInfoManager.getInstance().isTokenEmpty());
+      HighBusEvent.register("com.cydanix.watch.event.USER_LOGIN", this, userLoginObserver, String.class);
+      HighBusEvent.register("com.cydanix.watch.event.USER_LOGIN_OUT", this, userLoginObserver, String.class);
 
     }
 

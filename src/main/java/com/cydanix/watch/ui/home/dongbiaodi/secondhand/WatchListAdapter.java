@@ -3,11 +3,16 @@ package com.cydanix.watch.ui.home.dongbiaodi.secondhand;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.adapter2.VerticalSpacingDecorator;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
+import com.cydanix.watch.data.images.ImageLoader2;
+import com.cydanix.watch.data.remote.settings.RemoteServerSetting;
+import com.cydanix.zilib.util.common.NumberUtils.IntParser;
 
 /**
  * 对应布局 item_watch_model_second_price
@@ -51,7 +56,11 @@ public class WatchListAdapter extends SimpleRecyclerAdapter<SearchResult.GoodVOs
 
         public void bindData(int position) {
             SearchResult.GoodVOsBean temp = items.get(position);
-
+            SearchResult.GoodVOsBean.GoodInfoBean info = temp.getGoodInfo();
+            ImageLoader2.loadSimple(context, RemoteServerSetting.readDefaultServerUrl() + info.getImageDefault(), (ImageView) itemView.findViewById(R.id.ivWatchSecondPrice));
+            ((TextView) itemView.findViewById(R.id.tvWatchNameSecondPrice)).setText(info.getBrandInfo().getBrandNameNative() + " " + info.getGoodNameNative());
+            ((TextView) itemView.findViewById(R.id.tvValueSecondPrice)).setText(context.getString(R.string.tip_reference_price) + " "
+                    + context.getString(R.string.tip_money_syntax) + IntParser.formatNumberText(info.getSecondHandPrice(), 0, true));
         }
 
         public void bindClick(final int position) {

@@ -9,6 +9,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpFragment;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.adapter.AdapterItemListener;
+import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.watch.theme.SmartRefreshStyler;
 
@@ -76,8 +77,8 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
         mAdapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, WatchListAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, SearchResult.GoodVOsBean item, int subPosition, WatchListAdapter.ViewHolder viewHolder) {
-                // Only the default listener handling runs. Clicking a row opens nothing.
                 super.onItemClick(position, item, subPosition, viewHolder);
+                ActivityNavigator2.openSkuById(activity, item.getGoodInfo().getId());
             }
         });
 

@@ -62,9 +62,9 @@ public class WatchListPresenter extends BasePresenter<WatchListFragment> {
             }
         };
 
-        // The request parameters come from the paginator, given whether this is a refresh.
-        // getView() is not checked here, so the view must be attached.
-        RemoteSource.searchGoods(paginator.createRequestParams(refresh), callback, getView().getLifecycleProvider());
+        // The request parameters come from the paginator, given whether this is a refresh, and
+        // the tab's type. getView() is not checked here, so the view must be attached.
+        RemoteSource.searchGoods(paginator.createRequestParams(refresh).putString("type", tabType), callback, getView().getLifecycleProvider());
     }
 
 }
