@@ -361,6 +361,11 @@ final class Catalog {
         }
         String sort = q.s("sort").toLowerCase();
         if (sort.contains("price")) return sorted(out, sort.contains("second") ? "secondHandPrice" : "officialPrice", sort.contains("desc"));
+        if (sort.startsWith("sourcecount")) {
+            Comparator<JsonObject> bySources = Comparator.comparingInt(g -> db().count("goodsSources", "goodsId", J.s(g, "id")));
+            out.sort(sort.contains("desc") ? bySources.reversed() : bySources);
+            return out;
+        }
         return sorted(out, "searchCount", true);
     }
 

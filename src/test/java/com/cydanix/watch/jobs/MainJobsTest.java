@@ -210,6 +210,9 @@ public class MainJobsTest {
         RecyclerView rcv = list.findViewById(R.id.rcvCommonList);
         int all = rcv.getAdapter().getItemCount();
         assertTrue(all > 1);
+        // sorted by 最多货源: the watch with the most sources first
+        SearchJobsTest.measure(rcv);
+        assertTrue(MyCentreJobsTest.shows(rcv.getChildAt(0), "黑水鬼"));
 
         list.findViewById(R.id.tvSearchWord).performClick();
         Intent input = Shadows.shadowOf(list).getNextStartedActivity();
