@@ -163,13 +163,56 @@ final class Ai {
 
     // ---------------------------------------------------------------- videos
 
-    /** A stand-in recognizer: a watch whose picture has the same file name first, then the most searched ones. */
+    /**
+     * A stand-in recognizer that looks at the uploaded photo: the three watches whose catalogue picture is nearest
+     * in colour (the middle of the picture), nearest first; none when no picture is near the photo.
+     */
     private static List<JsonObject> recognize(String url) {
-        String name = url.replaceAll(".*/", "").replaceAll("\\?.*", "");
+        int[] photo = middle(picture(url));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject g : db().t("goods")) if (J.s(g, "imageDefault").endsWith("/" + name)) out.add(g);
-        for (JsonObject g : Catalog.sorted(db().t("goods"), "searchCount", true)) if (out.size() < 3 && !out.contains(g)) out.add(g);
-        return out;
+        if (photo == null) return out;
+        Map<JsonObject, Integer> far = new java.util.HashMap<>();
+        for (JsonObject g : db().t("goods")) {
+            int[] c = middle(picture(J.s(g, "imageDefault")));
+            if (c != null) far.put(g, Math.abs(c[0] - photo[0]) + Math.abs(c[1] - photo[1]) + Math.abs(c[2] - photo[2]));
+        }
+        List<JsonObject> near = new ArrayList<>(far.keySet());
+        near.sort(Comparator.comparingInt(far::get));
+        // the catalogue pictures lie 40 or more apart; a JPEG of one of them stays within a few
+        if (near.isEmpty() || far.get(near.get(0)) > 20) return out;
+        return near.subList(0, Math.min(3, near.size()));
+    }
+
+    /** The bytes of a picture this server holds: an uploaded file (cos/) or a catalogue picture (img/); null for any other. */
+    private static byte[] picture(String url) {
+        String path = url.replaceAll("\\?.*", "");
+        if (path.contains("/cos/")) {
+            BackendServer.Bytes f = db().files.get(path.substring(path.indexOf("/cos/") + 5));
+            return f == null ? null : f.data;
+        }
+        return path.contains("/img/") ? Qr.picture(path.substring(path.indexOf("/img/") + 5)) : null;
+    }
+
+    /** The mean colour {r, g, b} of the middle quarter of a picture; null when it cannot be read as one. */
+    private static int[] middle(byte[] data) {
+        java.awt.image.BufferedImage img;
+        try {
+            img = data == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+        } catch (IOException e) {
+            img = null;
+        }
+        if (img == null) return null;
+        long[] sum = new long[3];
+        int n = 0;
+        for (int y = img.getHeight() / 4; y < img.getHeight() * 3 / 4; y++) {
+            for (int x = img.getWidth() / 4; x < img.getWidth() * 3 / 4; x++, n++) {
+                int rgb = img.getRGB(x, y);
+                sum[0] += rgb >> 16 & 0xff;
+                sum[1] += rgb >> 8 & 0xff;
+                sum[2] += rgb & 0xff;
+            }
+        }
+        return n == 0 ? null : new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
     }
 
     private static List<JsonObject> videos(Req q, Predicate<JsonObject> p) {

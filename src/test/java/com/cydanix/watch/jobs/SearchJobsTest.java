@@ -265,10 +265,15 @@ public class SearchJobsTest {
         assertEquals("307", Shadows.shadowOf(filter).getResultIntent().getStringExtra("GOODS_ID"));
     }
 
-    /** SR8: AI识表 on the home page; an album photo, cropped, is uploaded and recognized; the hits are shown. */
+    /** SR8: AI识表 on the home page; an album photo (a catalogue picture), cropped, is uploaded and recognized; the hits are shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSearchShowsHits() throws Exception {
-        Intent toResult = searchAlbumPhoto("goods-302.png");
+        String picture = BackendServer.db().find("goods", "302").get("imageDefault").getAsString();
+        Intent toResult;
+        try (java.io.InputStream in = new java.net.URL(picture).openStream()) {
+            toResult = searchAlbumPhoto(in.readAllBytes());
+        }
         assertEquals(AISearchResultActivity.class.getName(), toResult.getComponent().getClassName());
         assertTrue(BackendServer.db().t("videos").stream().anyMatch(v -> "PHOTO".equals(CommunityJobsTest.str(v, "source"))
                 && "302".equals(CommunityJobsTest.str(v, "goodId"))));
@@ -279,19 +284,21 @@ public class SearchJobsTest {
         assertTrue(withText(cards, "劳力士") != null);
     }
 
-    /** SR8 branch: nothing recognized opens the no-match page. */
+    /** SR8 branch: a photo like no watch of the catalogue opens the no-match page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSearchNoMatch() throws Exception {
-        BackendServer.db().t("goods").clear();
-        assertEquals(AISearchEmptyActivity.class.getName(), searchAlbumPhoto("x.png").getComponent().getClassName());
+        java.io.ByteArrayOutputStream dark = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, dark);
+        assertEquals(AISearchEmptyActivity.class.getName(), searchAlbumPhoto(dark.toByteArray()).getComponent().getClassName());
     }
 
     /** Picks a photo from the album on the photo search screen, crops it; the screen that follows the recognition. */
-    static Intent searchAlbumPhoto(String name) throws Exception {
+    static Intent searchAlbumPhoto(byte[] png) throws Exception {
         Activity photo = openPhotoSearch();
-        File pic = new File(photo.getCacheDir(), name);
+        File pic = new File(photo.getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(png);
         }
         photo.findViewById(R.id.btnAICameraAlbum).performClick();
         AppStart.idle();
