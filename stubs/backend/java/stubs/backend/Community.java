@@ -4,8 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -225,7 +227,9 @@ final class Community {
             List<JsonObject> l = pgc(q, x -> matches(x, q.s("keyword"), "pgcTitle", "pgcContent")
                     && (!"video".equalsIgnoreCase(q.s("type")) || !J.s(x, "videoUrl").isEmpty()));
             JsonArray data = new JsonArray();
-            for (JsonObject c : J.page(l, q.page(), q.size())) data.add(J.copy(c, "userInfo", Account.author(J.s(c, "userId"))));
+            // SearchPGC keeps createTime as parsed (a JSON number becomes a Double): it shows a string as it is
+            for (JsonObject c : J.page(l, q.page(), q.size())) data.add(J.copy(c, "userInfo", Account.author(J.s(c, "userId")),
+                    "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(J.l(c, "createTime")))));
             return J.o("page", q.page(), "size", q.size(), "total", l.size(), "data", data);
         });
         on("GET", "app/search/ugc", q -> {
