@@ -41,7 +41,7 @@ final class Community {
             return feed(q, mixed(q, x -> f.contains(J.s(x, "userId"))), "LATEST");
         });
         on("POST", "app/create/recommend-creation", q -> feed(q, ugc(q, x -> true), "RECOMMEND"));
-        on("POST", "app/create/auto-recommend-creation", q -> feed(q, "2".equals(q.s("type")) ? pgc(q, x -> true) : ugc(q, x -> true), "RECOMMEND"));
+        on("POST", "app/create/auto-recommend-creation", q -> feed(q, "2".equals(q.s("type")) ? dated(pgc(q, x -> true)) : ugc(q, x -> true), "RECOMMEND"));
         on("POST", "app/create/laudCreateList", q -> {
             String me = J.s(q.me(), "id");
             List<JsonObject> l = new ArrayList<>();
@@ -227,9 +227,7 @@ final class Community {
             List<JsonObject> l = pgc(q, x -> matches(x, q.s("keyword"), "pgcTitle", "pgcContent")
                     && (!"video".equalsIgnoreCase(q.s("type")) || !J.s(x, "videoUrl").isEmpty()));
             JsonArray data = new JsonArray();
-            // SearchPGC keeps createTime as parsed (a JSON number becomes a Double): it shows a string as it is
-            for (JsonObject c : J.page(l, q.page(), q.size())) data.add(J.copy(c, "userInfo", Account.author(J.s(c, "userId")),
-                    "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(J.l(c, "createTime")))));
+            for (JsonObject c : J.page(dated(l), q.page(), q.size())) data.add(J.copy(c, "userInfo", Account.author(J.s(c, "userId"))));
             return J.o("page", q.page(), "size", q.size(), "total", l.size(), "data", data);
         });
         on("GET", "app/search/ugc", q -> {
@@ -281,6 +279,12 @@ final class Community {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : db().t("pgc")) if (p.test(a)) out.add(content(a, q.uid()));
         return out;
+    }
+
+    /** Articles for the search's article rows (SearchPGC), which show createTime as it comes (a JSON number becomes a Double there, never shown): a date. */
+    private static List<JsonObject> dated(List<JsonObject> l) {
+        for (JsonObject c : l) c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(J.l(c, "createTime"))));
+        return l;
     }
 
     private static List<JsonObject> mixed(Req q, Predicate<JsonObject> p) {

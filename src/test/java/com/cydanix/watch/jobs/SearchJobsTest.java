@@ -166,14 +166,15 @@ public class SearchJobsTest {
         settle();
         RecyclerView list = CommunityJobsTest.fragment((FragmentActivity) detail, SearchWatchFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertEquals(2, list.getAdapter().getItemCount());
-        // an article's time shows as a date
-        Activity articles = AppStart.start(new Intent(toDetail).putExtra("word", "潜水表"));
-        settle();
-        ((ViewPager) articles.findViewById(R.id.home_about_viewpager)).setCurrentItem(1);
-        settle();
-        View pgc = CommunityJobsTest.fragment((FragmentActivity) articles, SearchPgcFragment.class).getView();
-        measure(pgc);
-        assertTrue(((TextView) pgc.findViewById(R.id.tvItemTime)).getText().toString().startsWith("2023-11-1"));
+        // articles show their time as a date: the recommended ones when no article has the word, then found ones
+        for (Activity articles : new Activity[]{detail, AppStart.start(new Intent(toDetail).putExtra("word", "潜水表"))}) {
+            ((ViewPager) articles.findViewById(R.id.home_about_viewpager)).setCurrentItem(1);
+            settle();
+            settle();
+            View pgc = CommunityJobsTest.fragment((FragmentActivity) articles, SearchPgcFragment.class).getView();
+            measure(pgc);
+            assertTrue(((TextView) pgc.findViewById(R.id.tvItemTime)).getText().toString().startsWith("2023-11-1"));
+        }
         Activity again = AppStart.start(new Intent(main, SearchNewActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.txt_record_title).getVisibility());
         assertTrue(withText(again.findViewById(R.id.layout_record), "水鬼") != null);
