@@ -337,7 +337,12 @@ final class Community {
                 "content", isUgc ? J.s(c, "ugcContent") : J.s(c, "pgcTitle"), "userSubjectTitle", J.s(s, "title"), "userSubjectNote", J.s(s, "note"),
                 "correlationUserCount", String.valueOf(db().by("ugc", "userSubjectId", J.s(c, "userSubjectId")).stream().map(p -> J.s(p, "userId")).distinct().count()),
                 "showPGCDate", !isUgc, "isFlowAd", false, "defaultPic", J.s(c, "coverImg"), "releaseTime", J.s(c, "createTime"));
-        if (isUgc) o.add("ugcFileList", J.a(c, "fileList"));
+        if (isUgc) {
+            o.add("ugcFileList", J.a(c, "fileList"));
+            // the lists that mix posts with articles (the 专题 tab) show a post in an article's row: its text as the title, its first photo as the cover
+            o.addProperty("pgcTitle", J.s(c, "ugcContent"));
+            o.addProperty("coverImg", J.strs(c, "fileList").isEmpty() ? "" : J.strs(c, "fileList").get(0));
+        }
         return o;
     }
 

@@ -143,6 +143,11 @@ public class MarketJobsTest {
         assertTrue(TradeJobsTest.find(follow, "+ 关注") == null);
         assertTrue(stubs.backend.BackendServer.db().t("follows").stream().anyMatch(f -> f.get("userId").getAsString().equals(me.getUserId())
                 && f.get("followUserId").getAsString().equals("101")));
+        // the 专题 tab: posts among the articles show their text
+        ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        wait(1500);
+        android.support.v7.widget.RecyclerView special = page(home, com.cydanix.watch.ui.home.special.SpecialFragment.class).findViewById(R.id.rcvCommonList);
+        assertTrue(SearchJobsTest.anyRow(special, "入手了黑水鬼，等了八个月！") && !SearchJobsTest.anyRow(special, "text is null"));
     }
 
     /** SR16: the home sale tab lists the session's goods, sorts them by price and opens a detail; its vouchers need a login. */
