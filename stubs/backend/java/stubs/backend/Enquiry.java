@@ -162,7 +162,20 @@ final class Enquiry {
             l.addProperty("revokeReason", q.s("reason"));
             return null;
         });
-        on("POST", "app/user-goods-source-publish/{id}/pre-price", q -> quoteList(q));
+        on("POST", "app/user-goods-source-publish/{id}/pre-price", q -> {
+            // the listing is one publication (a bump keeps it): status 1 asks for it with the merchants contacted about it, 2 for earlier ones
+            JsonObject l = myListing(q);
+            List<JsonObject> out = new ArrayList<>();
+            if (!"2".equals(q.s("status"))) {
+                JsonArray bizs = new JsonArray();
+                for (JsonObject p : db().by("quotes", "listingId", J.s(l, "id"), "contacted", "1")) {
+                    JsonObject price = J.o("createTime", J.s(p, "createTime"), "price", J.s(p, "price"), "status", J.s(p, "status"));
+                    bizs.add(J.o("bizInfo", bizUser(db().find("merchants", J.s(p, "bizId"))), "bizPrePriceInfo", price, "bizPrePriceInfoLogs", J.arr(price)));
+                }
+                out.add(J.o("userGoodsSourcePublish", J.o("status", J.s(l, "status"), "createTime", J.s(l, "createTime")), "bizList", bizs));
+            }
+            return J.pageInfo(out, q.page(), q.size());
+        });
         on("POST", "app/user-goods-source/{id}/pre-price", q -> quoteList(q));
         on("POST", "app/biz/bizUser/my-contact-biz", q -> {
             List<JsonObject> l = new ArrayList<>();

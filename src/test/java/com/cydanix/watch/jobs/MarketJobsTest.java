@@ -246,6 +246,14 @@ public class MarketJobsTest {
         wait(300);
         assertEquals("1", stubs.backend.BackendServer.db().t("quotes").stream()
                 .filter(q -> q.get("bizId").getAsString().equals("201")).findFirst().get().get("contacted").getAsString());
+        // the listing's contacts, and my contacted merchants, show that merchant; the row's buttons fit their labels
+        android.widget.Button bump = list.getChildAt(0).findViewById(R.id.btn_refresh);
+        assertTrue(bump.getHeight() - bump.getPaddingTop() - bump.getPaddingBottom() >= bump.getTextSize());
+        list.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_1).performClick();
+        assertTrue(MyCentreJobsTest.shows(screen(AppStart.start(AppStart.nextScreen(mine))), "香港特别行政区香港·陈老板"));
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.layoutMySeller).performClick();
+        assertTrue(MyCentreJobsTest.shows(screen(AppStart.start(AppStart.nextScreen(main))), "尖沙咀名表行"));
 
         list.getChildAt(0).findViewById(R.id.btn_more).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_2).performClick();

@@ -83,6 +83,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
 
     private void noopHook() {
         adapter = new ContactBizAdapter(this);
+        adapter.setItems(new ArrayList<>());
         adapter.setListener(new ContactBizAdapter.ContactItemListener() {
             @Override
             public void onCallClick(View view, int position) {
