@@ -336,6 +336,8 @@ final class Catalog {
             String text = (J.s(g, "goodName") + " " + J.s(g, "goodNameNative") + " " + J.s(g, "alias") + " " + J.s(b, "brandName") + " "
                     + J.s(b, "brandNameNative") + " " + J.s(s, "seriesNameNative") + " " + J.s(s, "seriesName")).toLowerCase();
             if (!kw.isEmpty() && !text.contains(kw)) continue;
+            // the used-price tabs: TYPE1 (追踪) the caller's tracked watches, TYPE2 (热门) all, most searched first
+            if ("TYPE1".equals(q.s("type")) && db().first("tracks", "userId", q.uid(), "goodsId", J.s(g, "id")) == null) continue;
             // v1 sends ids, the v2 filter groups (and the watch page's links) native names
             if (!brands.isEmpty() && !brands.contains(J.s(g, "brandId")) && !brands.contains(J.s(b, "brandNameNative"))
                     || !series.isEmpty() && !series.contains(J.s(g, "seriesId")) && !series.contains(J.s(s, "seriesNameNative"))) continue;
@@ -359,6 +361,11 @@ final class Catalog {
         }
         String sort = q.s("sort").toLowerCase();
         if (sort.contains("price")) return sorted(out, sort.contains("second") ? "secondHandPrice" : "officialPrice", sort.contains("desc"));
+        if (sort.startsWith("sourcecount")) {
+            Comparator<JsonObject> bySources = Comparator.comparingInt(g -> db().count("goodsSources", "goodsId", J.s(g, "id")));
+            out.sort(sort.contains("desc") ? bySources.reversed() : bySources);
+            return out;
+        }
         return sorted(out, "searchCount", true);
     }
 

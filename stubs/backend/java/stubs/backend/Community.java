@@ -4,8 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,7 +41,7 @@ final class Community {
             return feed(q, mixed(q, x -> f.contains(J.s(x, "userId"))), "LATEST");
         });
         on("POST", "app/create/recommend-creation", q -> feed(q, ugc(q, x -> true), "RECOMMEND"));
-        on("POST", "app/create/auto-recommend-creation", q -> feed(q, "2".equals(q.s("type")) ? pgc(q, x -> true) : ugc(q, x -> true), "RECOMMEND"));
+        on("POST", "app/create/auto-recommend-creation", q -> feed(q, "2".equals(q.s("type")) ? dated(pgc(q, x -> true)) : ugc(q, x -> true), "RECOMMEND"));
         on("POST", "app/create/laudCreateList", q -> {
             String me = J.s(q.me(), "id");
             List<JsonObject> l = new ArrayList<>();
@@ -225,7 +227,7 @@ final class Community {
             List<JsonObject> l = pgc(q, x -> matches(x, q.s("keyword"), "pgcTitle", "pgcContent")
                     && (!"video".equalsIgnoreCase(q.s("type")) || !J.s(x, "videoUrl").isEmpty()));
             JsonArray data = new JsonArray();
-            for (JsonObject c : J.page(l, q.page(), q.size())) data.add(J.copy(c, "userInfo", Account.author(J.s(c, "userId"))));
+            for (JsonObject c : J.page(dated(l), q.page(), q.size())) data.add(J.copy(c, "userInfo", Account.author(J.s(c, "userId"))));
             return J.o("page", q.page(), "size", q.size(), "total", l.size(), "data", data);
         });
         on("GET", "app/search/ugc", q -> {
@@ -279,6 +281,12 @@ final class Community {
         return out;
     }
 
+    /** Articles for the search's article rows (SearchPGC), which show createTime as it comes (a JSON number becomes a Double there, never shown): a date. */
+    private static List<JsonObject> dated(List<JsonObject> l) {
+        for (JsonObject c : l) c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(J.l(c, "createTime"))));
+        return l;
+    }
+
     private static List<JsonObject> mixed(Req q, Predicate<JsonObject> p) {
         List<JsonObject> l = ugc(q, p);
         l.addAll(pgc(q, p));
@@ -329,7 +337,12 @@ final class Community {
                 "content", isUgc ? J.s(c, "ugcContent") : J.s(c, "pgcTitle"), "userSubjectTitle", J.s(s, "title"), "userSubjectNote", J.s(s, "note"),
                 "correlationUserCount", String.valueOf(db().by("ugc", "userSubjectId", J.s(c, "userSubjectId")).stream().map(p -> J.s(p, "userId")).distinct().count()),
                 "showPGCDate", !isUgc, "isFlowAd", false, "defaultPic", J.s(c, "coverImg"), "releaseTime", J.s(c, "createTime"));
-        if (isUgc) o.add("ugcFileList", J.a(c, "fileList"));
+        if (isUgc) {
+            o.add("ugcFileList", J.a(c, "fileList"));
+            // the lists that mix posts with articles (the 专题 tab) show a post in an article's row: its text as the title, its first photo as the cover
+            o.addProperty("pgcTitle", J.s(c, "ugcContent"));
+            o.addProperty("coverImg", J.strs(c, "fileList").isEmpty() ? "" : J.strs(c, "fileList").get(0));
+        }
         return o;
     }
 

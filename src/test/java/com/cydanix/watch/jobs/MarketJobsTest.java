@@ -143,6 +143,11 @@ public class MarketJobsTest {
         assertTrue(TradeJobsTest.find(follow, "+ 关注") == null);
         assertTrue(stubs.backend.BackendServer.db().t("follows").stream().anyMatch(f -> f.get("userId").getAsString().equals(me.getUserId())
                 && f.get("followUserId").getAsString().equals("101")));
+        // the 专题 tab: posts among the articles show their text
+        ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        wait(1500);
+        android.support.v7.widget.RecyclerView special = page(home, com.cydanix.watch.ui.home.special.SpecialFragment.class).findViewById(R.id.rcvCommonList);
+        assertTrue(SearchJobsTest.anyRow(special, "入手了黑水鬼，等了八个月！") && !SearchJobsTest.anyRow(special, "text is null"));
     }
 
     /** SR16: the home sale tab lists the session's goods, sorts them by price and opens a detail; its vouchers need a login. */
@@ -241,6 +246,14 @@ public class MarketJobsTest {
         wait(300);
         assertEquals("1", stubs.backend.BackendServer.db().t("quotes").stream()
                 .filter(q -> q.get("bizId").getAsString().equals("201")).findFirst().get().get("contacted").getAsString());
+        // the listing's contacts, and my contacted merchants, show that merchant; the row's buttons fit their labels
+        android.widget.Button bump = list.getChildAt(0).findViewById(R.id.btn_refresh);
+        assertTrue(bump.getHeight() - bump.getPaddingTop() - bump.getPaddingBottom() >= bump.getTextSize());
+        list.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_1).performClick();
+        assertTrue(MyCentreJobsTest.shows(screen(AppStart.start(AppStart.nextScreen(mine))), "香港特别行政区香港·陈老板"));
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.layoutMySeller).performClick();
+        assertTrue(MyCentreJobsTest.shows(screen(AppStart.start(AppStart.nextScreen(main))), "尖沙咀名表行"));
 
         list.getChildAt(0).findViewById(R.id.btn_more).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_2).performClick();

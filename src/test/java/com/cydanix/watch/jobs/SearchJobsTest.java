@@ -14,6 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
+import com.cydanix.watch.TestBackend;
+import com.cydanix.watch.base.common.RequestParams;
+import com.cydanix.watch.data.remote.RemoteSource;
+import com.cydanix.watch.ui.search.MainSearchFragment;
+import com.cydanix.watch.ui.search.newest.fragment.pgc.SearchPgcFragment;
+import org.robolectric.annotation.GraphicsMode;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
@@ -160,6 +166,15 @@ public class SearchJobsTest {
         settle();
         RecyclerView list = CommunityJobsTest.fragment((FragmentActivity) detail, SearchWatchFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertEquals(2, list.getAdapter().getItemCount());
+        // articles show their time as a date: the recommended ones when no article has the word, then found ones
+        for (Activity articles : new Activity[]{detail, AppStart.start(new Intent(toDetail).putExtra("word", "潜水表"))}) {
+            ((ViewPager) articles.findViewById(R.id.home_about_viewpager)).setCurrentItem(1);
+            settle();
+            settle();
+            View pgc = CommunityJobsTest.fragment((FragmentActivity) articles, SearchPgcFragment.class).getView();
+            measure(pgc);
+            assertTrue(((TextView) pgc.findViewById(R.id.tvItemTime)).getText().toString().startsWith("2023-11-1"));
+        }
         Activity again = AppStart.start(new Intent(main, SearchNewActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.txt_record_title).getVisibility());
         assertTrue(withText(again.findViewById(R.id.layout_record), "水鬼") != null);
@@ -259,10 +274,15 @@ public class SearchJobsTest {
         assertEquals("307", Shadows.shadowOf(filter).getResultIntent().getStringExtra("GOODS_ID"));
     }
 
-    /** SR8: AI识表 on the home page; an album photo, cropped, is uploaded and recognized; the hits are shown. */
+    /** SR8: AI识表 on the home page; an album photo (a catalogue picture), cropped, is uploaded and recognized; the hits are shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSearchShowsHits() throws Exception {
-        Intent toResult = searchAlbumPhoto("goods-302.png");
+        String picture = BackendServer.db().find("goods", "302").get("imageDefault").getAsString();
+        Intent toResult;
+        try (java.io.InputStream in = new java.net.URL(picture).openStream()) {
+            toResult = searchAlbumPhoto(in.readAllBytes());
+        }
         assertEquals(AISearchResultActivity.class.getName(), toResult.getComponent().getClassName());
         assertTrue(BackendServer.db().t("videos").stream().anyMatch(v -> "PHOTO".equals(CommunityJobsTest.str(v, "source"))
                 && "302".equals(CommunityJobsTest.str(v, "goodId"))));
@@ -273,19 +293,21 @@ public class SearchJobsTest {
         assertTrue(withText(cards, "劳力士") != null);
     }
 
-    /** SR8 branch: nothing recognized opens the no-match page. */
+    /** SR8 branch: a photo like no watch of the catalogue opens the no-match page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSearchNoMatch() throws Exception {
-        BackendServer.db().t("goods").clear();
-        assertEquals(AISearchEmptyActivity.class.getName(), searchAlbumPhoto("x.png").getComponent().getClassName());
+        java.io.ByteArrayOutputStream dark = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, dark);
+        assertEquals(AISearchEmptyActivity.class.getName(), searchAlbumPhoto(dark.toByteArray()).getComponent().getClassName());
     }
 
     /** Picks a photo from the album on the photo search screen, crops it; the screen that follows the recognition. */
-    static Intent searchAlbumPhoto(String name) throws Exception {
+    static Intent searchAlbumPhoto(byte[] png) throws Exception {
         Activity photo = openPhotoSearch();
-        File pic = new File(photo.getCacheDir(), name);
+        File pic = new File(photo.getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(png);
         }
         photo.findViewById(R.id.btnAICameraAlbum).performClick();
         AppStart.idle();
@@ -314,18 +336,26 @@ public class SearchJobsTest {
         return photo;
     }
 
-    /** SR11: the used-price lists (started from the manifest; nothing in the app opens them): tabs 追踪 and 热门 list the watches. */
+    /** SR11: the used-price lists (started from the manifest; nothing in the app opens them): 追踪 lists the tracked watch, which opens its page, 热门 all watches; the search tabs (MainSearchFragment) show 追踪 to a logged-in user. */
     @Test
     public void usedPriceTabsList() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
+        TestBackend.login("86-13800000002");
+        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
+        RemoteSource.onFollowGoods(new RequestParams().putString("goodsId", "304"), TestBackend.into(done), null);
+        TestBackend.await(done);
         FragmentActivity lists = (FragmentActivity) AppStart.start(new Intent(main, SecondPriceWatchActivity.class));
         layout(lists.getWindow().getDecorView());
-        int goods = BackendServer.db().t("goods").size();
         List<android.support.v4.app.Fragment> tabs = lists.getSupportFragmentManager().getFragments();
-        assertEquals(goods, ((RecyclerView) tabs.get(0).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        RecyclerView tracked = tabs.get(0).getView().findViewById(R.id.rcvCommonList);
+        assertEquals(1, tracked.getAdapter().getItemCount());
+        assertTrue(anyRow(tracked, "欧米茄 超霸系列 登月表"));
+        tracked.getChildAt(0).performClick();
+        assertEquals("304", AppStart.next(lists, SkuDetailActivity.class).getIntent().getStringExtra("GOODS_ID"));
         tap(lists, "热门");
         settle();
-        assertEquals(goods, ((RecyclerView) tabs.get(1).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        assertEquals(BackendServer.db().t("goods").size(), ((RecyclerView) tabs.get(1).getView().findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        assertTrue(withText(MarketJobsTest.host(new MainSearchFragment()).getWindow().getDecorView(), "追踪") != null);
     }
 
     /** SR14: tagging an uploaded video (started from the manifest): brand, series and model are picked in turn; the commit is stored. */
