@@ -90,6 +90,10 @@ public class EnquiryDebugJobsTest {
 
     private static RecyclerView list(Activity a) {
         RecyclerView rcv = a.findViewById(R.id.rcvCommonList);
+        // the list comes from the backend on another thread: wait a bounded time for its rows
+        for (int i = 0; i < 20 && (rcv.getAdapter() == null || rcv.getAdapter().getItemCount() == 0); i++) {
+            AppStart.idle();
+        }
         SearchJobsTest.measure(rcv);
         return rcv;
     }
