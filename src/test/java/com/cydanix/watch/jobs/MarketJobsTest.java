@@ -147,6 +147,9 @@ public class MarketJobsTest {
         ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         wait(1500);
         android.support.v7.widget.RecyclerView special = page(home, com.cydanix.watch.ui.home.special.SpecialFragment.class).findViewById(R.id.rcvCommonList);
+        for (int i = 0; i < 20 && !SearchJobsTest.anyRow(special, "入手了黑水鬼，等了八个月！"); i++) {
+            wait(250);
+        }
         assertTrue(SearchJobsTest.anyRow(special, "入手了黑水鬼，等了八个月！") && !SearchJobsTest.anyRow(special, "text is null"));
     }
 
