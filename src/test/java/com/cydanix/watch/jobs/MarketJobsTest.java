@@ -70,6 +70,21 @@ public class MarketJobsTest {
         AppStart.start(web);
     }
 
+    /** SR19, TR2: a Hong Kong list push shows the market's name and cover above its goods; a market the list lacks closes the screen. */
+    @Test
+    public void pushOpensHongKongList() {
+        Activity list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"801\"")));
+        wait(1000);
+        assertEquals("香港折扣季", ((TextView) list.findViewById(R.id.tvOutletName)).getText().toString());
+        assertTrue(((android.widget.ImageView) list.findViewById(R.id.ivMarketCover)).getDrawable() != null);
+        assertTrue(((android.support.v7.widget.RecyclerView) list.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount() > 0);
+
+        list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"899\"")));
+        wait(1000);
+        assertTrue(list.isFinishing());
+        assertEquals("场次暂未开启", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** SR19 branches: a push naming no page opens the splash; the coins page asks a logged-out user to log in. */
     @Test
     public void pushWithoutPageOpensSplash() {

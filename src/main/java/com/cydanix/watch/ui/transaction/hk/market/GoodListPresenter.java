@@ -214,16 +214,10 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                     }
                 }
                 if (market != null) {
-                    // 提取需要的数据.
-                    // 需要设置此值到参数中
-                    if (StringUtils.isEmptyText(sceneId)) {
-                        refreshSources();
-                    }
-
                     // These requests read market.getAvailableSceneId(), so they must stay behind
-                    // the null check above.
-                    loadBrands();
-                    loadGenders();
+                    // the null check above. The market's detail fills the header and loads the
+                    // sources, brands and genders.
+                    loadSpecialDetail();
                     loadMovements();
                     // The price list is built locally and makes no request.
                     loadPriceRanges();
@@ -499,7 +493,9 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 // 提取需要的数据.
                 market = response.getData();
                 // 需要设置此值到参数中
-                refreshSources();
+                if (StringUtils.isEmptyText(sceneId)) {
+                    refreshSources();
+                }
                 getView().bindMarket(market);
                 loadBrands();
                 loadGenders();
