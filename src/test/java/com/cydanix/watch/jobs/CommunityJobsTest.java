@@ -308,13 +308,14 @@ public class CommunityJobsTest {
         Activity tag = AppStart.start(next);
         settle();
         RecyclerView articles = tag.findViewById(R.id.rcvCommonList);
+        assertEquals(0, articles.getChildAdapterPosition(row(articles, "水鬼值不值")));
         assertNotNull(row(articles, "三分钟看懂潜水表"));
         assertNotNull(row(articles, "登月表的故事"));
         tap(discovery, "视频");
         assertEquals(VideoListActivity.class.getName(), AppStart.nextScreen(discovery).getComponent().getClassName());
     }
 
-    /** CO8: an article of the home screen's 专题 tab opens with its title, author, goods and comments. */
+    /** CO8: an article of the home screen's 专题 tab opens with its title, author, goods and comments; its tag with no topics lists it. */
     @Test
     public void readArticle() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -328,6 +329,10 @@ public class CommunityJobsTest {
         assertNotNull(withText(page, "入门机械表怎么选"));
         assertNotNull(withText(page, "懂表帝编辑部"));
         assertNotNull(withText(page, "碧湾58 黑盘"));
+        tap(article, "选表指南");
+        Activity tag = AppStart.next(article, FengTagActivity.class);
+        settle();
+        assertNotNull(row(tag.findViewById(R.id.rcvCommonList), "入门机械表怎么选"));
         WebView body = article.findViewById(R.id.webViewArticleContent);
         assertTrue(Shadows.shadowOf(body).getLastLoadedUrl().endsWith("id=401"));
     }

@@ -28,7 +28,8 @@ import com.cydanix.zilib.view.ViewUtils2
 class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFlexAdapter.MyViewHolder>() {
 
     /**
-     * Row types: 0 is the subject header row and 1 is an article row.
+     * Row types: 0 is the subject header row (row 0, only when there are subjects) and 1 is an
+     * article row.
      */
     private val viewTypeSubject = 0
     private val viewTypePgc = 1
@@ -44,7 +45,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
     }
 
     override fun getItemViewType(position: Int): Int {
-        if (position == 0) {
+        if (position == 0 && mSubjectList.isNotEmpty()) {
             return viewTypeSubject
         }
         return viewTypePgc
