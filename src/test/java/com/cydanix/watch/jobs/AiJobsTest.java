@@ -43,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import com.cydanix.watch.ui.ai.assistant.MarkFragment;
+import com.cydanix.watch.data.model.aimentor.MarkableVideoModel;
+import com.cydanix.watch.ui.ai.adapter.MarkableVideoAdapter;
+import com.cydanix.watch.ui.ai.detail.markable.MarkableVideoDetailActivity;
 import com.cydanix.watch.ui.ai.detail.compare.AICompareUnmarkActivity;
 import com.cydanix.watch.ui.ai.detail.compare.CompareLaudFragment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -216,6 +219,39 @@ public class AiJobsTest {
         Activity compare = AppStart.start(AppStart.nextScreen(mark));
         assertEquals("1", text(compare, R.id.tvMarkedNumber));
         return compare;
+    }
+
+    /** AI3: with both tabs of 标记 loaded (swiped to and back), and again after 已隐藏标记过的 is switched on and off, each row opens its own video. */
+    @Test
+    public void markTabsOpenTappedVideo() {
+        Activity mark = fromAiTab(R.id.btnAssistantLearning);
+        List<RecyclerView> lists = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) mark).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarkFragment) lists.add(f.getView().findViewById(R.id.rcvCommonList));
+        }
+        ViewPager pager = mark.findViewById(R.id.viewPager);
+        for (int round = 0; round < 2; round++) {
+            for (int tap = 0; tap < 2; tap++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+                if (round == 0) pager.setCurrentItem(1 - tap);
+                else mark.findViewById(R.id.btnLaudedSwitch).performClick();
+                AppStart.idle();
+            }
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && lists.stream().anyMatch(l -> l.getAdapter().getItemCount() < 2)) {
+                AppStart.idle();
+            }
+            for (RecyclerView list : lists) {
+                List<MarkableVideoModel> rows = ((MarkableVideoAdapter) list.getAdapter()).getItems();
+                assertEquals(2, rows.size());
+                for (int p = 0; p < rows.size(); p++) {
+                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+                    list.findViewHolderForAdapterPosition(p).itemView.performClick();
+                    MarkableVideoDetailActivity detail = (MarkableVideoDetailActivity) AppStart.next(mark, MarkableVideoDetailActivity.class);
+                    assertEquals(rows.get(p).getId(), detail.getPresenter().getCurrentVideo().getId());
+                }
+            }
+        }
     }
 
     /** AI3: the user lauds the watch another mentor chose; the mark is stored and its count goes up; a second tap cannot undo it. */

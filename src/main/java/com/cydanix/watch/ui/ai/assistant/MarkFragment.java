@@ -14,6 +14,7 @@ import com.cydanix.watch.data.model.RestfulListWrapper;
 import com.cydanix.watch.data.model.aimentor.MarkableVideoModel;
 import com.cydanix.watch.navigation.ActivityNavigator;
 import com.cydanix.watch.ui.ai.adapter.MarkableVideoAdapter;
+import com.cydanix.watch.ui.ai.assistant.cache.MarkableVideoCache;
 import com.cydanix.watch.ui.ai.state.CurrentVideoHolder;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
@@ -211,6 +212,8 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
             public void onItemClick(int position, MarkableVideoModel item, int action, MarkableVideoAdapter.MarkableVideoViewHolder holder) {
                 super.onItemClick(position, item, action, holder);
                 if (action == 0) {
+                    // The detail pages through the cache, so it holds this tab's rows.
+                    MarkableVideoCache.replace(adapter.getItems());
                     ActivityNavigator.openMarkableVideoDetailAt(getActivity(), position);
                 } else if (action == 1) {
                     ActivityNavigator.openAICompare(getActivity(), item);

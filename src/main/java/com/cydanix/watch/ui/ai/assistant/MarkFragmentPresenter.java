@@ -5,7 +5,6 @@ import com.cydanix.watch.data.model.RestfulListWrapper;
 import com.cydanix.watch.data.model.aimentor.MarkableVideoModel;
 import com.cydanix.watch.data.remote.service.AIMentorService;
 import com.cydanix.watch.device.ListPageHelper;
-import com.cydanix.watch.ui.ai.assistant.cache.MarkableVideoCache;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnRestfulDataFetch;
@@ -60,15 +59,11 @@ class MarkFragmentPresenter extends BasePresenter<MarkFragment> {
                             // keeps the previous page position.
                             paging.resetPage();
                             getView().refreshVideos(response);
-                            // The cache mirrors the adapter: it is replaced on refresh and
-                            // appended on load-more, in the same order.
-                            MarkableVideoCache.replace(response.getContent());
                         } else {
                             // Page state advances only on success, so a failed load-more retries
                             // the same page.
                             paging.onLoadMoreSuccess(response.getTotalElements());
                             getView().loadMore(response);
-                            MarkableVideoCache.add(response.getContent());
                         }
                     }
 
