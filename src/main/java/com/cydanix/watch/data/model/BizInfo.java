@@ -156,11 +156,7 @@ public class BizInfo {
         return avatarStatus;
     }
 
-    /**
-     * These accessor names do not follow the field name. They only read and write
-     * logInterceptorBannedDate.
-     */
-    public String get_$Community201812131748133391873918839ComCydanixWatchDLogInterceptorBannedDate225() {
+    public String getLogInterceptorBannedDate() {
         return logInterceptorBannedDate;
     }
 
@@ -268,7 +264,7 @@ public class BizInfo {
         this.avatarStatus = avatarStatus;
     }
 
-    public void set_$Community201812131748133391873918839ComCydanixWatchDLogInterceptorBannedDate225(String logInterceptorBannedDate) {
+    public void setLogInterceptorBannedDate(String logInterceptorBannedDate) {
         this.logInterceptorBannedDate = logInterceptorBannedDate;
     }
 
