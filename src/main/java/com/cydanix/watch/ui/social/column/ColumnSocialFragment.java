@@ -68,7 +68,7 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
      * Order matters here. The adapter must exist before setAdapter, and the ListPageHelper must
      * reach the presenter before any fetch, because fetchList reads it without a null check.
      */
-    private void createFallbackDialog() {
+    private void initRecyclerView() {
 
         initAdapter();
 
@@ -218,7 +218,7 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
         // Both run here so the bus observer and the paging helper are in place before loadData
         // asks the presenter for a page.
         observeLaudEvents();
-        createFallbackDialog();
+        initRecyclerView();
 
     }
 

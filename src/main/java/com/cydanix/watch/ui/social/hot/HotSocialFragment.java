@@ -60,7 +60,7 @@ public class HotSocialFragment extends BaseMvpFragment<HotSocialPresenter> imple
 
 
 
-    private void createFallbackDialog() {
+    private void observeLaudEvents() {
         LiveEventBus
                 .get()
                 .with("com.cydanix.watch.event.ugc.start", UserProContent.class)
@@ -109,7 +109,7 @@ public class HotSocialFragment extends BaseMvpFragment<HotSocialPresenter> imple
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         setPullRefreshEnabled(true);
-        createFallbackDialog();
+        observeLaudEvents();
         initList(view);
 
     }

@@ -119,7 +119,7 @@ public class NovSocialHomeFragment extends BaseMvpFragment<NovSocialHomePresente
         setPullRefreshEnabled(true);
 
         // The bus observer is bound to this fragment as its lifecycle owner.
-        createFallbackDialog();
+        observeLaudEvents();
 
         bindPublishClick(rootView);
 
@@ -138,7 +138,7 @@ public class NovSocialHomeFragment extends BaseMvpFragment<NovSocialHomePresente
         return new NovSocialHomePresenter();
     }
 
-    private void createFallbackDialog() {
+    private void observeLaudEvents() {
         LiveEventBus.get()
                 .with("com.cydanix.watch.event.ugc.start", UserProContent.class)
                 .observe(this, liveObserver);

@@ -53,14 +53,14 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
         return R.layout.activity_social_all_subject;
     }
 
-    private void createLoadingDialog() {
+    private void initFragments() {
         fragments.clear();
         fragments.add(new SocialHotSubjectFragment());
         fragments.add(new SocialNewestSubjectFragment());
         pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments);
     }
 
-    private void initRefreshLayout() {
+    private void initMagicIndicator() {
         titles = new ArrayList<String>();
         titles.add("");
         titles.add("");
@@ -117,7 +117,7 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
     }
 
 
-    private void noopHook() {
+    private void initRecyclerView() {
 
         initAdapter();
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
@@ -168,8 +168,8 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         initViews();
 
-        createLoadingDialog();
-        initRefreshLayout();
+        initFragments();
+        initMagicIndicator();
         initViewPager();
     }
 
@@ -179,7 +179,7 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
 
         initSubTheme();
         hideTitleShadow();
-        noopHook();
+        initRecyclerView();
 
         onRefresh2();
     }

@@ -85,7 +85,7 @@ public class SangSocialFragment extends BaseMvpFragment<SangSocialPresenter> {
     /**
      * Hides the publish-fail tip; does nothing if the layout lacks the view.
      */
-    void createFallbackDialog() {
+    void hidePublishFailTip() {
         View view = rootView.findViewById(R.id.tvPublishFailTip);
         if (view == null) {
             return;

@@ -20,7 +20,7 @@ public class SangSocialPresenter extends BasePresenter<SangSocialFragment> {
                 if (result > 0) {
                     getView().showPublishFailTip();
                 } else {
-                    getView().createFallbackDialog();
+                    getView().hidePublishFailTip();
                 }
             }
 
@@ -29,7 +29,7 @@ public class SangSocialPresenter extends BasePresenter<SangSocialFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().createFallbackDialog();
+                getView().hidePublishFailTip();
             }
         });
     }

@@ -28,7 +28,7 @@ public class SocialHotSubjectFragment extends BaseMvpFragment<SocialHotSubjectPr
         return R.layout.fragment_social_hot_subject;
     }
 
-    private void createFallbackDialog() {
+    private void initRecyclerView() {
         initAdapter();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcvCommonList);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -67,7 +67,7 @@ public class SocialHotSubjectFragment extends BaseMvpFragment<SocialHotSubjectPr
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         setPullRefreshEnabled(true);
-        createFallbackDialog();
+        initRecyclerView();
     }
 
     @Override
