@@ -50,7 +50,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     /**
      * Layout for a finished enquiry: second page, tabs hidden, swiping off, more button shown.
      */
-    private void noopHook()
+    private void showFinishedLayout()
     {
 
         ImageView btnToolbarMore = (ImageView)findViewById(R.id.btnToolbarMore);
@@ -187,7 +187,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     /**
      * 显示未感兴趣示意图标
      */
-    public void createLoadingDialog() {
+    public void showUnfollowedIcon() {
         // Shows the "not followed" icon. The null check covers layouts without the track button.
         ImageView imageView = (ImageView) findViewById(R.id.btnToolbarTrack);
         if (imageView != null) {
@@ -198,7 +198,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     /**
      * 显示感兴趣示意图标
      */
-    public void initRefreshLayout() {
+    public void showFollowedIcon() {
         // Shows the "followed" icon, tinted with the current theme colour.
         ImageView imageView = (ImageView) findViewById(R.id.btnToolbarTrack);
         if (imageView != null) {
@@ -297,9 +297,9 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
 
         // 是否已关注，决定显示哪个图标
         if (sku.getTraced()) {
-            initRefreshLayout();
+            showFollowedIcon();
         } else {
-            createLoadingDialog();
+            showUnfollowedIcon();
         }
     }
 
@@ -322,7 +322,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
         } else if (detail.isEnquiryOnGoing()) {
             showOngoingLayout();
         } else if (detail.isEnquiryFinished()) {
-            noopHook();
+            showFinishedLayout();
         }
 
         View [] views = new View[2];

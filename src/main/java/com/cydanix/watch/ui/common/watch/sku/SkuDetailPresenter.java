@@ -43,7 +43,7 @@ public class SkuDetailPresenter extends BasePresenter<SkuDetailActivity> {
                 // The model is updated in place, so the next toggleFollow sends a follow request.
                 detail.setTraced(false);
                 HomeTabCache.getInstance().setHomeTabVisible(true);
-                getView().createLoadingDialog();
+                getView().showUnfollowedIcon();
                 ToastUtils.showToast(ZiApp.getInstance(), "已取消追踪");
             }
 
@@ -79,7 +79,7 @@ public class SkuDetailPresenter extends BasePresenter<SkuDetailActivity> {
                 // accepts it.
                 detail.setTraced(true);
                 HomeTabCache.getInstance().setHomeTabVisible(true);
-                getView().initRefreshLayout();
+                getView().showFollowedIcon();
                 ToastUtils.showToast(ZiApp.getInstance(), "已追踪这款表");
             }
 

@@ -47,10 +47,10 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
     private BizInfoAdapter adapter;
 
     /**
-     * Binds the views. It must run before noopHook, which uses avatarList, and before any
+     * Binds the views. It must run before initAvatarList, which uses avatarList, and before any
      * showPriceInfo call writes into these fields.
      */
-    private void initRefreshLayout() {
+    private void initViews() {
         mapImage = findViewById(R.id.ivBizMap);
 
         nameText = findViewById(R.id.tvBizName);
@@ -74,7 +74,7 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
      * Sets up the avatar row as a horizontal list with 20dp leading spacing. A click highlights
      * the tapped avatar, shows that seller's details and scrolls to it.
      */
-    private void noopHook() {
+    private void initAvatarList() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -126,7 +126,7 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
      * Shown after the WeChat id has been copied. Confirming tries to open WeChat; if it cannot be
      * launched, a message dialog is shown instead.
      */
-    public void createLoadingDialog(){
+    public void showWeChatDialog(){
         AlertDialogs.showConfirmDialog(this, getString(R.string.msg_dialog_wechat_contact), new AlertDialogs.DialogCallback() {
             @Override
             public void onConfirm(View v) {
@@ -228,11 +228,11 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
      */
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        initRefreshLayout();
+        initViews();
 
         readIntent();
 
-        noopHook();
+        initAvatarList();
 
         getPresenter().setListRefresher(new ListPageHelper(null));
 

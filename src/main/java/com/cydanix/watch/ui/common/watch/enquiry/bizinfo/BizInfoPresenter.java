@@ -55,7 +55,7 @@ class BizInfoPresenter extends BasePresenter<BizInfoActivity> {
             return;
         }
         copyToClipboard(price.getBizWechat());
-        getView().createLoadingDialog();
+        getView().showWeChatDialog();
     }
 
     public void setGoodsId(String goodsId) {

@@ -34,7 +34,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
 
     private GoodSourceAdapter adapter;
 
-    private void noopHook() {
+    private void initRecyclerView() {
 
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
 
@@ -101,7 +101,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
      * The dialog is built once here; confirmEnquiry sets its buttons each time. It must therefore
      * run before any confirmEnquiry call.
      */
-    public void createLoadingDialog(){
+    public void createConfirmDialog(){
         // create dialog here.
         confirmDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_open_enquiry)
@@ -109,7 +109,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
                 .create();
     }
 
-    public void initRefreshLayout() {
+    public void showNeedLoginNotice() {
         AlertDialogs.showNotice(this,ZiApp.getInstance().getString(R.string.msg_dialog_need_login_open_enquiry));
 
     }
@@ -126,9 +126,9 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
 
         showHeader();
 
-        noopHook();
+        initRecyclerView();
 
-        createLoadingDialog();
+        createConfirmDialog();
         // 在数据初始化完成之后再刷新。
         onRefresh2();
     }

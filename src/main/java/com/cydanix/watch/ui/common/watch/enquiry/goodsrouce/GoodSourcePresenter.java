@@ -65,7 +65,7 @@ public class GoodSourcePresenter extends BasePresenter<GoodSourceActivity> {
 
                 //验证失败
                 if (netError.getCode().equals(ErrorCodeEnum.LOGIN_NO.getCode())) {
-                    getView().initRefreshLayout();
+                    getView().showNeedLoginNotice();
                     return;
                 }
                 //询价向已满

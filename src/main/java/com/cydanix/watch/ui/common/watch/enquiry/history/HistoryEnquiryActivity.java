@@ -30,7 +30,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
     private HistoryEnquiryAdapter adapter;
 
 
-    private void initRefreshLayout() {
+    private void initRecyclerView() {
         List<String> list = new LinkedList<>();
         for (int i = 0; i < 8; i++) {
             list.add("test-" + i);
@@ -84,7 +84,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
      * Despite its name, this shows a confirm dialog offering to open WeChat after the account was
      * copied. If WeChat cannot be launched, a message dialog says so.
      */
-    public void createLoadingDialog() {
+    public void showWeChatDialog() {
         AlertDialogs.showConfirmDialog(this, getString(R.string.msg_dialog_wechat_contact), new AlertDialogs
                 .DialogCallback() {
             @Override
@@ -102,7 +102,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
     }
 
     /**
-     * The order matters: initRefreshLayout creates the adapter and page helper, and onRefresh2
+     * The order matters: initRecyclerView creates the adapter and page helper, and onRefresh2
      * then loads the first page using them.
      */
     @Override
@@ -110,7 +110,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
         setRefreshEnabled(true);  // enable refresh
         setEmptyTip(getString(R.string.msg_empty_no_history));
 
-        initRefreshLayout();
+        initRecyclerView();
         noopHook();
         onRefresh2();
     }

@@ -103,7 +103,7 @@ public class HistoryEnquiryPresenter extends BasePresenter<HistoryEnquiryActivit
         if (!isViewAttached()) return;
 
         copyToClipboard(historyEnquiry.getBizWechat());
-        getView().createLoadingDialog();
+        getView().showWeChatDialog();
     }
 
     public void setPageHelper(ListPageHelper pageHelper) {

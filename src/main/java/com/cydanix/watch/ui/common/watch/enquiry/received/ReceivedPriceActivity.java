@@ -29,7 +29,7 @@ public class ReceivedPriceActivity
      * Builds the list, its adapter and the paging helper. The presenter reads the paging helper in
      * loadPrices, so this must run before the first refresh.
      */
-    private void createLoadingDialog() {
+    private void initRecyclerView() {
         recyclerView = findViewById(R.id.rcvCommonList);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -63,7 +63,7 @@ public class ReceivedPriceActivity
      * Sets up the toolbar. The garbage icon starts visible, and showGarbageIcon later shows or
      * hides it after the not-interested probe.
      */
-    private void initRefreshLayout() {
+    private void setupToolbar() {
         initMainTheme();
         setToolbarTitleRes(R.string.received_price_title);
 
@@ -91,8 +91,8 @@ public class ReceivedPriceActivity
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         setRefreshEnabled(true);
-        initRefreshLayout();
-        createLoadingDialog();
+        setupToolbar();
+        initRecyclerView();
 
         getPresenter().refresh();
 

@@ -41,7 +41,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
         return R.layout.activity_common_list_swipe;
     }
 
-    private void createLoadingDialog() {
+    private void initRecyclerView() {
 
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         layoutManager = new LinearLayoutManager(this);
@@ -173,7 +173,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        createLoadingDialog();
+        initRecyclerView();
         initRefreshLayout();
 
         Intent intent = getIntent();

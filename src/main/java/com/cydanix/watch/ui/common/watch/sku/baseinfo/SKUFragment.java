@@ -225,7 +225,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
      * Hides the start-enquiry button right away so it cannot be pressed twice, then asks the host
      * to reload the SKU page.
      */
-    public void createFallbackDialog() {
+    public void onEnquiryOpened() {
         Button button = (Button) rootView.findViewById(R.id.btnSKUBeginEnquiryPrice);
         button.setEnabled(false);
         button.setVisibility(View.GONE);

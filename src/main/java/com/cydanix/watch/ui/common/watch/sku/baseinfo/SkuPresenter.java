@@ -183,7 +183,7 @@ public class SkuPresenter extends BasePresenter<SKUFragment> {
 
                 if (hasView()) {
                     // 弹出提示
-                    getView().createFallbackDialog();
+                    getView().onEnquiryOpened();
                 }
             }
 
@@ -229,7 +229,7 @@ public class SkuPresenter extends BasePresenter<SKUFragment> {
             public void onSuccess(RemoteResponse response) {
                 if (hasView()) {
                     // 弹出提示
-                    getView().createFallbackDialog();
+                    getView().onEnquiryOpened();
                 }
             }
 
