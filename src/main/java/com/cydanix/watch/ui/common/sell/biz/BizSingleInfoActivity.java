@@ -93,7 +93,7 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        initRefreshLayout();
+        applyLightStatusBar();
 
         Intent i = getIntent();
         bizId = i.getStringExtra("bizId");
@@ -223,14 +223,14 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
         goodsSourceDetail = bizInfo.getUserGoodsSourceDetail();
 
         //Display data to views here
-        createLoadingDialog();
+        showBizInfo();
     }
 
     /**
      * Fills every view from the loaded data. It needs setBizInfo to have set bizInfo,
      * prePriceResponse and goodsSourceDetail first.
      */
-    public void createLoadingDialog() {
+    public void showBizInfo() {
         // Without source info nothing is filled, including the shop block below, and the views
         // keep their layout defaults.
         if(goodsSourceDetail.getUserGoodsSourceInfo() == null){
@@ -306,7 +306,7 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
 
     }
 
-    protected void initRefreshLayout() {
+    protected void applyLightStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColor(R.color.gray_light_max)
                 .statusBarDarkFont(true)
@@ -378,7 +378,7 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
      * WeChat dialog, shown after the WeChat ID has been copied. OK tries to open WeChat and
      * otherwise tells the user it was not found.
      */
-    public void noopHook(){
+    public void showWeChatDialog(){
         //微信dialog
         AlertDialog.Builder b = new AlertDialog.Builder(this,R.style.MyDialog);
 

@@ -159,6 +159,6 @@ public class BizSingleInfoPresenter extends BasePresenter<BizSingleInfoActivity>
         }
         // The ID is copied before the dialog opens, so it is ready to paste once WeChat starts.
         copyToClipboard(wechatId);
-        getView().noopHook();
+        getView().showWeChatDialog();
     }
 }

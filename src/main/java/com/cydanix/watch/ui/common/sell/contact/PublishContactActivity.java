@@ -74,7 +74,7 @@ public class PublishContactActivity extends BaseMvpActivity<PublishContactPresen
         initViews();
         // Builds the list and gives the page helper to the presenter. It must run before
         // onRefresh2, whose fetch reads that helper.
-        createLoadingDialog();
+        initRecyclerView();
         // The only automatic fetch happens here, not on resume.
         onRefresh2();
     }
@@ -97,7 +97,7 @@ public class PublishContactActivity extends BaseMvpActivity<PublishContactPresen
         }
     }
 
-    private void createLoadingDialog() {
+    private void initRecyclerView() {
         recyclerView = findViewById(R.id.rcvCommonList);
         adapter = new ContactGroupAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

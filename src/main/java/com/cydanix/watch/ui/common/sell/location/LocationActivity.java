@@ -39,7 +39,7 @@ public class LocationActivity extends BaseMvpActivity {
      * Precondition: both coordinate strings are non-empty, which onInitData checks. A non-numeric
      * string still makes parseDouble throw NumberFormatException.
      */
-    private void createLoadingDialog() {
+    private void initMap() {
         Double latitude = Double.parseDouble(this.latitude);
         Double longitude = Double.parseDouble(this.longitude);
         aMap = mapView.getMap();
@@ -73,9 +73,9 @@ public class LocationActivity extends BaseMvpActivity {
             return;
         }
 
-        // The MapView must receive onCreate before getMap() is called in createLoadingDialog.
+        // The MapView must receive onCreate before getMap() is called in initMap.
         mapView.onCreate(savedInstanceState);
-        createLoadingDialog();
+        initMap();
     }
 
     /**

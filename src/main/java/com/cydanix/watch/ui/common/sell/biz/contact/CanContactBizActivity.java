@@ -70,7 +70,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
     private void initRecyclerView() {
         // Builds the adapter. It has to run before setAdapter below, which would otherwise receive
         // null.
-        noopHook();
+        initAdapter();
         recyclerView = findViewById(R.id.rcvCommonList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -81,7 +81,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
         this.getPresenter().setAdapter(adapterHelper1);
     }
 
-    private void noopHook() {
+    private void initAdapter() {
         adapter = new ContactBizAdapter(this);
         adapter.setItems(new ArrayList<>());
         adapter.setListener(new ContactBizAdapter.ContactItemListener() {
@@ -109,7 +109,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
         }
     }
 
-    protected void createLoadingDialog() {
+    protected void applyLightStatusBar() {
         ImmersionBar.with(this).statusBarColor(R.color.gray_light_max).statusBarDarkFont(true).init();
     }
 
@@ -121,7 +121,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
      * Smoothly scrolls back to the first row. Before the list view has been found, this does
      * nothing.
      */
-    public void initRefreshLayout() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             RecyclerView.SmoothScroller linearSmoothScroller = new SnapDisabledScroller(this);
             linearSmoothScroller.setTargetPosition(0);

@@ -59,7 +59,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     /**
      * Builds the adapter and its listener. It must run before setAdapter in initRecyclerView.
      */
-    private void noopHook() {
+    private void initAdapter() {
         adapter = new PublishDetailAdapter(this);
         adapter.setListener(new PublishDetailAdapter.DetailActionListener() {
             @Override
@@ -94,7 +94,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     }
 
     private void initRecyclerView() {
-        noopHook();
+        initAdapter();
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -217,7 +217,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     /**
      * Smoothly scrolls back to the first row. It does nothing if the list has not been set up yet.
      */
-    public void createLoadingDialog() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             RecyclerView.SmoothScroller linearSmoothScroller = new SnapDisabledScroller(this);
             linearSmoothScroller.setTargetPosition(0);
@@ -240,7 +240,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     /**
      * The presenter calls this after a successful revoke; it closes the screen.
      */
-    public void initRefreshLayout() {
+    public void onRevokeSuccess() {
         finish();
     }
 

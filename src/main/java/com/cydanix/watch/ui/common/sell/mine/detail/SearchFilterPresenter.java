@@ -130,7 +130,7 @@ public class SearchFilterPresenter extends BasePresenter<DetailPublishActivity> 
                 if (isViewAttached()) {
                     ToastUtils.showToast(getView(), "撤销成功");
                     // A successful revoke closes the detail screen.
-                    getView().initRefreshLayout();
+                    getView().onRevokeSuccess();
                 }
             }
 

@@ -189,14 +189,14 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
     }
 
 
-    protected void createLoadingDialog() {
+    protected void applyLightStatusBar() {
         ImmersionBar.with(this)
                 .statusBarColor(R.color.gray_light_max)
                 .statusBarDarkFont(true)
                 .init();
     }
 
-    public void initRefreshLayout() {
+    public void scrollToTop() {
         // Does nothing until I() has assigned recyclerView. When it has, smooth-scrolls to the
         // first row.
         if (recyclerView != null) {
@@ -266,7 +266,7 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
         setRefreshEnabled(true);
         // Created before any fetch, so showList and appendList always have a list to fill.
         publishList = new ArrayList<>();
-        createLoadingDialog();
+        applyLightStatusBar();
 
         // Runs before I(), which sets up the list and its paging helper.
         initViews();

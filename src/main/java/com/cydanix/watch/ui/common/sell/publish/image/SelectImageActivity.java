@@ -78,7 +78,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
     /**
      * 创建图片选择相关的View绘制
      */
-    private void createLoadingDialog() {
+    private void initImageList() {
         adapter = new ImageSelectAdapter(this, imageNames, imagePaths);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -116,7 +116,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
     /**
      * 判断是否所有图片都已选择
      */
-    private boolean initRefreshLayout() {
+    private boolean isAllSelected() {
         boolean isSelect = true;
         // True only when every slot up to imageNames.size() holds a path. imagePaths must be at
         // least that long.
@@ -128,7 +128,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
         return isSelect;
     }
 
-    private void noopHook() {
+    private void openAlbum() {
         Intent selectIntent = new Intent(Intent.ACTION_PICK);
         selectIntent.setType("image/*");
         startActivityForResult(
@@ -160,7 +160,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
         // The done layout is always shown here. Only its colour tells whether all slots are
         // filled.
         layoutDone.setVisibility(View.VISIBLE);
-        if(initRefreshLayout()) {
+        if(isAllSelected()) {
             doneText.setTextColor(getResources().getColor(R.color.theme_bright_red));
         } else {
             doneText.setTextColor(Color.parseColor("#FF999999"));
@@ -311,7 +311,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
                 }
                 break;
             case R.id.txt_replay:
-                // Clearing the slot makes initRefreshLayout false. retaking keeps the next save on
+                // Clearing the slot makes isAllSelected false. retaking keeps the next save on
                 // this slot instead of advancing.
                 retaking = true;
                 restartPreview();
@@ -324,7 +324,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
             case R.id.txt_done:
                 // Done returns only when every slot is filled. Otherwise the dialog lets the user
                 // leave without a result.
-                if(initRefreshLayout()) {
+                if(isAllSelected()) {
                     returnResult();
                 } else {
                     showExitDialog();
@@ -332,7 +332,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
                 break;
             case R.id.txt_album:
                 cameraView.stopPreview();
-                noopHook();
+                openAlbum();
                 break;
         }
     }
@@ -539,7 +539,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
         // Lists must be read before the adapter is built. restartPreview hides the result, which
         // is shown again if the starting slot is filled.
         initViews();
-        createLoadingDialog();
+        initImageList();
         restartPreview();
         cropHelper = new ImageCropHelper();
         if (imagePaths.get(index).length() > 0) {

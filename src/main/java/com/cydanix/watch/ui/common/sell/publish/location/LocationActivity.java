@@ -41,7 +41,7 @@ public class LocationActivity extends BaseMvpActivity<LocationPresenter> impleme
      * Must run after initViews, which assigns hotGrid. The list instance created here is kept and
      * later refilled in place by showLocations.
      */
-    private void createLoadingDialog() {
+    private void initHotGrid() {
         locations = new ArrayList<>();
         adapter = new LocationGridAdapter(this, locations);
         hotGrid.setAdapter(adapter);
@@ -145,10 +145,10 @@ public class LocationActivity extends BaseMvpActivity<LocationPresenter> impleme
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // The order is initViews, then createLoadingDialog, then the load. The adapter needs
+        // The order is initViews, then initHotGrid, then the load. The adapter needs
         // hotGrid, and showLocations needs the adapter.
         initViews();
-        createLoadingDialog();
+        initHotGrid();
         getPresenter().loadHotLocations();
     }
 

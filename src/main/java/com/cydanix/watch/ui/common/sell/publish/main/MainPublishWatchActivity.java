@@ -151,14 +151,14 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
         // With unsaved input the user must confirm. The confirm button calls finish() directly, so
         // this check is not entered again.
         if (hasUnsavedData()) {
-            createLoadingDialog();
+            showCancelPublishDialog();
         } else {
             super.closePage();
         }
 
     }
 
-    public void createLoadingDialog() {
+    public void showCancelPublishDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainPublishWatchActivity.this, R.style.MyDialog);
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_publish, null);
 
@@ -993,7 +993,7 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
         });
     }
 
-    public void initRefreshLayout() {
+    public void onPublishSuccess() {
 
         showPublishDoneDialog();
     }
@@ -1107,7 +1107,7 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
     public void onBackPressed() {
         // Same confirmation as closePage for the hardware back key.
         if (hasUnsavedData()) {
-            createLoadingDialog();
+            showCancelPublishDialog();
         } else {
             super.onBackPressed();
         }

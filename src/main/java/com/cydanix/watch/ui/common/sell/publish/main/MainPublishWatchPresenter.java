@@ -44,7 +44,7 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
             public void onSuccess(RemoteResponse response) {
                 getView().dismissLoadingDialog();
                 if (isViewAttached()) {
-                    getView().initRefreshLayout();
+                    getView().onPublishSuccess();
                 }
 
             }

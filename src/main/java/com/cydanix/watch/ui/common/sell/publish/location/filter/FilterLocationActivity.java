@@ -37,7 +37,7 @@ public class FilterLocationActivity extends BaseMvpActivity<FilterLocationPresen
     private List<LocationBean> locations;
     private LocationFilterAdapter adapter;
 
-    private void createLoadingDialog() {
+    private void initRecyclerView() {
         locations = new ArrayList<>();
         adapter = new LocationFilterAdapter(this, locations);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -73,7 +73,7 @@ public class FilterLocationActivity extends BaseMvpActivity<FilterLocationPresen
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The adapter is read only when the text changes, and by then createLoadingDialog
+                // The adapter is read only when the text changes, and by then initRecyclerView
                 // has created it. Input is trimmed, so spaces alone filter with an empty query.
                 adapter.getFilter().filter(charSequence.toString().trim());
             }
@@ -123,10 +123,10 @@ public class FilterLocationActivity extends BaseMvpActivity<FilterLocationPresen
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // initViews must come before createLoadingDialog, which uses recyclerView. Both must come
+        // initViews must come before initRecyclerView, which uses recyclerView. Both must come
         // before the load, because showLocations fills the list created there.
         initViews();
-        createLoadingDialog();
+        initRecyclerView();
         getPresenter().loadAllLocations();
     }
 
