@@ -30,20 +30,17 @@ public class BaseListAdapter<T> extends DelegateLayoutAdapter {
     }
 
 
-    /**
-     * Despite the name, clearItems keeps the data and only triggers a full refresh.
-     */
     public void appendData(final List<T> items) {
         this.items.addAll(items);
         Log.d(TAG, "setData size:" + this.items.size());
-        clearItems();
+        refreshAll();
     }
 
     public void setData(final List<T> items) {
         this.items.clear();
         this.items.addAll(items);
         Log.d(TAG, "setData size:" + this.items.size());
-        clearItems();
+        refreshAll();
     }
 
 

@@ -35,10 +35,9 @@ public class DelegateLayoutAdapter extends DelegateAdapter.Adapter<CommonViewHol
     }
 
     /**
-     * Drops no data; it only asks for a full rebind. Subclasses call it after changing their own
-     * lists.
+     * Asks for a full rebind. Subclasses call it after changing their own lists.
      */
-    public void clearItems() {
+    public void refreshAll() {
         notifyDataSetChanged();
     }
 

@@ -26,20 +26,17 @@ public class ListDelegateAdapter<T> extends DelegateLayoutAdapter {
     }
 
 
-    /**
-     * clearItems keeps the data and only forces a full refresh after the append.
-     */
-    public void appendData(final List<T> label) {
-        this.items.addAll(label);
+    public void appendData(final List<T> items) {
+        this.items.addAll(items);
         Log.d(TAG, "setData size:" + this.items.size());
-        clearItems();
+        refreshAll();
     }
 
-    public void setData(final List<T> label) {
+    public void setData(final List<T> items) {
         this.items.clear();
-        this.items.addAll(label);
+        this.items.addAll(items);
         Log.d(TAG, "setData size:" + this.items.size());
-        clearItems();
+        refreshAll();
     }
 
     /**
