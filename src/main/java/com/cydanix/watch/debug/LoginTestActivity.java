@@ -21,11 +21,11 @@ public class LoginTestActivity extends BaseActivity {
 
     private EditText phoneEdit;
 
-    private void createLoadingDialog() {
+    private void initPhoneEdit() {
         phoneEdit = (EditText) findViewById(R.id.editLogin);
     }
 
-    private void initRefreshLayout() {
+    private void bindLoginButton() {
         final Button btnLogin = (Button) findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class LoginTestActivity extends BaseActivity {
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // Must run before any click, because it assigns phoneEdit, which the login listener reads.
-        createLoadingDialog();
-        initRefreshLayout();
+        initPhoneEdit();
+        bindLoginButton();
     }
 
 

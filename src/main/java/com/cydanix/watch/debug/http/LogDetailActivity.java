@@ -27,7 +27,7 @@ public class LogDetailActivity extends BaseMvpActivity {
      * Despite the name, this wires the tap-to-copy handlers for the URL, response, header and body
      * views, plus the logcat button.
      */
-    private void createLoadingDialog() {
+    private void bindCopyClickListeners() {
         final View urlInfoLayout = findViewById(R.id.layoutUrlInfo);
         final View responseInfoLayout = findViewById(R.id.layoutResponseInfo);
         final View logcatButton = findViewById(R.id.btnLogcatData);
@@ -72,10 +72,10 @@ public class LogDetailActivity extends BaseMvpActivity {
     }
 
     /**
-     * Paints the title and status views red. noopHook paints the same five views blue, so both
+     * Paints the title and status views red. paintSuccessColors paints the same five views blue, so both
      * lists have to stay in sync.
      */
-    private void initRefreshLayout() {
+    private void paintFailColors() {
         int failColor = getResources().getColor(R.color.red);
         TextView bizCodeView = (TextView)findViewById(R.id.tvBizCode);
         TextView msgView = (TextView)findViewById(R.id.tvMsg);
@@ -89,7 +89,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         msgView.setTextColor(failColor);
     }
 
-    private void noopHook() {
+    private void paintSuccessColors() {
         int failColor = getResources().getColor(R.color.mainThemeBlue);
         TextView bizCodeView = (TextView)findViewById(R.id.tvBizCode);
         TextView msgView = (TextView)findViewById(R.id.tvMsg);
@@ -115,12 +115,12 @@ public class LogDetailActivity extends BaseMvpActivity {
         // Only bizCode "00" gets the mainThemeBlue scheme. Everything else, including the empty
         // default, turns red. A bizCode set to null throws NullPointerException here.
         if (model.getBizCode().equals("00")) {
-            noopHook();
+            paintSuccessColors();
         } else {
-            initRefreshLayout();
+            paintFailColors();
         }
         // Click handlers are wired only after every text view has been filled.
-        createLoadingDialog();
+        bindCopyClickListeners();
     }
 
     private void showRequestInfo(HttpLogModel model) {

@@ -50,14 +50,14 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
         // Builds the adapter, layout manager and snap helper. It must run before the scroll
         // listener is used and before the presenter is initialised, because the view methods below
         // depend on these objects.
-        noopHook();
-        createLoadingDialog();
+        initViews();
+        setupScrollListener();
         if (getPresenter() != null) {
             getPresenter().init(getIntent());
         }
     }
 
-    private void createLoadingDialog() {
+    private void setupScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -67,7 +67,6 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
                     JZVideoPlayer.releaseAllVideos();
                     View pagerSnapHelper = snapHelper.findSnapView(layoutManager);
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(pagerSnapHelper);
-                    boolean isVideoViewHolder = viewHolder instanceof VideoVerticalAdapter.VideoViewHolder;
                     if (getPresenter() != null && getPresenter().needLoadMore(recyclerView.getChildAdapterPosition(pagerSnapHelper))) {
                         onLoadMore();
                     }
@@ -87,7 +86,7 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
      * The menu is built once and reused. Each item dismisses it first, then passes a platform key
      * to the presenter; the copy item copies the link instead.
      */
-    private void initRefreshLayout() {
+    private void initShareMenu() {
         shareMenu = new ShareMenu(this);
         shareMenu.hideTipOffItem();
         ClickListener clickListener = new ClickListener() {
@@ -127,8 +126,8 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
      */
     private boolean paused = false;
 
-    private void noopHook() {
-        initRefreshLayout();
+    private void initViews() {
+        initShareMenu();
 
 
         snapHelper = new PagerSnapHelper();

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseMvpActivity {
         return R.layout.activity_guide;
     }
 
-    private List<Integer> createLoadingDialog() {
+    private List<Integer> getGuideImages() {
         List<Integer> images = new LinkedList<>();
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int screenHeight = ScreenUtils.getScreenHeight(this);
@@ -71,7 +71,7 @@ public class GuideActivity extends BaseMvpActivity {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        List<Integer> images = createLoadingDialog();
+        List<Integer> images = getGuideImages();
         // The click listener treats pageCount - 1 as the last page, so this must match the adapter
         // count.
         pageCount = images.size();

@@ -39,7 +39,7 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
         return 0;
     }
 
-    private void createLoadingDialog() {
+    private void requestPhonePermission() {
 
         // The grant result is ignored: registration and the ad fetch run whether the permission
         // was granted or denied.
@@ -61,7 +61,7 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
      * With no banner, go to MarchMainActivity. A THIRD_AD banner from Tencent or ByteDance opens
      * that ad screen, and any other banner goes to StartActivity. This screen always finishes.
      */
-    private void initRefreshLayout() {
+    private void openNextScreen() {
         //通过是否有Banner即可
         Class target;
         if (banner == null) {
@@ -95,19 +95,19 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        createLoadingDialog();
+        requestPhonePermission();
     }
 
     public void onBannerLoaded(List<HomeBannerModel> bannerList) {
         // With no banners, banner stays null and routing goes to MarchMainActivity.
         if (StringUtils.isEmpty(bannerList)) {
-            initRefreshLayout();
+            openNextScreen();
         } else {
             // Only the first banner is used. Its detail is parsed here because routing reads the
             // ad source from it.
             banner = bannerList.get(0);
             banner.setDetailModel(SourceTypeHelper.parseDetail(banner.getDetail()));
-            initRefreshLayout();
+            openNextScreen();
         }
     }
 
@@ -115,7 +115,7 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
      * A failed fetch still moves on, with no banner, to the main screen.
      */
     public void onBannerError(String errorInfo) {
-        initRefreshLayout();
+        openNextScreen();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
         // open.
         if (requestCode == 6003) {
             if (resultCode == Activity.RESULT_OK) {
-                initRefreshLayout();
+                openNextScreen();
                 return;
             }
         }

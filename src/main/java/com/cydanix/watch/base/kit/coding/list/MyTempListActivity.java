@@ -35,9 +35,9 @@ public class MyTempListActivity extends BaseMvpActivity<MyTempListPresenter> {
     protected void onInitData(@Nullable Bundle saveInstanceState) {
         initSubTheme();
 
-        // createLoadingDialog sets up rcvCommonList and its adapter. It must run before
+        // setupRecyclerView sets up rcvCommonList and its adapter. It must run before
         // onRefresh2, because replaceItems and appendItems cast getAdapter() to TempListAdapter.
-        createLoadingDialog();
+        setupRecyclerView();
 
         onRefresh2();
 
@@ -65,7 +65,7 @@ public class MyTempListActivity extends BaseMvpActivity<MyTempListPresenter> {
         updateRefreshState(true, items == null || items.isEmpty());
     }
 
-    private void createLoadingDialog() {
+    private void setupRecyclerView() {
         RecyclerView rcvCommonList = (RecyclerView) findViewById(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(this));
 

@@ -52,9 +52,9 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
         if (v == null) {
             return;
         }
-        // createFallbackDialog sets up rcvCommonList and its adapter. replaceItems and appendItems
+        // setupRecyclerView sets up rcvCommonList and its adapter. replaceItems and appendItems
         // cast that adapter, so this must run before any result arrives.
-        createFallbackDialog();
+        setupRecyclerView();
     }
 
     private void readArguments() {
@@ -69,7 +69,7 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
         }
     }
 
-    private void createFallbackDialog() {
+    private void setupRecyclerView() {
 
         RecyclerView rcvCommonList = (RecyclerView) findViewById2(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(activity));
