@@ -50,7 +50,7 @@ public class AICompareActivity extends
      * Shown when the user taps the laud button on a candidate that is already lauded. It only
      * informs; there is no cancel button.
      */
-    void createLoadingDialog(){
+    void showCannotUnmarkDialog(){
         DialogBuilder.create(this).
                 setTitle("不可取消标记").
                 setMessage("表款标记不可取消, 多标记其他视频获取秒贝吧").
@@ -60,7 +60,7 @@ public class AICompareActivity extends
     /**
      * The presenter calls this when a laud request fails with an error code containing "400".
      */
-    public void initRefreshLayout() {
+    public void showDuplicateMarkDialog() {
         DialogBuilder.create(this).
                 setTitle("标注").
                 setMessage("不可重复标注, 因为您已标注过该视频").
@@ -380,7 +380,7 @@ public class AICompareActivity extends
                     return;
                 }
                 if (laudStatus){
-                    createLoadingDialog();
+                    showCannotUnmarkDialog();
                 }else{
                     getPresenter().laudVideo(watchVideo);
                 }

@@ -48,7 +48,7 @@ public class AICompareUnmarkActivity extends BaseMvpActivity<CompareUnmarkPresen
         return R.layout.activity_ai_compare_unmark;
     }
 
-    public void createLoadingDialog(){
+    public void showDuplicateMarkDialog(){
         DialogBuilder.create(this).
                 setTitle("标注").
                 setMessage("不可重复标注, 因为您已标注过该视频").
@@ -59,7 +59,7 @@ public class AICompareUnmarkActivity extends BaseMvpActivity<CompareUnmarkPresen
      * Called by the presenter. It ends this page with RESULT_OK, so AICompareActivity finishes as
      * well.
      */
-    public void initRefreshLayout() {
+    public void finishWithResultOk() {
         setResult(RESULT_OK);
         finish();
     }
@@ -155,7 +155,7 @@ public class AICompareUnmarkActivity extends BaseMvpActivity<CompareUnmarkPresen
                 if(getPresenter().isLauded()){
                     ToastUtils.showToast(ZiApp.getInstance(), "禁止更改标记");
                 }else {
-                    noopHook();
+                    showConfirmMarkDialog();
                 }
             }
         });
@@ -165,7 +165,7 @@ public class AICompareUnmarkActivity extends BaseMvpActivity<CompareUnmarkPresen
      * Asks for confirmation because a mark cannot be changed afterwards. Only confirm sends the
      * laud; cancel does nothing.
      */
-    private void noopHook(){
+    private void showConfirmMarkDialog(){
         AlertDialogs.showConfirmDialog(this, "视频学习审核通过后，如果你标记正确，有额外奖励～", "标记后不可更改，确定视频属于当前表款吗？", new AlertDialogs.DialogCallback() {
             @Override
             public void onConfirm(View view) {

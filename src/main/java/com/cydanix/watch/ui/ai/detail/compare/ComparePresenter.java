@@ -154,7 +154,7 @@ public class ComparePresenter extends BasePresenter<AICompareActivity> {
                 // Error codes containing "400" show the already-marked dialog. Other failures are
                 // silent.
                 if (code != null && code.contains("400")){
-                    getView().initRefreshLayout();
+                    getView().showDuplicateMarkDialog();
                 }
             }
         };

@@ -68,7 +68,7 @@ public class CompareUnmarkPresenter extends BasePresenter<AICompareUnmarkActivit
                 if(!isAttached()) {
                     return;
                 }
-                getView().initRefreshLayout();
+                getView().finishWithResultOk();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class CompareUnmarkPresenter extends BasePresenter<AICompareUnmarkActivit
                 // Only error codes containing "400" get a view reaction. Other failures and null
                 // codes are silent.
                 if(code != null && code.contains("400") ) {
-                    getView().createLoadingDialog();
+                    getView().showDuplicateMarkDialog();
                 }
             }
         }, video.getId(), goodsId, getView().bindToLifecycle());

@@ -49,11 +49,11 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
      */
     private boolean wasPaused = false;
 
-    private void noopHook() {
+    private void showUpArrow() {
         ImageView imageView = (ImageView)findViewById(R.id.ivUpArrow);
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(getApplicationContext()).load("file:///android_asset/up_arrow.gif").apply(options).into(imageView);
-        // The arrow is shown here. createLoadingDialog hides it again.
+        // The arrow is shown here. hideUpArrow hides it again.
         ViewUtils2.show(findViewById(R.id.ivUpArrow));
     }
 
@@ -161,7 +161,7 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
         // showVideos casts and fills the adapter.
         initShareButton();
         initPageList();
-        noopHook();
+        showUpArrow();
         initBottomBar();
         onRefresh2();
     }
@@ -328,8 +328,7 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
     /**
      * Only hides the up arrow.
      */
-    void createLoadingDialog() {
-        ImageView imageView = (ImageView)findViewById(R.id.ivUpArrow);
+    void hideUpArrow() {
         ViewUtils2.hide(new View[]{findViewById(R.id.ivUpArrow)});
     }
 
@@ -337,7 +336,7 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
      * Shows a load error toast and closes the page. The presenter calls this when no video is
      * available.
      */
-    public void initRefreshLayout() {
+    public void showLoadErrorAndFinish() {
         ToastUtils.showToast(ZiApp.getInstance(), "加载视频错误");
         finish();
     }

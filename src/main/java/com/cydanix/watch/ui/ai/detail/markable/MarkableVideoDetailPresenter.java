@@ -59,7 +59,7 @@ public class MarkableVideoDetailPresenter extends BasePresenter<MarkableVideoDet
             getView().onPageSelected(position);
         } else {
             // 如果没有获取到视频, 则返回
-            getView().initRefreshLayout();
+            getView().showLoadErrorAndFinish();
         }
 
     }
@@ -124,7 +124,7 @@ public class MarkableVideoDetailPresenter extends BasePresenter<MarkableVideoDet
                     return;
                 if(markableVideoModels != null) {
                     videos.add(markableVideoModels);
-                    getView().createLoadingDialog();
+                    getView().hideUpArrow();
                 }
                 refreshPage();
                 getView().dismissLoadingDialog();

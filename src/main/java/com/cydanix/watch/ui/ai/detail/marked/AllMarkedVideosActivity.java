@@ -64,7 +64,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
      * counts as marked; any other value leaves the button active. Runs again after each list
      * refresh and after a successful mark, so the button follows the presenter's model.
      */
-    void createLoadingDialog() {
+    void bindMarkButton() {
 
         boolean markFlag = getPresenter().getVideo().getLauded().equals("1");
 
@@ -103,7 +103,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
      * Shown when the user taps an item they themselves marked. Marks cannot be withdrawn, so the
      * dialog offers no cancel button.
      */
-    void initRefreshLayout() {
+    void showCannotUnmarkDialog() {
 
         DialogBuilder.create(this)
                 .setTitle("不可取消标记")
@@ -115,7 +115,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
     /**
      * 不可修改
      */
-    void noopHook() {
+    void showCannotChangeMarkDialog() {
 
         DialogBuilder.create(this)
                 .setTitle("不可更改表款标记")
@@ -192,10 +192,10 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
 
                         if (viewModel.getLauded().equals("1")) { //当前标记的是自己
 
-                            initRefreshLayout();
+                            showCannotUnmarkDialog();
                         } else {
 
-                            noopHook();
+                            showCannotChangeMarkDialog();
                         }
 
                     } else {
@@ -342,7 +342,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
 
         } else {
             bindHeaderInfo();
-            createLoadingDialog();
+            bindMarkButton();
         }
 
     }
@@ -407,7 +407,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
 
         // The presenter has already set the parent video to marked, so this rebuild disables the
         // bottom button.
-        createLoadingDialog();
+        bindMarkButton();
     }
 
     public void onLoadFailed(String message, boolean refresh) {

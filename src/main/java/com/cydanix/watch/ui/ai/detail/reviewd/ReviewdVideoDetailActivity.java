@@ -42,7 +42,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
      * bindModel, and so playVideo, right away. onPause and onDestroy also use videoPlayer without
      * a null check.
      */
-    private void noopHook() {
+    private void initVideoPlayer() {
         TXCloudVideoView videoOne = findViewById(R.id.superPlayerView);
         videoPlayer = new TXVodPlayer(this);
         videoPlayer.setPlayerView(videoOne);
@@ -114,7 +114,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
      * Despite its name, this builds no dialog. It shows the "under review" panel and hides the
      * result panel. It is used when no correct watch is known yet and when that lookup fails.
      */
-    void createLoadingDialog() {
+    void showUnderReviewBar() {
         TextViewHelper.setText(findViewById(R.id.tvBottomTitle2), "视频正在审核中");
         TextViewHelper.setText(findViewById(R.id.tvLaudMessage2), "");
         ViewUtils2.show(findViewById(R.id.layoutBottom2));
@@ -162,7 +162,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // The player must exist before the intent is handled.
-        noopHook();
+        initVideoPlayer();
         onRefresh2();
     }
 
@@ -171,7 +171,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
         return new ReviewdVideoDetailPresenter();
     }
 
-    public void initRefreshLayout() {
+    public void onVideoNotFound() {
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
     void bindLaudInfo(MarkableVideoModel video, WatchInVideo correctVideo) {
         // 视频信息
         if (correctVideo == null) {
-            createLoadingDialog();
+            showUnderReviewBar();
         } else {
             String auditFeedback = video.getAuditFeedback();
             XLog.debugTagged(tag, "feedback  bindLaudInfo : feedbackStatus:" + auditFeedback);

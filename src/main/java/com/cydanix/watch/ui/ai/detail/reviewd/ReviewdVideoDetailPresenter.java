@@ -75,7 +75,7 @@ public class ReviewdVideoDetailPresenter extends BasePresenter<ReviewdVideoDetai
 
             @Override
             public void onFail(NetError e) {
-                getView().createLoadingDialog();
+                getView().showUnderReviewBar();
             }
         };
         AIMentorService.getCorrectWatchInVideo(callback, videoId, getView().getRequestTag());
@@ -129,7 +129,7 @@ public class ReviewdVideoDetailPresenter extends BasePresenter<ReviewdVideoDetai
                     loadCorrectVideo();
                     loadUserInfo(video);
                 } else {
-                    getView().initRefreshLayout();
+                    getView().onVideoNotFound();
                 }
                 getView().dismissLoadingDialog();
             }
@@ -190,7 +190,7 @@ public class ReviewdVideoDetailPresenter extends BasePresenter<ReviewdVideoDetai
         }else if(videoId!=null){
             loadVideoDetail();
         }else{
-            getView().initRefreshLayout();
+            getView().onVideoNotFound();
         }
     }
 
