@@ -245,7 +245,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
     /**
      * 显示已登录用户的信息
      */
-    void createFallbackDialog() {
+    void showLoggedInState() {
         if (UserInfoManager.getInstance().isTokenEmpty()) {
             return;
         }

@@ -45,7 +45,7 @@ public class AIMentorPresenter extends BasePresenter<AIMentorFragment> {
                 // dismissed in every case.
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
-                    getView().createFallbackDialog();
+                    getView().showLoggedInState();
                 }
                 getView().dismissLoading();
             }

@@ -58,7 +58,7 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
      * Wires the menu, add and lauded-switch buttons to one shared listener. It reads the activity
      * field, so it must run after that field is assigned in onInitData.
      */
-    private void createLoadingDialog() {
+    private void bindClickListeners() {
 
         int[] clickIds = {R.id.ivBtnMenu, R.id.ivBtnAdd, R.id.btnLaudedSwitch};
         final View.OnClickListener onBtnClick = new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
                     showLoadingDialog();
                     // Flips the filter, then hides the loading indicator on a fixed 3000 ms timer
                     // that is not tied to the fragments' requests.
-                    noopHook();
+                    toggleLaudedFilter();
 
                     HandlerUtils.postDelayed(new Runnable() {
                         @Override
@@ -100,7 +100,7 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
      * Tabs are matched to pages by index: fragments[0] is "latest" by create time and fragments[1]
      * is "hot" by laud count. Both lists must keep the same order and size.
      */
-    private void initRefreshLayout() {
+    private void initTabs() {
 
         // Cleared first so a second call does not leave stale fragments that would still receive
         // brand and lauded dispatches.
@@ -120,7 +120,7 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
      * inverse. Turning on sends LAUDED_FILTER_ON and turning off sends "". All pages are
      * refiltered before the button label changes.
      */
-    private void noopHook() {
+    private void toggleLaudedFilter() {
         boolean newSelected = !((TextView) findViewById(R.id.btnLaudedSwitch)).isSelected();
         dispatchLaudedFilter(newSelected ? LAUDED_FILTER_ON : "");
         updateLaudedSwitch(newSelected);
@@ -175,14 +175,14 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Must come before createLoadingDialog, whose click handlers navigate with this field.
+        // Must come before bindClickListeners, whose click handlers navigate with this field.
         activity = this;
         initSubTheme();
         initToolbar();
         // Fragments must exist before any dispatch reaches them.
-        initRefreshLayout();
+        initTabs();
         updateLaudedSwitch(false);
-        createLoadingDialog();
+        bindClickListeners();
     }
 
     @Override

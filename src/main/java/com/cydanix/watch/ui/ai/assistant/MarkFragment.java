@@ -58,7 +58,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
      * Copies the sort order from the arguments into the presenter if the presenter already exists.
      * Otherwise createPresenter picks it up from the field. A missing key yields null.
      */
-    private void createFallbackDialog() {
+    private void readArguments() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             sortOrder = arguments.getString(ARG_MARK_TYPE);
@@ -113,7 +113,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         // Runs before the null-view check so the sort order is set even when there is no view.
-        createFallbackDialog();
+        readArguments();
         if (rootView == null) {
             return;
         }

@@ -39,14 +39,14 @@ public class LearningRankActivity extends BaseMvpActivity<LearningRankPresenter>
         initSubTheme();
         hideTitleShadow();
 
-        createLoadingDialog();
+        setupRecyclerView();
 
         // The first load takes the same path as pull-to-refresh, so the first page arrives through
         // replaceBrands.
         onRefresh2();
     }
 
-    private void createLoadingDialog() {
+    private void setupRecyclerView() {
         RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(this));
 

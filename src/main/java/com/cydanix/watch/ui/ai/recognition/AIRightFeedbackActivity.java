@@ -25,7 +25,7 @@ public class AIRightFeedbackActivity extends BaseMvpActivity<AIRightFeedbackPres
      * Wires both exit buttons to one shared listener that branches on the clicked view's id. Each
      * target screen is opened as a new task.
      */
-    private void createLoadingDialog() {
+    private void bindClickListeners() {
         int[] buttons = new int[]{R.id.btnTrayAgain, R.id.btnExitAISearch};
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class AIRightFeedbackActivity extends BaseMvpActivity<AIRightFeedbackPres
         // Requests the top videos before the buttons are wired. The covers fill in later, when the
         // presenter calls showTopVideos.
         onRefresh2();
-        createLoadingDialog();
+        bindClickListeners();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
      * happens when a token is stored, the mentor entry opens brand selection. It passes the url,
      * common type and video id parsed from the intent. Otherwise it asks for login first.
      */
-    private void createLoadingDialog() {
+    private void bindClickListeners() {
         int[] buttons = new int[]{R.id.btnTrayAgain, R.id.btnExitAISearch,
                 R.id.layoutToBeAIMentor};
         View.OnClickListener listener = new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
     /**
      * Every branch sets the same title, so the random draw does not change what is shown.
      */
-    private void initRefreshLayout() {
+    private void setBecomeTitle() {
         if (getPresenter().isNotLoggedIn()) {
             if (getPresenter().isRandomlyPassed()) {
                 TextViewHelper.setText((TextView) findViewById(R.id.tvBecomeTitle),
@@ -96,13 +96,13 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
      * Handles TYPE_PARTIAL. It shows the mentor layout with the brand-known message, then sets the
      * title.
      */
-    private void noopHook() {
+    private void showPartialResult() {
         ViewUtils2.show(findViewById(R.id.layoutBecomeMentor));
 
         TextViewHelper.setText((TextView) findViewById(R.id.tvRecognitionDesc),
                 "这支是(品牌名)！可惜认不出表款，我会 继续努力！不过可能需要你的帮助～");
 
-        initRefreshLayout();
+        setBecomeTitle();
     }
 
     private void showThanksResult() {
@@ -111,7 +111,7 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
         TextViewHelper.setText((TextView) findViewById(R.id.tvRecognitionDesc),
                 "谢谢你的反馈，我会继续努力！不过可能需要你的帮助～");
 
-        initRefreshLayout();
+        setBecomeTitle();
     }
 
     /**
@@ -134,7 +134,7 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
 
         switch (type) {
             case TYPE_PARTIAL:
-                noopHook();
+                showPartialResult();
                 break;
             case TYPE_UNKNOWN:
                 showUnknownResult();
@@ -146,7 +146,7 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
                 break;
         }
 
-        createLoadingDialog();
+        bindClickListeners();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
         return R.layout.activity_select_mark_brand;
     }
 
-    private void createLoadingDialog() {
+    private void bindResetButton() {
         // Reset selects the first brand and scrolls back to the top. With an empty list nothing is
         // selected and no scroll happens.
         ViewUtils2.setClickListeners(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
         }, new View[]{findViewById(R.id.btnReset)});
     }
 
-    private void initRefreshLayout() {
+    private void setupRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         final BrandAdapter adapter = new BrandAdapter(this);
@@ -75,7 +75,7 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
 
     }
 
-    private void noopHook() {
+    private void setupRefreshLayout() {
         SmartRefreshLayout refreshLayout = findViewById(R.id.xRefreshLayout);
         refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
         refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
@@ -98,9 +98,9 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
         hideTitleShadow();
         // Must run before the first load: showBrands and the reset button cast the RecyclerView's
         // adapter to BrandAdapter and need it attached.
-        initRefreshLayout();
-        noopHook();
-        createLoadingDialog();
+        setupRecyclerView();
+        setupRefreshLayout();
+        bindResetButton();
         // The request starts before the loading dialog shows. Both showBrands and showError
         // dismiss the dialog.
         onRefresh2();

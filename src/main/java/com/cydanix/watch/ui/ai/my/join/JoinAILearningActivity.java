@@ -61,8 +61,8 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
 
         // The RecyclerView and adapter must exist before onRefresh2, because replaceVideos and
         // appendVideos fetch that adapter and cast it.
-        initRefreshLayout();
-        createLoadingDialog();
+        setupRecyclerView();
+        bindQuestionClick();
         // 刷新数据 - 初始化刷新动画
         onRefresh2();
 
@@ -70,7 +70,7 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
         showLoadingDialog();
     }
 
-    private void initRefreshLayout() {
+    private void setupRecyclerView() {
         RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -88,7 +88,7 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
         });
     }
 
-    private void createLoadingDialog() {
+    private void bindQuestionClick() {
         // The question icon opens a single-button dialog that explains what counts as taking part.
         ViewUtils2.setOnClickListener(findViewById(R.id.ivQuestion), new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
         TextViewHelper.setText(tvTopMessage, msg);
     }
 
-    private void noopHook() {
+    private void setupRefreshLayout() {
         setRefreshEnabled(true);
         SmartRefreshLayout refreshLayout = findViewById(R.id.xRefreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));

@@ -45,10 +45,10 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         hideTitleShadow();
         setToolbarTitle("");
-        initRefreshLayout();
-        // initRefreshLayout builds tabSelector, which showCounts reads. It must run before the
+        initTabs();
+        // initTabs builds tabSelector, which showCounts reads. It must run before the
         // count requests can return.
-        createLoadingDialog();
+        setupRecyclerView();
 
         // Counts load in a separate chain from the list, so the header and tab numbers may update
         // before or after the first page.
@@ -59,7 +59,7 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
         showLoadingDialog();
     }
 
-    private void createLoadingDialog() {
+    private void setupRecyclerView() {
         RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -84,7 +84,7 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
         });
     }
 
-    private void initRefreshLayout() {
+    private void initTabs() {
         // Tab的切换器
         View layoutWaitReview = findViewById(R.id.layoutWaitReview);
         // Each tag is also the auditFeedback value the presenter sends, so the tags must match the

@@ -40,13 +40,13 @@ public class MyAIMessageActivity extends BaseMvpActivity<MyAIMessagePresenter> {
         initSubTheme();
         // The list and its adapter must exist before the first load, because showMessages and
         // setMessages cast the list's adapter and fill it.
-        createLoadingDialog();
+        setupRecyclerView();
         onRefresh2();
 
         showLoadingDialog();
     }
 
-    private void createLoadingDialog() {
+    private void setupRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         BaseRecyclerAdapter<MessageBatch, MessageDayAdapter.DayViewHolder> adapter = new MessageDayAdapter(this);

@@ -49,14 +49,14 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
         hideTitleShadow();
 
         // 创建各种组件
-        createLoadingDialog();
+        setupRecyclerView();
         initRefreshLayout();
 
         onRefresh2();
         showLoadingDialog();
     }
 
-    private void createLoadingDialog() {
+    private void setupRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

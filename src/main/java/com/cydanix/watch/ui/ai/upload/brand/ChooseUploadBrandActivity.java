@@ -39,7 +39,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
      * Builds the brand list and its adapter. showBrands reads this adapter back through
      * getAdapter, so this must run before any result arrives.
      */
-    private void createLoadingDialog() {
+    private void setupRecyclerView() {
 
         final RecyclerView rcvBrands = findViewById(R.id.rcvCommonList);
 
@@ -81,7 +81,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
         });
     }
 
-    private void initRefreshLayout() {
+    private void setupSearchWatcher() {
         EditText editText = findViewById(R.id.edit_search);
         editText.addTextChangedListener(searchWatcher);
     }
@@ -101,9 +101,9 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
 
         setRefreshEnabled(false);
 
-        createLoadingDialog();
+        setupRecyclerView();
 
-        initRefreshLayout();
+        setupSearchWatcher();
 
         onRefresh2();
     }
@@ -183,7 +183,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
     };
 
     /**
-     * Removes the watcher registered in initRefreshLayout. The view may not be found at this
+     * Removes the watcher registered in setupSearchWatcher. The view may not be found at this
      * point, hence the check.
      */
     @Override
