@@ -163,7 +163,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
      * Runs after the tabs are shown. It jumps to the shop tab only when the launching intent has
      * both START_TAB and COMMON_TYPE extras; the START_TAB value does not pick the tab.
      */
-    public void createFallbackDialog() {
+    public void selectShopTabFromIntent() {
 
         if (getActivity() == null) {
             return;

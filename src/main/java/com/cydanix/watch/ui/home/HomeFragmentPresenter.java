@@ -112,10 +112,10 @@ class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
             tabs.add(tab);
         }
 
-        // createFallbackDialog must run after showTabs, because selectTab needs the pager adapter
+        // selectShopTabFromIntent must run after showTabs, because selectTab needs the pager adapter
         // to be set.
         getView().dismissLoading();
         getView().showTabs(tabs);
-        getView().createFallbackDialog();
+        getView().selectShopTabFromIntent();
     }
 }

@@ -107,7 +107,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
         setPullRefreshEnabled(true);
 
         // The header is set before the list, so a signed-out user sees it straight away.
-        createFallbackDialog();
+        updateLoginHeader();
 
         // 列表处理
         setupRecyclerView();
@@ -129,7 +129,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
      * re-checked on resume and on every first-page render, so it hides once the user returns
      * logged in.
      */
-    private void createFallbackDialog() {
+    private void updateLoginHeader() {
         View loginContainer = findViewById2(R.id.layoutHead);
         if (UserInfoManager.getInstance().isTokenEmpty()) {
             ViewUtils2.visible(loginContainer);
@@ -172,7 +172,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
         super.onResume();
         // Re-evaluated here because the login page is another screen, and the result is only known
         // after returning.
-        createFallbackDialog();
+        updateLoginHeader();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
         markLoaded();
         dismissLoading();
 
-        createFallbackDialog();
+        updateLoginHeader();
 
         RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
         AttentionAdapter attentionAdapter = (AttentionAdapter) recyclerView.getAdapter();

@@ -86,7 +86,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         return R.layout.fragment_common_nov;
     }
 
-    private void createFallbackDialog() {
+    private void openPhotoSearchWithPermission() {
         getRxPermissions()
             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(new Consumer<Boolean>() {

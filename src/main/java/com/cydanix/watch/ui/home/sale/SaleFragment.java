@@ -478,7 +478,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     /**
      * 根据启动 Intent 携带的频道和品牌参数预选筛选条件，只执行一次
      */
-    public void createFallbackDialog() {
+    public void applyIntentFilter() {
         // The flag is cleared only after the channel is applied, so each early return below leaves
         // the preset pending and a later call can still apply it. After one successful run, later
         // calls do nothing.

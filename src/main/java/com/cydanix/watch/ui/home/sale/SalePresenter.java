@@ -394,7 +394,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 new_list.addAll(brandTags);
                 getView().restoreCategorySelection(new_list);
 
-                getView().createFallbackDialog();
+                getView().applyIntentFilter();
 
             }
 

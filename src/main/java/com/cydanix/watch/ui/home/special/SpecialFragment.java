@@ -76,7 +76,7 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
      * Builds the adapter and list, hands paging to the presenter and starts scroll-aware image
      * loading. This needs rootView and the presenter to be available already.
      */
-    private void createFallbackDialog() {
+    private void initRecyclerView() {
         initAdapter();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcvCommonList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -253,7 +253,7 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
         observeEvents();
         initShareDialog();
         //  通过代码注册一下
-        createFallbackDialog();
+        initRecyclerView();
     }
 
     @Override

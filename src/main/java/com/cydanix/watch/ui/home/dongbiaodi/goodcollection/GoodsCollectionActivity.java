@@ -44,7 +44,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
 
         // This builds the list, not a dialog: margins, background, grid and adapter. It must run
         // before any result arrives, because showGoods and appendGoods cast the list's adapter.
-        createLoadingDialog();
+        initList();
 
         onRefresh2();
 
@@ -53,7 +53,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
         showLoadingDialog();
     }
 
-    private void createLoadingDialog() {
+    private void initList() {
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
 
         MarginPaddingHelper

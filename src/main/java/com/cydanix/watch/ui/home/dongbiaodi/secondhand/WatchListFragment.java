@@ -60,10 +60,10 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
 
         // Builds the list, adapter and dividers; no dialog is involved. It must run before
         // showGoods or appendGoods, which cast the list's adapter.
-        createFallbackDialog();
+        initList();
     }
 
-    private void createFallbackDialog() {
+    private void initList() {
         RecyclerView rcvGoods = (RecyclerView) findViewById2(R.id.rcvCommonList);
 
         rcvGoods.setLayoutManager(new LinearLayoutManager(activity));

@@ -22,7 +22,7 @@ public class WatchStuffActivity extends BaseMvpActivity<WatchStuffPresenter> {
      * arrives, because appendList and refreshList cast the RecyclerView's adapter to
      * WatchStuffAdapter.
      */
-    private  void createLoadingDialog() {
+    private  void initList() {
         RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(this));
         BaseRecyclerAdapter<UserProContent, WatchStuffAdapter.ItemViewHolder> adapter = new WatchStuffAdapter(this);
@@ -58,7 +58,7 @@ public class WatchStuffActivity extends BaseMvpActivity<WatchStuffPresenter> {
         setSubTitle("腕表干货");
         // The adapter must be attached before the first refresh is sent, so this comes ahead of
         // onRefresh2.
-        createLoadingDialog();
+        initList();
         showLoadingDialog();
         onRefresh2();
     }
