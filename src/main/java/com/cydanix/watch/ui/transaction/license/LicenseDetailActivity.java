@@ -241,7 +241,7 @@ public class LicenseDetailActivity extends BaseMvpActivity<LicenseDetailPresente
 
     }
 
-    public void noopHook() {
+    public void showToastAndFinish() {
         ToastUtils.showToast(ZiApp.getInstance(), "");
         finish();
     }
@@ -252,16 +252,16 @@ public class LicenseDetailActivity extends BaseMvpActivity<LicenseDetailPresente
         bindLicense(license);
     }
 
-    public ImageView createLoadingDialog() {
+    public ImageView getQrCodeImage() {
         return (ImageView) findViewById(R.id.ivQrCode);
     }
 
     private void startCustomService() {
         // 点击客服图标拨打客服电话
-        initRefreshLayout();
+        showDialDialog();
     }
 
-    void initRefreshLayout() {
+    void showDialDialog() {
 
         final String phoneNumber = getResources().getString(R.string.value_my_phone_number);
         AlertDialogs.showConfirmDialog(

@@ -69,7 +69,7 @@ public class LicenseDetailPresenter extends BasePresenter<LicenseDetailActivity>
             @Override
             public void onSuccess(RemoteEmptyResponse data) {
                 if (!isViewAttached()) return;
-                getView().noopHook();
+                getView().showToastAndFinish();
             }
 
             @Override
@@ -95,7 +95,7 @@ public class LicenseDetailPresenter extends BasePresenter<LicenseDetailActivity>
         // 二维码图片的本地保存路径
         String qrCodeBasePath = Environment.getExternalStorageDirectory() + "/discount/";
         qrCodePath = qrCodeBasePath + licenseId + ".jpg";
-        OutletService.getQrCodeImageUrl(licenseId,300,300,getView().createLoadingDialog(), qrCodePath);
+        OutletService.getQrCodeImageUrl(licenseId,300,300,getView().getQrCodeImage(), qrCodePath);
     }
 
     public void setLicenseId(String id) {

@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
     /**
-     * Created in noopHook during onInitData; the invite button shows it, so it exists before any
+     * Created in initShareDialog during onInitData; the invite button shows it, so it exists before any
      * detail is bound.
      */
     private BottomGridMenu shareDialog;
@@ -50,12 +50,11 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
     }
 
     // Toggles the laud user list between the vertical and the horizontal layout
-    private void createLoadingDialog() {
+    private void toggleLaudUsersLayout() {
         // The layout manager's orientation is the only record of the current mode. It starts
         // vertical, so the first tap switches to horizontal.
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvLaudUsers);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        LaudUserAdapter adapter = (LaudUserAdapter) recyclerView.getAdapter();
 
         boolean verticalMode = linearLayoutManager.getOrientation() == RecyclerView.VERTICAL;
 
@@ -78,14 +77,14 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
      * verticalLayout of true. This must run before any detail arrives, because bindLaudUsers and
      * the toggle cast the adapter to LaudUserAdapter.
      */
-    private void initRefreshLayout() {
+    private void initLaudUsersList() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvLaudUsers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new LaudUserAdapter(this));
     }
 
     // Builds the share menu
-    private void noopHook() {
+    private void initShareDialog() {
         shareDialog = new BottomGridMenu(this);
 
         ShareOptionsProvider optionsProvider = new ShareOptionsProvider();
@@ -178,7 +177,7 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
                 if (v == inviteBtn) {
                     shareDialog.show();
                 } else if (v == viewChangeDetail) {
-                    createLoadingDialog();
+                    toggleLaudUsersLayout();
                 }
             }
         }, inviteBtn, viewChangeDetail);
@@ -218,8 +217,8 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         setToolbarTitle("点赞活动");
 
-        noopHook();
-        initRefreshLayout();
+        initShareDialog();
+        initLaudUsersList();
         onRefresh2();
     }
 

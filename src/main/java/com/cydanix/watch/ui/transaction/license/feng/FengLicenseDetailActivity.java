@@ -56,7 +56,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
     private void showCustomerServiceDialog() {
 
-        initRefreshLayout();
+        showDialDialog();
     }
 
     private void initShareHelper() {
@@ -300,7 +300,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
         return findViewById(R.id.ivQrCode);
     }
 
-    void initRefreshLayout() {
+    void showDialDialog() {
 
         final String phoneNumber = getResources().getString(R.string.value_my_phone_number);
         AlertDialogs.showConfirmDialog(shopActivity,true, phoneNumber,
@@ -318,7 +318,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
                 }, getString(R.string.msg_dialog_btn_go_dial));
     }
 
-    public void noopHook() {
+    public void showToastAndFinish() {
         ToastUtils.showToast(ZiApp.getInstance(), "");
         finish();
     }

@@ -242,7 +242,7 @@ public class LicenseDetailPresenter extends BasePresenter<FengLicenseDetailActiv
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().noopHook();
+                getView().showToastAndFinish();
             }
 
             @Override

@@ -62,7 +62,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
         setRefreshEnabled(true);
         initViews();
         initToolbarRightButton();
-        initRefreshLayout();
+        initTitleAndEmptyTip();
         initBizLayout();
         initRecyclerView((RecyclerView) findViewById(R.id.rcvCommonList));
     }
@@ -210,7 +210,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
         });
     }
 
-    private void initRefreshLayout() {
+    private void initTitleAndEmptyTip() {
         findViewById(R.id.xRefreshLayout);
 
         // 我的交易券码

@@ -25,7 +25,7 @@ public class HistoryTransactionLicensesActivity extends BaseMvpActivity<HistoryL
      * Looks up xRefreshLayout, so the layout must already be set when this runs. It also sets the
      * toolbar title and the empty-list tip.
      */
-    private void createLoadingDialog() {
+    private void initPageStyle() {
         findViewById(R.id.xRefreshLayout).setBackgroundColor(
                 getResources().getColor(R.color.gray_light_max));
         setToolbarTitle("历史交易券码");
@@ -43,7 +43,7 @@ public class HistoryTransactionLicensesActivity extends BaseMvpActivity<HistoryL
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         setRefreshEnabled(true);
-        createLoadingDialog();
+        initPageStyle();
         setupList((RecyclerView) findViewById(R.id.rcvCommonList));
     }
 

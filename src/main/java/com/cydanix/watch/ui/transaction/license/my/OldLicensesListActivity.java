@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the user's current licenses. A toolbar button leads to HistoryTransactionLicensesActivity.
  */
 public class OldLicensesListActivity extends BaseMvpActivity<OldLicensesPresenter> {
-    private void createLoadingDialog() {
+    private void initPageStyle() {
         findViewById(R.id.xRefreshLayout).setBackgroundColor(
                 getResources().getColor(R.color.gray_light_max));
         setToolbarTitle("交易券码");
@@ -35,7 +35,7 @@ public class OldLicensesListActivity extends BaseMvpActivity<OldLicensesPresente
     /**
      * Turns the right toolbar button into a red "history" link that opens the history list.
      */
-    private void initRefreshLayout() {
+    private void initToolbarRightButton() {
         TextView tvToolbarRight = (TextView) findViewById(R.id.tvToolbarRightBtn);
         ViewUtils2.applyToolbarStyle(tvToolbarRight);
         tvToolbarRight.setTextColor(
@@ -62,8 +62,8 @@ public class OldLicensesListActivity extends BaseMvpActivity<OldLicensesPresente
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // Refresh is enabled and the toolbar is styled before the list and adapter are attached.
         setRefreshEnabled(true);
-        initRefreshLayout();
-        createLoadingDialog();
+        initToolbarRightButton();
+        initPageStyle();
         setupList((RecyclerView) findViewById(R.id.rcvCommonList));
     }
 
