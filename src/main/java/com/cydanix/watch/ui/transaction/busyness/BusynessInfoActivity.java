@@ -63,7 +63,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
         return R.layout.activity_busyness_info;
     }
 
-    private String[] initRefreshLayout() {
+    private String[] getSampleImageUrls() {
         String[] strings = new String[]{
                 "https://tse4-mm.cn.bing.net/th?id=OIP.e7DZP4u0eLEqd08vIvSUjwHaEK&w=300&h=168&c=7&o=5&pid=1.7",
                 "https://tse2-mm.cn.bing.net/th?id=OIP.mGbpfwZTRzK74mGRfBoO7QHaFW&w=294&h=206&c=7&o=5&pid=1.7",
@@ -96,7 +96,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
      * bindShopInfo, so taps before that only show a toast. Coordinates arrive as strings and are
      * parsed here.
      */
-    private void noopHook() {
+    private void startMapNavigation() {
         if (shopInfo == null) {
             ToastUtils.showToast(ZiApp.getInstance(), "地图信息有误");
             return;
@@ -237,7 +237,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
             @Override
             public void onClick(View v) {
                 if (v == mapView) {
-                    noopHook();
+                    startMapNavigation();
                 } else if (v == contactView) {
                     // Any failure while reading the contact data, such as a missing nested field,
                     // ends in a toast instead of a crash.
@@ -248,7 +248,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
                         ToastUtils.showToast(ZiApp.getInstance(), "抱歉,该商家联系方式有误");
                     }
                 } else if (v == navigationView) {
-                    noopHook();
+                    startMapNavigation();
                 }
             }
         }, contactView, navigationView, mapView);
@@ -265,7 +265,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
         }
     }
 
-    public void createLoadingDialog() {
+    public void hidePgcArticle() {
         hidePgcLayout();
     }
 

@@ -73,7 +73,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     private View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            createFallbackDialog();
+            resetFilters();
         }
     };
 
@@ -88,7 +88,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
      * Order matters here. Popups are dismissed first, the presenter's filter state is cleared
      * second, and each popup's own state is reset last.
      */
-    void createFallbackDialog() {
+    void resetFilters() {
         clearFilters(categoryFilter, brandFilter, modelFilter,
                 bandFilter, priceFilter, strapFilter);
 

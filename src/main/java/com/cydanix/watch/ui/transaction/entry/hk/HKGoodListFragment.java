@@ -143,7 +143,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * The confirm action clears every filter through createFallbackDialog; the reset action only
+     * The confirm action clears every filter through resetFilters; the reset action only
      * reloads products with the current filters.
      */
     private void setupFilterListeners() {
@@ -373,7 +373,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     private View.OnClickListener applyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            createFallbackDialog();
+            resetFilters();
         }
     };
 
@@ -389,7 +389,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * collapses and the filter bar redraws. Only then are the presenter's filters reset and each
      * popup's selection cleared.
      */
-    void createFallbackDialog() {
+    void resetFilters() {
         collapseFilters(commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter);
         getPresenter().resetAllFilters();
         expandFilters(commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter);

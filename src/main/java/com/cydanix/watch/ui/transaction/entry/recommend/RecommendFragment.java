@@ -357,7 +357,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
 
 
     private void onCustomerServiceClick() {
-        createFallbackDialog();
+        showDialDialog();
     }
 
     private void initShareDialog() {
@@ -425,7 +425,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         }
     }
 
-    void createFallbackDialog() {
+    void showDialDialog() {
         // The same number is shown as the dialog message and dialled on confirm.
         final String phoneNumber = getResources().getString(R.string.value_my_phone_number);
         AlertDialogs.showConfirmDialog(getActivity(), true, phoneNumber, new AlertDialogs.DialogCallback() {

@@ -78,7 +78,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     private DiscountGetDialog licenseDialog;
     private PopupWindow menuPopup;
 
-    private void createLoadingDialog() {
+    private void initAttachmentGrid() {
         RecyclerView attachments = (RecyclerView) findViewById(R.id.rcvAttachments);
         // This is a fixed 5-column grid with scrolling turned off in both directions, so it lays
         // out all its items within the page instead of scrolling on its own.
@@ -124,7 +124,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         });
     }
 
-    private void initRefreshLayout() {
+    private void initDiscountDialogs() {
         marketView = new DiscountPriceDialog(this);
         // Confirming the price dialog requests a discount ticket for the presenter's current
         // source.
@@ -173,7 +173,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
      * Builds the toolbar's drop-down menu at 134×112 dp. The transparent background together with
      * focusable and outside-touchable lets a tap outside the menu dismiss it.
      */
-    private void noopHook() {
+    private void initMenuPopup() {
         View popupView = LayoutInflater.from(this).inflate(
                 R.layout.popup__special_source_detail, null);
         menuPopup = new PopupWindow(popupView);
@@ -549,7 +549,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     /**
      * Fills the attachment grid and records in itemChecked which accessories the source mentions.
      * The flags are set before replaceItems, so the tinting in onBindViewHolder sees them. The
-     * grid's adapter must already be set by createLoadingDialog.
+     * grid's adapter must already be set by initAttachmentGrid.
      */
     private void bindAttachments(SpecialSource spec) {
 
@@ -746,10 +746,10 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         rootLayout = (ConstraintLayout) findViewById(R.id.layoutRoot);
 
         initShareMenu();
-        noopHook();
+        initMenuPopup();
         initToolbar3();
-        initRefreshLayout();
-        createLoadingDialog();
+        initDiscountDialogs();
+        initAttachmentGrid();
         initRecommend();
         onRefresh2();
     }

@@ -156,7 +156,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
             @Override
             public void onClick(View v) {
                 // 点击工具栏回到列表顶部
-                createLoadingDialog();
+                scrollToTop();
             }
         });
     }
@@ -192,7 +192,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
      * Smooth-scrolls to position 0 with SnapDisabledScroller. It does nothing before setupRecycler
      * has assigned recyclerView.
      */
-    public void createLoadingDialog() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             RecyclerView.SmoothScroller smoothScroller = new SnapDisabledScroller(this);
             smoothScroller.setTargetPosition(0);
@@ -204,7 +204,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
      * Called by the presenter when both the list and the banners are empty: it shows a "no data"
      * toast and closes the screen.
      */
-    public void initRefreshLayout() {
+    public void showNoDataAndFinish() {
         ToastUtils.showToast(ZiApp.getInstance(), "暂无数据");
         finish();
     }

@@ -139,7 +139,7 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
     private void checkEmpty(boolean list, boolean banner) {
         if (!isViewAttached()) return;
         if (!list && !banner) {
-            getView().initRefreshLayout();
+            getView().showNoDataAndFinish();
         }
     }
 

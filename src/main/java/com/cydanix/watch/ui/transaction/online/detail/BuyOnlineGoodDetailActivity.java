@@ -90,10 +90,10 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         rootLayout = findViewById(R.id.layoutRoot);
 
         initShareDialog();
-        noopHook();
+        initMenuPopup();
         initToolbar4();
-        initRefreshLayout();
-        createLoadingDialog();
+        initDiscountDialogs();
+        initAttachmentGrid();
         initRecommend();
         // The dialogs, the popup and both adapters are built before the load starts, because
         // showGoodDetail, showRecommend and the license callbacks use them.
@@ -149,7 +149,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         adapter.replaceItems(specialSources);
     }
 
-    private void noopHook() {
+    private void initMenuPopup() {
         // Builds the toolbar overflow popup. The transparent background, together with focusable
         // and outside-touchable, lets a tap outside the popup dismiss it.
         View popupView = LayoutInflater.from(this).inflate(R.layout.popup__special_source_detail, null);
@@ -224,7 +224,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
     private PopupWindow popupWindow;
 
 
-    private void createLoadingDialog() {
+    private void initAttachmentGrid() {
 
         RecyclerView recyclerView = findViewById(R.id.rcvAttachments);
         // Five columns, one per attachment icon. Both scroll directions are off, so the grid only
@@ -270,7 +270,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         });
     }
 
-    private void initRefreshLayout() {
+    private void initDiscountDialogs() {
         actionBar = new DiscountPriceDialog(this);
         actionBar.setListener(new DialogButtonListener() {
             @Override

@@ -40,7 +40,7 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
      * Two-column grid. The decoration gets the same span count, 2, and an 8dp gap converted to
      * pixels for this screen's density.
      */
-    private void initRefreshLayout() {
+    private void initList() {
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
         rcv.setLayoutManager(new GridLayoutManager(this, 2));
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter = new SpecialSaleAdapter(this);
@@ -50,31 +50,31 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
             @Override
             public void onItemClick(int i, SpecialSource item, int flag, SpecialSaleAdapter.BaseSaleViewHolder baseViewHolder) {
                 super.onItemClick(i, item, flag, baseViewHolder);
-                // Opens the detail screen for the tapped item's id. createLoadingDialog returns
+                // Opens the detail screen for the tapped item's id. getActivityContext returns
                 // this activity as the launching context.
-                ActivityNavigator2.openBuyOnlineGoodDetail(createLoadingDialog(), item.getId());
+                ActivityNavigator2.openBuyOnlineGoodDetail(getActivityContext(), item.getId());
             }
         });
 
     }
 
-    private Activity createLoadingDialog() {
+    private Activity getActivityContext() {
         return this;
     }
 
     /**
-     * Order matters. initRefreshLayout must install the adapter before onRefresh2, because the
+     * Order matters. initList must install the adapter before onRefresh2, because the
      * result handlers cast the adapter of rcvCommonList and would fail on null.
      */
     @Override
     protected void onInitData(@Nullable Bundle savedState) {
         setRefreshEnabled(true);
-        initRefreshLayout();
-        noopHook();
+        initList();
+        bindClickListeners();
         onRefresh2();
     }
 
-    private void noopHook() {
+    private void bindClickListeners() {
         ViewUtils2.setOnClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
 
 
     public void showFavorites(List<SpecialSource> items) {
-        // Assumes the adapter installed in initRefreshLayout is a SpecialSaleAdapter.
+        // Assumes the adapter installed in initList is a SpecialSaleAdapter.
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.addItems(items);
         // The second argument is true when the page came back empty.

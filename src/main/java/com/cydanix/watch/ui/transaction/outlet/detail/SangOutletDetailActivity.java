@@ -67,7 +67,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         SangOutletDetailActivity.this.finish();
     }
 
-    private String[] createLoadingDialog() {
+    private String[] getSampleImageUrls() {
         String[] urlReader = new String[]{
                 "https://tse4-mm.cn.bing.net/th?id=OIP.e7DZP4u0eLEqd08vIvSUjwHaEK&w=300&h=168&c=7&o=5&pid=1.7" ,
                 "https://tse2-mm.cn.bing.net/th?id=OIP.mGbpfwZTRzK74mGRfBoO7QHaFW&w=294&h=206&c=7&o=5&pid=1.7",
@@ -97,7 +97,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
      * Builds both price dialogs. bindActions and onSourceLoaded read cutPriceDialog without a null
      * check, so this runs before the first load starts.
      */
-    private void initRefreshLayout () {
+    private void initPriceDialogs () {
         acceptPriceDialog = new AcceptPriceDialog(SangOutletDetailActivity.this);
         acceptPriceDialog.setListener(new ClickListener() {
             @Override
@@ -271,7 +271,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
      * Builds the toolbar drop-down, 134 by 112 dp. The transparent background together with
      * outside-touchable lets a tap outside dismiss it.
      */
-    private void noopHook() {
+    private void initMenuPopup() {
         View root = LayoutInflater.from(this).inflate(R.layout.popup__special_source_detail, null);
         popupWindow = new PopupWindow(root);
         popupWindow.setWidth(DensityUtil.dp2px(this, 134));
@@ -324,8 +324,8 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
             @Override
             public void onClick(View v) {
                 if (v == menuButton) {
-                    // popupWindow is created by noopHook. The listener only needs it at click
-                    // time, so noopHook may run after this method.
+                    // popupWindow is created by initMenuPopup. The listener only needs it at click
+                    // time, so initMenuPopup may run after this method.
                     popupWindow.showAsDropDown(v, 0, 0, Gravity.END);
                 }
                 else if (v == closeButton) {
@@ -529,9 +529,9 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         setToolbarTitle("");
         initToolbar5();
 
-        noopHook();
+        initMenuPopup();
 
-        initRefreshLayout();
+        initPriceDialogs();
 
         onRefresh2();
     }

@@ -117,7 +117,7 @@ public class HKSubjectFragment extends BaseMvpFragment<HKSubjectPresenter>
      * Smoothly scrolls the list back to position 0. It does nothing before initRecyclerView has
      * created the list.
      */
-    public void createFallbackDialog() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             RecyclerView.SmoothScroller smoothScroller = new SnapDisabledScroller(getActivity());
             smoothScroller.setTargetPosition(0);
