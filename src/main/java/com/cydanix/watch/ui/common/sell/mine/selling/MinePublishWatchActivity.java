@@ -100,7 +100,7 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
     /**
      * 初始化视图
      */
-    private void I() {
+    private void initList() {
         // Must run first: it creates the adapter that setAdapter attaches below.
         initAdapterListener();
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
@@ -197,7 +197,7 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
     }
 
     public void scrollToTop() {
-        // Does nothing until I() has assigned recyclerView. When it has, smooth-scrolls to the
+        // Does nothing until initList() has assigned recyclerView. When it has, smooth-scrolls to the
         // first row.
         if (recyclerView != null) {
             RecyclerView.SmoothScroller smoothScroller = new SnapDisabledScroller(this);
@@ -268,9 +268,9 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
         publishList = new ArrayList<>();
         applyLightStatusBar();
 
-        // Runs before I(), which sets up the list and its paging helper.
+        // Runs before initList(), which sets up the list and its paging helper.
         initViews();
-        I();
+        initList();
     }
 
     @Override
