@@ -24,7 +24,7 @@ import java.net.URI;
 public class LogDetailActivity extends BaseMvpActivity {
 
     /**
-     * Despite the name, this wires the tap-to-copy handlers for the URL, response, header and body
+     * Wires the tap-to-copy handlers for the URL, response, header and body
      * views, plus the logcat button.
      */
     private void bindCopyClickListeners() {

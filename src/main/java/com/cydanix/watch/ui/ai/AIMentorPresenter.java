@@ -41,7 +41,7 @@ public class AIMentorPresenter extends BasePresenter<AIMentorFragment> {
                     return;
                 }
                 UserInfo userInfo = data.getData();
-                // Only a non-null user is cached and opens the fallback dialog. Loading is
+                // Only a non-null user is cached and shows the logged-in state. Loading is
                 // dismissed in every case.
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);

@@ -523,12 +523,11 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         hideFilterPanels(dialFilter, categoryFilter, brandFilter, styleFilter, caseFilter, seriesFilter, originFilter);
 
         getPresenter().resetFilters();
-        // Despite the name, this clears each panel's selection and does not show any panel.
-        showFilterPanels(dialFilter, categoryFilter, brandFilter, styleFilter, caseFilter, seriesFilter, originFilter);
+        resetFilterPanels(dialFilter, categoryFilter, brandFilter, styleFilter, caseFilter, seriesFilter, originFilter);
 
     }
 
-    void showFilterPanels(FilterPopup... panels) {
+    void resetFilterPanels(FilterPopup... panels) {
         if (panels != null) {
             for (FilterPopup panel : panels) {
                 if (panel != null) {
@@ -817,7 +816,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                 this.getPresenter().collapseBrand();
                 this.getPresenter().resetBrand();
                 refreshFilterList();
-                showFilterPanels(categoryFilter);
+                resetFilterPanels(categoryFilter);
             }
             // Sources are reloaded whether or not the pending id matched.
             this.getPresenter().reloadSources();

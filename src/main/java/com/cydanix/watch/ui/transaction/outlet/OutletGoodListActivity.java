@@ -79,9 +79,8 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
 
     @Override
     protected void onLoadMore() {
-        // Despite its name, refreshSources loads the next page and appends it to the list. It does
-        // not reset paging.
-        getPresenter().refreshSources();
+        // loadMoreSources loads the next page and appends it to the list. It does not reset paging.
+        getPresenter().loadMoreSources();
     }
 
     @Override

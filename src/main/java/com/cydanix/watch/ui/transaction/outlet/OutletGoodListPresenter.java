@@ -81,7 +81,7 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
     /**
      * 加载下一页商品
      */
-    void refreshSources() {
+    void loadMoreSources() {
         loadSources(false);
     }
 

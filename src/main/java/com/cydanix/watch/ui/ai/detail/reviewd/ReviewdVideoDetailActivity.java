@@ -111,7 +111,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
     }
 
     /**
-     * Despite its name, this builds no dialog. It shows the "under review" panel and hides the
+     * Shows the "under review" panel and hides the
      * result panel. It is used when no correct watch is known yet and when that lookup fails.
      */
     void showUnderReviewBar() {

@@ -81,7 +81,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
     }
 
     /**
-     * Despite its name, this shows a confirm dialog offering to open WeChat after the account was
+     * Shows a confirm dialog offering to open WeChat after the account was
      * copied. If WeChat cannot be launched, a message dialog says so.
      */
     public void showWeChatDialog() {

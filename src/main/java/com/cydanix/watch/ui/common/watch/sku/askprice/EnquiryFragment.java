@@ -208,8 +208,7 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
     }
 
     /**
-     * Fills the good source card. Whether it is shown depends on getOpenSourceCount, even though
-     * the local name says askPriceCount.
+     * Fills the good source card. Whether it is shown depends on getOpenSourceCount.
      */
     private void bindGoodSource(SkuDetail skuDetail, View rootView) {
 
@@ -231,14 +230,14 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         rcvGoodSources.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
 
         TextView tvGoodSourceCount = (TextView)rootView.findViewById(R.id.tvSKUEnquiryGoodSourceCount);
-        int askPriceCount = NumberUtils.IntParser.parseInt(skuDetail.getOpenSourceCount());
+        int openSourceCount = NumberUtils.IntParser.parseInt(skuDetail.getOpenSourceCount());
 
         TextView tvGoodSourceDesc = (TextView)rootView.findViewById(R.id.tvSKUEnquiryGoodSourceContent);
         tvGoodSourceDesc.setText(skuDetail.getSourceDesc());
 
         // Same rule as the other cards: a count of zero or below hides the contents and leaves no
         // click handler.
-        if(askPriceCount <= 0) {
+        if(openSourceCount <= 0) {
             rcvGoodSources.setVisibility(View.GONE);
             tvGoodSourceDesc.setVisibility(View.GONE);
             goodSourceContainer.setVisibility(View.INVISIBLE);
