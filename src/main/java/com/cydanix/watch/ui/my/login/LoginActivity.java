@@ -49,9 +49,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
             // Only the length is checked while typing. The number's format is checked on click, in
             // verifyPhone.
             if (enabled) {
-                initRefreshLayout();
+                setCodeButtonEnabled();
             } else {
-                createLoadingDialog();
+                setCodeButtonDisabled();
             }
 
             // Every edit clears the old error text but leaves the tip's visibility unchanged.
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
         toolbarTitle2.setText(R.string.login_register);
         getCodeButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008));
         // disable button for default
-        createLoadingDialog();
+        setCodeButtonDisabled();
 
         getCodeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
      * Disables the get-code button and grays its text. This is used both for the default state and
      * on each countdown tick.
      */
-    public void createLoadingDialog() {
+    public void setCodeButtonDisabled() {
         getCodeButton.setEnabled(false);
         getCodeButton.setTextColor(getResources().getColor(R.color.text_gray_medium));
     }
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
     /**
      * Re-enables the get-code button with the theme accent color.
      */
-    public void initRefreshLayout() {
+    public void setCodeButtonEnabled() {
         getCodeButton.setEnabled(true);
         getCodeButton.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getAccentColor());
     }

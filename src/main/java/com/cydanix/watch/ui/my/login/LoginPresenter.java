@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements Logi
                     @Override
                     public void run() {
                         if (isViewAttached()) {
-                            getView().createLoadingDialog();
+                            getView().setCodeButtonDisabled();
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements Logi
                         @Override
                         public void run() {
                             if (isViewAttached()) {
-                                getView().initRefreshLayout();
+                                getView().setCodeButtonEnabled();
                             }
                         }
                     });

@@ -107,7 +107,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
 
         submitButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008));
         // Submit stays disabled until all code inputs are filled.
-        noopHook();
+        disableSubmitButton();
 
 
         reFetchButton.setOnClickListener(new View.OnClickListener() {
@@ -139,14 +139,14 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
      * Returns the typed code as the concatenation of the inputs. For example, "1", "2", "", ""
      * gives "12".
      */
-    public String createLoadingDialog() {
+    public String getInputCode() {
         return codeInputHelper.getCode();
     }
 
     /**
      * LoginActivity turns this RESULT_OK for request 11 into its own RESULT_OK and finish.
      */
-    public void initRefreshLayout() {
+    public void finishWithResultOk() {
         // leave login page.
         setResult(RESULT_OK);
         finish();
@@ -155,7 +155,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
     /**
      * Disables submit and grays its text.
      */
-    public void noopHook() {
+    public void disableSubmitButton() {
         submitButton.setEnabled(false);
         submitButton.setTextColor(getResources().getColor(R.color.text_gray_medium));
     }
@@ -174,7 +174,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
     // 更新按钮状态
     public void updateSubmitState() {
         // Sets only the enabled flag, not the text color. It is false when there is no presenter.
-        String code = createLoadingDialog();
+        String code = getInputCode();
         boolean enabled = getPresenter() != null &&
                 getPresenter().checkCode(phone, code);
         submitButton.setEnabled(enabled);
@@ -212,7 +212,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
             case R.id.btnFuckLoginOk:
                 errorTip.setVisibility(View.GONE);
                 if (getPresenter() != null) {
-                    String code = createLoadingDialog();
+                    String code = getInputCode();
                     // Only a code that passes the local checkCode is submitted. Otherwise an error
                     // tip is shown.
                     if (getPresenter().checkCode(phone, code)) {
@@ -240,7 +240,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
         if (fullCode) {
             enableSubmitButton();
         } else {
-            noopHook();
+            disableSubmitButton();
         }
         errorTip.setText("");
     }

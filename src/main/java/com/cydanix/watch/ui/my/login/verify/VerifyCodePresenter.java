@@ -222,7 +222,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeActivity> imple
                 userInfoManager.loginByVerifyCode(userInfo.getToken());
 
                 UserInfoManager.getInstance().setUserInfo(userInfo);
-                getView().initRefreshLayout();
+                getView().finishWithResultOk();
                 final String userId = userInfo.getUserId();
                 PushHelper.bindAlias(userInfo);
                 RedPointManager.getInstance().clearAllCounts();

@@ -29,13 +29,13 @@ public class FuckForgetPasswordActivity extends BaseMvpActivity {
      * Links the view-side ForgetPasswordPresenter and the request-side ForgetPasswordModel to each
      * other. Must run before anything uses forgetPresenter.
      */
-    private void createLoadingDialog() {
+    private void initForgetPresenter() {
         forgetPresenter = new ForgetPasswordPresenter(this);
         ForgetPasswordModel forgetPasswordModel = new ForgetPasswordModel(forgetPresenter);
         forgetPresenter.setPresenter(forgetPasswordModel);
     }
 
-    private void initRefreshLayout() {
+    private void initTitle() {
         // A null, unknown or FIND_PASSWORD action keeps the forget title. Only SET_PASSWORD
         // changes the title and locks the phone field.
         String action = getIntent().getAction();
@@ -48,14 +48,14 @@ public class FuckForgetPasswordActivity extends BaseMvpActivity {
             } else if (action.equals("SET_PASSWORD")) {
                 title = getString(R.string.title_set_password);
 
-                noopHook();
+                prefillPhoneNumber();
             }
         }
         setToolbarTitle(title);
     }
 
     // Pre-fills the logged-in user's phone number and locks the field
-    private void noopHook() {
+    private void prefillPhoneNumber() {
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         if (userInfo != null) {
             EditText editAccount = (EditText) findViewById(R.id.etFuckLoginPhoneNum);
@@ -68,8 +68,8 @@ public class FuckForgetPasswordActivity extends BaseMvpActivity {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        createLoadingDialog();
-        initRefreshLayout();
+        initForgetPresenter();
+        initTitle();
         hideTitleShadow();
     }
 

@@ -30,11 +30,11 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
     protected void onRefresh2() {
     }
 
-    private void initRefreshLayout() {
+    private void initRegisterButtons() {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createLoadingDialog();
+                openRegister();
             }
         };
         // The in-page register button stays hidden but keeps the listener. The toolbar right
@@ -65,7 +65,7 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
         loginView.setPresenter(loginPresenter);
         setToolbarTitle("");
         hideTitleShadow();
-        initRefreshLayout();
+        initRegisterButtons();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
     /**
      * 打开注册页面
      */
-    public void createLoadingDialog() {
+    public void openRegister() {
         ActivityNavigator2.openRegister(FuckLoginActivity.this);
     }
 

@@ -40,7 +40,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
     /**
      * Tapping the large image opens the avatar menu.
      */
-    private void createLoadingDialog() {
+    private void bindAvatarClick() {
         ImageView ivHeaderImage = ((ImageView) findViewById(R.id.ivBigImage));
         ivHeaderImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
         nickNameTxt.setText(nickName);
     }
 
-    private void initRefreshLayout() {
+    private void initCashDialog() {
         if(cashHelper == null){
             cashHelper = new CashDialog();
         }
@@ -77,7 +77,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
      * Creates the avatar picker. It must run before anything uses headPresenter, including
      * onActivityResult and onDestroy.
      */
-    private void noopHook() {
+    private void initAvatarPicker() {
         headPresenter = new AvatarPicker(this, UserInfoManager.getInstance().getUserInfo(), getPermissions());
         ProfileSaver profileSaver = new ProfileSaver(headPresenter);
         headPresenter.setCallback(profileSaver);
@@ -96,10 +96,10 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
      */
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        noopHook();
+        initAvatarPicker();
         onRefresh2();
-        createLoadingDialog();
-        initRefreshLayout();
+        bindAvatarClick();
+        initCashDialog();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FuckInputCodeActivity extends BaseMvpActivity<BasePresenter> {
 
     private long lastBackPressTime = 0L;
 
-    private void createLoadingDialog() {
+    private void initInputAndShowCaptcha() {
         inputView = new InputCodeView(this);
         String phoneOrMail = getIntent().getStringExtra("PHONE_OR_MAIL");
         codePresenter = new SmsLoginPresenter(inputView, phoneOrMail);
@@ -50,7 +50,7 @@ public class FuckInputCodeActivity extends BaseMvpActivity<BasePresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        createLoadingDialog();
+        initInputAndShowCaptcha();
         setToolbarTitleRes(R.string.title_input_code);
         hideTitleShadow();
     }

@@ -24,7 +24,7 @@ public class FuckLoginFastActivity extends BaseMvpActivity<BasePresenter> {
      * Opens the privacy statement. The URL resource is a String.format pattern filled with
      * RemoteSource.getServerName().
      */
-    private void createLoadingDialog() {// 点击弹出隐私声明
+    private void openPrivacyStatement() {// 点击弹出隐私声明
         ActivityNavigator2.openDisclaimer(this, getString(R.string.title_faq_disclaimer),
                 buildDisclaimerUrl(getString(R.string.url_faq_disclaimer)));
     }
@@ -38,7 +38,7 @@ public class FuckLoginFastActivity extends BaseMvpActivity<BasePresenter> {
      * The view is built first, then the presenter is bound to it, and then the view gets the
      * presenter.
      */
-    private void initRefreshLayout() {
+    private void initLoginView() {
         loginView = new FastLoginView(this);
         FastLoginPresenter fastLoginPresenter = new FastLoginPresenter(loginView);
         loginView.setPresenter(fastLoginPresenter);
@@ -46,7 +46,7 @@ public class FuckLoginFastActivity extends BaseMvpActivity<BasePresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        initRefreshLayout();
+        initLoginView();
         setToolbarTitleRes(R.string.title_fast_login);
         hideTitleShadow();
         // The layout must contain tvLoginDeclare, because the result is used without a null check.
@@ -54,7 +54,7 @@ public class FuckLoginFastActivity extends BaseMvpActivity<BasePresenter> {
         tvLoginDeclare.setOnClickListener(new View.OnClickListener() {// 点击弹出隐私声明
             @Override
             public void onClick(View v) {
-                createLoadingDialog();
+                openPrivacyStatement();
             }
         });
     }

@@ -61,7 +61,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
         loginPresenter = new PhoneLoginView(this);
         PhoneLoginPresenter phoneLoginPresenter = new PhoneLoginPresenter(loginPresenter);
         loginPresenter.setPresenter(phoneLoginPresenter);
-        initRefreshLayout();
+        observeWechatCode();
         if (hexExtra != null) {
             loginPresenter.setLoginMode(false);
             loginPresenter.setExtraInfo(hexExtra);
@@ -69,7 +69,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
 
     }
 
-    private void createLoadingDialog() {
+    private void requestWechatAuth() {
         // The app id is registered before any auth request is sent.
         IWXAPI api = WXAPIFactory.createWXAPI(this, WXEntryActivity.appId, true);
         api.registerApp(WXEntryActivity.appId);
@@ -95,7 +95,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
      * Codes posted under the WX_CODE key start a WeChat login. The observer is tied to this
      * activity's lifecycle.
      */
-    private void initRefreshLayout() {
+    private void observeWechatCode() {
         LiveEventBus
                 .get()
                 .with("com.cydanix.watch.event.WX_CODE", String.class)
@@ -215,7 +215,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
 
 
     public void toWXLogin(View view) {
-        createLoadingDialog();
+        requestWechatAuth();
     }
 
 

@@ -76,9 +76,9 @@ public class StartLoginActivity extends BaseMvpActivity<StartLoginPresenter> imp
 
     }
 
-    private void initRefreshLayout() {
+    private void requestWechatAuth() {
         // Wechat login sends an auth request for the snsapi_userinfo scope. The code does not come
-        // back here; it arrives through the WX_CODE event observed in noopHook.
+        // back here; it arrives through the WX_CODE event observed in observeWechatCode.
         IWXAPI api = WXAPIFactory.createWXAPI(this, WXEntryActivity.appId, true);
 
         api.registerApp(WXEntryActivity.appId);
@@ -93,7 +93,7 @@ public class StartLoginActivity extends BaseMvpActivity<StartLoginPresenter> imp
         }
     }
 
-    private void noopHook() {
+    private void observeWechatCode() {
         // Subscribes loginCodeObserver to the WX_CODE event with this activity as owner.
         // onInitData registers it before the views are set up.
         LiveEventBus.
@@ -131,7 +131,7 @@ public class StartLoginActivity extends BaseMvpActivity<StartLoginPresenter> imp
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        noopHook();
+        observeWechatCode();
         initViews();
     }
 
@@ -180,7 +180,7 @@ public class StartLoginActivity extends BaseMvpActivity<StartLoginPresenter> imp
                 startActivityForResult(new Intent(this, LoginOrRegisterActivity.class), 11);
                 break;
             case R.id.img_wechat:
-                initRefreshLayout();
+                requestWechatAuth();
                 break;
             case R.id.txt_register:
                 startActivityForResult(new Intent(this, LoginOrRegisterActivity.class), 11);
