@@ -91,7 +91,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     }
 
     // 清除网页本地存储
-    private void createLoadingDialog() {
+    private void clearLocalStorage() {
         evaluateScript("window.localStorage.removeItem('SHOP_CERTIFICATE');");
         evaluateScript("window.localStorage.clear()");
     }
@@ -137,7 +137,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     }
 
     // 网页可后退则后退，否则关闭页面
-    private void initRefreshLayout() {
+    private void goBackOrFinish() {
         if(webView.canGoBack()){
             webView.goBack();
         }else {
@@ -152,7 +152,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     /**
      * 去除WebView左右保留像素，
      */
-    private void noopHook() {
+    private void removeWebViewMargins() {
         ConstraintLayout.LayoutParams rootLayoutParams = (ConstraintLayout.LayoutParams) webView
             .getLayoutParams();
         rootLayoutParams.leftMargin = 0;
@@ -252,7 +252,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initRefreshLayout();
+                    goBackOrFinish();
                 }
             });
             ViewUtils2.setVisible(closeButton);
@@ -436,7 +436,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(String url) {
         webView = findViewById(R.id.wvFAQ);
-        noopHook();
+        removeWebViewMargins();
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setJavaScriptEnabled(true);
@@ -626,13 +626,13 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
 
     @Override
     public void onBackPressed() {
-        initRefreshLayout();
+        goBackOrFinish();
     }
 
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            createLoadingDialog();
+            clearLocalStorage();
         }
         clearWebView(webView, null);
         HighBusEvent.unregister("com.cydanix.watch.event.USER_LOGIN", loginObserver, String.class);
@@ -675,7 +675,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    initRefreshLayout();
+                    goBackOrFinish();
                 }
             });
         }

@@ -48,7 +48,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
     private ShareMenu shareHelper;
     private String shareUrl;
 
-    private void createLoadingDialog() {
+    private void releaseWebView() {
         if (webView != null) {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
@@ -61,7 +61,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
         }
     }
 
-    private void initRefreshLayout() {
+    private void removeWebViewMargins() {
         ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) webView.getLayoutParams();
 
         lp.leftMargin = 0;
@@ -70,7 +70,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
         webView.setLayoutParams(lp);
     }
 
-    private void noopHook() {
+    private void requestScanPermission() {
         getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
 
@@ -170,7 +170,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
     private void initWebView(String url) {
         webView = findViewById(R.id.wvFAQ);
 
-        initRefreshLayout();
+        removeWebViewMargins();
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -245,7 +245,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
 
     @Override
     protected void onDestroy() {
-        createLoadingDialog();
+        releaseWebView();
         super.onDestroy();
     }
 
@@ -287,7 +287,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
 
                 @Override
                 public void run() {
-                    noopHook();
+                    requestScanPermission();
                 }
             });
         }

@@ -34,7 +34,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
      * Despite its name, this builds the adapter and wires the row callbacks. It must run before
      * the adapter is set on the RecyclerView.
      */
-    private void createLoadingDialog() {
+    private void initAdapter() {
         adapter = new BlackListAdapter(this);
         adapter.setOnItemActionListener(new BlackListAdapter.OnItemActionListener() {
             @Override
@@ -57,8 +57,8 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
         });
     }
 
-    private void initRefreshLayout() {
-        createLoadingDialog();
+    private void initRecyclerView() {
+        initAdapter();
 
         recyclerView = findViewById(R.id.rcvCommonList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -103,7 +103,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
         // work on.
         blackList = new ArrayList<>();
         initViews();
-        initRefreshLayout();
+        initRecyclerView();
     }
 
     @Override

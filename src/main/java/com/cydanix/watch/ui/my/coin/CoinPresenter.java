@@ -59,7 +59,7 @@ public class CoinPresenter extends BasePresenter<MyCoinActivity> {
                 int score = NumberUtils.IntParser.parseInt(data.getScore());
                 if(info != null){
                     info.setCoin((score + NumberUtils.IntParser.parseInt(info.getCoin())) + "");
-                    getView().initRefreshLayout();
+                    getView().showCoinCount();
                 }
                 // These static flags are set even without cached user info, so both screens reload
                 // when shown next.
@@ -104,7 +104,7 @@ public class CoinPresenter extends BasePresenter<MyCoinActivity> {
                 if(!isViewAttached()){
                     return;
                 }
-                getView().createLoadingDialog();
+                getView().hideSignStatus();
             }
         }, getView().getLifecycleProvider());
     }

@@ -55,12 +55,12 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
             return;
         }
         initShare();
-        initRefreshLayout();
+        showCoinCount();
         initTaskList();
         initGiftList();
         // Despite its name, this wires every click handler on the screen. It needs the share menu
         // from initShare for the share button to do anything.
-        noopHook();
+        bindClickListeners();
     }
 
 
@@ -87,7 +87,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
      * One listener serves all seven views and dispatches by view id. Tapping the status text or
      * either circle clocks in. The three gift layouts each open a web page.
      */
-    private void noopHook() {
+    private void bindClickListeners() {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
     }
 
 
-    void createLoadingDialog() {
+    void hideSignStatus() {
         View signStatusView = findViewById(R.id.tvSignStatus);
         ViewUtils2.setGone(signStatusView);
 
@@ -222,7 +222,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
      * Shows the coin count cached in UserInfoManager. With no cached user info, the count view
      * keeps its layout text.
      */
-    void initRefreshLayout() {
+    void showCoinCount() {
         UserInfo info = UserInfoManager.getInstance().getUserInfo();
         if (null != info) {
             TextView tvCoinCount = (TextView) findViewById(R.id.tvCoinCount);

@@ -8,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
@@ -26,7 +25,7 @@ public class DisclaimerActivity extends BaseMvpActivity {
      * Tears down the WebView. Clients are detached first so no callbacks arrive during destroy,
      * and the view leaves its parent before destroy. The null check makes a second call a no-op.
      */
-    private void createLoadingDialog() {
+    private void releaseWebView() {
         if (webView != null) {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
@@ -38,9 +37,7 @@ public class DisclaimerActivity extends BaseMvpActivity {
         }
     }
 
-    private void initRefreshLayout() {
-        ImageView imgRefresh = (ImageView) findViewById(R.id.ivToolbarAvatar);
-
+    private void hideToolbarShadow() {
         hideTitleShadow();
     }
 
@@ -95,7 +92,7 @@ public class DisclaimerActivity extends BaseMvpActivity {
         String title = getIntent().getStringExtra("TITLE");
         String url = getIntent().getStringExtra("URL");
 
-        initRefreshLayout();
+        hideToolbarShadow();
         setToolbarTitle(title);
         setToolbarTitle("");
         setupWebView(url);
@@ -110,7 +107,7 @@ public class DisclaimerActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         // The WebView is torn down before the base class finishes destruction.
-        createLoadingDialog();
+        releaseWebView();
         super.onDestroy();
     }
 

@@ -36,7 +36,7 @@ public class FaqMainActivity extends BaseMvpActivity {
      * Sets up the toolbar help icon, tinted to the current theme. Tapping it offers to dial the
      * configured service number.
      */
-    private void createLoadingDialog() {
+    private void setupHelpButton() {
         ImageView rightTool = (ImageView) findViewById(R.id.btnToolbarRightOne);
         rightTool.setImageResource(R.drawable.icon_ai_help);
         rightTool.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class FaqMainActivity extends BaseMvpActivity {
         urls[1] = formatUrl(getString(R.string.url_faq_rule));
         urls[2] = formatUrl(getString(R.string.url_faq_faq));
 
-        createLoadingDialog();
+        setupHelpButton();
 
         phoneDialog = new PhoneDialogFragment();
     }

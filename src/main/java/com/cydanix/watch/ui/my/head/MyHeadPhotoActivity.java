@@ -91,7 +91,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
      * Builds the bottom menu. bottomMenu is only dereferenced inside click handlers, so it being
      * set after initToolbarMenu in onInitData is enough.
      */
-    private void initRefreshLayout() {
+    private void initBottomMenu() {
         bottomMenu = new BottomMenuDialog(this);
 
         @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.bottom_menu_user_info_new, null);
@@ -113,7 +113,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
      * Shows the image whose address comes in the "URL" extra. A missing extra passes null to the
      * loader.
      */
-    private void noopHook() {
+    private void loadBigImage() {
         Intent intent = getIntent();
         String url = intent.getStringExtra("URL");
         ImageView imageView = findViewById(R.id.ivBigImage);
@@ -146,9 +146,9 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
         String title = getIntent().getStringExtra("TITLE");
         setToolbarTitle(title);
 
-        noopHook();
+        loadBigImage();
         initToolbarMenu();
-        initRefreshLayout();
+        initBottomMenu();
     }
 
     /**

@@ -43,7 +43,7 @@ public class ChangeNickNameActivity extends BaseMvpActivity<NickNamePresenter> {
      * Fills the input with the incoming nickname, cut to R.integer.max_length_nickname characters,
      * and puts the caret at the end. A missing extra leaves the field empty.
      */
-    private void createLoadingDialog() {
+    private void fillNickName() {
         Intent intent = getIntent();
         String nickName = intent.getStringExtra("NICKNAME");
         if (nickName != null) {
@@ -129,7 +129,7 @@ public class ChangeNickNameActivity extends BaseMvpActivity<NickNamePresenter> {
         // The confirm icon and the OK button both submit.
         findViewById(R.id.btnOk).setOnClickListener(submitListener);
 
-        this.createLoadingDialog();
+        this.fillNickName();
     }
 
     @Override

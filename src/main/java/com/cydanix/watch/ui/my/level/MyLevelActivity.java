@@ -32,13 +32,13 @@ public class MyLevelActivity extends BaseMvpActivity<MyLevelPresenter> {
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         this.initSubTheme();
-        createLoadingDialog();
+        initLevelList();
     }
 
     /**
      * Sets up the level list and seeds it with 8 blank UserLevel rows before any data arrives.
      */
-    private void createLoadingDialog() {
+    private void initLevelList() {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         LevelAdapter adapter = new LevelAdapter(this);

@@ -41,7 +41,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
         return R.layout.activity_sys_avatar;
     }
 
-    private void createLoadingDialog() {
+    private void initViews() {
         avatarRecycler = (RecyclerView) findViewById(R.id.rvAllSysAvatar);
         cancelIcon = (ImageView) findViewById(R.id.tvCancelSysAvatar);
         okButton = (Button) findViewById(R.id.btnOk);
@@ -52,7 +52,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
     }
 
 
-    private void initRefreshLayout() {
+    private void confirmSelectedAvatar() {
         if (avatarAdapter.getSelectedItem() == null) {
             ToastUtils.show(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
 
@@ -66,7 +66,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        createLoadingDialog();
+        initViews();
         setToolbarTitleRes(R.string.title_choose_avatar);
         okButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(this, 1008));
         okButton.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getAccentColor());
@@ -114,7 +114,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
             case R.id.btnOk:
 
             case R.id.tvChooseSysAvatar:
-                initRefreshLayout();
+                confirmSelectedAvatar();
                 break;
             default:
                 break;
