@@ -29,9 +29,9 @@ public class MyFollowActivity extends BaseMvpActivity {
 
     /**
      * Despite its name, this fills the two tab titles and tabs. The titles must be ready before
-     * initRefreshLayout, which hands the same list to the pager adapter.
+     * initViewPager, which hands the same list to the pager adapter.
      */
-    private void createLoadingDialog() {
+    private void initTabs() {
         tabLayout = findViewById(R.id.tabLayoutMyFollow);
         // Cleared first so running this again does not duplicate titles.
         titles.clear();
@@ -47,7 +47,7 @@ public class MyFollowActivity extends BaseMvpActivity {
         return R.layout.activity_my_follow;
     }
 
-    private void initRefreshLayout() {
+    private void initViewPager() {
 
         viewPager = findViewById(R.id.viewpagerMyFollow);
 
@@ -105,8 +105,8 @@ public class MyFollowActivity extends BaseMvpActivity {
             }
         });
 
-        createLoadingDialog();
-        initRefreshLayout();
+        initTabs();
+        initViewPager();
     }
 
     /**

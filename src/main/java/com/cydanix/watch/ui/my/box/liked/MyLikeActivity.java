@@ -24,7 +24,7 @@ import java.util.List;
 public class MyLikeActivity extends BaseMvpActivity<MyLikePresenter> {
 
     /**
-     * Must be assigned in onInitData before createLoadingDialog runs, because that method attaches
+     * Must be assigned in onInitData before initList runs, because that method attaches
      * the layout manager, adapter and divider to it.
      */
     private RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class MyLikeActivity extends BaseMvpActivity<MyLikePresenter> {
      * Sets up the list adapter, layout, divider, pager and click routing. It has to run before the
      * first refresh, because the presenter's pager is created here.
      */
-    private void createLoadingDialog() {
+    private void initList() {
 
         adapter = new UgcListAdapter(this);
         adapter.setNoAuthor(true);
@@ -89,7 +89,7 @@ public class MyLikeActivity extends BaseMvpActivity<MyLikePresenter> {
 
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.gray_light_max));
-        createLoadingDialog();
+        initList();
         getPresenter().refresh();
     }
 

@@ -53,7 +53,7 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessagePresenter> {
         // The pager must be handed over before onRefresh2, which calls refresh and reads it.
         ListPageHelper pager = new ListPageHelper(recyclerView);
         getPresenter().setPager(pager);
-        createLoadingDialog();
+        initList();
         onRefresh2();
     }
 
@@ -64,7 +64,7 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessagePresenter> {
 
     public void appendMessages(List<UserMessage> messages){
         dismissLoadingDialog();
-        // The adapter is created in createLoadingDialog. Responses that arrive before that are
+        // The adapter is created in initList. Responses that arrive before that are
         // skipped here but still update the refresh state.
         if(adapter != null){
             // MessageTypeAdapter.addItems merges this page into the two existing groups instead of
@@ -95,7 +95,7 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessagePresenter> {
         super.onCreate(savedInstanceState);
     }
 
-    private void createLoadingDialog() {
+    private void initList() {
 
         adapter = new MessageTypeAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

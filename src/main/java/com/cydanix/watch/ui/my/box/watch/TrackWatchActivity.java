@@ -49,7 +49,7 @@ public class TrackWatchActivity extends BaseMvpActivity<TrackWatchPresenter> {
      * ListPageHelper. It has to run before the first request because the presenter reads the page
      * helper without a null check.
      */
-    private void createLoadingDialog() {
+    private void initList() {
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WatchSearchAdapter(this);
@@ -68,7 +68,7 @@ public class TrackWatchActivity extends BaseMvpActivity<TrackWatchPresenter> {
 
     }
 
-    private void initRefreshLayout() {
+    private void setContentBackground() {
         findViewById(R.id.layoutDataContent).setBackgroundColor(getResources().getColor(R.color.gray_light_max));
     }
 
@@ -78,9 +78,9 @@ public class TrackWatchActivity extends BaseMvpActivity<TrackWatchPresenter> {
         hideTitleShadow();
         setEmptyTip(getString(R.string.msg_no_track));
         setToolbarTitleRes(R.string.title_track_watch);
-        initRefreshLayout();
-        createLoadingDialog();
-        // Must stay after createLoadingDialog so the presenter already holds its page helper and
+        setContentBackground();
+        initList();
+        // Must stay after initList so the presenter already holds its page helper and
         // the adapter exists when results arrive.
         onRefresh2();
     }
