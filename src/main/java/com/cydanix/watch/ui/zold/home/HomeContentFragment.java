@@ -48,7 +48,7 @@ public class HomeContentFragment extends BaseMvpFragment<HomeContentPresenter> {
     /**
      * Loads images only while the list is idle.
      */
-    private void createFallbackDialog() {
+    private void setupIdleImageLoading() {
         // While the list scrolls, rows bind without images. On idle, notifyDataSetChanged rebinds
         // the visible rows so their images load.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -168,7 +168,7 @@ public class HomeContentFragment extends BaseMvpFragment<HomeContentPresenter> {
                 }
             }
         });
-        createFallbackDialog();
+        setupIdleImageLoading();
     }
 
     private void setupCloseButton(View view) {

@@ -288,7 +288,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
     }
 
     /**
-     * Request code 11 matches createFallbackDialog.
+     * Request code 11 matches openLogin.
      */
     private void handleLoginResult(int requestCode, int resultCode, Intent data){
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
@@ -445,7 +445,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 .start();
     }
 
-    public void createFallbackDialog() {
+    public void openLogin() {
         Intent intent = new Intent(activity, FuckLoginActivity.class);
         startActivityForResult(intent, 11);
     }
@@ -1078,7 +1078,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                     break;
                 case R.id.btnLogin:
                 case R.id.ivBtnReadyGoLogin:
-                    createFallbackDialog();
+                    openLogin();
                     break;
             }
         }

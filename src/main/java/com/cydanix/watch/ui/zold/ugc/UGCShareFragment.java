@@ -147,7 +147,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     }
 
     /**
-     * setBrandId runs before createFallbackDialog hands the pager to the presenter.
+     * setBrandId runs before initList hands the pager to the presenter.
      */
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
 
         setPullRefreshEnabled(true);
 
-        createFallbackDialog();
+        initList();
         bindPublishButton(rootView);
 
         // 传入品牌时隐藏标题栏
@@ -268,7 +268,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     /**
      * Builds the adapter and bus first, because setAdapter below needs the adapter.
      */
-    private void createFallbackDialog() {
+    private void initList() {
         initAdapterAndBus();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcvCommonList);
