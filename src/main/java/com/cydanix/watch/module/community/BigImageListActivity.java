@@ -45,7 +45,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     /**
      * Hides layoutToolbar; this is the default whenever SHOW_TOOLBAR is absent.
      */
-    private void createLoadingDialog() {
+    private void hideToolbar() {
         View view = findViewById(R.id.layoutToolbar);
         if (view != null) {
             view.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     /**
      * Shows layoutToolbar; only start2 can request this through SHOW_TOOLBAR.
      */
-    private void initRefreshLayout() {
+    private void showToolbar() {
         View view = findViewById(R.id.layoutToolbar);
         if (view != null) {
             view.setVisibility(View.VISIBLE);
@@ -90,9 +90,9 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
         initViews();
         // Only start2 puts SHOW_TOOLBAR, so every other entry point opens without the toolbar.
         if (getIntent().getBooleanExtra("SHOW_TOOLBAR", false)) {
-            initRefreshLayout();
+            showToolbar();
         } else {
-            createLoadingDialog();
+            hideToolbar();
         }
     }
 

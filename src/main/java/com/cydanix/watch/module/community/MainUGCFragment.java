@@ -223,7 +223,7 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
         XLog.debugTagged(logTag, "setUserVisibleHint: " + isVisibleToUser);
     }
 
-    public void createFallbackDialog() {
+    public void requestLogin() {
         // Asks the host to show the login flow by sending the key "GO_LOGIN".
         listener.onShowLoading("GO_LOGIN");
     }

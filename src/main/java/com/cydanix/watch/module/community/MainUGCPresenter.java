@@ -57,7 +57,7 @@ public class MainUGCPresenter extends BasePresenter<MainUGCFragment> {
 
         // Not logged in: ask the host to show the login flow
         if (UserInfoManager.getInstance().isTokenEmpty()) {
-            getView().createFallbackDialog();
+            getView().requestLogin();
         } else {
             getView().startActivity(new Intent(getView().getActivity(), PublishActivity.class));
         }

@@ -222,7 +222,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
     }
 
     private void handleLoginResult(int requestCode, int resultCode, Intent data) {
-        // 11 is the request code used by createFallbackDialog. The reload still goes through
+        // 11 is the request code used by openLoginPage. The reload still goes through
         // loadData, so it is dropped while the page is hidden.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             //登录成功后，直接加载数据
@@ -237,7 +237,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
     }
 
     //打开登录界面
-    public void createFallbackDialog() {
+    public void openLoginPage() {
         Intent intent = new Intent(activity, StartLoginActivity.class);
         startActivityForResult(intent, 11);
     }
@@ -274,7 +274,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
                 loginButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        createFallbackDialog();
+                        openLoginPage();
                     }
                 });
                 emptyTipView = commonViewHolder.itemView.findViewById(R.id.layoutUGCEmptyTip);

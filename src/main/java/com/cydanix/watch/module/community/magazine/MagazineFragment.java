@@ -43,7 +43,7 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
         // Required empty public constructor
     }
 
-    private void createFallbackDialog () {
+    private void addScrollListener () {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -156,7 +156,7 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
             }
         });
 
-        createFallbackDialog();
+        addScrollListener();
 
         // Runs after the adapter and the pager exist, since a response goes through both.
         if (getUserVisibleHint()) {

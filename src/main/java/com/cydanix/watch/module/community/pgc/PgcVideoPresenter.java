@@ -37,7 +37,7 @@ public class PgcVideoPresenter extends BasePresenter<VideoPlayActivity> {
             @Override
             public void onFail(NetError error) {
                 if (!isViewAttached()) return;
-                getView().createLoadingDialog();
+                getView().showLoadFailAndFinish();
             }
         }, pgcId, getView().bindLifecycle());
     }

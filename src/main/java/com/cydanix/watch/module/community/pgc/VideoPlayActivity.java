@@ -51,14 +51,14 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
         noWifiWarn = (TextView) findViewById(R.id.tvNoWifiWarn);
         // This must run after the views above are bound. It sets the overlay look before
         // handleIntent can start playback.
-        noopHook();
+        initNoWifiLayout();
         getPresenter().handleIntent(getIntent());
     }
 
     /**
      * Shows or hides the no-wifi warning overlay depending on the device check.
      */
-    private void noopHook() {
+    private void initNoWifiLayout() {
         boolean isPad = DeviceUtils.isTablet(this);
         if (isPad) {
             noWifiWarn.setVisibility(View.GONE);
@@ -124,11 +124,11 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
 
         //非DEBUG状态下 重置窗口亮度
         if (!DebugActivity.debugEnabled) {
-            initRefreshLayout();
+            resetWindowBrightness();
         }
     }
 
-    private void initRefreshLayout() {
+    private void resetWindowBrightness() {
         try {
             int value = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Window mWindow = getWindow();
@@ -155,7 +155,7 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
         playerModel.title = "";
     }
 
-    public void createLoadingDialog() {
+    public void showLoadFailAndFinish() {
         // This shows the load failure toast and closes the player page.
         ToastUtils.showToast(ZiApp.getInstance(), "加载视频失败");
         finish();

@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 public class CommunityFindActivity extends BaseMvpActivity {
     /**
-     * Set in createLoadingDialog; must be assigned before noopHook binds the indicator to it, or
+     * Set in initViewPager; must be assigned before initMagicIndicator binds the indicator to it, or
      * bind and the tab clicks get null.
      */
     private ViewPager viewPager;
@@ -57,7 +57,7 @@ public class CommunityFindActivity extends BaseMvpActivity {
     /**
      * Wires the toolbar close button to finish this screen.
      */
-    private void initRefreshLayout() {
+    private void initCloseButton() {
         View view = findViewById(R.id.btnToolbarClose);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,18 +79,18 @@ public class CommunityFindActivity extends BaseMvpActivity {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Order matters: createLoadingDialog creates and assigns viewPager, which noopHook then
+        // Order matters: initViewPager creates and assigns viewPager, which initMagicIndicator then
         // binds the indicator to.
-        initRefreshLayout();
-        createLoadingDialog();
-        noopHook();
+        initCloseButton();
+        initViewPager();
+        initMagicIndicator();
     }
 
     /**
      * Builds the tab strip. Titles are added in the same order as the fragments, so tab i selects
      * page i.
      */
-    private void noopHook() {
+    private void initMagicIndicator() {
         magicIndicator = findViewById(R.id.magicIndicator);
         titles.add(getString(R.string.tab_community_find_topic));
         titles.add(getString(R.string.tab_community_find_users));
@@ -140,7 +140,7 @@ public class CommunityFindActivity extends BaseMvpActivity {
     /**
      * Creates the two pages and attaches them to the ViewPager.
      */
-    void createLoadingDialog() {
+    void initViewPager() {
 
         TopicFragment topicFragment = TopicFragment.newInstance("", "");
         FindUserFragment hotUser = FindUserFragment.newInstance("prime1", "prime2");

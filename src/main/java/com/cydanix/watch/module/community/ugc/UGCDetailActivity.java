@@ -363,7 +363,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
         }
     }
 
-    public void createLoadingDialog() {
+    public void hideReplyBar() {
         ViewUtils2.hide(findViewById(R.id.layoutUGCCommentReplyBar));
         KeyboardUtils.hideKeyboard(this);
     }
@@ -685,7 +685,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
         ToastUtils.showToastRes(UGCDetailActivity.this, R.string.msg_comment_published);
     }
 
-    public void initRefreshLayout() {
+    public void showFollowSuccess() {
         ViewUtils2.setInvisible(findViewById(R.id.layoutFollowBtn));
         ToastUtils.showToast(ZiApp.getInstance(), "关注成功");
     }

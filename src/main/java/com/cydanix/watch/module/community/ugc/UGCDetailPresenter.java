@@ -172,7 +172,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         if(!hasView()) return;
         replyTarget = null;
         masterComment = null;
-        getView().createLoadingDialog();
+        getView().hideReplyBar();
     }
 
     /**

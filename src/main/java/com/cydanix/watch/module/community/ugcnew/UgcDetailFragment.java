@@ -415,7 +415,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         }
     }
 
-    public void createFallbackDialog() {
+    public void hideReplyBar() {
         ViewUtils2.hideView(findViewById2(R.id.layoutUGCCommentReplyBar));
         KeyboardUtils.hideKeyboard(getActivity());
     }

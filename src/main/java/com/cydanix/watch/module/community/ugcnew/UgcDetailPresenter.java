@@ -521,7 +521,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         }
         replyComment = null;
         masterComment = null;
-        getView().createFallbackDialog();
+        getView().hideReplyBar();
     }
 
     void copyShareLink() {

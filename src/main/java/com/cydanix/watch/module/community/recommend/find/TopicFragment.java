@@ -61,7 +61,7 @@ public class TopicFragment extends BaseMvpFragment<TopicListPresenter> {
         return fragment;
     }
 
-    private void createFallbackDialog() {
+    private void addScrollListener() {
 
         // Installs a scroll listener that toggles the adapter's compact flag. A full rebind
         // happens only when scrolling comes to rest.
@@ -111,7 +111,7 @@ public class TopicFragment extends BaseMvpFragment<TopicListPresenter> {
         // state.
         getPresenter().setPager(new ListPageHelper(recyclerView));
         getPresenter().setClosedPager(new ListPageHelper(recyclerView));
-        createFallbackDialog();
+        addScrollListener();
         subjectAdapter.setListener(new AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.UgcViewHolder>() {
             @Override
             public void onItemClick(int position, SubjectBucket.Subject item, int action, SubjectAdapter.UgcViewHolder holder) {

@@ -30,7 +30,7 @@ public class TopicTestFragment extends BaseMvpFragment<TopicTestPresenter> {
      * Installs a scroll listener. Images are skipped while the list moves. When it comes to rest,
      * every row is rebound with images enabled.
      */
-    private void createFallbackDialog() {
+    private void addScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -118,7 +118,7 @@ public class TopicTestFragment extends BaseMvpFragment<TopicTestPresenter> {
         getPresenter().setClosedPager(new ListPageHelper(recyclerView));
 
         // Needs recyclerView assigned above, since the listener is added to it.
-        createFallbackDialog();
+        addScrollListener();
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
