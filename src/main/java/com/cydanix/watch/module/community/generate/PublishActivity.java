@@ -61,7 +61,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
 
   }
 
-  private void initRefreshLayout() {
+  private void showPickerDialogWithPermission() {
     getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       .subscribe(new Consumer<Boolean>() {
         @Override
@@ -76,7 +76,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
       });
   }
 
-  private void noopHook() {
+  private void initPublishButton() {
     ImageView publish = findViewById(R.id.btnToolbarRightOne);
     publish.setImageResource(R.drawable.icon_publish_black);
     publish.setOnClickListener(publishClickListener);
@@ -117,7 +117,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
     dialogView.findViewById(R.id.tvBottomPickFromAlbum).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        createLoadingDialog();
+        openImagePicker();
         pickerDialog.dismiss();
       }
     });
@@ -152,12 +152,12 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
     initPickerDialog();
     initTitle();
     initImageList();
-    noopHook();
+    initPublishButton();
     contentEditText.addTextChangedListener(textWatcher);
     addImageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        initRefreshLayout();
+        showPickerDialogWithPermission();
       }
     });
     refreshPublishState();
@@ -197,7 +197,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
         super.onItemClick(position, uploadItem, flag, holder);
         // flag 0: the add tile, flag 1: an already selected image
         if (flag == 0) {
-          initRefreshLayout();
+          showPickerDialogWithPermission();
         } else if (flag == 1) {
           openSingleImage(position);
         }
@@ -350,7 +350,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
       });
   }
 
-  public void createLoadingDialog() {
+  public void openImagePicker() {
     Intent intent = new Intent(this, PickImageActivity.class);
     startActivityForResult(intent, REQUEST_LIST_IMAGE);
   }

@@ -161,7 +161,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     BottomSheetDialog pickImageDialog;
 
     @SuppressLint("CheckResult")
-    private void initRefreshLayout() {
+    private void showPickImageDialogWithPermission() {
         getPermissions()
                 .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
@@ -177,7 +177,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
 
     }
 
-    private void noopHook() {
+    private void initPublishButton() {
         publishButton = (TextView) findViewById(R.id.tv_to_publish);
         publishButton.setVisibility(View.VISIBLE);
         publishButton.setAlpha(0.4f);
@@ -212,7 +212,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
         view.findViewById(R.id.tvBottomPickFromAlbum).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createLoadingDialog();
+                openImagePicker();
                 pickImageDialog.dismiss();
             }
         });
@@ -290,7 +290,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 super.onItemClick(position, t, action, vh);
                 //0:选择添加图片方式,1:查看单张图片,2:公发选图
                 if (action == 0) {
-                    initRefreshLayout();
+                    showPickImageDialogWithPermission();
                 } else if (action == 1) {
                     openSingleImage(position);
                 } else if (action == 2) {
@@ -509,7 +509,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
         }
     }
 
-    public void createLoadingDialog() {
+    public void openImagePicker() {
         startActivityForResult(new Intent(this, PickImageActivity.class), 4001);
     }
 
@@ -696,12 +696,12 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
         initUserInfo();
         initImageRecycler();
 
-        noopHook();
+        initPublishButton();
         contentEditText.addTextChangedListener(textWatcher);
         addImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initRefreshLayout();
+                showPickImageDialogWithPermission();
             }
         });
         updatePublishButtonState();

@@ -48,7 +48,7 @@ public class SingleImageActivity extends BaseMvpActivity<SingleImagePresenter> {
 
   }
 
-  private void initRefreshLayout() {
+  private void initDeleteButton() {
     ImageView publish = findViewById(R.id.btnToolbarRightOne);
     publish.setImageResource(R.drawable.icon_garbage_black);
     publish.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class SingleImageActivity extends BaseMvpActivity<SingleImagePresenter> {
     });
   }
 
-  public void createLoadingDialog() {
+  public void finishWithOkResult() {
     setResult(Activity.RESULT_OK);
     finish();
   }
@@ -72,14 +72,14 @@ public class SingleImageActivity extends BaseMvpActivity<SingleImagePresenter> {
   protected void onInitData(@Nullable Bundle savedInstanceState) {
     int index = getIntent().getIntExtra("IMAGE_LIST_INDEX", 0);
     getPresenter().selectPosition(index);
-    initRefreshLayout();
+    initDeleteButton();
     initSubTheme();
     View close = findViewById(R.id.btnToolbarClose);
     if (close != null) {
       close.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          createLoadingDialog();
+          finishWithOkResult();
         }
       });
     }

@@ -27,7 +27,7 @@ class SingleImagePresenter extends BasePresenter<SingleImageActivity> {
         // Removing the last image leaves nothing to page through, so the title and pages are not
         // refreshed.
         if (ImageSelection.getSelectedCount() == 0) {
-            getView().createLoadingDialog();
+            getView().finishWithOkResult();
         } else {
             getView().updateTitle(position, ImageSelection.getSelectedCount());
             getView().refreshPages(ImageSelection.getSelected());

@@ -69,9 +69,9 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
         setToolbarTitleRes(R.string.title_publish_fail);
 
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
-        initRefreshLayout();
+        initRecyclerView();
 
-        // Loading starts only after initRefreshLayout has created the adapter, because showDrafts
+        // Loading starts only after initRecyclerView has created the adapter, because showDrafts
         // writes into it.
         getPresenter().reloadDrafts();
 
@@ -90,7 +90,7 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
      * Only a scroll listener is added here. Rows count as clickable only while the list is idle,
      * and ContentMixAdapter uses that flag to skip image loading while scrolling.
      */
-    private void createLoadingDialog() {
+    private void addScrollListener() {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -104,7 +104,7 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
         });
     }
 
-    private void initRefreshLayout() {
+    private void initRecyclerView() {
         adapter = new ContentMixAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -120,7 +120,7 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
         ListPageHelper listPageHelper = new ListPageHelper(recyclerView);
         getPresenter().setSwipeHelper(listPageHelper);
 
-        createLoadingDialog();
+        addScrollListener();
 
         // The row position is passed with each action so the presenter can remove that row after a
         // delete or a successful resend.

@@ -81,7 +81,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
     private String currentImagePath;
     private int exifOrientation = 0;
 
-    private void createLoadingDialog() {
+    private void initThumbnailList() {
         // The adapter receives these same list objects, so imagePaths.set followed by
         // notifyDataSetChanged is enough to refresh the thumbnails.
         thumbnailAdapter = new ImageSelectAdapter(this, imageNames, imagePaths);
@@ -124,7 +124,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
     /**
      * 判断是否都选好图片
      */
-    private boolean initRefreshLayout() {
+    private boolean isAllImagesSelected() {
         // Only the first imageNames.size() paths are checked. An empty name list counts as
         // complete.
         for (int i = 0; i < imageNames.size(); i++) {
@@ -137,7 +137,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
      * This request code must match the literal tested in handlePickOrCropResult, or the picked
      * image is ignored.
      */
-    private void noopHook() {
+    private void openAlbum() {
         //启动系统相册
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -158,7 +158,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
         doneLayout.setVisibility(View.VISIBLE);
         // The done bar is shown either way. The theme colour signals that every slot is filled,
         // and grey means some are still empty.
-        if (initRefreshLayout()) {
+        if (isAllImagesSelected()) {
             doneButton.setTextColor(getResources().getColor(R.color.theme_bright_red));
         } else {
             doneButton.setTextColor(Color.parseColor("#FF999999"));
@@ -310,7 +310,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
             case R.id.txt_done:
                 // The result is returned only when every slot is filled. Otherwise the dialog
                 // offers to leave without one.
-                if (initRefreshLayout()) {
+                if (isAllImagesSelected()) {
                     returnResult();
                 } else {
                     showExitDialog();
@@ -325,7 +325,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
                 // The preview is stopped before the picker opens. resetCamera restarts it when a
                 // result comes back.
                 cameraView.stopPreview();
-                noopHook();
+                openAlbum();
                 break;
         }
     }
@@ -515,7 +515,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         initViews();
-        createLoadingDialog();
+        initThumbnailList();
         resetCamera();
         // Opening on an already filled slot shows its image instead of the camera. This overrides
         // what resetCamera just set up.

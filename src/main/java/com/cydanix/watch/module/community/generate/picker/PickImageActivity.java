@@ -57,7 +57,7 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
     /**
      * The confirm button hands the current quota to the presenter, which finishes the picker.
      */
-    private void initRefreshLayout() {
+    private void initConfirmButton() {
         ImageView view = (ImageView) findViewById(R.id.btnToolbarRightOne);
         view.setImageResource(R.drawable.icon_ok_black);
         view.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
      * Builds the album popup. It must exist before loadAlbumsAsync delivers, because showAlbums
      * calls albumPopup.setAlbums.
      */
-    private void noopHook() {
+    private void initAlbumPopup() {
         albumPopup = new AlbumSelectPopup(PickImageActivity.this);
         albumPopup.setOnAlbumSelectedListener(new AlbumSelectPopup.OnAlbumSelectedListener() {
             @Override
@@ -231,9 +231,9 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
         currentAlbum.addSelectedItems(ImageSelection.getSelected());
         initSubTheme();
         showCurrentAlbum();
-        initRefreshLayout();
+        initConfirmButton();
         setupRecyclerView();
-        noopHook();
+        initAlbumPopup();
         getPresenter().loadAlbumsAsync();
     }
 
@@ -252,6 +252,6 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
         setAlbumName(album.getName());
     }
 
-    public void createLoadingDialog() {
+    public void onAlbumsEmpty() {
     }
 }

@@ -110,7 +110,7 @@ class PickImagePresenter extends BasePresenter<PickImageActivity> {
                         if (albums.isEmpty()) {
                             // With no albums showAlbums is skipped, since it reads the first
                             // album.
-                            getView().createLoadingDialog();
+                            getView().onAlbumsEmpty();
                         } else {
                             getView().showAlbums(albums);
                         }
