@@ -146,7 +146,7 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
             return;
         }
         getView().showLoadingDialog();
-        getView().initRefreshLayout();
+        getView().updateTitle();
         RequestParams params = new RequestParams();
         // A refresh restarts at the first page, and load more asks the tracker for the next one.
         // Each page holds 10 goods.

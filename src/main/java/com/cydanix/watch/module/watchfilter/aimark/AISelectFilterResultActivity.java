@@ -300,7 +300,7 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
         }
     }
 
-    public void noopHook() {
+    public void refreshFilterList() {
         // Redraws the filter list after its items' selection flags were changed in place.
         RecyclerView rcvFilterList = (RecyclerView) findViewById(R.id.rcvFilterList);
         rcvFilterList.getAdapter().notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
         }
     }
 
-    public void initRefreshLayout() {
+    public void updateTitle() {
         TextView tvTitle = (TextView) findViewById(R.id.tvToolbarTitle);
         if (tvTitle != null) {
             String title = getPresenter().getSelectedText();
@@ -348,11 +348,11 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
                 title = getResources().getString(R.string.title_watch_filter);
             }
             TextViewHelper.setText(tvTitle, title);
-            noopHook();
+            refreshFilterList();
         }
     }
 
-    public void createLoadingDialog() {
+    public void resetFilters() {
         // Clears the selection flag on every item of every group and removes each group's type
         // from the selected filters, then refreshes. A null group list returns before any refresh,
         // and null groups are skipped.
@@ -370,7 +370,7 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
             }
             selected.clearType(item.getType());
         }
-        noopHook();
+        refreshFilterList();
         getPresenter().refreshGoods();
     }
 

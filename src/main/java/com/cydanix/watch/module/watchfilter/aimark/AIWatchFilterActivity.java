@@ -131,9 +131,9 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
                 } else {
                     getPresenter().unselectFilterItem(group, dataBean);
                 }
-                // noopHook requests a new count for the changed selection and shows the reset
+                // requestSearchCount requests a new count for the changed selection and shows the reset
                 // button once anything is selected.
-                noopHook();
+                requestSearchCount();
             }
         });
         adapter.setGroupClickListener(new OnGroupClickListener<FilterGroup>() {
@@ -145,10 +145,10 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
     }
 
     private void toggleGroupExpand(View headerView, FilterGroup dataBean) {
-        // Flipping the flag alone changes nothing on screen. initRefreshLayout rebuilds the
+        // Flipping the flag alone changes nothing on screen. refreshFilterItems rebuilds the
         // adapter items so the children appear or disappear.
         dataBean.setExpandState(!dataBean.isExpandState());
-        initRefreshLayout();
+        refreshFilterItems();
     }
 
     public void toggleItemSelected(View childView, FilterItem dataBean) {
@@ -174,7 +174,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
                 // nothing.
                 switch (v.getId()) {
                     case R.id.btnReset:
-                        createLoadingDialog();
+                        resetFilters();
                         break;
                     case R.id.btnGoSearch:
                         getPresenter().getSelectedFilters().isEmpty2();
@@ -190,21 +190,21 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
 
     /**
      * Clears the presenter's selection and the adapter's marks, then refreshes the count through
-     * noopHook.
+     * requestSearchCount.
      */
-    void createLoadingDialog() {
+    void resetFilters() {
         getPresenter().getSelectedFilters().clear();
         ((FilterGroupAdapter)((RecyclerView)findViewById(R.id.rcvCommonList)).getAdapter()).clearSelection();
-        noopHook();
+        requestSearchCount();
     }
 
-    public void initRefreshLayout() {
+    public void refreshFilterItems() {
         FilterGroupAdapter adapter =((FilterGroupAdapter)((RecyclerView)findViewById(R.id.rcvCommonList)).getAdapter());
         adapter.refreshItems();
         XLog.debugTagged("XXXXXXXXX", "refreshDataAdapter count :" + adapter.getItemCount());
     }
 
-    void noopHook() {
+    void requestSearchCount() {
         SelectedFilters filters = getPresenter().getSelectedFilters();
         getPresenter().refreshSearchCount(filters);
         // This is the only place the reset button's visibility changes, and it is only ever shown,

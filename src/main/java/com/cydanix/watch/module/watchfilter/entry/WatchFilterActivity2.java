@@ -99,7 +99,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
                 }
                 // After each change the count is fetched again, and the reset button is shown if
                 // anything is selected.
-                noopHook();
+                requestSearchCount();
             }
         });
 
@@ -145,7 +145,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
                     // Reset clears the presenter selection and every item flag in the adapter,
                     // then fetches the count again.
                     case R.id.btnReset:
-                        createLoadingDialog();
+                        resetFilters();
                         break;
                     case R.id.btnGoSearch: {
                         getPresenter().getSelectedFilters().isEmpty2();
@@ -199,14 +199,14 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
      * The presenter selection and the adapter's item flags are both cleared here. Clearing only
      * one would leave the grid and the count out of step.
      */
-    void createLoadingDialog() {
+    void resetFilters() {
         getPresenter().getSelectedFilters().clear();
         FilterGroupAdapter adapter = (FilterGroupAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.clearSelection();
-        noopHook();
+        requestSearchCount();
     }
 
-    public void initRefreshLayout() {
+    public void refreshFilterItems() {
         FilterGroupAdapter adapter = (FilterGroupAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.refreshItems();
         XLog.debugTagged("XXXXXXXXX", "refreshDataAdapter count :" + adapter.getItemCount(), new Object[0]);
@@ -216,7 +216,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
      * Fetches the count for the current selection. This method only ever shows the reset button
      * and never hides it.
      */
-    void noopHook() {
+    void requestSearchCount() {
         SelectedFilters selectedFilters = getPresenter().getSelectedFilters();
 
         getPresenter().fetchGoodsCount(selectedFilters);
@@ -251,7 +251,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
         // Flipping the expand state changes the group's child count, so the positions are rebuilt
         // through refreshItems.
         bean.setExpandState(!bean.isExpandState());
-        initRefreshLayout();
+        refreshFilterItems();
     }
 
     public void toggleItemSelected(View v, FilterItem item) {

@@ -320,7 +320,7 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
     }
 
     // 重置筛选
-    public void createLoadingDialog() {
+    public void resetFilters() {
         // Clears every item's selection and the selected entries for each group's type, then
         // redraws the filter list and reloads results. Each non-null group must have non-null
         // data.
@@ -340,7 +340,7 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
             selectedFilters.clearType(filterGroup.getType());
         }
 
-        noopHook();
+        refreshFilterList();
         getPresenter().refresh();
     }
 
@@ -352,14 +352,14 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
 
         String title = getPresenter().getSelectionSummary();
         TextViewHelper.setText(titleView, StringUtils.isEmpty(title) ? getResources().getString(R.string.title_watch_filter) : title);
-        noopHook();
+        refreshFilterList();
     }
 
     /**
      * Requires R.id.rcvFilterList in the layout with an adapter already set; both are used without
      * checks.
      */
-    public void noopHook() {
+    public void refreshFilterList() {
         RecyclerView rv = (RecyclerView) findViewById(R.id.rcvFilterList);
         RecyclerView.Adapter adapter = rv.getAdapter();
         adapter.notifyDataSetChanged();
