@@ -31,7 +31,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
     private List<BlackListBean.ListBean> blackList;
 
     /**
-     * Despite its name, this builds the adapter and wires the row callbacks. It must run before
+     * Builds the adapter and wires the row callbacks. It must run before
      * the adapter is set on the RecyclerView.
      */
     private void initAdapter() {

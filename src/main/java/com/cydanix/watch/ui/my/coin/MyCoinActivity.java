@@ -58,7 +58,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
         showCoinCount();
         initTaskList();
         initGiftList();
-        // Despite its name, this wires every click handler on the screen. It needs the share menu
+        // Wires every click handler on the screen. It needs the share menu
         // from initShare for the share button to do anything.
         bindClickListeners();
     }

@@ -28,7 +28,7 @@ public class MyFollowActivity extends BaseMvpActivity {
     private List<String> titles = new LinkedList<>();
 
     /**
-     * Despite its name, this fills the two tab titles and tabs. The titles must be ready before
+     * Fills the two tab titles and tabs. The titles must be ready before
      * initViewPager, which hands the same list to the pager adapter.
      */
     private void initTabs() {

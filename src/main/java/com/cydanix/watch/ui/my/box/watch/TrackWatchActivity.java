@@ -45,7 +45,7 @@ public class TrackWatchActivity extends BaseMvpActivity<TrackWatchPresenter> {
 
 
     /**
-     * Despite its name, this sets up the list: adapter, item clicks, divider and the
+     * Sets up the list: adapter, item clicks, divider and the
      * ListPageHelper. It has to run before the first request because the presenter reads the page
      * helper without a null check.
      */
