@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.cydanix.watch.R;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
-import com.cydanix.watch.module.community.generate.g.ImageSelection;
-import com.cydanix.watch.module.community.generate.g.UploadItem;
+import com.cydanix.watch.module.community.generate.upload.ImageSelection;
+import com.cydanix.watch.module.community.generate.upload.UploadItem;
 import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.log.XLog;
 

@@ -15,7 +15,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.adapter.SimpleRecyclerAdapter;
 import com.cydanix.watch.data.images.ImageLoader2;
-import com.cydanix.watch.module.community.generate.g.UploadQuota;
+import com.cydanix.watch.module.community.generate.upload.UploadQuota;
 import com.cydanix.zilib.util.screen.ScreenUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;

@@ -16,7 +16,7 @@ import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.theme.StatusBarHelper;
 import com.cydanix.watch.theme.ThemeManager;
 import com.cydanix.watch.data.images.ImageLoader2;
-import com.cydanix.watch.module.community.generate.g.UploadItem;
+import com.cydanix.watch.module.community.generate.upload.UploadItem;
 import com.cydanix.zilib.util.click.ClickFilter;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.cydanix.watch.module.community.generate;
 
-import com.cydanix.watch.module.community.generate.g.ImageSelection;
+import com.cydanix.watch.module.community.generate.upload.ImageSelection;
 import com.cydanix.zilib.mvp.BasePresenter;
 
 /**

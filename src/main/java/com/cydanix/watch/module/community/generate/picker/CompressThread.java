@@ -2,9 +2,9 @@ package com.cydanix.watch.module.community.generate.picker;
 
 import android.graphics.Bitmap;
 
-import com.cydanix.watch.module.community.generate.g.PhotoCapture;
-import com.cydanix.watch.module.community.generate.g.UploadItem;
-import com.cydanix.watch.module.community.generate.g.UploadQuota;
+import com.cydanix.watch.module.community.generate.upload.PhotoCapture;
+import com.cydanix.watch.module.community.generate.upload.UploadItem;
+import com.cydanix.watch.module.community.generate.upload.UploadQuota;
 import com.cydanix.zilib.log.XLog;
 
 import java.util.List;

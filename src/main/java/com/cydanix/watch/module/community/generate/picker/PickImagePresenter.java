@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.cydanix.watch.module.community.generate.g.ImageSelection;
-import com.cydanix.watch.module.community.generate.g.UploadQuota;
+import com.cydanix.watch.module.community.generate.upload.ImageSelection;
+import com.cydanix.watch.module.community.generate.upload.UploadQuota;
 import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.util.screen.ScreenUtils;
 

@@ -23,7 +23,7 @@ import com.cydanix.watch.module.watchfilter.entry.FilterGroupHelper;
 import com.cydanix.watch.module.watchfilter.param.SelectedFilters;
 import com.cydanix.watch.module.watchfilter.result.FilterLists;
 import com.cydanix.watch.ui.common.watch.enquiry.goodsrouce.GoodSourceActivity;
-import com.cydanix.watch.ui.common.watch.sku.b.PriceItem;
+import com.cydanix.watch.ui.common.watch.sku.price.PriceItem;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;

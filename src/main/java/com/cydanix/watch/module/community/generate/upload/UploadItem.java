@@ -1,4 +1,4 @@
-package com.cydanix.watch.module.community.generate.g;
+package com.cydanix.watch.module.community.generate.upload;
 
 /**
  * 单张图片上传模型

@@ -1,4 +1,4 @@
-package com.cydanix.watch.ui.common.watch.sku.b;
+package com.cydanix.watch.ui.common.watch.sku.price;
 
 import com.cydanix.zilib.util.common.NumberUtils;
 

@@ -1,4 +1,4 @@
-package com.cydanix.watch.module.community.generate.g;
+package com.cydanix.watch.module.community.generate.upload;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.cydanix.watch.module.community.generate.g;
+package com.cydanix.watch.module.community.generate.upload;
 
 import com.cydanix.zilib.util.common.JsonUtil;
 

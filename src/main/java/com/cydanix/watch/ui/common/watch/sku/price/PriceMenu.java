@@ -1,4 +1,4 @@
-package com.cydanix.watch.ui.common.watch.sku.b;
+package com.cydanix.watch.ui.common.watch.sku.price;
 
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
