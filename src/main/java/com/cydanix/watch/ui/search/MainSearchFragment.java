@@ -178,7 +178,7 @@ public class MainSearchFragment extends BaseMvpFragment<MainSearchPresenter> {
 
       // Each call resets the backup content and builds a new TabController with new page
       // fragments.
-      createFallbackDialog();
+      initBackupContent();
 
       TabController tabController = new TabController();
       tabController.showContent(isLogin);
@@ -319,7 +319,7 @@ public class MainSearchFragment extends BaseMvpFragment<MainSearchPresenter> {
 
   }
 
-  private void createFallbackDialog(){
+  private void initBackupContent(){
     // Removes earlier content so repeated calls do not stack views.
     contentLayout.removeAllViews();
     // Inflated without a parent, so the root's layout_* attributes are not applied.

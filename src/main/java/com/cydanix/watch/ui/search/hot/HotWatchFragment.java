@@ -131,7 +131,7 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
         }
     }
 
-    public void createFallbackDialog() {
+    public void hideFilterPanel() {
 
     }
 

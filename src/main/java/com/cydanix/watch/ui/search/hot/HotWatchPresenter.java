@@ -44,7 +44,7 @@ public class HotWatchPresenter extends BasePresenter<HotWatchFragment> {
             if (ascending) {
                 getView().showFilterPanel();
             } else {
-                getView().createFallbackDialog();
+                getView().hideFilterPanel();
             }
 
         }
