@@ -184,7 +184,7 @@ public class SearchBrandActivity extends BaseMvpActivity<SearchBrandPresenter> i
                 // A toolbar tap acts on the visible tab: the fallback dialog on series, scroll to
                 // top on community.
                 if (viewPager.getCurrentItem() == 0 && null != seriesFragment) {
-                    seriesFragment.createFallbackDialog();
+                    seriesFragment.scrollToTop();
                 }
                 if (viewPager.getCurrentItem() == 1 && null != communityFragment) {
                     communityFragment.scrollToTop();

@@ -97,7 +97,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
      * Returns the four points to their idle state: stops both wave rings on each one, then hides
      * the points and their circle.
      */
-    private void noopHook() {
+    private void stopPointAnimation() {
         View layoutCircle = findViewById(R.id.layoutCircle);
         View[] ivs = {findViewById(R.id.ivPoint1), findViewById(R.id.ivPoint2), findViewById(R.id.ivPoint3), findViewById(R.id.ivPoint4)};
         for (int i = 0; i < ivs.length; i++) {
@@ -266,22 +266,20 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
      * Only the outline's vertical bias is applied: the camera centre is set 0.15 below it, so a
      * bias of 0.4 gives 0.55.
      */
-    void createLoadingDialog() {
+    void setCameraCenterPoint() {
         View ivWatchOutline = findViewById(R.id.ivWatchOutline);
         int[] centerLocation = new int[2];
         ivWatchOutline.getLocationInWindow(centerLocation);
 
         int x = centerLocation[0];
         int y = centerLocation[1];
-        int w = ivWatchOutline.getWidth();
-        int h = ivWatchOutline.getHeight();
         XLog.debugTagged("CameraUtils", "setCameraPictureCenterPoint : " + centerLocation[0] + " , " + centerLocation[1]);
         XLog.warnTagged("CameraUtils", "setCameraPictureCenterPoint : " + x + " , " + y);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivWatchOutline.getLayoutParams();
         cameraSurfaceView.setCenterYBias(layoutParams.verticalBias + 0.15F);
     }
 
-    void initRefreshLayout() {
+    void startRecognitionAnimation() {
         loadScanImage();
         startPointAnimation();
     }
@@ -300,13 +298,13 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
         titleView.setText(R.string.tip_camera_aim_frame);
         cameraSurfaceView.startPreview();
         hideScan();
-        noopHook();
+        stopPointAnimation();
     }
 
     @Override
     public void showResultUrl(String url) {
         hideScan();
-        noopHook();
+        stopPointAnimation();
         // Navigation only happens after the shutter or a finished crop has set searchPending.
         if (searchPending) {
 
@@ -410,7 +408,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                     // The flag must be set before the presenter runs so that showResultUrl will
                     // navigate.
                     searchPending = true;
-                    initRefreshLayout();
+                    startRecognitionAnimation();
                     getPresenter().requestCompress();
                 }
                 break;
@@ -486,7 +484,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
     public void showError(String photoPath) {
 
         hideScan();
-        noopHook();
+        stopPointAnimation();
         cancelRecognition();
         ActivityNavigator.openAISearchEmpty(this, "", 3011, null);
     }
@@ -545,7 +543,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            initRefreshLayout();
+                            startRecognitionAnimation();
                             getPresenter().onPhotoCaptured(new File(picturePath));
                         }
                     }, 1000);
@@ -607,7 +605,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
     public void compressPhoto(final File photoFile) {
 
         finishRecognition();
-        createLoadingDialog();
+        setCameraCenterPoint();
         new Thread() {
             @Override
             public void run() {

@@ -43,14 +43,13 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
     private SearchTagAdapter tagAdapter;
     private RecyclerView tagList;
 
-    private void initRefreshLayout() {
+    private void initTagList() {
         tagList = (RecyclerView) findViewById(R.id.rcvCommonList);
         tagList.setLayoutManager(new LinearLayoutManager(this));
         // Private pool that keeps up to 20 recycled holders of view type 0.
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         tagList.setRecycledViewPool(recycledViewPool);
         recycledViewPool.setMaxRecycledViews(0, 20);
-        List<SearchTag> commonList = new ArrayList<>();
         tagAdapter = new SearchTagAdapter(this);
         tagList.setAdapter(tagAdapter);
 
@@ -206,7 +205,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
         searchButton = (ImageView) findViewById(R.id.ivStartSearchByTag);
         setToolbarTitleRes(R.string.search_by_tag_title);
         hideCloseButton();
-        initRefreshLayout();
+        initTagList();
     }
 
 

@@ -51,7 +51,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
      * Only clears tag selections, and only once conditions are loaded, so a word search does not
      * carry over previously picked filters.
      */
-    private void createLoadingDialog() {
+    private void resetTagSelections() {
         if (TagManager.isConditionsLoaded()) {
             TagManager.resetSelections();
         }
@@ -62,7 +62,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
 
     }
 
-    private void initRefreshLayout() {
+    private void bindClickListeners() {
 
         cancelImage = (ImageView) findViewById(R.id.ivCancelSearchByWord);
         startSearchImage = (ImageView) findViewById(R.id.ivStartSearchByWord);
@@ -78,7 +78,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
     protected void onLoadMore() {
     }
 
-    private void noopHook() {
+    private void setupToolbar() {
         setToolbarTitleRes(R.string.search_by_word_title);
         hideCloseButton();
     }
@@ -133,7 +133,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
     }
 
     private void searchFor(String keyWord) {
-        createLoadingDialog();
+        resetTagSelections();
         // In select mode the result comes back through onActivityResult, which hands it to
         // WatchSelectHelper.handleResult.
         if (WatchSelectHelper.isSelectMode(getIntent())) {
@@ -232,7 +232,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // initKeyWordList must run before loadHotBrands, because showKeyWords writes to
         // keyWordAdapter.
-        initRefreshLayout();
+        bindClickListeners();
         initSubTheme();
         initKeyWordList();
         searchEdit = (EditText) findViewById(R.id.tvSearchWord);

@@ -36,9 +36,9 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
      * the same RecyclerView. Paging state is kept there, so this must run before the first
      * refresh.
      */
-    private void initRefreshLayout() {
+    private void initList() {
         // Must run before setAdapter below, or the list would get a null adapter.
-        noopHook();
+        initAdapter();
 
         nameView = findViewById(R.id.txt_name_cn);
         // The extra may be absent; the header then keeps the text from the layout.
@@ -59,7 +59,7 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
      * Creates the list adapter and routes its clicks. The topic entry opens BrandTopicActivity for
      * this tag, an item opens its PGC detail, and header and footer clicks do nothing.
      */
-    private void noopHook() {
+    private void initAdapter() {
         adapter = new BrandCommunityAdapter2(this);
         adapter.setListener(new BrandCommunityAdapter2.OnCommunityClickListener() {
             @Override
@@ -105,10 +105,10 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Read before initRefreshLayout and onRefresh2, which both use tagName.
+        // Read before initList and onRefresh2, which both use tagName.
         tagName = getIntent().getStringExtra("TAG_NAME");
         setRefreshEnabled(true);
-        initRefreshLayout();
+        initList();
         // The first load. The feed follows only after the count arrives, in onTagCountLoaded.
         onRefresh2();
     }
@@ -119,9 +119,9 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
     }
 
     /**
-     * Does nothing until initRefreshLayout has found the list.
+     * Does nothing until initList has found the list.
      */
-    public void createLoadingDialog() {
+    public void scrollToTop() {
         if (recyclerView != null) { // 把list滚动到0
             RecyclerView.SmoothScroller smoothScroller = new SnapDisabledScroller(this);
             smoothScroller.setTargetPosition(0);

@@ -197,7 +197,7 @@ public class SearchCommunityFragment extends BaseMvpFragment<SearchCommunityPres
     /**
      * Returns the keyword last given to setKeyword, or null if none was set.
      */
-    public String createFallbackDialog() {
+    public String getKeyword() {
         return this.keyword;
     }
 

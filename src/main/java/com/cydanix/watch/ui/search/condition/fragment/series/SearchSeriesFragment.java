@@ -164,7 +164,7 @@ public class SearchSeriesFragment extends BaseMvpFragment<SearchSeriesPresenter>
     /**
      * Scrolls the list back to the top. It is a no-op before initView has found recyclerView.
      */
-    public void createFallbackDialog() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             RecyclerView.SmoothScroller scroller = new SnapDisabledScroller(getActivity());
             scroller.setTargetPosition(0);

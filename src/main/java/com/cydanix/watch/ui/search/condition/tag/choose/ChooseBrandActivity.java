@@ -123,14 +123,14 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
             }
         });
 
-        this.initRefreshLayout();
-        this.createLoadingDialog();
+        this.setupToolbar();
+        this.initResultList();
         this.getPresenter().loadData();
 
-        // The list must exist before noopHook, which hands this same instance to BrandTagAdapter.
+        // The list must exist before initTagBar, which hands this same instance to BrandTagAdapter.
         // showTags later refills it in place so the adapter sees the change.
         this.tagList = new ArrayList<>();
-        this.noopHook();
+        this.initTagBar();
 
         this.showLoadingDialog();
     }
@@ -140,7 +140,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
      * Binds resultRecycler with the grouped adapter as the initial content. It also prepares the
      * tag-results adapter that the tag bar swaps in.
      */
-    private void createLoadingDialog() {
+    private void initResultList() {
         this.resultRecycler = findViewById(R.id.rcvCommonList);
 
         resultRecycler.setFocusableInTouchMode(false);
@@ -183,7 +183,6 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
                                                @Override
                                                public void onHide() {
                                                    DisplayMetrics metrics = getResources().getDisplayMetrics();
-                                                   float denisty = metrics.density;
                                                    brandLayout.animate().translationY(-metrics.heightPixels).setInterpolator(new AccelerateInterpolator(2)).setDuration(800).start();
                                                }
 
@@ -199,7 +198,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
 
     private int topIconSize;
 
-    private void initRefreshLayout() {
+    private void setupToolbar() {
         this.initMainTheme();
 
         this.getIntent();
@@ -209,7 +208,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
     }
 
 
-    private void noopHook() {
+    private void initTagBar() {
         this.tagRecycler = this.findViewById(R.id.recycler_brand);
 
         this.tagAdapter = new BrandTagAdapter(this, this.tagList);

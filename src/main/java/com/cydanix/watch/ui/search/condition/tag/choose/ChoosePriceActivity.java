@@ -30,13 +30,13 @@ public class ChoosePriceActivity extends BaseMvpActivity<ChoosePricePresenter> {
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         this.setToolbarTitleRes (R.string.choose_price_title);
-        this.initRefreshLayout();
+        this.noopHook();
         this.hideCloseButton();
 
         etPriceInputLow = findViewById(R.id.etPriceInputLow);
         etPriceInputHigh = findViewById(R.id.etPriceInputUp);
 
-        this.createLoadingDialog();
+        this.initFromIntent();
     }
 
 
@@ -44,7 +44,7 @@ public class ChoosePriceActivity extends BaseMvpActivity<ChoosePricePresenter> {
      * The tag id is read only when an intent exists. Each title is set only if the layout contains
      * that view.
      */
-    private void createLoadingDialog() {
+    private void initFromIntent() {
         Intent intent = this.getIntent();
         if (intent != null) {
             this.getPresenter().setTagId(intent.getStringExtra("SEARCH_TAG_ID"));
@@ -64,11 +64,11 @@ public class ChoosePriceActivity extends BaseMvpActivity<ChoosePricePresenter> {
 
     }
 
-    private void noopHook() {
+    private void showPriceRangeError() {
         ToastUtils.showToast(ZiApp.getInstance(), "价格输入错误: 最低价必须小于最高价");
     }
 
-    private void initRefreshLayout() {
+    private void noopHook() {
     }
 
     public void onCancelClick(View view) {
@@ -100,7 +100,7 @@ public class ChoosePriceActivity extends BaseMvpActivity<ChoosePricePresenter> {
             presenter.applyPriceRange(priceLow, priceHigh);
         } else {
             // 提示价格范围设置错误
-            noopHook();
+            showPriceRangeError();
             presenter.cancelWithPrice(priceLow, priceHigh);
 
         }

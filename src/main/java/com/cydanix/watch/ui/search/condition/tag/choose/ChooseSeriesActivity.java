@@ -42,8 +42,8 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
                 }
         );
         this.setToolbarTitleRes(R.string.title_tag_series);
-        this.initRefreshLayout();
-        this.createLoadingDialog();
+        this.initSearchView();
+        this.initSeriesList();
 
         // The brand id is handed to the presenter through setTagId, before the first refresh.
         String brandId = this.getIntent().getStringExtra("BRAND_ID");
@@ -56,7 +56,7 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
     private RecyclerView seriesList;
     private SeriesAdapter seriesAdapter;
 
-    private void createLoadingDialog() {
+    private void initSeriesList() {
         this.seriesList = findViewById(R.id.rcvCommonList);
         LinearLayoutManager mgr = new LinearLayoutManager(this);
         this.seriesList.setLayoutManager(mgr);
@@ -77,7 +77,7 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
         });
     }
 
-    private void initRefreshLayout() {
+    private void initSearchView() {
         SearchView searchView =  this.findViewById(R.id.searchViewToolbar);
         searchView.setQueryHint("请输入系列");
         searchView.setIconifiedByDefault(false);

@@ -33,7 +33,7 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         this.hideCloseButton();
         // The adapter is created first so it exists before any tag values are loaded.
-        this.createLoadingDialog();
+        this.initValueList();
 
         Intent intent = this.getIntent();
         // Without an intent, or when the tag is not found, the list stays empty and the toolbar
@@ -62,7 +62,7 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
 
     private TagValueAdapter valueAdapter;
 
-    private void createLoadingDialog() {
+    private void initValueList() {
         RecyclerView rvTagValues = this.findViewById(R.id.rcvRootTagValue);
         LinearLayoutManager mgr = new LinearLayoutManager(this);
         rvTagValues.setLayoutManager(mgr);
