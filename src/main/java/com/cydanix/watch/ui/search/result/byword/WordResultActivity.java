@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
 
-    private void initRefreshLayout() {
+    private void initGoodsList() {
         RecyclerView goodsRecyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         // Two columns, which must match the span count of 2 given to the divider below.
         goodsRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -108,7 +108,7 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
      * Shows the keyword in the toolbar and makes tapping it close this screen. The presenter calls
      * this before every page load. It does nothing if the toolbar view is absent.
      */
-    public void createLoadingDialog() {
+    public void showKeyword() {
         TextView contentView = (TextView) findViewById(R.id.tvSearchWord);
         if (contentView == null)
             return;
@@ -131,7 +131,7 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
         setLoadMoreEnabled(true);
         // The adapter must be installed before the first load, since showResult and showGoods cast
         // it from the RecyclerView.
-        initRefreshLayout();
+        initGoodsList();
         onRefresh2();
         showLoadingDialog();
         initRefreshLayoutHook();

@@ -56,7 +56,7 @@ public class WordResultPresenter extends BasePresenter<WordResultActivity> {
 
         // The loading dialog and toolbar setup run on every load, including load-more.
         getView().showLoadingDialog(); // display for loading
-        getView().createLoadingDialog();
+        getView().showKeyword();
 
         RequestParams params = new RequestParams();
         params.putInt("page", first ? paginator.resetToFirstPage() : paginator.getNextPage()).putInt("size", 10);

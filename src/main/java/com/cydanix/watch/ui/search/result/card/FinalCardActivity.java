@@ -42,7 +42,7 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
      * Wires the five bottom buttons to one shared click listener. It must run after the layout is
      * set, because it looks the buttons up by id.
      */
-    private void createLoadingDialog() {
+    private void bindClickListeners() {
 
         int[] btns = new int[] {R.id.btnChangePhoto, R.id.btnPublishUGC, R.id.btnShare, R.id.btnSave, R.id.btnClose};
         View[] views = new View[btns.length];
@@ -85,7 +85,7 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
                         getPresenter().cacheCard(findViewById(R.id.layoutCard));
                         // The bitmap is captured before the menu opens because shareTo returns
                         // without sharing when none exists. shareDialog is set in
-                        // initRefreshLayout, which onInitData runs before any click can arrive.
+                        // initShareDialog, which onInitData runs before any click can arrive.
                         shareDialog.show();
                     }
                     break;
@@ -110,7 +110,7 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
      * Builds the share menu and maps each menu name to the platform key passed to shareTo. Names
      * not listed are ignored.
      */
-    private void initRefreshLayout() {
+    private void initShareDialog() {
         shareDialog = new BottomGridMenu(this);
         ShareOptionsProvider provider = new ShareOptionsProvider();
         LinkedList<BottomMenuItem> items = provider.getShareItems(getResources());
@@ -163,9 +163,9 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
         // capture. A null intent leaves the card unbound.
         onRefresh2();
 
-        createLoadingDialog();
+        bindClickListeners();
 
-        initRefreshLayout();
+        initShareDialog();
 
     }
 

@@ -98,7 +98,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
      * Binds the views that later setup reads. onInitData calls this before initTagGrid,
      * initResultList and applyIntent, which all dereference these fields.
      */
-    private void noopHook() {
+    private void bindViews() {
         brandCnView = (TextView) findViewById(R.id.brand_cn);
         brandEnView = (TextView) findViewById(R.id.brand_en);
 
@@ -183,7 +183,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
         }
     }
 
-    public void createLoadingDialog() {
+    public void showSearchCondition() {
         searchHelper.show();
     }
 
@@ -191,7 +191,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
      * The rotation accumulates, so each call adds 180 degrees and two calls bring the icon back,
      * for example 0, 180, 360.
      */
-    public void initRefreshLayout() {
+    public void rotateSortIcon() {
         priceSortButton.setRotation(priceSortButton.getRotation() + 180);
     }
 
@@ -489,7 +489,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         setRefreshEnabled(true);
-        noopHook();
+        bindViews();
         resultTitle = (TextView) findViewById(R.id.tvTitleSearchResult);
 
         /* result part */

@@ -294,7 +294,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
     void toggleSortOrder() {
         this.ascending = !this.ascending;
         if (isViewAttached()) {
-            getView().initRefreshLayout();
+            getView().rotateSortIcon();
         }
     }
 

@@ -54,7 +54,7 @@ public class InputWordActivity extends BaseMvpActivity<InputWordPresenter> {
     /**
      * Binds the views and wires the suggestions. It must run before anything uses inputView.
      */
-    private void createLoadingDialog() {
+    private void initViews() {
         inputView = (EditText) findViewById(R.id.tvSearchWord);
         closeButton = (ImageView) findViewById(R.id.ivCancelSearchByWord);
         startButton = (ImageView) findViewById(R.id.ivStartSearchByWord);
@@ -112,7 +112,7 @@ public class InputWordActivity extends BaseMvpActivity<InputWordPresenter> {
 
     }
 
-    private void initRefreshLayout() {
+    private void setupToolbar() {
         TextView mTitle = (TextView) findViewById(R.id.tvToolbarTitle);
         TextView mSubTitle = (TextView) findViewById(R.id.tvToolbarSubTitle);
         mTitle.setText("修改搜索条件");
@@ -186,7 +186,7 @@ public class InputWordActivity extends BaseMvpActivity<InputWordPresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        createLoadingDialog();
+        initViews();
 
         String word = getIntent().getStringExtra("SEARCH_WORD");
         if (word != null) {

@@ -62,7 +62,7 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
      * Wires the three bottom buttons. The try-again button only closes this screen, returning the
      * user to the previous one.
      */
-    private void initRefreshLayout() {
+    private void bindClickListeners() {
         int[] ids = {R.id.btnTrayAgain, R.id.btnUploadVideo, R.id.btnGoWatchFilter};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
@@ -89,7 +89,7 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
     /**
      * Bound to this activity as lifecycle owner. onDestroy also removes the observer explicitly.
      */
-    private void noopHook() {
+    private void registerLaudObserver() {
         LiveEventBus.get().with("com.cydanix.watch.event.ugc.start", UserProContent.class).observe(this, laudObserver);
     }
 
@@ -101,7 +101,7 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
      * Hides the feed and its title and end sections. The presenter calls this when fetching the
      * recommendations fails.
      */
-    public void createLoadingDialog() {
+    public void hideMoreInfo() {
         // hide all
         ViewUtils2.hide(findViewById(R.id.recyclerView));
         ViewUtils2.hide(findViewById(R.id.layoutMoreInfoTitle));
@@ -215,9 +215,9 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
         onRefresh2();
 
         // btn click
-        initRefreshLayout();
+        bindClickListeners();
 
-        noopHook();
+        registerLaudObserver();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AISearchEmptyPresenter extends BasePresenter<AISearchEmptyActivity>
             public void onFail(NetError error) {
                 if (isViewAttached()) {
                     // On failure the feed sections are hidden before the loading dialog is closed.
-                    getView().createLoadingDialog();
+                    getView().hideMoreInfo();
                     getView().dismissLoadingDialog();
                 }
             }

@@ -55,7 +55,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
             public void onClick(View v) {
                 if (getPresenter().isServerError()) {
                     ToastUtils.showToast(ZiApp.getInstance(), "服务器开小差, 请稍候再试");
-                    createLoadingDialog();
+                    showLoadFailure();
                     return;
                 }
 
@@ -106,7 +106,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
      * Closes the loading dialog and shows the generic load-failure toast. The presenter calls this
      * on every failure path.
      */
-    public void createLoadingDialog() {
+    public void showLoadFailure() {
         dismissLoadingDialog();
         ToastUtils.showToastRes(ZiApp.getInstance(), R.string.failed_to_load_data);
     }
@@ -114,7 +114,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
     /**
      * Called after a "1" submission succeeds. It opens the next screen with the image URL only.
      */
-    public void initRefreshLayout() {
+    public void openRightFeedback() {
         dismissLoadingDialog();
         ActivityNavigator.openAIRightFeedback(this, getPresenter().getUrl());
     }
@@ -122,7 +122,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
     /**
      * Called after a "0" submission succeeds. It passes the video id along with the image URL.
      */
-    public void noopHook() {
+    public void openBecomeAIMentor() {
         dismissLoadingDialog();
         ActivityNavigator.openBecomeAIMentorDefault(this, getPresenter().getUrl(), getPresenter().getVideoId());
     }

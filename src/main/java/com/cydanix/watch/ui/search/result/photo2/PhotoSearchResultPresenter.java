@@ -141,7 +141,7 @@ public class PhotoSearchResultPresenter extends BasePresenter<PhotoSearchResultA
         // Without a good, there is nothing to report, so failure feedback is shown and no request
         // is sent.
         if (goodVo == null) {
-            getView().createLoadingDialog();
+            getView().showLoadFailure();
             return;
         }
 
@@ -157,11 +157,11 @@ public class PhotoSearchResultPresenter extends BasePresenter<PhotoSearchResultA
                 // "1" and "0" open different next screens, and any other choice is treated as a
                 // failure.
                 if (choice.equals("1")) {
-                    getView().initRefreshLayout();
+                    getView().openRightFeedback();
                 } else if (choice.equals("0")) {
-                    getView().noopHook();
+                    getView().openBecomeAIMentor();
                 } else {
-                    getView().createLoadingDialog();
+                    getView().showLoadFailure();
                 }
             }
 
@@ -170,7 +170,7 @@ public class PhotoSearchResultPresenter extends BasePresenter<PhotoSearchResultA
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().createLoadingDialog();
+                getView().showLoadFailure();
             }
         };
 
@@ -186,7 +186,7 @@ public class PhotoSearchResultPresenter extends BasePresenter<PhotoSearchResultA
             AIMentorService.putWatchVideoInfo(callback, videoId, param, getView().bindToLifecycle());
         } catch (Exception e) {
             e.printStackTrace();
-            getView().createLoadingDialog();
+            getView().showLoadFailure();
         }
     }
 

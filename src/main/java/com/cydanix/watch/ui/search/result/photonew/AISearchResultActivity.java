@@ -110,13 +110,13 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         LiveEventBus.get().with("com.cydanix.watch.event.ugc.start", UserProContent.class).removeObserver(likeObserver);
     }
 
-    public void initRefreshLayout() {
+    public void hideMoreInfo() {
         ViewUtils2.hideView(findViewById(R.id.recyclerView));
         ViewUtils2.hideView(findViewById(R.id.layoutMoreInfoTitle));
         ViewUtils2.hideView(findViewById(R.id.layoutMoreInfoEnd));
     }
 
-    public void createLoadingDialog() {
+    public void onUploadFailed() {
 
     }
 

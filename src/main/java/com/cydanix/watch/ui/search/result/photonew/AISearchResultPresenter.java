@@ -78,7 +78,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                 if(!hasView()) {
                     return;
                 }
-                getView().initRefreshLayout();
+                getView().hideMoreInfo();
                 getView().dismissLoadingDialog();
             }
         }, getView().bindToLifecycle());
@@ -223,7 +223,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
         }
 
         if(goodsList == null || goodsList.isEmpty()) {
-            getView().createLoadingDialog();
+            getView().onUploadFailed();
             return;
         }
 
@@ -245,7 +245,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                     return;
                 }
 
-                getView().createLoadingDialog();
+                getView().onUploadFailed();
             }
         };
 
@@ -263,7 +263,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
             AIMentorService.putWatchVideoInfo(onDataFetch, searchId, params, getView().bindToLifecycle());
         }catch (Exception ex) {
             ex.printStackTrace();
-            getView().createLoadingDialog();
+            getView().onUploadFailed();
         }
 
     }
