@@ -37,7 +37,7 @@ public class NewReceivePriceActivity extends BaseMvpActivity<ReceivedPricePresen
      * given to the presenter. The helper must be set before any page load, because a page result
      * calls resetPage or onLoadMoreSuccess on it.
      */
-    private void createLoadingDialog() {
+    private void initList() {
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -75,7 +75,7 @@ public class NewReceivePriceActivity extends BaseMvpActivity<ReceivedPricePresen
     /**
      * 初始化Toolbar
      */
-    private void initRefreshLayout() {
+    private void setupToolbar() {
         initMainTheme();
         setToolbarTitleRes(R.string.received_price_title);
 
@@ -98,10 +98,10 @@ public class NewReceivePriceActivity extends BaseMvpActivity<ReceivedPricePresen
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Order matters here. createLoadingDialog hands the paging helper to the presenter, and
+        // Order matters here. initList hands the paging helper to the presenter, and
         // loadFirstPage needs it.
-        initRefreshLayout();
-        createLoadingDialog();
+        setupToolbar();
+        initList();
         getPresenter().loadFirstPage();
     }
 

@@ -39,7 +39,7 @@ public class NewGoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> 
      * Sets up the list the same way as the received-price screen. It must run before
      * loadFirstPage, which asks the helper for the first page number.
      */
-    private void createLoadingDialog() {
+    private void initList() {
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
 
         layoutManager = new LinearLayoutManager(this);
@@ -70,7 +70,7 @@ public class NewGoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> 
     /**
      * 初始化Toolbar
      */
-    private void initRefreshLayout() {
+    private void setupToolbar() {
         initMainTheme();
         setToolbarTitleRes(R.string.new_good_source_title);
     }
@@ -84,8 +84,8 @@ public class NewGoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> 
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // The helper must exist before loadFirstPage, since GoodSourcePresenter.loadFirstPage
         // calls resetToFirstPage on it.
-        initRefreshLayout();
-        createLoadingDialog();
+        setupToolbar();
+        initList();
         getPresenter().loadFirstPage();
     }
 

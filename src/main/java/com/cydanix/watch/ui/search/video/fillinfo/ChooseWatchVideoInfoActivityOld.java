@@ -22,7 +22,7 @@ public class ChooseWatchVideoInfoActivityOld extends BaseMvpActivity<ChooseWatch
      * placeholder is chosen, and again after the commit request returns, whether it succeeded or
      * failed.
      */
-    public void createLoadingDialog() {
+    public void openCommitFinish() {
         ActivityNavigator2.openCommitFinish(this);
         finish();
     }

@@ -62,7 +62,7 @@ class ChooseWatchVideoInfoPresenter extends BasePresenter<ChooseWatchVideoInfoAc
     void commit() {
         if(id == null)return;
         if (SelectionHolder.isAnotherModel()) {
-            getView().createLoadingDialog();
+            getView().openCommitFinish();
         }else {
             RequestParams requestParams = new RequestParams();
             requestParams.putString("id",id);
@@ -75,14 +75,14 @@ class ChooseWatchVideoInfoPresenter extends BasePresenter<ChooseWatchVideoInfoAc
                 public void onSuccess(RemoteResponse<VideoUploadTask> response) {
                     // The view may have gone by the time the reply arrives.
                     if (isViewAttached()) {
-                        getView().createLoadingDialog();
+                        getView().openCommitFinish();
                     }
                 }
 
                 @Override
                 public void onFail(NetError e) {
                     if (isViewAttached()) {
-                        getView().createLoadingDialog();
+                        getView().openCommitFinish();
                     }
                 }
             },getView().bindToLifecycle());

@@ -50,7 +50,7 @@ public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
      * group, brand position within that group, holder). That is why the brand is looked up by
      * itemPosition inside the group's own list.
      */
-    private void createLoadingDialog() {
+    private void initList() {
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -122,7 +122,7 @@ public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
         indexBar = (IndexBar) findViewById(R.id.indexBarChooseBrand);
         // The adapter and layout manager must exist before refresh. The reply goes to the adapter,
         // and the letter listener casts the layout manager.
-        createLoadingDialog();
+        initList();
         getPresenter().refresh();
     }
 

@@ -47,16 +47,16 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
      * Every exit from this page ends here, so changing the target changes back, close and OK
      * together.
      */
-    private void createLoadingDialog() {
+    private void openMainPage() {
         ActivityNavigator2.openMainNewTask(this);
     }
 
-    private void initRefreshLayout() {
+    private void bindOkButton() {
         ViewUtils2.setOnClick(findViewById(R.id.btnOK), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.btnOK) {
-                    createLoadingDialog();
+                    openMainPage();
                 }
             }
         });
@@ -136,7 +136,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         hideTitleShadow();
-        initRefreshLayout();
+        bindOkButton();
         // Items are requested first, then laud events are watched. Events arriving before the list
         // exists are dropped by the observer while selectedPosition is -1.
         onRefresh2();
@@ -146,7 +146,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
 
     @Override
     protected void closePage() {
-        createLoadingDialog();
+        openMainPage();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
 
     @Override
     public void onBackPressed() {
-        createLoadingDialog();
+        openMainPage();
     }
 
     public void hideMoreInfo() {

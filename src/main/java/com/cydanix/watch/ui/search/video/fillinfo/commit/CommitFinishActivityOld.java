@@ -39,16 +39,16 @@ public class CommitFinishActivityOld extends BaseMvpActivity {
         return R.layout.activity_commit_watch_finished_old;
     }
 
-    private void createLoadingDialog() {
+    private void openMainPage() {
         ActivityNavigator2.openMainNewTask(this);
     }
 
-    private void initRefreshLayout() {
+    private void bindOkButton() {
         ViewUtils2.setOnClick(findViewById(R.id.btnOK), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.btnOK) {
-                    createLoadingDialog();
+                    openMainPage();
                 }
             }
         });
@@ -57,7 +57,7 @@ public class CommitFinishActivityOld extends BaseMvpActivity {
     /**
      * Shows a two-day countdown in tvCountDown, then finishes the page.
      */
-    private void noopHook() {
+    private void startCountDown() {
         TextView textView = (TextView) findViewById(R.id.tvCountDown);
         CountDownHelper countDownHelper = new CountDownHelper(this, COUNT_DOWN_MILLIS,
                 COUNT_DOWN_INTERVAL, textView);
@@ -79,16 +79,16 @@ public class CommitFinishActivityOld extends BaseMvpActivity {
             ViewUtils2.show(findViewById(R.id.ivTemp1));
         }
 
-        initRefreshLayout();
+        bindOkButton();
     }
 
     public void closeActivity(View view) {
-        createLoadingDialog();
+        openMainPage();
     }
 
     @Override
     protected void closePage() {
-        createLoadingDialog();
+        openMainPage();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CommitFinishActivityOld extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        createLoadingDialog();
+        openMainPage();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SelectModelActivity extends BaseMvpActivity<ModelPresenter> {
      * Sets up the list, its 16dp divider and the row click listener. It must run before showGoods
      * or filterGoods, because both write to the adapter.
      */
-    private void createLoadingDialog() {
+    private void initList() {
         recyclerView = findViewById(R.id.rcvCommonList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -49,7 +49,7 @@ public class SelectModelActivity extends BaseMvpActivity<ModelPresenter> {
         });
     }
 
-    private void initRefreshLayout() {
+    private void initSearchView() {
         SearchView toolbarSearchView = findViewById(R.id.searchViewToolbar);
         toolbarSearchView.setQueryHint("请输入表款型号");
         toolbarSearchView.setIconifiedByDefault(false);
@@ -74,8 +74,8 @@ public class SelectModelActivity extends BaseMvpActivity<ModelPresenter> {
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // The list and search view are built before the IDs are passed on and the first fetch
         // starts.
-        createLoadingDialog();
-        initRefreshLayout();
+        initList();
+        initSearchView();
         // Either extra may be missing. The presenter then sends null inside its request lists.
         String series = getIntent().getStringExtra("SERIES_ID");
         String brand = getIntent().getStringExtra("BRAND_ID");
