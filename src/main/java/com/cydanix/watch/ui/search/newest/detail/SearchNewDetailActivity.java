@@ -64,7 +64,7 @@ public class SearchNewDetailActivity extends BaseMvpActivity implements View.OnC
     }
 
     // Hides the soft keyboard
-    private void createLoadingDialog(){
+    private void hideKeyboard(){
         View view = getWindow().peekDecorView();
         if (view != null) {
            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -73,7 +73,7 @@ public class SearchNewDetailActivity extends BaseMvpActivity implements View.OnC
     }
 
 
-    private void initRefreshLayout() {
+    private void initIndicator() {
         // Title order must match the fragment order in loadFragments, because a title's index is
         // the page it selects.
         tabTitles = new ArrayList<>();
@@ -144,7 +144,7 @@ public class SearchNewDetailActivity extends BaseMvpActivity implements View.OnC
      * Must run after loadFragments, because it installs the adapter built there. It runs again
      * after each new search.
      */
-    private void noopHook(){
+    private void setupViewPager(){
         viewPager.setOffscreenPageLimit(pageLimit);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -202,14 +202,14 @@ public class SearchNewDetailActivity extends BaseMvpActivity implements View.OnC
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Order matters. initViews finds the pager and indicator that initRefreshLayout and
-        // noopHook use, and noopHook needs the adapter made by loadFragments.
+        // Order matters. initViews finds the pager and indicator that initIndicator and
+        // setupViewPager use, and setupViewPager needs the adapter made by loadFragments.
         keyword = getIntent().getStringExtra("word");
         initSubTheme();
         initViews();
         loadFragments(keyword);
-        initRefreshLayout();
-        noopHook();
+        initIndicator();
+        setupViewPager();
 
     }
 
@@ -240,17 +240,17 @@ public class SearchNewDetailActivity extends BaseMvpActivity implements View.OnC
             if(v.getText().toString().trim().length()>0){
                 keyword = v.getText().toString().trim();
                 loadFragments(keyword);
-                noopHook();
+                setupViewPager();
             }else{
                 keyword = "";
                 loadFragments(keyword);
-                noopHook();
+                setupViewPager();
             }
             // Restores the tab chosen before the new adapter was installed, so the pager does not
             // start again on the first tab.
             viewPager.setCurrentItem(currentPage);
             pagerAdapter.notifyDataSetChanged();
-            createLoadingDialog();
+            hideKeyboard();
         }
         // Returns true for every action, so the editor's default handling never runs.
         return true;

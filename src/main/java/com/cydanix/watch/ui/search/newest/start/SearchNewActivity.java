@@ -40,7 +40,7 @@ public class SearchNewActivity extends BaseMvpActivity<SearchNewPresenter> imple
         return metrics.widthPixels;
     }
 
-    private void initRefreshLayout() {
+    private void showRecords() {
         recordLayout.removeAllViews();
         fillFlowLayout(recordLayout, records);
     }
@@ -142,7 +142,7 @@ public class SearchNewActivity extends BaseMvpActivity<SearchNewPresenter> imple
         }
 
         //更新搜索记录
-        initRefreshLayout();
+        showRecords();
     }
 
     public void toFinish(View view) {

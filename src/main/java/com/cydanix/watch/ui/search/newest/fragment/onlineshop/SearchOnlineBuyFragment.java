@@ -71,7 +71,7 @@ public class SearchOnlineBuyFragment extends BaseMvpFragment<SearchOnlineBuyPres
         initRecyclerView();
     }
 
-    private void createFallbackDialog() {
+    private void initAdapter() {
         mAdapter = new SearchSaleAdapter(getActivity());
         mAdapter.setListener(new AdapterItemListener<SearchSale.DataBean, SearchSaleAdapter.SaleViewHolder>() {
             @Override
@@ -125,7 +125,7 @@ public class SearchOnlineBuyFragment extends BaseMvpFragment<SearchOnlineBuyPres
 
     private void initRecyclerView() {
         // The adapter must exist before setAdapter below.
-        createFallbackDialog();
+        initAdapter();
 
         // mRecyclerView must be assigned before setupRecyclerLayout, which dereferences it.
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rcvCommonList);

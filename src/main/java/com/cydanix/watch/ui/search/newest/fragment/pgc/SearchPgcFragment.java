@@ -64,10 +64,10 @@ public class SearchPgcFragment extends BaseMvpFragment<SearchPgcPresenter> {
 
         // Builds the adapter, list, paginator, divider and scroll listener; it is called from
         // initView.
-        createFallbackDialog();
+        setupRecyclerView();
     }
 
-    private void createFallbackDialog() {
+    private void setupRecyclerView() {
         setupAdapter();
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rcvCommonList);

@@ -57,7 +57,7 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
      * Builds the list. The adapter must exist before setAdapter. The paginator must reach the
      * presenter before any load, because every fetch reads it without a null check.
      */
-    private void createFallbackDialog() {
+    private void setupRecyclerView() {
         initAdapter();
 
         recyclerView = rootView.findViewById(R.id.rcvCommonList);
@@ -176,7 +176,7 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
         setEmptyTip("暂无相关视频");
         setPullRefreshEnabled(true);
 
-        createFallbackDialog();
+        setupRecyclerView();
     }
 
     /**

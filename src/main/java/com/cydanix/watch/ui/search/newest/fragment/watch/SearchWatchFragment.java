@@ -54,7 +54,7 @@ public class SearchWatchFragment extends BaseMvpFragment<SearchWatchPresenter> {
      * The adapter must exist before setAdapter. The paginator must reach the presenter before any
      * load, because fetches use it unchecked.
      */
-    private void createFallbackDialog() {
+    private void setupRecyclerView() {
         initAdapter();
 
         recyclerView = rootView.findViewById(R.id.rcvCommonList);
@@ -131,7 +131,7 @@ public class SearchWatchFragment extends BaseMvpFragment<SearchWatchPresenter> {
         setEmptyTip(getResources().getString(R.string.msg_empty_none_watch));
         setPullRefreshEnabled(true);
 
-        createFallbackDialog();
+        setupRecyclerView();
     }
 
     /**
