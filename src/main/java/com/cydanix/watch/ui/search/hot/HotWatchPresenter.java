@@ -32,8 +32,8 @@ public class HotWatchPresenter extends BasePresenter<HotWatchFragment> {
     }
 
     /**
-     * Flips the sort order, then shows the filter panel when it becomes ascending and the fallback
-     * dialog otherwise.
+     * Flips the sort order, then shows the filter panel when it becomes ascending and hides it
+     * otherwise.
      */
     void toggleFilter() {
 

@@ -181,8 +181,7 @@ public class SearchBrandActivity extends BaseMvpActivity<SearchBrandPresenter> i
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A toolbar tap acts on the visible tab: the fallback dialog on series, scroll to
-                // top on community.
+                // A toolbar tap scrolls the visible tab to the top.
                 if (viewPager.getCurrentItem() == 0 && null != seriesFragment) {
                     seriesFragment.scrollToTop();
                 }

@@ -73,7 +73,7 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
      * Layouts without a drawer skip this setup. The drawer is locked closed, so a swipe cannot
      * open it; only the home item toggles it.
      */
-    private void initRefreshLayoutHook() {
+    private void initDrawer() {
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout == null)
             return;
@@ -134,7 +134,7 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
         initGoodsList();
         onRefresh2();
         showLoadingDialog();
-        initRefreshLayoutHook();
+        initDrawer();
     }
 
     public void showGoods(List<SearchResult.GoodVOsBean> goods) {

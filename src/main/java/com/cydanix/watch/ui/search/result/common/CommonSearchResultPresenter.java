@@ -289,7 +289,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
     }
 
     /**
-     * Flips the order and reinitializes the refresh layout. No request is sent from here.
+     * Flips the order and rotates the sort icon. No request is sent from here.
      */
     void toggleSortOrder() {
         this.ascending = !this.ascending;
