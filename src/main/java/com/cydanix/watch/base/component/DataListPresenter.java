@@ -10,24 +10,24 @@ import com.cydanix.zilib.mvp.BasePresenter;
 import java.util.List;
 
 public abstract class DataListPresenter extends BasePresenter<DataListActivity> {
-  private ListPageHelper repository;
+  private ListPageHelper pageHelper;
 
   public void refreshData() {
-    requestPage(repository.resetToFirstPage(), true);
+    requestPage(pageHelper.resetToFirstPage(), true);
   }
 
   public void loadMoreData() {
-    requestPage(repository.getPage(), true);
+    requestPage(pageHelper.getPage(), true);
   }
 
-  public void setRepository(ListPageHelper repository) {
-    this.repository = repository;
+  public void setPageHelper(ListPageHelper pageHelper) {
+    this.pageHelper = pageHelper;
   }
 
   private <T> void requestPage(int size, final boolean isRefresh) {
     RequestParams params = createRequest();
     // A refresh asks for the first page. A load-more asks for the next page.
-    params.putInt("page", isRefresh ? repository.resetToFirstPage() : repository.getNextPage());
+    params.putInt("page", isRefresh ? pageHelper.resetToFirstPage() : pageHelper.getNextPage());
     params.putInt("size", size);
     final OnDataFetch<? extends RemoteResponse> fetch = createFetch();
     new OnDataFetch<RemoteResponse>() {
@@ -38,12 +38,12 @@ public abstract class DataListPresenter extends BasePresenter<DataListActivity> 
           // The view may have detached while the request was running, so results are then dropped.
           if (isViewAttached()) {
             if (isRefresh) {
-              repository.resetPage();
+              pageHelper.resetPage();
               getView().setData(dataList);
             }
             else {
               // The page position advances by the number of items received.
-              repository.onLoadMoreSuccess(dataList.size());
+              pageHelper.onLoadMoreSuccess(dataList.size());
               getView().appendData(dataList);
             }
           }

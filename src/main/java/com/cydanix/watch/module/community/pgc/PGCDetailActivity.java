@@ -455,7 +455,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
         // The presenter pages comments through this helper, so it must be handed over before any
         // comment page is shown.
         ListPageHelper listPageHelper = new ListPageHelper(rcvComments);
-        getPresenter().setCommentAdapter(listPageHelper);
+        getPresenter().setPageHelper(listPageHelper);
 
         LinearDividerDecoration decoration = new LinearDividerDecoration(
             getResources().getDimensionPixelOffset(R.dimen.rcv_divider_height_normal),

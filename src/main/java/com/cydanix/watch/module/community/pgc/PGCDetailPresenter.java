@@ -69,10 +69,10 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
      */
     private int commentPosition;
     /**
-     * Must be set through setCommentAdapter before any comment page loads, because loadComments
+     * Must be set through setPageHelper before any comment page loads, because loadComments
      * dereferences it.
      */
-    private ListPageHelper commentAdapter;
+    private ListPageHelper pageHelper;
     /**
      * 被评论的用户信息.
      */
@@ -353,7 +353,7 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
      * next one.
      */
     private void loadComments(boolean isFirstPage) {
-        int page = isFirstPage ? commentAdapter.resetToFirstPage() : commentAdapter.getNextPage();
+        int page = isFirstPage ? pageHelper.resetToFirstPage() : pageHelper.getNextPage();
         loadCommentPage(page, isFirstPage);
     }
 
@@ -665,10 +665,10 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
                 // The first page replaces the whole list. Later pages are appended, and their item
                 // count is passed to the paging helper.
                 if (isFirstPage) {
-                    commentAdapter.resetPage();
+                    pageHelper.resetPage();
                     getView().showCommentsPage(data);
                 } else {
-                    commentAdapter.onLoadMoreSuccess(commentList.size());
+                    pageHelper.onLoadMoreSuccess(commentList.size());
                     getView().showComments(commentList);
                 }
 
@@ -728,8 +728,8 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
         ActivityNavigator2.openUserHome(getView(), platform);
     }
 
-    public void setCommentAdapter(ListPageHelper commentAdapter) {
-        this.commentAdapter = commentAdapter;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.pageHelper = pageHelper;
     }
 
     private void shareWebPage(String title, String shareText, String link, String imgUrl, String channel, Activity context) {

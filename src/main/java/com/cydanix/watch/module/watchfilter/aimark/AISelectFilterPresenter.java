@@ -34,7 +34,7 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
         public static String SORT_PRICE_DESC = "officialprice,desc";
         public static String SORT_PRICE_ASC = "officialprice,asc";
         public static String SORT_COUNT_DESC = "searchcount,desc";
-    private ListPageHelper tracker = new ListPageHelper();
+    private ListPageHelper pageHelper = new ListPageHelper();
     private SelectedFilters selectedFilters = new SelectedFilters();
     private List<FilterGroup> filterGroups = new ArrayList<>();
 
@@ -148,9 +148,9 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
         getView().showLoadingDialog();
         getView().updateTitle();
         RequestParams params = new RequestParams();
-        // A refresh restarts at the first page, and load more asks the tracker for the next one.
+        // A refresh restarts at the first page, and load more asks the page helper for the next one.
         // Each page holds 10 goods.
-        params.putInt("page", isRefresh ? tracker.resetToFirstPage() : tracker.getNextPage())
+        params.putInt("page", isRefresh ? pageHelper.resetToFirstPage() : pageHelper.getNextPage())
                 .putInt("size", 10);
         // Every filter key is sent with the label values selected under it.
         for (String key : FilterKeys.ALL_KEYS) {
@@ -171,13 +171,13 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
                 // Null entries are removed before the list reaches the view or the page tracker.
                 final List list = StringUtils.removeNulls(result.getGoodVOs());
                 if (isRefresh) {
-                    tracker.resetPage();
+                    pageHelper.resetPage();
                     result.setGoodVOs(list);
                     getView().showSearchResult(result);
                 } else {
-                    // The tracker advances by the number of goods received, counted after nulls
+                    // The page helper advances by the number of goods received, counted after nulls
                     // are removed.
-                    tracker.onLoadMoreSuccess(list.size());
+                    pageHelper.onLoadMoreSuccess(list.size());
                     getView().showGoodsList(list);
                 }
             }

@@ -118,7 +118,7 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
         recyclerView.addItemDecoration(divider);
 
         ListPageHelper listPageHelper = new ListPageHelper(recyclerView);
-        getPresenter().setSwipeHelper(listPageHelper);
+        getPresenter().setPageHelper(listPageHelper);
 
         addScrollListener();
 

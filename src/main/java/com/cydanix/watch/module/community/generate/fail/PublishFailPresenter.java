@@ -43,10 +43,10 @@ class PublishFailPresenter extends BasePresenter<PublishFailActivity> {
         FailTaskService.getAll(getView(), callback);
     }
 
-    private ListPageHelper swipeHelper;
+    private ListPageHelper pageHelper;
 
-    public void setSwipeHelper(ListPageHelper swipeHelper) {
-         this.swipeHelper = swipeHelper;
+    public void setPageHelper(ListPageHelper pageHelper) {
+         this.pageHelper = pageHelper;
     }
 
     /**

@@ -82,7 +82,7 @@ public class FindUserFragment extends BaseMvpFragment<RecommendUgcPresenter> {
         ListPageHelper listPageHelper = new ListPageHelper(recyclerView);
         // loadPage dereferences this helper for page numbers, so it has to be set before the first
         // load runs.
-        getPresenter().setPageListener(listPageHelper);
+        getPresenter().setPageHelper(listPageHelper);
         userAdapter.setListener(new AdapterItemListener<UserProContent, ContentMixAdapter.BaseViewHolder>() {
             @Override
             public void onItemClick(int position, UserProContent item, int action, ContentMixAdapter.BaseViewHolder holder) {

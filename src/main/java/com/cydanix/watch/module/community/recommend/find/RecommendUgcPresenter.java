@@ -28,7 +28,7 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
 
     private static final String TAG = "RecommendUGCPresenter";
 
-    private ListPageHelper pageListener;
+    private ListPageHelper pageHelper;
 
 
     /**
@@ -45,7 +45,7 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
 
     /**
      * When reload is true, this restarts from the first page and replaces the list. Otherwise it
-     * requests the next page and appends. Before the call, pageListener must be set and the view
+     * requests the next page and appends. Before the call, pageHelper must be set and the view
      * attached, because both are used without a check.
      */
     void loadPage(int pageSize, final boolean reload) {
@@ -64,12 +64,12 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
                     if (reload) {
                         // The helper is reset again on success, in addition to the
                         // resetToFirstPage done before the request.
-                        pageListener.resetPage();
+                        pageHelper.resetPage();
                         getView().refreshData(userProContentList);
                     } else {
                         // The size is counted after nulls are dropped. For example, 10 returned
                         // with 2 nulls reports 8.
-                        pageListener.onLoadMoreSuccess(userProContentList.size());
+                        pageHelper.onLoadMoreSuccess(userProContentList.size());
                         getView().appendData(userProContentList);
                     }
                 }
@@ -89,9 +89,9 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
         // which number comes next.
         int page;
         if (reload) {
-            page = pageListener.resetToFirstPage();
+            page = pageHelper.resetToFirstPage();
         } else {
-            page = pageListener.getNextPage();
+            page = pageHelper.getNextPage();
         }
 
         RequestParams params = new RequestParams();
@@ -102,8 +102,8 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
     }
 
 
-    public void setPageListener(ListPageHelper pageListener) {
-        this.pageListener = pageListener;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.pageHelper = pageHelper;
     }
 
     /**
