@@ -374,7 +374,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
     private void initCommonList() {
         RecyclerView rcvCommonList = findViewById2(R.id.rcvCommonList);
-        this.getPresenter().setListener(new ListPageHelper(rcvCommonList));
+        this.getPresenter().setPageHelper(new ListPageHelper(rcvCommonList));
         initRecommendList(rcvCommonList);
     }
 
@@ -382,7 +382,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         rcvCommonList.setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter =
                 new SpecialSaleAdapter(getContext());
-        this.getPresenter().setListener(new ListPageHelper(rcvCommonList));
+        this.getPresenter().setPageHelper(new ListPageHelper(rcvCommonList));
         rcvCommonList.setAdapter(adapter);
         rcvCommonList.setNestedScrollingEnabled(true);
         // 间距

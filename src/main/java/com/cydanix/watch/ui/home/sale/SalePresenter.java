@@ -162,7 +162,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
     private String pendingKey;
     private String pendingFilterId;
 
-    private ListPageHelper listener;
+    private ListPageHelper pageHelper;
     private String sceneId;
 
     /**
@@ -261,8 +261,8 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
     }
 
 
-    public void setListener(ListPageHelper listener) {
-        this.listener = listener;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.pageHelper = pageHelper;
     }
 
     void loadPriceTags() {
@@ -557,7 +557,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
 
     private void applyFilters(boolean isClear) {
 
-        paramBuilder.buildParams(isClear, listener, sortKey, brandKey, seriesKey, priceKey, sexKey, movementKey);
+        paramBuilder.buildParams(isClear, pageHelper, sortKey, brandKey, seriesKey, priceKey, sexKey, movementKey);
         // The scene id comes from the channel key's tag, not the sceneId field. This throws
         // NullPointerException if the channel key has no tag yet.
         paramBuilder.putParam("sceneId", channelKey.getFilterTag().getId());
@@ -584,12 +584,12 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 // appended and its row count reported.
                 if (isClear) {
                     getView().showRecommendList(list);
-                    listener.resetPage();
+                    pageHelper.resetPage();
                 } else {
                     getView().appendRecommendList(list);
                     // A null page list counts as 0 rows. A page of 20 items reports 20.
                     int rowCount = list.getList() != null ? list.getList().size() : 0;
-                    listener.onLoadMoreSuccess(rowCount);
+                    pageHelper.onLoadMoreSuccess(rowCount);
                 }
             }
 

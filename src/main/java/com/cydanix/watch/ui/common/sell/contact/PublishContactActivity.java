@@ -119,8 +119,8 @@ public class PublishContactActivity extends BaseMvpActivity<PublishContactPresen
                 showCallDialog(phone, avatarId, shopName);
             }
         });
-        ListPageHelper adapterHelper1 = new ListPageHelper(recyclerView);
-        this.getPresenter().setAdapter(adapterHelper1);
+        ListPageHelper pageHelper = new ListPageHelper(recyclerView);
+        this.getPresenter().setPageHelper(pageHelper);
     }
 
     /**此方法，加载更多

@@ -93,9 +93,9 @@ public class PublishContactPresenter extends BasePresenter<PublishContactActivit
     }
 
     /**
-     * Stores the page helper despite the name. It must be called before any fetch.
+     * It must be called before any fetch.
      */
-    public void setAdapter(ListPageHelper pageHelper) {
+    public void setPageHelper(ListPageHelper pageHelper) {
         this.pageHelper = pageHelper;
     }
 }

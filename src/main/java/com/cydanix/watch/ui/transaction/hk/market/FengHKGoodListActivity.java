@@ -97,7 +97,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
 
     private void initCommonList() {
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
-        getPresenter().setResultCounter(new ListPageHelper(rcv));
+        getPresenter().setPageHelper(new ListPageHelper(rcv));
         initRecommendList(rcv);
     }
 
@@ -319,7 +319,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         // open; otherwise it shows a toast.
         rcv.setLayoutManager(new GridLayoutManager(this, GRID_SPAN_COUNT));
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter = new SpecialSaleAdapter(this);
-        getPresenter().setResultCounter(new ListPageHelper(rcv));
+        getPresenter().setPageHelper(new ListPageHelper(rcv));
         rcv.setAdapter(adapter);
         rcv.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(this, 8.0F), GRID_SPAN_COUNT));
         rcv.setFocusableInTouchMode(false);

@@ -69,7 +69,7 @@ public class FilterParamBuilder {
 
     /**
      * 更新请求参数.
-     * resultCounter:
+     * pageHelper:
      * 1. 重置页码
      * 2. 获取下一页码
      * @param resetPage 如果true则重置分页, 如果false则使用下一页.
@@ -78,14 +78,14 @@ public class FilterParamBuilder {
      */
     public RequestParams buildParams(boolean
                                              resetPage,
-                                     ListPageHelper resultCounter,
+                                     ListPageHelper pageHelper,
                                      FilterTagKey... keys
     ){
         int pageNo;
         if(resetPage){
-            pageNo = resultCounter.resetToFirstPage();
+            pageNo = pageHelper.resetToFirstPage();
         } else {
-            pageNo = resultCounter.getNextPage();
+            pageNo = pageHelper.getNextPage();
         }
 
         // Touch type 5 writes "sort", 2 writes the price bounds, and every other type maps to its

@@ -56,7 +56,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
     // 当前的market实例.
     private OutletMarket market;
     // 分页计算器
-    private ListPageHelper resultCounter;
+    private ListPageHelper pageHelper;
     /**
      * When this is empty, a successful market load also refreshes the goods list. When it is set,
      * only the filter lists are reloaded.
@@ -239,7 +239,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
 
     /**
      * With refresh true, the list is replaced and paging restarts. With false, the page is
-     * appended and its size goes to resultCounter; a null list counts as 0.
+     * appended and its size goes to pageHelper; a null list counts as 0.
      */
     private void loadMarketSources(final boolean refresh) {
         if(!isViewAttached()){
@@ -257,7 +257,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 if (refresh) {
                     // 刷新列表
                     getView().setRecommendList(sourceWrapper);
-                    resultCounter.onRefreshSuccess();
+                    pageHelper.onRefreshSuccess();
                 } else {
                     getView().appendRecommendList(sourceWrapper);
 
@@ -265,7 +265,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                     if(sourceWrapper.getList() != null){
                         size = sourceWrapper.getList().size();
                     }
-                    resultCounter.onLoadMoreSuccess(size);
+                    pageHelper.onLoadMoreSuccess(size);
                 }
             }
 
@@ -284,12 +284,12 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
     }
 
     /**
-     * resetPage true takes the page from resultCounter.resetToFirstPage(), and false takes getNextPage().
+     * resetPage true takes the page from pageHelper.resetToFirstPage(), and false takes getNextPage().
      * sceneId is rewritten from market on every call.
      */
     private void updateRequestParams(boolean resetPage) {
         paramBuilder.buildParams(resetPage,
-                resultCounter,
+                pageHelper,
                 brandKey,
                 seriesKey,
                 priceKey,
@@ -533,8 +533,8 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         return list;
     }
 
-    public void setResultCounter(ListPageHelper resultCounter) {
-        this.resultCounter = resultCounter;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.pageHelper = pageHelper;
     }
 
     String getSceneId() {

@@ -75,10 +75,10 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        ListPageHelper adapterHelper1 = new ListPageHelper(recyclerView);
+        ListPageHelper pageHelper = new ListPageHelper(recyclerView);
         // The presenter reads this page helper on every fetch, so it must be set before the
         // refresh in onResume.
-        this.getPresenter().setAdapter(adapterHelper1);
+        this.getPresenter().setPageHelper(pageHelper);
     }
 
     private void initAdapter() {

@@ -80,9 +80,9 @@ public class CanContactBizPresenter extends BasePresenter<CanContactBizActivity>
     }
 
     /**
-     * Stores the page helper despite the name. It must be called before refresh or loadMore.
+     * It must be called before refresh or loadMore.
      */
-    public void setAdapter(ListPageHelper pageHelper) {
+    public void setPageHelper(ListPageHelper pageHelper) {
         this.pageHelper = pageHelper;
     }
 }
