@@ -157,7 +157,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
         ListPageHelper pageHelper = new ListPageHelper(resultList);
         // The presenter must already exist here, because getPresenter() is dereferenced without a
         // null check.
-        getPresenter().setResultView(pageHelper);
+        getPresenter().setPageHelper(pageHelper);
 
         LinearDividerDecoration decoration = new LinearDividerDecoration(this.getResources().getDimensionPixelOffset(R.dimen.margin_space_min), false);
         resultList.addItemDecoration(decoration);

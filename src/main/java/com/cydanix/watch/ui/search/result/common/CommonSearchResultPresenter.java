@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * Presenter for the common search result screen. It builds the goods search request from the tags
  * selected in TagManager or from a SearchParams object. Results are paged through the
- * ListPageHelper, so setResultView must be called before any search runs.
+ * ListPageHelper, so setPageHelper must be called before any search runs.
  */
 public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResultActivity> {
 
@@ -46,7 +46,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
      */
     private boolean ascending = false;
 
-    private ListPageHelper resultView;
+    private ListPageHelper pageHelper;
 
 
     /**
@@ -90,9 +90,9 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
         // The first page resets the pager; later calls take the next page number from the helper.
         int page;
         if (isFirstPage) {
-            page = resultView.resetToFirstPage();
+            page = pageHelper.resetToFirstPage();
         } else {
-            page = resultView.getNextPage();
+            page = pageHelper.getNextPage();
         }
         Map<String, AttributeParam> attributeMap = new HashMap<>();
         List<String> seriesIdList = new LinkedList<>();
@@ -167,10 +167,10 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
                 // The first page hands the whole SearchResult to the view. Later pages report
                 // their item count to the pager and pass on only the goods.
                 if (isFirstPage) {
-                    resultView.resetPage();
+                    pageHelper.resetPage();
                     getView().showResult(response.getData());
                 } else {
-                    resultView.onLoadMoreSuccess(response.getData().getGoodVOs().size());
+                    pageHelper.onLoadMoreSuccess(response.getData().getGoodVOs().size());
                     getView().showSearchResults(response.getData().getGoodVOs());
                 }
 
@@ -199,7 +199,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
         getView().showLoadingDialog();
         String orderStr = sortParam(this.ascending);
         final RequestParams params = new RequestParams();
-        params.putInt("page", isFirstPage ? resultView.resetToFirstPage() : resultView.getNextPage())
+        params.putInt("page", isFirstPage ? pageHelper.resetToFirstPage() : pageHelper.getNextPage())
                 .putInt("size", 20);
         new GsonBuilder().disableHtmlEscaping().create();
         // Attributes are keyed by labelId, so when two share a labelId only the later one is sent.
@@ -231,10 +231,10 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
                     return;
                 }
                 if (isFirstPage) {
-                    resultView.resetPage();
+                    pageHelper.resetPage();
                     getView().showResult(response.getData());
                 } else {
-                    resultView.onLoadMoreSuccess(response.getData().getGoodVOs().size());
+                    pageHelper.onLoadMoreSuccess(response.getData().getGoodVOs().size());
                     getView().showSearchResults(response.getData().getGoodVOs());
                 }
             }
@@ -268,8 +268,8 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
         return list;
     }
 
-    public void setResultView(ListPageHelper resultView) {
-        this.resultView = resultView;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.pageHelper = pageHelper;
     }
 
     /**

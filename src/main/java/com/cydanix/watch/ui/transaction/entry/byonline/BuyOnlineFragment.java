@@ -120,7 +120,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void initCommonList() {
         RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
-        getPresenter().setTracker(new ListPageHelper(recyclerView));
+        getPresenter().setPageHelper(new ListPageHelper(recyclerView));
         initRecommendList(recyclerView);
     }
 
@@ -745,7 +745,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter =
                 new SpecialSaleAdapter(getContext());
 
-        getPresenter().setTracker(new ListPageHelper(recyclerView));
+        getPresenter().setPageHelper(new ListPageHelper(recyclerView));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(true);
         // The column count passed to the spacing decoration must match COLUMN_COUNT, or gaps are

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Presenter for the online-shopping list. createFilterKeys() must run before any select, collapse
- * or reset method, because the key fields stay null until then. setTracker() must run before a
+ * or reset method, because the key fields stay null until then. setPageHelper() must run before a
  * source load returns, because the result handler pages through listHelper.
  */
 public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
@@ -543,10 +543,10 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
     /**
      * Set the paging helper of the source list
      *
-     * @param tracker list paging helper
+     * @param pageHelper list paging helper
      */
-    public void setTracker(ListPageHelper tracker) {
-        this.listHelper = tracker;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.listHelper = pageHelper;
     }
 
     public void setKeyword(String keyword) {

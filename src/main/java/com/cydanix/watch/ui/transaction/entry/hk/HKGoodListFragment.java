@@ -138,7 +138,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
     private void setupCommonList() {
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
-        getPresenter().setCountListener(new ListPageHelper(rcv));
+        getPresenter().setPageHelper(new ListPageHelper(rcv));
         setupRecommendGrid(rcv);
     }
 
@@ -612,7 +612,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         GridLayoutManager glm = new GridLayoutManager(getContext(), RECOMMEND_SPAN_COUNT);
         rcv.setLayoutManager(glm);
         BaseRecyclerAdapter<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder> adapter = new SpecialSaleAdapter(getContext());
-        getPresenter().setCountListener(new ListPageHelper(rcv));
+        getPresenter().setPageHelper(new ListPageHelper(rcv));
         rcv.setAdapter(adapter);
         rcv.setNestedScrollingEnabled(true);
         rcv.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 8.0F), RECOMMEND_SPAN_COUNT));

@@ -50,7 +50,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
      * Must be set before the first product response arrives, because both success branches call
      * it.
      */
-    private ListPageHelper countListener;
+    private ListPageHelper pageHelper;
     private String searchText;
     private String searchHint;
 
@@ -200,7 +200,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
 
     /**
      * Builds the parameters from the current filter state right before the request, so a refresh
-     * always reflects the latest selection. Requires the market, the filter keys and countListener
+     * always reflects the latest selection. Requires the market, the filter keys and pageHelper
      * to be set first.
      */
     private void loadProducts(final boolean refresh) {
@@ -217,13 +217,13 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
 
                 if (refresh) {
                     getView().appendRecommendations(wrapper);
-                    countListener.resetPage();
+                    pageHelper.resetPage();
                 } else {
                     getView().showRecommendations(wrapper);
                     // A null list counts as zero loaded items, so the pager still gets its
                     // callback.
                     int count = wrapper.getList() != null ? wrapper.getList().size() : 0;
-                    countListener.onLoadMoreSuccess(count);
+                    pageHelper.onLoadMoreSuccess(count);
                 }
             }
 
@@ -553,7 +553,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
      * on a loaded market.
      */
     private void applyParams(boolean reset) {
-        paramBuilder.buildParams(reset, countListener, sortKey, brandKey, seriesKey, priceKey, genderKey, movementKey);
+        paramBuilder.buildParams(reset, pageHelper, sortKey, brandKey, seriesKey, priceKey, genderKey, movementKey);
         paramBuilder.putParam("sceneId", market.getAvailableSceneId());
         paramBuilder.putParam("status", "JOIN");
     }
@@ -578,8 +578,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         getView().refreshFilterList();
     }
 
-    public void setCountListener(ListPageHelper countListener) {
-        this.countListener = countListener;
+    public void setPageHelper(ListPageHelper pageHelper) {
+        this.pageHelper = pageHelper;
     }
 
     /**

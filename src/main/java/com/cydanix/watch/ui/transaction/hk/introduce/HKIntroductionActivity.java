@@ -80,7 +80,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
         ListPageHelper helper = new ListPageHelper(recyclerView);
         // The presenter needs this helper before loadPgcList runs, since it reads the page number
         // from it. onInitData calls this before the first load for that reason.
-        getPresenter().setAdapter(helper);
+        getPresenter().setPageHelper(helper);
 
         LinearDividerDecoration decoration = new LinearDividerDecoration(
                 getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_XS), false

@@ -28,7 +28,7 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
     /**
      * 列表分页.
      */
-    private ListPageHelper adapter;
+    private ListPageHelper pageHelper;
     /**
      * Null until the introduction has loaded, so refresh and loadMore do nothing before then.
      */
@@ -106,14 +106,14 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
                 BrandPgcBean brandPgcBean = t.getData();
                 if (!isViewAttached()) return;
                 if (isRefresh) {
-                    adapter.resetPage();
+                    pageHelper.resetPage();
                     getView().showFirstPage(brandPgcBean.getList());
                     hasList = !(brandPgcBean.getList().isEmpty());
                     // The screen is closed only when both the list and the banners are empty.
                     checkEmpty(hasList, hasBanners);
                 } else {
                     // The helper advances by the number of items received.
-                    adapter.onLoadMoreSuccess(brandPgcBean.getList().size());
+                    pageHelper.onLoadMoreSuccess(brandPgcBean.getList().size());
                     getView().appendPage(brandPgcBean.getList(), !brandPgcBean.getList().isEmpty());
                 }
             }
@@ -128,7 +128,7 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
         };
         // The page number is taken from the helper before the request. A refresh resets it to the
         // first page, and load more asks for the next page.
-        int page = isRefresh ? adapter.resetToFirstPage() : adapter.getNextPage();
+        int page = isRefresh ? pageHelper.resetToFirstPage() : pageHelper.getNextPage();
         RequestParams params = new RequestParams();
         params.putInt("page", page);
         params.putInt("size", pageSize);
@@ -143,7 +143,7 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
         }
     }
 
-    public void setAdapter(ListPageHelper helper) {
-        this.adapter = helper;
+    public void setPageHelper(ListPageHelper helper) {
+        this.pageHelper = helper;
     }
 }

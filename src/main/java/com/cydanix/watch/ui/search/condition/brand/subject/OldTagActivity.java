@@ -52,7 +52,7 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
         recyclerView.setAdapter(adapter);
 
         ListPageHelper listPageHelper = new ListPageHelper(recyclerView);
-        getPresenter().setAdapter(listPageHelper);
+        getPresenter().setPageHelper(listPageHelper);
     }
 
     /**

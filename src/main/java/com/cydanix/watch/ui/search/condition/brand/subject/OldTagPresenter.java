@@ -18,13 +18,13 @@ import com.cydanix.zilib.log.XLog;
 
 /**
  * Loads a tag's topic count and its paged PGC feed for OldTagActivity. Page numbers come from the
- * ListPageHelper the activity supplies through setAdapter, which must be set before any load.
+ * ListPageHelper the activity supplies through setPageHelper, which must be set before any load.
  */
 public class OldTagPresenter extends BasePresenter<OldTagActivity> {
 
     private static final String TAG = "OldTagPresenter";
 
-    private ListPageHelper adapter;
+    private ListPageHelper pageHelper;
     private BrandPgcBean pgcBean;
 
     /**
@@ -91,12 +91,12 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
                 if (isViewAttached()) {
                     if (isRefresh) {
                         // A refresh resets paging again on success before replacing the list.
-                        adapter.resetPage();
+                        pageHelper.resetPage();
                         getView().appendPgcList(pgcBean.getList());
                     } else {
                         // Advances paging by the number of items received. An empty page passes
                         // more = false.
-                        adapter.onLoadMoreSuccess(pgcBean.getList().size());
+                        pageHelper.onLoadMoreSuccess(pgcBean.getList().size());
                         getView().refreshPgcList(pgcBean.getList(), !pgcBean.getList().isEmpty());
                     }
                 }
@@ -113,7 +113,7 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
         };
         // A refresh always starts from the first page; load more continues from the helper's next
         // page.
-        int page = isRefresh ? adapter.resetToFirstPage() : adapter.getNextPage();
+        int page = isRefresh ? pageHelper.resetToFirstPage() : pageHelper.getNextPage();
 
         RequestParams params = new RequestParams();
         params.putInt("page", page);
@@ -126,8 +126,8 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
         RemoteSource.pgcOftag(params, callback, getView().bindToLifecycle());
     }
 
-    public void setAdapter(ListPageHelper listPageHelper) {
-        this.adapter = listPageHelper;
+    public void setPageHelper(ListPageHelper listPageHelper) {
+        this.pageHelper = listPageHelper;
     }
 
     void openTopicDetail(String topicId, int position) {

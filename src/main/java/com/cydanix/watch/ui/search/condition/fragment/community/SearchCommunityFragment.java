@@ -51,8 +51,8 @@ public class SearchCommunityFragment extends BaseMvpFragment<SearchCommunityPres
                 new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        ListPageHelper refresHelper = new ListPageHelper(recyclerView);
-        getPresenter().setLoadMoreController(refresHelper);
+        ListPageHelper pageHelper = new ListPageHelper(recyclerView);
+        getPresenter().setLoadMoreController(pageHelper);
     }
 
     private void setupAdapter() {

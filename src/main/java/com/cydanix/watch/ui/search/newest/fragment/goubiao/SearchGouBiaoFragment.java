@@ -164,7 +164,7 @@ public class SearchGouBiaoFragment extends BaseMvpFragment<SearchGouBiaoPresente
         ListPageHelper listHelper = new ListPageHelper(recyclerView);
         // Must be set before loadData runs, because the presenter reads this helper synchronously
         // when it works out the page index.
-        getPresenter().setView(listHelper);
+        getPresenter().setPageHelper(listHelper);
     }
 
 

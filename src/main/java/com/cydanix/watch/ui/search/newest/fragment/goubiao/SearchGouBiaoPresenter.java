@@ -27,8 +27,8 @@ import java.util.List;
 
 class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
     /**
-     * Supplied by the fragment through setView. searchSales dereferences it before any request, so
-     * setView must be called first.
+     * Supplied by the fragment through setPageHelper. searchSales dereferences it before any
+     * request, so setPageHelper must be called first.
      */
     private ListPageHelper listPageHelper;
     private SearchSale saleResult;
@@ -238,7 +238,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
         }
     }
 
-    public void setView(ListPageHelper listHelper) {
+    public void setPageHelper(ListPageHelper listHelper) {
         listPageHelper = listHelper;
     }
 }
