@@ -27,8 +27,6 @@ import com.cydanix.zilib.log.XLog;
 import com.gyf.barlibrary.ImmersionBar;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -388,8 +386,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void configureRefreshLayout() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.xRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
-            refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(this));
             refreshLayout.setPrimaryColors(theme.getGradientStart(), theme.getTextColor());
             refreshLayout.getRefreshFooter().setPrimaryColors(theme.getGradientStart(), theme.getTextColor());
         }

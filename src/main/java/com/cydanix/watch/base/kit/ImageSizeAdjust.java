@@ -53,7 +53,7 @@ public class ImageSizeAdjust
     {
         // The image is wider than the max box, so width reaches its limit first. Example: 2000 *
         // 800 has ratio 2.5 against 900 / 450 = 2.
-        return aspectInRange() && ((float) originalWidth / (float) originalHeight) > ((float) maxWidth / (float) maxHeight);
+        return aspectInRange() && (originalWidth / originalHeight) > (maxWidth / maxHeight);
     }
 
     /**
@@ -82,12 +82,12 @@ public class ImageSizeAdjust
 
     private boolean isHeightLimited()
     {
-        return (float) minWidth / (float) maxHeight > (float) originalWidth / (float) originalHeight;
+        return minWidth / maxHeight > originalWidth / originalHeight;
     }
 
     private boolean isWidthLimited()
     {
-        return (float) maxWidth / (float) minWidth < (float) originalWidth / (float) originalHeight;
+        return maxWidth / minWidth < originalWidth / originalHeight;
     }
 
     /**

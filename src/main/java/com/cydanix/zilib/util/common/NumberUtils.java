@@ -482,7 +482,7 @@ public class NumberUtils {
         }
 
         public static String toDisplayText(String time) {
-            return formatTime((Object) time);
+            return formatTime(time);
         }
 
         public static boolean isSameDay(Calendar c1, Calendar c2) {

@@ -193,7 +193,7 @@ public class IndexBar extends View {
 
                 // A down event left of the 30dp strip returns false, so this view gets no further
                 // events for that gesture and the parent handles it.
-                float delta = x - (float) (getWidth() - DensityUtil.dp_2_px(context, 30.0F));
+                float delta = x - (getWidth() - DensityUtil.dp_2_px(context, 30.0F));
                 if (delta < 0) {
                     intercept = false;
                 } else {

@@ -3,7 +3,6 @@ package com.cydanix.watch.data.model.searchfilter;
 import com.cydanix.zilib.util.common.StringUtils;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -72,13 +71,13 @@ public class SearchParams implements Serializable {
 
     /**
      * Looks only at the filter lists and the keyword. page, size and sort are ignored, so params
-     * that set only paging or sorting still count as empty. The casts to raw Collection select the
-     * collection overload of isEmpty.
+     * that set only paging or sorting still count as empty. The lists select the collection overload
+     * of isEmpty.
      */
     public boolean isEmpty() {
-        return StringUtils.isEmpty((Collection) attributes) && StringUtils.isEmpty((Collection) brandIds) && StringUtils.isEmpty((Collection) officialPriceRanges)
-                && StringUtils.isEmpty((Collection) preservationRateRanges) && StringUtils.isEmpty((Collection) secondhandPriceRanges)
-                && StringUtils.isEmpty((Collection) seriesIds) && StringUtils.isTextEmpty(keyword);
+        return StringUtils.isEmpty(attributes) && StringUtils.isEmpty(brandIds) && StringUtils.isEmpty(officialPriceRanges)
+                && StringUtils.isEmpty(preservationRateRanges) && StringUtils.isEmpty(secondhandPriceRanges)
+                && StringUtils.isEmpty(seriesIds) && StringUtils.isTextEmpty(keyword);
     }
 
     public void setAttributes(List<AttributesBean> attributes) {
