@@ -82,7 +82,7 @@ public class HotSubjectAdapter extends SimpleRecyclerAdapter<SubjectBucket.Subje
         }
 
         void bindSubject(final int position) {
-            final SubjectBucket.Subject subject = (SubjectBucket.Subject) items.get(position);
+            final SubjectBucket.Subject subject = items.get(position);
             TextViewHelper.setText(titleView, subject.getTitle());
             // Subjects of type "ALL" show their note; all others show the count, for example
             // "5个发布".

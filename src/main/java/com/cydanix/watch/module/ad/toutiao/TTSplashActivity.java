@@ -1,7 +1,6 @@
 package com.cydanix.watch.module.ad.toutiao;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.MainThread;
@@ -77,7 +76,7 @@ public class TTSplashActivity extends Activity {
         // Express mode also checks and requests permissions before building the slot. Apart from
         // that, both branches build the slot with the same settings.
         if (expressMode) {
-            PermissionHelper.checkPermission((Context) this);
+            PermissionHelper.checkPermission(this);
             PermissionHelper.requestPermission(this);
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
@@ -255,9 +254,9 @@ public class TTSplashActivity extends Activity {
     private void computeImageSize() {
         // Example: a 1920 px screen with a 72 px status bar at density 3.0 gives 1920 - 72 - 396
         // (132 dp) = 1452 px. This replaces the 1080×1920 default.
-        imageHeight = ScreenUtils.getScreenHeight((Context) this) - ScreenUtils.getStatusBarHeight(this)
+        imageHeight = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeight(this)
                 - DensityUtil.dp2px(this, 132.0F);
-        imageWidth = ScreenUtils.getScreenWidth((Context) this);
+        imageWidth = ScreenUtils.getScreenWidth(this);
 
         System.out.println();
     }

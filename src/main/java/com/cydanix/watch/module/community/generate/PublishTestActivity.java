@@ -282,7 +282,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
         imageRecyclerView.setLayoutManager(layoutManager);
         imageRecyclerView.setAdapter(imageAdapter);
         imageRecyclerView.setNestedScrollingEnabled(false);
-        int imageRcvWidth = (int) getResources().getDimensionPixelOffset(R.dimen.ugc_image_rcv_width);
+        int imageRcvWidth = getResources().getDimensionPixelOffset(R.dimen.ugc_image_rcv_width);
         imageAdapter.setWidth(imageRcvWidth);
         imageAdapter.setListener(new AdapterItemListener<UploadItem, NineGridImageAdapter2.NineGridHolder>() {
             @Override

@@ -2,7 +2,6 @@ package com.cydanix.watch.module.community.pgc;
 
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -979,7 +978,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
       int oldTop, int oldRight, int oldBottom) {
 
-    int screenHeight = ScreenUtils.getScreenHeight((Context) this);//获取屏幕的高度
+    int screenHeight = ScreenUtils.getScreenHeight(this);//获取屏幕的高度
     // Example: a 1920 px screen gives a 640 px threshold. A bottom that drops from 1800 to 1000
     // (800 px) counts as the keyboard showing.
     int space = screenHeight / 3;//以屏幕高度的三分之一作为阈值

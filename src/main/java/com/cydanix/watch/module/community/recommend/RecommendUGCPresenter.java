@@ -1,7 +1,5 @@
 package com.cydanix.watch.module.community.recommend;
 
-import android.app.Activity;
-
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.data.model.ContentData;
@@ -156,8 +154,8 @@ public class RecommendUGCPresenter extends BasePresenter<RecommendUGCActivity> {
 
     public void openByType(String ugcId,int index) {
         if (!isViewAttached()) return;
-        // The view is cast to Activity for navigation.
-        ActivityNavigator2.openUgcDetailAt((Activity) getView(), ugcId,index);
+        // The view is the Activity used for navigation.
+        ActivityNavigator2.openUgcDetailAt(getView(), ugcId,index);
     }
 
     // 打开用户信息

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class ImageViewFactory {
@@ -27,7 +26,7 @@ public class ImageViewFactory {
      * order, so indexes line up with imageUrls.
      */
     public static List<ImageView> createImageViews(Context context, List<String> imageUrls) {
-        if (StringUtils.isEmpty((Collection<?>) imageUrls)) {
+        if (StringUtils.isEmpty(imageUrls)) {
             return new ArrayList<ImageView>();
         }
         List<ImageView> imageViews = new ArrayList<>();

@@ -92,7 +92,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         // Only the first attached file becomes the share image; with no files, imageUrl stays
         // null.
         if (detail.getFileList() != null && !detail.getFileList().isEmpty()) {
-            imageUrl = (String) detail.getFileList().get(0);
+            imageUrl = detail.getFileList().get(0);
             imageUrl = ImageLoader2.getImageUrl(imageUrl, true);
         }
         StringBuilder content = new StringBuilder();

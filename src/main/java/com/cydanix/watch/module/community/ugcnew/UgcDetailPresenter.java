@@ -205,7 +205,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         String shareLink = String.format(getView().getString(R.string.url_share_ugc) + ugcDetail.getUgcId(),RemoteSource.getServerName());
         String image = null;
         if(ugcDetail.getFileList() != null && !ugcDetail.getFileList().isEmpty()){
-            image = ImageLoader2.resolveUrl((String) ugcDetail.getFileList().get(0),true);
+            image = ImageLoader2.resolveUrl(ugcDetail.getFileList().get(0),true);
         }
         StringBuilder content = new StringBuilder();
         if(!StringUtils.isEmpty(ugcDetail.getUserUgc().getUserSubjectId())){

@@ -288,7 +288,7 @@ public class FilterPopupManager {
         }
 
         for (FilterItem item : group.getData()) {
-            ((FilterItem)item).setSelected(false);
+            item.setSelected(false);
         }
         if (items != null) {
             items.clear();

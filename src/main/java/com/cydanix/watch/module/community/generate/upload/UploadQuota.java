@@ -24,7 +24,7 @@ public class UploadQuota {
      */
     public void addSelectedItems(List<UploadItem> list) {
         for (int i = 0; i < list.size(); ++i) {
-            UploadItem item = (UploadItem) list.get(i);
+            UploadItem item = list.get(i);
             if (item.isSelected()) {
                 this.urls.add(item.getPath());
                 ++this.limit;
