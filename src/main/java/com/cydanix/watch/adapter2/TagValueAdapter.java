@@ -56,7 +56,6 @@ public class TagValueAdapter extends SimpleRecyclerAdapter<SearchTag.Value, TagV
 
     @Override
     public void onBindViewHolder(@NonNull TagValueHolder holder, int position) {
-        final SearchTag.Value value = items.get(position);
         holder.bind(position);
         // Spacing depends on both the position and the total item count.
         VerticalSpacingDecorator.applyVerticalSpacing(holder.itemView, getItemCount(), position);

@@ -61,7 +61,6 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         XLog.infoTagged(LOG_TAG, "WatchSearchResultAdapter onCreateViewHolder");
         CommonViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        TextView sourceCountView = (TextView) holder.findView(R.id.tvValueOldPriceCard);
         return holder;
     }
 

@@ -22,7 +22,6 @@ public class BottomMenuAdapter extends SimpleRecyclerAdapter<BottomMenuItem, Bot
     @Override
     public void onBindViewHolder(MenuItemViewHolder holder, int position) {
         holder.bind(items.get(position));
-        int res = position%2;
     }
 
     @Override

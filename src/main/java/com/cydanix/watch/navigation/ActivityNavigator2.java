@@ -287,7 +287,6 @@ public class ActivityNavigator2 {
         XLog.infoTagged("TTTTTT", "QUERRY:" + UriParamHelper.extractQuery(url));
         XLog.infoTagged("TTTTTT", "QUERRY Map size:" + queryMap.size());
         String keyTitle = "";
-        String keyUrl = "";
 
         String keyColor = "";
         String keyTextColor = "";

@@ -114,7 +114,6 @@ public class ImageCropHelper {
      */
     private void startCrop(@NonNull Activity activity, Uri uri) {
         File tempCropImage = new File(Environment.getExternalStorageDirectory(), "crop_image.jpg");
-        String picPath = tempCropImage.getAbsolutePath();
         try {
             if (tempCropImage.exists()) {
                 tempCropImage.delete();

@@ -136,7 +136,6 @@ public class BrandCollection {
 
         //品牌分组
         String prefix = context.getResources().getString(R.string.brand_group_prefix);
-        String none = prefix + " ";
 
         // Must stay aligned with the brands array below: label i names list i. The unlimited group
         // uses " " as its letter.

@@ -3,8 +3,6 @@ package com.cydanix.watch.data.remote.h5;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cydanix.watch.R;
-import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.data.remote.RemoteSource;
@@ -102,8 +100,6 @@ public class H5UrlManager {
       url = getUrl(url);
     }
 
-    int stubarColor = ZiApp.getInstance().getResources().getColor(R.color.oct_bg_dark_blue);
-
     // The token is fetched when the page is launched, not when the URL was built.
     IntentBuilder.of(activity, SimpleWebActivity.class)
         .putExtra("TITLE", title)
@@ -129,8 +125,6 @@ public class H5UrlManager {
       }
       url = urlConvert.getRealString(url);
     }
-
-    int stubarColor = ZiApp.getInstance().getResources().getColor(R.color.oct_bg_dark_blue);
 
     IntentBuilder.of(activity, SimpleWebActivity.class)
         .putExtra("TITLE", title)

@@ -43,7 +43,6 @@ public class TempListAdapter extends SimpleRecyclerAdapter<TempItem, TempListAda
         }
 
         public void bind(final int position){
-            TempItem item = items.get(position);
         }
 
         /**
