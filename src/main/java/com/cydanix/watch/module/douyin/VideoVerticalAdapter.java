@@ -199,7 +199,6 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
                         progressText.setText(NumberUtils.TimeFormatter.format(progress));
                         durationText.setText(NumberUtils.TimeFormatter.format(max));
                         if (max != 0) {
-                            int percent = progress * 100 / max;
                             XLog.debugTagged("XXXXX", "progress : " + progress + " / " + max);
                         }
                     } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {

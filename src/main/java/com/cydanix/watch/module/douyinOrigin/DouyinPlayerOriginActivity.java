@@ -61,8 +61,6 @@ public class DouyinPlayerOriginActivity extends BaseMvpActivity<DouyinPlayerPres
                     View snapView = snapHelper.findSnapView(layoutManager);
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(snapView);
 
-                    boolean found = holder instanceof VideoVerticalAdapter.VideoViewHolder;
-
                     // The presenter counts from the snapped item's adapter position. It asks for
                     // the next page when that item is the third from the end.
                     if(getPresenter() != null) {

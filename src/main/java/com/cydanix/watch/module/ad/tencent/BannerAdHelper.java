@@ -67,9 +67,6 @@ public class BannerAdHelper implements UnifiedBannerADListener,CompoundButton.On
 
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
 
-        int screenWidth = screenSize.x;
-        int margin = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_S);
-
         XLog.debugTagged(LOG_TAG, "screenSize width:" + screenSize.x + ",  height:" + screenSize.y);
 
         int width = screenSize.x;

@@ -336,8 +336,6 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
         }
         String replyText = getView().getResources().getString(R.string.label_reply);
         String userName = " " + replyComment.getNickName() + " ";
-
-        String commentHint = getView().getResources().getString(R.string.label_whos_comment);
         getView().showReplyBar(replyText + userName);
     }
 
@@ -714,11 +712,6 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
             masterComment = reply;
         }
         commentPosition = position;
-
-        String replyText = getView().getResources().getString(R.string.label_reply);
-        String userName = " " + reply.getNickName() + " ";
-
-        String commentHint = getView().getResources().getString(R.string.label_whos_comment);
     }
 
     public void showShareDialog(String platform, String imgUerl, String link) {

@@ -567,7 +567,6 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         }
         commentPosition = position;
         getView().getResources().getString(R.string.label_reply);
-        String nickName = " " + comment.getNickName() + " ";
         getView().getResources().getString(R.string.label_whos_comment);
     }
 

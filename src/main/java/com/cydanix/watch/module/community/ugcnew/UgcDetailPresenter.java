@@ -311,7 +311,6 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         }
         final String finalReplyTxt = getView().getResources().getString(R.string.label_reply);
         final String name = " " + replyComment.getNickName() +" ";
-        final String contentText = getView().getResources().getString(R.string.label_whos_comment);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -553,9 +552,6 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         }
 
         commentPosition = position;
-        final String replyTxt = getView().getResources().getString(R.string.label_reply);
-        final String nickName = comment.getNickName() + " ";
-        final String contentText = getView().getResources().getString(R.string.label_whos_comment);
     }
 
     void toggleLaud(final UserContentDetail detail, final boolean laud) {

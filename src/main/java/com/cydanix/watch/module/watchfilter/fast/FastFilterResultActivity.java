@@ -202,7 +202,6 @@ public class FastFilterResultActivity extends BaseMvpActivity<FastFilterPresente
                         getPresenter().sortByPrice();
                         break;
                     case R.id.btnToolbarRightOne:
-                        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                         break;
                 }
             }

@@ -127,7 +127,6 @@ public class SelectedFilters implements Serializable {
         clear();
         Map<String, Set<FilterItem>> filterItemMap = selectedFilters.getFilterItemMap();
         for (Map.Entry<String, Set<FilterItem>> entry : filterItemMap.entrySet()) {
-            String key = entry.getKey();
             Set<FilterItem> value = entry.getValue();
             // 把集合内容also都添加到该容器
             if (value != null) {
@@ -198,7 +197,6 @@ public class SelectedFilters implements Serializable {
             return;
         }
         for (Map.Entry<String, Set<FilterItem>> entry : sel2.getFilterItemMap().entrySet()) {
-            String key = entry.getKey();
             Set<FilterItem> value = entry.getValue();
             // 把集合内容also都添加到该容器
             if (value != null) {

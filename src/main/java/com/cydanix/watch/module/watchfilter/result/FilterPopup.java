@@ -190,8 +190,6 @@ public class FilterPopup {
      * Every opening clears any earlier selection first, so the popup always opens empty.
      */
     public void show() {
-        int xoffset = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_L);
-        int yoffset = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny);
         clearSelection();
         refreshAdapter();
         popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.START);

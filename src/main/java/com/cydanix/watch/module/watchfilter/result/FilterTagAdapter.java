@@ -43,7 +43,6 @@ public class FilterTagAdapter extends SimpleRecyclerAdapter<FilterGroup, FilterT
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         int width = ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_S) * 2;
-        int spacing = context.getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_M);
         int itemWidth = (width - (count-1)*0) / count;
         lp.width = itemWidth;
         view.setLayoutParams(lp);

@@ -112,8 +112,6 @@ public class AlbumLoader {
         for (String key : allImages.keySet()) {
             album = allImages.get(key);
             System.out.println("---------------   " + key + " " + album.getName() + "  " + album.getCount() + "  -------------------------------------");
-            for (ImageItem item : album.getImages()) {
-            }
         }
     }
 }

@@ -145,8 +145,6 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
 
     public void openCropper(final String path) {
         File imageFile = new File(path);
-        String outputName = imageFile.getParent() + "/crop_" + imageFile.getName();
-
         Intent intent = new ImageCropHelper().getCropIntentNamed(currentInstance, "file://" + path, imageFile.getName());
         // Request code 69 must match the check in onActivityResult.
         startActivityForResult(intent, 69);
@@ -190,8 +188,6 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
     }
 
     public void showAlbumList(View v) {
-        View mask = findViewById(R.id.layoutPickImageAlbumSelect);
-        int screenHeight = mask.getMeasuredHeight();
         albumPopup.show();
     }
 
