@@ -92,7 +92,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         // Only the first attached file becomes the share image; with no files, imageUrl stays
         // null.
         if (detail.getFileList() != null && !detail.getFileList().isEmpty()) {
-            imageUrl = (String) detail.getFileList().get(0);
+            imageUrl = detail.getFileList().get(0);
             imageUrl = ImageLoader2.getImageUrl(imageUrl, true);
         }
         StringBuilder content = new StringBuilder();
@@ -567,7 +567,6 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         }
         commentPosition = position;
         getView().getResources().getString(R.string.label_reply);
-        String nickName = " " + comment.getNickName() + " ";
         getView().getResources().getString(R.string.label_whos_comment);
     }
 

@@ -205,7 +205,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         String shareLink = String.format(getView().getString(R.string.url_share_ugc) + ugcDetail.getUgcId(),RemoteSource.getServerName());
         String image = null;
         if(ugcDetail.getFileList() != null && !ugcDetail.getFileList().isEmpty()){
-            image = ImageLoader2.resolveUrl((String) ugcDetail.getFileList().get(0),true);
+            image = ImageLoader2.resolveUrl(ugcDetail.getFileList().get(0),true);
         }
         StringBuilder content = new StringBuilder();
         if(!StringUtils.isEmpty(ugcDetail.getUserUgc().getUserSubjectId())){
@@ -311,7 +311,6 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         }
         final String finalReplyTxt = getView().getResources().getString(R.string.label_reply);
         final String name = " " + replyComment.getNickName() +" ";
-        final String contentText = getView().getResources().getString(R.string.label_whos_comment);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -553,9 +552,6 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         }
 
         commentPosition = position;
-        final String replyTxt = getView().getResources().getString(R.string.label_reply);
-        final String nickName = comment.getNickName() + " ";
-        final String contentText = getView().getResources().getString(R.string.label_whos_comment);
     }
 
     void toggleLaud(final UserContentDetail detail, final boolean laud) {
