@@ -56,7 +56,7 @@ import io.reactivex.functions.Consumer;
  * logout bus events.
  */
 public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
-    private static final String TAG11 = AIMentorFragment.class.getName();
+    private static final String TAG = AIMentorFragment.class.getName();
 
     private int topExpandMargin;
     private int topCollapseMargin;
@@ -68,7 +68,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
     private void initAiAnimation() {
         topExpandMargin = getResources().getDimensionPixelOffset(R.dimen.topExpandAIMargin);
         topCollapseMargin = getResources().getDimensionPixelOffset(R.dimen.topCollapseAIMargin);
-        XLog.debugTagged(TAG11, "initAnima topExpandMargin:" + topExpandMargin + "   ,  topCollapseMargin:" + topCollapseMargin);
+        XLog.debugTagged(TAG, "initAnima topExpandMargin:" + topExpandMargin + "   ,  topCollapseMargin:" + topCollapseMargin);
         final ImageView ivCameraGif = findViewById2(R.id.ivAICamera);
 
         RequestOptions requestOptions = new RequestOptions()
@@ -115,7 +115,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                XLog.infoTagged(TAG11, "OnClickListener click " + v.getId());
+                XLog.infoTagged(TAG, "OnClickListener click " + v.getId());
                 if (id == R.id.btnAICamera) {
                     openCameraWithPermission();
                 } else if (id == R.id.btnLearningResults) {
@@ -372,7 +372,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         @Override
         public void onChanged(@Nullable String value) {
             boolean isLogin = !UserInfoManager.getInstance().isTokenEmpty();
-            Log.d(TAG11, "HighBusEvent onChanged, isLogin:" + isLogin);
+            Log.d(TAG, "HighBusEvent onChanged, isLogin:" + isLogin);
             if (!isLogin) {
                 showLoggedOutState();
             }

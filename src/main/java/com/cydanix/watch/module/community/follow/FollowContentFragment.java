@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class FollowContentFragment extends BaseMvpFragment<FollowContentPresenter> {
 
-    private static final String TAG2 = "MainUGCFollowFragment";
+    private static final String TAG = "MainUGCFollowFragment";
     private static final int VIEW_TYPE_1 = 100;
     private static final int VIEW_TYPE_2 = 101;
     private static final int VIEW_TYPE_3 = 102;
@@ -161,7 +161,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
 
     @Override
     protected void loadData() {
-        XLog.debugTagged(TAG2, "initData , presenter:" + String.valueOf(getPresenter()) + " visible:" + this.getUserVisibleHint(), new Object[0]);
+        XLog.debugTagged(TAG, "initData , presenter:" + String.valueOf(getPresenter()) + " visible:" + this.getUserVisibleHint(), new Object[0]);
         //只有在选择当前界面时，才加载数据
         if(!CommunityVisibility.getVisible() ){
             dismissLoading();
@@ -174,7 +174,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        XLog.debugTagged(TAG2, "initViews", new Object[0]);
+        XLog.debugTagged(TAG, "initViews", new Object[0]);
         setPullRefreshEnabled(true);
         initList();
     }
@@ -185,7 +185,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        XLog.debugTagged(TAG2, "requestCode：" + requestCode + "  resultCode:" + resultCode, new Object[0]);
+        XLog.debugTagged(TAG, "requestCode：" + requestCode + "  resultCode:" + resultCode, new Object[0]);
 
         // Non-OK results return before super.onActivityResult, so the superclass never sees
         // cancelled results.
@@ -233,7 +233,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        XLog.debugTagged(TAG2, "setUserVisibleHint: " + isVisibleToUser, new Object[0]);
+        XLog.debugTagged(TAG, "setUserVisibleHint: " + isVisibleToUser, new Object[0]);
     }
 
     //打开登录界面

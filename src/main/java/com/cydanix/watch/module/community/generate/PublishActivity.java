@@ -40,7 +40,7 @@ import java.util.List;
 
 public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
 
-  private final static String TAG3 = "PublishActivity";
+  private final static String TAG = "PublishActivity";
   private RecyclerView imageRecyclerView;
   private NineGridImageAdapter2 imageSelectorAdapter;
   private EditText contentEditText;
@@ -261,7 +261,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
 
   private void updateProgress(int length) {
     int p = length * 100 / MAX_CONTENT_LENGTH;
-    XLog.debugTagged(TAG3, "progress:" + p, new Object[0]);
+    XLog.debugTagged(TAG, "progress:" + p, new Object[0]);
     circleProgress.setVisibility(View.VISIBLE);
     circleProgress.setProgress(p);
   }
@@ -385,7 +385,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
       list.add(new UploadItem("add"));
     }
 
-    XLog.debugTagged(TAG3, "refreshImages:" + list.size(), new Object[0]);
+    XLog.debugTagged(TAG, "refreshImages:" + list.size(), new Object[0]);
     imageSelectorAdapter.replaceItems(list);
     refreshPublishState();
   }

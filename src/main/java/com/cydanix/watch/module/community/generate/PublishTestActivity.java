@@ -53,7 +53,7 @@ import java.util.List;
  *
  */
 public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
-    private static final String TAG4 = "PublishActivity";
+    private static final String TAG = "PublishActivity";
 
     /**
      * 发布UGC的ImageItem集合

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
 
-    private static final String TAG7 = "MagazineFragment";
+    private static final String TAG = "MagazineFragment";
 
     // TODO: Rename parameter arguments, choose names that match
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
@@ -58,7 +58,7 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
      */
     @Override
     public void loadData() {
-        XLog.debugTagged(TAG7, "initData , presenter:" + getPresenter() + " visible:" +getUserVisibleHint() ,new Object[0]);
+        XLog.debugTagged(TAG, "initData , presenter:" + getPresenter() + " visible:" +getUserVisibleHint() ,new Object[0]);
         if (!getUserVisibleHint()) {
             return ;
         }
@@ -76,7 +76,7 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        XLog.debugTagged(TAG7 ,"setUserVisibleHint: " +isVisibleToUser ,new Object[0]);
+        XLog.debugTagged(TAG ,"setUserVisibleHint: " +isVisibleToUser ,new Object[0]);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         setPullRefreshEnabled(true);//可刷新
-        XLog.debugTagged(TAG7, "initViews", new Object[0]);
+        XLog.debugTagged(TAG, "initViews", new Object[0]);
         recyclerView = rootView.findViewById(R.id.rcvCommonList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -25,7 +25,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.umeng.analytics.MobclickAgent;
 
 public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implements SuperPlayerView.PlayerViewCallback {
-    private static final String TAG8 = "VideoPlayActivity"; // as log tag
+    private static final String TAG = "VideoPlayActivity"; // as log tag
     private ImageView playButton, closeButton;
     private SuperPlayerView playerView;
     private String videoUrl;
@@ -168,7 +168,7 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
         MobclickAgent.onPageEnd(VideoPlayActivity.class.getSimpleName());
         MobclickAgent.onPause(this);
         if (playerView != null) {
-            XLog.infoTagged(TAG8, "onPause state :" + playerView.getPlayState());
+            XLog.infoTagged(TAG, "onPause state :" + playerView.getPlayState());
             // In play mode 3 the player keeps running while the activity is paused. In every other
             // mode it is paused with the activity.
             if (playerView.getPlayMode() != 3) {
@@ -186,7 +186,7 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
         // Only a player in play state 1 is resumed. A player left in mode 3 is switched back to
         // mode 1 on return.
         if(playerView != null&&playerView.getPlayState() == 1) {
-            XLog.infoTagged(TAG8, "onResume state :" + playerView.getPlayState());
+            XLog.infoTagged(TAG, "onResume state :" + playerView.getPlayState());
             playerView.onResume();
             if (playerView.getPlayMode() == 3) {
                 playerView.requestPlayMode(1);
@@ -234,7 +234,7 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void onQuit(int playMode) {
-        XLog.debugTagged(TAG8, "onQuit", new Object[0]);
+        XLog.debugTagged(TAG, "onQuit", new Object[0]);
         // Mode 3 resets and closes. Mode 1 in play state 1 goes to the home screen and keeps this
         // activity alive. Mode 1 in any other state resets and closes. Other modes are ignored.
         if (playMode == 3) {
@@ -256,13 +256,13 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
 
     @Override
     public void hideViews() {
-        XLog.debugTagged(TAG8, "hideViews", new Object[0]);
+        XLog.debugTagged(TAG, "hideViews", new Object[0]);
         closeButton.setVisibility(View.GONE);
     }
 
     @Override
     public void showViews() {
-        XLog.debugTagged(TAG8, "showViews", new Object[0]);
+        XLog.debugTagged(TAG, "showViews", new Object[0]);
         closeButton.setVisibility(View.VISIBLE);
     }
 

@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
 
-    private static final String TAG9 = UGCDetailActivity.class.getSimpleName();
+    private static final String TAG = UGCDetailActivity.class.getSimpleName();
 
     private TipOffMenu ugcReportDialog;  //举报dialog
     private TipOffMenu commentReportDialog;
@@ -175,7 +175,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
             @Override
             public void onItemClick(int pos, ContentComment data, int type, CommentListAdapter.CommentViewHolder sourceView) {
                 super.onItemClick(pos, data, type, sourceView);
-                XLog.debugTagged(TAG9, "onItemClick:" + pos + " " + data.getCommentContent() + " " + type, new Object[0]);
+                XLog.debugTagged(TAG, "onItemClick:" + pos + " " + data.getCommentContent() + " " + type, new Object[0]);
 
                 // Logged-out users get a notice instead of the menu, and the reply target stays as
                 // it was.

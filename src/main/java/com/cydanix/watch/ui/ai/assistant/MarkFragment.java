@@ -32,7 +32,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
      */
     public static final String SORT_CREATE_TIME = "-createTime";
     public static final String SORT_LAUD_COUNT = "-laudCount";
-    private static final String TAG12 = MarkFragment.class.getSimpleName();
+    private static final String TAG = MarkFragment.class.getSimpleName();
     private static String ARG_MARK_TYPE = "MARK_TYPE";
     private String sortOrder = SORT_CREATE_TIME;
 

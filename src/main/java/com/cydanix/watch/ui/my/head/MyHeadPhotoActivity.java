@@ -50,7 +50,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
     public static final int REQUEST_CAPTURE = 0x3055;
 
     private BottomMenuDialog bottomMenu;
-    private static final String TAG20 = "MyHeadPhotoActivity";
+    private static final String TAG = "MyHeadPhotoActivity";
 
     private final MyHeadPhotoActivity hostActivity = MyHeadPhotoActivity.this;
     private ImageCropHelper photoHelper = new ImageCropHelper();
@@ -251,7 +251,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        XLog.debugTagged(TAG20, "requestCode：" + requestCode + "  resultCode:" + resultCode);
+        XLog.debugTagged(TAG, "requestCode：" + requestCode + "  resultCode:" + resultCode);
 
         // Cancelled or failed results stop here, so neither handler nor super sees them.
         if (resultCode != Activity.RESULT_OK) {

@@ -29,7 +29,7 @@ import java.util.List;
 public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter> {
 
 
-    private static final String TAG38 = "SearchPgcFragment";
+    private static final String TAG = "SearchPgcFragment";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 

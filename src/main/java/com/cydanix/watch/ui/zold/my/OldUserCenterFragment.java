@@ -85,7 +85,7 @@ import java.util.List;
  * rows, an optional finished-enquiry summary, and the app info cell.
  */
 public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresenter>  {
-    private static final String TAG40 =  "OldUserCenterFragment";
+    private static final String TAG =  "OldUserCenterFragment";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final int REQUEST_SYS_AVATAR = 111;
@@ -219,7 +219,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      */
     @Override
     protected void loadData() {
-        XLog.debugTagged(TAG40,"initData , presenter:"+String.valueOf(getPresenter())+" visible:"+getUserVisibleHint());
+        XLog.debugTagged(TAG,"initData , presenter:"+String.valueOf(getPresenter())+" visible:"+getUserVisibleHint());
         if(getPresenter() != null){
             getPresenter().loadUserInfo();
         }
@@ -248,7 +248,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
     @Override
     public void onResume() {
         super.onResume();
-            XLog.debugTagged(TAG40,"onResume:"+getUserVisibleHint());
+            XLog.debugTagged(TAG,"onResume:"+getUserVisibleHint());
     }
 
     @Override
@@ -270,7 +270,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        XLog.debugTagged(TAG40,"requestCode："+requestCode+"  resultCode:"+resultCode);
+        XLog.debugTagged(TAG,"requestCode："+requestCode+"  resultCode:"+resultCode);
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -322,7 +322,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setImageResource(R.drawable.icon_my_help_question);
         StatusBarHelper.tintImage(helpButton, getResources().getColor(R.color.text_gray_dark));
-        XLog.debugTagged(TAG40,"ThemeSetter initToolbarMenu");
+        XLog.debugTagged(TAG,"ThemeSetter initToolbarMenu");
         if (helpButton != null) {
             helpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -369,7 +369,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      */
     @Override
     protected void initView(View rootView, @Nullable Bundle savedInstanceState){
-        XLog.debugTagged(TAG40,"initViews");
+        XLog.debugTagged(TAG,"initViews");
         setPullRefreshEnabled(false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcvUserInfoRoot);
         bindShareViews(rootView);
@@ -500,10 +500,10 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
         if(requestCode == REQUEST_SYS_AVATAR){
             if(resultCode == Activity.RESULT_OK){
                 String url = data.getStringExtra("IMAGE_URL_SELECTED");
-                XLog.infoTagged(TAG40,"Select:"+url);
+                XLog.infoTagged(TAG,"Select:"+url);
                 getPresenter().saveAvatar(url);
             }else if(resultCode == Activity.RESULT_CANCELED){
-                XLog.infoTagged(TAG40,"Select: cancel");
+                XLog.infoTagged(TAG,"Select: cancel");
             }
         }
     }
@@ -513,7 +513,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      * show, sign-out is hidden, and load-more is off.
      */
     public void showLogoutUi(){
-        XLog.debugTagged(TAG40,"showLogOutUI");
+        XLog.debugTagged(TAG,"showLogOutUI");
         setLoadMoreEnabled(false);
         recyclerView.setVisibility(View.INVISIBLE);
         loginPromptView.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      */
     private void showLoginUi(){
         setLoadMoreEnabled(true);
-        XLog.debugTagged(TAG40,"showLoginUserUI");
+        XLog.debugTagged(TAG,"showLoginUserUI");
         loginPromptView.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
 
@@ -642,7 +642,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 DelayedTask task = new DelayedTask(new DelayedTask.DelayedCondition() {
                     @Override
                     public boolean isReady() {
-                        XLog.infoTagged(TAG40,"check file:" + f.length());
+                        XLog.infoTagged(TAG,"check file:" + f.length());
                         return f.length() > 0;
                     }
                 }, 200, new DelayedTask.DelayedCallback() {

@@ -33,7 +33,7 @@ import java.util.List;
 public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     private static final String PARAM1_KEY = "param1";
     private static final String PARAM2_KEY = "param2";
-    private static final String TAG41 = "UGCShareFragment";
+    private static final String TAG = "UGCShareFragment";
 
     private String param1Value;
     private String param2Value;
@@ -72,7 +72,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
      */
     @Override
     protected void loadData() {
-        XLog.debugTagged(TAG41, "initData , presenter:" + getPresenter() + " visible:" + getUserVisibleHint());
+        XLog.debugTagged(TAG, "initData , presenter:" + getPresenter() + " visible:" + getUserVisibleHint());
         if (getPresenter() != null) {
             getPresenter().refresh();
         }
@@ -301,7 +301,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        XLog.debugTagged(TAG41, "setUserVisibleHint: " + isVisibleToUser);
+        XLog.debugTagged(TAG, "setUserVisibleHint: " + isVisibleToUser);
     }
 
     /**

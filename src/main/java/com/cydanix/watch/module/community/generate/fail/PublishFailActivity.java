@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
 
-    private static final String TAG5 = "PublishFailActivity";
+    private static final String TAG = "PublishFailActivity";
 
     private RecyclerView recyclerView;
 

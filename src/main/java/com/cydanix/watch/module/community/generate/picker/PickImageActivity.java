@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
 
-    private static final String TAG6 = "PickImageActivity";
+    private static final String TAG = "PickImageActivity";
 
     private RecyclerView recyclerView;
 

@@ -67,7 +67,7 @@ import io.reactivex.functions.Consumer;
 public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter> implements PhotoContract.PhotoView {
 
 
-    private static final String TAG22 = "CameraUtils";
+    private static final String TAG = "CameraUtils";
     CameraSurfaceView cameraSurfaceView;
     TextView identifyingText;
     ImageButton takePhotoButton;
@@ -150,7 +150,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                 float curY = 500F * value;
                 float curWidth = lineWidth * (1.5F - Math.abs(value));
 
-                XLog.infoTagged(TAG22, "UpdateListener curY:" + curY + " ,  value:" + value + "  curWidth:" + curWidth);
+                XLog.infoTagged(TAG, "UpdateListener curY:" + curY + " ,  value:" + value + "  curWidth:" + curWidth);
                 lineScan.setTranslationY(curY);
                 ViewUtils2.setWidth((int) curWidth, new View[]{lineScan});
             }

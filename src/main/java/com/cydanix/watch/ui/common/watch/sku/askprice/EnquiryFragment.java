@@ -57,7 +57,7 @@ import java.util.Locale;
 public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String TAG15 = "EnquiryFragment";
+    private static final String TAG = "EnquiryFragment";
 
     private final int maxCount = 100;
 
@@ -604,7 +604,7 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
      * Resets the ring to zero and writes enquiryDays into the ticket count view.
      */
     public void updateTicket(final RefreshTicket ticket, String enquiryDays) {
-        XLog.debugTagged(TAG15, "remaind tickets:" + ticket.getRefreshTime(), new Object[0]);
+        XLog.debugTagged(TAG, "remaind tickets:" + ticket.getRefreshTime(), new Object[0]);
         refreshButton.setProgress(0);
         refreshButton.invalidate();
         TextView tvNumber = (TextView)rootView.findViewById(R.id.tvEnquiryTicketCount);
@@ -619,7 +619,7 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         ToastUtils.showToast(ZiApp.getInstance(), resultMsg);
 
         int progress = getPresenter().getTicketProgress(detail);
-        XLog.debugTagged(TAG15, "last:" + detail.getRefreshTime() + " , current:" + detail.getCurrentDateTime() + "  progress:" + progress, new Object[0]);
+        XLog.debugTagged(TAG, "last:" + detail.getRefreshTime() + " , current:" + detail.getCurrentDateTime() + "  progress:" + progress, new Object[0]);
         refreshButton.setProgress(progress);
         refreshButton.setProgress(getPresenter().getTicketProgress(detail));
         refreshButton.invalidate();

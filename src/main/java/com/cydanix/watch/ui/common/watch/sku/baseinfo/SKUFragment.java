@@ -59,7 +59,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final int ANIMATION_DURATION = 300;
-    private static final String TAG16 = "SKUFragment";
+    private static final String TAG = "SKUFragment";
     private String param1;
     private String param2;
     private BaseFragment.LoadingListener callback;
@@ -95,7 +95,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
 
         ThemePalette palette = ThemeManager.getInstance().getSecondaryTheme();
 
-        XLog.debugTagged(TAG16, "initCurveChart rootView:" + rootView);
+        XLog.debugTagged(TAG, "initCurveChart rootView:" + rootView);
 
         MyCurveChart.Builder builder = new MyCurveChart.Builder(mCurveChart);
         builder.setBaseColor(palette.getGradientStart());
@@ -484,12 +484,12 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
     private void configureCurveChart(MyCurveChart mCurveChart) {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        XLog.infoTagged(TAG16, "screen:" + metrics.widthPixels + " * " + metrics.heightPixels);
+        XLog.infoTagged(TAG, "screen:" + metrics.widthPixels + " * " + metrics.heightPixels);
 
         mCurveChart.height = DensityUtil.dpToPx(getContext(), 150);
         mCurveChart.width = getResources().getDimensionPixelOffset(R.dimen.width_curve_chart);
 
-        XLog.debugTagged(TAG16, "mCurveChart : " + mCurveChart.width + " * " + mCurveChart.height);
+        XLog.debugTagged(TAG, "mCurveChart : " + mCurveChart.width + " * " + mCurveChart.height);
 
         mCurveChart.setFillDownLineColor(true);
 
@@ -608,7 +608,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         View layoutBaseInfoRight = rootView.findViewById(R.id.layoutBaseInfoRight);
 
         if (detail.getAttributes() == null || detail.getAttributes().isEmpty()) {
-            XLog.warnTagged(TAG16, "Attributes empty");
+            XLog.warnTagged(TAG, "Attributes empty");
             layoutBaseInfoRight.setVisibility(View.GONE);
         } else {
             layoutBaseInfoRight.setVisibility(View.VISIBLE);

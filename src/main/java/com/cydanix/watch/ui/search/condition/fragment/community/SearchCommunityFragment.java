@@ -26,7 +26,7 @@ import java.util.List;
  * content list share a single adapter.
  */
 public class SearchCommunityFragment extends BaseMvpFragment<SearchCommunityPresenter> {
-    private static final String TAG21 = "SearchCommunityFragment";
+    private static final String TAG = "SearchCommunityFragment";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final int MAX_PAGE_SIZE = 100;
@@ -184,7 +184,7 @@ public class SearchCommunityFragment extends BaseMvpFragment<SearchCommunityPres
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        XLog.debugTagged(TAG21, "setUserVisibleHint: " + isVisibleToUser);
+        XLog.debugTagged(TAG, "setUserVisibleHint: " + isVisibleToUser);
     }
 
 

@@ -24,7 +24,7 @@ import java.util.List;
  * 选择品牌
  */
 public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
-    private static final String TAG37 = "SelectBrandActivity";
+    private static final String TAG = "SelectBrandActivity";
     private RecyclerView recyclerView;
     private BrandGroupAdapter groupAdapter;
     private IndexBar indexBar;
@@ -193,14 +193,14 @@ public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
     private void setIconSize(ImageView icon) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) icon.getLayoutParams();
         layoutParams.width = layoutParams.height = iconSize;
-        XLog.debugTagged(TAG37, iconSize + "  ->  " + iconSize);
+        XLog.debugTagged(TAG, iconSize + "  ->  " + iconSize);
         icon.setLayoutParams(layoutParams);
     }
 
     private void setEnlargedIconSize(ImageView icon) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) icon.getLayoutParams();
         layoutParams.width = layoutParams.height = enlargedIconSize;
-        XLog.debugTagged(TAG37, iconSize + "  ->  " + enlargedIconSize);
+        XLog.debugTagged(TAG, iconSize + "  ->  " + enlargedIconSize);
         icon.setLayoutParams(layoutParams);
     }
 
