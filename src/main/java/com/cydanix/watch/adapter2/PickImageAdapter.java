@@ -39,7 +39,7 @@ public class PickImageAdapter extends SimpleRecyclerAdapter<String, PickImageAda
      * does not change.
      */
     private Map<Integer, Boolean> checkedStates = new HashMap<>();
-    private UploadQuota.QuotaListener listener2;
+    private UploadQuota.QuotaListener quotaListener;
 
     public PickImageAdapter(UploadQuota picker, Context context) {
         super(context);
@@ -115,16 +115,16 @@ public class PickImageAdapter extends SimpleRecyclerAdapter<String, PickImageAda
                         ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_error_pick_max);
                     } else {
                         picker.tryAdd(imageUrl);
-                        if(listener2!=null){
+                        if(quotaListener!=null){
                             checkedStates.put(tag, isChecked);
-                            listener2.onCountChanged(picker.getCount(), picker.getLimit());
+                            quotaListener.onCountChanged(picker.getCount(), picker.getLimit());
                         }
                     }
                 } else {
                     picker.removeUrl(imageUrl);
-                    if(listener2!=null){
+                    if(quotaListener!=null){
                         checkedStates.put(tag, isChecked);
-                        listener2.onLimitChanged(picker.getCount(), picker.getLimit());
+                        quotaListener.onLimitChanged(picker.getCount(), picker.getLimit());
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class PickImageAdapter extends SimpleRecyclerAdapter<String, PickImageAda
     }
 
     public void setListener(UploadQuota.QuotaListener listener) {
-        this.listener2 = listener;
+        this.quotaListener = listener;
     }
 
     public void setSelectable(boolean selectable) {

@@ -69,5 +69,5 @@ public abstract class DataListPresenter extends BasePresenter<DataListActivity> 
   protected abstract List parseList(RemoteResponse remoteResponse);
 
   protected abstract void executeRequest(RequestParams params,
-          OnDataFetch<? extends RemoteResponse> fetch2, com.trello.rxlifecycle2.LifecycleTransformer lifecycleProvider);
+          OnDataFetch<? extends RemoteResponse> fetch, com.trello.rxlifecycle2.LifecycleTransformer lifecycleProvider);
 }

@@ -15,7 +15,7 @@ import com.cydanix.zilib.ui.OnItemClickListener;
 public class DelegateLayoutAdapter extends DelegateAdapter.Adapter<CommonViewHolder> {
 
     private int itemCount = -1;
-    private Context context2;
+    private Context context;
     private LayoutHelper layoutHelper;
     private int layoutId = -1;
     protected OnItemClickListener parent;
@@ -27,7 +27,7 @@ public class DelegateLayoutAdapter extends DelegateAdapter.Adapter<CommonViewHol
      * viewType, so this adapter shows one kind of row inflated from layoutId.
      */
     public DelegateLayoutAdapter(Context context, LayoutHelper helper, int layoutId, int count, int viewType) {
-        this.context2 = context;
+        this.context = context;
         this.itemCount = count;
         this.layoutHelper = helper;
         this.layoutId = layoutId;
@@ -65,7 +65,7 @@ public class DelegateLayoutAdapter extends DelegateAdapter.Adapter<CommonViewHol
      * onCreateViewHolder and then find their views in it.
      */
     public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        return new CommonViewHolder(LayoutInflater.from(context2).inflate(this.layoutId, parent, false));
+        return new CommonViewHolder(LayoutInflater.from(context).inflate(this.layoutId, parent, false));
     }
 
     /**
@@ -85,7 +85,7 @@ public class DelegateLayoutAdapter extends DelegateAdapter.Adapter<CommonViewHol
     public CommonViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == this.viewType) {
             // attachToRoot is false because RecyclerView adds the item view to its parent itself.
-            final CommonViewHolder holder = new CommonViewHolder(LayoutInflater.from(context2).inflate(this.layoutId, viewGroup, false));
+            final CommonViewHolder holder = new CommonViewHolder(LayoutInflater.from(context).inflate(this.layoutId, viewGroup, false));
             return holder;
         }
         return null;

@@ -147,7 +147,7 @@ public interface EliApis {
      */
     @NonNull
     @PUT("app/user-goods-source-publish/{userGoodsSourcePublishId}/refurbish")
-    Flowable<RemoteResponse> refreshGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourcePublishId")String publishRelatId1);
+    Flowable<RemoteResponse> refreshGoods(@Header(HEADER_AUTHORIZATION) String authorization, @Path("userGoodsSourcePublishId")String publishRelatId);
 
     @NonNull
     @PUT("app/user-goods-source-publish/{userGoodsSourcePublishId}/revoke")

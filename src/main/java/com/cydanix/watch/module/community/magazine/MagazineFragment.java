@@ -128,8 +128,8 @@ public class MagazineFragment extends BaseMvpFragment<MagazinePresenter> {
         recyclerView.setAdapter(adapter);
 
         //item间的间隔线
-        int space2 = getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M);
-        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(space2, false);
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_M);
+        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(spacing, false);
         linearDividerDecoration.setFullWidth(true);
         recyclerView.addItemDecoration(linearDividerDecoration);
 

@@ -1168,7 +1168,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
     for (int i = 0; i < laudUserList.size(); i++) {
       final PGCDetailData.LaudUser laudUser = laudUserList.get(i);
-      SpannableString span1 = new SpannableString(laudUserList.get(i).getNickName());
+      SpannableString nameSpan = new SpannableString(laudUserList.get(i).getNickName());
 
       ClickableSpan clickSpan = new ClickableSpan() {
         @Override
@@ -1184,13 +1184,13 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
         }
       };
 
-      int length = span1.length();
+      int length = nameSpan.length();
 
-      span1.setSpan(clickSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      span1.setSpan(new StyleSpan(Typeface.NORMAL), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      span1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray_dark)), 0, length,
+      nameSpan.setSpan(clickSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      nameSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      nameSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray_dark)), 0, length,
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannableStringBuilder.append(span1).append("  ");
+      spannableStringBuilder.append(nameSpan).append("  ");
     }
 
     return spannableStringBuilder;

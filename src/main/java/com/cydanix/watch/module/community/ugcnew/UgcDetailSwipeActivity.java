@@ -107,10 +107,10 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
         ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
         TabFragmentStateAdapter adapter = (TabFragmentStateAdapter)vp.getAdapter();
         List<Fragment> fragments = new LinkedList<>();
-        int cc1 = prevIds.size();
-        int cc2 = moreIds.size();
-        for (int i = 0; i < cc2; i++) {
-            UgcDetailFragment fragment = UgcDetailFragment.newInstance(moreIds.get(i), cc1+i);
+        int prevCount = prevIds.size();
+        int moreCount = moreIds.size();
+        for (int i = 0; i < moreCount; i++) {
+            UgcDetailFragment fragment = UgcDetailFragment.newInstance(moreIds.get(i), prevCount+i);
             fragments.add(fragment);
         }
 

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
             errorTip.setText("");
         }
     };
-    private TextView toolbarTitle2;
+    private TextView toolbarTitle;
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
@@ -66,11 +66,11 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
                 LOG_TAG_ACTIVITY + " enter, " + getTaskId());
 
         hideTitleShadow();
-        toolbarTitle2 = (TextView) findViewById(R.id.tvToolbarTitle);
+        toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
         phoneInput = (EditText) findViewById(R.id.etPhoneNumberLogin);
         getCodeButton = (AppCompatButton) findViewById(R.id.btnGetCodeLogin);
         errorTip = (TextView) findViewById(R.id.tvErrorTipLogin);
-        toolbarTitle2.setText(R.string.login_register);
+        toolbarTitle.setText(R.string.login_register);
         getCodeButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008));
         // disable button for default
         setCodeButtonDisabled();

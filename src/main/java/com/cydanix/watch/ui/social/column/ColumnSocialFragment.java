@@ -86,9 +86,9 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
         ListPageHelper listPageHelper = new ListPageHelper(recyclerView);
         getPresenter().setLoadMoreHelper(listPageHelper);
         int spacing = getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_XS);
-        LinearDividerDecoration itemDecoration0 = new LinearDividerDecoration(spacing, false);
-        itemDecoration0.setFullWidth(true);
-        recyclerView.addItemDecoration(itemDecoration0);
+        LinearDividerDecoration itemDecoration = new LinearDividerDecoration(spacing, false);
+        itemDecoration.setFullWidth(true);
+        recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.addOnScrollListener(scrollListener);
 

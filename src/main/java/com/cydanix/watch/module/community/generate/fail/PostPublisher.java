@@ -47,7 +47,7 @@ public class PostPublisher {
      *
      * @param task
      */
-    void publish(FailTask task, OnDataFetch callback2) {
+    void publish(FailTask task, OnDataFetch callback) {
 
         this.content = task.getContentValue();
         List<String> imageList = task.getImageList();
@@ -58,26 +58,26 @@ public class PostPublisher {
         // An empty image list skips the signature and upload steps entirely.
         if (imageList.isEmpty()) {
 
-            postContent(params, callback2);
+            postContent(params, callback);
 
         } else {
 
             XLog.infoTagged(TAG, "publish:" + JsonUtil.toJson(imageList));
             uploader = new ImageBatchUploader(imageList);
-            uploader.setCallback(new UploadResultHandler(callback2));
-            uploadImages(uploader, callback2);
+            uploader.setCallback(new UploadResultHandler(callback));
+            uploadImages(uploader, callback);
 
         }
     }
 
-    private void postContent(RequestParams params, final OnDataFetch callback2) {
+    private void postContent(RequestParams params, final OnDataFetch callback) {
 
         RemoteSource.addUserUgc(params, new OnDataFetch() {
             @Override
             public void onFail(final NetError error) {
-                // callback2 may be null, and then the result is dropped.
-                if (callback2 != null) {
-                    callback2.onFail(error);
+                // callback may be null, and then the result is dropped.
+                if (callback != null) {
+                    callback.onFail(error);
                 }
             }
 
@@ -85,8 +85,8 @@ public class PostPublisher {
             public void onSuccess(final Response response) {
                 XLog.debugTagged(TAG, "Publish Success");
 
-                if (callback2 != null) {
-                    callback2.onSuccess(response);
+                if (callback != null) {
+                    callback.onSuccess(response);
                 }
             }
         }, null);

@@ -29,7 +29,7 @@ public class AlbumSelectPopup extends ContentDialog {
         void onAlbumSelected(Album album);
     }
 
-    private OnAlbumSelectedListener listener4;
+    private OnAlbumSelectedListener albumSelectedListener;
 
     /**
      * Only this constructor wires the list and the dismiss tap. The two-argument one leaves
@@ -70,8 +70,8 @@ public class AlbumSelectPopup extends ContentDialog {
         selectionState.selectIndex(index);
         Album album = albums.get(selectionState.getSelectedIndex());
         album.setSelected(true);
-        if (listener4 != null) {
-            listener4.onAlbumSelected(album);
+        if (albumSelectedListener != null) {
+            albumSelectedListener.onAlbumSelected(album);
         }
     }
 
@@ -133,6 +133,6 @@ public class AlbumSelectPopup extends ContentDialog {
     }
 
     public void setOnAlbumSelectedListener(OnAlbumSelectedListener listener) {
-        listener4 = listener;
+        albumSelectedListener = listener;
     }
 }

@@ -37,7 +37,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
     private CodeInputHelper codeInputHelper;
 
     private String phone;
-    TextView toolbarTitle3;
+    TextView toolbarTitle;
     private TextView declareText;
     private View inputContainer;
 
@@ -90,8 +90,8 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
         errorTip = (TextView) findViewById(R.id.tvErrorCodeTipLogin);
         reFetchButton = (TextView) findViewById(R.id.tvToolbarReFetchCode);
 
-        toolbarTitle3 = (TextView) findViewById(R.id.tvToolbarTitle);
-        toolbarTitle3.setText(R.string.login_input_msg_code);
+        toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        toolbarTitle.setText(R.string.login_input_msg_code);
         inputContainer = findViewById(R.id.layoutEditContainer);
         declareText = (TextView) findViewById(R.id.tvLoginDeclare);
 

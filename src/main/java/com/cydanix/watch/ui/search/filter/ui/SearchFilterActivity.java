@@ -244,9 +244,9 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
     private void initSelectedList() {
         selectedItems = new ArrayList<>();
         selectedAdapter = new SelectedAdapter(this, selectedItems);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        selectedRecycler.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        selectedRecycler.setLayoutManager(linearLayoutManager);
         selectedRecycler.setAdapter(selectedAdapter);
         selectedAdapter.setOnItemClickListener(new SelectedAdapter.OnItemClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class DiscountGetDialog extends CommonDialog {
      * Separate from the CommonDialog listener; it only receives the two share taps and may be
      * null.
      */
-    private ShareListener listener6;
+    private ShareListener shareListener;
 
     public DiscountGetDialog(Context context) {
         super(context, R.layout.dialog_discount_get);
@@ -65,14 +65,14 @@ public class DiscountGetDialog extends CommonDialog {
                             DiscountGetDialog.this.dismiss();
 
                         } else if (v == friendShareView) {
-                            if (listener6 != null) {
-                                listener6.onShareFriend(license);
+                            if (shareListener != null) {
+                                shareListener.onShareFriend(license);
                             }
                             DiscountGetDialog.this.dismiss();
 
                         } else if (v == circleShareView) {
-                            if (listener6 != null) {
-                                listener6.onShareCircle(license);
+                            if (shareListener != null) {
+                                shareListener.onShareCircle(license);
                             }
                             DiscountGetDialog.this.dismiss();
                         }
@@ -120,7 +120,7 @@ public class DiscountGetDialog extends CommonDialog {
      * 设置点击跨平台分享监听器
      */
     public void setListener(ShareListener listener) {
-        this.listener6 = listener;
+        this.shareListener = listener;
     }
 
     /**

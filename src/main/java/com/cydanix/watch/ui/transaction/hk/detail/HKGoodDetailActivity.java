@@ -189,8 +189,8 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
             }
         });
 
-        final View m1 = popupView.findViewById(R.id.ivTransactionCustomService);
-        final View m3 = popupView.findViewById(R.id.ivTransactionShare);
+        final View customServiceButton = popupView.findViewById(R.id.ivTransactionCustomService);
+        final View shareButton = popupView.findViewById(R.id.ivTransactionShare);
 
         View.OnClickListener l1 = new View.OnClickListener() {
             @Override
@@ -198,15 +198,15 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                 // The popup is dismissed before the chosen action, so it does not stay over the
                 // dialog or share sheet that opens next.
                 menuPopup.dismiss();
-                if (view == m1) {
+                if (view == customServiceButton) {
                     ActivityNavigator2.showCallServiceDialog(self);
-                } else if (view == m3) {
+                } else if (view == shareButton) {
                     shareDialog.show();
                 }
             }
         };
-        m1.setOnClickListener(l1);
-        m3.setOnClickListener(l1);
+        customServiceButton.setOnClickListener(l1);
+        shareButton.setOnClickListener(l1);
     }
 
     private void initRecommend() {
@@ -455,29 +455,29 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     }
 
     private void bindShopPriceRow(String price) {
-        View layoutRow2 = findViewById(R.id.layoutPrice2);
+        View priceRow = findViewById(R.id.layoutPrice2);
         View textPriceLine = findViewById(R.id.tvPriceLine2);
         View textPriceShop = findViewById(R.id.tvPriceShop);
-        View priceRow1 = findViewById(R.id.viewHorizontalLine2);
+        View separator = findViewById(R.id.viewHorizontalLine2);
 
-        setPriceRowVisibility(price, layoutRow2, textPriceLine, textPriceShop, priceRow1);
+        setPriceRowVisibility(price, priceRow, textPriceLine, textPriceShop, separator);
     }
 
     private void bindDogDongPriceRow(String price) {
-        View layoutRow2 = findViewById(R.id.layoutPrice4);
+        View priceRow = findViewById(R.id.layoutPrice4);
         View textPriceLine = findViewById(R.id.tvPriceLine4);
         View textPriceShop = findViewById(R.id.tvPriceDogDong);
         // Unlike the shop and Tmall rows, this row has no horizontal separator to toggle.
-        setPriceRowVisibility(price, layoutRow2, textPriceLine, textPriceShop);
+        setPriceRowVisibility(price, priceRow, textPriceLine, textPriceShop);
     }
 
     private void bindTmallPriceRow(String price) {
-        View layoutRow2 = findViewById(R.id.layoutPrice3);
+        View priceRow = findViewById(R.id.layoutPrice3);
         View textPriceLine = findViewById(R.id.tvPriceLine3);
         View textPriceShop = findViewById(R.id.tvPriceTMail);
-        View priceRow1 = findViewById(R.id.viewHorizontalLine3);
+        View separator = findViewById(R.id.viewHorizontalLine3);
 
-        setPriceRowVisibility(price, layoutRow2, textPriceLine, textPriceShop, priceRow1);
+        setPriceRowVisibility(price, priceRow, textPriceLine, textPriceShop, separator);
     }
 
     /**

@@ -18,7 +18,7 @@ public class LicenseUsedDialog extends CommonDialog {
      * Callback for the ready-go button only. The OK button uses the listener returned by
      * getListener().
      */
-    private DialogListener listener8;
+    private DialogListener dialogListener;
 
     public LicenseUsedDialog(Context context) {
         super(context, R.layout.dialog_license_used);
@@ -43,8 +43,8 @@ public class LicenseUsedDialog extends CommonDialog {
                     }
                     dismiss();
                 } else if (v == readyGoButton) {
-                    if (listener8 != null) {
-                        listener8.onReadyGo();
+                    if (dialogListener != null) {
+                        dialogListener.onReadyGo();
                     }
                     dismiss();
                 }
@@ -65,7 +65,7 @@ public class LicenseUsedDialog extends CommonDialog {
      * button.
      */
     public void setListener(DialogListener listener) {
-        this.listener8 = listener;
+        this.dialogListener = listener;
     }
 
     public interface DialogListener {

@@ -63,7 +63,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
     private String param1;
     private String param2;
     private BaseFragment.LoadingListener callback;
-    private TextIndicator loadingDialog2;
+    private TextIndicator loadingIndicator;
     private PriceMenu priceMenu;
     private View layoutEnquiryInfo;
     private View viewBottomGradientBG;

@@ -335,7 +335,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
         scaledIconSize = (int) (topIconSize * factor);
 
         indexBar.clearSelection();
-        RecyclerView.OnScrollListener scrollListener1 = new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -354,7 +354,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
 
 
         };
-        resultRecycler.addOnScrollListener(scrollListener1);
+        resultRecycler.addOnScrollListener(scrollListener);
     }
 
     /**
