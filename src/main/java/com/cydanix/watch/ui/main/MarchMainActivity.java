@@ -128,7 +128,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
     };
 
     private void initPublishHelper() {
-        publishHelper = new ReadyPublishDialog(this);
+        publishDialog = new ReadyPublishDialog(this);
     }
 
     private void initDrawer() {
@@ -237,7 +237,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
         dialog.show();
     }
 
-    private ReadyPublishDialog publishHelper;
+    private ReadyPublishDialog publishDialog;
 
     @Override
     protected void pausePageStats() {
@@ -388,7 +388,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
             AlertDialogs.showNotice(this, getString(R.string.msg_dialog_need_login_publish_ugc));
             return;
         }
-        publishHelper.showDialog();
+        publishDialog.showDialog();
     }
 
     private class TabSelectedListener implements TabLayout.OnTabSelectedListener {
@@ -477,8 +477,8 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
 
     @Override
     protected void onDestroy() {
-        if(publishHelper != null){
-            publishHelper.dismissDialog();
+        if(publishDialog != null){
+            publishDialog.dismissDialog();
         }
         if(cashRewardDialog != null){
             cashRewardDialog.dismiss();
@@ -589,7 +589,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
         long start = System.currentTimeMillis();
         initMainTheme();
 
-        // publishHelper must exist before any tab can call openPublish.
+        // publishDialog must exist before any tab can call openPublish.
         initPublishHelper();
         initBottomTabs();
         initPager();

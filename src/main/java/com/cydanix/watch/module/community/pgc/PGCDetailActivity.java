@@ -135,7 +135,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
    */
   protected static final ConstraintLayout.LayoutParams MATCH_PARENT_PARAMS =
       new ConstraintLayout.LayoutParams(-1, -1);
-  private PgcDetailAdapter contentHelper;
+  private PgcDetailAdapter pgcDetailAdapter;
   private ImageView coverImage;
   private RecyclerView contentRecyclerView;
   private DelegateAdapter delegateAdapter;

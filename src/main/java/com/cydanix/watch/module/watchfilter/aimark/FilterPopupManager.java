@@ -27,7 +27,7 @@ import java.util.Set;
 public class FilterPopupManager {
     private static final int SPAN_COUNT = 4;
     private AISelectFilterResultActivity activity;
-    private FilterParams listAdapter = new FilterParams();
+    private FilterParams filterParams = new FilterParams();
     private FilterPopup brandPopup;
     private FilterPopup genderPopup;
     private FilterPopup shapePopup;

@@ -32,7 +32,7 @@ import java.util.List;
 public class Splash extends BaseMvpActivity<SplashPresenter> {
 
     private HomeBannerModel banner;
-    private SetPasswordDialog loginHelper;
+    private SetPasswordDialog passwordDialog;
 
     @Override
     protected int getLayoutId() {
@@ -134,8 +134,8 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
     @Override
     protected void onDestroy() {
         // The dialog is closed before the activity is torn down.
-        if (loginHelper != null) {
-            loginHelper.dismissDialog();
+        if (passwordDialog != null) {
+            passwordDialog.dismissDialog();
         }
         super.onDestroy();
     }

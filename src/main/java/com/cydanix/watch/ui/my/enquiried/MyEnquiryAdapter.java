@@ -61,7 +61,7 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
     private final int SPAN_COUNT = 3;
 
     private final int IMAGE_SIZE = 100;
-    private EnquiryRefresher searchHelper;
+    private EnquiryRefresher enquiryRefresher;
 
 
 
@@ -69,7 +69,7 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
 
     public MyEnquiryAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
-        this.searchHelper = new EnquiryRefresher();
+        this.enquiryRefresher = new EnquiryRefresher();
 
 
 
@@ -354,7 +354,7 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
                         openGoodSource(enquiryPrice);
                         v.setVisibility(View.GONE);
                     }else if(v==refreshText){
-                        searchHelper.refreshEnquiry(refreshText, enquiryPrice);
+                        enquiryRefresher.refreshEnquiry(refreshText, enquiryPrice);
                     }else if(v==sellerInfoLayout){
                         if(getItemListener()!=null){
                             getItemListener().onItemClick(position,enquiryPrice,2,PriceTipViewHolder.this);

@@ -67,10 +67,10 @@ public class AvatarPicker {
      * The host's content view must already be set, because the nickname and large avatar are
      * filled in at once. Either view is skipped if the layout does not have it.
      */
-    public AvatarPicker(@NonNull BaseActivity activity, @NonNull UserInfo user, RxPermissions helper) {
+    public AvatarPicker(@NonNull BaseActivity activity, @NonNull UserInfo user, RxPermissions permissionRequester) {
         this.activity = activity;
         this.user = user;
-        this.permissionRequester = helper;
+        this.permissionRequester = permissionRequester;
         initDialog();
         refreshNickName();
         loadBigAvatar();

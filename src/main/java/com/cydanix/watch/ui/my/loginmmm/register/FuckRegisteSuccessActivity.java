@@ -23,9 +23,9 @@ import com.cydanix.watch.dialog.CashDialog;
  */
 public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessPresenter> {
 
-    private AvatarPicker headPresenter;
+    private AvatarPicker avatarPicker;
     private String accountName;
-    private CashDialog cashHelper;
+    private CashDialog cashDialog;
 
     @Override
     protected void onLoadMore() {
@@ -45,7 +45,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
         ivHeaderImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                headPresenter.showMenu();
+                avatarPicker.showMenu();
             }
         });
     }
@@ -56,8 +56,8 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
     }
 
     private void initCashDialog() {
-        if(cashHelper == null){
-            cashHelper = new CashDialog();
+        if(cashDialog == null){
+            cashDialog = new CashDialog();
         }
     }
 
@@ -74,25 +74,25 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
     }
 
     /**
-     * Creates the avatar picker. It must run before anything uses headPresenter, including
+     * Creates the avatar picker. It must run before anything uses avatarPicker, including
      * onActivityResult and onDestroy.
      */
     private void initAvatarPicker() {
-        headPresenter = new AvatarPicker(this, UserInfoManager.getInstance().getUserInfo(), getPermissions());
-        ProfileSaver profileSaver = new ProfileSaver(headPresenter);
-        headPresenter.setCallback(profileSaver);
+        avatarPicker = new AvatarPicker(this, UserInfoManager.getInstance().getUserInfo(), getPermissions());
+        ProfileSaver profileSaver = new ProfileSaver(avatarPicker);
+        avatarPicker.setCallback(profileSaver);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go to the avatar picker before the base class sees them.
-        headPresenter.onActivityResult(requestCode, resultCode, data);
+        avatarPicker.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * The picker is created first. The reward result arrives asynchronously after onRefresh2, so
-     * cashHelper exists by the time showCashReward runs.
+     * cashDialog exists by the time showCashReward runs.
      */
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
 
     @Override
     protected void onDestroy() {
-        headPresenter.release();
+        avatarPicker.release();
         super.onDestroy();
     }
 
@@ -158,7 +158,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
         // Only a non-empty amount of at least 0.01 opens the dialog. For example, "0.00" shows
         // nothing and "5" shows it. Float.parseFloat throws on non-numeric text.
         if(info.getAccumulateMoney() != null && info.getAccumulateMoney().length() > 0 && Float.parseFloat(info.getAccumulateMoney()) >= 0.01){
-            cashHelper.show(this, accountName+getResources().getString(R.string.text_cash_register),info.getAccumulateMoney(),getResources().getString(R.string.text_cash_register_more));
+            cashDialog.show(this, accountName+getResources().getString(R.string.text_cash_register),info.getAccumulateMoney(),getResources().getString(R.string.text_cash_register_more));
         }
 
     }

@@ -35,7 +35,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
      */
     static final int TYPE_RESULT = 0;
     static final int TYPE_ERROR = 1;
-    private PriceDialog goodDetailView;
+    private PriceDialog priceDialog;
     private TTBannerHelper byteDanceAd;
     private BannerAdHelper tencentAd;
 
@@ -94,12 +94,12 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
     }
 
     private void showGoodDialog(SearchResult.GoodVOsBean v) {
-        if (goodDetailView == null) {
-            goodDetailView = new PriceDialog(this, v);
-            goodDetailView.setOutsideCancelable(true);
+        if (priceDialog == null) {
+            priceDialog = new PriceDialog(this, v);
+            priceDialog.setOutsideCancelable(true);
         }
 
-        goodDetailView.fillGoodInfo("");
+        priceDialog.fillGoodInfo("");
     }
 
     /**
@@ -152,8 +152,8 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
         super.onDestroy();
 
         // Releases the dialog and whichever ad helper loadAd created.
-        if (goodDetailView != null) {
-            goodDetailView.destroy();
+        if (priceDialog != null) {
+            priceDialog.destroy();
         }
 
         if (tencentAd !=null){

@@ -355,7 +355,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         private TextView hourText;
         private TextView minuteText;
         private TextView secondText;
-        private CountdownTextHelper countDownView;
+        private CountdownTextHelper countdownHelper;
 
         public RunningMarketViewHolder(View itemView) {
             super(itemView);
@@ -364,7 +364,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
             hourText = (TextView) itemView.findViewById(R.id.tvCountDownHour);
             minuteText = (TextView) itemView.findViewById(R.id.tvCountDownMinute);
             secondText = (TextView) itemView.findViewById(R.id.tvCountDownSecond);
-            countDownView = new CountdownTextHelper(dayText, hourText, minuteText, secondText);
+            countdownHelper = new CountdownTextHelper(dayText, hourText, minuteText, secondText);
         }
 
         /**
@@ -380,7 +380,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
                         @Override
                         public void run() {
                             // Each tick takes one second off the value currently shown.
-                            countDownView.setSeconds(countDownView.getSeconds() - 1);
+                            countdownHelper.setSeconds(countdownHelper.getSeconds() - 1);
                         }
                     });
                 }
@@ -390,7 +390,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            countDownView.setSeconds(0);
+                            countdownHelper.setSeconds(0);
                         }
                     });
                 }
@@ -427,7 +427,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
             long secondsLeft = 0;
             if(remaining != null)
                 secondsLeft = Long.valueOf(remaining);
-            countDownView.setSeconds(secondsLeft);
+            countdownHelper.setSeconds(secondsLeft);
         }
 
     }

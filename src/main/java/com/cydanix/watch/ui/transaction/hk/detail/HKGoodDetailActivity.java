@@ -74,7 +74,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     private HKGoodDetailActivity self;
     private BottomGridMenu shareDialog;
     private boolean[] itemChecked = new boolean[10];
-    private DiscountPriceDialog marketView;
+    private DiscountPriceDialog discountPriceDialog;
     private DiscountGetDialog licenseDialog;
     private PopupWindow menuPopup;
 
@@ -125,10 +125,10 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     }
 
     private void initDiscountDialogs() {
-        marketView = new DiscountPriceDialog(this);
+        discountPriceDialog = new DiscountPriceDialog(this);
         // Confirming the price dialog requests a discount ticket for the presenter's current
         // source.
-        marketView.setListener(new DialogButtonListener() {
+        discountPriceDialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick(View viewId) {
                 @SuppressWarnings("unchecked")

@@ -52,7 +52,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
     private BottomGridMenu shareMenu;
     private final String title = "";
-    private LicenseUsedDialog shareHelper;
+    private LicenseUsedDialog licenseUsedDialog;
 
     private void showCustomerServiceDialog() {
 
@@ -60,8 +60,8 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
     }
 
     private void initShareHelper() {
-        shareHelper = new LicenseUsedDialog(this);
-        shareHelper.setListener(new LicenseUsedDialog
+        licenseUsedDialog = new LicenseUsedDialog(this);
+        licenseUsedDialog.setListener(new LicenseUsedDialog
                 .DialogListener() {
             @Override
             public void onReadyGo() {
@@ -509,7 +509,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
     }
 
     public void shareToFriends(TransactionLicense license) {
-        shareHelper.bindLicense(license, "");
+        licenseUsedDialog.bindLicense(license, "");
         ViewUtils2.show(findViewById(R.id.tvTellMoreFriends));
     }
 

@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  */
 public class InputCodeView extends LoginView implements CodeInputHelper.CodeCompleteListener {
 
-    private CodeInputHelper verifyPresenter;
+    private CodeInputHelper codeInputHelper;
 
     public InputCodeView(RxAppCompatActivity activity) {
         super(activity);
@@ -24,8 +24,8 @@ public class InputCodeView extends LoginView implements CodeInputHelper.CodeComp
     }
 
     private void showCaptcha() {
-        verifyPresenter = new CodeInputHelper(activity);
-        verifyPresenter.setListener(this);
+        codeInputHelper = new CodeInputHelper(activity);
+        codeInputHelper.setListener(this);
     }
 
     /**
@@ -43,7 +43,7 @@ public class InputCodeView extends LoginView implements CodeInputHelper.CodeComp
 
     @Override
     protected String getCode() {
-        return verifyPresenter.getCode();
+        return codeInputHelper.getCode();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class InputCodeView extends LoginView implements CodeInputHelper.CodeComp
      */
     @Override
     public void release() {
-        verifyPresenter.release();
-        verifyPresenter = null;
+        codeInputHelper.release();
+        codeInputHelper = null;
         super.release();
     }
 

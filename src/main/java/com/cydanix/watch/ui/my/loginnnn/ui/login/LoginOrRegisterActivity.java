@@ -33,7 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Phone and WeChat login page. Opening another copy with a "hex" extra puts it in register mode.
  */
 public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPresenter> {
-    private PhoneLoginView loginPresenter;
+    private PhoneLoginView loginView;
     private CardView countyLayout;
     private String hexExtra;
 
@@ -58,13 +58,13 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
         // register mode.
         hexExtra = getIntent().getStringExtra("hex");
         countyLayout = (CardView) findViewById(R.id.layout_county);
-        loginPresenter = new PhoneLoginView(this);
-        PhoneLoginPresenter phoneLoginPresenter = new PhoneLoginPresenter(loginPresenter);
-        loginPresenter.setPresenter(phoneLoginPresenter);
+        loginView = new PhoneLoginView(this);
+        PhoneLoginPresenter phoneLoginPresenter = new PhoneLoginPresenter(loginView);
+        loginView.setPresenter(phoneLoginPresenter);
         observeWechatCode();
         if (hexExtra != null) {
-            loginPresenter.setLoginMode(false);
-            loginPresenter.setExtraInfo(hexExtra);
+            loginView.setLoginMode(false);
+            loginView.setExtraInfo(hexExtra);
         }
 
     }
@@ -173,8 +173,8 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
      * request 11. An OK result from that copy closes this one too.
      */
     public void openRegister(String hex) {
-        loginPresenter.setLoginMode(false);
-        loginPresenter.setExtraInfo(hex);
+        loginView.setLoginMode(false);
+        loginView.setExtraInfo(hex);
         Intent intent = new Intent(this, LoginOrRegisterActivity.class);
         intent.putExtra("hex", hex);
         startActivityForResult(intent, 11);
@@ -191,7 +191,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
 
     @Override
     protected void onDestroy() {
-        loginPresenter.release();
+        loginView.release();
         super.onDestroy();
     }
 
