@@ -147,10 +147,10 @@ public class ActivityNavigator {
      * The model is sent twice: under ID_COMMON as its getId() and whole under MODEL. A null model
      * throws before anything starts.
      */
-    public static void openReviewedVideoDetailModel(Activity activity, MarkableVideoModel videoId) {
+    public static void openReviewedVideoDetailModel(Activity activity, MarkableVideoModel model) {
         IntentBuilder.of(activity, ReviewdVideoDetailActivity.class)
-                .putExtra("ID_COMMON", videoId.getId())
-                .putExtra("MODEL", videoId)
+                .putExtra("ID_COMMON", model.getId())
+                .putExtra("MODEL", model)
                 .start();
     }
 

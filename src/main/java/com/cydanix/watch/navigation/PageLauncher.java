@@ -102,13 +102,13 @@ public class PageLauncher {
      * This skips the login check. It takes any Context, so FLAG_ACTIVITY_NEW_TASK is needed for
      * Android to start an activity from a non-Activity context. A null context is ignored.
      */
-    public static void openMyCoinDirect(Context activity) {
-        if (activity == null) {
+    public static void openMyCoinDirect(Context context) {
+        if (context == null) {
             return;
         }
 
-        Intent intent = new Intent(activity, MyCoinActivity.class);
+        Intent intent = new Intent(context, MyCoinActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -70,9 +70,9 @@ public class VipIconHelper {
         }
 
         // Skip the empty slots.
-        for (VipIconExpander pos: expanders) {
-            if (pos != null) {
-                container.add(pos);
+        for (VipIconExpander expander: expanders) {
+            if (expander != null) {
+                container.add(expander);
             }
         }
         return container;

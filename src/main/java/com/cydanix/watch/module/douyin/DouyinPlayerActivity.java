@@ -65,9 +65,9 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
                 // decides whether the next page is requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     JZVideoPlayer.releaseAllVideos();
-                    View pagerSnapHelper = snapHelper.findSnapView(layoutManager);
-                    RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(pagerSnapHelper);
-                    if (getPresenter() != null && getPresenter().needLoadMore(recyclerView.getChildAdapterPosition(pagerSnapHelper))) {
+                    View snapView = snapHelper.findSnapView(layoutManager);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(snapView);
+                    if (getPresenter() != null && getPresenter().needLoadMore(recyclerView.getChildAdapterPosition(snapView))) {
                         onLoadMore();
                     }
                 }
@@ -239,8 +239,8 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
      * changes. The count is shown exactly as given.
      */
     public void updateLikeButton(boolean like, String count) {
-        View pagerSnapHelper = snapHelper.findSnapView(layoutManager);
-        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(pagerSnapHelper);
+        View snapView = snapHelper.findSnapView(layoutManager);
+        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(snapView);
 
         if (viewHolder instanceof VideoVerticalAdapter.VideoViewHolder) {
             VideoVerticalAdapter.VideoViewHolder videoViewHolder = (VideoVerticalAdapter.VideoViewHolder) viewHolder;

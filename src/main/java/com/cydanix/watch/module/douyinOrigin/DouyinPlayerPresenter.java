@@ -165,8 +165,8 @@ public class DouyinPlayerPresenter extends BasePresenter<DouyinPlayerOriginActiv
             return;
         }
 
-        List<UserProContent> item = (List<UserProContent>) intent.getSerializableExtra("VIDEO_LIST");
-        for (UserProContent it : item) {
+        List<UserProContent> items = (List<UserProContent>) intent.getSerializableExtra("VIDEO_LIST");
+        for (UserProContent it : items) {
 
             // Feed ads and items without a video URL are skipped. startPosition then indexes this
             // filtered list, not the list the caller passed.

@@ -305,12 +305,12 @@ public class OutletService {
      */
     public static Flowable<RemoteResponse<ShopInfo>> getShopInfo(@NonNull OnDataFetch fetcher,
                                                           String bizId,
-                                                          RequestParams moduleId,
+                                                          RequestParams params,
                                                           LifecycleTransformer lifecycleProvider) {
-        // moduleId is a RequestParams in this method. Its toRequestBody() is sent as the body, so
-        // a null moduleId throws before the request is built.
+        // params.toRequestBody() is sent as the body, so a null params throws before the request
+        // is built.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getBizShopInfo(RemoteSource.getCookieV2(), bizId, moduleId.toRequestBody())
+                .getBizShopInfo(RemoteSource.getCookieV2(), bizId, params.toRequestBody())
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));

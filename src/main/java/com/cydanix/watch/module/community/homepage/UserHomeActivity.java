@@ -190,15 +190,15 @@ public class UserHomeActivity extends BaseMvpActivity {
         // Both branches set the background, the text color and the label, so the button always
         // matches the latest follow state.
         if (user.isIFollowed()) {
-            Drawable btn = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1006);
-            followButton.setBackground(btn);
+            Drawable background = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1006);
+            followButton.setBackground(background);
             followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             followButton.setText(R.string.btn_text_followed);
 
         } else {
-            Drawable btn = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008);
+            Drawable background = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008);
             followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getButtonTextColor());
-            followButton.setBackground(btn);
+            followButton.setBackground(background);
             followButton.setText(R.string.btn_text_add_follow);
         }
     }

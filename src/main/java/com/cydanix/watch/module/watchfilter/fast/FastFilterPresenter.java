@@ -218,28 +218,28 @@ public class FastFilterPresenter extends BasePresenter<FastFilterResultActivity>
         }
         XLog.debugTagged("TTTTTTTTTT", "addGroupToList  " + group.getType());
 
-        List<FilterItem> item = null;
+        List<FilterItem> items = null;
         if (groupType.equals("series")) {
-            item = filterLists.getAllSeriesList();
+            items = filterLists.getAllSeriesList();
             filterGroups.add(group);
         } else if (groupType.equals("gender")) {
-            item = filterLists.getAllSexList();
+            items = filterLists.getAllSexList();
             filterGroups.add(group);
         } else if (groupType.equals("dialColor")) {
-            item = filterLists.getAllFaceColorList();
+            items = filterLists.getAllFaceColorList();
             filterGroups.add(group);
         } else if (groupType.equals("caseMaterial")) {
-            item = filterLists.getAllShellMaterialList();
+            items = filterLists.getAllShellMaterialList();
             filterGroups.add(group);
         } else {
-            item = filterLists.getGroupByType(groupType).getData();
+            items = filterLists.getGroupByType(groupType).getData();
         }
 
-        if (item == null) {
+        if (items == null) {
             return;
         }
 
-        for (FilterItem filterItem : item) {
+        for (FilterItem filterItem : items) {
             if (filterItem != null && filterItem.isSelected()) {
                 this.selectedFilters.addItem(filterItem);
             }

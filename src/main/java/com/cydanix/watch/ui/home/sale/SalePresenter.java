@@ -307,23 +307,23 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 }
                 channelTags.clear();
                 if (!StringUtils.isEmpty(marketList)) {
-                    FilterTag trialTag;
+                    FilterTag channelTag;
                     for (OutletMarket market : marketList) {
-                        trialTag = new FilterTag(market.getName());
+                        channelTag = new FilterTag(market.getName());
                         // Discount and online-shopping markets are shown under fixed names instead
                         // of their own names. selectChannelByName matches on those same names, so
                         // the two must stay in step.
                         if (SourceTypeHelper.isDiscount(market.getType())) {
-                            trialTag.setName(hkSpecialName);
+                            channelTag.setName(hkSpecialName);
                         } else if (SourceTypeHelper.isOnlineShopping(market.getType())) {
-                            trialTag.setName(onlineSpecialName);
+                            channelTag.setName(onlineSpecialName);
                         }
 
                         // The tag id is the market's scene id. selectChannel,
                         // selectMarketBySceneId and applyFilters all rely on this id.
-                        trialTag.setId(market.getAvailableSceneId());
+                        channelTag.setId(market.getAvailableSceneId());
 
-                        channelTags.add(trialTag);
+                        channelTags.add(channelTag);
                     }
                 }
                 // Only a non-empty market list replaces the selection. The first market becomes

@@ -175,12 +175,12 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
         recyclerView.setAdapter(adapter);
         adapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, CommonViewHolder>() {
             @Override
-            public void onItemClick(int position, SearchResult.GoodVOsBean goodInfoBeans, int vid, CommonViewHolder vh) {
-                super.onItemClick(position, goodInfoBeans, vid, vh);
+            public void onItemClick(int position, SearchResult.GoodVOsBean good, int vid, CommonViewHolder vh) {
+                super.onItemClick(position, good, vid, vh);
 
                 // The presenter ignores the click if its view is gone. Otherwise it opens the
                 // detail page by the good's id.
-                HotWatchFragment.this.getPresenter().onGoodClick(goodInfoBeans);
+                HotWatchFragment.this.getPresenter().onGoodClick(good);
 
             }
         });

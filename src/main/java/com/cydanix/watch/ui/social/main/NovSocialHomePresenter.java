@@ -54,8 +54,8 @@ public class NovSocialHomePresenter extends BasePresenter<NovSocialHomeFragment>
                     return;
                 }
 
-                SubjectBucket subjectList = response.getData();
-                subjects = subjectList.getSubjects();
+                SubjectBucket bucket = response.getData();
+                subjects = bucket.getSubjects();
                 if(subjects == null) {
                     subjects = new ArrayList<>();
                 }

@@ -240,24 +240,24 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
         showSources(sources);
     }
 
-    void showSources(List<SpecialSource> item) {
+    void showSources(List<SpecialSource> items) {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         GoodListAdapter adapter = (GoodListAdapter) recyclerView.getAdapter();
         // The RecyclerView's adapter must be a GoodListAdapter, or this cast fails.
-        adapter.replaceItems(item);
+        adapter.replaceItems(items);
         // An empty first page marks the list as fully loaded.
-        boolean isAll = item.isEmpty();
+        boolean isAll = items.isEmpty();
         updateRefreshState(true, isAll);
     }
 
-    void appendSources(List<SpecialSource> item) {
+    void appendSources(List<SpecialSource> items) {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         // An empty page adds nothing to the adapter and marks loading as finished.
-        if (!item.isEmpty()) {
+        if (!items.isEmpty()) {
             GoodListAdapter adapter = (GoodListAdapter) recyclerView.getAdapter();
-            adapter.addItems(item);
+            adapter.addItems(items);
         }
-        boolean isAll = item.isEmpty();
+        boolean isAll = items.isEmpty();
         updateRefreshState(false, isAll);
     }
 

@@ -74,14 +74,14 @@ public class ImageSelection {
     /**
      * Adds the item without checking MAX_COUNT.
      */
-    public static void addSelectable(UploadItem cosUrl) {
-        selectedList.add(cosUrl);
+    public static void addSelectable(UploadItem item) {
+        selectedList.add(item);
     }
 
     /**
      * The item is not inspected. Only the remaining slots decide.
      */
-    private static boolean canAdd(UploadItem path) {
+    private static boolean canAdd(UploadItem item) {
         return getRemainingSlots() > 0;
     }
 

@@ -488,16 +488,16 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
     public void updateSectionSelected(int index, int section, boolean isAll) {
         // Matches are collected first and removed afterwards, because removeSelected changes
         // selectedItems while it runs.
-        List<SelectedBean> removeIndex = new ArrayList<>();
+        List<SelectedBean> matches = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
             int indexd = selectedItems.get(i).getIndex();
             int sectiondd = selectedItems.get(i).getSection();
             if (indexd == index && sectiondd == section) {
-                removeIndex.add(selectedItems.get(i));
+                matches.add(selectedItems.get(i));
             }
         }
-        for (int j = 0; j < removeIndex.size(); j++) {
-            removeSelected(index, section, removeIndex.get(j).getPosition(), removeIndex.get(j).getAttr());
+        for (int j = 0; j < matches.size(); j++) {
+            removeSelected(index, section, matches.get(j).getPosition(), matches.get(j).getAttr());
         }
     }
 

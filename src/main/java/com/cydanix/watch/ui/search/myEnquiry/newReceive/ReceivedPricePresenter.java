@@ -68,10 +68,10 @@ public class ReceivedPricePresenter extends BasePresenter<NewReceivePriceActivit
             }
 
             @Override
-            public void onFail(NetError msg) {
-                XLog.errorTagged(TAG, "getBizPriceInfoList:" + msg.getMessage());
+            public void onFail(NetError error) {
+                XLog.errorTagged(TAG, "getBizPriceInfoList:" + error.getMessage());
                 if (isViewAttached()) {
-                    getView().showLoadResult(refresh, msg.getMessage());
+                    getView().showLoadResult(refresh, error.getMessage());
                 }
             }
         }, getView().bindToLifecycle());
@@ -100,8 +100,8 @@ public class ReceivedPricePresenter extends BasePresenter<NewReceivePriceActivit
                 }
             }
             @Override
-            public void onFail(NetError msg) {
-                ToastUtils.showToast(ZiApp.getInstance(), getView().getString(R.string.msg_add_no_interest) + " " + msg);
+            public void onFail(NetError error) {
+                ToastUtils.showToast(ZiApp.getInstance(), getView().getString(R.string.msg_add_no_interest) + " " + error);
             }
         }, getView().bindToLifecycle());
     }
@@ -153,8 +153,8 @@ public class ReceivedPricePresenter extends BasePresenter<NewReceivePriceActivit
             }
 
             @Override
-            public void onFail(NetError msg) {
-                ToastUtils.showToast(ZiApp.getInstance(), msg.getMessage());
+            public void onFail(NetError error) {
+                ToastUtils.showToast(ZiApp.getInstance(), error.getMessage());
             }
         }, getView().bindToLifecycle());
     }

@@ -72,11 +72,11 @@ public class GoodSourcePresenter extends BasePresenter<NewGoodSourceActivity> {
             }
 
             @Override
-            public void onFail(NetError msg) {
-                XLog.errorTagged(TAG, "getOpenGoodsSourceInfo:" + msg);
+            public void onFail(NetError error) {
+                XLog.errorTagged(TAG, "getOpenGoodsSourceInfo:" + error);
                 // refresh tells the view which state, refresh or load-more, to end after the
                 // failure.
-                getView().showLoadResult(refresh, msg.getMessage());
+                getView().showLoadResult(refresh, error.getMessage());
             }
         }, getView().bindToLifecycle());
     }
@@ -100,8 +100,8 @@ public class GoodSourcePresenter extends BasePresenter<NewGoodSourceActivity> {
             }
 
             @Override
-            public void onFail(NetError msg) {
-                getView().showReminderError(msg.getMessage());
+            public void onFail(NetError error) {
+                getView().showReminderError(error.getMessage());
             }
         }, getView().bindToLifecycle());
     }

@@ -54,14 +54,14 @@ public class AISearchEmptyPresenter extends BasePresenter<AISearchEmptyActivity>
 
         AIMentorService.getAISearchMoreInfo(new OnRestfulDataFetch<BannerMix>() {
             @Override
-            public void onSuccess(BannerMix aiSearchMoreInfoList) {
+            public void onSuccess(BannerMix bannerMix) {
 
                 // The view may have detached while the request was in flight.
                 if (!isViewAttached()) {
                     return;
                 }
 
-                List<ResultItem> results = ResultItemBuilder.buildItems(aiSearchMoreInfoList);
+                List<ResultItem> results = ResultItemBuilder.buildItems(bannerMix);
                 getView().showRecommendList(results);
                 getView().dismissLoadingDialog();
             }

@@ -477,13 +477,13 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * own dismiss listener and collapses its key. Showing the popup that is already active skips
      * the dismiss. The key is marked expanded before the popup shows.
      */
-    void expandFilterTag(FilterPopup list, FilterTagKey key) {
-        if (activeFilter != null && activeFilter != list) {
+    void expandFilterTag(FilterPopup popup, FilterTagKey key) {
+        if (activeFilter != null && activeFilter != popup) {
             activeFilter.dismiss();
         }
         key.setExpand(true);
-        list.show();
-        activeFilter = list;
+        popup.show();
+        activeFilter = popup;
     }
 
     /**

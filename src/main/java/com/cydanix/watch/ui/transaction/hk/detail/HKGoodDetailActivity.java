@@ -763,8 +763,8 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     public HKGoodDetailPresenter createPresenter() {
         // The presenter is built from the "ID_COMMON" intent extra, which is the id of the source
         // to load.
-        String presenterId = getIntent().getStringExtra("ID_COMMON");
-        return new HKGoodDetailPresenter(presenterId);
+        String sourceId = getIntent().getStringExtra("ID_COMMON");
+        return new HKGoodDetailPresenter(sourceId);
     }
 
     public void claimLicense(final SpecialSource source, TransactionLicense license) {

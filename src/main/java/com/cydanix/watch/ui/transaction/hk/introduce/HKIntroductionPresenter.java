@@ -136,9 +136,9 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
         RemoteSource.pgcOftag(params, onDataFetch, getView().bindLifecycle());
     }
 
-    private void checkEmpty(boolean list, boolean banner) {
+    private void checkEmpty(boolean hasList, boolean hasBanners) {
         if (!isViewAttached()) return;
-        if (!list && !banner) {
+        if (!hasList && !hasBanners) {
             getView().showNoDataAndFinish();
         }
     }

@@ -246,7 +246,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
             return;
         }
 
-        OnDataFetch<RemoteResponse<SpecialSourceWrapper>> response = new OnDataFetch<RemoteResponse<SpecialSourceWrapper>>() {
+        OnDataFetch<RemoteResponse<SpecialSourceWrapper>> callback = new OnDataFetch<RemoteResponse<SpecialSourceWrapper>>() {
             @Override
             public void onSuccess(RemoteResponse<SpecialSourceWrapper> response) {
                 if (!isViewAttached()) {
@@ -280,7 +280,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         // The shared parameter set is updated just before sending. This is also where the page
         // number is reset or advanced.
         updateRequestParams(refresh);
-        OutletService.getMarketSources(response, paramBuilder.getParams(), getView().getRequestTag());
+        OutletService.getMarketSources(callback, paramBuilder.getParams(), getView().getRequestTag());
     }
 
     /**
@@ -363,7 +363,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         if(!isViewAttached()){
             return;
         }
-        OnDataFetch<RemoteResponse<List<FilterTag>>> response = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
+        OnDataFetch<RemoteResponse<List<FilterTag>>> callback = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
             @Override
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!isViewAttached()) {
@@ -384,7 +384,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 }
             }
         };
-        OutletService.getMovementList(response, market.getAvailableSceneId(), getView().getRequestTag());
+        OutletService.getMovementList(callback, market.getAvailableSceneId(), getView().getRequestTag());
     }
 
     /**
@@ -394,7 +394,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         if(!isViewAttached()){
             return;
         }
-        OnDataFetch<RemoteResponse<List<FilterTag>>> response = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
+        OnDataFetch<RemoteResponse<List<FilterTag>>> callback = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
             @Override
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!isViewAttached()) {
@@ -415,7 +415,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 }
             }
         };
-        OutletService.getSeriesList(response, market.getAvailableSceneId(), brandId, getView().getRequestTag());
+        OutletService.getSeriesList(callback, market.getAvailableSceneId(), brandId, getView().getRequestTag());
     }
 
     /**
@@ -425,7 +425,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         if(!isViewAttached()){
             return;
         }
-        OnDataFetch<RemoteResponse<List<FilterTag>>> response = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
+        OnDataFetch<RemoteResponse<List<FilterTag>>> callback = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
             @Override
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!isViewAttached()) {
@@ -446,7 +446,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 }
             }
         };
-        OutletService.getBrandList(response, market.getAvailableSceneId(), getView().getRequestTag());
+        OutletService.getBrandList(callback, market.getAvailableSceneId(), getView().getRequestTag());
     }
 
     /**
@@ -456,7 +456,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         if(!isViewAttached()){
             return;
         }
-        OnDataFetch<RemoteResponse<List<FilterTag>>> response = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
+        OnDataFetch<RemoteResponse<List<FilterTag>>> callback = new OnDataFetch<RemoteResponse<List<FilterTag>>>() {
             @Override
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!isViewAttached()) {
@@ -477,14 +477,14 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 }
             }
         };
-        OutletService.getSexList(response, market.getAvailableSceneId(), getView().getRequestTag());
+        OutletService.getSexList(callback, market.getAvailableSceneId(), getView().getRequestTag());
     }
 
     private void loadSpecialDetail(){
         if(!isViewAttached()){
             return;
         }
-        OnDataFetch<RemoteResponse<OutletMarket>> response = new OnDataFetch<RemoteResponse<OutletMarket>>() {
+        OnDataFetch<RemoteResponse<OutletMarket>> callback = new OnDataFetch<RemoteResponse<OutletMarket>>() {
             @Override
             public void onSuccess(RemoteResponse<OutletMarket> response) {
                 if (!isViewAttached()) {
@@ -510,7 +510,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
             }
         };
 
-        OutletService.getSpecialDetail(response, marketId, getView().getRequestTag());
+        OutletService.getSpecialDetail(callback, marketId, getView().getRequestTag());
     }
 
     /**

@@ -166,7 +166,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         });
         final View customerServiceView = popupView.findViewById(R.id.ivTransactionCustomService);
         final View shareView = popupView.findViewById(R.id.ivTransactionShare);
-        View.OnClickListener menuItemChecker = new View.OnClickListener() {
+        View.OnClickListener menuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup is dismissed before acting, so it is not left over the page or the
@@ -182,8 +182,8 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
                 }
             }
         };
-        customerServiceView.setOnClickListener(menuItemChecker);
-        shareView.setOnClickListener(menuItemChecker);
+        customerServiceView.setOnClickListener(menuClickListener);
+        shareView.setOnClickListener(menuClickListener);
     }
 
     public void showRecommendLayout(String notice, boolean reverse) {

@@ -30,13 +30,13 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
 
     private static final String TAG = "MainPublishWatchPresenter";
 
-    public void publishWatch(PublishWatchBean json) {
+    public void publishWatch(PublishWatchBean bean) {
         if (!isViewAttached()) {
             return;
         }
 
         // The bean is serialized right away, so changes made to it after this call are not sent.
-        final String param = new GsonBuilder().create().toJson(json, PublishWatchBean.class);
+        final String param = new GsonBuilder().create().toJson(bean, PublishWatchBean.class);
         final RequestParams params = new RequestParams();
         getView().showLoadingDialog();
         final OnDataFetch callback = new OnDataFetch<RemoteResponse>() {

@@ -169,13 +169,13 @@ public class HistoryEnquiryAdapter extends SimpleRecyclerAdapter<HistoryEnquiry,
          */
         private void loadMap(HistoryEnquiry source) {
             String location = source.getLongitude() + "," + source.getLatitude();
-            RequestParams status = new RequestParams();
-            status.putString("location", location) // 地图位置中心
+            RequestParams params = new RequestParams();
+            params.putString("location", location) // 地图位置中心
                     .putString("zoom", "17") // 地图标尺
                     .putString("size", "375*184") // 图片大小
                     .putString("markers", "mid,0x000000,A:" + location) // 中间标志
                     .putString("key", "YOUR_AMAP_KEY");
-            GaodeSource.getMap(status, mapView);
+            GaodeSource.getMap(params, mapView);
         }
 
         /**

@@ -216,8 +216,8 @@ public class SkuBaseInfoViews {
         }
 
         @Override
-        public void bind(SkuBaseInfo title) {
-            titleText.setText(title.getCategoryName());
+        public void bind(SkuBaseInfo info) {
+            titleText.setText(info.getCategoryName());
         }
     }
 

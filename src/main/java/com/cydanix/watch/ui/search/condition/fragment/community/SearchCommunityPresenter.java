@@ -138,11 +138,11 @@ public class SearchCommunityPresenter extends BasePresenter<SearchCommunityFragm
         ActivityNavigator2.openUgcDetailAt(getView().getActivity(), id, adapterPosition);
     }
 
-    void openUserProfile(UserProContent id) {
+    void openUserProfile(UserProContent content) {
         if (!isViewAttached()) {
             return;
         }
         // Only the content item's user id is used for navigation.
-        ActivityNavigator2.openUserHome(getView().getActivity(), id.getUserId());
+        ActivityNavigator2.openUserHome(getView().getActivity(), content.getUserId());
     }
 }

@@ -46,9 +46,9 @@ class SelectBrandPresenter extends BasePresenter<SelectBrandActivity> {
             }
 
             @Override
-            public void onFail(NetError response) {
+            public void onFail(NetError error) {
                 if (!isViewAttached()) return;
-                getView().showMessage(response.getMessage(), true);
+                getView().showMessage(error.getMessage(), true);
             }
         };
         // The request is sent 200 ms after this call, on the looper of the calling thread. The

@@ -65,8 +65,8 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
     void setupRecyclerView(List<ResultItem> items) {
         RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
         // Two columns of varying height, stacked vertically.
-        StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layout);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         // The grid does not scroll on its own and moves with the enclosing layout.
         recyclerView.setNestedScrollingEnabled(false);
