@@ -40,13 +40,13 @@ public class BottomGridMenu extends ContentDialog {
     private AdapterItemListener<BottomMenuItem, BottomMenuAdapter.MenuItemViewHolder> itemClickHandler =
             new AdapterItemListener<BottomMenuItem, BottomMenuAdapter.MenuItemViewHolder>() {
                 @Override
-                public void onItemClick(int position, BottomMenuItem item, int type, BottomMenuAdapter.MenuItemViewHolder itemView) {
-                    super.onItemClick(position, item, type, itemView);
+                public void onItemClick(int position, BottomMenuItem item, int type, BottomMenuAdapter.MenuItemViewHolder holder) {
+                    super.onItemClick(position, item, type, holder);
                     String clickId = item.getId();
                     for (BottomMenuItem i: items) {
                         if (clickId.equals(i.getId())) {
                             dismiss();
-                            XLog.debugTagged("WatchDa", "click view:" + itemView.itemView.getId());
+                            XLog.debugTagged("WatchDa", "click view:" + holder.itemView.getId());
                             if (listener != null){
                                 listener.onMenuItemSelected(i.getId());
                             }

@@ -173,8 +173,8 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
 
         adapter.setListener(new AdapterItemListener<ContentComment, CommentListAdapter.CommentViewHolder>() {
             @Override
-            public void onItemClick(int pos, ContentComment data, int type, CommentListAdapter.CommentViewHolder sourceView) {
-                super.onItemClick(pos, data, type, sourceView);
+            public void onItemClick(int pos, ContentComment data, int type, CommentListAdapter.CommentViewHolder holder) {
+                super.onItemClick(pos, data, type, holder);
                 XLog.debugTagged(TAG, "onItemClick:" + pos + " " + data.getCommentContent() + " " + type, new Object[0]);
 
                 // Logged-out users get a notice instead of the menu, and the reply target stays as
@@ -480,8 +480,8 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
 
         adapter.setListener(new AdapterItemListener<ImageBean, ImageAdapter.ImageViewHolder>() {
             @Override
-            public void onItemClick(int pos, ImageBean data, int type, ImageAdapter.ImageViewHolder sourceView) {
-                super.onItemClick(pos, data, type, sourceView);
+            public void onItemClick(int pos, ImageBean data, int type, ImageAdapter.ImageViewHolder holder) {
+                super.onItemClick(pos, data, type, holder);
                 // 切换大图到对应的图片
                 ViewPager viewpager = (ViewPager) findViewById(R.id.viewpagerBigImage);
 

@@ -46,8 +46,8 @@ public class MyLevelActivity extends BaseMvpActivity<MyLevelPresenter> {
         recyclerView.addItemDecoration(new LinearDividerDecoration(getResources().getDimensionPixelOffset(R.dimen.margin_space_min)));
         adapter.setListener(new AdapterItemListener<UserLevel, LevelAdapter.LevelViewHolder>() {
             @Override
-            public void onItemClick(int position, UserLevel userLevel, int button, LevelAdapter.LevelViewHolder holder) {
-                super.onItemClick(position, userLevel, button, holder);
+            public void onItemClick(int position, UserLevel userLevel, int action, LevelAdapter.LevelViewHolder holder) {
+                super.onItemClick(position, userLevel, action, holder);
             }
         });
         List<UserLevel> items = new ArrayList<>();

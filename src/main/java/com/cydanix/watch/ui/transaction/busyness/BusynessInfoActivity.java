@@ -164,9 +164,9 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
         adapter.setShowAnimation(false);
         adapter.setListener(new AdapterItemListener<String, SpecialSourceAdapter.ImageViewHolder>() {
             @Override
-            public void onItemClick(int viewType, String url, int position, SpecialSourceAdapter.ImageViewHolder holder) {
-                super.onItemClick(viewType, url, position, holder);
-                BigImageListActivity.start4(BusynessInfoActivity.this, BusynessInfoActivity.this.imageUrls, viewType, "");
+            public void onItemClick(int position, String url, int action, SpecialSourceAdapter.ImageViewHolder holder) {
+                super.onItemClick(position, url, action, holder);
+                BigImageListActivity.start4(BusynessInfoActivity.this, BusynessInfoActivity.this.imageUrls, position, "");
             }
         });
         recyclerView.setAdapter(adapter);
@@ -196,10 +196,10 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
         adapter.replaceItems(imageUrls);
         adapter.setListener(new AdapterItemListener<String, SpecialSourceAdapter.ImageViewHolder>() {
             @Override
-            public void onItemClick(int viewType, String s, int position, SpecialSourceAdapter.ImageViewHolder holder) {
-                super.onItemClick(viewType, s, position, holder);
+            public void onItemClick(int position, String s, int action, SpecialSourceAdapter.ImageViewHolder holder) {
+                super.onItemClick(position, s, action, holder);
 
-                BigImageListActivity.start4(BusynessInfoActivity.this, imageUrls, viewType, "");
+                BigImageListActivity.start4(BusynessInfoActivity.this, imageUrls, position, "");
             }
         });
     }

@@ -166,8 +166,8 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
         // mark.
         videoAdapter.setListener(new AdapterItemListener<VideoWatchModel, MarkedVideoAdapter.ViewHolder>() {
             @Override
-            public void onItemClick(int position, VideoWatchModel viewModel, int actionId, MarkedVideoAdapter.ViewHolder container) {
-                super.onItemClick(position, viewModel, actionId, container);
+            public void onItemClick(int position, VideoWatchModel viewModel, int actionId, MarkedVideoAdapter.ViewHolder holder) {
+                super.onItemClick(position, viewModel, actionId, holder);
 
                 if (getPresenter() == null) return;
 

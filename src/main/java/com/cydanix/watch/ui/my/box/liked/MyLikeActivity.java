@@ -56,8 +56,8 @@ public class MyLikeActivity extends BaseMvpActivity<MyLikePresenter> {
 
         adapter.setListener(new AdapterItemListener<UserProContent, UgcListAdapter.BaseViewHolder>() {
             @Override
-            public void onItemClick(int position, UserProContent item, int type, UgcListAdapter.BaseViewHolder data) {
-                super.onItemClick(position, item, type, data);
+            public void onItemClick(int position, UserProContent item, int type, UgcListAdapter.BaseViewHolder holder) {
+                super.onItemClick(position, item, type, holder);
                 // The click type picks the target: 0 opens detail at the row position, 2 opens the
                 // author's profile, 3 opens PGC detail and 4 plays the video. Type 1 and any other
                 // value do nothing.

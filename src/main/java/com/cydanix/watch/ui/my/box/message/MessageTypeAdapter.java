@@ -102,10 +102,10 @@ public class MessageTypeAdapter extends SimpleRecyclerAdapter<MessageGroup, Mess
             // current row. The nested index arrives first and is forwarded as the type.
             messageAdapter.setListener(new AdapterItemListener<UserMessage, MessageListAdapter.MessageViewHolder>() {
                 @Override
-                public void onItemClick(int type, UserMessage item, int of, MessageListAdapter.MessageViewHolder data) {
-                    super.onItemClick(type, item, of, data);
+                public void onItemClick(int index, UserMessage item, int action, MessageListAdapter.MessageViewHolder holder) {
+                    super.onItemClick(index, item, action, holder);
                     if (getListener() != null) {
-                        getListener().onItemClick(position, group, type, MessageTypeHolder.this);
+                        getListener().onItemClick(position, group, index, MessageTypeHolder.this);
                     }
                 }
             });

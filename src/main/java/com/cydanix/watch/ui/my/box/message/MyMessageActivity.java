@@ -105,8 +105,8 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessagePresenter> {
 
         adapter.setListener(new AdapterItemListener<MessageGroup, MessageTypeAdapter.MessageTypeHolder>() {
             @Override
-            public void onItemClick(int position, MessageGroup item, int type, MessageTypeAdapter.MessageTypeHolder data) {
-                super.onItemClick(position, item, type, data);
+            public void onItemClick(int position, MessageGroup item, int type, MessageTypeAdapter.MessageTypeHolder holder) {
+                super.onItemClick(position, item, type, holder);
                 // Here position is the group row (0 new, 1 old), and type is the message's index
                 // inside that group. relType "2" opens PGC detail, "1" opens content, and any
                 // other value is ignored.

@@ -55,8 +55,8 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
 
         adapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, SearchWatchAdapter.WatchViewHolder>() {
             @Override
-            public void onItemClick(int viewIndex, SearchResult.GoodVOsBean item, int index, SearchWatchAdapter.WatchViewHolder holder) {
-                super.onItemClick(viewIndex, item, index, holder);
+            public void onItemClick(int position, SearchResult.GoodVOsBean item, int action, SearchWatchAdapter.WatchViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
                 // In select mode a tap returns the chosen good to the caller instead of opening
                 // its page.
                 if (WatchSelectHelper.isSelectMode(getIntent())) {     // 处理选择表回传
