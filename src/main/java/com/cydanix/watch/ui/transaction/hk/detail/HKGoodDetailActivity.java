@@ -130,14 +130,14 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         // source.
         discountPriceDialog.setListener(new DialogButtonListener() {
             @Override
-            public void onPositiveClick(View viewId) {
+            public void onPositiveClick(View view) {
                 @SuppressWarnings("unchecked")
                 HKGoodDetailPresenter presenter = getPresenter();
                 presenter.fetchDiscountTicket(presenter.getSource());
             }
 
             @Override
-            public void onNegativeClick(View viewId) {
+            public void onNegativeClick(View view) {
 
             }
         });
@@ -145,12 +145,12 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         licenseDialog = new DiscountGetDialog(this);
         licenseDialog.setListener(new DialogButtonListener() {
             @Override
-            public void onPositiveClick(View viewId) {
+            public void onPositiveClick(View view) {
 
             }
 
             @Override
-            public void onNegativeClick(View viewId) {
+            public void onNegativeClick(View view) {
                 // Closing the license dialog plays the animation of the coupon flying into "my
                 // licenses".
                 flyLicenseAnimation((ImageView) findViewById(R.id.ivCardImage));

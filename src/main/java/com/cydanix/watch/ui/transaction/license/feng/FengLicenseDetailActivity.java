@@ -222,7 +222,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
         View btnGiveUpDiscount = findViewById(R.id.btnGiveUpDiscount);
         ImageView ivQrCode = findViewById(R.id.ivQrCode);
         TextView tvExpireDate1 = findViewById(R.id.tvExpireDate1);
-        View tvTemp4 = findViewById(R.id.layoutShopAddress);
+        View shopAddressLayout = findViewById(R.id.layoutShopAddress);
         final ImageView ivInviteToLaud = findViewById(R.id.ivInviteToLaud);
         View tvInviteToLaud = findViewById(R.id.tvInviteToLaud);
         final TextView tvTellMoreFriends = findViewById(R.id.tvTellMoreFriends);
@@ -237,7 +237,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
         views.add(btnGiveUpDiscount);
         views.add(tvBtnAbandon);
         views.add(tvExpireDate1);
-        views.add(tvTemp4);
+        views.add(shopAddressLayout);
 
         String status = license.getStatus();
         TextViewHelper.setText(tvLicenseStatusTime, NumberUtils.DateFormatter.formatDate(license.getExpireTime()));
@@ -259,7 +259,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
             } else if (status.equalsIgnoreCase("OBTAIN")) {
                 TextViewHelper.setText(tvLicenseStatus, String.format("有效期至 %s，请提前联系商家", NumberUtils.DateFormatter.formatExpireDate(license.getExpireTime())));
                 //显示二维码, 后面的过期时间条,  与放弃按钮
-                ViewUtils2.showOnly(views, tvTemp4,
+                ViewUtils2.showOnly(views, shopAddressLayout,
                         ivQrCode, tvBtnAbandon, tvExpireDate1, tvBtnSaveQrCodeImage,
                         tvQrCodeValue, tvTemp1, btnGiveUpDiscount);
 
