@@ -19,9 +19,9 @@ public class NavBarUtils {
      * The system resource config_showNavigationBar gives the default answer. A qemu.hw.mainkeys
      * value of "1" or "0" overrides it, and any failure reading the resources gives false.
      */
-    public static boolean hasNavigationBar(Context activity) {
+    public static boolean hasNavigationBar(Context context) {
         try {
-            Resources resources = activity.getResources();
+            Resources resources = context.getResources();
             int id = resources.getIdentifier("config_showNavigationBar",
                     "bool", "android");
             boolean hasNavigationBar = false;

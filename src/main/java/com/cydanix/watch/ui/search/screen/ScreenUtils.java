@@ -11,10 +11,10 @@ import android.view.WindowManager;
 public class ScreenUtils {
 
     // 获取屏幕真实高度，取不到WindowManager时返回0
-    public static int getScreenHeight(Context activity) {
+    public static int getScreenHeight(Context context) {
         // getRealMetrics includes the system bars, so the height counts the navigation bar area
         // too.
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         if (wm != null) {
             wm.getDefaultDisplay().getRealMetrics(dm);
