@@ -74,7 +74,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     private HKGoodDetailActivity self;
     private BottomGridMenu shareDialog;
     private boolean[] itemChecked = new boolean[10];
-    private DiscountPriceDialog marketView;
+    private DiscountPriceDialog discountPriceDialog;
     private DiscountGetDialog licenseDialog;
     private PopupWindow menuPopup;
 
@@ -125,19 +125,19 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     }
 
     private void initDiscountDialogs() {
-        marketView = new DiscountPriceDialog(this);
+        discountPriceDialog = new DiscountPriceDialog(this);
         // Confirming the price dialog requests a discount ticket for the presenter's current
         // source.
-        marketView.setListener(new DialogButtonListener() {
+        discountPriceDialog.setListener(new DialogButtonListener() {
             @Override
-            public void onPositiveClick(View viewId) {
+            public void onPositiveClick(View view) {
                 @SuppressWarnings("unchecked")
                 HKGoodDetailPresenter presenter = getPresenter();
                 presenter.fetchDiscountTicket(presenter.getSource());
             }
 
             @Override
-            public void onNegativeClick(View viewId) {
+            public void onNegativeClick(View view) {
 
             }
         });
@@ -145,12 +145,12 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         licenseDialog = new DiscountGetDialog(this);
         licenseDialog.setListener(new DialogButtonListener() {
             @Override
-            public void onPositiveClick(View viewId) {
+            public void onPositiveClick(View view) {
 
             }
 
             @Override
-            public void onNegativeClick(View viewId) {
+            public void onNegativeClick(View view) {
                 // Closing the license dialog plays the animation of the coupon flying into "my
                 // licenses".
                 flyLicenseAnimation((ImageView) findViewById(R.id.ivCardImage));
@@ -189,8 +189,8 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
             }
         });
 
-        final View m1 = popupView.findViewById(R.id.ivTransactionCustomService);
-        final View m3 = popupView.findViewById(R.id.ivTransactionShare);
+        final View customServiceButton = popupView.findViewById(R.id.ivTransactionCustomService);
+        final View shareButton = popupView.findViewById(R.id.ivTransactionShare);
 
         View.OnClickListener l1 = new View.OnClickListener() {
             @Override
@@ -198,15 +198,15 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                 // The popup is dismissed before the chosen action, so it does not stay over the
                 // dialog or share sheet that opens next.
                 menuPopup.dismiss();
-                if (view == m1) {
+                if (view == customServiceButton) {
                     ActivityNavigator2.showCallServiceDialog(self);
-                } else if (view == m3) {
+                } else if (view == shareButton) {
                     shareDialog.show();
                 }
             }
         };
-        m1.setOnClickListener(l1);
-        m3.setOnClickListener(l1);
+        customServiceButton.setOnClickListener(l1);
+        shareButton.setOnClickListener(l1);
     }
 
     private void initRecommend() {
@@ -455,29 +455,29 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     }
 
     private void bindShopPriceRow(String price) {
-        View layoutRow2 = findViewById(R.id.layoutPrice2);
+        View priceRow = findViewById(R.id.layoutPrice2);
         View textPriceLine = findViewById(R.id.tvPriceLine2);
         View textPriceShop = findViewById(R.id.tvPriceShop);
-        View priceRow1 = findViewById(R.id.viewHorizontalLine2);
+        View separator = findViewById(R.id.viewHorizontalLine2);
 
-        setPriceRowVisibility(price, layoutRow2, textPriceLine, textPriceShop, priceRow1);
+        setPriceRowVisibility(price, priceRow, textPriceLine, textPriceShop, separator);
     }
 
     private void bindDogDongPriceRow(String price) {
-        View layoutRow2 = findViewById(R.id.layoutPrice4);
+        View priceRow = findViewById(R.id.layoutPrice4);
         View textPriceLine = findViewById(R.id.tvPriceLine4);
         View textPriceShop = findViewById(R.id.tvPriceDogDong);
         // Unlike the shop and Tmall rows, this row has no horizontal separator to toggle.
-        setPriceRowVisibility(price, layoutRow2, textPriceLine, textPriceShop);
+        setPriceRowVisibility(price, priceRow, textPriceLine, textPriceShop);
     }
 
     private void bindTmallPriceRow(String price) {
-        View layoutRow2 = findViewById(R.id.layoutPrice3);
+        View priceRow = findViewById(R.id.layoutPrice3);
         View textPriceLine = findViewById(R.id.tvPriceLine3);
         View textPriceShop = findViewById(R.id.tvPriceTMail);
-        View priceRow1 = findViewById(R.id.viewHorizontalLine3);
+        View separator = findViewById(R.id.viewHorizontalLine3);
 
-        setPriceRowVisibility(price, layoutRow2, textPriceLine, textPriceShop, priceRow1);
+        setPriceRowVisibility(price, priceRow, textPriceLine, textPriceShop, separator);
     }
 
     /**
@@ -763,8 +763,8 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     public HKGoodDetailPresenter createPresenter() {
         // The presenter is built from the "ID_COMMON" intent extra, which is the id of the source
         // to load.
-        String presenterId = getIntent().getStringExtra("ID_COMMON");
-        return new HKGoodDetailPresenter(presenterId);
+        String sourceId = getIntent().getStringExtra("ID_COMMON");
+        return new HKGoodDetailPresenter(sourceId);
     }
 
     public void claimLicense(final SpecialSource source, TransactionLicense license) {
