@@ -292,7 +292,7 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
         publishFailTip = view.findViewById(R.id.tvPublishFailTip);
         publishFailTip.setVisibility(View.GONE);
         publishFailTip.setBackground(
-                ButtonDrawableFactory.createShapeDrawable(activity, 0, 2005));
+                ButtonDrawableFactory.createShapeDrawable(activity, 0, ButtonDrawableFactory.SHAPE_CIRCLE));
 
         publishFailTip.setOnClickListener(new View.OnClickListener() {
             @Override

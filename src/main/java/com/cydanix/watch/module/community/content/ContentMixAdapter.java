@@ -332,16 +332,16 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
     }
 
     /**
-     * Followed shows style 1006 with the selected text color and the "followed" label. Not
-     * followed shows style 1008 with the accent color and the "add follow" label.
+     * Followed shows style STYLE_PRIMARY_SOLID with the selected text color and the "followed" label. Not
+     * followed shows style STYLE_UNDERLINED with the accent color and the "add follow" label.
      */
     void bindFollowButton(TextView btn, boolean followed) {
         if (followed) {
-            btn.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, 1006));
+            btn.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
             btn.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getSelectedTextColor());
             btn.setText(R.string.btn_text_followed);
         } else {
-            btn.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, 1008));
+            btn.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_UNDERLINED));
             btn.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getAccentTextColor());
             btn.setText(R.string.btn_text_add_follow);
         }
@@ -955,7 +955,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             followButton = (TextView) view.findViewById(R.id.btnFollowAction);
             // Starts in the same style code that bindFollowButton uses for the not-followed state;
             // the bind then sets the real state.
-            followButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, 1008));
+            followButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_UNDERLINED));
         }
 
         @Override
@@ -986,7 +986,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
         public UgcRecommendViewHolder(View view) {
             super(view);
             followButton = (TextView) view.findViewById(R.id.btnFollowAction);
-            followButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, 1008));
+            followButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_UNDERLINED));
 
         }
 

@@ -269,7 +269,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
                 //登录
                 loginButton = commonViewHolder.findView(R.id.btnLogin);
 
-                loginButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(activity, 1006));
+                loginButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(activity, ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
 
                 loginButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -190,13 +190,13 @@ public class UserHomeActivity extends BaseMvpActivity {
         // Both branches set the background, the text color and the label, so the button always
         // matches the latest follow state.
         if (user.isIFollowed()) {
-            Drawable btn = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1006);
+            Drawable btn = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_PRIMARY_SOLID);
             followButton.setBackground(btn);
             followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             followButton.setText(R.string.btn_text_followed);
 
         } else {
-            Drawable btn = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008);
+            Drawable btn = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED);
             followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getButtonTextColor());
             followButton.setBackground(btn);
             followButton.setText(R.string.btn_text_add_follow);

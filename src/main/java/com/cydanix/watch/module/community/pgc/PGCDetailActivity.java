@@ -1434,12 +1434,12 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     TextView btnPageFollow = (TextView) authorHolder.findView(R.id.btnPageFollow);
 
     if (isFollowed) {
-      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1006);
+      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_PRIMARY_SOLID);
       btnPageFollow.setBackground(drawable);
       btnPageFollow.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getFollowedTextColor());
       btnPageFollow.setText(R.string.btn_text_followed);
     } else {
-      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008);
+      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED);
       btnPageFollow.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getFollowTextColor());
       btnPageFollow.setBackground(drawable);
       btnPageFollow.setText(R.string.btn_text_add_follow);

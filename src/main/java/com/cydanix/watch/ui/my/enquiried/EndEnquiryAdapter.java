@@ -120,7 +120,7 @@ public class EndEnquiryAdapter extends AbstractListAdapter<EndEnquiryPrice, EndE
             // The theme color is read on every bind, so a rebind picks up the current secondary
             // theme.
             int secondaryColor = ThemeManager.getInstance().getSecondaryTheme().getColor();
-            Drawable drawable = ButtonDrawableFactory.createHalfRoundedDrawable(context, 2002);
+            Drawable drawable = ButtonDrawableFactory.createHalfRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PRIMARY_BORDER);
             // An alpha of 18 out of 255 gives a background of about 7% opacity behind the colored
             // text.
             drawable.setAlpha(18);

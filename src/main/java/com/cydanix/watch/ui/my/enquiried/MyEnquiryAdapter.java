@@ -309,14 +309,14 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
 
             // Each text gets its own Drawable instance, because a Drawable holds one set of bounds
             // and one callback view. An alpha of 18 out of 255 is about 7% opacity.
-            Drawable tipBgDrawable1 = ButtonDrawableFactory.createHalfRoundedDrawable(context, 2002);
+            Drawable tipBgDrawable1 = ButtonDrawableFactory.createHalfRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PRIMARY_BORDER);
             tipBgDrawable1.setAlpha(18);
             newPriceOfferText.setBackground(tipBgDrawable1);
-            Drawable tipBgDrawable2 = ButtonDrawableFactory.createHalfRoundedDrawable(context, 2002);
+            Drawable tipBgDrawable2 = ButtonDrawableFactory.createHalfRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PRIMARY_BORDER);
             tipBgDrawable2.setAlpha(18);
             newGoodSourceText.setBackground(tipBgDrawable2);
 
-            Drawable tipBgDrawable3 = ButtonDrawableFactory.createHalfRoundedDrawable(context, 2002);
+            Drawable tipBgDrawable3 = ButtonDrawableFactory.createHalfRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PRIMARY_BORDER);
             tipBgDrawable3.setAlpha(18);
             refreshText.setBackground(tipBgDrawable3);
 
@@ -471,7 +471,7 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
             // The accept count is parsed to an int because the template formats it as a number.
             int apc = NumberUtils.IntParser.parse(enquiryPrice.getAcceptPriceCount());
             int secondaryColor = ThemeManager.getInstance().getSecondaryTheme().getTextColor();
-            Drawable tipBgDrawable = ButtonDrawableFactory.createHalfRoundedDrawable(context, 2002);
+            Drawable tipBgDrawable = ButtonDrawableFactory.createHalfRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PRIMARY_BORDER);
             // An alpha of 60 out of 255 is about 24% opacity, stronger than the 18 used on the
             // price tips. A new drawable is built on every bind.
             tipBgDrawable.setAlpha(60);

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
         getCodeButton = (AppCompatButton) findViewById(R.id.btnGetCodeLogin);
         errorTip = (TextView) findViewById(R.id.tvErrorTipLogin);
         toolbarTitle2.setText(R.string.login_register);
-        getCodeButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008));
+        getCodeButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED));
         // disable button for default
         setCodeButtonDisabled();
 

@@ -68,7 +68,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         initViews();
         setToolbarTitleRes(R.string.title_choose_avatar);
-        okButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(this, 1008));
+        okButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED));
         okButton.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getAccentColor());
         if (getPresenter() != null) {
             getPresenter().loadSystemAvatars();

@@ -294,9 +294,9 @@ public class MyEnquiryAdapter extends SimpleRecyclerAdapter<EnquiryPrice, Recycl
             refreshMsg = baseView.findViewById(R.id.tvRefreshMsg);
 
             // Set button drawable
-            newOfferMsg.setBackground(ButtonDrawableFactory.createRoundedDrawable(context, 2002));
-            newSourceMsg.setBackground(ButtonDrawableFactory.createRoundedDrawable(context, 2001));
-            refreshMsg.setBackground(ButtonDrawableFactory.createRoundedDrawable(context, 2001));
+            newOfferMsg.setBackground(ButtonDrawableFactory.createRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PRIMARY_BORDER));
+            newSourceMsg.setBackground(ButtonDrawableFactory.createRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PLAIN));
+            refreshMsg.setBackground(ButtonDrawableFactory.createRoundedDrawable(context, ButtonDrawableFactory.SHAPE_PLAIN));
         }
     }
 

@@ -359,7 +359,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
         appInfoLayout = rootView.findViewById(R.id.layoutAppInfoBottom);
 
         loginPromptView.setOnClickListener(clickListener);
-        loginButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(activity,1006));
+        loginButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(activity,ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
         loginButton.setOnClickListener(clickListener);
     }
 
@@ -1125,11 +1125,11 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
             String tip = count+" "+getString(R.string.btn_my_message_count_tip);
             messageButton.setText(tip);
             messageButton.setTextColor(Color.WHITE);
-            messageButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(activity,1006));
+            messageButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(activity,ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
         }else{
             messageButton.setText(R.string.btn_my_messages);
             messageButton.setTextColor(Color.BLACK);
-            messageButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(activity,1001));
+            messageButton.setBackground(ButtonDrawableFactory.createDefaultDrawable(activity,ButtonDrawableFactory.STYLE_OUTLINE_THIN));
         }
         messageButton.setVisibility(View.VISIBLE);
     }

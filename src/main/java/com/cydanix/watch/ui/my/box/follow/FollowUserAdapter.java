@@ -129,14 +129,14 @@ public class FollowUserAdapter extends SimpleRecyclerAdapter<CommunityUser, Foll
          * followed and unfollowed styling.
          */
         void updateFollowState(CommunityUser user) {
-            // 1006 and 1008 select the button background style
+            // STYLE_PRIMARY_SOLID and STYLE_UNDERLINED select the button background style
             if (user.isIFollowed()) {
-                Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(context, 1006);
+                Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_PRIMARY_SOLID);
                 followButton.setBackground(drawable);
                 followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getSecondaryTextColor());
                 followButton.setText(R.string.btn_text_followed);
             } else {
-                Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(context, 1008);
+                Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_UNDERLINED);
                 followButton.setBackground(drawable);
                 followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getButtonTextColor());
                 followButton.setText(R.string.btn_text_add_follow);

@@ -100,13 +100,13 @@ public class RcvTestActivity extends AppCompatActivity {
             void setFollowState(boolean isFollow) {
                 if (isFollow) {
                     Drawable backDrawable = ButtonDrawableFactory.createDefaultDrawable(
-                            context, 1006);
+                            context, ButtonDrawableFactory.STYLE_PRIMARY_SOLID);
 
                     actionButton.setBackground(backDrawable);
                     actionButton.setText("已关注");
                 } else {
                     Drawable backDrawable = ButtonDrawableFactory.createDefaultDrawable(
-                            context, 1005);
+                            context, ButtonDrawableFactory.STYLE_BLACK_TEXT);
                     actionButton.setBackground(backDrawable);
                     actionButton.setText("+ 关注");
                 }

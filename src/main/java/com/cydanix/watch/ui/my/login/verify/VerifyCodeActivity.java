@@ -105,7 +105,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
             }
         });
 
-        submitButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008));
+        submitButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED));
         // Submit stays disabled until all code inputs are filled.
         disableSubmitButton();
 

@@ -140,7 +140,7 @@ public class GoodSourceAdapter extends SimpleRecyclerAdapter<GoodSource, GoodSou
             attributeTwoText = itemView.findViewById(R.id.tvDescAttribute2);
 
             // The button background is created once per holder, not on every bind.
-            remindButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, 1006));
+            remindButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
 
             initImageList(imageList);
 

@@ -74,7 +74,7 @@ public class ReceivedPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Re
             priceText = itemView.findViewById(R.id.tvBizReceivedPrice);
             cityText = itemView.findViewById(R.id.tvLocalCity);
             // The background is built once per holder, not on every bind.
-            acceptButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, 1006));
+            acceptButton.setBackground(ButtonDrawableFactory.createSmallRoundedDrawable(context, ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
             attrOneText = itemView.findViewById(R.id.tvDescAttributeOne);
             attrTwoText = itemView.findViewById(R.id.tvDescAttribute2);
 

@@ -135,7 +135,7 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
 
         View acceptContainer = rootView.findViewById(R.id.layoutSKUEnquiryAcceptPrice);
 
-        acceptContainer.setBackground(ButtonDrawableFactory.createRoundedDrawable(activity, 2004));
+        acceptContainer.setBackground(ButtonDrawableFactory.createRoundedDrawable(activity, ButtonDrawableFactory.SHAPE_GRAY_STROKE));
 
         ThemePalette palette = ThemeManager.getInstance().getSecondaryTheme();
         List<String> threeFilePaths = new LinkedList<>();
@@ -214,7 +214,7 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
 
         View goodSourceContainer = rootView.findViewById(R.id.layoutSKUEnquiryGoodSource);
 
-        goodSourceContainer.setBackground(ButtonDrawableFactory.createRoundedDrawable(activity, 2004));
+        goodSourceContainer.setBackground(ButtonDrawableFactory.createRoundedDrawable(activity, ButtonDrawableFactory.SHAPE_GRAY_STROKE));
 
         List<String> goodSourceList = new LinkedList<>();
         goodSourceList = skuDetail.getFileList();
@@ -265,7 +265,7 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
     private void bindReceivePrice(SkuDetail skuDetail, View rootView) {
 
         View receivePriceContainer = rootView.findViewById(R.id.layoutSKUEnquiryReceivePrice);
-        receivePriceContainer.setBackground(ButtonDrawableFactory.createRoundedDrawable(activity, 2004));
+        receivePriceContainer.setBackground(ButtonDrawableFactory.createRoundedDrawable(activity, ButtonDrawableFactory.SHAPE_GRAY_STROKE));
 
         ThemePalette palette = ThemeManager.getInstance().getSecondaryTheme();
         List<String> threeFilePaths = new LinkedList<>();

@@ -820,7 +820,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         });
         final Button btnSKURestartEnquiry = (Button) rootView.findViewById(R.id.btnSKURestartEnquiry);
         btnSKURestartEnquiry.setBackground(
-                ButtonDrawableFactory.createSmallRoundedDrawable(activity, 1006));
+                ButtonDrawableFactory.createSmallRoundedDrawable(activity, ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
         btnSKURestartEnquiry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -832,7 +832,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
 
         final Button btnSKUEnterHistory = (Button) rootView.findViewById(R.id.btnSKUEnterHistory);
         btnSKUEnterHistory.setBackground(
-                ButtonDrawableFactory.createSmallRoundedDrawable(activity, 1006));
+                ButtonDrawableFactory.createSmallRoundedDrawable(activity, ButtonDrawableFactory.STYLE_PRIMARY_SOLID));
         // 历史询价
         btnSKUEnterHistory.setOnClickListener(new View.OnClickListener() {
             @Override
