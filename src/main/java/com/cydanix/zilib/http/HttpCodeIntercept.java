@@ -21,7 +21,7 @@ public class HttpCodeIntercept implements Interceptor
         if (response.code() == HTTP_CODE_204)
         {
             InterceptorException e = new InterceptorException();
-            e.setErrorCode(204);
+            e.setErrorCode(HTTP_CODE_204);
             e.setRetry_after(response.header("Retry-After"));
             throw e;
         }

@@ -63,7 +63,7 @@ public class ResponseTransformers {
                         if (model != null) {
                             return Flowable.just(model);
                         } else {
-                            return Flowable.just(new NetError("错了,无法解析model", 2004));
+                            return Flowable.just(new NetError("错了,无法解析model", NetError.CODE_OTHER));
                         }
                     }
                 });

@@ -133,7 +133,7 @@ public class CountDownHelper
         // Each call schedules a new task on the same Timer, so starting twice runs two countdowns
         // against the same callbacks.
         CountDownTask task = new CountDownTask(this.durationSeconds);
-        timer.schedule(task, 0, 1000);
+        timer.schedule(task, 0, CountDownTask.PERIOD_MS);
     }
 
     public void clearCallbacks()

@@ -102,9 +102,10 @@ public class PostPublisher {
 
             @Override
             public void onFail(NetError error) {
-                // The signature error is replaced by a generic network message with code 2002.
+                // The signature error is replaced by a generic network message with code
+                // CODE_CONNECT_FAIL.
                 if (callback != null) {
-                    callback.onFail(new NetError(context.getString(R.string.tip_net_error), 2002));
+                    callback.onFail(new NetError(context.getString(R.string.tip_net_error), NetError.CODE_CONNECT_FAIL));
                 }
             }
         }, "UGC", null);
@@ -129,7 +130,7 @@ public class PostPublisher {
         @Override
         public void onUploadedList(List<String> keys) {
             if (callback != null) {
-                callback.onFail(new NetError(context.getString(R.string.tip_net_error), 2002));
+                callback.onFail(new NetError(context.getString(R.string.tip_net_error), NetError.CODE_CONNECT_FAIL));
             }
         }
     }

@@ -307,14 +307,14 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         pagerAdapter.setClickListener(new CardPagerAdapter.CardClickListener() {
             @Override
             public void onCardClick(WatchModel model, View v, int pos) {
-                // pos 0 opens the final card with the searched image and records the brand. pos 1
-                // opens the SKU page. Other values do nothing.
-                if (pos == 0) {
+                // CLICK_TYPE_BUTTON opens the final card with the searched image and records the
+                // brand. CLICK_TYPE_IMAGE opens the SKU page. Other values do nothing.
+                if (pos == CardPagerAdapter.CLICK_TYPE_BUTTON) {
                     model.setAiResultImageUrl(getPresenter().getImageUrl());
                     getPresenter().recordBrand(model.getBrandId());
 
                     ActivityNavigator.openFinalCard(AISearchResultActivity.this, model);
-                } else if (pos == 1) {
+                } else if (pos == CardPagerAdapter.CLICK_TYPE_IMAGE) {
                     ActivityNavigator2.openSkuById(currentInstance, model.getGoodsId());
                 }
             }

@@ -750,7 +750,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         recyclerView.setNestedScrollingEnabled(true);
         // The column count passed to the spacing decoration must match COLUMN_COUNT, or gaps are
         // computed for the wrong grid.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dp2px(getContext(), 8.0F), 2));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dp2px(getContext(), 8.0F), COLUMN_COUNT));
         recyclerView.setFocusableInTouchMode(false);
 
         adapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {
