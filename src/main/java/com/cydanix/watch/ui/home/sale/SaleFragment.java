@@ -247,13 +247,13 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                     public void onItemClick(int position, FilterTagKey item, int type, FilterTagKeyAdapter.FilterTagKeyViewHolder viewHolder) {
                         super.onItemClick(position, item, type, viewHolder);
                         // 按筛选项类型展开对应的筛选面板
-                        if (type == 5) {
+                        if (type == FilterTagKey.TOUCH_TAG_SORT) {
                             expandFilterPanel(dialFilter, item);
-                        } else if (type == 0) {
+                        } else if (type == FilterTagKey.TOUCH_TAG_BRAND) {
                             expandFilterPanel(categoryFilter, item);
-                        } else if (type == 3) {
+                        } else if (type == FilterTagKey.TOUCH_TAG_SEX) {
                             expandFilterPanel(caseFilter, item);
-                        } else if (type == 1) {
+                        } else if (type == FilterTagKey.TOUCH_TAG_SERIES) {
                             // The brand panel opens only after the presenter holds a brand value.
                             // Otherwise a toast is shown and no panel opens.
                             if (getPresenter().hasBrandValue()) {
@@ -261,11 +261,11 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                             } else {
                                 ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                             }
-                        } else if (type == 2) {
+                        } else if (type == FilterTagKey.TOUCH_TAG_PRICE) {
                             expandFilterPanel(styleFilter, item);
-                        } else if (type == 4) {
+                        } else if (type == FilterTagKey.TOUCH_TAG_MOVEMENT) {
                             expandFilterPanel(seriesFilter, item);
-                        } else if (type == 6) {
+                        } else if (type == FilterTagKey.TOUCH_TAG_CHANNEL) {
                             expandFilterPanel(originFilter, item);
                         }
                         refreshFilterList();

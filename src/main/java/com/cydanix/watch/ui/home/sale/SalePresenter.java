@@ -171,21 +171,21 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
      */
     List<FilterTagKey> createKeys() {
         List<FilterTagKey> list = new ArrayList<>();
-        channelKey = new FilterTagKey("渠道", 6);
+        channelKey = new FilterTagKey("渠道", FilterTagKey.TOUCH_TAG_CHANNEL);
         list.add(channelKey);
 
         // the sort key is created but not added to the returned list
-        sortKey = new FilterTagKey("默认排序", 5);
-        brandKey = new FilterTagKey("品牌", 0);
+        sortKey = new FilterTagKey("默认排序", FilterTagKey.TOUCH_TAG_SORT);
+        brandKey = new FilterTagKey("品牌", FilterTagKey.TOUCH_TAG_BRAND);
         list.add(brandKey);
-        seriesKey = new FilterTagKey("系列", 1);
+        seriesKey = new FilterTagKey("系列", FilterTagKey.TOUCH_TAG_SERIES);
         list.add(seriesKey);
-        priceKey = new FilterTagKey("价格", 2);
+        priceKey = new FilterTagKey("价格", FilterTagKey.TOUCH_TAG_PRICE);
         list.add(priceKey);
-        sexKey = new FilterTagKey("性别", 3);
+        sexKey = new FilterTagKey("性别", FilterTagKey.TOUCH_TAG_SEX);
         list.add(sexKey);
 
-        movementKey = new FilterTagKey("机芯", 4);
+        movementKey = new FilterTagKey("机芯", FilterTagKey.TOUCH_TAG_MOVEMENT);
         list.add(movementKey);
 
         return list;

@@ -252,11 +252,11 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
                 // View types map to popups as 0 brand, 1 model, 2 band, 3 price, 4 strap, 5
                 // category. An unknown type opens nothing but still refreshes the list.
-                if (viewType == 0) {
+                if (viewType == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilter(brandFilter, value);
-                } else if (viewType == 3) {
+                } else if (viewType == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilter(priceFilter, value);
-                } else if (viewType == 1) {
+                } else if (viewType == FilterTagKey.TOUCH_TAG_SERIES) {
                     // Model choices depend on the chosen brand, so the model popup stays closed
                     // until a brand is selected.
                     if (getPresenter().hasBrandSelected()) {
@@ -264,13 +264,13 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
-                } else if (viewType == 2) {
+                } else if (viewType == FilterTagKey.TOUCH_TAG_PRICE) {
                     expandFilter(bandFilter, value);
-                } else if (viewType == 5) {
+                } else if (viewType == FilterTagKey.TOUCH_TAG_SORT) {
                     // 分类筛选不刷新筛选列表
                     expandFilter(categoryFilter, value);
                     return;
-                } else if (viewType == 4) {
+                } else if (viewType == FilterTagKey.TOUCH_TAG_MOVEMENT) {
                     expandFilter(strapFilter, value);
                 }
                 // Redraws the keys so the one just expanded shows that state.

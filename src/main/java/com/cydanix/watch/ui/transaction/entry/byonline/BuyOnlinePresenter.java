@@ -362,17 +362,17 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
      */
     List<FilterTagKey> createFilterKeys() {
         List<FilterTagKey> keys = new ArrayList<>();
-        sortKey = new FilterTagKey("默认排序", 5);
+        sortKey = new FilterTagKey("默认排序", FilterTagKey.TOUCH_TAG_SORT);
         keys.add(sortKey);
-        brandKey = new FilterTagKey("品牌", 0);
+        brandKey = new FilterTagKey("品牌", FilterTagKey.TOUCH_TAG_BRAND);
         keys.add(brandKey);
-        seriesKey = new FilterTagKey("系列", 1);
+        seriesKey = new FilterTagKey("系列", FilterTagKey.TOUCH_TAG_SERIES);
         keys.add(seriesKey);
-        priceKey = new FilterTagKey("价格", 2);
+        priceKey = new FilterTagKey("价格", FilterTagKey.TOUCH_TAG_PRICE);
         keys.add(priceKey);
-        genderKey = new FilterTagKey("性别", 3);
+        genderKey = new FilterTagKey("性别", FilterTagKey.TOUCH_TAG_SEX);
         keys.add(genderKey);
-        movementKey = new FilterTagKey("机芯", 4);
+        movementKey = new FilterTagKey("机芯", FilterTagKey.TOUCH_TAG_MOVEMENT);
         keys.add(movementKey);
 
         return keys;

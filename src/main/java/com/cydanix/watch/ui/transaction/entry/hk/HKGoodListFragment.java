@@ -253,13 +253,13 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                 super.onItemClick(position, item, flag, holder);
                 // Flag values map to popups: 5 common, 0 brand, 3 gender, 1 category, 2 style, 4
                 // price. Unknown flags open nothing but still redraw the bar.
-                if (flag == 5) {
+                if (flag == FilterTagKey.TOUCH_TAG_SORT) {
                     expandFilterTag(commonFilter, item);
-                } else if (flag == 0) {
+                } else if (flag == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilterTag(brandFilter, item);
-                } else if (flag == 3) {
+                } else if (flag == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilterTag(genderFilter, item);
-                } else if (flag == 1) {
+                } else if (flag == FilterTagKey.TOUCH_TAG_SERIES) {
                     // Category can only be opened after a brand is chosen; otherwise only a toast
                     // is shown.
                     if (getPresenter().hasBrandValue()) {
@@ -267,9 +267,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
-                } else if (flag == 2) {
+                } else if (flag == FilterTagKey.TOUCH_TAG_PRICE) {
                     expandFilterTag(styleFilter, item);
-                } else if (flag == 4) {
+                } else if (flag == FilterTagKey.TOUCH_TAG_MOVEMENT) {
                     expandFilterTag(priceFilter, item);
                 }
 

@@ -334,22 +334,22 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
     List<FilterTagKey> buildFilterKeys() {
 
         List<FilterTagKey> dataList = new ArrayList<>();
-        sortKey = new FilterTagKey("默认排序", 5);
+        sortKey = new FilterTagKey("默认排序", FilterTagKey.TOUCH_TAG_SORT);
         dataList.add(sortKey);
 
-        brandKey = new FilterTagKey("品牌",0);
+        brandKey = new FilterTagKey("品牌",FilterTagKey.TOUCH_TAG_BRAND);
         dataList.add(brandKey);
 
-        seriesKey = new FilterTagKey("系列", 1);
+        seriesKey = new FilterTagKey("系列", FilterTagKey.TOUCH_TAG_SERIES);
         dataList.add(seriesKey);
 
-        priceKey = new FilterTagKey("价格", 2);
+        priceKey = new FilterTagKey("价格", FilterTagKey.TOUCH_TAG_PRICE);
         dataList.add(priceKey);
 
-        genderKey = new FilterTagKey("性别", 3);
+        genderKey = new FilterTagKey("性别", FilterTagKey.TOUCH_TAG_SEX);
         dataList.add(genderKey);
 
-        movementKey = new FilterTagKey("机芯", 4);
+        movementKey = new FilterTagKey("机芯", FilterTagKey.TOUCH_TAG_MOVEMENT);
         dataList.add(movementKey);
 
         return dataList;

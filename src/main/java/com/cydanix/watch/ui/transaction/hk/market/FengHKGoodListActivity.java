@@ -526,19 +526,19 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
                 // Action codes map to popups: 0 category, 1 series, 2 price, 3 style, 4 gender.
                 // Series opens only after a category is selected. Other codes open nothing, but
                 // the bar is still redrawn.
-                if (action == 0) {
+                if (action == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilter(categoryFilter, item);
-                } else if (action == 3) {
+                } else if (action == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilter(styleFilter, item);
-                } else if (action == 1) {
+                } else if (action == FilterTagKey.TOUCH_TAG_SERIES) {
                     if (getPresenter().hasBrandFilter()) {
                         expandFilter(seriesFilter, item);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
-                } else if (action == 2) {
+                } else if (action == FilterTagKey.TOUCH_TAG_PRICE) {
                     expandFilter(priceFilter, item);
-                } else if (action == 4) {
+                } else if (action == FilterTagKey.TOUCH_TAG_MOVEMENT) {
                     expandFilter(genderFilter, item);
                 }
 

@@ -88,16 +88,16 @@ public class FilterParamBuilder {
             pageNo = resultCounter.getNextPage();
         }
 
-        // Touch type 5 writes "sort", 2 writes the price bounds, and every other type maps to its
-        // own request key.
+        // TOUCH_TAG_SORT writes "sort", TOUCH_TAG_PRICE writes the price bounds, and every other
+        // type maps to its own request key.
         for(FilterTagKey key : keys) {
-            // 5: 排序, 2: 价格区间
-            if(key.getTouchType() == 5){
+            // TOUCH_TAG_SORT: 排序, TOUCH_TAG_PRICE: 价格区间
+            if(key.getTouchType() == FilterTagKey.TOUCH_TAG_SORT){
                 // Without a choice in the sort key, the order tags' mode (setSortMode,
                 // togglePriceSort) is sent.
                 String sort = sortValue(key);
                 params.putString("sort", SORT_DEFAULT.equals(sort) ? sortMode : sort);
-            } else if (key.getTouchType() == 2) {
+            } else if (key.getTouchType() == FilterTagKey.TOUCH_TAG_PRICE) {
                 applyPriceRange(key);
             } else{
                 String filterKey = FilterTagKey.getRequestParamKey(key.getTouchType());
