@@ -327,28 +327,28 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
                         super.onItemClick(position, item, action, h);
                         // Action codes from ContentMixAdapter: 0 detail, 1 like, 2 profile, 3 PGC
                         // detail, 4 video, 5 follow, 6 subject.
-                        if (action == 0) {
+                        if (action == ContentMixAdapter.CLICK_ITEM) {
                             //设置跳转的开始界面
                             PendingTabState.setPendingFirst(position);
                             //设置列表跳转
                             PendingTabState.setTabIndex(0);
                             getPresenter().openDetail(item.getUgcId(), position);
-                        } else if (action == 1) {
+                        } else if (action == ContentMixAdapter.CLICK_LAUD) {
                             // The holder must be a UgcTextViewHolder, because a like action from
                             // any other holder type fails this cast.
                             getPresenter().touchLike(position, item, (ContentMixAdapter.UgcTextViewHolder) h, !item.isLike());
-                        } else if (action == 2) {
+                        } else if (action == ContentMixAdapter.CLICK_USER) {
                             getPresenter().openUserProfile(item);
-                        } else if (action == 3) {
+                        } else if (action == ContentMixAdapter.CLICK_PGC) {
                             getPresenter().openPgcDetail(item.getRelId());
-                        } else if (action == 4) {
+                        } else if (action == ContentMixAdapter.CLICK_COVER) {
                             VideoPlayActivity.startWithUrl(getActivity(), item.getVideoUrl());
-                        } else if (action == 5) {
+                        } else if (action == ContentMixAdapter.CLICK_FOLLOW) {
                             getPresenter().toggleFollow(item, position);
                             // The toast is shown as soon as toggleFollow is called and does not
                             // wait for its outcome.
                             ToastUtils.showToast(ZiApp.getInstance(), "已关注" + item.getNickName());
-                        } else if (action == 6) {
+                        } else if (action == ContentMixAdapter.CLICK_SUBJECT) {
                             ActivityNavigator2.openSubjectDetail(getActivity(), item.getUserSubjectId());
                         }
                     }

@@ -55,22 +55,22 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
             public void onItemClick(final int position, UserProContent bean, int area, ContentMixAdapter.BaseViewHolder holder) {
                 super.onItemClick(position, bean, area, holder);
                 // Area codes: 0 open, 1 like, 2 avatar, 3 detail, 4 video, 5 follow.
-                if (area == 0) { // 打开
+                if (area == ContentMixAdapter.CLICK_ITEM) { // 打开
                     // Pending position and tab index are recorded before navigating.
                     PendingTabState.setPendingFirst(position);
                     PendingTabState.setTabIndex(0);
                    getPresenter().openByType(bean.getUgcId(),position);
-                } else if (area == 1) {  // 点赞
+                } else if (area == ContentMixAdapter.CLICK_LAUD) {  // 点赞
                    // Passes the inverted like state, so each tap toggles it. The holder cast
-                   // assumes area 1 only comes from a UgcTextViewHolder.
+                   // assumes CLICK_LAUD only comes from a UgcTextViewHolder.
                    getPresenter().updateLaud(position, bean, (ContentMixAdapter.UgcTextViewHolder) holder, !bean.isLike());
-                } else if (area == 2) { // 打开头像
+                } else if (area == ContentMixAdapter.CLICK_USER) { // 打开头像
                     getPresenter().openUserProfile(bean);
-                } else if (area == 3) { // 打开详情
+                } else if (area == ContentMixAdapter.CLICK_PGC) { // 打开详情
                     getPresenter().openDetail(bean.getRelId());
-                } else if (area == 4) { // 播放视频
+                } else if (area == ContentMixAdapter.CLICK_COVER) { // 播放视频
                     VideoPlayActivity.startWithUrl(RecommendUGCActivity.this, bean.getVideoUrl());
-                } else if (area == 5) {  // 点击关注
+                } else if (area == ContentMixAdapter.CLICK_FOLLOW) {  // 点击关注
                     getPresenter().toggleFollow(bean,position);
                     ToastUtils.showToast(ZiApp.getInstance(), "已关注" + bean.getNickName());
                 }

@@ -67,17 +67,17 @@ public class ChosenTwoFragment extends BaseMvpFragment<ChosenTwoPresenter> {
             public void onItemClick(int position, UserProContent data, int actionCode, ContentMixAdapter.BaseViewHolder holder) {
                 super.onItemClick(position, data, actionCode, holder);
                 // The same action codes as HomeContentFragment.
-                if (actionCode == 0) {
+                if (actionCode == ContentMixAdapter.CLICK_ITEM) {
                     getPresenter().openUgcDetail(data.getUgcId(), position);
-                } else if (actionCode == 1) {
+                } else if (actionCode == ContentMixAdapter.CLICK_LAUD) {
                     getPresenter().updateLaud(position, data, (ContentMixAdapter.UgcTextViewHolder) holder, !data.isLike());
-                } else if (actionCode == 2) {
+                } else if (actionCode == ContentMixAdapter.CLICK_USER) {
                     ActivityNavigator2.openUserHome(getActivity(), data.getUserId());
-                } else if (actionCode == 3) {
+                } else if (actionCode == ContentMixAdapter.CLICK_PGC) {
                     getPresenter().openPgcDetail(data.getRelId());
-                } else if (actionCode == 4) {
+                } else if (actionCode == ContentMixAdapter.CLICK_COVER) {
                     VideoPlayActivity.startWithUrl(getActivity(), data.getVideoUrl());
-                } else if (actionCode == 6) {
+                } else if (actionCode == ContentMixAdapter.CLICK_SUBJECT) {
                     ActivityNavigator2.openSubjectDetail(getActivity(), data.getUserSubjectId());
                 }
             }

@@ -153,17 +153,17 @@ public class HomeContentFragment extends BaseMvpFragment<HomeContentPresenter> {
                 // UgcTextViewHolder), 2 opens the user's home, 3 opens PGC detail by relId, 4
                 // plays the video and 6 opens the subject. Any other code gets only the default
                 // handling.
-                if (actionCode == 0) {
+                if (actionCode == ContentMixAdapter.CLICK_ITEM) {
                     getPresenter().openUgcDetail(data.getUgcId(), position);
-                } else if (actionCode == 1) {
+                } else if (actionCode == ContentMixAdapter.CLICK_LAUD) {
                     getPresenter().updateLaud(position, data, (ContentMixAdapter.UgcTextViewHolder) holder, !data.isLike());
-                } else if (actionCode == 2) {
+                } else if (actionCode == ContentMixAdapter.CLICK_USER) {
                     getPresenter().openUserHome(data.getUserId());
-                } else if (actionCode == 3) {
+                } else if (actionCode == ContentMixAdapter.CLICK_PGC) {
                     getPresenter().openPgcDetail(data.getRelId());
-                } else if (actionCode == 4) {
+                } else if (actionCode == ContentMixAdapter.CLICK_COVER) {
                     VideoPlayActivity.startWithUrl(getActivity(), data.getVideoUrl());
-                } else if (actionCode == 6) {
+                } else if (actionCode == ContentMixAdapter.CLICK_SUBJECT) {
                     ActivityNavigator2.openSubjectDetail(getActivity(), data.getUserSubjectId());
                 }
             }

@@ -89,24 +89,24 @@ public class FindUserFragment extends BaseMvpFragment<RecommendUgcPresenter> {
                 super.onItemClick(position, item, action, holder);
 
                 // Action codes 0 to 5 come from ContentMixAdapter. Any other code is ignored.
-                if (action == 0) {
+                if (action == ContentMixAdapter.CLICK_ITEM) {
                     // The tapped position and tab 0 are recorded before the detail screen is
                     // opened.
                     PendingTabState.setPendingFirst(position);
                     PendingTabState.setTabIndex(0);
                     getPresenter().openSubjectDetail(item.getUgcId(), position);
-                } else if (action == 1) {
-                    // The cast assumes action 1 is only sent from a UgcTextViewHolder. Any other
+                } else if (action == ContentMixAdapter.CLICK_LAUD) {
+                    // The cast assumes CLICK_LAUD is only sent from a UgcTextViewHolder. Any other
                     // holder type throws ClassCastException. The requested state is the opposite
                     // of the current like.
                     getPresenter().updateLaud(position, item, (ContentMixAdapter.UgcTextViewHolder) holder, !item.isLike());
-                } else if (action == 2) {
+                } else if (action == ContentMixAdapter.CLICK_USER) {
                     getPresenter().openUserProfile(item);
-                } else if (action == 3) {
+                } else if (action == ContentMixAdapter.CLICK_PGC) {
                     getPresenter().openPgcDetail(item.getRelId());
-                } else if (action == 4) {
+                } else if (action == ContentMixAdapter.CLICK_COVER) {
                     VideoPlayActivity.startWithUrl(getActivity(), item.getVideoUrl());
-                } else if (action == 5) {
+                } else if (action == ContentMixAdapter.CLICK_FOLLOW) {
                     onFollowClick(item, position);
                 }
             }
