@@ -387,11 +387,11 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
      * to clear the pending flag.
      */
     private void dispatchTabArgs(int tabIndex, final int pendingFirst, final int pendingSecond) {
-        if (tabIndex == 0) {
+        if (tabIndex == PendingTabState.TAB_FOLLOW) {
             followFragment.onItemAction(pendingFirst, pendingSecond);
-        } else if (tabIndex == 1) {
+        } else if (tabIndex == PendingTabState.TAB_MAGAZINE) {
             magazineFragment.onItemUpdated(pendingFirst, pendingSecond);
-        } else if (tabIndex == 2) {
+        } else if (tabIndex == PendingTabState.TAB_SHARE) {
             try {
                 shareFragment.onItemAction(pendingFirst, pendingSecond);
             } catch (Throwable t) {

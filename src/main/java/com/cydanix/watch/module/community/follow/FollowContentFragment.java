@@ -331,7 +331,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
                             //设置跳转的开始界面
                             PendingTabState.setPendingFirst(position);
                             //设置列表跳转
-                            PendingTabState.setTabIndex(0);
+                            PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW);
                             getPresenter().openDetail(item.getUgcId(), position);
                         } else if (action == ContentMixAdapter.CLICK_LAUD) {
                             // The holder must be a UgcTextViewHolder, because a like action from

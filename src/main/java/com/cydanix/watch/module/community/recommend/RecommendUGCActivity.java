@@ -58,7 +58,7 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
                 if (area == ContentMixAdapter.CLICK_ITEM) { // 打开
                     // Pending position and tab index are recorded before navigating.
                     PendingTabState.setPendingFirst(position);
-                    PendingTabState.setTabIndex(0);
+                    PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW);
                    getPresenter().openByType(bean.getUgcId(),position);
                 } else if (area == ContentMixAdapter.CLICK_LAUD) {  // 点赞
                    // Passes the inverted like state, so each tap toggles it. The holder cast

@@ -138,7 +138,7 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
                     ActivityNavigator2.openDouyinPlayerWithUser(getActivity(), pgcItem.getPgcId(), pgcItem.getNickName(), pgcItem.getAvatar(), pgcItem.getUserTypeDetail());
                 } else {
                     PendingTabState.setPendingFirst(position);
-                    PendingTabState.setTabIndex(2);
+                    PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     getPresenter().openPgcDetail(pgcItem.getRelId());
                 }
             }

@@ -111,12 +111,12 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
                 // updates this row.
                 clickedPosition = listIndex;
                 // A non-empty video URL plays directly. Otherwise the detail page opens, with tab
-                // index 2 and this row's index queued in PendingTabState.
+                // index TAB_SHARE and this row's index queued in PendingTabState.
                 if(content.getVideoUrl()!=null&&content.getVideoUrl().length()>0){
                     VideoPlayActivity.startWithUrl(getActivity(), content.getVideoUrl());
                 }else {
                     PendingTabState.setPendingFirst(listIndex);
-                    PendingTabState.setTabIndex(2);
+                    PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     getPresenter().openPgcDetail(content.getRelId());
 
                 }

@@ -124,7 +124,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
         super.onResume();
 
         // Applies a result recorded while another screen was open. The stored tab index is passed
-        // as the request code, so only tab 2 has an effect.
+        // as the request code, so only tab TAB_SHARE has an effect.
         if (PendingTabState.getPending()) {
             handleResult(PendingTabState.getTabIndex(), PendingTabState.getPendingFirst(), PendingTabState.getPendingSecond());
             // Cleared after handling, so each pending result is applied once.
@@ -177,7 +177,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
                 if (pid == 0) {
                     // 点击ugc话题
                     PendingTabState.setPendingFirst(pos);
-                    PendingTabState.setTabIndex(2);
+                    PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     getPresenter().openTopic(item.getUgcId(), pos);
 
                 } else if (pid == 1) {
@@ -358,7 +358,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
      */
     private void handleResult(int requestCode, int itemIndex, int itemType) {
 
-        if (requestCode == 2) {
+        if (requestCode == PendingTabState.TAB_SHARE) {
             try {
                 onItemAction(itemIndex, itemType);
             } catch (Throwable e) {

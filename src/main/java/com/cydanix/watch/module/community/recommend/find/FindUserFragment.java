@@ -90,10 +90,10 @@ public class FindUserFragment extends BaseMvpFragment<RecommendUgcPresenter> {
 
                 // Action codes 0 to 5 come from ContentMixAdapter. Any other code is ignored.
                 if (action == ContentMixAdapter.CLICK_ITEM) {
-                    // The tapped position and tab 0 are recorded before the detail screen is
-                    // opened.
+                    // The tapped position and tab TAB_FOLLOW are recorded before the detail screen
+                    // is opened.
                     PendingTabState.setPendingFirst(position);
-                    PendingTabState.setTabIndex(0);
+                    PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW);
                     getPresenter().openSubjectDetail(item.getUgcId(), position);
                 } else if (action == ContentMixAdapter.CLICK_LAUD) {
                     // The cast assumes CLICK_LAUD is only sent from a UgcTextViewHolder. Any other

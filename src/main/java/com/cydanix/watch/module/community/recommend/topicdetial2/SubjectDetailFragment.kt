@@ -137,7 +137,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
                 // Pending tab state is written before the presenter is asked to open the UGC
                 // detail.
                 PendingTabState.setPendingFirst(position)
-                PendingTabState.setTabIndex(0)
+                PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW)
                 val data = adapter.items
                 fragment.presenter.goToUGCDetail(data, position)
             } else if (action == 1) {//点赞点击

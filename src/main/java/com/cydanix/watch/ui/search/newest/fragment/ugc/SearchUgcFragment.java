@@ -67,10 +67,10 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
             public void onItemClick(int adapterPos, UGCWrapper data, int clickViewId, SearchUgcFengAdapter.ViewHolder vh) {
                 super.onItemClick(adapterPos, data, clickViewId, vh);
                 if (clickViewId == 0) {
-                    // Records a pending event for tab 2 at the tapped position. onResume replays
-                    // it only for tab index 2.
+                    // Records a pending event for tab TAB_SHARE at the tapped position. onResume
+                    // replays it only for tab index TAB_SHARE.
                     PendingTabState.setPendingFirst(adapterPos);
-                    PendingTabState.setTabIndex(2);
+                    PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     // The gallery gets every loaded item, and adapterPos indexes into that list.
                     getPresenter().openUgcGallery(SearchUgcFragment.this.adapter.getItems(), adapterPos);
 
@@ -209,7 +209,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     }
 
     private void dispatchBusEvent(int index, int pendingFirst, int pendingSecond) {
-        if (index == 2) {
+        if (index == PendingTabState.TAB_SHARE) {
             // Any Throwable from the handler is printed instead of propagating out of onResume.
             try {
                 onBusEvent(pendingFirst, pendingSecond);
