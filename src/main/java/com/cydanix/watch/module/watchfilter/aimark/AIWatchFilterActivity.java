@@ -79,11 +79,11 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
         ViewUtils2.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In select mode, search opens for a result with request code 5001 and action
-                // "SELECT_WATCH", and onActivityResult hands that back to WatchSelectHelper.
+                // In select mode, search opens for a result with request code REQUEST_CODE and
+                // action "SELECT_WATCH", and onActivityResult hands that back to WatchSelectHelper.
                 // Otherwise it is a plain navigation.
                 if (WatchSelectHelper.isSelectMode(getIntent())) {
-                    ActivityNavigator2.openSearchByWordForResult(AIWatchFilterActivity.this, "", 5001, "SELECT_WATCH");
+                    ActivityNavigator2.openSearchByWordForResult(AIWatchFilterActivity.this, "", WatchSelectHelper.REQUEST_CODE, "SELECT_WATCH");
                 } else {
                     ActivityNavigator2.openSearchByWord(AIWatchFilterActivity.this, "");
                 }
@@ -254,10 +254,10 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
                 .putExtra("MODEL", getPresenter()
                         .getSelectedFilters())
                 .putExtra("MODEL2", getPresenter().getFilterLists());
-        // In select mode the result screen also starts for result 5001 with action "SELECT_WATCH",
-        // so a pick made there returns through onActivityResult.
+        // In select mode the result screen also starts for result REQUEST_CODE with action
+        // "SELECT_WATCH", so a pick made there returns through onActivityResult.
         if (WatchSelectHelper.isSelectMode(getIntent())) {
-            builder.forResult(5001)
+            builder.forResult(WatchSelectHelper.REQUEST_CODE)
                     .setAction("SELECT_WATCH");
         }
         builder.start();
@@ -266,8 +266,8 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // WatchSelectHelper receives the 5001 result from both the search screen and the result
-        // screen.
+        // WatchSelectHelper receives the REQUEST_CODE result from both the search screen and the
+        // result screen.
         WatchSelectHelper.handleResult(this, requestCode, resultCode, data);
     }
 

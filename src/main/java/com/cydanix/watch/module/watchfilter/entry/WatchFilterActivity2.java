@@ -49,9 +49,9 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
                 .putExtra("MODEL2", getPresenter().getFilterLists());
         // 选表模式下以返回结果的方式打开
         if (WatchSelectHelper.isSelectMode(getIntent())) {
-            // Request code 5001 and action "SELECT_WATCH" match the search button's select-mode
-            // launch, so both results come back through onActivityResult.
-            intentBuilder.forResult(5001).setAction("SELECT_WATCH");
+            // Request code REQUEST_CODE and action "SELECT_WATCH" match the search button's
+            // select-mode launch, so both results come back through onActivityResult.
+            intentBuilder.forResult(WatchSelectHelper.REQUEST_CODE).setAction("SELECT_WATCH");
         }
         intentBuilder.start();
     }
@@ -127,7 +127,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
                 // In select mode, search is opened for a result with the same code and action as
                 // the result screen.
                 if (WatchSelectHelper.isSelectMode(getIntent())) {
-                    ActivityNavigator2.openSearchByWordForResult(WatchFilterActivity2.this, "", 5001, "SELECT_WATCH");
+                    ActivityNavigator2.openSearchByWordForResult(WatchFilterActivity2.this, "", WatchSelectHelper.REQUEST_CODE, "SELECT_WATCH");
                 } else {
                     ActivityNavigator2.openSearchByWord(WatchFilterActivity2.this, "");
                 }
@@ -286,8 +286,8 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to WatchSelectHelper, including the 5001 results started from this
-        // screen.
+        // Every result goes to WatchSelectHelper, including the REQUEST_CODE results started from
+        // this screen.
         WatchSelectHelper.handleResult(this, requestCode, resultCode, data);
     }
 

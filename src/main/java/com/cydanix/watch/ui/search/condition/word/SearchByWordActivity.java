@@ -137,7 +137,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
         // In select mode the result comes back through onActivityResult, which hands it to
         // WatchSelectHelper.handleResult.
         if (WatchSelectHelper.isSelectMode(getIntent())) {
-            ActivityNavigator2.openWordResultForResult(this, keyWord, 5001, "SELECT_WATCH");
+            ActivityNavigator2.openWordResultForResult(this, keyWord, WatchSelectHelper.REQUEST_CODE, "SELECT_WATCH");
         } else {
             ActivityNavigator2.openWordResult(this, keyWord);
         }
