@@ -149,11 +149,11 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
             @Override
             public void onItemClick(int position, UserProContent item, int actionType, VideoVerticalAdapter.VideoViewHolder holder) {
                 super.onItemClick(position, item, actionType, holder);
-                if(actionType ==1){//点赞
+                if(actionType ==VideoVerticalAdapter.CLICK_LIKE){//点赞
                     getPresenter().toggleLike(item,position);
-                }else if(actionType ==2){//点用户头像
+                }else if(actionType ==VideoVerticalAdapter.CLICK_USER){//点用户头像
                     openUserDetail(item.getUserId());
-                }else if(actionType ==4){//分享
+                }else if(actionType ==VideoVerticalAdapter.CLICK_SHARE){//分享
                     // The presenter must know the item before the menu opens, because the share
                     // actions act on the current video.
                     getPresenter().setCurrentVideo(item);

@@ -431,11 +431,11 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
             @Override
             public void onItemClick(int pos, MarkableVideoModel item, int viewId, LearningAdapter.LearningViewHolder holder) {
                 super.onItemClick(pos, item, viewId, holder);
-                // viewId 0 opens the tapped video by its id, 1 opens assistant learning, and any
-                // other value is ignored.
-                if (viewId == 0) {
+                // viewId TYPE_NORMAL opens the tapped video by its id, TYPE_SELECTED opens
+                // assistant learning, and any other value is ignored.
+                if (viewId == LearningAdapter.TYPE_NORMAL) {
                     ActivityNavigator.openMarkableVideoDetail(getActivity(), item.getId());
-                } else if (viewId == 1) {
+                } else if (viewId == LearningAdapter.TYPE_SELECTED) {
                     ActivityNavigator.openAssistantMark(getActivity());
                 }
             }

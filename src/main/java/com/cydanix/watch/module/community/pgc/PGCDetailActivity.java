@@ -522,13 +522,14 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
           public void onItemClick(int position, PgcGoodItem item, int clickType,
               PgcGoodsAdapter.PgcGoodHolder goodHolder) {
             super.onItemClick(position, item, clickType, goodHolder);
-            // clickType values come from PgcGoodsAdapter. 1 opens goods detail by id, 2 the
-            // general goods page, 3 the product page. Any other value is ignored.
-            if (clickType == 1) {
+            // clickType values come from PgcGoodsAdapter. VIEW_TYPE_TEXT opens goods detail by
+            // id, VIEW_TYPE_ICON the general goods page, VIEW_TYPE_DEFAULT the product page. Any
+            // other value is ignored.
+            if (clickType == PgcGoodsAdapter.VIEW_TYPE_TEXT) {
               openGoodsDetail(item.getLink());
-            } else if (clickType == 2) {
+            } else if (clickType == PgcGoodsAdapter.VIEW_TYPE_ICON) {
               ActivityNavigator2.openGeneralGoods(PGCDetailActivity.this, item.getLink(), item.getName(), item.getImageUrl());
-            } else if (clickType == 3) {
+            } else if (clickType == PgcGoodsAdapter.VIEW_TYPE_DEFAULT) {
               ActivityNavigator2.openProduct(PGCDetailActivity.this, item.getLink(), item.getImageUrl(), item.getLink(), item.getName(), item
                   .getImageUrl());
             }

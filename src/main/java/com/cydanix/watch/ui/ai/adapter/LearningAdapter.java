@@ -72,11 +72,11 @@ public class LearningAdapter extends SimpleRecyclerAdapter<MarkableVideoModel, L
                     }
 
                     // This is checked at tap time with the bound position. If the list grew since
-                    // binding, the row still showing the overlay reports type 0.
+                    // binding, the row still showing the overlay reports TYPE_NORMAL.
                     if (isLast(position)) {
-                        getListener().onItemClick(position, items.get(position), 1, LearningViewHolder.this);
+                        getListener().onItemClick(position, items.get(position), TYPE_SELECTED, LearningViewHolder.this);
                     } else {
-                        getListener().onItemClick(position, items.get(position), 0, LearningViewHolder.this);
+                        getListener().onItemClick(position, items.get(position), TYPE_NORMAL, LearningViewHolder.this);
                     }
                 }
             });

@@ -211,11 +211,11 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
             @Override
             public void onItemClick(int position, MarkableVideoModel item, int action, MarkableVideoAdapter.MarkableVideoViewHolder holder) {
                 super.onItemClick(position, item, action, holder);
-                if (action == 0) {
+                if (action == MarkableVideoAdapter.TYPE_NORMAL) {
                     // The detail pages through the cache, so it holds this tab's rows.
                     MarkableVideoCache.replace(adapter.getItems());
                     ActivityNavigator.openMarkableVideoDetailAt(getActivity(), position);
-                } else if (action == 1) {
+                } else if (action == MarkableVideoAdapter.TYPE_SELECTED) {
                     ActivityNavigator.openAICompare(getActivity(), item);
                 }
             }

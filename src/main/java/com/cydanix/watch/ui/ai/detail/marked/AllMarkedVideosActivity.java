@@ -171,11 +171,11 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
 
                 if (getPresenter() == null) return;
 
-                if (actionId == 0) {
+                if (actionId == MarkedVideoAdapter.ACTION_COMPARE) {
 
                     ActivityNavigator.openAICompare(AllMarkedVideosActivity.this, getPresenter().getVideo());
 
-                } else if (actionId == 1) { //laud
+                } else if (actionId == MarkedVideoAdapter.ACTION_LAUD) { //laud
 
                     if (UserInfoManager.getInstance().isTokenEmpty()) {
                         PageLauncher.requireLogin(AllMarkedVideosActivity.this);

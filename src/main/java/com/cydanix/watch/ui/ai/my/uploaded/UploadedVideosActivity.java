@@ -72,10 +72,10 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
             public void onItemClick(int position, MarkableVideoModel item, int type, UploadedVideosAdapter.ViewHolder holder) {
                 super.onItemClick(position, item, type, holder);
 
-                // Click type 1 and every other type lead to different screens for an audit
+                // CLICK_TYPE_MARK and every other type lead to different screens for an audit
                 // feedback of "0". A feedback of "1" opens the reviewed detail either way. Any
                 // other feedback value does nothing.
-                if (type == 1) {
+                if (type == UploadedVideosAdapter.CLICK_TYPE_MARK) {
                     if (item.getAuditFeedback().equals("0")) {
                         ActivityNavigator.openAllMarkedVideos(UploadedVideosActivity.this, item.getId(), item);
                     } else if (item.getAuditFeedback().equals("1")) {

@@ -131,9 +131,9 @@ public class FollowMeFragment extends BaseMvpFragment<FollowMePresenter> {
             @Override
             public void onItemClick(int position, CommunityUser bean, int type, FollowUserAdapter.FollowUserViewHolder holder) {
                 super.onItemClick(position, bean, type, holder);
-                // Type 0 toggles following for this row's user. Any other type opens that
-                // follower's home page by getUserId.
-                if (type == 0) {
+                // CLICK_TYPE_ACTION toggles following for this row's user. Any other type opens
+                // that follower's home page by getUserId.
+                if (type == FollowUserAdapter.CLICK_TYPE_ACTION) {
                     getPresenter().changeFollowState(bean, position);
                 } else {
                     showMessage(bean.getUserId());

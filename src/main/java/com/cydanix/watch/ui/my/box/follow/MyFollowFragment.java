@@ -133,9 +133,9 @@ public class MyFollowFragment extends BaseMvpFragment<MyFollowPresenter> {
             @Override
             public void onItemClick(int position, CommunityUser bean, int type, FollowUserAdapter.FollowUserViewHolder holder) {
                 super.onItemClick(position, bean, type, holder);
-                // Type 0 toggles following. Any other type opens the followed user's home page,
-                // using getFollowUserId rather than getUserId.
-                if (type == 0) {
+                // CLICK_TYPE_ACTION toggles following. Any other type opens the followed user's
+                // home page, using getFollowUserId rather than getUserId.
+                if (type == FollowUserAdapter.CLICK_TYPE_ACTION) {
                     getPresenter().changeFollowState(bean, position);
                 } else {
                     showMessage(bean.getFollowUserId());

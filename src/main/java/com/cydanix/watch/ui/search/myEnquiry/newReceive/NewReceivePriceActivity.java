@@ -53,14 +53,14 @@ public class NewReceivePriceActivity extends BaseMvpActivity<ReceivedPricePresen
             @Override
             public void onItemClick(int position, OfferedPrice inquiry, int action, ReceivedPriceAdapter.ReceivedPriceViewHolder holder) {
                 super.onItemClick(position, inquiry, action, holder);
-                // Action 0 accepts the offer and action 1 marks it not interested. Any other
-                // action value does nothing.
-                if (action == 0) {
+                // ACTION_ACCEPT accepts the offer and ACTION_NO_INTEREST marks it not interested.
+                // Any other action value does nothing.
+                if (action == ReceivedPriceAdapter.ACTION_ACCEPT) {
                     // 接受报价
                     if(getPresenter() != null) {
                         getPresenter().acceptPrice(position, inquiry);
                     }
-                } else if (action == 1) {
+                } else if (action == ReceivedPriceAdapter.ACTION_NO_INTEREST) {
                     // 不感兴趣
                     getPresenter().markNotInterested(position, inquiry);
                 }

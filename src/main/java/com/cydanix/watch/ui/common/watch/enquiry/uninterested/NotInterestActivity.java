@@ -55,8 +55,8 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
             public void onItemClick(int position, OfferedPrice offeredPrice, int action, ReceivedPriceAdapter.ReceivedPriceViewHolder holder) {
                 super.onItemClick(position, offeredPrice, action, holder);
 
-                // 0：接受报价
-                if (action == 0 && getPresenter() != null) {
+                // ACTION_ACCEPT：接受报价
+                if (action == ReceivedPriceAdapter.ACTION_ACCEPT && getPresenter() != null) {
                     getPresenter().acceptPrice(position, offeredPrice);
                 }
             }

@@ -112,13 +112,13 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
             @Override
             public void onItemClick(int position, OfferedPrice data, int reason, ReceivedPriceAdapter.ReceivedPriceViewHolder holder) {
                 super.onItemClick(position, data, reason, holder);
-                // Reason 0 accepts the offer and reason 1 marks it as not of interest. Any other
-                // reason is ignored.
-                if(reason == 0) {
+                // ACTION_ACCEPT accepts the offer and ACTION_NO_INTEREST marks it as not of
+                // interest. Any other reason is ignored.
+                if(reason == ReceivedPriceAdapter.ACTION_ACCEPT) {
                     if(getPresenter() != null) {
                         getPresenter().acceptPrice(position, data);
                     }
-                } else if(reason == 1) {
+                } else if(reason == ReceivedPriceAdapter.ACTION_NO_INTEREST) {
                     getPresenter().markNoInterest(position, data);
                 }
 
