@@ -106,13 +106,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * BECOME_AI_MENTOR values by opener: 3 here with COMMON_TYPE "1", 3 in
-     * openBecomeAIMentorDefault with "0", 2 in openAISearchEmpty and 1 in openBecomeAIMentor.
+     * BECOME_AI_MENTOR values by opener: TYPE_THANKS here with COMMON_TYPE "1", TYPE_THANKS in
+     * openBecomeAIMentorDefault with "0", TYPE_UNKNOWN in openAISearchEmpty and TYPE_PARTIAL in
+     * openBecomeAIMentor.
      */
     public static void openAIRightFeedback(Activity link, String url) {
         IntentBuilder.of(link, AIRightFeedbackActivity.class)
                 .putExtra("URL", url)
-                .putExtra("BECOME_AI_MENTOR", 3)
+                .putExtra("BECOME_AI_MENTOR", BecomeAIMentorActivity.TYPE_THANKS)
                 .putExtra("COMMON_TYPE", "1")
                 .start();
     }
@@ -185,7 +186,7 @@ public class ActivityNavigator {
                 .putExtra("URL", imgUrl)
                 .putExtra("VIDEO_ID", videoId)
                 .putExtra("COMMON_TYPE", "2")
-                .putExtra("BECOME_AI_MENTOR", 2)
+                .putExtra("BECOME_AI_MENTOR", BecomeAIMentorActivity.TYPE_UNKNOWN)
                 .forResult(requestCode)
                 .start();
     }
@@ -245,14 +246,14 @@ public class ActivityNavigator {
 
 
     /**
-     * COMMON_TYPE "2" and BECOME_AI_MENTOR 1, started for result.
+     * COMMON_TYPE "2" and BECOME_AI_MENTOR TYPE_PARTIAL, started for result.
      */
     public static void openBecomeAIMentor(Activity from, String imgUrl, int requestCode, String videoId) {
         IntentBuilder.of(from, BecomeAIMentorActivity.class)
                 .putExtra("URL", imgUrl)
                 .putExtra("VIDEO_ID", videoId)
                 .putExtra("COMMON_TYPE", "2")
-                .putExtra("BECOME_AI_MENTOR", 1)
+                .putExtra("BECOME_AI_MENTOR", BecomeAIMentorActivity.TYPE_PARTIAL)
                 .forResult(requestCode)
                 .start();
     }
@@ -264,7 +265,7 @@ public class ActivityNavigator {
         IntentBuilder.of(from, BecomeAIMentorActivity.class)
                 .putExtra("URL", imgUrl)
                 .putExtra("VIDEO_ID", videoId)
-                .putExtra("BECOME_AI_MENTOR", 3)
+                .putExtra("BECOME_AI_MENTOR", BecomeAIMentorActivity.TYPE_THANKS)
                 .putExtra("COMMON_TYPE", "0")
                 .start();
     }

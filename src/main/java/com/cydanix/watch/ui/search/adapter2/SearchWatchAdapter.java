@@ -64,7 +64,7 @@ public class SearchWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // watch item.
         if(showHead) {
             if (position == 0) {
-                return 0;
+                return TYPE_HEAD;
             }
         }
         return TYPE_ITEM;

@@ -10,6 +10,7 @@ import com.cydanix.watch.data.model.aimentor.BannerMix;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.service.AIMentorService;
 import com.cydanix.watch.cache.UserInfoManager;
+import com.cydanix.watch.ui.ai.recognition.BecomeAIMentorActivity;
 import com.cydanix.watch.ui.search.result.ResultItem;
 import com.cydanix.watch.ui.search.result.ResultItemBuilder;
 import com.cydanix.watch.dialog.AlertDialogs;
@@ -32,7 +33,7 @@ import java.util.List;
 public class AISearchEmptyPresenter extends BasePresenter<AISearchEmptyActivity> {
 
     /**
-     * Taken from the "BECOME_AI_MENTOR" extra, defaulting to 3 when the extra is absent.
+     * Taken from the "BECOME_AI_MENTOR" extra, defaulting to TYPE_THANKS when the extra is absent.
      */
     private int mentorType;
     /**
@@ -91,7 +92,7 @@ public class AISearchEmptyPresenter extends BasePresenter<AISearchEmptyActivity>
 
     void handleIntent(Intent intent) {
         if (intent != null) {
-            mentorType = intent.getIntExtra("BECOME_AI_MENTOR", 3);
+            mentorType = intent.getIntExtra("BECOME_AI_MENTOR", BecomeAIMentorActivity.TYPE_THANKS);
             url = intent.getStringExtra("URL");
             commonType = intent.getStringExtra("COMMON_TYPE");
             videoId = intent.getStringExtra("VIDEO_ID");
