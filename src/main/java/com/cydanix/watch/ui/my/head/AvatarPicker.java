@@ -47,8 +47,8 @@ public class AvatarPicker {
 
     private BaseActivity activity;
     /**
-     * Every handler receives every result, so this code must differ from the photo codes, 69 and
-     * 2010.
+     * Every handler receives every result, so this code must differ from the photo codes,
+     * UCrop.REQUEST_CROP and 2010.
      */
     private static final int REQUEST_SYSTEM_AVATAR = 111;
     private RxPermissions permissionRequester;
@@ -259,7 +259,7 @@ public class AvatarPicker {
 
                 Intent intent = fileHelper.getCropIntent(activity, "file://" + path);
 
-                activity.startActivityForResult(intent, 69);
+                activity.startActivityForResult(intent, UCrop.REQUEST_CROP);
             }
         } else if (requestCode == REQUEST_CAPTURE_PHOTO) {
             //拍照成功
@@ -286,7 +286,7 @@ public class AvatarPicker {
                                 activity.dismissLoadingDialog();
                                 String path = photoFile.getAbsolutePath();
                                 Intent intent = fileHelper.getCropIntent(activity, "file://" + path);
-                                activity.startActivityForResult(intent, 69);
+                                activity.startActivityForResult(intent, UCrop.REQUEST_CROP);
                             }
                         });
 
@@ -299,7 +299,7 @@ public class AvatarPicker {
                 toast.show();
             }
 
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
 
             if (data != null) {
                 String path = null;

@@ -596,7 +596,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
 
     /**
      * Avatar pipeline in three steps. A gallery pick or a camera capture each lead to a crop
-     * (request 69). The crop result is then uploaded through the presenter.
+     * (request UCrop.REQUEST_CROP). The crop result is then uploaded through the presenter.
      */
     private void handleImageResult(int requestCode, int resultCode, Intent data){
         if (requestCode == REQUEST_PICK_IMAGE) {
@@ -623,8 +623,8 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 // prefixed.
                 String sourceFilePath = "file://" + image_path;
                 Intent cropIntent = cameraHelper.getCropIntent(getActivity(), sourceFilePath);
-                // 69: crop result request code
-                startActivityForResult(cropIntent, 69);
+                // UCrop.REQUEST_CROP: crop result request code
+                startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
             }
         }
         // 摄像头
@@ -655,7 +655,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                                 String sourceFilePath = "file://"
                                         + tempFile.getAbsolutePath();
                                 Intent intent = cameraHelper.getCropIntent(getActivity(), sourceFilePath);
-                                startActivityForResult(intent, 69);
+                                startActivityForResult(intent, UCrop.REQUEST_CROP);
                             }
                         });
                     }
@@ -667,7 +667,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
             }
         }
         // 裁减图片后返回
-        else if (requestCode == 69) {
+        else if (requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 // UCrop.getOutput reads the cropped image's Uri from the result intent.
                 Uri uri = UCrop.getOutput(data);

@@ -148,8 +148,8 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
         String outputName = imageFile.getParent() + "/crop_" + imageFile.getName();
 
         Intent intent = new ImageCropHelper().getCropIntentNamed(currentInstance, "file://" + path, imageFile.getName());
-        // Request code 69 must match the check in onActivityResult.
-        startActivityForResult(intent, 69);
+        // Request code UCrop.REQUEST_CROP must match the check in onActivityResult.
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     void setAlbumName(String name) {
@@ -165,7 +165,7 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
 
         // One successful crop adds its path and finishes the picker at once, so each session
         // yields at most one cropped image this way.
-        if (requestCode == 69 && data != null) {
+        if (requestCode == UCrop.REQUEST_CROP && data != null) {
             Uri imageUri = UCrop.getOutput(data);
             String imagePath = imageUri != null ? imageUri.getPath() : null;
             XLog.debugTagged("XXXXX", "on crop path:" + imagePath + "   ,uri:" + imageUri);

@@ -346,8 +346,8 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
             return;
         }
         if (resultCode == RESULT_OK) {
-            // Both handlers are called and each checks its own request code: 12371 album, 69 crop,
-            // 3011 result page.
+            // Both handlers are called and each checks its own request code: 12371 album,
+            // UCrop.REQUEST_CROP crop, 3011 result page.
             cameraSurfaceView.stopPreview();
             handleAlbumResult(requestCode, resultCode, data);
             handleCameraResult(requestCode, resultCode, data);
@@ -510,7 +510,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                 imageLoader.cropImage(this, "file://" + picturePath);
             }
 
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 final Uri resultUri = UCrop.getOutput(data);
 

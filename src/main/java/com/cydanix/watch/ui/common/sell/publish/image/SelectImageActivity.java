@@ -404,7 +404,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
                 cropHelper.cropWithAspect(this, "file://" + imagePath, 1f, 1f);
             }
         // 裁剪结果
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 final Uri resultUri = UCrop.getOutput(data);
                 if (resultUri != null) {
