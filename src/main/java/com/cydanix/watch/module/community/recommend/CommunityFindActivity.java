@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.cydanix.watch.R;
@@ -111,9 +112,9 @@ public class CommunityFindActivity extends BaseMvpActivity {
                 tabTitleView.setNormalColor(ContextCompat.getColor(CommunityFindActivity.this, R.color.gray));
                 tabTitleView.setSelectedColor(ContextCompat.getColor(CommunityFindActivity.this, R.color.black));
                 tabTitleView.setText(titles.get(position));
-                // Unit 0 is the raw-pixel unit, matching the pixel value getDimensionPixelOffset
-                // returns.
-                tabTitleView.setTextSize(0, context.getResources().getDimensionPixelOffset(R.dimen.text_size_S));
+                // COMPLEX_UNIT_PX is the raw-pixel unit, matching the pixel value
+                // getDimensionPixelOffset returns.
+                tabTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_S));
                 // Captured as final so the click listener can use it.
                 final int i = position;
                 tabTitleView.setOnClickListener(new View.OnClickListener() {

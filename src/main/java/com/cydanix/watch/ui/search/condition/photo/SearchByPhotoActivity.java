@@ -355,7 +355,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
             cancelRecognition();
         }
         // result code reported by the cropper when cropping failed
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             showCropError(data);
         }
     }

@@ -297,7 +297,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
         }
 
         // 裁剪出错
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             showCropError(data);
         }
     }
