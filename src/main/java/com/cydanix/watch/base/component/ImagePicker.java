@@ -27,7 +27,7 @@ public class ImagePicker {
         // The millisecond timestamp gives each call its own file name.
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,"com.cydanix.watch.fileProvider",new File(filePath)));
         }

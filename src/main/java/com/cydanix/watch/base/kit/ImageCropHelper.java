@@ -281,7 +281,7 @@ public class ImageCropHelper {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.
                 getApplicationContext(), "com.cydanix.watch.fileProvider", file);//与manifest中定义的一致即可,参2为7.0以上uri的真实写法
         } else {

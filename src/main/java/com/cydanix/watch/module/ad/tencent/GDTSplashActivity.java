@@ -122,7 +122,7 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
         }
         // Both branches fetch the ad right away with the same arguments.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             loadSplash();
         } else {
             fetchSplashAd(this, adContainer, skipView, AdSdkConfig.APP_ID, getPosId(), this, 0);

@@ -131,10 +131,10 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
   private static final String LOG_TAG = "LoadUrl";
   /**
-   * -1 is MATCH_PARENT in both dimensions.
+   * MATCH_PARENT in both dimensions.
    */
   protected static final ConstraintLayout.LayoutParams MATCH_PARENT_PARAMS =
-      new ConstraintLayout.LayoutParams(-1, -1);
+      new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
   private PgcDetailAdapter contentHelper;
   private ImageView coverImage;
   private RecyclerView contentRecyclerView;
@@ -1320,7 +1320,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     contentWebView.setWebChromeClient(new WebChromeClient());
 
     // Mixed content is allowed from API 22 upward. API 21 keeps the default mode.
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
     contentWebView.getSettings().setBlockNetworkImage(false);
@@ -1502,7 +1502,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     settingsUC.setBuiltInZoomControls(true);
     settingsUC.setDisplayZoomControls(true);
 
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       webUC.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
     webUC.getSettings().setBlockNetworkImage(false);

@@ -249,7 +249,7 @@ public class TopicSortPopup {
                 Drawable drawable = arrow.getDrawable();
 
                 // 5.0及其以上通过tintColor改变颜色
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (drawable != null) {
                         drawable.setTint(tintColor);
                     }

@@ -464,7 +464,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
         webSettings.setUserAgentString(userAgent + getPresenter().getScheme());
         XLog.debugTagged("WatchDa", "XXXX Current UA :"+webSettings.getUserAgentString());
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -253,7 +253,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
             throw new NullPointerException();
         }
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.cydanix.watch.fileProvider", file);
             XLog.infoTagged("startCrop: ", "getUriForFile" + imageUri.getPath());
         } else {

@@ -86,7 +86,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
 
     private void setBackIcon() {
         // The back icon is set only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable icon = ContextCompat.getDrawable(this, R.drawable.icon_back_black);
             int color = ContextCompat.getColor(this, R.color.white);
             backButton.setImageDrawable(icon);

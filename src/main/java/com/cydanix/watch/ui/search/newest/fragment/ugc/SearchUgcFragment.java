@@ -182,9 +182,9 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            // 0 is RecyclerView.SCROLL_STATE_IDLE. When scrolling stops, every item is rebound so
-            // it picks up the cleared scrolling flag.
-            if (newState == 0) {
+            // When scrolling stops (SCROLL_STATE_IDLE), every item is rebound so it picks up the
+            // cleared scrolling flag.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 adapter.setScrolling(false);
                 adapter.notifyDataSetChanged();
             } else {
