@@ -54,9 +54,9 @@ public class ChosenTwoPresenter extends BasePresenter<ChosenTwoFragment> {
                 contentData = data.getData();
                 if (isViewAttached()) {
                     if (refresh) {
-                        // On a refresh, tab 0 advances the page helper as a load-more would,
-                        // matching the page chosen below. Other tabs reset it.
-                        if (tabType == 0) {
+                        // On a refresh, tab TAB_RECOMMEND advances the page helper as a load-more
+                        // would, matching the page chosen below. Other tabs reset it.
+                        if (tabType == CarefullChosenFragment.TAB_RECOMMEND) {
                             pageHelper.onLoadMoreSuccess(contentData.getList().size());
                         } else {
                             pageHelper.onRefreshSuccess();
@@ -79,9 +79,9 @@ public class ChosenTwoPresenter extends BasePresenter<ChosenTwoFragment> {
         };
         int page;
         if (refresh) {
-            // A tab 0 refresh requests the next page rather than the first, so each refresh of
-            // that tab moves one page further.
-            if (tabType == 0) {
+            // A tab TAB_RECOMMEND refresh requests the next page rather than the first, so each
+            // refresh of that tab moves one page further.
+            if (tabType == CarefullChosenFragment.TAB_RECOMMEND) {
                 page = pageHelper.getNextPage();
             } else {
                 page = pageHelper.resetToFirstPage();
@@ -93,9 +93,9 @@ public class ChosenTwoPresenter extends BasePresenter<ChosenTwoFragment> {
         params.putInt("page", page);
         params.putInt("size", pageSize);
         params.putString("type", typeName(tabType));
-        // The flag is set only when a tab 0 refresh lands on page 1, and every other request
-        // clears it. It is set through the class, so all holders share it.
-        if (refresh && page == 1 && tabType == 0) {
+        // The flag is set only when a tab TAB_RECOMMEND refresh lands on page 1, and every other
+        // request clears it. It is set through the class, so all holders share it.
+        if (refresh && page == 1 && tabType == CarefullChosenFragment.TAB_RECOMMEND) {
             PgcViewHolder.setShowTopIcon(true);
         } else {
             PgcViewHolder.setShowTopIcon(false);
@@ -169,13 +169,13 @@ public class ChosenTwoPresenter extends BasePresenter<ChosenTwoFragment> {
     }
 
     /**
-     * Any tab other than 0 or 1 falls back to RECOMMEND.
+     * Any tab other than TAB_RECOMMEND or TAB_NEWS falls back to RECOMMEND.
      */
     private String typeName(int tabType) {
         switch (tabType) {
-            case 0:
+            case CarefullChosenFragment.TAB_RECOMMEND:
                 return recommendType;
-            case 1:
+            case CarefullChosenFragment.TAB_NEWS:
                 return latestType;
 
         }
