@@ -593,7 +593,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
                     ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_error_qrcode);
                 }
             }
-        } else if (requestCode == 9001) {
+        } else if (requestCode == ImagePicker.REQUEST_PICK_IMAGE) {
             if (resultCode == RESULT_OK) {
 
                 XLog.debugTagged("WatchDa", "xxxx   choose OK : "+data);

@@ -61,7 +61,7 @@ class GoodListFragment : BaseMvpFragment<GoodListPresenter>() {
             }
         }
         adapter.setHotPointVisible(presenter.isLock())
-        adapter.setDisplayMode(1)
+        adapter.setDisplayMode(GoodListAdapter.MODE_SKU)
 
         rcv.adapter = adapter
 
