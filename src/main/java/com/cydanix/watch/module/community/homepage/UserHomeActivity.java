@@ -190,13 +190,13 @@ public class UserHomeActivity extends BaseMvpActivity {
         // Both branches set the background, the text color and the label, so the button always
         // matches the latest follow state.
         if (user.isIFollowed()) {
-            Drawable background = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1006);
+            Drawable background = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_PRIMARY_SOLID);
             followButton.setBackground(background);
             followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             followButton.setText(R.string.btn_text_followed);
 
         } else {
-            Drawable background = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008);
+            Drawable background = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED);
             followButton.setTextColor(ThemeManager.getInstance().getCurrentTheme().getButtonTextColor());
             followButton.setBackground(background);
             followButton.setText(R.string.btn_text_add_follow);

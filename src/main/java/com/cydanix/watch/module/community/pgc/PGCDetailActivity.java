@@ -130,10 +130,10 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
   private static final String LOG_TAG = "LoadUrl";
   /**
-   * -1 is MATCH_PARENT in both dimensions.
+   * MATCH_PARENT in both dimensions.
    */
   protected static final ConstraintLayout.LayoutParams MATCH_PARENT_PARAMS =
-      new ConstraintLayout.LayoutParams(-1, -1);
+      new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
   private PgcDetailAdapter pgcDetailAdapter;
   private ImageView coverImage;
   private RecyclerView contentRecyclerView;
@@ -521,13 +521,14 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
           public void onItemClick(int position, PgcGoodItem item, int clickType,
               PgcGoodsAdapter.PgcGoodHolder goodHolder) {
             super.onItemClick(position, item, clickType, goodHolder);
-            // clickType values come from PgcGoodsAdapter. 1 opens goods detail by id, 2 the
-            // general goods page, 3 the product page. Any other value is ignored.
-            if (clickType == 1) {
+            // clickType values come from PgcGoodsAdapter. VIEW_TYPE_TEXT opens goods detail by
+            // id, VIEW_TYPE_ICON the general goods page, VIEW_TYPE_DEFAULT the product page. Any
+            // other value is ignored.
+            if (clickType == PgcGoodsAdapter.VIEW_TYPE_TEXT) {
               openGoodsDetail(item.getLink());
-            } else if (clickType == 2) {
+            } else if (clickType == PgcGoodsAdapter.VIEW_TYPE_ICON) {
               ActivityNavigator2.openGeneralGoods(PGCDetailActivity.this, item.getLink(), item.getName(), item.getImageUrl());
-            } else if (clickType == 3) {
+            } else if (clickType == PgcGoodsAdapter.VIEW_TYPE_DEFAULT) {
               ActivityNavigator2.openProduct(PGCDetailActivity.this, item.getLink(), item.getImageUrl(), item.getLink(), item.getName(), item
                   .getImageUrl());
             }
@@ -1318,7 +1319,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     contentWebView.setWebChromeClient(new WebChromeClient());
 
     // Mixed content is allowed from API 22 upward. API 21 keeps the default mode.
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
     contentWebView.getSettings().setBlockNetworkImage(false);
@@ -1433,12 +1434,12 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     TextView btnPageFollow = (TextView) authorHolder.findView(R.id.btnPageFollow);
 
     if (isFollowed) {
-      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1006);
+      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_PRIMARY_SOLID);
       btnPageFollow.setBackground(drawable);
       btnPageFollow.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getFollowedTextColor());
       btnPageFollow.setText(R.string.btn_text_followed);
     } else {
-      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, 1008);
+      Drawable drawable = ButtonDrawableFactory.createSmallRoundedDrawable(this, ButtonDrawableFactory.STYLE_UNDERLINED);
       btnPageFollow.setTextColor(ThemeManager.getInstance().getSecondaryTheme().getFollowTextColor());
       btnPageFollow.setBackground(drawable);
       btnPageFollow.setText(R.string.btn_text_add_follow);
@@ -1500,7 +1501,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     settingsUC.setBuiltInZoomControls(true);
     settingsUC.setDisplayZoomControls(true);
 
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       webUC.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
     webUC.getSettings().setBlockNetworkImage(false);

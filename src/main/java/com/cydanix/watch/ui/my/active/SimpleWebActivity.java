@@ -464,7 +464,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
         webSettings.setUserAgentString(userAgent + getPresenter().getScheme());
         XLog.debugTagged("WatchDa", "XXXX Current UA :"+webSettings.getUserAgentString());
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -593,7 +593,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
                     ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_error_qrcode);
                 }
             }
-        } else if (requestCode == 9001) {
+        } else if (requestCode == ImagePicker.REQUEST_PICK_IMAGE) {
             if (resultCode == RESULT_OK) {
 
                 XLog.debugTagged("WatchDa", "xxxx   choose OK : "+data);
