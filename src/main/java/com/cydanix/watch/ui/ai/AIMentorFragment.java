@@ -309,7 +309,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         BaseRecyclerAdapter<AITeacher, MentorRankAdapter.ViewHolder> adapter = new MentorRankAdapter(activity);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(
-                ZiApp.getInstance(), (float) 21)));
+                ZiApp.getInstance(), 21)));
         adapter.setListener(new AdapterItemListener<AITeacher, MentorRankAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int pos, AITeacher item, int viewId, MentorRankAdapter.ViewHolder holder) {

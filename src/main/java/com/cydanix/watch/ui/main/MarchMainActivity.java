@@ -220,7 +220,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
         CommonDialog dialog = new CommonDialog(MarchMainActivity.this);
         // false asks to log out and true asks to cancel the account. Both confirm into the same
         // presenter call.
-        dialog.setMessage((CharSequence) (cancel?"是否注销帐号":"是否退出帐号"));
+        dialog.setMessage(cancel?"是否注销帐号":"是否退出帐号");
         dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick(View v) {

@@ -87,7 +87,7 @@ class MarkFragmentPresenter extends BasePresenter<MarkFragment> {
         if (!brandId.equals("Unlimited")) {
             params.putString("brandId", brandId.equals("Unknown") ? "" : brandId);
         }
-        AIMentorService.getLatestVideos(fetch, params.toStringMap(), ((MarkFragment) getView()).bindToLifecycle());
+        AIMentorService.getLatestVideos(fetch, params.toStringMap(), getView().bindToLifecycle());
     }
 
     public void setBrandId(String brandId) {

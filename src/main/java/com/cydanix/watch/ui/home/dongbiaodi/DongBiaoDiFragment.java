@@ -136,9 +136,9 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
      */
     private void addThirdAdLayout(final ModuleLayout moduleLayout) {
         final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setMarginLeft((int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
-        layoutHelper.setMarginRight((int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
-        layoutHelper.setMarginTop((int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
+        layoutHelper.setMarginLeft(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
+        layoutHelper.setMarginRight(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
+        layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
 
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
             layoutHelper, R.layout.gdt_banner_containner, 1, ITEM_TYPE_FOUR) {
@@ -211,8 +211,8 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         final List<ModuleLayout.ChildItem> banners = pageConfig.getBanner();
 
         final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setMarginBottom((int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny));
-        layoutHelper.setMarginTop((int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_min));
+        layoutHelper.setMarginBottom(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny));
+        layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_min));
 
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
             layoutHelper, R.layout.main_home_head, 1, ITEM_TYPE_ONE) {
@@ -298,7 +298,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
             return;
         }
         final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setMarginTop((int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
+        layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
             layoutHelper, R.layout.main_home_banner, 1, ITEM_TYPE_THREE) {
             @Override

@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.home.sale;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -406,7 +405,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                         } else if (SourceTypeHelper.isOnlineShopping(item.getType())) {
                             ActivityNavigator2.openBuyOnlineGoodDetail(getActivity(), item.getId());
                         } else if (SourceTypeHelper.isQuote(item.getType())) {
-                            ActivityNavigator2.openOutletDetail((Activity) getActivity(), item.getId(), (OutletMarket) null);
+                            ActivityNavigator2.openOutletDetail(getActivity(), item.getId(), (OutletMarket) null);
                         }
 
                     }

@@ -368,7 +368,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 }
                 getView().showCommonMessage(true, error.getMessage());
             }
-        }, ((SaleFragment) getView()).bindLifecycle());
+        }, getView().bindLifecycle());
     }
 
     public static String hkSpecialName = "香港专场";
@@ -404,7 +404,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                     return;
                 }
             }
-        }, sceneId, ((SaleFragment) getView()).bindLifecycle());
+        }, sceneId, getView().bindLifecycle());
     }
 
 
@@ -451,7 +451,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                     return;
                 }
             }
-        }, sceneId, ((SaleFragment) getView()).bindLifecycle());
+        }, sceneId, getView().bindLifecycle());
     }
 
     void loadSeries(String brandId, String sceneId) {
@@ -480,7 +480,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                     return;
                 }
             }
-        }, sceneId, brandId, ((SaleFragment) getView()).bindLifecycle());
+        }, sceneId, brandId, getView().bindLifecycle());
     }
 
     void loadSexes(String sceneId) {
@@ -509,7 +509,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                     return;
                 }
             }
-        }, sceneId, ((SaleFragment) getView()).bindLifecycle());
+        }, sceneId, getView().bindLifecycle());
     }
 
     public void selectChannel(FilterTag tag) {
@@ -605,7 +605,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
         // Parameters are built just before the request. The callback keeps only isClear.
         applyFilters(isClear);
 
-        OutletService.getMarketSources(onDataFetch, paramBuilder.getParams(), ((SaleFragment) getView()).bindLifecycle());
+        OutletService.getMarketSources(onDataFetch, paramBuilder.getParams(), getView().bindLifecycle());
     }
 
 

@@ -69,7 +69,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.itemClickListener = (OnItemClickListener) listener;
+        this.itemClickListener = listener;
     }
 
     public interface OnItemClickListener {

@@ -246,7 +246,7 @@ public class SocialMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (TextUtils.isEmpty(cover)) {
                     cover = content.getDefaultPic();
                     if (TextUtils.isEmpty(cover) && content.getUgcFileList().size() > 0) {
-                        cover = (String) content.getUgcFileList().get(0);
+                        cover = content.getUgcFileList().get(0);
                     }
                 }
                 ImageLoader2.loadSimple(context, cover, coverView);

@@ -12,7 +12,6 @@ import com.cydanix.zilib.mvp.BasePresenter;
 import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -48,9 +47,9 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
                 // the screen is gone.
                 if (!hasView()) return;
                 List<OutletMarket> marketList = response.getData();
-                // A null or empty list leaves the market unset. The cast selects the Collection
+                // A null or empty list leaves the market unset. The list selects the Collection
                 // overload of isEmpty.
-                if (!StringUtils.isEmpty((Collection) marketList)) {
+                if (!StringUtils.isEmpty(marketList)) {
                     for (OutletMarket market : marketList) {
                         // The first market whose id equals outletId wins. Every market must have a
                         // non-null id, or equals throws.

@@ -341,7 +341,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
         } else if (itemType == 2) {
 
             // itemIndex must still be a valid position in the adapter.
-            UserProContent item = (UserProContent) adapter.getItems().get(itemIndex);
+            UserProContent item = adapter.getItems().get(itemIndex);
             PendingTabState.PendingArgs args = PendingTabState.getPendingArgs();
             if (null != item && null != args) {
                 item.setLaudCount(args.getSecond());

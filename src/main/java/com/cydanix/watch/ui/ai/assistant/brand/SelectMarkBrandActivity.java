@@ -15,8 +15,6 @@ import com.cydanix.watch.data.model.Brand;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -77,8 +75,8 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
 
     private void setupRefreshLayout() {
         SmartRefreshLayout refreshLayout = findViewById(R.id.xRefreshLayout);
-        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
-        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setPrimaryColorsId(R.color.oct_bg_dark_blue, R.color.white);
     }
 

@@ -96,7 +96,7 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
                 DialogBuilder.with(JoinAILearningActivity.this)
                         .hideTitle()
                         .singleButton()
-                        .setMessage((CharSequence) "AI小懂学习过你上传、或标记正确的视频，即可视为你参与了视频所属表款的AI教学")
+                        .setMessage("AI小懂学习过你上传、或标记正确的视频，即可视为你参与了视频所属表款的AI教学")
                         .show();
 
             }

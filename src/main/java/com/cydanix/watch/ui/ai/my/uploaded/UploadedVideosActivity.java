@@ -17,8 +17,6 @@ import com.cydanix.watch.adapter.BaseRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -97,8 +95,8 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
     private void initRefreshLayout() {
         setRefreshEnabled(true);
         SmartRefreshLayout xRefreshLayout = findViewById(R.id.xRefreshLayout);
-        xRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
-        xRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
+        xRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        xRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // These two colour resources are passed straight to setPrimaryColorsId.
         xRefreshLayout.setPrimaryColorsId(R.color.oct_bg_dark_blue, R.color.white);
     }

@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.home.dongbiaodi.goodcollection;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -81,7 +80,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
                     ActivityNavigator2.openBuyOnlineGoodDetail(GoodsCollectionActivity.this, item.getId());
                 } else if (SourceTypeHelper.isQuote(item.getType())) {
                     ActivityNavigator2.openOutletDetail(
-                            (Activity) GoodsCollectionActivity.this,
+                            GoodsCollectionActivity.this,
                             item.getId(),
                             (OutletMarket) null
                     );

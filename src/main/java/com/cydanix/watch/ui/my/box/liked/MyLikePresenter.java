@@ -1,7 +1,5 @@
 package com.cydanix.watch.ui.my.box.liked;
 
-import android.app.Activity;
-
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.common.RequestParams;
@@ -91,7 +89,7 @@ class MyLikePresenter extends BasePresenter<MyLikeActivity> {
             return;
         }
 
-        ActivityNavigator2.openUgcDetailAt((Activity) getView(), contentId, position);
+        ActivityNavigator2.openUgcDetailAt(getView(), contentId, position);
     }
 
     void openUserProfile(UserProContent item) {

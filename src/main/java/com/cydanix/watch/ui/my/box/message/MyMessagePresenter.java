@@ -1,7 +1,5 @@
 package com.cydanix.watch.ui.my.box.message;
 
-import android.app.Activity;
-
 import com.cydanix.watch.R;
 import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.data.model.MessageData;
@@ -58,7 +56,7 @@ class MyMessagePresenter extends BasePresenter<MyMessageActivity> {
 
         // Only a delStatus of "1" navigates. Any other value shows the deleted-content toast.
         if(message.getDelStatus().equals("1")){
-            ActivityNavigator2.openUgcDetailAt((Activity) getView(), message.getRelId(), position);
+            ActivityNavigator2.openUgcDetailAt(getView(), message.getRelId(), position);
         }else{
             ToastUtils.showToastRes(getView(), R.string.msg_content_deleted);
         }

@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.my.login.verify;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.cydanix.watch.R;
@@ -185,7 +184,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeActivity> imple
                 if (remoteEmptyResponse.isSuccess()) {
                     XLog.infoTagged(TAG, "code ok:" + String.valueOf(remoteEmptyResponse.getClass
                             ()));
-                    ToastUtils.showToastRes((Context) getView(), R.string.msg_fetch_code_success);
+                    ToastUtils.showToastRes(getView(), R.string.msg_fetch_code_success);
                 } else {
                     getView().showErrorTip(ZiApp.getInstance().getString(R.string.msg_fetch_code_fail));
                 }

@@ -24,7 +24,7 @@ public class FitImageView extends ImageView {
             // Width comes from the spec and the height follows the drawable's aspect ratio,
             // rounded up. For example, 1080 wide with a 400×300 drawable gives 1080 × 300 / 400 =
             // 810. The height spec is ignored. This expects a positive intrinsic width.
-            int measuredHeight = (int) Math.ceil(((float) drawableWidth) * ((float) drawable.getIntrinsicHeight()) / ((float) drawable.getIntrinsicWidth()));
+            int measuredHeight = (int) Math.ceil(((float) drawableWidth) * ((float) drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth());
             setMeasuredDimension(drawableWidth, measuredHeight);
         } else
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -206,8 +206,8 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
         Map<String, SearchParams.AttributesBean> attributeMap = new HashMap<>();
         if (searchParams.getAttributes() != null) {
             for (int i = 0; i < searchParams.getAttributes().size(); i++) {
-                attributeMap.put(((SearchParams.AttributesBean) searchParams.getAttributes().get(i)).getLabelId(),
-                        (SearchParams.AttributesBean) searchParams.getAttributes().get(i));
+                attributeMap.put(searchParams.getAttributes().get(i).getLabelId(),
+                        searchParams.getAttributes().get(i));
             }
         }
         params.putString("keyword", searchParams.getKeyword());

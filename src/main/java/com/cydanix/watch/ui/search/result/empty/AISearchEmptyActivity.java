@@ -234,7 +234,7 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
         if (position >= adapter.getItems().size() || position < 0) {
             return;
         }
-        UserProContent content = (UserProContent) ((ResultItem) adapter.getItems().get(position)).getData();
+        UserProContent content = (UserProContent) adapter.getItems().get(position).getData();
 
         if (laud) {
             content.setLaudStatus("1");

@@ -182,7 +182,7 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         }
 
         // The item at this position must carry UserProContent data.
-        UserProContent pro = (UserProContent) ((ResultItem) adapter.getItems().get(position)).getData();
+        UserProContent pro = (UserProContent) adapter.getItems().get(position).getData();
         if (laudStatus) {
             pro.setLaudStatus("1");
         } else {

@@ -24,7 +24,6 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 import com.cydanix.zilib.ui.ToastUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -127,7 +126,7 @@ public class HKGoodDetailPresenter extends BasePresenter<HKGoodDetailActivity> {
                         List<OutletMarket> list = t.getData();
                         // Only the first discount-type market is used. If none matches, or the
                         // list is empty, the sources are still fetched.
-                        if (!StringUtils.isEmpty((Collection) list)) {
+                        if (!StringUtils.isEmpty(list)) {
                             for (OutletMarket o : list) {
                                 if (SourceTypeHelper.isDiscount(o.getType())) {// 找
                                     sceneId = o.getAvailableSceneId();// 拿

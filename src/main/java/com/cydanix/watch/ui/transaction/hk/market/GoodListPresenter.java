@@ -13,7 +13,6 @@ import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -204,8 +203,8 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                     return;
                 }
                 List<OutletMarket> list = response.getData();
-                // The cast picks the Collection overload, so a null or empty list skips the scan.
-                if(!StringUtils.isEmpty((Collection) list)){
+                // The list picks the Collection overload, so a null or empty list skips the scan.
+                if(!StringUtils.isEmpty(list)){
                     for(OutletMarket i : list){
                         if(i.getId().equals(marketId)){
                             market = i;

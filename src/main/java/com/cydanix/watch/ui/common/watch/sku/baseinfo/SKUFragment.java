@@ -74,7 +74,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
     /**
      * Given in dp until showBaseInfoRight converts it. setFullHeight uses it as a pixel height.
      */
-    int collapsedHeight = (int) 210;
+    int collapsedHeight = 210;
     private SkuDetail pendingDetail;
 
     private void initCurveChart(View rootView, SkuDetail detail) {

@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.search.condition.brand.subject;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.cydanix.watch.base.common.RequestParams;
@@ -133,7 +132,7 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
     void openTopicDetail(String topicId, int position) {
         if (!isViewAttached()) return;
 
-        ActivityNavigator2.openUgcDetailAt((Activity) getView(), topicId, position);
+        ActivityNavigator2.openUgcDetailAt(getView(), topicId, position);
     }
 
 }

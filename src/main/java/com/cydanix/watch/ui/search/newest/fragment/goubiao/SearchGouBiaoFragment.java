@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.search.newest.fragment.goubiao;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +121,7 @@ public class SearchGouBiaoFragment extends BaseMvpFragment<SearchGouBiaoPresente
                 // nothing.
                 if (clickViewId == 0) {
                     ActivityNavigator2.openOutletDetail(
-                            (Activity) SearchGouBiaoFragment.this.getActivity(),
+                            SearchGouBiaoFragment.this.getActivity(),
                             item.getId(),
                             (OutletMarket) null);
                 }

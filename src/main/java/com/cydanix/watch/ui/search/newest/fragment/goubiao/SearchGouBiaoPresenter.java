@@ -18,7 +18,6 @@ import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.RemoteResponse;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -109,7 +108,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
                 public void onSuccess(RemoteResponse<List<OutletMarket>> response) {
                     if (hasView()) {
                         List<OutletMarket> mMarketList = response.getData();
-                        if (!StringUtils.isEmpty((Collection) mMarketList)) {
+                        if (!StringUtils.isEmpty(mMarketList)) {
                             for (OutletMarket market : mMarketList) {
                                 // The first online-shopping market wins, and later ones are
                                 // ignored.

@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.search.newest.fragment.onlineshop;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +81,7 @@ public class SearchOnlineBuyFragment extends BaseMvpFragment<SearchOnlineBuyPres
                 // object, 1 calls openHkGoodDetail, and 2 opens the online-buy good. Any other
                 // value does nothing.
                 if (showType == 0) {
-                    ActivityNavigator2.openOutletDetail((Activity) getActivity(), data.getId(), (OutletMarket) null);
+                    ActivityNavigator2.openOutletDetail(getActivity(), data.getId(), (OutletMarket) null);
                 } else if (showType == 1) {
                     ActivityNavigator2.openHkGoodDetail(getActivity(), data.getId());
                 } else if (showType == 2) {

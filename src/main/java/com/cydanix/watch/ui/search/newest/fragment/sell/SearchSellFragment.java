@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.search.newest.fragment.sell;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +51,7 @@ public class SearchSellFragment extends BaseMvpFragment<SearchSellPresenter> {
                 super.onItemClick(adapterPos, data, clickViewId, vh);
                 if (clickViewId == 0) {
                     // Casting null selects the OutletMarket overload of openOutletDetail.
-                    ActivityNavigator2.openOutletDetail((Activity) getActivity(), data.getId(), (OutletMarket) null);
+                    ActivityNavigator2.openOutletDetail(getActivity(), data.getId(), (OutletMarket) null);
                 } else if (clickViewId == 1) {
                     ActivityNavigator2.openHkGoodDetail(getActivity(), data.getId());
                 } else if (clickViewId == 2) {

@@ -235,7 +235,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
 
         if (position >= rep.getItems().size()) return;
 
-        ResultItem item = (ResultItem) rep.getItems().get(position);
+        ResultItem item = rep.getItems().get(position);
         UserProContent proContent = (UserProContent) item.getData();
 
         if (isLaud) {

@@ -106,7 +106,7 @@ public class SubjectListAdapter extends SimpleRecyclerAdapter<UserProContent, Su
                 // Only the first entry of the UGC file list is used as the cover. An empty list
                 // leaves the cover view as it was.
                 if (!scrolling && content.getUgcFileList().size() > 0) {
-                    ImageLoader2.loadSimple(context, (String) content.getUgcFileList().get(0), cover);
+                    ImageLoader2.loadSimple(context, content.getUgcFileList().get(0), cover);
                 }
 
                 nickName.setText(content.getNickName());

@@ -253,7 +253,7 @@ public class HKSubjectFragment extends BaseMvpFragment<HKSubjectPresenter>
         // are ignored.
         if (position >= adapter.getItems().size()) return;
 
-        UserProContent content = (UserProContent) adapter.getItems().get(position);
+        UserProContent content = adapter.getItems().get(position);
 
         if (nextStatus) {
             content.setLaudStatus("1");
