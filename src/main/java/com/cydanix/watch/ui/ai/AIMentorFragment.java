@@ -5,7 +5,6 @@ import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,7 +84,6 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
     private void bindScrollViews(View rootView) {
         if (rootView == null)
             return;
-        NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.appBarLayout);
 
         if (appBarLayout == null) {

@@ -65,7 +65,6 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         int position = parent.getChildAdapterPosition(view); // position
-        int column = position % spanCount; // item column
 
         // Each side of an inner gap gets spacing/spanCount. With spacing 30 and spanCount 3, each
         // side gets 10 and neighbours end up 20 px apart.

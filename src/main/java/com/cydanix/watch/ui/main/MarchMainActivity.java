@@ -2,7 +2,6 @@ package com.cydanix.watch.ui.main;
 
 import android.arch.lifecycle.Observer;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -369,8 +368,6 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
         if (userInfo == null)
             return;
         String id = userInfo.getUserId();
-        String name = userInfo.getNickName();
-        String avatar = userInfo.getAvatar();
 
         ActivityNavigator2.openUserHome(this, id);
     }
@@ -511,8 +508,6 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
                 R.drawable.bottom_tab_community_bg,
                 R.drawable.bottom_tab_user_bg
         };
-
-        Resources res = getResources();
 
         String tabTitles[] = new String[]{
                 "推荐",

@@ -83,7 +83,6 @@ public class CustomerServiceHelper {
 
     private void buildVisitorInfo() {
         Log.e("CustomerServiceHelper", "openChatView--");
-        String avatar = "http://image.watch.example" + userInfo.getAvatar();
         String nickName = userInfo.getNickName();
         ContentFactory.createVisitorInfo(null).nickName(nickName).name(userInfo.getUserName()).companyName("环信").description("");
     }

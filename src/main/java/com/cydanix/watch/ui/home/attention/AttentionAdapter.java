@@ -304,8 +304,6 @@ public class AttentionAdapter extends SimpleRecyclerAdapter<UserProContent, Atte
          */
         public void bind(int position) {
 
-            final UserProContent proContent = items.get(position);
-
             // 用户名称
             bindUser(position);
 

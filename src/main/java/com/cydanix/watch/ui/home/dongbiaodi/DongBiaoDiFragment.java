@@ -499,7 +499,6 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
      */
     private void setupBanner(Banner banner, List<String> urls, OnBannerListener listener,
                              boolean repeat) {
-        List<String> list = new ArrayList<>();
         //设置banner样式
         banner.setBannerStyle(1);
         //设置图片集合

@@ -19,7 +19,6 @@ import com.cydanix.watch.base.kit.CountDownHelper;
 import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.BaseRecyclerAdapter;
-import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.watch.cache.UserInfoManager;
@@ -38,7 +37,6 @@ import com.cydanix.watch.ui.transaction.hk.market.TagSelectionGroup;
 import com.cydanix.watch.ui.transaction.license.feng.MyLicensesActivity;
 import com.cydanix.watch.ui.transaction.outlet.filter.FilterPopup;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
 import com.cydanix.zilib.log.XLog;
@@ -384,9 +382,6 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         this.getPresenter().setListener(new ListPageHelper(rcvCommonList));
         rcvCommonList.setAdapter(adapter);
         rcvCommonList.setNestedScrollingEnabled(true);
-        // 间距
-        GridSpacingDecoration itemDecoration =
-                new GridSpacingDecoration(DensityUtil.dp2px(getContext(), 8.0F), SPAN_COUNT);
         rcvCommonList.setFocusableInTouchMode(false);
         adapter.setListener(
                 new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {

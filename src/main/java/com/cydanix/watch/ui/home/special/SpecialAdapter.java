@@ -293,7 +293,6 @@ class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.BaseViewHolder>
         private void setupBanner(Banner banner, List<String> urlList,
                                  OnBannerListener listener,
                                  boolean isAutoPlay) {
-            List<View> views = new ArrayList<>();
             banner.setBannerStyle(1);
             banner.setImages(urlList);
             banner.setBannerAnimation(Transformer.Default);

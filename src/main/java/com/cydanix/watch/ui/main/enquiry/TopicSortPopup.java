@@ -139,7 +139,6 @@ public class TopicSortPopup {
 
         setWindowAlpha(0.7f);
 
-        int marginEnd = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_L);
         int topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny);
 
         popupWindow.showAsDropDown(anchorView, 0, topMargin, Gravity.END);

@@ -189,7 +189,6 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
         String linkToken = intent.getStringExtra("TOKEN");
         boolean isFull = intent.getBooleanExtra("SHARE_IS_FULL", false);
         String stateColor = intent.getStringExtra("SHARE_STATE_COLOR");
-        String textColor = intent.getStringExtra("SHARE_TEXT_COLOR");
 
         XLog.debugTagged("WatchDa", "initWithIntentData color:" + stateColor
                 + " isFull:" + isFull + " ,  url:" + url + "  , title:" + title);

@@ -55,8 +55,6 @@ public class MyHeadPresenter extends BasePresenter<MyHeadPhotoActivity> {
                 }
 
                 // 更新全局配置，并更新界面
-                // 使用完整的URL地址
-                final String url = "http://image.avatar-cdn.example" + avatarPath;
                 UserInfo info = UserInfoManager.getInstance().getUserInfo();
                 // With no cached UserInfo nothing is saved locally and the image is not refreshed,
                 // even though the server call succeeded.

@@ -102,8 +102,6 @@ public class ProfileSaver {
                 }
 
                 // 更新全局配置，并更新界面
-                // 使用完整的URL地址
-                final String url = "http://image.avatar-cdn.example" + avatarPath;
                 UserInfo info = UserInfoManager.getInstance().getUserInfo();
                 // With no cached UserInfo it returns before host.loadBigAvatar, so the screen
                 // keeps the old avatar.

@@ -45,7 +45,6 @@ public class LevelAdapter extends SimpleRecyclerAdapter<UserLevel, LevelAdapter.
         }
 
         public void bindItem(final int position) {
-            UserLevel item = items.get(position);
 
         }
 

@@ -62,12 +62,11 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements Logi
     }
 
     /**
-     * Needs an attached view for getString, so it is called from attachView. The manager keeps
-     * only weak references, so this field holds the callback alive.
+     * Called from attachView. The manager keeps only weak references, so this field holds the
+     * callback alive.
      */
     private void initCountDownCallback() {
 
-        String countDownFormat = getView().getString(R.string.verify_code_remaining_tip);
         countDownCallback = new CountDownManager.CountDownCallback() {
             @Override
             public void onTick(int count) {

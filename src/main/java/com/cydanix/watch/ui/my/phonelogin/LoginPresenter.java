@@ -75,7 +75,6 @@ public abstract class LoginPresenter {
         if (!isViewAttached()) {
             return;
         }
-        final String tip = ZiApp.getInstance().getString(R.string.verify_code_remaining_tip);
 
         countDownListener = new CountDownManager.CountDownCallback() {
             @Override

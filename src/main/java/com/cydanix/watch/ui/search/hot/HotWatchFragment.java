@@ -17,7 +17,6 @@ import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.zilib.ui.adapter.CommonViewHolder;
 import com.cydanix.zilib.log.XLog;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -168,8 +167,6 @@ public class HotWatchFragment extends BaseMvpFragment<HotWatchPresenter> {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-
-        List<SearchResult.GoodVOsBean> goodInfoList = new LinkedList<>();
 
         adapter = new WatchSearchAdapter(getActivity());
         recyclerView.setAdapter(adapter);

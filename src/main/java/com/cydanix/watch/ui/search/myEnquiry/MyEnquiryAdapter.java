@@ -95,7 +95,6 @@ public class MyEnquiryAdapter extends SimpleRecyclerAdapter<EnquiryPrice, Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewHolderPos = holder.getAdapterPosition();
         final EnquiryPrice price = items.get(position);
         // The type is worked out again from the same item, so each cast below matches the holder
         // that onCreateViewHolder built for that type.

@@ -177,7 +177,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        int position = holder.getLayoutPosition();
         if (holder instanceof SubjectListViewHolder) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null
@@ -598,8 +597,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String url = item.getCover();
             ImageLoader2.loadSimple(context, url, imageView);
 
-            boolean isStatic = noImage;
-
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -639,8 +636,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             ImageLoader2.loadSimple(context, model.getImage(), coverView);
-
-            boolean isStatic = noImage;
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,6 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<TrackWatch, WatchS
 
         public WatchViewHolder(View itemView) {
             super(itemView);
-            TextView tvOldPrice = (TextView) findView(R.id.tvValueOldPriceCard);
         }
 
         public View findView(int viewId) {

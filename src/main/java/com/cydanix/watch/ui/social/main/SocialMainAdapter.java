@@ -148,7 +148,6 @@ public class SocialMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        int position = holder.getLayoutPosition();
         // The header spans every column only under StaggeredGridLayoutManager. With other layout
         // managers the params are of another type and the method returns early.
         if (holder instanceof SubjectHeadViewHolder) {

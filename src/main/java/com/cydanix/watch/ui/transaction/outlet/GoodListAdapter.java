@@ -82,7 +82,6 @@ public class GoodListAdapter extends SimpleRecyclerAdapter<SpecialSource, GoodLi
                 }
             });
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
         }
     }
 

@@ -117,7 +117,6 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
             @Override
             public void onSuccess(RemoteResponse remoteResponse) {
                 if (isViewAttached()) {
-                    String remoteAvatarUrl = "http://image.example" + imagePath;
                     XLog.debugTagged(TAG, "iconPath:" + imagePath);
                     UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
                     if (userInfo != null) {

@@ -60,7 +60,6 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
     public void pauseAll() {
         //Pause every player that is playing;
         for (int i = 0; i < playerViews.size(); i++) {
-            TXCloudVideoView videoView = playerViews.get(i);
             TXVodPlayer player = players.get(i);
             if (player.isPlaying()) {
                 player.pause();
@@ -84,7 +83,6 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
      */
     public void resumeAll() {
         for (int i = 0; i < playerViews.size(); i++) {
-            TXCloudVideoView videoView = playerViews.get(i);
             TXVodPlayer player = players.get(i);
             if (!player.isPlaying()) {
                 player.resume();

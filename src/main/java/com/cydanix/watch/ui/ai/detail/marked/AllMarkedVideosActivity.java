@@ -308,7 +308,6 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
     public AllMarkedVideosPresenter createPresenter() {
 
         String videoId = getIntent().getStringExtra("VIDEO_ID");
-        MarkableVideoModel video = (MarkableVideoModel) getIntent().getSerializableExtra("MODEL");
 
         CurrentVideoHolder.getCurrentVideo();
 

@@ -150,8 +150,6 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
 
                 if (!isViewAttached()) return;
 
-                List<VideoWatchModel> videos = videoListWrapper.getContent();
-
                 // On refresh, this.videos already holds the user's own entry, placed by
                 // loadMyWatchVideos. Page one is added after it, and the combined list replaces
                 // the wrapper content that the view receives.

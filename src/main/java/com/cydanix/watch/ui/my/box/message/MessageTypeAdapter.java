@@ -68,7 +68,6 @@ public class MessageTypeAdapter extends SimpleRecyclerAdapter<MessageGroup, Mess
             titleView = (TextView) itemView.findViewById(R.id.tvMessageTypeName);
             messagesList = (RecyclerView) itemView.findViewById(R.id.rcvMessages);
 
-            int mini = context.getResources().getDimensionPixelOffset(R.dimen.rcv_divider_height_mini);
             // The divider height is 32dp (16 × 2).
             int size = DensityUtil.dp2px(context, 16f*2);
             LinearDividerDecoration decoration = new LinearDividerDecoration(size, true);

@@ -49,7 +49,6 @@ public class CodeInputHelper {
 
     // 当前输入框
     private void getCurrentInput() {
-        EditText currentInput = codeInputs.get(currentIndex);
     }
 
     private void bindInputs() {

@@ -31,11 +31,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.cydanix.watch.R;
 import com.cydanix.watch.ZiApp;
@@ -188,7 +186,6 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
         float x = layoutCircle.getX();
 
         XLog.debugTagged("WatchDa", "startPointAnimation : " + ((int) (x + r)) + " , " + (int) (layoutCircle.getY() + r) + " , r:" + r);
-        List<View> vs1 = new ArrayList<>();
         for (int i = 0; i < points.length; i++) {
         }
         RandomUtil.scatterViews(ivs, r - 50);
@@ -224,7 +221,6 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
 
     private void loadScanImage() {
         ImageView scanImage = findViewById(R.id.ivScanAiDong);
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(this).asGif().listener(glideListener).load(R.drawable.scan_ai_dong).into(scanImage);
         ViewUtils2.show(scanImage);
     }

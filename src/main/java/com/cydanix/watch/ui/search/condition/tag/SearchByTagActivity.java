@@ -88,7 +88,6 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
         // The back icon is set only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
             Drawable icon = ContextCompat.getDrawable(this, R.drawable.icon_back_black);
-            int color = ContextCompat.getColor(this, R.color.white);
             backButton.setImageDrawable(icon);
         }
     }

@@ -86,7 +86,6 @@ public class IndexBar extends View {
         // attribute is not set.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
         float textSize = ta.getDimension(3, 12f);
-        float textSelectedSize = ta.getDimension(1, 12f);
         int textColor = ta.getColor(2, ContextCompat.getColor(getContext(), R.color.text_gray_dark));
         lineSpacingMultiplier = ta.getFloat(4, 1.4f);
         int textSelectedColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.mainThemeBlue));
@@ -262,7 +261,6 @@ public class IndexBar extends View {
 
                     Rect textBound = new Rect();
                     selectedPaint.getTextBounds(navigators.get(i), 0, navigators.get(i).length(), textBound);
-                    int w = textBound.width();
                     int h = textBound.height();
                     Rect hintBound = new Rect();
                     hintPaint.getTextBounds(navigators.get(i), 0, navigators.get(i).length(), hintBound);

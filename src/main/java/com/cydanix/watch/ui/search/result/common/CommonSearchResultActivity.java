@@ -429,7 +429,6 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
      */
     private void applyIntent(Intent intent) {
         /* text/keyword / search params */
-        List<String> selectedString = new ArrayList<>();
 
         String showText = parseSearchParams(intent);
         searchWordView.setText(showText); // Default showText

@@ -230,7 +230,6 @@ public class TakeVideoActivity extends BaseMvpActivity {
      * 确认上传分析视频
      */
     public void commitVideo(View view) {
-        File file = videoRecordView.getVideoFile();
         ToastUtils.show(getApplicationContext(), "正在上传视频");
         ((TakeVideoPresenter) getPresenter()).uploadVideo();
     }

@@ -89,7 +89,6 @@ public class SpecialSaleAdapter
                 }
             });
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
         }
     }
 

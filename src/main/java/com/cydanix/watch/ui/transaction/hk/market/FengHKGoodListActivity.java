@@ -19,7 +19,6 @@ import com.cydanix.watch.base.kit.CountDownHelper;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.BaseRecyclerAdapter;
 import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
-import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.outlet.FilterTag;
@@ -515,7 +514,6 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
 
         final FilterTagKeyAdapter adapter = new FilterTagKeyAdapter(this);
         rcvFilterList.setAdapter(adapter);
-        StartSpacingDecoration decoration = new StartSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_M));
         adapter.replaceItems(getPresenter().buildFilterKeys());
 
         adapter.setItemListener(new AdapterItemListener<FilterTagKey, FilterTagKeyAdapter.FilterTagKeyViewHolder>() {

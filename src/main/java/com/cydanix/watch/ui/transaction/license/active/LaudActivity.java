@@ -122,7 +122,6 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
     private void bindLaudStats(LicenseLaudDetail detail) {
         // Calc income
         float basicDiscount = 1 - NumberUtils.IntParser.parseFloat(detail.getDiscountDefault());
-        int basicOriginPrice = (int) NumberUtils.IntParser.parseFloat(detail.getPriceBiz());
 
         // Calc laud income
         int laudCount = detail.getSsSpecialSaleVolumeLaudLogs().size();

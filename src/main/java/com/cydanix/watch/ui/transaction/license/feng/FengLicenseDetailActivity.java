@@ -16,7 +16,6 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.adapter.AdapterItemListener;
-import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.watch.data.images.ImageLoader2;
 import com.cydanix.watch.data.model.City;
@@ -33,7 +32,6 @@ import com.cydanix.watch.ui.transaction.license.DiscountFormatter;
 import com.cydanix.watch.ui.transaction.license.active.LaudActivity;
 import com.cydanix.watch.ui.transaction.license.active.LaudUserAdapter;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
@@ -78,8 +76,6 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
         LaudUserAdapter adapter = new LaudUserAdapter(this);
         adapter.setVerticalLayout(false);
         rvLaudUsers.setAdapter(adapter);
-
-        StartSpacingDecoration margin = new StartSpacingDecoration(DensityUtil.dpToPx(this, 70.0F));
 
         adapter.setListener(new AdapterItemListener<LicenseLaudUser, LaudUserAdapter.BaseViewHolder>() {
             @Override

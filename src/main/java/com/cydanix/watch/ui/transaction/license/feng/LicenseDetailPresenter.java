@@ -148,8 +148,6 @@ public class LicenseDetailPresenter extends BasePresenter<FengLicenseDetailActiv
         }
         // 点赞页面
         String url = String.format(shareUrlTemplate, RemoteSource.getServerName(), licenseId);
-        String title = String.format(shareTitleTemplate, license.getTitle());
-        String text = String.format(shareTextTemplate, license.getBrandName());
         String imageUrl = ImageLoader2.resolveUrl(license.getCover(), true);
         shareLicense(buildShareText(laudDetail), buildShareBody(laudDetail), url, imageUrl, channel, getView());
     }

@@ -62,9 +62,7 @@ public class BottomPriceDialog {
 
         ImageView image = findView(R.id.ivBottomWatchImage);
         TextView tvTitle = findView(R.id.tvBottomWatchTitle);
-        TextView tvSaleSPUPriceLabel = findView(R.id.tvSaleSKUPriceLabel);
         TextView tvSaleSPUPriceValue = findView(R.id.tvSaleSKUPriceValue);
-        TextView tvBottomCommitPriceLabel = findView(R.id.tvBottomCommitPriceLabel);
         TextView tvLocation = findView(R.id.tvUserAddress);
         EditText editBottomPrice = findView(R.id.editBottomPrice);
         Button btnOK = findView(R.id.btnOK);
@@ -91,8 +89,6 @@ public class BottomPriceDialog {
 
     private void initView() {
         View contentView = View.inflate(activity, R.layout.bottom_cut_price, null);
-        //关闭
-        ImageView imgClose = contentView.findViewById(R.id.img_close);
         dialog = new BottomSheetDialog(activity, R.style.BottomSheetEdit);
         dialog.setContentView(contentView);
         // Clears the background of the container that BottomSheetDialog wraps the content in, so

@@ -48,9 +48,7 @@ public class CutPriceDialog extends ContentDialog {
         ImageView watchImage = (ImageView) findView(R.id.ivBottomWatchImage);
         TextView watchTitle = (TextView) findView(R.id.tvBottomWatchTitle);
 
-        TextView salePriceLabel = (TextView) findView(R.id.tvSaleSKUPriceLabel);
         TextView salePriceValue = (TextView) findView(R.id.tvSaleSKUPriceValue);
-        TextView priceLabel = (TextView) findView(R.id.tvBottomCommitPriceLabel);
         TextView addressAndNick = (TextView) findView(R.id.tvSellerNickAddress);
         EditText editPrice = (EditText) findView(R.id.editBottomPrice);
         Button confirmButton = (Button)findView(R.id.btnOK);

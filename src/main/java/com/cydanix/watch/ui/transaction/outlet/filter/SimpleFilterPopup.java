@@ -99,8 +99,6 @@ public class SimpleFilterPopup {
 
     public void show() {
 
-        int horizontalSpacing = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_horizontal_L);
-        int verticalSpacing = activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny);
         // Drops 30 pixels below the anchor, aligned to its start edge.
         popupWindow.showAsDropDown(anchorView, 0, 30, Gravity.START);
 

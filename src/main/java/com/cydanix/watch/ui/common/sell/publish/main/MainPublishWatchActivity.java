@@ -575,8 +575,6 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
         RecyclerView repairRecyclerView = view.findViewById(R.id.recycler_repair);
         RecyclerView accessoryRecyclerView = view.findViewById(R.id.recycler_accessory);
 
-        LinearLayout repairLayout = view.findViewById(R.id.layout_repair);
-        LinearLayout accessoryLayout = view.findViewById(R.id.layout_accessory);
         LinearLayout layoutMore = view.findViewById(R.id.layout_more);
 
         Button experience = view.findViewById(R.id.btn_experience);

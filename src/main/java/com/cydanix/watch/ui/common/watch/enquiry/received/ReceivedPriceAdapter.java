@@ -41,7 +41,6 @@ public class ReceivedPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Re
 
     @Override
     public void onBindViewHolder(ReceivedPriceViewHolder viewHolder, int index) {
-        OfferedPrice item = items.get(index);
         // bind reads the item from the list itself, by the same index.
         viewHolder.bind(index);
         applyPosition(viewHolder.itemView, index);

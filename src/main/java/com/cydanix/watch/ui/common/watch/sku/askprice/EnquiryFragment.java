@@ -229,7 +229,6 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
 
         rcvGoodSources.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
 
-        TextView tvGoodSourceCount = (TextView)rootView.findViewById(R.id.tvSKUEnquiryGoodSourceCount);
         int openSourceCount = NumberUtils.IntParser.parseInt(skuDetail.getOpenSourceCount());
 
         TextView tvGoodSourceDesc = (TextView)rootView.findViewById(R.id.tvSKUEnquiryGoodSourceContent);
@@ -509,8 +508,6 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         });
 
         NumberUtils.IntParser.parseIntWithDefault(skuDetail.getSkuTicket(), 1);
-
-        TextView tvTicketCount = (TextView)rootView.findViewById(R.id.tvEnquiryTicketCount);
 
         // The day count fills the label through a default-locale format. For example, 5 days gives
         // "已询价5天".

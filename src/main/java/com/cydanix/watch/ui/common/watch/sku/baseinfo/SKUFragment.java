@@ -122,8 +122,6 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
 
         configureCurveChart(mCurveChart);
 
-        View layoutContainer = rootView.findViewById(R.id.layoutOfCurve);
-
         viewBottomGradientBG = rootView.findViewById(R.id.viewBottomGradientBG);
         viewBottomGradientBG.setBackground(palette.createGradientDrawable());
 
@@ -741,7 +739,6 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         TextView tvBaseInfoSeriesNameNative = (TextView) rootView.findViewById(R.id.tvBaseInfoSeriesNameNative);
         // 箭头
         ImageView ivBtnEnter = (ImageView) rootView.findViewById(R.id.ivBtnEnter);
-        ImageView ivBtnEnter2 = (ImageView) rootView.findViewById(R.id.ivBtnEnter2);
         String brandName = detail.getBrandName();
         String brandNativeName = detail.getBrandNameNative();
         String seriesName = detail.getSeriesNameNative();

@@ -252,9 +252,7 @@ public class SkuPresenter extends BasePresenter<SKUFragment> {
         }
 
         if (hasView()) {
-            String brandId = skuDetail.getBrandId();
             String brandName = skuDetail.getBrandNameNative();
-            String originalBrandName = skuDetail.getBrandName();
             if (getView().getActivity() != null) {
                 // Preselects the brand by its native name only; no series is preselected.
                 showFilterPage(brandName, null);
@@ -274,11 +272,8 @@ public class SkuPresenter extends BasePresenter<SKUFragment> {
         }
 
         if (hasView()) {
-            String seriesId = skuDetail.getSeriesId();
             String seriesNameNative = skuDetail.getSeriesNameNative();
-            String brandId = skuDetail.getBrandId();
             String brandNameNative = skuDetail.getBrandNameNative();
-            String originalBrandName = skuDetail.getBrandName();
             if (getView().getActivity() != null) {
                 // Preselects both brand and series by their native names.
                 showFilterPage(brandNameNative, seriesNameNative);

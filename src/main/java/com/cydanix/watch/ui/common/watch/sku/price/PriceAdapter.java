@@ -24,7 +24,6 @@ public class PriceAdapter extends SimpleRecyclerAdapter<PriceItem, PriceAdapter.
     @Override
     public void onBindViewHolder(PriceViewHolder holder, int position) {
 
-        PriceItem item = items.get(position);
         holder.bind(position);
     }
 

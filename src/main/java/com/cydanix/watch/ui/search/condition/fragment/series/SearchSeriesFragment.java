@@ -3,7 +3,6 @@ package com.cydanix.watch.ui.search.condition.fragment.series;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -203,9 +202,6 @@ public class SearchSeriesFragment extends BaseMvpFragment<SearchSeriesPresenter>
         ScrollDirectionListener scrollCallback = new ScrollDirectionListener() {
             @Override
             public void onHide() {
-                DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
-                float density = dm.density;
-                int screenWidth = dm.widthPixels;
                 int topLayoutHeight = topLayout.getHeight();
                 // Slides the top bar up by its own height, for example 120 px to a translationY of
                 // -120, over 800 ms. onShow brings it back to 0.

@@ -112,7 +112,6 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
         }
 
         if (subTitle != null) {
-            String title = this.getString(R.string.title_prefix_choose) + tag.getTitle();
             subTitle.setText(tag.getTitle());
         }
     }

@@ -108,7 +108,6 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     private Observer<String> refreshItemObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String s) {
-            SearchUgcFengAdapter adapter1 = SearchUgcFragment.this.adapter;
         }
     };
 

@@ -52,14 +52,10 @@ public class BrandAdapter extends SimpleRecyclerAdapter<Brand, BrandAdapter.Bran
 
         void resetViews(View itemView, TextView... views) {
             if (views == null || views.length <= 0) return;
-            for (TextView view : views) {
-            }
         }
 
         void highlightViews(View itemView, TextView... views) {
             if (views == null || views.length <= 0) return;
-            for (TextView view : views) {
-            }
         }
 
         void bind(int position) {
