@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.home.sale;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -20,7 +19,6 @@ import com.cydanix.watch.base.kit.CountDownHelper;
 import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.adapter.BaseRecyclerAdapter;
-import com.cydanix.watch.ui.decoration.GridSpacingDecoration;
 import com.cydanix.watch.ui.decoration.StartSpacingDecoration;
 import com.cydanix.watch.dialog.AlertDialogs;
 import com.cydanix.watch.cache.UserInfoManager;
@@ -39,7 +37,6 @@ import com.cydanix.watch.ui.transaction.hk.market.TagSelectionGroup;
 import com.cydanix.watch.ui.transaction.license.feng.MyLicensesActivity;
 import com.cydanix.watch.ui.transaction.outlet.filter.FilterPopup;
 import com.cydanix.zilib.ui.ToastUtils;
-import com.cydanix.zilib.util.common.DensityUtil;
 import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.util.common.NumberUtils.DateFormatter;
 import com.cydanix.zilib.log.XLog;
@@ -385,9 +382,6 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         this.getPresenter().setPageHelper(new ListPageHelper(rcvCommonList));
         rcvCommonList.setAdapter(adapter);
         rcvCommonList.setNestedScrollingEnabled(true);
-        // 间距
-        GridSpacingDecoration itemDecoration =
-                new GridSpacingDecoration(DensityUtil.dp2px(getContext(), 8.0F), SPAN_COUNT);
         rcvCommonList.setFocusableInTouchMode(false);
         adapter.setListener(
                 new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {
@@ -406,7 +400,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                         } else if (SourceTypeHelper.isOnlineShopping(item.getType())) {
                             ActivityNavigator2.openBuyOnlineGoodDetail(getActivity(), item.getId());
                         } else if (SourceTypeHelper.isQuote(item.getType())) {
-                            ActivityNavigator2.openOutletDetail((Activity) getActivity(), item.getId(), (OutletMarket) null);
+                            ActivityNavigator2.openOutletDetail(getActivity(), item.getId(), (OutletMarket) null);
                         }
 
                     }

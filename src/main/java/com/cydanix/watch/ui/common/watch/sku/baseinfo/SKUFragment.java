@@ -74,7 +74,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
     /**
      * Given in dp until showBaseInfoRight converts it. setFullHeight uses it as a pixel height.
      */
-    int collapsedHeight = (int) 210;
+    int collapsedHeight = 210;
     private SkuDetail pendingDetail;
 
     private void initCurveChart(View rootView, SkuDetail detail) {
@@ -121,8 +121,6 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         mCurveChart.setLineColor(palette.getGradientStart());
 
         configureCurveChart(mCurveChart);
-
-        View layoutContainer = rootView.findViewById(R.id.layoutOfCurve);
 
         viewBottomGradientBG = rootView.findViewById(R.id.viewBottomGradientBG);
         viewBottomGradientBG.setBackground(palette.createGradientDrawable());
@@ -741,7 +739,6 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         TextView tvBaseInfoSeriesNameNative = (TextView) rootView.findViewById(R.id.tvBaseInfoSeriesNameNative);
         // 箭头
         ImageView ivBtnEnter = (ImageView) rootView.findViewById(R.id.ivBtnEnter);
-        ImageView ivBtnEnter2 = (ImageView) rootView.findViewById(R.id.ivBtnEnter2);
         String brandName = detail.getBrandName();
         String brandNativeName = detail.getBrandNameNative();
         String seriesName = detail.getSeriesNameNative();
