@@ -81,7 +81,6 @@ public class GoodListAdapter extends SimpleRecyclerAdapter<SpecialSource, GoodLi
                     return 1;
                 }
             });
-        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
         }
     }
 
