@@ -64,8 +64,13 @@ public class TradeJobsTest {
         return AppStart.start(i);
     }
 
+    /** The showing dialog, waiting up to about 10 s for a reply from the backend to open it. */
     static View dialogView() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && (d == null || !d.isShowing()); i++) {
+            AppStart.idle();
+            d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
         assertTrue("no dialog", d != null && d.isShowing());
         return d.getWindow().getDecorView();
     }
