@@ -70,6 +70,7 @@ public class BrandCommunityAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 // topicNum must be integer text; parseInt throws NumberFormatException on anything
                 // else. A null or non-positive count collapses the header.
                 if (Integer.parseInt(topicNum) > 0) {
+                    ((CommunityTopicViewHolder) holder).setVisible(true);
                     ((CommunityTopicViewHolder) holder).contentText.setText(String.format(context.getString(R.string.brand_community_topic_num), Integer.parseInt(topicNum)));
                 } else {
                     ((CommunityTopicViewHolder) holder).setVisible(false);
@@ -225,7 +226,7 @@ public class BrandCommunityAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setPgcItems(List<BrandPgcBean.ListBean> pgcItems) {
-        if (this.pgcList != null) {
+        if (this.pgcList != null && this.pgcList != pgcItems) {
             // The previously set list is emptied in place before being replaced, so any other
             // holder of that list sees it cleared.
             this.pgcList.clear();
