@@ -166,6 +166,7 @@ public class SearchWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView watchNameView; // 手表名
         TextView oldPriceView; // 二手价
         TextView oldPriceLabelView; // 二手价标识
+        CharSequence oldPriceLabelText; // 二手价标识原文
         ImageView imageView; // 商品图片
         TextView goodSourceView; // 公价
 
@@ -176,6 +177,7 @@ public class SearchWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             watchNameView = view.findViewById(R.id.tvItemWatchName);
             oldPriceView = view.findViewById(R.id.tvValueOldPriceCard);
             oldPriceLabelView = view.findViewById(R.id.tvLabelOldPriceCard);
+            oldPriceLabelText = oldPriceLabelView.getText();
             imageView = view.findViewById(R.id.ivIconWatchInfoCard);
             goodSourceView = view.findViewById(R.id.tvGoodSourceInfo);
 
@@ -266,6 +268,7 @@ public class SearchWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 holder.oldPriceView.setVisibility(View.VISIBLE);
                 holder.oldPriceLabelView.setVisibility(View.VISIBLE);
+                holder.oldPriceLabelView.setText(holder.oldPriceLabelText);
                 // This dark color is only a default. setPriceColor below may replace it, so it
                 // must run after this line.
                 holder.oldPriceLabelView.setTextColor(context.getResources().getColor(R.color.text_gray_dark));
