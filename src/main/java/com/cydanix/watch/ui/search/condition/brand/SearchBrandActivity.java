@@ -153,12 +153,14 @@ public class SearchBrandActivity extends BaseMvpActivity<SearchBrandPresenter> i
         followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button stays disabled until onFollowResult or onFollowFail re-enables it, so
-                // repeated taps cannot send overlapping requests.
+                // When a request is sent, the button stays disabled until onFollowResult or
+                // onFollowFail re-enables it, so repeated taps cannot send overlapping requests.
                 followLayout.setClickable(false);
                 followLayout.setEnabled(false);
                 if (UserInfoManager.getInstance().isTokenEmpty()) {
                     AlertDialogs.showNotice(SearchBrandActivity.this, getResources().getString(R.string.msg_dialog_need_login_follow_user));
+                    followLayout.setClickable(true);
+                    followLayout.setEnabled(true);
                 } else {
                     // "2" unfollows, "1" follows
                     if (isFollowed) {
