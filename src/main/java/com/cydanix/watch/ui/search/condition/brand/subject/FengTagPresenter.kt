@@ -125,6 +125,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
         params.putString("tagName", tagName)
         // The parameters are fixed now, but the request is sent 200 ms later.
         HandlerUtils.postDelayed(Runnable {
+            if (!isViewAttached) return@Runnable
             RemoteSource.pgcOfTagAndBrand(params,
                     h, view.requestTag)
         }, 200)
