@@ -85,7 +85,7 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
             @Override
             public void onSuccess(RemoteResponse<BrandPgcBean> data) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + data.getData(), new Object[0]);
-                getView().dismissLoadingDialog();
+                if (isViewAttached()) getView().dismissLoadingDialog();
                 pgcBean = data.getData();
                 if (isViewAttached()) {
                     if (isRefresh) {
@@ -103,7 +103,7 @@ public class OldTagPresenter extends BasePresenter<OldTagActivity> {
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
+                if (isViewAttached()) getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + error, new Object[0]);
                 if (isViewAttached()) {
                     getView().showErrorMessage(error.getMessage(), isRefresh);
