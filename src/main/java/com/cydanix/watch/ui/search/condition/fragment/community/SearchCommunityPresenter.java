@@ -86,7 +86,7 @@ public class SearchCommunityPresenter extends BasePresenter<SearchCommunityFragm
                 XLog.debugTagged(TAG, "RemoteResponse:" + result.getData());
                 // The response is stored even when the view has already detached.
                 SearchCommunityPresenter.this.content = result.getData();
-                if (isViewAttached()) {
+                if (isViewAttached() && SearchCommunityPresenter.this.content != null) {
                     if (isRefresh) {
                         // The helper was set to the first page when the request was built; it is
                         // reset again here once that page has arrived.
@@ -101,6 +101,9 @@ public class SearchCommunityPresenter extends BasePresenter<SearchCommunityFragm
                                 !SearchCommunityPresenter.this.content.getList().isEmpty());
                     }
 
+                } else if (isViewAttached()) {
+                    // A response without content ends the loading like a failure.
+                    getView().showError(result.getMsg(), isRefresh);
                 }
             }
 
