@@ -169,6 +169,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                     getAlbum.setType("image/*");
                     startActivityForResult(Intent.createChooser(getAlbum, "选择图片"), 12371);
                 } else {
+                    cameraSurfaceView.startPreview();
                     ToastUtils.show(ZiApp.getAppContext(), getString(R.string.common_refuse_permission_msg));
                 }
             }
@@ -491,17 +492,21 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                 // 如果是直接从相册获取
                 final Uri uri = data.getData();
                 String[] cols = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
-                // If the query returns a cursor, the path and orientation come from it. Otherwise
-                // only the path is resolved, and orientation stays 0.
+                // If the query returns a row with the path column, the path and orientation come
+                // from it. Otherwise only the path is resolved, and orientation stays 0.
                 Cursor cursor = getContentResolver().query(uri, cols, null, null, null);
                 orientation = 0;
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(cols[0]) >= 0) {
                     picturePath = cursor.getString(cursor.getColumnIndex(cols[0]));
-                    orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-                    cursor.close();
+                    int orientationIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+                    if (orientationIndex >= 0) {
+                        orientation = cursor.getInt(orientationIndex);
+                    }
                 } else {
                     picturePath = FileUtils.getPath(ZiApp.getAppContext(), uri);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 imageLoader.cropImage(this, "file://" + picturePath);
             }
