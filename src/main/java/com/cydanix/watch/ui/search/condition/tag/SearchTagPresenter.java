@@ -54,6 +54,7 @@ public class SearchTagPresenter extends BasePresenter<SearchByTagActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!hasView()) return;
                 RemoteSource.getSearchTags(callback, getView().bindToLifecycle());
             }
         }, 200);
