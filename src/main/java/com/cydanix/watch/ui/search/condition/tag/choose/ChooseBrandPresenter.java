@@ -133,6 +133,9 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isViewAttached()) {
+                    return;
+                }
                 RemoteSource.getBrandTags(onDataFetch, getView().bindToLifecycle());
             }
         }, 200);
@@ -170,6 +173,9 @@ public class ChooseBrandPresenter extends BasePresenter<ChooseBrandActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isViewAttached()) {
+                    return;
+                }
                 RemoteSource.getSearchTags(onDataFetch, getView().bindToLifecycle());
             }
         }, 200);
