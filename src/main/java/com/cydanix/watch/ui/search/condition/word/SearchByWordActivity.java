@@ -117,7 +117,8 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
         lp.topMargin = 0;
         lp.bottomMargin = margin;
 
-        // Appends one tag per word and leaves views already in the layout in place.
+        // Replaces the tags already in the layout with one tag per word.
+        flowlayout.removeAllViews();
         for (int i = 0; i < keyword.size(); i++) {
             TextView tv = new TextView(this);
             String text = keyword.get(i) ;
