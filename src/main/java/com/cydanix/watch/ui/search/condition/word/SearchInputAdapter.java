@@ -51,23 +51,22 @@ public class SearchInputAdapter extends RecyclerView.Adapter<SearchInputAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<String> filtered = new ArrayList<>();
 
                 // An empty query gives no matches rather than the full list.
                 if(charString.isEmpty()) {
-                    filteredWords.clear();
+                    filtered.clear();
                 } else {
-                    List<String> filtered = new ArrayList<>();
                     for(String word: originalWords) {
                         // Plain case-sensitive substring match. "ab" matches "cab" but not "AB".
                         if(word.contains(charString)) {
                             filtered.add(word);
                         }
                     }
-                    filteredWords = filtered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWords;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
