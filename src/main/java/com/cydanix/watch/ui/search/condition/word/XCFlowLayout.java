@@ -145,7 +145,7 @@ public class XCFlowLayout extends ViewGroup {
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
             int childWidth = child.getMeasuredWidth() + lp.leftMargin
                     + lp.rightMargin;
@@ -171,11 +171,11 @@ public class XCFlowLayout extends ViewGroup {
             }
         }
 
+        super.onMeasure(widthMeasureSpec,heightMeasureSpec);
+
         // EXACTLY keeps the given size. Other modes use the summed content size.
         setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth
                 : totalWidth, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight
                 : totalHeight);
-
-        super.onMeasure(widthMeasureSpec,heightMeasureSpec);
     }
 }
