@@ -186,10 +186,9 @@ public class FilterCountAdapter extends SectionedRecyclerAdapter<PriceViewHolder
         holder.setTitle(searchFindBean.getChild().get(section).getData().get(relativePosition).getLabelName());
         // The group index travels in the tag, and the listener reads it back from the checkbox.
         holder.title.setTag(section);
-        // This listener is set before setChecked below. When that call changes the box's state,
-        // the listener runs: the state is written again, linked labels are synced, and the
-        // listener is notified again.
-        holder.title.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // This listener is attached only after setChecked below, so binding does not run it. A
+        // user change writes the state, syncs linked labels, and notifies the listener.
+        final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                 int sectionPosition = (Integer) checkBox.getTag();
@@ -207,10 +206,14 @@ public class FilterCountAdapter extends SectionedRecyclerAdapter<PriceViewHolder
                     listener.onItemDeselected(sectionPosition, relativePosition, searchFindBean.getChild().get(sectionPosition).getData().get(relativePosition).getLabelName());
                 }
             }
-        });
+        };
 
         // A position with no stored key counts as unchecked.
-        holder.title.setChecked(selectionStates.get(section).get(relativePosition, false));
+        boolean checked = selectionStates.get(section).get(relativePosition, false);
+        holder.title.setOnCheckedChangeListener(null);
+        holder.title.setChecked(checked);
+        holder.title.setTextColor(Color.parseColor(checked ? "#FF2546" : "#FF333333"));
+        holder.title.setOnCheckedChangeListener(checkedListener);
     }
 
     /**
