@@ -441,13 +441,17 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
 
     /**
      * The activity is sent to the back instead of finished, so it can be brought forward again
-     * with a new intent. Its selections stay, and only the intent-driven fields and header are
-     * refreshed.
+     * with a new intent. Its selections stay, and the intent-driven fields, header and search
+     * parameters are refreshed.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         applyIntent(intent);
+        if (selectedItems != null) {
+            searchParams.setSeriesIds(null);
+            updateSearchParams(selectedItems);
+        }
     }
 
     /**
