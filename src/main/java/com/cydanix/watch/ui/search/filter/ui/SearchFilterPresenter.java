@@ -36,8 +36,8 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterActivity> {
         RemoteSource.getFilterCondition(new OnDataFetch<RemoteListResponse<SearchFindBean>>() {
             @Override
             public void onSuccess(RemoteListResponse<SearchFindBean> response) {
-                XLog.debugFormat(TAG, "RemoteResponse:" + response.getData().size());
                 List<SearchFindBean> data = response.getData();
+                XLog.debugFormat(TAG, "RemoteResponse:" + (data == null ? null : data.size()));
                 // A null data list leaves the view unchanged.
                 if (data != null) {
                     getView().setData(data);
