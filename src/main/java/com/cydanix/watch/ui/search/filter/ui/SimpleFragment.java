@@ -229,7 +229,7 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
         }
         // On the brand page, a label can appear under several groups. Every item whose labelName
         // equals the changed one gets newState, and it is matched by name, not by index.
-        if (brandFilter)  //调用者为品牌页，为了同步非同层Item元素
+        if (brandFilter && pos == position)  //调用者为品牌页，为了同步非同层Item元素
         {
             //先取出选择对象
             String newName = filterList.get(pos).getChild().get(outerPos).getData().get(innerPos).getLabelName();
