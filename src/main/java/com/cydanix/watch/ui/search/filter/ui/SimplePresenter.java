@@ -27,7 +27,7 @@ public class SimplePresenter extends BasePresenter<SimpleFragment> {
             public void onSuccess(RemoteListResponse<SearchFindBean> response) {
                 // A response arriving after the fragment detached is dropped.
                 if (!isViewAttached()) return;
-                XLog.debugFormat(TAG, "RemoteResponse:" + response.getData().size());
+                XLog.debugFormat(TAG, "RemoteResponse:" + (response.getData() == null ? null : response.getData().size()));
                 List<SearchFindBean> data = response.getData();
                 if (data != null && isViewAttached()) {
                     getView().setData(data);
