@@ -331,16 +331,19 @@ public class IndexBar extends View {
     }
 
     /**
-     * Maps y linearly over the full height to n labels and clamps to [0, n-1]. E.g. height 600, 20
-     * labels, y 150 gives 5. An empty list yields -1.
+     * Maps y to the n + 3 slots onDraw uses. Label i covers slot i + 1, just above its baseline on
+     * slot line i + 2. Clamps to [0, n-1]. E.g. height 580, 26 labels, y 150 gives 6. An empty
+     * list yields -1.
      */
     private int indexAt(float rawY) {
-        int index = (int) (rawY / getHeight() * navigators.size());
+        int singleHeight = getHeight() / (navigators.size() + 3);
+        int index = (int) (rawY / singleHeight) - 1;
 
+        if (index < 0) {
+            index = 0;
+        }
         if (index >= navigators.size()) {
             index = navigators.size() - 1;
-        } else if (index < 0) {
-            index = 0;
         }
 
         return index;
