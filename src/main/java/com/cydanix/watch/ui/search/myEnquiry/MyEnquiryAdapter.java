@@ -206,6 +206,7 @@ public class MyEnquiryAdapter extends SimpleRecyclerAdapter<EnquiryPrice, Recycl
     private void bindFinishedItem(FinishedViewHolder holder, int position) {
         EnquiryPrice priceInfo = items.get(position);
         fillBasicInfo(holder, priceInfo);
+        fillSellerInfo(holder, priceInfo);
 
         // Set text color and image alpha.
         holder.dividerLine.setVisibility(View.GONE);
