@@ -140,7 +140,11 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
         };
 
         // 延迟200毫秒后再发起请求
-        HandlerUtils.postDelayed(() -> EliService.randomSpecialSaleGoods(key, listener,getView().bindToLifecycle()),200L);
+        HandlerUtils.postDelayed(() -> {
+            if (isViewAttached()) {
+                EliService.randomSpecialSaleGoods(key, listener,getView().bindToLifecycle());
+            }
+        },200L);
     }
 
 
@@ -209,15 +213,16 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
                     return;
                 }
                 getView().dismissLoading();
+                List<SearchSale.DataBean> list = StringUtils.safeList(mData == null ? null : mData.getData());
                 // A refresh resets the paginator and hands the list to appendSearchResults, which
                 // switches to the market fallback when it is empty. A load-more reports the item
                 // count so the paginator can advance.
                 if (refresh) {
                     mPaginator.resetPage();
-                    getView().appendSearchResults(mData.getData());
+                    getView().appendSearchResults(list);
                 } else {
-                    mPaginator.onLoadMoreSuccess(mData.getData().size());
-                    getView().appendMoreResults(mData.getData(), !mData.getData().isEmpty());
+                    mPaginator.onLoadMoreSuccess(list.size());
+                    getView().appendMoreResults(list, !list.isEmpty());
                 }
             }
 
@@ -241,7 +246,11 @@ class SearchOnlineBuyPresenter extends BasePresenter<SearchOnlineBuyFragment> {
 
         // Numbers are sent as strings, e.g. page 2 and size 10 become "2" and "10". The request is
         // posted after 200 ms.
-        HandlerUtils.postDelayed(() -> EliService.searchOfSale("" + page, "" + pageSize, keyword, "ONLINE_SHOPPING", listener,getView().bindToLifecycle()), 200L);
+        HandlerUtils.postDelayed(() -> {
+            if (isViewAttached()) {
+                EliService.searchOfSale("" + page, "" + pageSize, keyword, "ONLINE_SHOPPING", listener,getView().bindToLifecycle());
+            }
+        }, 200L);
     }
 
 
