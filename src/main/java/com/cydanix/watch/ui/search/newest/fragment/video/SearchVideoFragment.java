@@ -147,9 +147,9 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // The first argument gets a fixed prefix, e.g. "rolex" becomes "video rolex". Without
+            // The first argument is used as the query as given. Without
             // arguments the query stays null.
-            query = "video " + getArguments().getString(ARG_PARAM1);
+            query = getArguments().getString(ARG_PARAM1);
         }
     }
 
