@@ -76,17 +76,22 @@ public class SearchWatchPresenter extends BasePresenter<SearchWatchFragment> {
             }
         };
 
-        // The page index is fixed before the delay. The delayed task reads getView() only when it
-        // runs, 200 ms after the attach check above.
+        // The page index is fixed before the delay. The delayed task checks attachment again when
+        // it runs, 200 ms later.
         final int index = isRefresh ? paginator.resetToFirstPage() : paginator.getNextPage();
 
         // The request is posted with a short delay
-        HandlerUtils.postDelayed(() -> EliService.searchOfWatch(
+        HandlerUtils.postDelayed(() -> {
+            if (!isViewAttached()) {
+                return;
+            }
+            EliService.searchOfWatch(
                 index + "",
                 pageSize + "",
                 keyword,
                 fetch,
-                getView().bindToLifecycle()), 200L);
+                getView().bindToLifecycle());
+        }, 200L);
 
     }
 
