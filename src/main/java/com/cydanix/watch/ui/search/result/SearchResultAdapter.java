@@ -540,7 +540,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(model.isVideoType()){
                 ViewUtils2.visibleView(playButton);
             }else{
-                ViewUtils2.showView(playButton);
+                ViewUtils2.goneView(playButton);
             }
 
         }
