@@ -66,8 +66,9 @@ public class WordResultPresenter extends BasePresenter<WordResultActivity> {
             @Override
             public void onSuccess(RemoteResponse<SearchResult> response) {
                 if (!isViewAttached()) return;
-                // A response without a goods list is ignored and nothing reaches the view.
-                if (response == null || response.getData() == null || response.getData().getGoodVOs() == null) {
+                // A response without data ends the load as a failure; a missing goods list is shown as empty.
+                if (response == null || response.getData() == null) {
+                    getView().showFailure(first, null);
                     return;
                 }
                 SearchResult result = response.getData();
