@@ -194,8 +194,9 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
         SearchResult.GoodVOsBean.GoodInfoBean.BrandInfoBean brandInfoBean = goodInfoBean.getBrandInfo();
         SearchResult.GoodVOsBean.GoodInfoBean.SeriesInfoBean seriesInfoBean = goodInfoBean.getSeriesInfo();
 
-        // Brand and series names are joined with no separator. Both info beans must be non-null.
-        String brandAndSeries = brandInfoBean.getBrandNameNative() + seriesInfoBean.getSeriesNameNative();
+        // Brand and series names are joined with no separator. A missing info bean adds nothing.
+        String brandAndSeries = (brandInfoBean != null ? brandInfoBean.getBrandNameNative() : "")
+                + (seriesInfoBean != null ? seriesInfoBean.getSeriesNameNative() : "");
         String watchName = goodInfoBean.getGoodNameNative();
         String alias = goodInfoBean.getAlias();
         TextView tvWatchBrandAndSeries = (TextView) findViewById(R.id.tvWatchBrandAndSeries);
