@@ -66,7 +66,7 @@ public class PriceDialog extends CommonDialog {
     public void fillGoodInfo(String price) {
         // Without goods data the dialog is still shown, with the layout's own content left
         // untouched.
-        if (goodVo == null) {
+        if (goodVo == null || goodVo.getGoodInfo() == null) {
             this.show();
             return;
         }
