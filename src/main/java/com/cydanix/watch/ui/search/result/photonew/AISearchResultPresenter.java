@@ -236,6 +236,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                 if(!hasView()) {
                     return;
                 }
+                getView().dismissLoadingDialog();
             }
 
             @Override
