@@ -52,11 +52,12 @@ class SelectBrandPresenter extends BasePresenter<SelectBrandActivity> {
             }
         };
         // The request is sent 200 ms after this call, on the looper of the calling thread. The
-        // attachment check above runs before the delay, not when the request fires.
+        // attachment is checked again when the request fires.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isViewAttached()) return;
                 RemoteSource.getSearchTags(listener, getView().bindToLifecycle());
             }
         }, 200);
@@ -157,9 +158,12 @@ class SelectBrandPresenter extends BasePresenter<SelectBrandActivity> {
     }
 
     public String getLetterAt(int position) {
-        // A negative position, as from an empty list's first-visible lookup, falls back to the
-        // first group.
-        if (position < 0 || position > groups.size()) {
+        // With no groups the letter is empty. A negative or out-of-range position falls back to
+        // the first group.
+        if (groups.isEmpty()) {
+            return "";
+        }
+        if (position < 0 || position >= groups.size()) {
             position = 0;
         }
         return groups.get(position).getLetter();
