@@ -103,9 +103,11 @@ public class LatestSocialFragment extends BaseMvpFragment<LatestSocialPresenter>
 
     private void initRecycler(View rootView) {
 
-        // Guards against a second initView on the same fragment adding another adapter, another
-        // decoration and another bus registration.
+        // The root view is reused when the view is recreated, so a second initView must not add
+        // another adapter or decoration. It only makes again the bus registration that
+        // onDestroyView dropped.
         if(recyclerView != null) {
+            ugcBusHelper.register(this);
             return;
         }
 
