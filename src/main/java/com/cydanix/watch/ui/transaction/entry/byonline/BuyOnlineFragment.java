@@ -1,5 +1,6 @@
 package com.cydanix.watch.ui.transaction.entry.byonline;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -379,6 +380,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private void bindCountDown(OutletMarket nextMarket) {
 
         TextView textView = (TextView) findViewById2(R.id.tvTimeCountDown);
@@ -393,8 +402,11 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         if (remainingDays >= 5) {
             ViewUtils2.hideViews(textView, textViewLabel);
         } else {
-            // A new helper is created on each bind. Its callback is registered in startCountDown,
-            // which must run after this assignment.
+            // A new helper is created on each bind, after the previous one is interrupted. Its
+            // callback is registered in startCountDown, which must run after this assignment.
+            if (countDownTimer != null) {
+                countDownTimer.interrupt();
+            }
             countDownTimer = new CountDownHelper();
             countDownTimer.start();
 
@@ -589,12 +601,18 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     }
 
     private void startCountDown(final CountdownTextHelper dayHourMinuteSecondHelper) {
+        final CountDownHelper timer = countDownTimer;
         countDownTimer.addCallback(new CountDownHelper.CountDownCallback() {
             @Override
             public void onTick(long seconds) {
+                // Ticks from a replaced helper, or after the fragment is detached, are ignored.
+                Activity activity = getActivity();
+                if (timer != countDownTimer || activity == null) {
+                    return;
+                }
                 // Ticks may arrive off the main thread, and the text view may only be updated on
                 // the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The tick argument is ignored. The displayed value counts down by one
@@ -606,7 +624,11 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
             @Override
             public void onFinish() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (timer != countDownTimer || activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // On finish the display is forced to zero rather than left at whatever the
