@@ -1,5 +1,6 @@
 package com.cydanix.watch.ui.transaction.entry.hk;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -366,6 +367,14 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTicker != null) {
+            countDownTicker.interrupt();
+        }
+        super.onDestroy();
+    }
+
     void refreshState(boolean isRefresh, String message) {
         finishRefresh(isRefresh, message);
     }
@@ -661,6 +670,10 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         TextView countDownLabel = (TextView) findViewById(R.id.tvTimeCountDownLabel);
         long sec = Long.valueOf(market.getAnnotation().getRemainingTime());
         long days = NumberUtils.DateFormatter.getDays(sec);
+        // A previous ticker is interrupted before it is replaced or dropped.
+        if (countDownTicker != null) {
+            countDownTicker.interrupt();
+        }
         // the countdown is only shown when less than five days remain
         if ((int) days < 5) {
             // countDownTicker is only created on this branch, so it stays null when the countdown
@@ -672,6 +685,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
             countdown.setSeconds(sec);
             startCountDown(countdown);
         } else {
+            countDownTicker = null;
             ViewUtils2.setGone(new View[]{countDownTip, countDownLabel});
         }
     }
@@ -702,10 +716,15 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * ticks come once a second.
      */
     private void startCountDown(final CountdownTextHelper countdown) {
+        final CountDownHelper ticker = countDownTicker;
         countDownTicker.addCallback(new CountDownHelper.CountDownCallback() {
             @Override
             public void onTick(long remainTime) {
-                HKGoodListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = HKGoodListFragment.this.getActivity();
+                if (activity == null || ticker != countDownTicker) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         countdown.setSeconds(countdown.getSeconds() - 1L);
@@ -715,7 +734,11 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
             @Override
             public void onFinish() {
-                HKGoodListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = HKGoodListFragment.this.getActivity();
+                if (activity == null || ticker != countDownTicker) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // When the countdown finishes the text is set to zero.
