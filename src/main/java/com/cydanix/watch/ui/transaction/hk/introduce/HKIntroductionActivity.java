@@ -260,7 +260,8 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
 
     /**
      * With an empty list both cards are hidden. With one item only the first card is shown. With
-     * two items both are filled. Each banner's detail is parsed before any click can open it.
+     * two or more items both are filled from the first two. Each banner's detail is parsed before
+     * any click can open it.
      */
     void showBanners(List<HomeBannerModel> list) {
         if (list.size() == 0) {
@@ -274,7 +275,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
             title1.setText(banner1.getTitle());
             content1.setText(banner1.getContent());
             ImageLoader2.loadSimple(this, banner1.getCover(), watchImage1);
-        } else if (list.size() <= 2) {
+        } else {
             pgcLayout1.setVisibility(View.VISIBLE);
             pgcLayout2.setVisibility(View.VISIBLE);
             banner1 = list.get(0);
