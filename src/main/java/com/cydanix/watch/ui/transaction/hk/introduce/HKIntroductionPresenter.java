@@ -80,6 +80,7 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
                 if (!isViewAttached()) return;
                 getView().noopHook();
                 getView().dismissLoadingDialog();
+                getView().showError(netError.getMessage(), true);
 
             }
         };
@@ -102,9 +103,9 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
             @Override
             public void onSuccess(RemoteResponse<BrandPgcBean> t) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + t.getData(), new Object[0]);
-                getView().dismissLoadingDialog();
                 BrandPgcBean brandPgcBean = t.getData();
                 if (!isViewAttached()) return;
+                getView().dismissLoadingDialog();
                 if (isRefresh) {
                     pageHelper.resetPage();
                     getView().showFirstPage(brandPgcBean.getList());
@@ -120,9 +121,9 @@ public class HKIntroductionPresenter extends BasePresenter<HKIntroductionActivit
 
             @Override
             public void onFail(NetError netError) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + netError, new Object[0]);
                 if (!isViewAttached()) return;
+                getView().dismissLoadingDialog();
                 getView().showError(netError.getMessage(), isRefresh);
             }
         };
