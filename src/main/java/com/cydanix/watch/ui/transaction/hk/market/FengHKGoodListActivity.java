@@ -375,8 +375,11 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         if ((int) days >= 5) {
             ViewUtils2.hideViews(tvCountDown, tvCountDownLabel);
         } else {
-            // Only the timer created last is held in countDownTimer, and that is the one onDestroy
-            // cancels.
+            // A previous timer is interrupted before the new one is held in countDownTimer, and
+            // onDestroy cancels the current one.
+            if (countDownTimer != null) {
+                countDownTimer.interrupt();
+            }
             countDownTimer = new CountDownHelper();
             countDownTimer.start();
 
