@@ -145,9 +145,11 @@ public class FilterParamBuilder {
             } else if (n.contains("以下")) {
                 int first = parsePrice(pair[0]);
                 params.putInt("priceRangeLte", first);
+                params.remove("priceRangeGte");
             } else if (n.contains("以上")) {
                 int last = parsePrice(pair[0]);
                 params.putInt("priceRangeGte", last);
+                params.remove("priceRangeLte");
             } else {
                 int first = parsePrice(pair[0]);
                 int last = parsePrice(pair[1]);
