@@ -3,6 +3,7 @@ package com.cydanix.watch.ui.transaction.license.biz;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +70,9 @@ public class LicensePagerAdapter extends PagerAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigation happens only when the business has a name, which also becomes the
+                // Navigation happens only when the business has coordinates and a name, which also becomes the
                 // destination label; coordinates are parsed from strings on each click.
-                if (beans.get(position).getBizName()!=null) {
+                if (beans.get(position).getBizName()!=null && !TextUtils.isEmpty(beans.get(position).getLatitude()) && !TextUtils.isEmpty(beans.get(position).getLongitude())) {
                     MapNavigator.navigateTo(context,Double.parseDouble(beans.get(position).getLatitude()), Double.parseDouble(beans.get(position).getLongitude()), beans.get(position).getBizName());
                 }
             }
