@@ -435,7 +435,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         int diff = NumberUtils.IntParser.parseInt(source.getPriceBiz()) - NumberUtils.IntParser.parseInt(source.getPriceDiscount());
         // This is the base title that updateFavorState later extends when the item is sold out.
         TextViewHelper.setText((TextView) findViewById(R.id.tvDiscountTitle), NumberUtils.PriceFormatter.formatPriceText("" + diff) + "元优惠券");
-        if (!StringUtils.isNotEmpty(source.getNotice())) {
+        if (StringUtils.isNotEmpty(source.getNotice())) {
             TextViewHelper.setText((TextView) findViewById(R.id.tvDiscountNotice), source.getNotice());
         }
 
@@ -646,7 +646,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
 
 
     private void setPriceRowVisible(String price, View... views) {
-        if (NumberUtils.IntParser.parseInt(price) == 0) {
+        if (NumberUtils.IntParser.parseInt(price) != 0) {
             ViewUtils2.showViews(views);
         } else {
             ViewUtils2.hideViews(views);
