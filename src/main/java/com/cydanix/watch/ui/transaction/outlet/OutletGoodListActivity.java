@@ -128,6 +128,9 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
         if ((int) NumberUtils.DateFormatter.toDays(remainingTime * 1000) >= 5) {
             ViewUtils2.gone(tvTimeCountDown, tvTimeCountDownLabel);
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.interrupt();
+            }
             countDownTimer = new CountDownHelper();
             countDownTimer.start();
 
