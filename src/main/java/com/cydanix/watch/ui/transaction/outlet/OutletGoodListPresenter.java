@@ -24,6 +24,7 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
      */
     private String outletId;
     private ListPageHelper paginator = new ListPageHelper(); //分页
+    private ListPageHelper offeredPaginator = new ListPageHelper(); //报价列表分页
     List<SpecialSource> sources = new ArrayList<>();            //全部商品
     List<SpecialSource> offeredSources = new ArrayList<>();     //报价列表
     private OutletMarket market;                                //场次数据
@@ -118,6 +119,8 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
     private void loadSources(boolean isRefresh) {
         if (!hasView()) return;
 
+        // Each list pages on its own, and only a page that arrived moves its paginator on.
+        final ListPageHelper pager = offeredOnly ? offeredPaginator : paginator;
         OnDataFetch<RemoteResponse<SpecialSourceWrapper>> onDataFetch = new OnDataFetch<RemoteResponse<SpecialSourceWrapper>>() {
             @Override
             public void onSuccess(RemoteResponse<SpecialSourceWrapper> response) {
@@ -127,6 +130,7 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
                 // Which cache gets updated depends on offeredOnly when the response arrives, not
                 // when it was requested. A toggle in between stores the page in the other list.
                 if (isRefresh) {
+                    pager.onRefreshSuccess();
                     getView().showSources(sources);
                     if (offeredOnly) {
                         offeredSources.clear();
@@ -136,6 +140,7 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
                         OutletGoodListPresenter.this.sources.addAll(sources);
                     }
                 } else {
+                    pager.onLoadMoreSuccess(sources.size());
                     getView().appendSources(sources);
                     if (offeredOnly) {
                         offeredSources.addAll(sources);
@@ -153,7 +158,7 @@ public class OutletGoodListPresenter extends BasePresenter<OutletGoodListActivit
         };
         // A refresh starts again from the first page. Otherwise the helper moves on to the next
         // page, 10 items each.
-        int nextPage = isRefresh ? paginator.resetToFirstPage() : paginator.getNextPage();
+        int nextPage = isRefresh ? pager.resetToFirstPage() : pager.getNextPage();
         OutletService.getMarketSources(onDataFetch, market.getAvailableSceneId(), nextPage, 10, offeredOnly, false, getView().bindLifecycle());
     }
 }
