@@ -298,7 +298,9 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
                 }
                 else if (v == shareView) {
                     // shareDialog exists only after bindSource has run initShare.
-                    shareDialog.show();
+                    if (shareDialog != null) {
+                        shareDialog.show();
+                    }
                 }
             }
         };
