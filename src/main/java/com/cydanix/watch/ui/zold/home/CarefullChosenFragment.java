@@ -212,6 +212,7 @@ public class CarefullChosenFragment extends BaseMvpFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         // Titles come first, then the pager, then the indicator, because the indicator reads
         // titles and binds to viewPager.
+        titles.clear();
         titles.add(getString(R.string.tab_home_pgc_recommend));
         titles.add(getString(R.string.tab_home_pgc_news));
         setupViewPager(view);
