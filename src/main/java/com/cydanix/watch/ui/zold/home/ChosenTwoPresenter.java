@@ -101,7 +101,11 @@ public class ChosenTwoPresenter extends BasePresenter<ChosenTwoFragment> {
             PgcViewHolder.setShowTopIcon(false);
         }
         // Sent 200 ms later, and getView() is read when the task runs.
-        HandlerUtils.postDelayed(() -> RemoteSource.getCoverCreateList(params, fetcher, getView().bindLifecycle()), 200L);
+        HandlerUtils.postDelayed(() -> {
+            if (isViewAttached()) {
+                RemoteSource.getCoverCreateList(params, fetcher, getView().bindLifecycle());
+            }
+        }, 200L);
     }
 
     public void setListPageHelper(ListPageHelper pageHelper) {
