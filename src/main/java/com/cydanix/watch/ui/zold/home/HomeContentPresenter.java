@@ -88,7 +88,11 @@ class HomeContentPresenter extends BasePresenter<HomeContentFragment> {
         params.putInt("page", requestPage);
         params.putInt("size", pageSize);
         // The request goes out 200 ms later, and getView() is read only at that point.
-        HandlerUtils.postDelayed(() -> RemoteSource.getCoverCreateList(params, fetcher, getView().bindLifecycle()), 200L);
+        HandlerUtils.postDelayed(() -> {
+            if (isViewAttached()) {
+                RemoteSource.getCoverCreateList(params, fetcher, getView().bindLifecycle());
+            }
+        }, 200L);
     }
 
     public void setListPageHelper(ListPageHelper pageHelper) {
