@@ -610,10 +610,11 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 // A null cursor from the content resolver falls back to FileUtils path resolution.
                 if (cursor != null) {
                     //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
                     //根据索引值获取图片路径
                     int picture = cursor.getColumnIndex(proj[0]);
-                    image_path = cursor.getString(picture);
+                    image_path = hasRow && picture >= 0 ? cursor.getString(picture)
+                            : FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
                     cursor.close();
                 } else {
                     image_path = FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
@@ -1067,8 +1068,10 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                     }
                     break;
                 case R.id.ivUserInfoAvatar:
-                    // This expects UserInfoManager to hold user info when the avatar is tapped.
-                    openHeadPhoto(UserInfoManager.getInstance().getUserInfo().getAvatar(),getString(R.string.title_my_head));
+                    // The head photo opens only when UserInfoManager holds user info.
+                    if (UserInfoManager.getInstance().getUserInfo() != null) {
+                        openHeadPhoto(UserInfoManager.getInstance().getUserInfo().getAvatar(),getString(R.string.title_my_head));
+                    }
                     break;
                 case R.id.tvNameUserInfo:
                     openChangeNickName(nicknameView.getText().toString());
