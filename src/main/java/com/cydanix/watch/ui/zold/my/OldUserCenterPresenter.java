@@ -91,6 +91,7 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
         new Handler().postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
+                                          if (!isViewAttached()) return;
                                           RemoteSource.getMyEndEnquiryList(params, finalCallback, getView().bindLifecycle());
                                       }
                                   }, 200
@@ -166,7 +167,9 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
             @Override
             public void onFail(NetError error) {
                 XLog.warnTagged(TAG, "saveUserNickname fail:" + error);
-                ToastUtils.showToast(getView().getContext(), getView().getString(R.string.msg_save_nickname_fail) + ":" + error);
+                if (isViewAttached()) {
+                    ToastUtils.showToast(getView().getContext(), getView().getString(R.string.msg_save_nickname_fail) + ":" + error);
+                }
             }
         };
 
@@ -209,7 +212,9 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtils.showToast(getView().getContext(), "压缩出错: " + e.getMessage());
+                        if (isViewAttached()) {
+                            ToastUtils.showToast(getView().getContext(), "压缩出错: " + e.getMessage());
+                        }
                     }
                 }).launch();
     }
