@@ -111,6 +111,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     public void onDestroyView() {
         if (busHelper != null) {
             busHelper.unregister();
+            busHelper = null;
         }
 
         if (recyclerView != null) {
