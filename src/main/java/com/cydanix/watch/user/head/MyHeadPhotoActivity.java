@@ -145,7 +145,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
 
     public void pickFromAlbum() {
         getRxPermissions()
-                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -231,18 +231,19 @@ public class MyHeadPhotoActivity extends BaseMvpActivity {
 
                 String mCurrentPhotoPath;
                 // Reads the file path from the MediaStore DATA column of the picked URI. If the
-                // query returns no cursor, FileUtils.getPath resolves the path instead.
+                // query yields no path, FileUtils.getPath resolves the path instead.
                 String attrs[] = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(targetUri, attrs, null, null, null);
                 String picPath = null;
                 if (cursor != null) {
-                    cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(attrs[0]);
-                    mCurrentPhotoPath = cursor.getString(columnIndex);
+                    mCurrentPhotoPath = cursor.moveToFirst() && columnIndex >= 0
+                            ? cursor.getString(columnIndex) : null;
                     cursor.close();
                     cursor = null;
                     picPath = mCurrentPhotoPath;
-                } else {
+                }
+                if (picPath == null) {
                     picPath = FileUtils.getPath(ZiApp.getContext(), targetUri);
                 }
                 Intent intent = photoHelper.buildCropIntent(self, "file://" + picPath);
