@@ -182,8 +182,8 @@ public class VerifyCodeActivity extends BaseMvpActivity implements CodeInputHelp
                         showErrorTip(getResources().getString(R.string.verify_code_error_tip));
                     }
                 }
-            // Hide the previous error before rechecking, so only the result of this attempt can
-            // show.
+                break;
+            // Tapping the error tip hides it.
             case R.id.tvErrorCodeTipLogin:
                 errorTipView.setVisibility(View.GONE);
                 break;
