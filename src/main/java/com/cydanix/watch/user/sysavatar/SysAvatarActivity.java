@@ -144,11 +144,11 @@ public class SysAvatarActivity extends BaseMvpActivity {
     }
 
     /**
-     * Requires showAvatars to have run so that adapter is set. With nothing selected, only a toast
+     * Before showAvatars has run, or with nothing selected, only a toast
      * shows and the screen stays open.
      */
     private void confirmSelection() {
-        if (adapter.getSelected() == null) {
+        if (adapter == null || adapter.getSelected() == null) {
             ToastUtils.showText(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
         } else {
             Intent intent = new Intent();
