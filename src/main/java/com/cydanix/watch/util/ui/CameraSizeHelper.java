@@ -40,8 +40,10 @@ public class CameraSizeHelper {
             }
             index++;
         }
-        // If nothing qualifies, including an empty list, index equals the size and get throws
-        // IndexOutOfBoundsException.
+        // If nothing qualifies, the widest size is used; an empty list yields null.
+        if (index >= sizes.size()) {
+            return sizes.isEmpty() ? null : sizes.get(sizes.size() - 1);
+        }
         return sizes.get(index);
     }
 
@@ -55,6 +57,9 @@ public class CameraSizeHelper {
                 break;
             }
             index++;
+        }
+        if (index >= sizes.size()) {
+            return sizes.isEmpty() ? null : sizes.get(sizes.size() - 1);
         }
         return sizes.get(index);
     }
