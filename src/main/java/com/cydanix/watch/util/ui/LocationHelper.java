@@ -52,9 +52,15 @@ public class LocationHelper {
         call.enqueue(new Callback<City>() {
             @Override
             public void onResponse(Call<City> call, Response<City> response) {
+                City city = response.body();
+                if (city == null || city.getResult() == null
+                        || city.getResult().getAddressComponent() == null) {
+                    Log.e("eee", "no address in response: " + response.code());
+                    return;
+                }
                 Log.e("eee",response.body().getResult().getAddressComponent().getProvince()+
                 "--"+ response.body().getResult().getAddressComponent().getCity());
-                // Assumes a non-null body, and a listener set through setCityListener before the
+                // Assumes a listener set through setCityListener before the
                 // response arrives.
                 cityListener.onCityResolved(response.body());
             }
