@@ -15,8 +15,8 @@ public class PriceFormatter {
         }
         // Throws NumberFormatException on non-numeric text.
         double moneyDouble = Double.parseDouble(amount);
-        // Without a leading integer digit, 0.5 formats as ".50".
-        DecimalFormat df = new DecimalFormat(",###.00");
+        // A leading integer digit is kept, so 0.5 formats as "0.50" and zero as "0".
+        DecimalFormat df = new DecimalFormat(",##0.00");
         String formatted=df.format(moneyDouble);
         String[] item = formatted.split("\\.");
         if(item.length>1) {
