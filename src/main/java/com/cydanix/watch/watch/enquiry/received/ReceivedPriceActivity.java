@@ -32,12 +32,12 @@ public class ReceivedPriceActivity extends BaseMvpActivity {
 
     @Override
     protected void onRefreshRequested() {
-        ((ReceivedPricePresenter) getPresenter()).loadMore();
+        ((ReceivedPricePresenter) getPresenter()).loadData();
     }
 
     @Override
     protected void onLoadRequested() {
-        ((ReceivedPricePresenter) getPresenter()).loadData();
+        ((ReceivedPricePresenter) getPresenter()).loadMore();
     }
 
     @Override
