@@ -318,16 +318,19 @@ public class SkuDetailActivity extends BaseMvpActivity implements ActivityEventH
 
     @Override
     public void onSkuEvent(String eventType) {
-        Intent intent = getIntent();
+        String goodsId = getGoodsIdFromIntent();
+        if (goodsId == null) {
+            goodsId = getGoodsIdFromUri();
+        }
 
         // RELOAD_SKU_UI reloads with true and PULL_REFRESH_SKU with false; any other event type is
         // ignored.
         if (eventType.equals("RELOAD_SKU_UI")) {
             // 重新加载 sku ui 不是 pullrefresh事件
-            ((SkuDetailPresenter) getPresenter()).loadDetail(intent.getStringExtra("GOODS_ID"), true);
+            ((SkuDetailPresenter) getPresenter()).loadDetail(goodsId, true);
         } else if (eventType.equals("PULL_REFRESH_SKU")) {
             // 局部刷新sku页面
-            ((SkuDetailPresenter) getPresenter()).loadDetail(intent.getStringExtra("GOODS_ID"), false);
+            ((SkuDetailPresenter) getPresenter()).loadDetail(goodsId, false);
         }
     }
 
