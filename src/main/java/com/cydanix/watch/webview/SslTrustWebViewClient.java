@@ -1,17 +1,20 @@
 package com.cydanix.watch.webview;
 
 import android.content.Context;
+import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.SSLContext;
@@ -37,7 +40,16 @@ public class SslTrustWebViewClient extends WebViewClient {
         this.context = context;
     }
 
-    private void checkCertificate(final SslErrorHandler sslErrorHandler, String url) {
+    private static Certificate getPresentedCertificate(SslError sslError) {
+        try {
+            byte[] der = SslCertificate.saveState(sslError.getCertificate()).getByteArray("x509-certificate");
+            return CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void checkCertificate(final SslErrorHandler sslErrorHandler, String url, final Certificate presented) {
         OkHttpClient.Builder clientBuilder;
         try {
             clientBuilder = installTrustedCertificates(new OkHttpClient.Builder(), this.context.getAssets().open("TEST_CER"));
@@ -60,14 +72,20 @@ public class SslTrustWebViewClient extends WebViewClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("12306 ", response.body().string());
-                sslErrorHandler.proceed();
+                if (presented != null && response.handshake() != null
+                        && !response.handshake().peerCertificates().isEmpty()
+                        && presented.equals(response.handshake().peerCertificates().get(0))) {
+                    sslErrorHandler.proceed();
+                } else {
+                    sslErrorHandler.cancel();
+                }
             }
         });
     }
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        checkCertificate(sslErrorHandler, sslError.getUrl());
+        checkCertificate(sslErrorHandler, sslError.getUrl(), getPresentedCertificate(sslError));
     }
 
 
