@@ -126,6 +126,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         int x = (source.getWidth() - side) / 2;
         int y = Math.round(source.getHeight() * centerYBias - side / 2f);
         y = Math.max(0, Math.min(source.getHeight() - side, y));
+        if (source.getWidth() > source.getHeight()) {
+            // 未旋转的横向JPEG：预览顺时针转90度显示，画面竖直方向对应图像x轴
+            x = Math.round(source.getWidth() * centerYBias - side / 2f);
+            x = Math.max(0, Math.min(source.getWidth() - side, x));
+        }
         Bitmap square = Bitmap.createBitmap(source, x, y, side, side);
         File file = new File(path);
         FileOutputStream out = null;
