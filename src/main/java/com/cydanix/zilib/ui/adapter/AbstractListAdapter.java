@@ -59,7 +59,7 @@ public abstract class AbstractListAdapter<T, F extends RecyclerView.ViewHolder>
         }
 
         this.items.add(item);
-        notifyItemInserted(items.size());
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
