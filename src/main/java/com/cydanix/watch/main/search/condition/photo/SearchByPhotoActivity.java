@@ -148,6 +148,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
                             // 12371 must match the request code checked in handlePickResult.
                             startActivityForResult(Intent.createChooser(intent, "选择图片"), 12371);
                         } else {
+                            cameraSurfaceView.startPreview();
                             ToastUtils.show(ZiApp.getContext(), getString(R.string.common_refuse_permission_msg));
                         }
                     }
@@ -299,17 +300,21 @@ public class SearchByPhotoActivity extends BaseMvpActivity implements PhotoSearc
 
             Cursor cursor = this.getContentResolver().query(uri, proj, null, null, null);
             // Cleared first so that a rotation from an earlier pick is not applied when the query
-            // returns no cursor.
+            // returns no row with the path column.
             photoRotation = 0;
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0) {
                 photoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                photoRotation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
-                cursor.close();
+                int rotationIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                if (rotationIndex >= 0) {
+                    photoRotation = cursor.getInt(rotationIndex);
+                }
             } else {
-                // Fallback path lookup used when the content resolver returns no cursor. No
-                // rotation is known in this case.
+                // Fallback path lookup used when the content resolver returns no row with the
+                // path column. No rotation is known in this case.
                 photoPath = com.cydanix.zilib.file.FileUtils.getPath(ZiApp.getContext(), uri);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             photoSearchPresenter.load(this, "file://" + photoPath);
