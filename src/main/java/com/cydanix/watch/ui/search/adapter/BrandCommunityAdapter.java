@@ -271,9 +271,8 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   }
 
   public void setContent(List<UserProContent> userProContents) {
-    // The old list is cleared in place. Passing back the list already held therefore empties it
-    // before it is stored.
-    if (this.userProContents != null) {
+    // A different old list is cleared in place; the list already held is kept as it is.
+    if (this.userProContents != null && this.userProContents != userProContents) {
       this.userProContents.clear();
     }
     // The list is stored as given, not copied, and appendContent later adds to it.
