@@ -125,6 +125,19 @@ public class SearchJobsTest {
                 && f.get("brandId").getAsString().equals("1")));
     }
 
+    /** SR3/AC10: logged out, the follow tap shows the login notice and leaves the button usable. */
+    @Test
+    public void brandFollowLoggedOutStaysEnabled() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
+        settle();
+        tap(choose, "劳力士");
+        Activity brand = AppStart.next(choose, SearchBrandActivity.class);
+        brand.findViewById(R.id.layout_follow).performClick();
+        AppStart.idle();
+        assertTrue(brand.findViewById(R.id.layout_follow).isEnabled());
+    }
+
     /** SR9: a search result opens the watch model's page with its official and second-hand prices. */
     @Test
     public void resultOpensSkuPageWithPrices() {
