@@ -92,7 +92,9 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
 
             // The request starts 200 ms after the loading dialog is shown.
             HandlerUtils.postDelayed(() -> {
-                EliService.randomSpecialSaleGoods(sceneId, fetchCallback, getView().bindToLifecycle());
+                if (hasView()) {
+                    EliService.randomSpecialSaleGoods(sceneId, fetchCallback, getView().bindToLifecycle());
+                }
             }, 200);
         }
     }
@@ -197,7 +199,7 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
                 @Override
                 public void onSuccess(RemoteResponse<SearchSale> response) {
                     saleResult = response.getData();
-                    final List<SearchSale.DataBean> shopSales = StringUtils.safeList(saleResult.getData());
+                    final List<SearchSale.DataBean> shopSales = StringUtils.safeList(saleResult == null ? null : saleResult.getData());
 
                     if (hasView()) {
                         getView().dismissLoading();
@@ -231,8 +233,10 @@ class SearchGouBiaoPresenter extends BasePresenter<SearchGouBiaoFragment> {
 
             HandlerUtils.postDelayed(() -> {
                 // The fourth argument is always empty.
-                EliService.searchOfSale(pageIndex + "", limit + "", keyword, "", fetchCallback,
-                        getView().bindToLifecycle());
+                if (hasView()) {
+                    EliService.searchOfSale(pageIndex + "", limit + "", keyword, "", fetchCallback,
+                            getView().bindToLifecycle());
+                }
             }, 200);
         }
     }
