@@ -63,7 +63,9 @@ class SearchSellPresenter extends BasePresenter<SearchSellFragment> {
         };
 
         // The request is sent 200 ms after this call returns.
-        HandlerUtils.postDelayed(() -> EliService.randomSpecialSaleGoods(keyword, listener, getView().bindToLifecycle()), 200);
+        HandlerUtils.postDelayed(() -> {
+            if (isViewAttached()) EliService.randomSpecialSaleGoods(keyword, listener, getView().bindToLifecycle());
+        }, 200);
     }
 
     public void openMarket(String dataId) {
@@ -183,16 +185,17 @@ class SearchSellPresenter extends BasePresenter<SearchSellFragment> {
                 searchResult = response.getData();
                 if (!isViewAttached()) return;
                 getView().dismissLoading();
+                List<SearchSale.DataBean> list = StringUtils.safeList(searchResult == null ? null : searchResult.getData());
                 if (isRefresh) {
                     // The page counter is reset before the view is updated. An empty first page
                     // makes the fragment switch to the market fallback.
                     pagingHelper.resetPage();
-                    getView().appendSales(searchResult.getData());
+                    getView().appendSales(list);
                 } else {
                     // The helper advances by the number of items returned, e.g. 10 returned means
                     // the next call requests the following page.
-                    pagingHelper.onLoadMoreSuccess(searchResult.getData().size());
-                    getView().replaceSales(searchResult.getData(), !searchResult.getData().isEmpty());
+                    pagingHelper.onLoadMoreSuccess(list.size());
+                    getView().replaceSales(list, !list.isEmpty());
                 }
             }
 
