@@ -67,6 +67,7 @@ class SearchUgcPresenter extends BasePresenter<SearchUgcFragment> {
 
         final int page = isRefresh ? pagingHelper.resetToFirstPage() : pagingHelper.getNextPage();
         HandlerUtils.postDelayed(() -> {
+            if (!isViewAttached()) return;
             EliService.searchOfUgc("" + page, "" + size, keyword, listener, getView().bindToLifecycle());
         }, 200);
     }
