@@ -163,8 +163,9 @@ public class AISelectFilterPresenter extends BasePresenter<AISelectFilterResultA
                 if (!isViewAttached()) {
                     return;
                 }
-                // A response without a goods list is dropped without updating the view.
-                if (response == null || response.getData() == null || response.getData().getGoodVOs() == null) {
+                // A response without data ends the load as a failure; a missing goods list is shown as empty.
+                if (response == null || response.getData() == null) {
+                    getView().showMessage(isRefresh, null);
                     return;
                 }
                 final SearchResult result = response.getData();
