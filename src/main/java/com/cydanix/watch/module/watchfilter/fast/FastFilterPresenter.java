@@ -175,10 +175,10 @@ public class FastFilterPresenter extends BasePresenter<FastFilterResultActivity>
                 if (!hasView())
                     return;
 
-                // Responses without data or goods are dropped, and no view method is called, so
-                // the list and refresh state stay unchanged.
-                if (response == null || response.getData() == null
-                        || response.getData().getGoodVOs() == null) {
+                // A response without data ends the load as a failure; a missing goods list is
+                // shown as empty.
+                if (response == null || response.getData() == null) {
+                    getView().onLoadFailed(isRefresh, null);
                     return;
                 }
 
