@@ -173,11 +173,11 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterResultActiv
                 if (!isViewAttached()) {
                     return;
                 }
-                // A reply with no data or no goods list ends here, and the view gets no callback
-                // at all.
+                // A reply with no data ends the load as a failure; a missing goods list is shown
+                // as empty.
                 if (searchResultRemoteResponse == null
-                        || searchResultRemoteResponse.getData() == null
-                        || searchResultRemoteResponse.getData().getGoodVOs() == null) {
+                        || searchResultRemoteResponse.getData() == null) {
+                    getView().showLoadResult(first, null);
                     return;
                 }
                 SearchResult searchResult = searchResultRemoteResponse.getData();
