@@ -227,14 +227,18 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
 
     /**
      * Writes a like state into the feed item at position and redraws the list. Out-of-range
-     * positions are ignored. The item there must carry a UserProContent.
+     * positions and items not carrying a UserProContent are ignored.
      */
     public void updateLaudState(boolean laud, String laudCount, int position) {
         SearchResultAdapter adapter = (SearchResultAdapter) ((RecyclerView) findViewById(R.id.recyclerView)).getAdapter();
         if (position >= adapter.getItems().size() || position < 0) {
             return;
         }
-        UserProContent content = (UserProContent) adapter.getItems().get(position).getData();
+        Object data = adapter.getItems().get(position).getData();
+        if (!(data instanceof UserProContent)) {
+            return;
+        }
+        UserProContent content = (UserProContent) data;
 
         if (laud) {
             content.setLaudStatus("1");
