@@ -90,6 +90,7 @@ public class ModelPresenter extends BasePresenter<SelectModelActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isViewAttached()) return;
                 RemoteSource.searchGoods(params, onDataFetch, getView().bindToLifecycle());
             }
         }, 200);
