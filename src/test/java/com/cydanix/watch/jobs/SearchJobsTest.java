@@ -54,6 +54,8 @@ import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.cydanix.watch.module.watchfilter.fast.FastFilterResultActivity;
 import com.cydanix.watch.module.watchfilter.result.SearchFilterResultActivity;
 import com.cydanix.watch.ui.search.newest.fragment.watch.SearchWatchFragment;
+import com.cydanix.watch.ui.search.newest.fragment.video.SearchVideoFragment;
+import com.cydanix.watch.ui.search.newest.detail.SearchNewDetailActivity;
 import com.cydanix.zilib.util.prefs.PrefsStore;
 import org.junit.After;
 import org.junit.Test;
@@ -206,6 +208,20 @@ public class SearchJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(java.util.Arrays.asList("绿水鬼", "水鬼", "卡地亚", "超霸", "欧米茄"),
                 new PrefsStore(main, "search_sell", 0).getStringList("record"));
+    }
+
+    /** SR2: the videos tab searches the typed word as given and lists the matching video, not recommendations. */
+    @Test
+    public void newSearchVideoTabFindsWord() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity detail = AppStart.start(new Intent(main, SearchNewDetailActivity.class).putExtra("word", "潜水表"));
+        settle();
+        ((ViewPager) detail.findViewById(R.id.home_about_viewpager)).setCurrentItem(3);
+        settle();
+        settle();
+        View video = CommunityJobsTest.fragment((FragmentActivity) detail, SearchVideoFragment.class).getView();
+        assertEquals(1, ((RecyclerView) video.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
+        assertTrue(video.findViewById(R.id.tvEmptySearchResultTip).getVisibility() != View.VISIBLE);
     }
 
     /** SR5 rule: a choice that no watch matches shows 0 and disables the search. */
