@@ -104,9 +104,11 @@ public class SubjectListAdapter extends SimpleRecyclerAdapter<UserProContent, Su
                 ImageLoader2.loadSimple(context, content.getAvatar(), userIcon);
 
                 // Only the first entry of the UGC file list is used as the cover. An empty list
-                // leaves the cover view as it was.
+                // clears the cover view.
                 if (!scrolling && content.getUgcFileList().size() > 0) {
                     ImageLoader2.loadSimple(context, content.getUgcFileList().get(0), cover);
+                } else if (content.getUgcFileList().size() == 0) {
+                    ImageLoader2.clear(cover);
                 }
 
                 nickName.setText(content.getNickName());
