@@ -63,9 +63,11 @@ public class HotUgcAdapter extends SimpleRecyclerAdapter<UserProContent, HotUgcA
                 ImageLoader2.loadSimple(context, content.getAvatar(), userIcon);
                 if (simpleMode == false) {
                     // Only the first file is used as the cover. getUgcFileList() must not be null.
-                    // An empty list leaves whatever cover the recycled view last showed.
+                    // An empty list clears the cover.
                     if (content.getUgcFileList().size() > 0) {
                         ImageLoader2.loadSimple(context, content.getUgcFileList().get(0), cover);
+                    } else {
+                        ImageLoader2.clear(cover);
                     }
                 }
                 nickName.setText(content.getNickName());
