@@ -305,6 +305,8 @@ public class SocialHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!scrolling) {
                     if (content.getUgcFileList().size() > 0) {
                         ImageLoader2.loadSimple(context, content.getUgcFileList().get(0), coverView);
+                    } else {
+                        ImageLoader2.clear(coverView);
                     }
                 }
                 userNickView.setText(content.getNickName());
