@@ -56,6 +56,11 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
 
     private CountDownHelper countDownTicker;
 
+    /**
+     * Source of each running holder's ticker key, so a rebind replaces that holder's callback.
+     */
+    private int holderCount;
+
     public MarketAdapter(Context context) {
         super(context);
         countDownTicker = new CountDownHelper();
@@ -356,6 +361,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         private TextView minuteText;
         private TextView secondText;
         private CountdownTextHelper countdownHelper;
+        private final String tickerKey = "holder-" + (holderCount++);
 
         public RunningMarketViewHolder(View itemView) {
             super(itemView);
@@ -368,12 +374,12 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         }
 
         /**
-         * Each bind calls the unkeyed addCallback again. The only clearCallbacks call is in
-         * replaceItems.
+         * Each bind adds the callback under this holder's key, replacing the one from its
+         * previous bind. The only clearCallbacks call is in replaceItems.
          */
         private void startCountDown(final int position) {
             XLog.debugTagged(TAG, "addCountDownCallback ... " + position, new Object[0]);
-            countDownTicker.addCallback(new CountDownHelper.CountDownCallback() {
+            countDownTicker.addKeyedCallback(tickerKey, new CountDownHelper.CountDownCallback() {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     ((Activity) context).runOnUiThread(new Runnable() {
