@@ -354,6 +354,9 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         if ((int) DateFormatter.toDays(Long.valueOf(remaining)) >= 5) {
             ViewUtils2.hide(idlTips, idlCountdownLabel);
         } else {
+            if (countdownTimer != null) {
+                countdownTimer.interrupt();
+            }
             countdownTimer = new CountDownHelper();
             countdownTimer.start();
             ViewUtils2.show(idlTips, idlCountdownLabel);
@@ -463,6 +466,14 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
             // appendRecommendList.
             getPresenter().refreshSources();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.interrupt();
+        }
+        super.onDestroy();
     }
 
     public void updateDialFilter(List<FilterTag> sorts) {
