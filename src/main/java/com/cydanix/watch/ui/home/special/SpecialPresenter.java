@@ -221,7 +221,11 @@ public class SpecialPresenter extends BasePresenter<SpecialFragment> {
         params.putInt("page", page);
         params.putInt("size", size);
         params.putString("type", latestType);
-        HandlerUtils.postDelayed(() -> RemoteSource.getCoverCreateList(params, onDataFetch, getView().bindLifecycle()), 200);
+        HandlerUtils.postDelayed(() -> {
+            if (isViewAttached()) {
+                RemoteSource.getCoverCreateList(params, onDataFetch, getView().bindLifecycle());
+            }
+        }, 200);
 
     }
 
