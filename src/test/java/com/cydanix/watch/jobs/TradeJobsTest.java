@@ -254,6 +254,18 @@ public class TradeJobsTest {
                 .map(c -> c.get("goodsId").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
+    /** TR5: an online item's detail shows its notice and the JD price row of its nonzero JD price. */
+    @Test
+    public void onlineItemShowsNoticeAndJdPrice() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        View home = tradeHome(main);
+        click(home, "线上好价");
+        click(home, "精工领航");
+        Activity detail = next(main);
+        assertEquals("到店出示交易券二维码", ((TextView) detail.findViewById(R.id.tvDiscountNotice)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutPrice4).getVisibility());
+    }
+
     /** TR12: the trading page's service button opens the chat of the logged-in user; a sent text stays in the session. */
     @Test
     public void customerServiceChat() {
