@@ -64,7 +64,7 @@ public class XCFlowLayoutPro extends ViewGroup {
       // 遍历每一个子元素。
       View child = getChildAt(i);
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
-      MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
+      MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
 
       // 子元素真实的大小 = 内容大小 + margin
       int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin
@@ -91,10 +91,10 @@ public class XCFlowLayoutPro extends ViewGroup {
         height += lineheight;
       }
     }
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     setMeasuredDimension(wMode == MeasureSpec.EXACTLY ? w : width, /* 模式为精准时，使用父容器的宽，否则使用测量出来的宽。* */
         hMode == MeasureSpec.EXACTLY ? h : height/* 模式为精准时，父容器的高，否则使用子view的高度累加。* */
     );
-    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override
