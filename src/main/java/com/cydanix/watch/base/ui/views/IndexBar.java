@@ -164,16 +164,18 @@ public class IndexBar extends View {
     }
 
     /**
-     * Maps y over the whole height into equal slots and clamps to the list bounds. Example: height
-     * 300, 10 letters, y 45 gives slot 1. With an empty list it returns -1.
+     * Maps y to the n + 3 rows onDraw uses: letter i covers row i + 1, just above its baseline on
+     * row line i + 2. Clamps to the list bounds. Example: height 580, 26 letters, y 150 gives 6.
+     * With an empty list it returns -1.
      */
     private int indexAt(float y) {
         int result;
 
-        result = (int) ((y / getHeight()) * this.navigators.size());
+        int dy = (getHeight() / (navigators.size() + 3));
+        result = (int) (y / dy) - 1;
 
+        if (result < 0) result = 0;
         if (result >= navigators.size()) result = navigators.size() - 1;
-        else if (result < 0) result = 0;
 
         return result;
     }
