@@ -37,12 +37,10 @@ public class LocationFilterAdapter extends SimpleRecyclerAdapter<LocationBean, L
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String search = charSequence.toString();
+                List<LocationBean> filterList = new ArrayList<>();
 
                 // An empty query shows no cities rather than all of them.
-                if (search.isEmpty()) {
-                    items.clear();
-                } else {
-                    List<LocationBean> filterList = new ArrayList<>();
+                if (!search.isEmpty()) {
                     for (LocationBean bean : locations) {
                         // The match is a case-sensitive substring test on the city name. A null
                         // city name would throw here.
@@ -50,12 +48,11 @@ public class LocationFilterAdapter extends SimpleRecyclerAdapter<LocationBean, L
                             filterList.add(bean);
                         }
                     }
-                    // A fresh list is built on each query, so earlier results and the source list
-                    // stay untouched.
-                    items = filterList;
                 }
+                // A fresh list is built on each query, so earlier results and the source list
+                // stay untouched.
                 FilterResults results = new FilterResults();
-                results.values = items;
+                results.values = filterList;
                 return results;
             }
 
