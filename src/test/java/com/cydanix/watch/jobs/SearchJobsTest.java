@@ -92,6 +92,22 @@ public class SearchJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** SR1: typed suggestions replace the hot-brand tags of the search-by-word screen, and the tags take room on screen. */
+    @Test
+    public void wordTagsFollowSuggestions() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity word = AppStart.start(new Intent(main, com.cydanix.watch.ui.search.condition.word.SearchByWordActivity.class));
+        settle();
+        ((EditText) word.findViewById(R.id.tvSearchWord)).setText("水");
+        settle();
+        android.view.ViewGroup flow = word.findViewById(R.id.flowlayout);
+        RecyclerView list = word.findViewById(R.id.rcvKeyWords);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, flow.getChildCount());
+        measure(word.getWindow().getDecorView());
+        assertTrue(flow.getHeight() > 0);
+    }
+
     /** SR4: the trading tab's "寻表筛选" opens the filter; an official price range updates the count and lists its watches. */
     @Test
     public void filterByBrandCountsAndLists() {
