@@ -222,7 +222,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
      */
     public void pickFromAlbum() {
         // 先判断权限，如果通过了权限直接打开相册
-        getPermissions().request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        getPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(final Boolean granted) throws Exception {
@@ -316,15 +316,16 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
                 Uri selectedImage = imageReturnIntent.getData();
                 //如果是直接从相册获取
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                // Reads the MediaStore DATA column for the picked uri. A null cursor falls back to
-                // FileUtils.getPathFromUri.
+                // Reads the MediaStore DATA column for the picked uri. Without a path there, it falls
+                // back to FileUtils.getPathFromUri.
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    resultPath = cursor.getString(columnIndex);
+                    resultPath = cursor.moveToFirst() && columnIndex >= 0
+                            ? cursor.getString(columnIndex) : null;
                     cursor.close();
-                } else {
+                }
+                if (resultPath == null) {
                     // 如果是用其他方式，取缓存路径，不一定可用
                     resultPath = FileUtils.getPathFromUri(ZiApp.getInstance(), selectedImage);
                 }
