@@ -194,7 +194,7 @@ public class AvatarPicker {
 
     public void pickFromAlbum() {
         permissionRequester
-                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
@@ -244,15 +244,16 @@ public class AvatarPicker {
                         null,
                         null,
                         null);
-                // The path is read from the MediaStore DATA column. If the query gives no cursor,
+                // The path is read from the MediaStore DATA column. If the query gives no path,
                 // FileUtils resolves the path instead.
                 String path = null;
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    path = cursor.moveToFirst() && columnIndex >= 0
+                            ? cursor.getString(columnIndex) : null;
                     cursor.close();
-                } else {
+                }
+                if (path == null) {
                     path = FileUtils.getPathFromUri(ZiApp.getInstance(), uri);
                 }
 
