@@ -221,7 +221,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
                         showErrorTip(getResources().getString(R.string.verify_code_error_tip));
                     }
                 }
-                break;
+                return;
             case R.id.btnReGetCodeLogin:
                 getPresenter();
                 return;
