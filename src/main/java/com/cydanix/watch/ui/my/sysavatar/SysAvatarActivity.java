@@ -53,7 +53,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
 
 
     private void confirmSelectedAvatar() {
-        if (avatarAdapter.getSelectedItem() == null) {
+        if (avatarAdapter == null || avatarAdapter.getSelectedItem() == null) {
             ToastUtils.show(ZiApp.getInstance(), getResources().getString(R.string.avatar_nothing_choose_tip));
 
         } else {
