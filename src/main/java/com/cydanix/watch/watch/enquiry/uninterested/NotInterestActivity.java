@@ -58,12 +58,12 @@ public class NotInterestActivity extends BaseMvpActivity {
 
     @Override
     protected void onRefreshRequested() {
-        ((NotInterestPresenter) getPresenter()).loadMore();
+        ((NotInterestPresenter) getPresenter()).loadData();
     }
 
     @Override
     protected void onLoadRequested() {
-        ((NotInterestPresenter) getPresenter()).loadData();
+        ((NotInterestPresenter) getPresenter()).loadMore();
     }
 
     @Override
