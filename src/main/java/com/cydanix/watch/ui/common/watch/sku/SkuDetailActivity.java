@@ -413,14 +413,17 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     @Override
     public void onShowLoading(String msg) {
 
-        Intent intent = getIntent();
+        String goodsId = getGoodsIdExtra();
+        if (goodsId == null) {
+            goodsId = getGoodsIdFromUri();
+        }
 
-        // msg must not be null. Reload and pull refresh read only the GOODS_ID extra, not the URI
-        // fallback used at start.
+        // msg must not be null. Reload and pull refresh use the same id as at start, with the URI
+        // fallback.
         if (msg.equals("RELOAD_SKU_UI")) {
-            getPresenter().loadDetail(intent.getStringExtra("GOODS_ID"), true);
+            getPresenter().loadDetail(goodsId, true);
         } else if (msg.equals("PULL_REFRESH_SKU")) {
-            getPresenter().loadDetail(intent.getStringExtra("GOODS_ID"), false);
+            getPresenter().loadDetail(goodsId, false);
         } else if (msg.equals("STOP_ENQUIRY")) {
             // 停止询价
             SkuCache skuCache = SkuCache.getInstance();
