@@ -309,6 +309,15 @@ public class MyCentreJobsTest {
         return head;
     }
 
+    /** P3: with the camera declined, the album still opens. */
+    @Test
+    public void albumOpensWithoutCameraPermission() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity head = headPageMenu(R.id.tvTakeFromAlbum);
+        Intent pick = Shadows.shadowOf(head).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick == null ? null : pick.getAction());
+    }
+
     /** P3: album photo, crop; the photo is uploaded to the object store and saved as my avatar. */
     @Test
     public void avatarFromAlbumUploaded() throws Exception {
