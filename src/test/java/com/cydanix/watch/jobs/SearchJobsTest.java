@@ -132,10 +132,7 @@ public class SearchJobsTest {
     public void brandPageShowsAndFollows() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
         CommunityJobsTest.login();
-        Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
-        settle();
-        tap(choose, "劳力士");
-        Activity brand = AppStart.next(choose, SearchBrandActivity.class);
+        Activity brand = rolexPage(main);
         assertEquals("劳力士", ((TextView) brand.findViewById(R.id.txt_name_cn)).getText().toString());
         brand.findViewById(R.id.layout_follow).performClick();
         AppStart.idle();
@@ -146,14 +143,18 @@ public class SearchJobsTest {
     /** SR3/AC10: logged out, the follow tap shows the login notice and leaves the button usable. */
     @Test
     public void brandFollowLoggedOutStaysEnabled() {
-        Activity main = AppStart.startTo(MarchMainActivity.class);
-        Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
-        settle();
-        tap(choose, "劳力士");
-        Activity brand = AppStart.next(choose, SearchBrandActivity.class);
+        Activity brand = rolexPage(AppStart.startTo(MarchMainActivity.class));
         brand.findViewById(R.id.layout_follow).performClick();
         AppStart.idle();
         assertTrue(brand.findViewById(R.id.layout_follow).isEnabled());
+    }
+
+    /** The brand list's 劳力士 row, tapped, opens that brand's page. */
+    static Activity rolexPage(Activity main) {
+        Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
+        settle();
+        tap(choose, "劳力士");
+        return AppStart.next(choose, SearchBrandActivity.class);
     }
 
     /** SR9: a search result opens the watch model's page with its official and second-hand prices. */
@@ -443,11 +444,7 @@ public class SearchJobsTest {
     /** SR17: a brand's community tab shows its topics, posts and articles; the topic row opens the brand's topics. */
     @Test
     public void brandCommunityShown() {
-        Activity main = AppStart.startTo(MarchMainActivity.class);
-        Activity choose = AppStart.start(new Intent(main, ChooseBrandActivity.class));
-        settle();
-        tap(choose, "劳力士");
-        FragmentActivity brand = (FragmentActivity) AppStart.start(AppStart.nextScreen(choose));
+        FragmentActivity brand = (FragmentActivity) rolexPage(AppStart.startTo(MarchMainActivity.class));
         ((ViewPager) brand.findViewById(R.id.viewpager_brand)).setCurrentItem(1);
         settle();
         RecyclerView list = CommunityJobsTest.fragment(brand, SearchCommunityFragment.class).getView().findViewById(R.id.rcvCommonList);
