@@ -153,15 +153,13 @@ public class SearchBrandActivity extends BaseMvpActivity<SearchBrandPresenter> i
         followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When a request is sent, the button stays disabled until onFollowResult or
-                // onFollowFail re-enables it, so repeated taps cannot send overlapping requests.
-                followLayout.setClickable(false);
-                followLayout.setEnabled(false);
                 if (UserInfoManager.getInstance().isTokenEmpty()) {
                     AlertDialogs.showNotice(SearchBrandActivity.this, getResources().getString(R.string.msg_dialog_need_login_follow_user));
-                    followLayout.setClickable(true);
-                    followLayout.setEnabled(true);
                 } else {
+                    // The button stays disabled until onFollowResult or onFollowFail re-enables it, so
+                    // repeated taps cannot send overlapping requests.
+                    followLayout.setClickable(false);
+                    followLayout.setEnabled(false);
                     // "2" unfollows, "1" follows
                     if (isFollowed) {
                         // isFollowed comes from the loaded detail or the last follow result, so
