@@ -1,6 +1,5 @@
 package com.cydanix.watch.ui.common.watch.sku;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -225,13 +224,19 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
 
-        // The GOODS_ID extra wins. The URI is read only when the extra is absent, and goodsId may
-        // still be null.
+        getPresenter().loadDetail(getGoodsId(), true);
+    }
+
+    /**
+     * The GOODS_ID extra wins. The URI is read only when the extra is absent, and the id may still
+     * be null.
+     */
+    private String getGoodsId() {
         String goodsId = getGoodsIdExtra();
         if (goodsId == null) {
             goodsId = getGoodsIdFromUri();
         }
-        getPresenter().loadDetail(goodsId, true);
+        return goodsId;
     }
 
     @Override
@@ -413,10 +418,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     @Override
     public void onShowLoading(String msg) {
 
-        String goodsId = getGoodsIdExtra();
-        if (goodsId == null) {
-            goodsId = getGoodsIdFromUri();
-        }
+        String goodsId = getGoodsId();
 
         // msg must not be null. Reload and pull refresh use the same id as at start, with the URI
         // fallback.
