@@ -579,7 +579,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     }
 
     public void showResult(SearchResult result) {
-        List<SearchResult.GoodVOsBean> list = result.getGoodVOs() != null ? result.getGoodVOs() : new ArrayList<SearchResult.GoodVOsBean>();
+        List<SearchResult.GoodVOsBean> list = StringUtils.safeList(result.getGoodVOs());
         resultAdapter.replaceItems(list);
         resultAdapter.notifyDataSetChanged();
         // A new result set always starts at the top.
