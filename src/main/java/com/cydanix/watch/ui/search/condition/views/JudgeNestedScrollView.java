@@ -56,9 +56,6 @@ public class JudgeNestedScrollView extends NestedScrollView {
                 if (totalDeltaX > totalDeltaY) {
                     return false;
                 }
-                if (totalDeltaX < 20 && totalDeltaY < 20) {
-                    return false;
-                }
                 if (totalDeltaY < 20) {
                     return false;
                 }

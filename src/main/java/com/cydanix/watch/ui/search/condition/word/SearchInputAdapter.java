@@ -54,9 +54,7 @@ public class SearchInputAdapter extends RecyclerView.Adapter<SearchInputAdapter.
                 List<String> filtered = new ArrayList<>();
 
                 // An empty query gives no matches rather than the full list.
-                if(charString.isEmpty()) {
-                    filtered.clear();
-                } else {
+                if(!charString.isEmpty()) {
                     for(String word: originalWords) {
                         // Plain case-sensitive substring match. "ab" matches "cab" but not "AB".
                         if(word.contains(charString)) {
