@@ -125,6 +125,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The count arrives as a string and must be a decimal integer, or Integer.parseInt throws.
         // A zero or missing count collapses the row.
         if (brandInfo.getUserSubjectCount() != null && Integer.parseInt(brandInfo.getUserSubjectCount()) > 0) {
+          ((TopicHolder) holder).setPlaceholderVisible(true);
           ((TopicHolder) holder).contentView.setText(String.format(context.getString(R.string.brand_community_topic_num), Integer.parseInt(brandInfo.getUserSubjectCount())));
         } else {
           ((TopicHolder) holder).setPlaceholderVisible(false);
