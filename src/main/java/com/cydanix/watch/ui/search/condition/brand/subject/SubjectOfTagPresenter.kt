@@ -59,10 +59,7 @@ class SubjectOfTagPresenter(var tagName: String) : BasePresenter<SubjectOfTagAct
             }
 
         }
-        val page = listPageHelper.nextPage
-        if (isRefresh) {
-            listPageHelper.resetToFirstPage()
-        }
+        val page = if (isRefresh) listPageHelper.resetToFirstPage() else listPageHelper.nextPage
         RemoteSource.getSubjects(RequestParams().putInt("page", page).putInt("size",
                 10).putString("tagName", tagName), callback, view.bindToLifecycle<Any>())
     }
