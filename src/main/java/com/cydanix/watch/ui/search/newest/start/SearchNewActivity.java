@@ -137,9 +137,7 @@ public class SearchNewActivity extends BaseMvpActivity<SearchNewPresenter> imple
         cache = new PrefsStore(ZiApp.getInstance(), "search_sell", MODE_PRIVATE);
         records = cache.getStringList("record");
 
-        if (records.size() == 0) {
-            findViewById(R.id.txt_record_title).setVisibility(View.GONE);
-        }
+        findViewById(R.id.txt_record_title).setVisibility(records.size() == 0 ? View.GONE : View.VISIBLE);
 
         //更新搜索记录
         showRecords();
