@@ -78,6 +78,8 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<TrackWatch, WatchS
         } else {
             tvOffPrice.setTextColor(getColor2(R.color.black));
             tvLabelOffPrice.setTextColor(getColor2(R.color.black));
+            tvOffPrice.setVisibility(View.VISIBLE);
+            tvLabelOffPrice.setVisibility(View.VISIBLE);
         }
 
         String price2 = (NumberUtils.IntParser.format(item.getPrice(), 0, true));
@@ -88,6 +90,8 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<TrackWatch, WatchS
             tvOldPrice.setVisibility(View.INVISIBLE);
         } else {
             tvLabelOldPrice.setTextColor(getColor2(R.color.black));
+            tvLabelOldPrice.setVisibility(View.VISIBLE);
+            tvOldPrice.setVisibility(View.VISIBLE);
         }
 
         String img = "" + item.getImageDefault();
