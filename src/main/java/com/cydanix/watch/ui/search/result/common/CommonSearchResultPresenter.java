@@ -148,11 +148,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
             params.putString("keyword", theKeyword);
         }
 
-        // sort is only sent when no filter and no keyword were added. Once any filter or keyword
-        // is present, the request carries no sort field.
-        if (params.isEmpty()) {
-            params.putString("sort", orderStr);
-        }
+        params.putString("sort", orderStr);
 
         params.putInt("page", page)
                 .putInt("size", size);
@@ -216,10 +212,7 @@ public class CommonSearchResultPresenter extends BasePresenter<CommonSearchResul
         params.put("officialPriceRanges", searchParams.getOfficialPriceRanges());
         params.put("preservationRateRanges", searchParams.getPreservationRateRanges());
         params.put("secondhandPriceRanges", searchParams.getSecondhandPriceRanges());
-        // Same sort rule as fetchGoods, but decided by SearchParams.isEmpty().
-        if (searchParams.isEmpty()) {
-            params.putString("sort", orderStr);
-        }
+        params.putString("sort", orderStr);
         if (!attributeMap.isEmpty()) {
             params.put("attributes", toAttributeJson(attributeMap));
         }
