@@ -159,14 +159,14 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // onDeselected resets the title to grey, then shows the down arrow if any
-                    // selection carries this index. onSelected highlights the title in red with
-                    // the up arrow.
+                    // selection is in this tab's filter group. onSelected highlights the title in
+                    // red with the up arrow.
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         textView.setTextColor(Color.parseColor("#333333"));
                         img.setImageResource(R.drawable.ic_search_normal);
                         for (int i = 0; i < selectedItems.size(); i++) {
-                            if (selectedItems.get(i).getIndex() == index) {
+                            if (searchFindBeans.get(selectedItems.get(i).getIndex()).getName().equals(tabTitles.get(index))) {
                                 img.setImageResource(R.drawable.ic_search_down);
                             }
                         }
