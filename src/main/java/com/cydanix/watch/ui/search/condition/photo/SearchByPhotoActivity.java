@@ -540,8 +540,8 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
                     searchPending = true;
                     finishRecognition();
                     // The cropped image is shown for 1 s before the animations start and the file
-                    // goes to the presenter. This uses its own Handler, not the field.
-                    new Handler().postDelayed(new Runnable() {
+                    // goes to the presenter. It goes through the field, so onDestroy removes it.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startRecognitionAnimation();
