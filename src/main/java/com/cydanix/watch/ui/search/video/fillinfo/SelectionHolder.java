@@ -1,7 +1,5 @@
 package com.cydanix.watch.ui.search.video.fillinfo;
 
-import com.cydanix.watch.R;
-import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.data.model.Brand;
 import com.cydanix.watch.data.model.SearchResult;
 import com.cydanix.watch.data.model.Series;
@@ -38,10 +36,8 @@ public class SelectionHolder {
      * Whether a full selection is made and the chosen model is the "another model" placeholder.
      */
     public static boolean isAnotherModel() {
-        // The placeholder is recognised by the good's id being equal to this string resource's
-        // text, so the resource and the server value must agree.
-        String anotherModel = ZiApp.getInstance().getResources().getString(R.string.info_model_another);
-        if (brand == null || series == null || good == null || !good.getGoodInfo().getId().equals(anotherModel)) {
+        // The placeholder is recognised by the id "another" that ModelPresenter gives it.
+        if (brand == null || series == null || good == null || !good.getGoodInfo().getId().equals("another")) {
             return false;
         }
         return true;
