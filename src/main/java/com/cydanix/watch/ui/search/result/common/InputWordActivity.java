@@ -72,11 +72,11 @@ public class InputWordActivity extends BaseMvpActivity<InputWordPresenter> {
         keywordAdapter.setOnWordClickListener(new SearchInputAdapter.OnWordClickListener() {
             @Override
             public void onWordClick(View view, String word) {
-                // setText runs the watcher synchronously, so the list is hidden again below.
-                // hasSelection stays true until the next edit, which keeps the list hidden once.
+                // Set before setText, as onInitData does: the watcher runs synchronously, keeps
+                // the list hidden for the picked word and clears the flag for the next edit.
+                hasSelection = true;
                 inputView.setText(word);
                 flowList.setVisibility(View.GONE);
-                hasSelection = true;
             }
         });
 
