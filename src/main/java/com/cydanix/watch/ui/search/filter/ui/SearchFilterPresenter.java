@@ -114,6 +114,7 @@ public class SearchFilterPresenter extends BasePresenter<SearchFilterActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isViewAttached()) return;
                 RemoteSource.searchGoodsCount(requestParams, listener, getView().bindToLifecycle());
             }
         }, 200);
