@@ -210,6 +210,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getPresenter() == null) return;
                         if (searchParams != null) {
                             // With params present, the keyword is written into them so the params
                             // search uses it. Otherwise the keyword-only search runs.
