@@ -19,6 +19,11 @@ import com.cydanix.watch.base.common.RequestParams;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.ui.search.MainSearchFragment;
 import com.cydanix.watch.ui.search.newest.fragment.pgc.SearchPgcFragment;
+import com.cydanix.watch.ui.search.newest.fragment.ugc.SearchUgcFragment;
+import com.cydanix.watch.ui.search.condition.brand.subject.SubjectOfTagActivity;
+import android.view.MotionEvent;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.ui.common.watch.sku.SkuDetailActivity;
@@ -75,7 +80,7 @@ public class SearchJobsTest {
         BackendServer.reseed();
     }
 
-    /** SR1: the search-by-word button opens the results screen; a typed keyword lists the watches. */
+    /** SR1: the search-by-word button opens the results screen; after a picked brand suggestion an edit suggests again; a typed keyword lists the watches, which the sort tap orders by price. */
     @Test
     public void keywordSearchListsWatches() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -84,12 +89,24 @@ public class SearchJobsTest {
         Intent input = AppStart.nextScreen(result);
         assertEquals(InputWordActivity.class.getName(), input.getComponent().getClassName());
         Activity word = AppStart.start(input);
-        ((EditText) word.findViewById(R.id.tvSearchWord)).setText("水鬼");
+        EditText box = word.findViewById(R.id.tvSearchWord);
+        box.setText("劳");
+        settle();
+        measure(word.getWindow().getDecorView());
+        RecyclerView words = word.findViewById(R.id.rcv_word_filter);
+        words.findViewHolderForAdapterPosition(0).itemView.performClick();
+        box.setText("劳");
+        assertEquals(View.VISIBLE, words.getVisibility());
+        box.setText("水鬼");
         word.findViewById(R.id.ivStartSearchByWord).performClick();
         Shadows.shadowOf(result).receiveResult(input, Shadows.shadowOf(word).getResultCode(), Shadows.shadowOf(word).getResultIntent());
         settle();
         RecyclerView list = result.findViewById(R.id.rcvCommonList);
         assertEquals(2, list.getAdapter().getItemCount());
+        result.findViewById(R.id.btnToolbarPriceSort).performClick();
+        AppStart.idle();
+        measure(list);
+        assertTrue(withText(list.getChildAt(0), "潜航者型 黑水鬼") != null);
     }
 
     /** SR1: typed suggestions replace the hot-brand tags of the search-by-word screen, and the tags take room on screen. */
@@ -108,7 +125,7 @@ public class SearchJobsTest {
         assertTrue(flow.getHeight() > 0);
     }
 
-    /** SR4: the trading tab's "寻表筛选" opens the filter; an official price range updates the count and lists its watches. */
+    /** SR4: the trading tab's "寻表筛选" opens the filter; an official price range updates the count, marks the 价格 tab and lists its watches. */
     @Test
     public void filterByBrandCountsAndLists() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -121,6 +138,9 @@ public class SearchJobsTest {
         withText(filter.getWindow().getDecorView(), "5万-10万").performClick();
         settle();
         assertTrue(before + " -> " + total.getText(), total.getText().toString().contains("4"));
+        ((ViewPager) filter.findViewById(R.id.home_about_viewpager)).setCurrentItem(1);
+        View priceTab = (View) withText(filter.findViewById(R.id.magic_indicator), "价格").getParent();
+        assertEquals(R.drawable.ic_search_down, Shadows.shadowOf(((android.widget.ImageView) priceTab.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
         filter.findViewById(R.id.layout_to_find).performClick();
         Activity result = AppStart.start(AppStart.nextScreen(filter));
         RecyclerView list = result.findViewById(R.id.rcvCommonList);
@@ -198,7 +218,8 @@ public class SearchJobsTest {
         settle();
         RecyclerView list = CommunityJobsTest.fragment((FragmentActivity) detail, SearchWatchFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertEquals(2, list.getAdapter().getItemCount());
-        // articles show their time as a date: the recommended ones when no article has the word, then found ones
+        // articles show their time as a date: the recommended ones when no article has the word, then found ones;
+        // the posts tab's no-result tip shows only over recommended posts (no post has 潜水表)
         for (Activity articles : new Activity[]{detail, AppStart.start(new Intent(toDetail).putExtra("word", "潜水表"))}) {
             ((ViewPager) articles.findViewById(R.id.home_about_viewpager)).setCurrentItem(1);
             settle();
@@ -206,20 +227,27 @@ public class SearchJobsTest {
             View pgc = CommunityJobsTest.fragment((FragmentActivity) articles, SearchPgcFragment.class).getView();
             measure(pgc);
             assertTrue(((TextView) pgc.findViewById(R.id.tvItemTime)).getText().toString().startsWith("2023-11-1"));
+            View ugc = CommunityJobsTest.fragment((FragmentActivity) articles, SearchUgcFragment.class).getView();
+            assertEquals(articles != detail, ugc.findViewById(R.id.tvEmptySearchResultTip).getVisibility() == View.VISIBLE);
         }
         Activity again = AppStart.start(new Intent(main, SearchNewActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.txt_record_title).getVisibility());
         assertTrue(withText(again.findViewById(R.id.layout_record), "水鬼") != null);
     }
 
-    /** SR2 rule: the history keeps the 5 latest words, a repeated word moves to the front. */
+    /** SR2 rule: the history keeps the 5 latest words, a repeated word moves to the front; its title shows once there are words. */
     @Test
     public void newSearchHistoryKeepsFive() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
-        Activity start = AppStart.start(new Intent(main, SearchNewActivity.class));
+        ActivityController<SearchNewActivity> screen = Robolectric.buildActivity(SearchNewActivity.class, new Intent(main, SearchNewActivity.class)).setup();
+        AppStart.idle();
+        Activity start = screen.get();
+        assertEquals(View.GONE, start.findViewById(R.id.txt_record_title).getVisibility());
         for (String hot : new String[]{"劳力士", "水鬼", "欧米茄", "超霸", "卡地亚", "水鬼"}) {
             withText(start.findViewById(R.id.layout_hot), hot).performClick();
         }
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, start.findViewById(R.id.txt_record_title).getVisibility());
         EditText box = start.findViewById(R.id.edit_search);
         box.setText("绿水鬼");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -407,6 +435,28 @@ public class SearchJobsTest {
     /** SR14: tagging an uploaded video (started from the manifest): brand, series and model are picked in turn; the commit is stored. */
     @Test
     public void videoTaggedWithModel() {
+        Activity info = tagVideo("超霸系列 登月表");
+        assertEquals("超霸系列 登月表", ((TextView) info.findViewById(R.id.tvValueModel)).getText().toString());
+        info.findViewById(R.id.btnChooseWatchInfo).performClick();
+        AppStart.idle();
+        assertEquals(CommitFinishActivity.class.getName(), AppStart.nextScreen(info).getComponent().getClassName());
+        JsonObject video = BackendServer.db().find("videos", "902");
+        assertEquals("304", video.get("goodId").getAsString());
+        assertEquals("21", video.get("seriesId").getAsString());
+    }
+
+    /** SR14 branch: 其他型号 is no model of the catalogue: the commit sends nothing and goes on to the finish screen. */
+    @Test
+    public void videoTaggedOtherModelNotSent() {
+        Activity info = tagVideo("其他型号");
+        info.findViewById(R.id.btnChooseWatchInfo).performClick();
+        AppStart.idle();
+        assertEquals(CommitFinishActivity.class.getName(), AppStart.nextScreen(info).getComponent().getClassName());
+        assertEquals("", BackendServer.db().find("videos", "902").get("goodId").getAsString());
+    }
+
+    /** Logged in, the video-tagging screen of video 902 with 欧米茄, 超霸 and the model picked in turn. */
+    static Activity tagVideo(String modelName) {
         Activity main = AppStart.startTo(MarchMainActivity.class);
         CommunityJobsTest.login();
         Activity info = AppStart.start(new Intent(main, ChooseWatchVideoInfoActivityOld.class).putExtra("VIDEO_ID", "v-902"));
@@ -423,17 +473,11 @@ public class SearchJobsTest {
         Intent toModel = AppStart.nextScreen(series);
         Activity model = AppStart.start(toModel);
         settle();
-        tap(model, "超霸系列 登月表");
+        tap(model, modelName);
         passBack(model, series, toModel);
         passBack(series, brand, toSeries);
         passBack(brand, info, toBrand);
-        assertEquals("超霸系列 登月表", ((TextView) info.findViewById(R.id.tvValueModel)).getText().toString());
-        info.findViewById(R.id.btnChooseWatchInfo).performClick();
-        AppStart.idle();
-        assertEquals(CommitFinishActivity.class.getName(), AppStart.nextScreen(info).getComponent().getClassName());
-        JsonObject video = BackendServer.db().find("videos", "902");
-        assertEquals("304", video.get("goodId").getAsString());
-        assertEquals("21", video.get("seriesId").getAsString());
+        return info;
     }
 
     static void passBack(Activity from, Activity to, Intent request) {
@@ -441,7 +485,7 @@ public class SearchJobsTest {
         Shadows.shadowOf(to).receiveResult(request, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
     }
 
-    /** SR17: a brand's community tab shows its topics, posts and articles; the topic row opens the brand's topics. */
+    /** SR17: a brand's community tab shows its topics, posts and articles; the topic row, shown, opens the brand's topics. */
     @Test
     public void brandCommunityShown() {
         FragmentActivity brand = (FragmentActivity) rolexPage(AppStart.startTo(MarchMainActivity.class));
@@ -450,6 +494,7 @@ public class SearchJobsTest {
         RecyclerView list = CommunityJobsTest.fragment(brand, SearchCommunityFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertTrue(anyRow(list, "三分钟看懂潜水表"));
         measure(list);
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.getHeight() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent toTopics = AppStart.nextScreen(brand);
         assertEquals(BrandTopicActivity.class.getName(), toTopics.getComponent().getClassName());
@@ -468,6 +513,22 @@ public class SearchJobsTest {
         }
         assertTrue(anyRow(list, "三分钟看懂潜水表"));
         assertTrue(anyRow(list, "登月表的故事"));
+    }
+
+    /** SR17: a tag's topics (started from the manifest) are listed, and still after a pull to refresh. */
+    @Test
+    public void tagTopicsKeptOnRefresh() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        Activity topics = AppStart.start(new Intent(main, SubjectOfTagActivity.class).putExtra("TAG_NAME", "腕表干货"));
+        measure(topics.getWindow().getDecorView());
+        RecyclerView list = topics.findViewById(R.id.rcvCommonList);
+        assertTrue(anyRow(list, "#水鬼值不值"));
+        View refresh = topics.findViewById(R.id.xRefreshLayout);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 500, e[1], 0));
+        }
+        settle();
+        assertTrue(anyRow(list, "#水鬼值不值"));
     }
 
     /** From the main screen: results for the keyword, then a tap on the first watch. */
