@@ -108,10 +108,10 @@ public class FollowMePresenter extends BasePresenter<FollowMeFragment> {
                     if (isRefresh) {
                         // The pager is reset only after a successful refresh, and the list is
                         // replaced, not appended.
-                        pager.resetToFirstPage();
+                        pager.resetPage();
                         getView().setFollowList(followData.getList());
                     } else {
-                        pager.setPage(followData.getList().size());
+                        pager.onLoadMoreSuccess(followData.getList().size());
                         // The flag is true when any items came back. An empty page tells the view
                         // there is nothing more to load.
                         getView().appendFollowList(

@@ -101,10 +101,10 @@ public class MyFollowPresenter extends BasePresenter<MyFollowFragment> {
                     if (isRefresh) {
                         // Reset only once a refresh succeeds, and the list is replaced rather than
                         // extended.
-                        pager.resetToFirstPage();
+                        pager.resetPage();
                         getView().setFollowList(followData.getList());
                     } else {
-                        pager.setPage(followData.getList().size());
+                        pager.onLoadMoreSuccess(followData.getList().size());
                         // The second argument is whether this page had any items. An empty page
                         // ends further loading.
                         getView().appendFollowList(
