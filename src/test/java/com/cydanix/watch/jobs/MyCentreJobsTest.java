@@ -28,6 +28,7 @@ import com.cydanix.watch.debug.device.ScreenActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.my.MyCenterFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.Manifest;
 import android.app.Dialog;
@@ -44,7 +45,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import com.cydanix.watch.ui.my.black.BlackListActivity;
+import com.cydanix.watch.ui.my.box.follow.FollowMeFragment;
 import com.cydanix.watch.ui.my.box.follow.MyFollowActivity;
+import com.cydanix.watch.ui.my.box.follow.MyFollowFragment;
 import com.cydanix.watch.ui.my.box.message.MyMessageActivity;
 import com.cydanix.watch.ui.my.enquiried.MyEnquiryActivity;
 import com.google.gson.JsonObject;
@@ -54,6 +57,7 @@ import com.cydanix.watch.ui.my.slide.SlideActivity;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.Response;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +129,19 @@ public class MyCentreJobsTest {
         ((TabLayout) a.findViewById(R.id.tabLayoutMyFollow)).getTabAt(1).select();
         AppStart.idle();
         assertTrue(shows(screen(a), "腕间时光"));
+        // a pull-up on each tab asks for page 2, which is empty: the one row stays single
+        List<RecyclerView> lists = new java.util.ArrayList<>();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFollowFragment) ((MyFollowFragment) f).getPresenter().loadMore();
+            else if (f instanceof FollowMeFragment) ((FollowMeFragment) f).getPresenter().loadMore();
+            else continue;
+            lists.add(f.getView().findViewById(R.id.rcvCommonList));
+        }
+        AppStart.idle();
+        assertEquals(2, lists.size());
+        for (RecyclerView list : lists) {
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 
     /** P6: the level list is shown without any request. */
