@@ -134,6 +134,7 @@ class MyEnquiryListAdapter extends SimpleRecyclerAdapter<EnquiryPrice, MyEnquiry
             priceTipLayout.setVisibility(View.GONE);
             return;
         }
+        priceTipLayout.setVisibility(View.VISIBLE);
 
         if (fpc > 0) {
             String template = context.getString(R.string.msg_new_received_label);
@@ -167,7 +168,7 @@ class MyEnquiryListAdapter extends SimpleRecyclerAdapter<EnquiryPrice, MyEnquiry
     }
 
     /**
-     * Unlike NormalViewHolder, this shows the seller views again when the list is non-empty. A
+     * As NormalViewHolder does, this shows the seller views again when the list is non-empty. A
      * recycled row that hid them therefore gets them back.
      */
     private void bindSellerAndCounts(TextView acceptCountText, TextView receivedCountText, View sellerInfoLayout, ImageView sellerIcon, EnquiryPrice enquiryPrice) {
