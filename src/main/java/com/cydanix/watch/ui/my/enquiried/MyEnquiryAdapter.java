@@ -26,6 +26,7 @@ import com.cydanix.watch.ui.search.myEnquiry.newSource.NewGoodSourceActivity;
 import com.cydanix.zilib.ui.adapter.AbstractListAdapter;
 import com.cydanix.zilib.util.common.NumberUtils;
 import com.cydanix.zilib.log.XLog;
+import com.cydanix.zilib.view.ViewUtils2;
 
 import java.util.List;
 import java.util.Locale;
@@ -408,6 +409,7 @@ public class MyEnquiryAdapter extends AbstractListAdapter<EnquiryPrice, MyEnquir
                 sellerIcon.setVisibility(View.GONE);
                 return;
             }
+            ViewUtils2.showViews(sellerInfoLayout, sellerIcon);
 
             BizInfo bizInfo = bizInfoList.get(0);
             // A null first seller leaves the seller views and avatar as the last bind set them.
