@@ -799,7 +799,8 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         bindVipIcons(user);
         updateMessageCount(user.getNewMsgCount());
         updateCoinCount(user.getCoin());
-        updateLicenseCount(user.getEnquiryCount());
+        updateBizCount("" + user.getEnquiryCount());
+        updateLicenseCount(NumberUtils.IntParser.toInt(user.getTotal()));
 
         TextViewHelper.setText((TextView)findViewById2(R.id.tvValue5),"" + NumberUtils.IntParser.toInt(user.getWebCouponCount()));
         // This runs after updateLicenseCount and overwrites tvValue4. The final text is the coupon
