@@ -24,6 +24,7 @@ import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.service.DouService;
 import com.cydanix.watch.data.remote.service.MainService;
+import com.cydanix.watch.data.remote.service.OutletService;
 import com.cydanix.watch.debug.device.ScreenActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.my.MyCenterFragment;
@@ -299,11 +300,13 @@ public class MyCentreJobsTest {
         throw new AssertionError("no item " + text);
     }
 
-    /** P1: the user tab shows my info and counts; a pull to refresh shows a clock-in made since. */
+    /** P1: the user tab shows my info and counts (a voucher claimed: one, no enquiry); a pull to refresh shows a clock-in made since. */
     @Test
     public void myCentreShowsAndRefreshes() throws Exception {
         login("86-13800000001");
+        call((p, f) -> OutletService.getDiscountTicket(f, "851", null), null);
         View mine = userTab().getView();
+        assertEquals("1个交易券码 0", text(mine, R.id.tvMyLicenseTitle) + " " + text(mine, R.id.tvValue3));
         assertEquals("表哥老王 120 已连续打卡0天 打卡 我的卖表", text(mine, R.id.tvUserNickName) + " " + text(mine, R.id.tvValue1)
                 + " " + text(mine, R.id.tvClockInDays) + " " + text(mine, R.id.tvSignStatus) + " " + text(mine, R.id.txt_my_publish));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ivUserVipIcon1).getVisibility());
