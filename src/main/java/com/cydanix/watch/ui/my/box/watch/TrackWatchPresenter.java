@@ -36,7 +36,7 @@ public class TrackWatchPresenter extends BasePresenter<TrackWatchActivity> {
     }
 
     /**
-     * size is the page length, 10 from both callers. A refresh asks for the helper's current page
+     * size is the page length, 10 from both callers. A refresh asks for the helper's first page
      * and a load-more for its next page. Callbacks touch the view only while it is still attached.
      */
     void requestList(int size, final boolean isRefresh) {
@@ -68,7 +68,7 @@ public class TrackWatchPresenter extends BasePresenter<TrackWatchActivity> {
                 }
             }
         };
-        int page = isRefresh ? pageHelper.getPage() : pageHelper.getNextPage();
+        int page = isRefresh ? pageHelper.resetToFirstPage() : pageHelper.getNextPage();
 
         RequestParams params = new RequestParams();
         params.putInt("page", page);
