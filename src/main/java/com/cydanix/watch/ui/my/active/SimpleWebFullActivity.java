@@ -472,9 +472,9 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                openExternalUrl(url);
+                boolean result = openExternalUrl(url);
                 XLog.infoTagged("WatchDa", "Shop shouldOverrideUrlLoading  url:" + url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return result || super.shouldOverrideUrlLoading(view, url);
             }
         };
         webView.setWebViewClient(webViewClient);
