@@ -77,28 +77,25 @@ public class ChangeNickNameActivity extends BaseMvpActivity<NickNamePresenter> {
     }
 
     /**
-     * The text is sent to the presenter as typed; emptiness and length are checked in
-     * returnNickName.
+     * The text is checked for emptiness and length before it is sent to the presenter as typed.
      */
     View.OnClickListener submitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             String nicknameText = nickNameInput.getText().toString();
 
-
+            if (!validateNickName(nicknameText)) {
+                return;
+            }
             getPresenter().saveNickName(nicknameText);
         }
     };
 
     /**
-     * Called after the server save succeeds. If validation fails the page stays open and no result
-     * is set.
+     * Called after the server save succeeds.
      */
     void returnNickName(String nicknameText) {
 
-        if (!validateNickName(nicknameText)) {
-            return;
-        }
         Intent data = new Intent();
         data.putExtra("NICKNAME", nicknameText);
         setResult(Activity.RESULT_OK, data);
