@@ -112,7 +112,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
     }
 
-    /** AC3 + P2: account + password login, then the nickname edit is saved with the session's token. */
+    /** AC3 + P2: account + password login, then the nickname edit (an empty one tipped, not sent) is saved with the session's token. */
     @Test
     public void passwordLoginThenEditNickname() {
         MarchMainActivity main = main();
@@ -125,6 +125,10 @@ public class AccountJobsTest {
         assertEquals("101", UserInfoManager.getInstance().getUserInfo().getUserId());
 
         Activity edit = AppStart.start(new Intent(main, ChangeNickNameActivity.class).putExtra("NICKNAME", "表哥老王"));
+        type(edit, R.id.etInputNickName, "");
+        edit.findViewById(R.id.btnOk).performClick();
+        settle();
+        assertEquals("昵称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         type(edit, R.id.etInputNickName, "表哥小王");
         edit.findViewById(R.id.btnOk).performClick();
         settle();
