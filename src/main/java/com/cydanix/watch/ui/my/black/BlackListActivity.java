@@ -148,7 +148,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
     public void appendItems(List<BlackListBean.ListBean> listBeans, boolean hasMore) {
         adapter.addItems(listBeans);
         blackList.addAll(listBeans);
-        updateRefreshState(false, false);
+        updateRefreshState(false, listBeans.isEmpty());
     }
 
     public void showError(String msg, boolean isRefresh) {
