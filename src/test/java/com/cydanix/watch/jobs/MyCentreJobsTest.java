@@ -101,7 +101,7 @@ public class MyCentreJobsTest {
         return a.getWindow().getDecorView();
     }
 
-    /** ME5: a blocked user is listed; removing the row deletes the block on the server. */
+    /** ME5: a blocked user is listed, an empty further page ends loading; removing the row deletes the block on the server. */
     @Test
     public void blockListRemovesEntry() {
         login("86-13800000001");
@@ -111,6 +111,9 @@ public class MyCentreJobsTest {
         Activity a = open(BlackListActivity.class);
         AppStart.idle();
         assertTrue(shows(screen(a), "腕间时光"));
+        ((BlackListActivity) a).getPresenter().loadMore();
+        AppStart.idle();
+        assertTrue(shows(screen(a), "没有更多数据了"));
         RecyclerView list = a.findViewById(R.id.rcvCommonList);
         list.getChildAt(0).findViewById(R.id.btn_remove).performClick();
         AppStart.idle();
