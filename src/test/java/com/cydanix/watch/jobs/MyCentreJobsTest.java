@@ -24,10 +24,12 @@ import com.cydanix.watch.data.model.UserInfo;
 import com.cydanix.watch.data.remote.RemoteSource;
 import com.cydanix.watch.data.remote.service.DouService;
 import com.cydanix.watch.data.remote.service.MainService;
+import com.cydanix.watch.data.remote.service.OutletService;
 import com.cydanix.watch.debug.device.ScreenActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.my.MyCenterFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.Manifest;
 import android.app.Dialog;
@@ -44,7 +46,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import com.cydanix.watch.ui.my.black.BlackListActivity;
+import com.cydanix.watch.ui.my.box.follow.FollowMeFragment;
 import com.cydanix.watch.ui.my.box.follow.MyFollowActivity;
+import com.cydanix.watch.ui.my.box.follow.MyFollowFragment;
 import com.cydanix.watch.ui.my.box.message.MyMessageActivity;
 import com.cydanix.watch.ui.my.enquiried.MyEnquiryActivity;
 import com.google.gson.JsonObject;
@@ -54,6 +58,7 @@ import com.cydanix.watch.ui.my.slide.SlideActivity;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.Response;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +101,7 @@ public class MyCentreJobsTest {
         return a.getWindow().getDecorView();
     }
 
-    /** ME5: a blocked user is listed; removing the row deletes the block on the server. */
+    /** ME5: a blocked user is listed, an empty further page ends loading; removing the row deletes the block on the server. */
     @Test
     public void blockListRemovesEntry() {
         login("86-13800000001");
@@ -106,6 +111,9 @@ public class MyCentreJobsTest {
         Activity a = open(BlackListActivity.class);
         AppStart.idle();
         assertTrue(shows(screen(a), "腕间时光"));
+        ((BlackListActivity) a).getPresenter().loadMore();
+        AppStart.idle();
+        assertTrue(shows(screen(a), "没有更多数据了"));
         RecyclerView list = a.findViewById(R.id.rcvCommonList);
         list.getChildAt(0).findViewById(R.id.btn_remove).performClick();
         AppStart.idle();
@@ -125,6 +133,19 @@ public class MyCentreJobsTest {
         ((TabLayout) a.findViewById(R.id.tabLayoutMyFollow)).getTabAt(1).select();
         AppStart.idle();
         assertTrue(shows(screen(a), "腕间时光"));
+        // a pull-up on each tab asks for page 2, which is empty: the one row stays single
+        List<RecyclerView> lists = new java.util.ArrayList<>();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFollowFragment) ((MyFollowFragment) f).getPresenter().loadMore();
+            else if (f instanceof FollowMeFragment) ((FollowMeFragment) f).getPresenter().loadMore();
+            else continue;
+            lists.add(f.getView().findViewById(R.id.rcvCommonList));
+        }
+        AppStart.idle();
+        assertEquals(2, lists.size());
+        for (RecyclerView list : lists) {
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 
     /** P6: the level list is shown without any request. */
@@ -282,11 +303,13 @@ public class MyCentreJobsTest {
         throw new AssertionError("no item " + text);
     }
 
-    /** P1: the user tab shows my info and counts; a pull to refresh shows a clock-in made since. */
+    /** P1: the user tab shows my info and counts (a voucher claimed: one, no enquiry); a pull to refresh shows a clock-in made since. */
     @Test
     public void myCentreShowsAndRefreshes() throws Exception {
         login("86-13800000001");
+        call((p, f) -> OutletService.getDiscountTicket(f, "851", null), null);
         View mine = userTab().getView();
+        assertEquals("1个交易券码 0", text(mine, R.id.tvMyLicenseTitle) + " " + text(mine, R.id.tvValue3));
         assertEquals("表哥老王 120 已连续打卡0天 打卡 我的卖表", text(mine, R.id.tvUserNickName) + " " + text(mine, R.id.tvValue1)
                 + " " + text(mine, R.id.tvClockInDays) + " " + text(mine, R.id.tvSignStatus) + " " + text(mine, R.id.txt_my_publish));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ivUserVipIcon1).getVisibility());
