@@ -387,16 +387,22 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
                         MediaStore.Images.Media.ORIENTATION};
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                         null, null);
-                // Reset first so a null cursor never leaves the orientation of an earlier pick.
+                // Reset first so a null cursor never leaves the path or orientation of an earlier
+                // pick.
                 orientation = 0;
+                imagePath = null;
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    orientation = cursor.getInt(cursor.getColumnIndex(filePathColumn[1]));
+                    int pathIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    int orientationIndex = cursor.getColumnIndex(filePathColumn[1]);
+                    if (cursor.moveToFirst() && pathIndex >= 0) {
+                        imagePath = cursor.getString(pathIndex);
+                        orientation = orientationIndex >= 0 ? cursor.getInt(orientationIndex) : 0;
+                    }
                     cursor.close();
-                } else {
-                    // With no cursor, the path is resolved from the URI directly and orientation
-                    // stays 0.
+                }
+                if (imagePath == null) {
+                    // Without a path in the cursor, the path is resolved from the URI directly and
+                    // orientation stays 0.
                     imagePath = FileUtils.getPathFromUri(ZiApp.getInstance(), uri);
                 }
 
@@ -440,18 +446,17 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
                 // Call kept here, but showProgress has an empty body in this class.
                 showProgress();
 
-                if (getPresenter() != null) {
-                    // Upload starts one second later. imagePath is read when the runnable runs,
-                    // not now, so this uploads the cropped file rather than Luban's compressed
-                    // copy.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
+                // Upload starts one second later. imagePath is read when the runnable runs,
+                // not now, so this uploads the cropped file rather than Luban's compressed
+                // copy. 完成 may have closed the screen by then.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getPresenter() != null) {
                             getPresenter().onPhotoSelected(new File(imagePath));
                         }
-                    }, 1000);
-
-                }
+                    }
+                }, 1000);
             }
         }
     }

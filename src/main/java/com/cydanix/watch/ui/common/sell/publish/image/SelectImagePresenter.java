@@ -49,6 +49,9 @@ public class SelectImagePresenter extends BasePresenter<SelectImageActivity> imp
         // The selected file replaces the camera target. Later captures reuse whatever photoFile
         // now holds.
         photoFile = imagePath;
+        if (!hasView()) {
+            return;
+        }
         getView().showProgress();
         compressAndUpload();
     }
