@@ -90,6 +90,7 @@ class VideoListPresenter : BasePresenter<VideoListActivity>() {
         // scheduled.
         HandlerUtils.postDelayed(object : Runnable {
             override fun run() {
+                if (!isViewAttached) return
                 DouService.getVideoPgc(
                     params,
                     callback,

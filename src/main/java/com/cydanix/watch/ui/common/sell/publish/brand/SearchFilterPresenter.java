@@ -73,6 +73,7 @@ public class SearchFilterPresenter extends BasePresenter<SelectWatchBrandActivit
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!hasView()) return;
                 RemoteSource.getSearchTags(fetch, getView().getRequestTag());
             }
         },200);
@@ -195,6 +196,7 @@ public class SearchFilterPresenter extends BasePresenter<SelectWatchBrandActivit
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!hasView()) return;
                 EliService.getAppGoods(params, apiModelFetch, getView().getRequestTag());
             }
         }, 300);

@@ -85,7 +85,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getPresenter().refresh();
+                        if (getPresenter() != null) getPresenter().refresh();
                     }
                 }, 200);
             }
@@ -104,7 +104,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getPresenter().loadMore();
+                        if (getPresenter() != null) getPresenter().loadMore();
                     }
                 }, 200);
             }
