@@ -53,20 +53,20 @@ public class BizSingleInfoPresenter extends BasePresenter<BizSingleInfoActivity>
             public void onSuccess(RemoteResponse<PublishBizSingleInfoBean> result) {
 
                 XLog.debugTagged(TAG, "RemoteResponse:" + result.getData());
-                getView().hideLoading();
                 PublishBizSingleInfoBean bean = result.getData();
                 // The result may arrive after the view is gone, so it is applied only while
                 // attached.
                 if (isViewAttached()) {
+                    getView().hideLoading();
                     getView().setBizInfo(bean);
                 }
             }
 
             @Override
             public void onFail(NetError error) {
-                getView().hideLoading();
                 XLog.warnTagged(TAG, "RemoteResponse:" + error);
                 if (isViewAttached()) {
+                    getView().hideLoading();
                     ToastUtils.showToast(getView(), error.getMessage());
                 }
             }
@@ -83,6 +83,7 @@ public class BizSingleInfoPresenter extends BasePresenter<BizSingleInfoActivity>
         handler.postDelayed(new Runnable(){
             public void run() {
                 //execute the task
+                if (!isViewAttached()) return;
                 EliService.getBizInfoFromPublish(bizId, params, callback, getView().bindToLifecycle());
             }
         }, 200);
