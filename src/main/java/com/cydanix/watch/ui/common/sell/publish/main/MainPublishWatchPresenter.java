@@ -42,8 +42,8 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
         final OnDataFetch callback = new OnDataFetch<RemoteResponse>() {
             @Override
             public void onSuccess(RemoteResponse response) {
-                getView().dismissLoadingDialog();
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     getView().onPublishSuccess();
                 }
 
@@ -51,8 +51,8 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
 
             @Override
             public void onFail(NetError e1) {
-                getView().dismissLoadingDialog();
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     getView().showMessage(e1.getMessage());
                 }
             }
@@ -66,6 +66,7 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
             public void run() {
                 // getView() is read only when the delayed task runs, so the request is bound to
                 // the view's lifecycle at that moment.
+                if (!isViewAttached()) return;
                 EliService.publishWatch(params, param, callback, getView().bindToLifecycle());
             }
         }, 200);
@@ -91,9 +92,9 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
 
             @Override
             public void onFail(NetError e) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + e, new Object[0]);
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     ToastUtils.showToast(getView(), e.getMessage());
                 }
             }
@@ -188,7 +189,9 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
         @Override
         public void onUploadedList(List<String> list) {
             // This result form only triggers the upload-failed toast; the list is not passed on.
-            ToastUtils.showToast(getView(), "上传图片失败");
+            if (isViewAttached()) {
+                ToastUtils.showToast(getView(), "上传图片失败");
+            }
         }
 
         @Override
@@ -197,7 +200,9 @@ public class MainPublishWatchPresenter extends BasePresenter<MainPublishWatchAct
             for (int i = 0; i < imagePath.length; i++) {
                 Log.e("OnUploadListener", "--" + imagePath[i]);
             }
-            getView().setImagePaths(imagePath);
+            if (isViewAttached()) {
+                getView().setImagePaths(imagePath);
+            }
         }
     }
 }
