@@ -42,9 +42,9 @@ public class PublishContactPresenter extends BasePresenter<PublishContactActivit
                     @Override
                     public void onSuccess(RemoteResponse<PublishContactBean> response) {
                         XLog.debugTagged(TAG, "RemoteResponse:" + response.getData(), new Object[0]);
-                        getView().dismissLoadingDialog();
                         contactBean = response.getData();
                         if (isViewAttached()) {
+                            getView().dismissLoadingDialog();
                             if (isRefresh) {
                                 pageHelper.resetPage();
                                 // status here is the method argument captured by the callback, not
@@ -61,9 +61,9 @@ public class PublishContactPresenter extends BasePresenter<PublishContactActivit
 
                     @Override
                     public void onFail(NetError error) {
-                        getView().dismissLoadingDialog();
                         XLog.warnTagged(TAG, "RemoteResponse:" + error, new Object[0]);
                         if (isViewAttached()) {
+                            getView().dismissLoadingDialog();
                             getView().onLoadFailed(error.getMessage(), isRefresh,status);
                         }
                     }

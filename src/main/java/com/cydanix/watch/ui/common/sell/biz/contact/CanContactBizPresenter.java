@@ -38,9 +38,9 @@ public class CanContactBizPresenter extends BasePresenter<CanContactBizActivity>
                     @Override
                     public void onSuccess(RemoteResponse<ContactBizBean> response) {
                         XLog.debugTagged(TAG, "RemoteResponse:" + response.getData(), new Object[0]);
-                        getView().dismissLoadingDialog();
                         contactBean = response.getData();
                         if (isViewAttached()) {
+                            getView().dismissLoadingDialog();
                             if (isRefresh) {
                                 // Paging restarts on a successful refresh, so the next loadMore
                                 // continues from the page after the first.
@@ -58,9 +58,9 @@ public class CanContactBizPresenter extends BasePresenter<CanContactBizActivity>
 
                     @Override
                     public void onFail(NetError error) {
-                        getView().dismissLoadingDialog();
                         XLog.warnTagged(TAG, "RemoteResponse:" + error, new Object[0]);
                         if (isViewAttached()) {
+                            getView().dismissLoadingDialog();
                             getView().onLoadFailed(error.getMessage(), isRefresh);
                         }
                     }

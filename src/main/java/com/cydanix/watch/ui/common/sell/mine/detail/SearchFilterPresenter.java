@@ -42,8 +42,8 @@ public class SearchFilterPresenter extends BasePresenter<DetailPublishActivity> 
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     ToastUtils.showToast(getView(), error.getMessage());
                 }
             }
@@ -74,11 +74,11 @@ public class SearchFilterPresenter extends BasePresenter<DetailPublishActivity> 
             @Override
             public void onSuccess(RemoteResponse<PrePriceBean> response) {
                 XLog.debugTagged("DetailPublishPresenter", "RemoteResponse:" + response.getData(), new Object[0]);
-                getView().dismissLoadingDialog();
 
                 prePriceBean = response.getData();
 
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     // A refresh resets the pager and replaces the list. A load-more advances the
                     // pager by the number of items received and appends them.
                     if (refresh) {
@@ -93,9 +93,9 @@ public class SearchFilterPresenter extends BasePresenter<DetailPublishActivity> 
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged("DetailPublishPresenter", "RemoteResponse:" + error, new Object[0]);
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     getView().showLoadFailure(error.getMessage(), refresh);
                 }
             }
@@ -136,9 +136,9 @@ public class SearchFilterPresenter extends BasePresenter<DetailPublishActivity> 
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged("DetailPublishPresenter", "RemoteResponse:" + error, new Object[0]);
                 if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
                     ToastUtils.showToast(getView(), error.getMessage());
                 }
             }

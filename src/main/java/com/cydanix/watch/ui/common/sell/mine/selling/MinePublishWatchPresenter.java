@@ -30,14 +30,16 @@ public class MinePublishWatchPresenter extends BasePresenter<MinePublishWatchAct
             @Override
             public void onSuccess(RemoteResponse data) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + data.getData());
-                ToastUtils.showToast(getView(), "你的卖表信息已刷新");
+                if (hasView()) {
+                    ToastUtils.showToast(getView(), "你的卖表信息已刷新");
+                }
             }
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + error);
                 if (hasView()) {
+                    getView().dismissLoadingDialog();
                     ToastUtils.showToast(getView(), error.getMessage());
                 }
             }
@@ -63,10 +65,10 @@ public class MinePublishWatchPresenter extends BasePresenter<MinePublishWatchAct
             @Override
             public void onSuccess(RemoteResponse<MinePublishBean> data) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + data.getData());
-                getView().dismissLoadingDialog();
                 publishBean = data.getData();
 
                 if (hasView()) {
+                    getView().dismissLoadingDialog();
                     if (isRefresh) {
                         // On refresh the helper is reset before the list is replaced.
                         listHelper.resetPage();
@@ -81,9 +83,9 @@ public class MinePublishWatchPresenter extends BasePresenter<MinePublishWatchAct
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + error);
                 if (hasView()) {
+                    getView().dismissLoadingDialog();
                     getView().showError(error.getMessage(), isRefresh);
                 }
             }
@@ -123,9 +125,9 @@ public class MinePublishWatchPresenter extends BasePresenter<MinePublishWatchAct
 
             @Override
             public void onFail(NetError error) {
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + error);
                 if (hasView()) {
+                    getView().dismissLoadingDialog();
                     ToastUtils.showToast(getView(), error.getMessage());
                 }
             }

@@ -29,7 +29,7 @@ public class LocationPresenter extends BasePresenter<LocationActivity> {
             public void onSuccess(RemoteListResponse<LocationBean> remoteResponse) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + remoteResponse.getData(), new Object[0]);
                 List<LocationBean> locations = remoteResponse.getData();
-                if (locations != null) {
+                if (isViewAttached() && locations != null) {
                     getView().showLocations(locations);
                 }
             }
@@ -38,9 +38,11 @@ public class LocationPresenter extends BasePresenter<LocationActivity> {
             public void onFail(NetError e) {
                 // On failure the grid keeps its current items and the error message is shown as a
                 // toast.
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + e, new Object[0]);
-                ToastUtils.showToast(getView(), e.getMessage());
+                if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
+                    ToastUtils.showToast(getView(), e.getMessage());
+                }
             }
 
         }, getView().bindToLifecycle());

@@ -29,7 +29,7 @@ public class FilterLocationPresenter extends BasePresenter<FilterLocationActivit
             public void onSuccess(RemoteListResponse<LocationBean> remoteResponse) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + remoteResponse.getData(), new Object[0]);
                 List<LocationBean> locations = remoteResponse.getData();
-                if (locations != null) {
+                if (isViewAttached() && locations != null) {
                     getView().showLocations(locations);
                 }
             }
@@ -37,9 +37,11 @@ public class FilterLocationPresenter extends BasePresenter<FilterLocationActivit
             @Override
             public void onFail(NetError e) {
                 // On failure the list is left as it was and the error message is shown as a toast.
-                getView().dismissLoadingDialog();
                 XLog.warnTagged(TAG, "RemoteResponse:" + e, new Object[0]);
-                ToastUtils.showToast(getView(), e.getMessage());
+                if (isViewAttached()) {
+                    getView().dismissLoadingDialog();
+                    ToastUtils.showToast(getView(), e.getMessage());
+                }
             }
 
         }, getView().bindToLifecycle());
