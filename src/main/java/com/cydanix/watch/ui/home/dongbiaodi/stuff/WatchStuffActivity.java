@@ -71,7 +71,7 @@ public class WatchStuffActivity extends BaseMvpActivity<WatchStuffPresenter> {
         RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         ((WatchStuffAdapter) rcvCommonList.getAdapter()).addItems(userGalleryContentList);
         // The second argument is true when the page came back null or empty.
-        updateRefreshState(true, userGalleryContentList == null || userGalleryContentList.isEmpty());
+        updateRefreshState(false, userGalleryContentList == null || userGalleryContentList.isEmpty());
     }
 
     /**
