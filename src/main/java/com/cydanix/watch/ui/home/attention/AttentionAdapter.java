@@ -544,7 +544,7 @@ public class AttentionAdapter extends SimpleRecyclerAdapter<UserProContent, Atte
     }
 
     /**
-     * Used for one file, and also for zero or more than three. With no files, no image is loaded.
+     * Used for one file, and also for zero or more than three. With no files, the image is cleared.
      */
     public class OnePicHolder extends BaseHolder {
 
@@ -569,6 +569,8 @@ public class AttentionAdapter extends SimpleRecyclerAdapter<UserProContent, Atte
                 List<String> files = pro.getFileList();
                 if (files.size() > 0) {
                     ImageLoader2.loadSimple(context, files.get(0), imageView);
+                } else {
+                    ImageLoader2.clear(imageView);
                 }
             }
         }
