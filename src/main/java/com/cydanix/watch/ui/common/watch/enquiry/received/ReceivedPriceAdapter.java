@@ -113,8 +113,8 @@ public class ReceivedPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Re
         }
 
         /**
-         * Both branches leave the label and icon INVISIBLE, so they keep their space but are not
-         * shown. Only the text, enabled state and alpha differ.
+         * A price already marked leaves the label and icon INVISIBLE, so they keep their space but
+         * are not shown; an unmarked one shows them, so it can be marked.
          */
         private void updateDislikeState(OfferedPrice item) {
             dislikeText.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class ReceivedPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Re
                 dislikeText.setText("对它不感兴趣");
                 dislikeText.setEnabled(true);
                 dislikeText.setAlpha(1.0f);
-                dislikeText.setVisibility(View.INVISIBLE);
-                dislikeIcon.setVisibility(View.INVISIBLE);
+                dislikeText.setVisibility(View.VISIBLE);
+                dislikeIcon.setVisibility(View.VISIBLE);
             }
         }
 
