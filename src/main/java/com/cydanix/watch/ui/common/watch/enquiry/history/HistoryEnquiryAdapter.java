@@ -179,18 +179,24 @@ public class HistoryEnquiryAdapter extends SimpleRecyclerAdapter<HistoryEnquiry,
         }
 
         /**
-         * Hide views if the content is empty.
+         * Hide views if the content is empty, show them otherwise (the holder is recycled).
          */
         void hideEmptyContacts(String wechat, String phone) {
             // Wechat
             if (wechat == null || wechat.isEmpty()) {
                 this.wechatView.setVisibility(View.INVISIBLE);
                 this.wechatLabelView.setVisibility(View.INVISIBLE);
+            } else {
+                this.wechatView.setVisibility(View.VISIBLE);
+                this.wechatLabelView.setVisibility(View.VISIBLE);
             }
             // Phone
             if (phone == null || phone.isEmpty()) {
                 this.phoneView.setVisibility(View.INVISIBLE);
                 this.phoneLabelView.setVisibility(View.INVISIBLE);
+            } else {
+                this.phoneView.setVisibility(View.VISIBLE);
+                this.phoneLabelView.setVisibility(View.VISIBLE);
             }
         }
 
