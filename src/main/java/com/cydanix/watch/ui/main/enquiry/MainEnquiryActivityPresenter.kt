@@ -10,6 +10,7 @@ import com.cydanix.zilib.http.NetError
 import com.cydanix.zilib.http.OnDataFetch
 import com.cydanix.zilib.http.RemoteResponse
 import com.cydanix.zilib.mvp.BasePresenter
+import com.cydanix.zilib.util.common.StringUtils
 
 /**
  * Loads second-hand goods for MainEnquiryActivity with the chosen sort and an optional keyword.
@@ -101,23 +102,18 @@ class MainEnquiryActivityPresenter : BasePresenter<MainEnquiryActivity>() {
             override fun onSuccess(data: RemoteResponse<SearchResult>?) {
                 // Responses that arrive after the view detaches are ignored.
                 if (isViewAttached) {
-                    var list = data?.data?.goodVOs
+                    // A missing list counts as empty.
+                    var list = StringUtils.safeList(data?.data?.goodVOs)
                     when (isRefresh) {
                         true -> {
-                            // When the list is null, the page is still reset but the view is not
-                            // updated.
                             listPageHelper.resetPage()
-                            if (list != null) {
-                                view.showRefreshSuccessView(list)
-                            }
+                            view.showRefreshSuccessView(list)
                         }
                         false -> {
-                            if (list != null) {
-                                // The helper moves forward only by the item count actually
-                                // received.
-                                listPageHelper.onLoadMoreSuccess(list.size)
-                                view.showLoadMoreSuccessView(list)
-                            }
+                            // The helper moves forward only by the item count actually
+                            // received.
+                            listPageHelper.onLoadMoreSuccess(list.size)
+                            view.showLoadMoreSuccessView(list)
                         }
                     }
                 }

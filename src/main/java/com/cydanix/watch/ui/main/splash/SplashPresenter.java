@@ -6,6 +6,7 @@ import com.cydanix.watch.data.remote.service.EliService;
 import com.cydanix.zilib.http.NetError;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.mvp.BasePresenter;
+import com.cydanix.zilib.util.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +26,11 @@ public class SplashPresenter extends BasePresenter<Splash> {
                 if (!isViewAttached()) {
                     return;
                 }
-                if (data.getData() != null) {
-                    // The view receives its own ArrayList copy of the response data.
-                    List<HomeBannerModel> banners = new ArrayList<>(data.getData());
-                    if (getView() != null) {
-                        getView().onBannerLoaded(banners);
-                    }
+                // The view receives its own ArrayList copy of the response data; a missing list
+                // counts as empty, so the screen still moves on.
+                List<HomeBannerModel> banners = new ArrayList<>(StringUtils.safeList(data.getData()));
+                if (getView() != null) {
+                    getView().onBannerLoaded(banners);
                 }
             }
 
