@@ -1030,7 +1030,7 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
                     setTitleAndContent(brandTitle, brandContent, brand);
 
                     // 仅劳力士显示表带项
-                    if (brandName.contains("劳力士") || brandName.contains("Rolex")) {
+                    if (brandName != null && (brandName.contains("劳力士") || brandName.contains("Rolex"))) {
                         if (strapEnabled) {
                             strapItemLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -1176,7 +1176,7 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
                     strapImage.setImageResource(R.drawable.main_publish_strap_select);
                     strapText.setTextColor(getResources().getColor(R.color.theme_bright_red));
 
-                    // Unlike the 7001 result, this check allows a null brandName before any watch
+                    // As in the 7001 result, this check allows a null brandName before any watch
                     // has been chosen.
                     if (brandName != null
                             && (brandName.contains("劳力士") || brandName.contains("Rolex"))) {
