@@ -255,7 +255,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     protected void onResume() {
         super.onResume();
         // Every resume, the first one after onInitData included, reloads quotes from page 1 with
-        // sort flag 1.
+        // the presenter's stored sort flag (1 until the header's sort is changed).
         onRefresh2();
     }
 
@@ -266,7 +266,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     @Override
     protected void onRefresh2() {
         if (getPresenter() != null) {
-            getPresenter().loadPrePrices(userGoodsSourceId, 1);
+            getPresenter().loadPrePrices(userGoodsSourceId, getPresenter().getSortOrder());
         }
     }
 

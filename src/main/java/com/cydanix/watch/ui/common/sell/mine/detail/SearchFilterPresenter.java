@@ -157,6 +157,10 @@ public class SearchFilterPresenter extends BasePresenter<DetailPublishActivity> 
         fetchPrePrices(goodsSourceId, flag, 10, true);
     }
 
+    int getSortOrder() {
+        return sortOrder;
+    }
+
     public void setPageHelper(ListPageHelper pageHelper) {
         this.pageHelper = pageHelper;
     }
