@@ -3,7 +3,6 @@ package com.cydanix.watch.navigation;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.IntentBuilder;
 import com.cydanix.watch.data.model.layout.JumpAction;
 import com.cydanix.watch.data.model.layout.Params;
@@ -16,7 +15,6 @@ import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.social.subject.SocialAllSubjectActivity;
 import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.log.XLog;
-import com.cydanix.zilib.ui.ToastUtils;
 import com.google.gson.Gson;
 
 /**
@@ -186,8 +184,6 @@ public class JumpDispatcher {
      * empty id still takes the branded path.
      */
     private static void jumpSale(Activity activity, Params.JumpProperty sale, Params.JumpProperty brand) {
-        ToastUtils.showToast(ZiApp.getInstance(), "jumpSale");
-
         String brandId = null;
 
         String type = sale.getType();
