@@ -56,6 +56,7 @@ import com.cydanix.watch.module.watchfilter.result.SearchFilterResultActivity;
 import com.cydanix.watch.ui.search.newest.fragment.watch.SearchWatchFragment;
 import com.cydanix.watch.ui.search.newest.fragment.video.SearchVideoFragment;
 import com.cydanix.watch.ui.search.newest.detail.SearchNewDetailActivity;
+import com.cydanix.watch.ui.search.myEnquiry.newReceive.NewReceivePriceActivity;
 import com.cydanix.zilib.util.prefs.PrefsStore;
 import org.junit.After;
 import org.junit.Test;
@@ -167,7 +168,7 @@ public class SearchJobsTest {
         assertTrue(used, used.replace(",", "").contains("98000"));
     }
 
-    /** SR10: a logged-in user starts an enquiry from the watch page; it is stored and sellers' offers are shown. */
+    /** SR10: a logged-in user starts an enquiry from the watch page; it is stored and sellers' offers are shown, an unmarked one with its 对它不感兴趣. */
     @Test
     public void startEnquiryShowsOffers() {
         CommunityJobsTest.login();
@@ -178,6 +179,12 @@ public class SearchJobsTest {
                 && e.get("goodsId").getAsString().equals("301") && e.get("status").getAsString().equals("0")));
         String offers = ((TextView) sku.findViewById(R.id.tvSKUEnquirySellerCount)).getText().toString();
         assertTrue(offers, offers.matches(".*[1-9].*"));
+        Activity received = AppStart.start(new Intent(sku, NewReceivePriceActivity.class).putExtra("GOODS_ID", "301"));
+        settle();
+        RecyclerView prices = received.findViewById(R.id.rcvCommonList);
+        RecyclerView.ViewHolder row = prices.getAdapter().createViewHolder(prices, prices.getAdapter().getItemViewType(0));
+        prices.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvBtnBizReceivedDislikePrice).getVisibility());
     }
 
     /** SR2: the home toolbar opens the new search; a typed word is kept in the history and its watches are listed. */
