@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.TestBackend;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
+import com.cydanix.watch.ui.home.dongbiaodi.stuff.WatchStuffActivity;
 import com.cydanix.watch.ui.common.push.CydanixPushActivity;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.main.splash.Splash;
@@ -131,7 +133,16 @@ public class MarketJobsTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** SR15: the index page shows the configured banner and grid, whose "更多" opens the goods collection; a logged-in user follows an author from the follow feed. */
+    /** The position of the list's row that shows the text. */
+    static int rowOf(android.support.v7.widget.RecyclerView list, String text) {
+        for (int p = 0; ; p++) {
+            android.support.v7.widget.RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(p));
+            list.getAdapter().bindViewHolder(h, p);
+            if (MyCentreJobsTest.shows(h.itemView, text)) return p;
+        }
+    }
+
+    /** SR15: the index page shows the configured banner and grid, whose "更多" opens the goods collection; a logged-in user follows an author from the follow feed, whose recycled row shows no photo for a post without one. */
     @Test
     public void homeFeedsCollectionAndFollow() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -156,6 +167,20 @@ public class MarketJobsTest {
         View follow = page(home, com.cydanix.watch.ui.home.attention.AttentionFragment.class);
         TradeJobsTest.click(follow, "+ 关注");
         assertTrue(TradeJobsTest.find(follow, "+ 关注") == null);
+        // a post with no photo, bound in the row of one with a photo, shows none
+        android.support.v7.widget.RecyclerView feed = follow.findViewById(R.id.rcvCommonList);
+        int bare = rowOf(feed, "在尖沙咀看了一圈");
+        android.support.v7.widget.RecyclerView.ViewHolder row = feed.getAdapter().createViewHolder(feed, feed.getAdapter().getItemViewType(bare));
+        android.widget.ImageView photo = row.itemView.findViewById(R.id.ivImage1);
+        SearchJobsTest.measure(row.itemView);
+        feed.getAdapter().bindViewHolder(row, rowOf(feed, "第一块表是精工鸡尾酒"));
+        for (int i = 0; i < 20 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
+            wait(250);
+        }
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        feed.getAdapter().bindViewHolder(row, bare);
+        wait(250);
+        assertTrue(!(photo.getDrawable() instanceof BitmapDrawable));
         assertTrue(stubs.backend.BackendServer.db().t("follows").stream().anyMatch(f -> f.get("userId").getAsString().equals(me.getUserId())
                 && f.get("followUserId").getAsString().equals("101")));
         // the 专题 tab: posts among the articles show their text
@@ -166,6 +191,19 @@ public class MarketJobsTest {
             wait(250);
         }
         assertTrue(SearchJobsTest.anyRow(special, "入手了黑水鬼，等了八个月！") && !SearchJobsTest.anyRow(special, "text is null"));
+    }
+
+    /** SR15: 腕表干货 (started from the manifest; nothing in the app opens it) lists its articles; an empty next page leaves them shown. */
+    @Test
+    public void watchStuffPastLastPage() {
+        Activity main = AppStart.startTo(MarchMainActivity.class);
+        WatchStuffActivity stuff = (WatchStuffActivity) AppStart.start(new Intent(main, WatchStuffActivity.class));
+        wait(600);
+        assertTrue(MyCentreJobsTest.shows(screen(stuff), "三分钟看懂潜水表"));
+        stuff.getPresenter().loadMore();
+        wait(600);
+        assertEquals(View.VISIBLE, stuff.findViewById(R.id.layoutDataContent).getVisibility());
+        assertEquals(View.GONE, stuff.findViewById(R.id.layoutEmptyContent).getVisibility());
     }
 
     /** SR16: the home sale tab lists the session's goods, sorts them by price and opens a detail; its vouchers need a login. */
