@@ -80,14 +80,10 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
 
         if (getPresenter() != null) {
 
-            if (!isLoaded()) {
-                // This guard runs the first detail load only until onDetailLoaded calls
-                // markLoaded(). Calls that come before then, with a presenter attached, request
-                // the detail again. The position printed here is the one read from the arguments
-                // in onCreate.
-                XLog.debugTagged("XXXXXXXXXX", "initViews: " + position, new Object[0]);
-                getPresenter().reloadDetail();
-            }
+            // The detail is requested on every call (a page added back, pull-to-refresh). The
+            // position printed here is the one read from the arguments in onCreate.
+            XLog.debugTagged("XXXXXXXXXX", "initViews: " + position, new Object[0]);
+            getPresenter().reloadDetail();
 
         }
 
@@ -708,8 +704,8 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     public void onDetailLoaded(UserContentDetail detail) {
-        // The detail is marked as loaded before binding, so later loadData calls do not request it
-        // again.
+        // The detail is marked as loaded before binding, so a later visibility change does not
+        // request it again.
         markLoaded();
 
         // bind view pager
