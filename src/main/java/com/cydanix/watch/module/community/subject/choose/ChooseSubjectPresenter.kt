@@ -71,14 +71,14 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
                 if (!TextUtils.isEmpty(subjectName)) {
                     // find marks only the first matching entry, even if several match.
                     subjects.find {
-                        it.id == subjectName
+                        it.id == subjectId
                     }?.isSelected = true
                 }
 
                 if (isAttached()) {
                     mVIew.dismissLoadingDialog()
                     if (isRefresh) {
-                        listPageHelper.resetToFirstPage()
+                        listPageHelper.resetPage()
                         mVIew.showLoadMoreSuccessView(subjectData.subjects)
                     } else {
                         listPageHelper.onLoadMoreSuccess(subjectData.subjects.size)
