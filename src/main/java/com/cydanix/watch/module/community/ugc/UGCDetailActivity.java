@@ -472,7 +472,9 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
             libImages.add(new SelectableImage(url));
         }
 
-        rcvImages.addItemDecoration(new StartSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.rcv_divider_grid_2dp)));
+        if (rcvImages.getItemDecorationCount() <= 0) {
+            rcvImages.addItemDecoration(new StartSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.rcv_divider_grid_2dp)));
+        }
         ImageAdapter adapter = (ImageAdapter) rcvImages.getAdapter();
         adapter.replaceItems(libImages);
         updateSelectedImage(0, libImages);
