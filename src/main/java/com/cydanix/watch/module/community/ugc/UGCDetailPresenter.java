@@ -362,6 +362,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(!hasView()) return;
                 getView().showReplyBar(label + name);
             }
         }, 300L);
