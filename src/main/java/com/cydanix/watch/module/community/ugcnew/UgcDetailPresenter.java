@@ -315,6 +315,9 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The fragment's presenter is never detached: a fragment gone with its screen is
+                // no longer added.
+                if(!hasView() || !getView().isAdded()) return;
                 getView().showReplyBar(finalReplyTxt + name );
             }
         },300);
