@@ -163,7 +163,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     @SuppressLint("CheckResult")
     private void showPickImageDialogWithPermission() {
         getPermissions()
-                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
