@@ -523,7 +523,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 return;
             }
             boolean isFromMyCreate = data.getBooleanExtra("FROM_MY_CREATE", false);
-            String subjectId = data.getStringExtra("SUBJECT_ID");
+            subjectId = data.getStringExtra("SUBJECT_ID");
             String subjectName = data.getStringExtra("SUBJECT_NAME");
             String subjectType = data.getStringExtra("SUBJECT_TYPE");
 
