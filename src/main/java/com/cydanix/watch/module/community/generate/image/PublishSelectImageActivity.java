@@ -380,11 +380,11 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
                 // previous image's value.
                 exifOrientation = 0;
                 if (null != cursor) {
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    currentImagePath = cursor.getString(columnIndex);
+                    currentImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     columnIndex = cursor.getColumnIndex(filePathColumn[1]);
-                    exifOrientation = cursor.getInt(columnIndex);
+                    exifOrientation = hasRow && columnIndex >= 0 ? cursor.getInt(columnIndex) : 0;
                     cursor.close();
                 } else {
                     // maybe from url of system file
@@ -396,12 +396,14 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
                 }
                 showLoading();
 
-                if (getPresenter() != null) {
+                if (getPresenter() != null && null != imagePath) {
                     //调用上传压缩
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getPresenter().onPhotoCaptured(new File(currentImagePath));
+                            if (getPresenter() != null) {
+                                getPresenter().onPhotoCaptured(new File(currentImagePath));
+                            }
                         }
                     }, 1000);
 
@@ -426,7 +428,9 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getPresenter().onPhotoCaptured(new File(currentImagePath));
+                            if (getPresenter() != null) {
+                                getPresenter().onPhotoCaptured(new File(currentImagePath));
+                            }
                         }
                     }, 1000);
 
