@@ -49,6 +49,7 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
     private PhotoCapture photoHelper = new PhotoCapture();
 
     private String content = "";
+    private List<String> localFiles = new LinkedList<>();
     private final int imageQuality = 70;
     private final int pageSize = 50;
     private String brandId;
@@ -222,8 +223,9 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
         } else {
             // photos ready
             getView().showLoadingDialog();
-            // Paths are copied now, so the uploader holds a fixed list.
-            List<String> localFiles = new LinkedList<>();
+            // Paths are copied now, so the uploader holds a fixed list; kept in a field for
+            // saveUgcLocally, which runs after the editor has cleared the selection.
+            localFiles = new LinkedList<>();
             for (int i = 0; i < ImageSelection.getSelectedCount(); i++) {
                 // local file path
                 localFiles.add(ImageSelection.getSelected().get(i).getPath());
@@ -275,17 +277,13 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
 
     /**
      * Fallback for every failed step. It shows the failure toast and queues the text and the
-     * current selection as a FailTask. It uses the application context because the screen has
+     * photos publish() sent as a FailTask. It uses the application context because the screen has
      * already finished. The result of addTask is ignored.
      */
     private void saveUgcLocally() {
         FailTask failTask = new FailTask();
         failTask.setContentValue(this.content);
-        List<String> imageList = new LinkedList<>();
-        for (int i = 0; i < ImageSelection.getSelectedCount(); i++) {
-            imageList.add(ImageSelection.getSelected().get(i).getPath());
-        }
-        failTask.setImageList(imageList);
+        failTask.setImageList(localFiles);
         ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_publish_ugc_fail);
         FailTaskService.addTask(ZiApp.getInstance(), failTask, new FailTaskCallback<Integer>() {
             @Override
@@ -357,7 +355,8 @@ class PublishPresenter extends BasePresenter<PublishTestActivity> {
                 saveUgcLocally();
             }
         };
-        uploader.fetchSign(onDataFetch, "UGC", getView().bindLifecycle());
+        // No lifecycle: publish() closes the editor at once, as in uploadUgc.
+        uploader.fetchSign(onDataFetch, "UGC", null);
     }
 
     public void setSelectedSubject(SubjectBucket.Subject selectedSubject) {
