@@ -95,17 +95,26 @@ class PickImagePresenter extends BasePresenter<PickImageActivity> {
 
     /**
      * MediaStore queries run off the main thread. View calls are posted back through
-     * runOnUiThread.
+     * runOnUiThread. Each step stops once the view is gone (Back during a long scan).
      */
     void loadAlbumsAsync() {
         (new Thread(new Runnable() {
             @Override
             public void run() {
                 loadImagePaths();
+                if (!isAttached()) {
+                    return;
+                }
                 albumLoader.loadAlbums(getView());
+                if (!isAttached()) {
+                    return;
+                }
                 getView().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAttached()) {
+                            return;
+                        }
                         List<Album> albums = albumLoader.getAlbums();
                         if (albums.isEmpty()) {
                             // With no albums showAlbums is skipped, since it reads the first
