@@ -172,7 +172,8 @@ public class SubjectAdapter extends SimpleRecyclerAdapter<SubjectBucket.Subject,
             }
 
             List<SubjectBucket.ImageInfo> imageInfoList = subject.getUserSubjectImages();
-            // Only the first image's URL is used. With no usable URL the view is left as it is.
+            // Only the first image's URL is used. With no usable URL the recycled row's picture is
+            // cleared.
             if (imageInfoList != null) {
                 if (!imageInfoList.isEmpty()) {
                     SubjectBucket.ImageInfo imageInfo = imageInfoList.get(0);
@@ -184,6 +185,7 @@ public class SubjectAdapter extends SimpleRecyclerAdapter<SubjectBucket.Subject,
                     }
                 }
             }
+            ImageLoader2.clear(imageView);
         }
     }
 
@@ -239,7 +241,6 @@ public class SubjectAdapter extends SimpleRecyclerAdapter<SubjectBucket.Subject,
             String tip = String.format(context.getString(R.string.tip_commont_count), commentCount);
             commentCountText.setText(tip);
             commentCountText.setVisibility(View.VISIBLE);
-            timeText.setText(tip);
         }
 
         @Override
@@ -292,6 +293,7 @@ public class SubjectAdapter extends SimpleRecyclerAdapter<SubjectBucket.Subject,
             }
 
             setCommentCount(item.getCommentCount());
+            timeText.setText(NumberUtils.DateFormatter.formatTime(item.getCreateTime()));
 
             // These views may be missing from a layout, hence the null checks.
             if (poundIcon != null) {
