@@ -17,7 +17,7 @@ import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.debug.AppConfig;
 import com.cydanix.watch.debug.DebugActivity;
-import com.cydanix.zilib.util.device.DeviceUtils;
+import com.cydanix.zilib.util.network.NetworkUtils;
 import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.ui.ToastUtils;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
@@ -56,13 +56,13 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
     }
 
     /**
-     * Shows or hides the no-wifi warning overlay depending on the device check.
+     * Shows or hides the no-wifi warning overlay depending on the network.
      */
     private void initNoWifiLayout() {
-        boolean isPad = DeviceUtils.isTablet(this);
-        if (isPad) {
+        boolean isWifi = NetworkUtils.isWifiConnected(this);
+        if (isWifi) {
             noWifiWarn.setVisibility(View.GONE);
-            // Tablets get no warning text and no rounded black background behind the play button.
+            // On Wi-Fi: no warning text and no rounded black background behind the play button.
             noWifiLayout.setBackground(null);
         } else {
             noWifiWarn.setVisibility(View.VISIBLE);
@@ -109,10 +109,10 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
 
     void startPlayer(String url) {
         initPlayer(url);
-        // 满足设备条件时直接自动播放
-        boolean isPad = DeviceUtils.isTablet(this);
-        if (isPad) {
-            // Tablets start playing on their own after 200 ms. playVideo uses playerView and
+        // 连着WiFi时直接自动播放
+        boolean isWifi = NetworkUtils.isWifiConnected(this);
+        if (isWifi) {
+            // On Wi-Fi playing starts on its own after 200 ms. playVideo uses playerView and
             // playerModel, so initPlayer above must run first.
             new Handler().postDelayed(new Runnable() {
                 @Override
