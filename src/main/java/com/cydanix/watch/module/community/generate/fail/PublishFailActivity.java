@@ -88,7 +88,8 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
 
     /**
      * Only a scroll listener is added here. Rows count as clickable only while the list is idle,
-     * and ContentMixAdapter uses that flag to skip image loading while scrolling.
+     * and ContentMixAdapter uses that flag to skip image loading while scrolling; when the scroll
+     * stops the rows are bound again, as TopicFragment does.
      */
     private void addScrollListener() {
 
@@ -97,6 +98,7 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter.setClickable(true);
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.setClickable(false);
                 }
