@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cydanix.watch.R;
-import com.cydanix.watch.ZiApp;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.module.community.PendingTabState;
@@ -16,7 +15,6 @@ import com.cydanix.watch.module.community.pgc.VideoPlayActivity;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.decoration.LinearDividerDecoration;
-import com.cydanix.zilib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -72,7 +70,6 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
                     VideoPlayActivity.startWithUrl(RecommendUGCActivity.this, bean.getVideoUrl());
                 } else if (area == ContentMixAdapter.CLICK_FOLLOW) {  // 点击关注
                     getPresenter().toggleFollow(bean,position);
-                    ToastUtils.showToast(ZiApp.getInstance(), "已关注" + bean.getNickName());
                 }
             }
         });

@@ -50,6 +50,7 @@ public class RecommendUGCPresenter extends BasePresenter<RecommendUGCActivity> {
                 if (!isViewAttached()) return;
                 bean.setFollow(true);
                 getView().refreshItem(position);
+                ToastUtils.showToast(ZiApp.getInstance(), "已关注" + bean.getNickName());
             }
 
             @Override
