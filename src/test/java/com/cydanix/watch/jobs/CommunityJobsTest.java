@@ -199,7 +199,7 @@ public class CommunityJobsTest {
         assertTrue(!follows("101", "102"));
     }
 
-    /** CO2: 为你推荐 (RecommendUGCActivity, orphan): follow a creator; following oneself is refused by the server. */
+    /** CO2: 为你推荐 (RecommendUGCActivity, orphan): follow a creator (已关注 shown); following oneself is refused by the server, with no 已关注. */
     @Test
     public void recommendedFollowAndOwnRefused() {
         login();
@@ -210,9 +210,11 @@ public class CommunityJobsTest {
         AppStart.idle();
         assertTrue(follows("101", "102"));
         assertEquals("已关注", ((TextView) row(list, "腕间时光").findViewById(R.id.btnFollowAction)).getText().toString());
+        assertEquals("已关注腕间时光", ShadowToast.getTextOfLatestToast());
         row(list, "表哥老王").findViewById(R.id.btnFollowAction).performClick();
         AppStart.idle();
         assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowToast.showedToast("已关注表哥老王"));
         assertTrue(!follows("101", "101"));
     }
 
