@@ -53,6 +53,7 @@ import com.cydanix.watch.module.community.generate.PublishTestActivity;
 import com.cydanix.watch.module.community.generate.SingleImageActivity;
 import com.cydanix.watch.module.community.homepage.UserHomeActivity;
 import com.google.gson.JsonObject;
+import com.cydanix.zilib.util.common.NumberUtils;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -279,13 +280,15 @@ public class CommunityJobsTest {
         assertEquals("#晒出你的第一块表", ((TextView) publish.findViewById(R.id.tvSubjectTitle)).getText().toString());
     }
 
-    /** CO3: 发现 → 话题 lists closed topics after the open ones; a closed topic shows 已关闭 and publishing asks for login. */
+    /** CO3: 发现 → 话题 lists closed topics after the open ones, a topic with its latest post's time; a closed topic shows 已关闭 and publishing asks for login. */
     @Test
     public void closedTopicAndLoginToPublish() {
         TestBackend.start();
         Activity find = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), CommunityFindActivity.class));
         RecyclerView topics = fragment((FragmentActivity) find, TopicFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertEquals(4, topics.getAdapter().getItemCount());
+        assertEquals(NumberUtils.DateFormatter.formatTime(BackendServer.db().find("ugc", "451").get("createTime").getAsLong()),
+                ((TextView) row(topics, "水鬼值不值").findViewById(R.id.tvItemTime)).getText().toString());
         row(topics, "2023年度腕表").performClick();
         Activity topic = AppStart.start(AppStart.nextScreen(find));
         assertEquals("已关闭", ((TextView) topic.findViewById(R.id.tvSubjectTimeInfo)).getText().toString());
