@@ -178,6 +178,27 @@ public class PublishPostJobsTest {
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rcvPublishImageSelector)).getAdapter().getItemCount());
     }
 
+    /** CO11 draft: a topic picked through the topic bar is kept with the draft, and the topic list marks it. */
+    @Test
+    public void draftKeepsPickedTopic() {
+        PublishTestActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.etUGCText)).setText("话题草稿");
+        publish.findViewById(R.id.layoutSubjectChoose).performClick();
+        IntentForResult choose = shadowOf(publish).getNextStartedActivityForResult();
+        Activity chooser = AppStart.start(choose.intent);
+        clickText(chooser.findViewById(R.id.rcvCommonList), "晒出你的第一块表");
+        answer(publish, choose, chooser);
+        publish.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
+        PublishTestActivity again = (PublishTestActivity) AppStart.start(publish.getIntent());
+        assertEquals("#晒出你的第一块表", ((TextView) again.findViewById(R.id.tvSubjectTitle)).getText().toString());
+        again.findViewById(R.id.layoutSubjectChoose).performClick();
+        chooser = AppStart.start(shadowOf(again).getNextStartedActivityForResult().intent);
+        ArrayList<View> found = new ArrayList<>();
+        chooser.findViewById(R.id.rcvCommonList).findViewsWithText(found, "#晒出你的第一块表", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(chooser.getResources().getColor(R.color.oct_green_num_1), ((TextView) found.get(0)).getCurrentTextColor());
+    }
+
     /** CO11 rules: text over 999 characters, or no photo: nothing is posted and the editor stays. */
     @Test
     public void tooLongOrNoPhotoNotPosted() throws Exception {
