@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +272,22 @@ public class PublishPostJobsTest {
         assertTrue(tasks.get(0).startsWith(text + "|"));
         assertTrue(new File(tasks.get(0).split("\\|")[1]).isFile());
         return publish;
+    }
+
+    /** CO11 + CO12: the editor closes as it posts, as on a device; the post the server then refuses is still kept with its photo. */
+    @Test
+    public void refusedPostKeptAfterEditorCloses() throws Exception {
+        PublishTestActivity publish = writePostWithPhoto("关掉后被拒的表");
+        BackendServer.reseed();
+        publish.findViewById(R.id.tv_to_publish).performClick();
+        Instrumentation in = ReflectionHelpers.getField(publish, "mInstrumentation");
+        in.callActivityOnPause(publish);
+        in.callActivityOnStop(publish);
+        in.callActivityOnDestroy(publish);
+        AppStart.idle();
+        List<String> tasks = failTasks(publish);
+        assertEquals(1, tasks.size());
+        assertTrue(new File(tasks.get(0).split("\\|")[1]).isFile());
     }
 
     /** Failed posts, started from the manifest (nothing in the build opens it). */
