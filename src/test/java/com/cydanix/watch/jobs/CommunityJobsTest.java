@@ -53,6 +53,7 @@ import com.cydanix.watch.module.community.generate.PublishTestActivity;
 import com.cydanix.watch.module.community.generate.SingleImageActivity;
 import com.cydanix.watch.module.community.homepage.UserHomeActivity;
 import com.google.gson.JsonObject;
+import com.cydanix.zilib.util.common.NumberUtils;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,7 +200,7 @@ public class CommunityJobsTest {
         assertTrue(!follows("101", "102"));
     }
 
-    /** CO2: 为你推荐 (RecommendUGCActivity, orphan): follow a creator; following oneself is refused by the server. */
+    /** CO2: 为你推荐 (RecommendUGCActivity, orphan): follow a creator (已关注 shown); following oneself is refused by the server, with no 已关注. */
     @Test
     public void recommendedFollowAndOwnRefused() {
         login();
@@ -210,9 +211,11 @@ public class CommunityJobsTest {
         AppStart.idle();
         assertTrue(follows("101", "102"));
         assertEquals("已关注", ((TextView) row(list, "腕间时光").findViewById(R.id.btnFollowAction)).getText().toString());
+        assertEquals("已关注腕间时光", ShadowToast.getTextOfLatestToast());
         row(list, "表哥老王").findViewById(R.id.btnFollowAction).performClick();
         AppStart.idle();
         assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowToast.showedToast("已关注表哥老王"));
         assertTrue(!follows("101", "101"));
     }
 
@@ -277,13 +280,15 @@ public class CommunityJobsTest {
         assertEquals("#晒出你的第一块表", ((TextView) publish.findViewById(R.id.tvSubjectTitle)).getText().toString());
     }
 
-    /** CO3: 发现 → 话题 lists closed topics after the open ones; a closed topic shows 已关闭 and publishing asks for login. */
+    /** CO3: 发现 → 话题 lists closed topics after the open ones, a topic with its latest post's time; a closed topic shows 已关闭 and publishing asks for login. */
     @Test
     public void closedTopicAndLoginToPublish() {
         TestBackend.start();
         Activity find = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), CommunityFindActivity.class));
         RecyclerView topics = fragment((FragmentActivity) find, TopicFragment.class).getView().findViewById(R.id.rcvCommonList);
         assertEquals(4, topics.getAdapter().getItemCount());
+        assertEquals(NumberUtils.DateFormatter.formatTime(BackendServer.db().find("ugc", "451").get("createTime").getAsLong()),
+                ((TextView) row(topics, "水鬼值不值").findViewById(R.id.tvItemTime)).getText().toString());
         row(topics, "2023年度腕表").performClick();
         Activity topic = AppStart.start(AppStart.nextScreen(find));
         assertEquals("已关闭", ((TextView) topic.findViewById(R.id.tvSubjectTimeInfo)).getText().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +180,27 @@ public class PublishPostJobsTest {
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rcvPublishImageSelector)).getAdapter().getItemCount());
     }
 
+    /** CO11 draft: a topic picked through the topic bar is kept with the draft, and the topic list marks it. */
+    @Test
+    public void draftKeepsPickedTopic() {
+        PublishTestActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.etUGCText)).setText("话题草稿");
+        publish.findViewById(R.id.layoutSubjectChoose).performClick();
+        IntentForResult choose = shadowOf(publish).getNextStartedActivityForResult();
+        Activity chooser = AppStart.start(choose.intent);
+        clickText(chooser.findViewById(R.id.rcvCommonList), "晒出你的第一块表");
+        answer(publish, choose, chooser);
+        publish.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
+        PublishTestActivity again = (PublishTestActivity) AppStart.start(publish.getIntent());
+        assertEquals("#晒出你的第一块表", ((TextView) again.findViewById(R.id.tvSubjectTitle)).getText().toString());
+        again.findViewById(R.id.layoutSubjectChoose).performClick();
+        chooser = AppStart.start(shadowOf(again).getNextStartedActivityForResult().intent);
+        ArrayList<View> found = new ArrayList<>();
+        chooser.findViewById(R.id.rcvCommonList).findViewsWithText(found, "#晒出你的第一块表", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(chooser.getResources().getColor(R.color.oct_green_num_1), ((TextView) found.get(0)).getCurrentTextColor());
+    }
+
     /** CO11 rules: text over 999 characters, or no photo: nothing is posted and the editor stays. */
     @Test
     public void tooLongOrNoPhotoNotPosted() throws Exception {
@@ -249,6 +272,22 @@ public class PublishPostJobsTest {
         assertTrue(tasks.get(0).startsWith(text + "|"));
         assertTrue(new File(tasks.get(0).split("\\|")[1]).isFile());
         return publish;
+    }
+
+    /** CO11 + CO12: the editor closes as it posts, as on a device; the post the server then refuses is still kept with its photo. */
+    @Test
+    public void refusedPostKeptAfterEditorCloses() throws Exception {
+        PublishTestActivity publish = writePostWithPhoto("关掉后被拒的表");
+        BackendServer.reseed();
+        publish.findViewById(R.id.tv_to_publish).performClick();
+        Instrumentation in = ReflectionHelpers.getField(publish, "mInstrumentation");
+        in.callActivityOnPause(publish);
+        in.callActivityOnStop(publish);
+        in.callActivityOnDestroy(publish);
+        AppStart.idle();
+        List<String> tasks = failTasks(publish);
+        assertEquals(1, tasks.size());
+        assertTrue(new File(tasks.get(0).split("\\|")[1]).isFile());
     }
 
     /** Failed posts, started from the manifest (nothing in the build opens it). */

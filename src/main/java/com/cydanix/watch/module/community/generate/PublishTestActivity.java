@@ -163,7 +163,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     @SuppressLint("CheckResult")
     private void showPickImageDialogWithPermission() {
         getPermissions()
-                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -523,7 +523,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
                 return;
             }
             boolean isFromMyCreate = data.getBooleanExtra("FROM_MY_CREATE", false);
-            String subjectId = data.getStringExtra("SUBJECT_ID");
+            subjectId = data.getStringExtra("SUBJECT_ID");
             String subjectName = data.getStringExtra("SUBJECT_NAME");
             String subjectType = data.getStringExtra("SUBJECT_TYPE");
 
