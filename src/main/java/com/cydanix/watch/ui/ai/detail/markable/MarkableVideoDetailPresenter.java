@@ -182,6 +182,10 @@ public class MarkableVideoDetailPresenter extends BasePresenter<MarkableVideoDet
     void copyLink() {
         if(!isAttached())
             return;
+        if(UserInfoManager.getInstance().isTokenEmpty()) {
+            PageLauncher.requireLogin(getView());
+            return;
+        }
         MarkableVideoModel video = getCurrentVideo();
         if (video == null) {
             ToastUtils.showToast(ZiApp.getInstance(),  "复制链接失败, 请稍候再试");

@@ -111,6 +111,11 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
 
     void copyShareUrl() {
 
+        if (UserInfoManager.getInstance().isTokenEmpty()) {
+            PageLauncher.requireLogin(getView());
+            return;
+        }
+
         String shareUrl = buildShareUrl();
         ClipboardManager clipboardManager = (ClipboardManager) getView().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", shareUrl));
