@@ -55,6 +55,7 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
             public void onSuccess(RemoteResponse<PgcResponse> response) {
                 if (isViewAttached()) {
                     videoList.addAll(response.getData().getList());
+                    pager.onLoadMoreSuccess(response.getData().getList().size());
                     getView().setVideos(response.getData().getList());
                 }
             }
