@@ -184,11 +184,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
                         findViewById2(R.id.ivMyAIMessageIcon),
                         ivAISmallAvatar,
                         findViewById2(R.id.tvUserName),
-                        findViewById2(R.id.tvAICode),
-                        findViewById2(R.id.tvAIUpVideoCounts),
-                        findViewById2(R.id.tvAIUpVideoCounts),
-                        findViewById2(R.id.tvAIMarkVideoCounts),
-                        findViewById2(R.id.tvAILearnWatchCounts)
+                        findViewById2(R.id.tvAICode)
                 }
         );
 
@@ -344,8 +340,6 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         setupRankList(rootView);
         setupAssistantList(rootView);
         showLoggedOutState();
-        // Runs after showLoggedOutState, so for the count views both methods touch, this listener
-        // is attached last.
         bindClickListeners(rootView);
 
         // One observer handles both login and logout.
