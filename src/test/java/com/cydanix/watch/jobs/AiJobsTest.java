@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
+import com.cydanix.watch.base.bus.HighBusEvent;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.data.remote.sse.SSEHeres;
 import com.cydanix.watch.ui.ai.AIMentorFragment;
@@ -93,6 +94,21 @@ public class AiJobsTest {
         assertTrue(((TextView) ai.findViewById(R.id.tvProgressMaxValue)).getText().length() > 0);
         RecyclerView rank = ai.findViewById(R.id.rcvAIMentorRank);
         assertTrue(rank.getAdapter().getItemCount() > 0);
+    }
+
+    /** AI1: after a log-out and a log-in, my upload count opens my uploaded videos again. */
+    @Test
+    public void countsOpenAfterLoginAgain() {
+        CommunityJobsTest.login();
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        View ai = aiTab(main);
+        UserInfoManager.getInstance().logout();
+        HighBusEvent.publishLoginOut();
+        CommunityJobsTest.login();
+        HighBusEvent.publishLoginSuccess();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        ai.findViewById(R.id.tvAIUpVideoCounts).performClick();
+        assertEquals("已上传1个视频", text(AppStart.start(AppStart.nextScreen(main)), R.id.tvTopMessage));
     }
 
     /** AI6: "learning results" opens the brand learning rank. */
