@@ -243,7 +243,7 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
 
     /**
      * Writes the count text first and swaps in a placeholder when there are no relations. Shows up
-     * to three goods thumbnails in relation order. Only counts 0 to 3 change the icons.
+     * to three goods thumbnails in relation order; more relations show the first three.
      */
     private void bindVideoInfo(MarkableVideoModel video) {
         TextView tvMarkedInfo = (TextView) findViewById(R.id.tvMarkedInfo);
@@ -266,7 +266,7 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
             ViewUtils2.showAll(ivUserIcon1, ivUserIcon2);
             ImageLoader2.loadThumbnail(this, rels.get(0).getGoodsImage(), ivUserIcon1);
             ImageLoader2.loadThumbnail(this, rels.get(1).getGoodsImage(), ivUserIcon2);
-        } else if (validRels == 3) {
+        } else {
             ViewUtils2.showAll(ivUserIcon1, ivUserIcon2, ivUserIcon3);
             ImageLoader2.loadThumbnail(this, rels.get(0).getGoodsImage(), ivUserIcon1);
             ImageLoader2.loadThumbnail(this, rels.get(1).getGoodsImage(), ivUserIcon2);
