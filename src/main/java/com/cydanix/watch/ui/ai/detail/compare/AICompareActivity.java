@@ -161,9 +161,8 @@ public class AICompareActivity extends
                 updateNavigation(position, count, video);
 
                 final View laudLayout = findViewById(R.id.layoutBtnLaud);
-                // The laud button hides on the last page. With an extra page, that is the add or
-                // can't-add page; without one, it is the last candidate.
-                if (position == fragments.size() - 1) {
+                // The laud button hides only on the extra (add or can't-add) page.
+                if (position >= count) {
                     ViewUtils2.hide(laudLayout);
                 } else {
                     ViewUtils2.show(laudLayout);
