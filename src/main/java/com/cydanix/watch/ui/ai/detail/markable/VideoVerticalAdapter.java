@@ -259,20 +259,15 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
 
             // Binding only records the URL. Playback starts on attach or from the play button.
             videoUrl = items.get(position).getUrl();
-            // The first tap only installs the listener that restarts playback
+            // A tap restarts playback when it is not playing.
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    playButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            if (player.isPlaying()) {
+                    if (player.isPlaying()) {
 
-                            } else {
-                                startPlayback();
-                            }
-                        }
-                    });
+                    } else {
+                        startPlayback();
+                    }
                 }
             });
 
