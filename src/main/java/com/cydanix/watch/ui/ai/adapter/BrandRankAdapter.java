@@ -126,9 +126,10 @@ public class BrandRankAdapter extends SimpleRecyclerAdapter<BrandRankModel, Bran
          */
         private void bindTopTeachers(BrandRankWrapper.BrandRankModel model){
             // At most three teachers are shown, in list order, and extra entries are ignored. A
-            // null or empty list returns before any layout is shown.
+            // null or empty list hides the whole layout.
             List<BrandRankWrapper.BrandRankModel.AITeacherInfo> list = model.getTop3RevenueAiteacherList();
             if (list==null||list.isEmpty()){
+                ViewUtils2.goneView(rankLayout);
                 return;
             }
             ViewUtils2.showView(rankLayout);
@@ -146,12 +147,16 @@ public class BrandRankAdapter extends SimpleRecyclerAdapter<BrandRankModel, Bran
 
                 BrandRankModel.AITeacherInfo teacher = list.get(1);
                 bindTeacher(teacher,userIcon2,userName2,userScore2);
+            } else {
+                ViewUtils2.goneView(userLayout2);
             }
             if (topCount >2){
                 ViewUtils2.showView(userLayout3);
 
                 BrandRankModel.AITeacherInfo teacher = list.get(2);
                 bindTeacher(teacher,userIcon3,userName3,userScore3);
+            } else {
+                ViewUtils2.goneView(userLayout3);
             }
         }
 
