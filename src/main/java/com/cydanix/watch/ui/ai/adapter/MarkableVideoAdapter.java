@@ -105,6 +105,7 @@ public class MarkableVideoAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
         }
 
         private void bindInfo(MarkableVideoModel model) {
+            userNameView.setVisibility(View.VISIBLE);
             TextViewHelper.setTextOrHide(userNameView, model.getUserName(), true);
             // The text always says one watch. A null brand name is formatted as the text "null".
             String uploadedInfo = String.format(Locale.getDefault(), "上传了1个%s腕表", model.getBrandName());
