@@ -165,14 +165,9 @@ class ChooseUploadBrandPresenter extends BasePresenter<ChooseUploadBrandActivity
             Brand brand = allBrands.get(i);
             // The match runs on the English name and the native name joined with no separator, so
             // a query can also match across the join.
-            String name = brand.getBrandName() + brand.getBrandNameNative();
-            // Only the all-lowercase and the all-uppercase forms of the query are searched. For
-            // example, "ro" and "RO" are both tried, but a mixed-case query like "Ro" is matched
-            // only as "ro" and "RO".
-            String tmp1 = filterStr.toLowerCase();
-            String tmp2 = filterStr.toUpperCase();
-
-            if (name.contains(tmp1) || name.contains(tmp2)) {
+            String name = (brand.getBrandName() + brand.getBrandNameNative()).toLowerCase();
+            // Case is ignored: "ro", "RO" and "Ro" all match "Rolex".
+            if (name.contains(filterStr.toLowerCase())) {
                 filterBrands.add(brand);
             }
         }
