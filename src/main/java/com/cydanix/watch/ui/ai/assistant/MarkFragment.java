@@ -171,6 +171,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
      * data".
      */
     public void refreshVideos(RestfulListWrapper<MarkableVideoModel> response) {
+        markLoaded();
         TextViewHelper.setText(((TextView) findViewById2(R.id.tvTopMessage)),
                 String.format(Locale.getDefault(), "已上传%d个视频", response.getTotalElements()));
         MarkableVideoAdapter adapter =
