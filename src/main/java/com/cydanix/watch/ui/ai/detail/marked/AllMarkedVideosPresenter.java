@@ -84,6 +84,8 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
             public void onFail(NetError err) {
 
                 if (!isViewAttached()) return;
+
+                getView().onLoadFailed(err.getMessage(), true);
             }
         };
 
