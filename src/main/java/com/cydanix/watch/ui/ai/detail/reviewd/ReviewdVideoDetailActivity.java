@@ -163,6 +163,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // The player must exist before the intent is handled.
         initVideoPlayer();
+        initShareButton();
         onRefresh2();
     }
 
