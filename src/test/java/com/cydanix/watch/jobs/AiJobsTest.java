@@ -111,7 +111,7 @@ public class AiJobsTest {
         assertEquals("已上传1个视频", text(AppStart.start(AppStart.nextScreen(main)), R.id.tvTopMessage));
     }
 
-    /** AI6: "learning results" opens the brand learning rank. */
+    /** AI6: "learning results" opens the brand learning rank; a brand with fewer than three mentors leaves the other slots empty. */
     @Test
     public void learningRankShown() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -119,6 +119,7 @@ public class AiJobsTest {
         LearningRankActivity rank = (LearningRankActivity) AppStart.next(main, LearningRankActivity.class);
         RecyclerView list = rank.findViewById(R.id.rcvCommonList);
         assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutUser3).getVisibility());
     }
 
     /** Logged in, the AI tab of the main screen; taps the view and starts the screen it opens. */
@@ -147,7 +148,7 @@ public class AiJobsTest {
         return AppStart.start(AppStart.nextScreen(a));
     }
 
-    /** AI5: my uploaded videos, my marked videos by audit state, the watches I helped teach, each video's audit result. */
+    /** AI5: my uploaded videos, my marked videos by audit state, the watches I helped teach, each video's audit result with its share button. */
     @Test
     public void myContributions() {
         Activity uploaded = fromAiTab(R.id.tvAIUpVideoCounts);
@@ -158,6 +159,7 @@ public class AiJobsTest {
         AppStart.idle();
         Activity reviewed = openRow(marked, 0);
         assertEquals("已加入AI学习资料库", text(reviewed, R.id.tvBottomTitle));
+        assertEquals(View.VISIBLE, reviewed.findViewById(R.id.btnToolbarRightOne).getVisibility());
         Activity joined = fromAiTab(R.id.tvAILearnWatchCounts);
         assertEquals("已参与1款手表AI教学", text(joined, R.id.tvTopMessage));
         reviewed = openRow(joined, 0);
@@ -352,7 +354,7 @@ public class AiJobsTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("watchVideoId=902"));
     }
 
-    /** AI2: "become an AI mentor" after a recognition; the user picks a brand, films a watch and commits; the video is uploaded and stored. */
+    /** AI2: "become an AI mentor" after a recognition; the user finds a brand by its name in any case, films a watch and commits; the video is uploaded and stored. */
     @Test
     public void uploadWatchVideo() throws Exception {
         CommunityJobsTest.login();
@@ -361,7 +363,7 @@ public class AiJobsTest {
         Activity become = AppStart.start(new Intent(main, BecomeAIMentorActivity.class).putExtra("URL", "").putExtra("BECOME_AI_MENTOR", 3));
         become.findViewById(R.id.layoutToBeAIMentor).performClick();
         Activity brands = AppStart.start(AppStart.nextScreen(become));
-        ((EditText) brands.findViewById(R.id.edit_search)).setText("欧米茄");
+        ((EditText) brands.findViewById(R.id.edit_search)).setText("omega");
         Activity take = openRow(brands, 1);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
