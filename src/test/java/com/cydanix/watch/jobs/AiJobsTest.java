@@ -340,7 +340,14 @@ public class AiJobsTest {
         assertEquals("你已标记本视频所属表款", text(all, R.id.tvBottom));
         assertEquals("2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMarkedNumber)).getText().toString());
         assertEquals(1, marks("902", "304"));
-        all.findViewById(R.id.btnToolbarRightOne).performClick();
+        copyLink(all);
+        ClipboardManager clip = (ClipboardManager) all.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("watchVideoId=902"));
+    }
+
+    /** Taps the share button, then 复制链接 in the share menu. */
+    static void copyLink(Activity a) {
+        a.findViewById(R.id.btnToolbarRightOne).performClick();
         AppStart.idle();
         View copy = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -350,8 +357,6 @@ public class AiJobsTest {
             copy = (View) copy.getParent();
         }
         copy.performClick();
-        ClipboardManager clip = (ClipboardManager) all.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("watchVideoId=902"));
     }
 
     /** AI2: "become an AI mentor" after a recognition; the user finds a brand by its name in any case, films a watch and commits; the video is uploaded and stored. */
@@ -390,7 +395,7 @@ public class AiJobsTest {
         assertTrue(CommunityJobsTest.str(video, "videoUrl").endsWith(".mp4"));
     }
 
-    /** AI1, AI2, AI5, AI7 logged out: the header shows no user; my counts, my AI messages and "become an AI mentor" ask for a login first. */
+    /** AI1, AI2, AI3, AI5, AI7 logged out: the header shows no user; my counts, my AI messages, "become an AI mentor" and a video's 复制链接 ask for a login first. */
     @Test
     public void loggedOutAsksLogin() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -403,5 +408,10 @@ public class AiJobsTest {
             Activity from = v.getContext() instanceof Activity ? (Activity) v.getContext() : main;
             assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(from).getComponent().getClassName());
         }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((RecyclerView) ai.findViewById(R.id.rcvAIAssistant)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppStart.start(AppStart.nextScreen(main));
+        copyLink(detail);
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(detail).getComponent().getClassName());
     }
 }
