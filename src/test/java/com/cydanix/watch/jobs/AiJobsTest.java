@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
+import com.cydanix.watch.base.bus.HighBusEvent;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.data.remote.sse.SSEHeres;
 import com.cydanix.watch.ui.ai.AIMentorFragment;
@@ -95,7 +96,22 @@ public class AiJobsTest {
         assertTrue(rank.getAdapter().getItemCount() > 0);
     }
 
-    /** AI6: "learning results" opens the brand learning rank. */
+    /** AI1: after a log-out and a log-in, my upload count opens my uploaded videos again. */
+    @Test
+    public void countsOpenAfterLoginAgain() {
+        CommunityJobsTest.login();
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        View ai = aiTab(main);
+        UserInfoManager.getInstance().logout();
+        HighBusEvent.publishLoginOut();
+        CommunityJobsTest.login();
+        HighBusEvent.publishLoginSuccess();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        ai.findViewById(R.id.tvAIUpVideoCounts).performClick();
+        assertEquals("已上传1个视频", text(AppStart.start(AppStart.nextScreen(main)), R.id.tvTopMessage));
+    }
+
+    /** AI6: "learning results" opens the brand learning rank; a brand with fewer than three mentors leaves the other slots empty. */
     @Test
     public void learningRankShown() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -103,6 +119,7 @@ public class AiJobsTest {
         LearningRankActivity rank = (LearningRankActivity) AppStart.next(main, LearningRankActivity.class);
         RecyclerView list = rank.findViewById(R.id.rcvCommonList);
         assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutUser3).getVisibility());
     }
 
     /** Logged in, the AI tab of the main screen; taps the view and starts the screen it opens. */
@@ -131,7 +148,7 @@ public class AiJobsTest {
         return AppStart.start(AppStart.nextScreen(a));
     }
 
-    /** AI5: my uploaded videos, my marked videos by audit state, the watches I helped teach, each video's audit result. */
+    /** AI5: my uploaded videos, my marked videos by audit state, the watches I helped teach, each video's audit result with its share button. */
     @Test
     public void myContributions() {
         Activity uploaded = fromAiTab(R.id.tvAIUpVideoCounts);
@@ -142,6 +159,7 @@ public class AiJobsTest {
         AppStart.idle();
         Activity reviewed = openRow(marked, 0);
         assertEquals("已加入AI学习资料库", text(reviewed, R.id.tvBottomTitle));
+        assertEquals(View.VISIBLE, reviewed.findViewById(R.id.btnToolbarRightOne).getVisibility());
         Activity joined = fromAiTab(R.id.tvAILearnWatchCounts);
         assertEquals("已参与1款手表AI教学", text(joined, R.id.tvTopMessage));
         reviewed = openRow(joined, 0);
@@ -322,7 +340,14 @@ public class AiJobsTest {
         assertEquals("你已标记本视频所属表款", text(all, R.id.tvBottom));
         assertEquals("2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMarkedNumber)).getText().toString());
         assertEquals(1, marks("902", "304"));
-        all.findViewById(R.id.btnToolbarRightOne).performClick();
+        copyLink(all);
+        ClipboardManager clip = (ClipboardManager) all.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("watchVideoId=902"));
+    }
+
+    /** Taps the share button, then 复制链接 in the share menu. */
+    static void copyLink(Activity a) {
+        a.findViewById(R.id.btnToolbarRightOne).performClick();
         AppStart.idle();
         View copy = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -332,11 +357,9 @@ public class AiJobsTest {
             copy = (View) copy.getParent();
         }
         copy.performClick();
-        ClipboardManager clip = (ClipboardManager) all.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("watchVideoId=902"));
     }
 
-    /** AI2: "become an AI mentor" after a recognition; the user picks a brand, films a watch and commits; the video is uploaded and stored. */
+    /** AI2: "become an AI mentor" after a recognition; the user finds a brand by its name in any case, films a watch and commits; the video is uploaded and stored. */
     @Test
     public void uploadWatchVideo() throws Exception {
         CommunityJobsTest.login();
@@ -345,7 +368,7 @@ public class AiJobsTest {
         Activity become = AppStart.start(new Intent(main, BecomeAIMentorActivity.class).putExtra("URL", "").putExtra("BECOME_AI_MENTOR", 3));
         become.findViewById(R.id.layoutToBeAIMentor).performClick();
         Activity brands = AppStart.start(AppStart.nextScreen(become));
-        ((EditText) brands.findViewById(R.id.edit_search)).setText("欧米茄");
+        ((EditText) brands.findViewById(R.id.edit_search)).setText("omega");
         Activity take = openRow(brands, 1);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -372,7 +395,7 @@ public class AiJobsTest {
         assertTrue(CommunityJobsTest.str(video, "videoUrl").endsWith(".mp4"));
     }
 
-    /** AI1, AI2, AI5, AI7 logged out: the header shows no user; my counts, my AI messages and "become an AI mentor" ask for a login first. */
+    /** AI1, AI2, AI3, AI5, AI7 logged out: the header shows no user; my counts, my AI messages, "become an AI mentor" and a video's 复制链接 ask for a login first. */
     @Test
     public void loggedOutAsksLogin() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -385,5 +408,10 @@ public class AiJobsTest {
             Activity from = v.getContext() instanceof Activity ? (Activity) v.getContext() : main;
             assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(from).getComponent().getClassName());
         }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((RecyclerView) ai.findViewById(R.id.rcvAIAssistant)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppStart.start(AppStart.nextScreen(main));
+        copyLink(detail);
+        assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(detail).getComponent().getClassName());
     }
 }

@@ -84,6 +84,8 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
             public void onFail(NetError err) {
 
                 if (!isViewAttached()) return;
+
+                getView().onLoadFailed(err.getMessage(), true);
             }
         };
 
@@ -110,6 +112,11 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
     }
 
     void copyShareUrl() {
+
+        if (UserInfoManager.getInstance().isTokenEmpty()) {
+            PageLauncher.requireLogin(getView());
+            return;
+        }
 
         String shareUrl = buildShareUrl();
         ClipboardManager clipboardManager = (ClipboardManager) getView().getSystemService(Context.CLIPBOARD_SERVICE);
