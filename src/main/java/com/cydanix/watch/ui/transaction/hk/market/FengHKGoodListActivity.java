@@ -371,7 +371,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         // The remaining time arrives as a string and is parsed to a long, so a non-numeric value
         // throws here. The countdown is hidden when the time comes to 5 or more whole days.
         long availableTime = Long.valueOf(market.getAnnotation().getRemainingTime());
-        long days = NumberUtils.DateFormatter.toDays(availableTime);
+        long days = NumberUtils.DateFormatter.getDays(availableTime);
         if ((int) days >= 5) {
             ViewUtils2.hideViews(tvCountDown, tvCountDownLabel);
         } else {
