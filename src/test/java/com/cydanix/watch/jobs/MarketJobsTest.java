@@ -70,7 +70,7 @@ public class MarketJobsTest {
         AppStart.start(web);
     }
 
-    /** SR19, TR2: a Hong Kong list push shows the market's name and cover above its goods; a market the list lacks closes the screen. */
+    /** SR19, TR2: a Hong Kong list push shows the market's name and cover above its goods, and no countdown with 7 days left; a market the list lacks closes the screen. */
     @Test
     public void pushOpensHongKongList() {
         Activity list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"801\"")));
@@ -78,6 +78,7 @@ public class MarketJobsTest {
         assertEquals("香港折扣季", ((TextView) list.findViewById(R.id.tvOutletName)).getText().toString());
         assertTrue(((android.widget.ImageView) list.findViewById(R.id.ivMarketCover)).getDrawable() != null);
         assertTrue(((android.support.v7.widget.RecyclerView) list.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, list.findViewById(R.id.tvTimeCountDown).getVisibility());
 
         list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"899\"")));
         wait(1000);
