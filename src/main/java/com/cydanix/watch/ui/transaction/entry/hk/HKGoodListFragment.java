@@ -598,6 +598,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      */
     void appendRecommendations(SpecialSourceWrapper items) {
         // clear above if refresh
+        markLoaded();
         stopRecyclerView();
         final List<SpecialSource> released = items.getList();
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
