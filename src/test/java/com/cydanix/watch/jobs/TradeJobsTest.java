@@ -111,6 +111,23 @@ public class TradeJobsTest {
         assertTrue(find(tab, "卡地亚山度士") == null && find(tab, "劳力士潜航者") != null && find(tab, "5万-15万") != null);
     }
 
+    /** TR1, TR2: a hot brand on 推荐 opens the Hong Kong tab on its goods; a brand tapped after it replaces them. */
+    @Test
+    public void hotBrandsFilterTheHongKongTab() {
+        View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        android.support.v7.widget.RecyclerView brands = home.findViewById(R.id.rcvHomeBrands);
+        brands.getChildAt(0).performClick();
+        AppStart.idle();
+        View tab = pager.getChildAt(1);
+        assertTrue(find(tab, "劳力士潜航者") != null && find(tab, "卡地亚山度士") == null);
+        pager.setCurrentItem(0);
+        AppStart.idle();
+        brands.getChildAt(1).performClick();
+        AppStart.idle();
+        assertTrue(find(tab, "劳力士潜航者") == null && find(tab, "卡地亚山度士") != null);
+    }
+
     /** TR3, TR8, TR10: claim a voucher on an HK item, see it in my vouchers, open the merchant. */
     @Test
     public void claimVoucherThenSeeItAndTheMerchant() {
