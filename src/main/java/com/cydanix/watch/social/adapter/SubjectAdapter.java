@@ -109,9 +109,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     }
 
     private void bindItem(SubjectViewHolder holder, final SubjectBucket.Subject subject, final int position) {
-        // Only the first image is shown. The image list must hold at least one entry, since get(0)
-        // runs before the null test.
-        if (subject.getUserSubjectImages().get(0) != null) {
+        // Only the first image is shown; a topic without images leaves the image's space empty.
+        if (!subject.getUserSubjectImages().isEmpty() && subject.getUserSubjectImages().get(0) != null) {
+            holder.image.setVisibility(View.VISIBLE);
             ImageLoader2.loadSimple(context, subject.getUserSubjectImages().get(0).getUrl(), holder.image);
         } else {
             // INVISIBLE keeps the image's space, so the title and count do not shift.
