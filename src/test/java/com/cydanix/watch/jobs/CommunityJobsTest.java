@@ -237,16 +237,19 @@ public class CommunityJobsTest {
         return fragment(main, NovSocialHomeFragment.class).getView();
     }
 
-    /** CO3: the topic row's 全部话题 tile lists all topics; a topic opens with its header and its posts. */
+    /** CO3: the topic row's 全部话题 tile lists all topics, one without pictures too (CO11); a topic opens with its header and its posts. */
     @Test
     public void topicsListAndTopicDetail() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        BackendServer.db().t("subjects").add(new com.google.gson.JsonParser().parse("{\"id\":\"509\",\"title\":\"表带怎么选\",\"type\":\"1\","
+                + "\"images\":[],\"tags\":[],\"expiredStatus\":\"0\",\"recommendStatus\":\"0\",\"weight\":\"0\"}").getAsJsonObject());
         communityTab(main);
         tap(main, "全部话题");
         Intent next = AppStart.nextScreen(main);
         assertEquals(SocialAllSubjectActivity.class.getName(), next.getComponent().getClassName());
         Activity all = AppStart.start(next);
         RecyclerView topics = fragment((FragmentActivity) all, SocialHotSubjectFragment.class).getView().findViewById(R.id.rcvCommonList);
+        assertNotNull(row(topics, "表带怎么选"));
         row(topics, "水鬼值不值").performClick();
         next = AppStart.nextScreen(all);
         assertEquals(SubjectDetailActivity.class.getName(), next.getComponent().getClassName());
