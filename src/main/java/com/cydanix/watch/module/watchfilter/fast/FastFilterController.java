@@ -60,7 +60,9 @@ public class FastFilterController {
     private FilterPopup.FilterPopupListener panelListener = new FilterPopup.FilterPopupListener() {
         @Override
         public void onReset(FilterPopup panel) {
-            // 事务已清空, UI刷新
+            for (FilterItem item : panel.getSelectedItems()) {
+                selectedFilters.removeItem(item);
+            }
             refreshList();
         }
 

@@ -41,7 +41,9 @@ public class FilterPanelManager{
     private FilterPopup.FilterPopupListener panelCallback = new FilterPopup.FilterPopupListener(){
         @Override
         public void onReset(FilterPopup panel) {
-            // Only redraws the group list; selectedFilters is not touched here.
+            for (FilterItem item : panel.getSelectedItems()) {
+                selectedFilters.removeItem(item);
+            }
             refreshAdapter();
         }
 

@@ -116,14 +116,17 @@ public class FilterPopup {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        // Restores full window alpha. Unless search was pressed, it wipes the selection; if search
-        // was pressed, it resets the flag so the next opening starts unconfirmed. The outer
-        // listener runs last, after the selection is settled.
+        // Restores full window alpha. Unless search was pressed, it resets as the reset button
+        // does; if search was pressed, it resets the flag so the next opening starts unconfirmed.
+        // The outer listener runs last, after the selection is settled.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 setWindowAlpha(1.0f);
                 if (!confirmed) {
+                    if (popupListener != null) {
+                        popupListener.onReset(FilterPopup.this);
+                    }
                     clearSelection();
                 } else {
                     confirmed = false;
@@ -152,13 +155,14 @@ public class FilterPopup {
         ViewUtils2.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset clears and redraws but leaves the popup open.
+                // Reset clears and redraws but leaves the popup open; the listener hears of it
+                // while the selection is still there.
                 if (v == reset) {
-                    clearSelection();
-                    refreshAdapter();
                     if (popupListener != null) {
                         popupListener.onReset(FilterPopup.this);
                     }
+                    clearSelection();
+                    refreshAdapter();
 
                 } else if (v == goSearch) {
                     // confirmed
