@@ -254,7 +254,7 @@ public class SearchJobsTest {
         assertTrue(!filter.findViewById(R.id.btnGoSearch).isEnabled());
     }
 
-    /** SR5: 腕表大全 on the home page; a brand narrows the count; the results list its watches, sorted by price, and open the SKU page. */
+    /** SR5: 腕表大全 on the home page; a brand narrows the count; the results list its watches, sorted by price, and open the SKU page; a gender picked, reset and searched leaves them as they were. */
     @Test
     public void watchCatalogueFilters() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -278,6 +278,15 @@ public class SearchJobsTest {
         list.getChildAt(0).performClick();
         Intent toSku = AppStart.nextScreen(result);
         assertEquals(SkuDetailActivity.class.getName(), toSku.getComponent().getClassName());
+
+        tap(result, "性别");
+        View panel = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        measure(panel);
+        TradeJobsTest.click(panel, "女表");
+        panel.findViewById(R.id.btnReset).performClick();
+        panel.findViewById(R.id.btnGoSearch).performClick();
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** SR6: the brand and series links of a watch page open the results with that brand (series) chosen. */
