@@ -50,7 +50,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
     // 排序序号.
     private int sortIndex;
     // 排序字段.
-    private String sortKey;
+    private FilterTagKey sortKey = new FilterTagKey("默认排序", FilterTagKey.TOUCH_TAG_SORT);
     private String marketId;
     // 当前的market实例.
     private OutletMarket market;
@@ -289,6 +289,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
     private void updateRequestParams(boolean resetPage) {
         paramBuilder.buildParams(resetPage,
                 pageHelper,
+                sortKey,
                 brandKey,
                 seriesKey,
                 priceKey,
