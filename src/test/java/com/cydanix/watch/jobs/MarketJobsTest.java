@@ -70,7 +70,7 @@ public class MarketJobsTest {
         AppStart.start(web);
     }
 
-    /** SR19, TR2: a Hong Kong list push shows the market's name and cover above its goods, and no countdown with 7 days left; a market the list lacks closes the screen. */
+    /** SR19, TR2: a Hong Kong list push shows the market's name and cover above its goods, and no countdown with 7 days left, sorted by price up, then down; a market the list lacks closes the screen. */
     @Test
     public void pushOpensHongKongList() {
         Activity list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"801\"")));
@@ -79,6 +79,12 @@ public class MarketJobsTest {
         assertTrue(((android.widget.ImageView) list.findViewById(R.id.ivMarketCover)).getDrawable() != null);
         assertTrue(((android.support.v7.widget.RecyclerView) list.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, list.findViewById(R.id.tvTimeCountDown).getVisibility());
+        android.support.v7.widget.RecyclerView goods = list.findViewById(R.id.rcvCommonList);
+        for (String first : new String[]{"卡地亚山度士", "劳力士潜航者"}) {
+            list.findViewById(R.id.tvOrderTag4).performClick();
+            wait(500);
+            assertEquals(first, TradeJobsTest.firstShown(goods, "卡地亚山度士", "劳力士潜航者"));
+        }
 
         list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"899\"")));
         wait(1000);
