@@ -187,8 +187,10 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                // markets is assigned before loadMarketGoods runs, because that method reads it.
+                // markets is assigned before loadMarketGoods runs, because that method reads it;
+                // the index goes back to the first market, which the tabs highlight again.
                 markets = data.getData();
+                marketIndex = 0;
                 getView().showOutletMarkets(markets);
                 loadMarketGoods();
             }
