@@ -81,7 +81,7 @@ public class TradeJobsTest {
         UserInfoManager.getInstance().logout();
     }
 
-    /** TR1, TR6: the trading home shows the markets and goods; a market's cover opens its session. */
+    /** TR1, TR6: the trading home shows the markets and goods; a market's cover opens its session; a pull refresh goes back to the first market. */
     @Test
     public void tradingHomeOpensAQuoteSession() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -94,6 +94,14 @@ public class TradeJobsTest {
         Activity list = next(main);
         assertTrue(list instanceof OutletGoodListActivity);
         assertEquals("名表竞价场", ((TextView) list.findViewById(R.id.tvOutletName)).getText().toString());
+
+        View refresh = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.xRefreshLayout);
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 50},
+                {android.view.MotionEvent.ACTION_MOVE, 1500}, {android.view.MotionEvent.ACTION_UP, 1500}}) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        AppStart.idle();
+        assertTrue(find(home, "卡地亚山度士") != null && find(home, "男表海马海马300 蓝盘") == null);
     }
 
     /** TR2: the Hong Kong tab lists the discount goods of the session. */
