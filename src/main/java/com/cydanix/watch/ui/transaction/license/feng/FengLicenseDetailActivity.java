@@ -321,6 +321,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
     @Override
     protected void onDestroy() {
+        getPresenter().onDestroy();
         super.onDestroy();
 
         if (this.shareMenu != null) {
