@@ -116,9 +116,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupAdapte
             contactAdapter.setData(groups.get(position).getBizList());
 
             Log.e("bind", "---" + groups.get(position).getBizList().size());
-            if (position != 0) { // 只在第一项显示
-                layoutLine.setVisibility(View.GONE);
-            }
+            layoutLine.setVisibility(position != 0 ? View.GONE : View.VISIBLE); // 只在第一项显示
 
            layoutLine.setOnClickListener(new View.OnClickListener() {
                @Override
