@@ -131,8 +131,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         updateDiscount(source);
         updateAttachments(source);
         // Must run after updateDiscount. It appends the sold-out suffix to the tvDiscountTitle
-        // text that updateDiscount has just set. Run on its own a second time, it would append the
-        // suffix again.
+        // text that updateDiscount has just set.
         updateFavorState(source);
         updateUseButton(source);
     }
@@ -354,9 +353,10 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         }
         if (source.isSellOut()) {
             discountToggleView.setTextColor(getResources().getColor(R.color.text_gray_medium));
-            // Appends to whatever text is showing, so it relies on updateDiscount having reset the
-            // title first.
-            discountToggleView.setText(discountToggleView.getText().toString() + "(已失效)");
+            // Appends to the title updateDiscount set, once: a later run finds the suffix there.
+            if (!discountToggleView.getText().toString().endsWith("(已失效)")) {
+                discountToggleView.setText(discountToggleView.getText().toString() + "(已失效)");
+            }
         }
     }
 
