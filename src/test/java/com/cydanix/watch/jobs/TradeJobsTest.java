@@ -279,6 +279,27 @@ public class TradeJobsTest {
                 .map(c -> c.get("goodsId").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
+    /** TR5: on a sold-out online item, 先收下 then 已收下 leave one 已失效 mark on the voucher title. */
+    @Test
+    public void soldOutItemMarkedOnce() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        login("13811110007");
+        View home = tradeHome(main);
+        click(home, "线上好价");
+        click(home, "精工领航");
+        BackendServer.db().find("saleGoods", "856").addProperty("status", "SELLOUT");
+        try {
+            Activity detail = next(main);
+            for (int i = 0; i < 2; i++) {
+                detail.findViewById(R.id.layoutBtnFavor).performClick();
+                AppStart.idle();
+            }
+            assertTrue(((TextView) detail.findViewById(R.id.tvDiscountTitle)).getText().toString().endsWith("元优惠券(已失效)"));
+        } finally {
+            BackendServer.reseed();
+        }
+    }
+
     /** TR5: an online item's detail shows its notice and the JD price row of its nonzero JD price. */
     @Test
     public void onlineItemShowsNoticeAndJdPrice() {
