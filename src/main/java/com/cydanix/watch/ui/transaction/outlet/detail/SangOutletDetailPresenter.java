@@ -224,23 +224,23 @@ class SangOutletDetailPresenter extends BasePresenter<SangOutletDetailActivity> 
         EliService.checkPhone(new OnDataFetch<RemoteResponse>() {
             @Override
             public void onSuccess(RemoteResponse data) {
-                presenter.getView().dismissLoadingDialog();
                 // Only the string "true" counts as logged in; any other data value means not
                 // logged in.
                 boolean hasLogin = data.getData().equals("true");
                 if (!presenter.isViewAttached()) {
                     return;
                 }
+                presenter.getView().dismissLoadingDialog();
 
                 presenter.getView().onActionClick(hasLogin, v);
             }
 
             @Override
             public void onFail(NetError error) {
-                presenter.getView().dismissLoadingDialog();
                 if (!presenter.isViewAttached()) {
                     return;
                 }
+                presenter.getView().dismissLoadingDialog();
 
                 // The not-logged-in error code goes to the same handler with false so the view can
                 // react to it. Every other error only shows a toast.
