@@ -101,7 +101,6 @@ public class DuViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        super.onInterceptTouchEvent(ev);
         try {
             return scanScroll && super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
