@@ -111,7 +111,7 @@ public class MainJobsTest {
         assertEquals("com.cydanix.watch.module.community.pgc.PGCDetailActivity", next.getComponent().getClassName());
     }
 
-    /** M3: bottom tabs switch pages; publish while logged out asks for a login; drawer items open screens. */
+    /** M3: bottom tabs switch pages, a sideways drag does not; publish while logged out asks for a login; drawer items open screens. */
     @Test
     public void tabsAndDrawer() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -120,6 +120,11 @@ public class MainJobsTest {
         assertEquals(4, pager.getCurrentItem());
         clickTab(main, 1);
         assertEquals(1, pager.getCurrentItem());
+        int x = pager.getScrollX();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 300}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_MOVE, 50}}) {
+            pager.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], e[1], 100, 0));
+        }
+        assertEquals(x, pager.getScrollX());
         clickTab(main, 2);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("com.cydanix.watch.ui.my.loginnnn.ui.start.StartLoginActivity",
