@@ -39,11 +39,13 @@ public class HorizontalSpacingDecorator {
         RecyclerView.LayoutParams newLayoutParams = (RecyclerView.LayoutParams)layoutParams;
 
 
-        // With one item only the left margin is set, because isLastInColumn needs total > 1. The
-        // first item keeps its old right margin and the last keeps its old left margin.
+        // With one item only the left margin is set, because isLastInColumn needs total > 1. Each
+        // branch sets both margins, so a recycled item keeps none from its earlier position.
         if (isFirstInColumn(total, position)) {
             newLayoutParams.leftMargin = leftSpacing;
+            newLayoutParams.rightMargin = 0;
         } else if (isLastInColumn(total, position)) {
+            newLayoutParams.leftMargin = 0;
             newLayoutParams.rightMargin = rightSpacing;
         } else {
             newLayoutParams.leftMargin = 0;

@@ -54,11 +54,13 @@ public class VerticalSpacingDecorator {
         RecyclerView.LayoutParams newLayoutParams = (RecyclerView.LayoutParams)layoutParams;
 
 
-        // The first-row check wins, so a single-row item gets only a top margin. First-row items
-        // keep their old bottom margin, and last-row items keep their old top margin.
+        // The first-row check wins, so a single-row item gets only a top margin. Each branch sets
+        // both margins, so a recycled item keeps none from its earlier position.
         if (isFirstInRow(total, position, columns)) {
             newLayoutParams.topMargin = topSpacing;
+            newLayoutParams.bottomMargin = 0;
         } else if (isLastInRow(total, position, columns)) {
+            newLayoutParams.topMargin = 0;
             newLayoutParams.bottomMargin = bottomSpacing;
         } else {
             newLayoutParams.topMargin = 0;
