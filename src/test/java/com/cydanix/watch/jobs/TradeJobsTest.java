@@ -81,7 +81,7 @@ public class TradeJobsTest {
         UserInfoManager.getInstance().logout();
     }
 
-    /** TR1, TR6: the trading home shows the markets and goods; a market's cover opens its session. */
+    /** TR1, TR6: the trading home shows the markets and goods; a market's cover opens its session; a pull refresh goes back to the first market. */
     @Test
     public void tradingHomeOpensAQuoteSession() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -94,6 +94,14 @@ public class TradeJobsTest {
         Activity list = next(main);
         assertTrue(list instanceof OutletGoodListActivity);
         assertEquals("名表竞价场", ((TextView) list.findViewById(R.id.tvOutletName)).getText().toString());
+
+        View refresh = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.xRefreshLayout);
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 50},
+                {android.view.MotionEvent.ACTION_MOVE, 1500}, {android.view.MotionEvent.ACTION_UP, 1500}}) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        AppStart.idle();
+        assertTrue(find(home, "卡地亚山度士") != null && find(home, "男表海马海马300 蓝盘") == null);
     }
 
     /** TR2: the Hong Kong tab lists the discount goods of the session. */
@@ -109,6 +117,23 @@ public class TradeJobsTest {
         click(prices, "5万-15万");
         click(prices, "确定");
         assertTrue(find(tab, "卡地亚山度士") == null && find(tab, "劳力士潜航者") != null && find(tab, "5万-15万") != null);
+    }
+
+    /** TR1, TR2: a hot brand on 推荐 opens the Hong Kong tab on its goods; a brand tapped after it replaces them. */
+    @Test
+    public void hotBrandsFilterTheHongKongTab() {
+        View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        android.support.v7.widget.RecyclerView brands = home.findViewById(R.id.rcvHomeBrands);
+        brands.getChildAt(0).performClick();
+        AppStart.idle();
+        View tab = pager.getChildAt(1);
+        assertTrue(find(tab, "劳力士潜航者") != null && find(tab, "卡地亚山度士") == null);
+        pager.setCurrentItem(0);
+        AppStart.idle();
+        brands.getChildAt(1).performClick();
+        AppStart.idle();
+        assertTrue(find(tab, "劳力士潜航者") == null && find(tab, "卡地亚山度士") != null);
     }
 
     /** TR3, TR8, TR10: claim a voucher on an HK item, see it in my vouchers, open the merchant. */
@@ -252,6 +277,27 @@ public class TradeJobsTest {
         AppStart.idle();
         assertEquals("[856]", BackendServer.db().t("collects").stream().filter(c -> c.get("userId").getAsString().equals(me.getUserId()))
                 .map(c -> c.get("goodsId").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    /** TR5: on a sold-out online item, 先收下 then 已收下 leave one 已失效 mark on the voucher title. */
+    @Test
+    public void soldOutItemMarkedOnce() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        login("13811110007");
+        View home = tradeHome(main);
+        click(home, "线上好价");
+        click(home, "精工领航");
+        BackendServer.db().find("saleGoods", "856").addProperty("status", "SELLOUT");
+        try {
+            Activity detail = next(main);
+            for (int i = 0; i < 2; i++) {
+                detail.findViewById(R.id.layoutBtnFavor).performClick();
+                AppStart.idle();
+            }
+            assertTrue(((TextView) detail.findViewById(R.id.tvDiscountTitle)).getText().toString().endsWith("元优惠券(已失效)"));
+        } finally {
+            BackendServer.reseed();
+        }
     }
 
     /** TR5: an online item's detail shows its notice and the JD price row of its nonzero JD price. */
