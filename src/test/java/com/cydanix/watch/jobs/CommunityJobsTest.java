@@ -2,6 +2,7 @@ package com.cydanix.watch.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,8 +15,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +30,8 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.TestBackend;
 import com.cydanix.watch.cache.UserInfoManager;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import com.cydanix.watch.module.community.BigImageListActivity;
 import com.cydanix.watch.module.community.pgc.PGCDetailActivity;
 import com.cydanix.watch.module.douyin.DouyinPlayerActivity;
@@ -149,6 +154,30 @@ public class CommunityJobsTest {
         post.findViewById(R.id.layoutLike).performClick();
         AppStart.idle();
         assertEquals(!liked, likedBy101(ugcId));
+    }
+
+    /** CO5 + CO6: pull-to-refresh on a loaded post ends with its detail; a page added back in the swipe pager shows its comments again. */
+    @Test
+    public void postRefreshAndPageAddedBack() {
+        TestBackend.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UgcDetailSwipeActivity.class)
+                .putExtra("LIST", new ArrayList<>(Arrays.asList("451", "452", "453", "452", "453")));
+        Activity detail = AppStart.start(open);
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        View post = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)).getView();
+        ViewGroup refresh = post.findViewById(R.id.xRefreshLayout);
+        refresh.getChildAt(1).scrollTo(0, 0);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 500, e[1], 0));
+        }
+        settle();
+        assertNull(withText(refresh, "正在刷新..."));
+        assertEquals("入手了黑水鬼，等了八个月！", ((TextView) post.findViewById(R.id.tvUGCDetailContent)).getText().toString());
+        pager.setCurrentItem(4, false);
+        settle();
+        pager.setCurrentItem(0, false);
+        settle();
+        assertNotNull(row(post.findViewById(R.id.rcvUGCDetailComment), "恭喜！绿水鬼也不错"));
     }
 
     /** The community tab's publish button (logged in) opens the publish screen. */
@@ -399,7 +428,7 @@ public class CommunityJobsTest {
         ViewPager pager = big.get().findViewById(R.id.viewpagerBigImage);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(0, false);
         settle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             // the photo itself, not the placeholder shape
