@@ -117,9 +117,10 @@ public class PublishPostJobsTest {
         v.performClick();
     }
 
-    /** Text; add button, "from album", tap the photo, crop's "完成". */
+    /** Text; add button, "from album" (camera declined), tap the photo, crop's "完成". */
     static PublishTestActivity writePostWithPhoto(String text) throws Exception {
         galleryPhoto();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         PublishTestActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.etUGCText)).setText(text);
         publish.findViewById(R.id.ivSingleAdd).performClick();
