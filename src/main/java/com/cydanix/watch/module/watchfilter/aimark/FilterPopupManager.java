@@ -153,9 +153,7 @@ public class FilterPopupManager {
     private FilterPopup.FilterPopupListener popupCallback = new FilterPopup.FilterPopupListener() {
         @Override
         public void onReset(FilterPopup sender) {
-            for (FilterItem item : sender.getSelectedItems()) {
-                selectedFilters.removeItem(item);
-            }
+            selectedFilters.removeItems(sender.getSelectedItems());
             refreshFilterList();
         }
 

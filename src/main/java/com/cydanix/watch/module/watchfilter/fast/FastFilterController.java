@@ -60,9 +60,7 @@ public class FastFilterController {
     private FilterPopup.FilterPopupListener panelListener = new FilterPopup.FilterPopupListener() {
         @Override
         public void onReset(FilterPopup panel) {
-            for (FilterItem item : panel.getSelectedItems()) {
-                selectedFilters.removeItem(item);
-            }
+            selectedFilters.removeItems(panel.getSelectedItems());
             refreshList();
         }
 

@@ -67,6 +67,12 @@ public class SelectedFilters implements Serializable {
         filterItemMap.clear();
     }
 
+    public void removeItems(Collection<FilterItem> items) {
+        for (FilterItem item : items) {
+            removeItem(item);
+        }
+    }
+
     public void addItems(Collection<FilterItem> items) {
         if (items != null) {
             for (FilterItem item : items) {

@@ -41,9 +41,7 @@ public class FilterPanelManager{
     private FilterPopup.FilterPopupListener panelCallback = new FilterPopup.FilterPopupListener(){
         @Override
         public void onReset(FilterPopup panel) {
-            for (FilterItem item : panel.getSelectedItems()) {
-                selectedFilters.removeItem(item);
-            }
+            selectedFilters.removeItems(panel.getSelectedItems());
             refreshAdapter();
         }
 
