@@ -263,9 +263,7 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (player.isPlaying()) {
-
-                    } else {
+                    if (!player.isPlaying()) {
                         startPlayback();
                     }
                 }
