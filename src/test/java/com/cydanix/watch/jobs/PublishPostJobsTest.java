@@ -186,20 +186,25 @@ public class PublishPostJobsTest {
     public void draftKeepsPickedTopic() {
         PublishTestActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.etUGCText)).setText("话题草稿");
-        publish.findViewById(R.id.layoutSubjectChoose).performClick();
-        IntentForResult choose = shadowOf(publish).getNextStartedActivityForResult();
-        Activity chooser = AppStart.start(choose.intent);
-        clickText(chooser.findViewById(R.id.rcvCommonList), "晒出你的第一块表");
-        answer(publish, choose, chooser);
+        pickTopic(publish, "晒出你的第一块表");
         publish.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
         PublishTestActivity again = (PublishTestActivity) AppStart.start(publish.getIntent());
         assertEquals("#晒出你的第一块表", ((TextView) again.findViewById(R.id.tvSubjectTitle)).getText().toString());
         again.findViewById(R.id.layoutSubjectChoose).performClick();
-        chooser = AppStart.start(shadowOf(again).getNextStartedActivityForResult().intent);
+        Activity chooser = AppStart.start(shadowOf(again).getNextStartedActivityForResult().intent);
         ArrayList<View> found = new ArrayList<>();
         chooser.findViewById(R.id.rcvCommonList).findViewsWithText(found, "#晒出你的第一块表", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(chooser.getResources().getColor(R.color.oct_green_num_1), ((TextView) found.get(0)).getCurrentTextColor());
+    }
+
+    /** The topic bar: the topic list opens, the topic is tapped and the choice goes back to the editor. */
+    static void pickTopic(PublishTestActivity publish, String title) {
+        publish.findViewById(R.id.layoutSubjectChoose).performClick();
+        IntentForResult choose = shadowOf(publish).getNextStartedActivityForResult();
+        Activity chooser = AppStart.start(choose.intent);
+        clickText(chooser.findViewById(R.id.rcvCommonList), title);
+        answer(publish, choose, chooser);
     }
 
     /** CO11 rules: text over 999 characters, or no photo: nothing is posted and the editor stays. */
@@ -228,11 +233,7 @@ public class PublishPostJobsTest {
         BackendServer.db().find("subjects", "501").addProperty("type", "3");
         PublishTestActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.etUGCText)).setText("晒表");
-        publish.findViewById(R.id.layoutSubjectChoose).performClick();
-        IntentForResult choose = shadowOf(publish).getNextStartedActivityForResult();
-        Activity chooser = AppStart.start(choose.intent);
-        clickText(chooser.findViewById(R.id.rcvCommonList), "晒出你的第一块表");
-        answer(publish, choose, chooser);
+        pickTopic(publish, "晒出你的第一块表");
         RecyclerView grid = publish.findViewById(R.id.rcvPublishImageSelector);
         assertEquals(9, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
