@@ -88,7 +88,7 @@ public class FilterDrawerPresenter implements ModelProvider<FilterDrawerModel> {
         ImageView img = (ImageView) activity.findViewById(R.id.btnToolbarRightOne);
         if (img == null) return;
 
-        if (model.getSelectedFilters().isEmpty2()) {
+        if (model.getSelectedFilters().isEmpty()) {
             ImageTintHelper.tintImage(img, activity.getResources().getColor
                     (R.color.white));
         } else {
@@ -178,7 +178,7 @@ public class FilterDrawerPresenter implements ModelProvider<FilterDrawerModel> {
     private void refreshFilters() {
         SelectedFilters selectedFilters = model.getSelectedFilters();
         model.fetchGoodsCount(selectedFilters, drawerLayout);
-        if (selectedFilters.isEmpty2()) {
+        if (selectedFilters.isEmpty()) {
             //这里添加重置重置按钮
             ViewUtils2.show(findViewById(R.id.btnReset));
         } else {

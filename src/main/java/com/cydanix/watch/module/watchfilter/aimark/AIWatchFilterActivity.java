@@ -177,7 +177,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
                         resetFilters();
                         break;
                     case R.id.btnGoSearch:
-                        getPresenter().getSelectedFilters().isEmpty2();
+                        getPresenter().getSelectedFilters().isEmpty();
                         startSelectResult();
                         break;
                 }
@@ -209,7 +209,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
         getPresenter().refreshSearchCount(filters);
         // This is the only place the reset button's visibility changes, and it is only ever shown,
         // never hidden.
-        if (!filters.isEmpty2()) {
+        if (!filters.isEmpty()) {
             ViewUtils2.show(findViewById(R.id.btnReset));
         }
     }

@@ -148,7 +148,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
                         resetFilters();
                         break;
                     case R.id.btnGoSearch: {
-                        getPresenter().getSelectedFilters().isEmpty2();
+                        getPresenter().getSelectedFilters().isEmpty();
                         launchSearchResult();
                         break;
                     }
@@ -221,7 +221,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
 
         getPresenter().fetchGoodsCount(selectedFilters);
 
-        if (!selectedFilters.isEmpty2()) {
+        if (!selectedFilters.isEmpty()) {
             ViewUtils2.show(findViewById(R.id.btnReset));
         }
     }

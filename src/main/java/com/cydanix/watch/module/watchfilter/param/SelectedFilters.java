@@ -46,7 +46,7 @@ public class SelectedFilters implements Serializable {
     }
 
     /**
-     * The set for the type stays in the map even when it becomes empty. isEmpty2 treats that case
+     * The set for the type stays in the map even when it becomes empty. isEmpty treats that case
      * as empty.
      */
     public void removeItem(FilterItem item) {
@@ -109,7 +109,7 @@ public class SelectedFilters implements Serializable {
     /**
      * 判断内部元素是否为空(包括的每一个集合都不存在元素),该集合不存在就不算
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         boolean isEmpty = true;
         for (Map.Entry<String, Set<FilterItem>> entry : this.filterItemMap.entrySet()) {
             if (isEmpty) {
@@ -195,14 +195,14 @@ public class SelectedFilters implements Serializable {
     /**
      * 把另一个SelectedFilters合并到当前集合
      *
-     * @param sel2 第二个集合
+     * @param other 第二个集合
      */
-    public void merge(SelectedFilters sel2) {
+    public void merge(SelectedFilters other) {
         // This only adds items and never removes any. Each item goes under its own type.
-        if (sel2 == null) {
+        if (other == null) {
             return;
         }
-        for (Map.Entry<String, Set<FilterItem>> entry : sel2.getFilterItemMap().entrySet()) {
+        for (Map.Entry<String, Set<FilterItem>> entry : other.getFilterItemMap().entrySet()) {
             Set<FilterItem> value = entry.getValue();
             // 把集合内容also都添加到该容器
             if (value != null) {

@@ -20,7 +20,7 @@ public class SkuImageAdapter extends SimpleRecyclerAdapter<String, SkuImageAdapt
     private final int imageSize = 270;
 
     /**
-     * Read only in the ImageHolder constructor. setCircle3 affects holders created after the call;
+     * Read only in the ImageHolder constructor. setCircle affects holders created after the call;
      * existing holders keep their shape.
      */
     private boolean circle;
@@ -73,7 +73,7 @@ public class SkuImageAdapter extends SimpleRecyclerAdapter<String, SkuImageAdapt
         }
     }
 
-    public void setCircle3(boolean circle) {
+    public void setCircle(boolean circle) {
         this.circle = circle;
     }
 }
