@@ -217,11 +217,11 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
         }
     }
 
-    public void appendVideos(List<UserProContent> data) {
+    public void replaceVideos(List<UserProContent> data) {
         adapter.replaceItems(data);
     }
 
-    public void setVideos(List<UserProContent> data) {
+    public void appendVideos(List<UserProContent> data) {
         adapter.addItems(data);
     }
 

@@ -56,7 +56,7 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
                 if (isViewAttached()) {
                     videoList.addAll(response.getData().getList());
                     pager.onLoadMoreSuccess(response.getData().getList().size());
-                    getView().setVideos(response.getData().getList());
+                    getView().appendVideos(response.getData().getList());
                 }
             }
 
@@ -90,11 +90,11 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
                 if (!isViewAttached()) {
                     return;
                 }
-                UserProContent t;
-                if (response != null && (t = response.getData()) != null) {
-                    fillFromIntent(t);
-                    videoList.add(t);
-                    getView().appendVideos(videoList);
+                UserProContent video;
+                if (response != null && (video = response.getData()) != null) {
+                    fillFromIntent(video);
+                    videoList.add(video);
+                    getView().replaceVideos(videoList);
                     getView().scrollToVideo(startPosition);
                 } else {
                     ToastUtils.showToast(ZiApp.getInstance(), "");
@@ -117,13 +117,13 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
             return;
         }
         List<UserProContent> videos = (List<UserProContent>) intent.getSerializableExtra("VIDEO_LIST");
-        for (UserProContent vplay : videos) {
-            if (!vplay.isFlowAd() && vplay.getVideoUrl() != null) {
-                XLog.debugTagged("WatchDa", vplay.getPgcTitle());
-                videoList.add(vplay);
+        for (UserProContent video : videos) {
+            if (!video.isFlowAd() && video.getVideoUrl() != null) {
+                XLog.debugTagged("WatchDa", video.getPgcTitle());
+                videoList.add(video);
             }
         }
-        getView().appendVideos(videoList);
+        getView().replaceVideos(videoList);
         getView().scrollToVideo(startPosition);
     }
 
@@ -155,8 +155,8 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
     void copyToClipboard(String url) {
         String title = String.format(url, RemoteSource.getServerName());
         ClipboardManager cm = (ClipboardManager) getView().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("text", title);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("text", title);
+        cm.setPrimaryClip(clipData);
         ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_url_copied);
     }
 
@@ -226,12 +226,12 @@ public class DouyinPresenter extends BasePresenter<DouyinPlayerActivity> {
     }
 
     public boolean needLoadMore(int currentPosition) {
-        int c = videoList.size() - currentPosition - 1;
-        XLog.infoTagged("WatchDa", "bind isNeedLoadMore " + c);
-        return c == 2;
+        int distance = videoList.size() - currentPosition - 1;
+        XLog.infoTagged("WatchDa", "bind isNeedLoadMore " + distance);
+        return distance == 2;
     }
 
-    public void setCurrentVideo(UserProContent videoPlay) {
-        this.currentVideo = videoPlay;
+    public void setCurrentVideo(UserProContent video) {
+        this.currentVideo = video;
     }
 }

@@ -252,13 +252,13 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
         void bindPosition(int position) {
             landscape = true;
             XLog.infoTagged("WatchDa", "bind " + position);
-            UserProContent ust = items.get(position);
-            this.videoUrl = ust.getVideoUrl();
+            UserProContent content = items.get(position);
+            this.videoUrl = content.getVideoUrl();
             // bind vip icon
-            VipIconHelper.bindIcons(ust.getUserTypeDetail(), vipIcons, new BooleanFlags());
-            bindContent(ust);
-            bindClickListeners(position, ust);
-            setLikeState(ust.isLike());
+            VipIconHelper.bindIcons(content.getUserTypeDetail(), vipIcons, new BooleanFlags());
+            bindContent(content);
+            bindClickListeners(position, content);
+            setLikeState(content.isLike());
 
             ViewUtils2.show(userInfoLayout);
             ViewUtils2.gone(playerControlLayout);
@@ -292,7 +292,7 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
             player.startPlay(videoUrl);
         }
 
-        private void bindClickListeners(int datePosition, UserProContent ust) {
+        private void bindClickListeners(int position, UserProContent content) {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,15 +300,15 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
                         return;
                     }
                     if (v == userNameText || v == userIcon) {
-                        listener.onItemAction(datePosition, ust, CLICK_USER, VideoViewHolder.this);
+                        listener.onItemAction(position, content, CLICK_USER, VideoViewHolder.this);
                     } else if (v == likeIcon || v == laudCountText) {
-                        listener.onItemAction(datePosition, ust, CLICK_LIKE, VideoViewHolder.this);
+                        listener.onItemAction(position, content, CLICK_LIKE, VideoViewHolder.this);
                     } else if (v == shareIcon) {
-                        listener.onItemAction(datePosition, ust, CLICK_SHARE, VideoViewHolder.this);
+                        listener.onItemAction(position, content, CLICK_SHARE, VideoViewHolder.this);
                     } else if (fullscreenButton == v) {
                         toggleRotation();
                     } else {
-                        listener.onItemAction(datePosition, ust, CLICK_ITEM, VideoViewHolder.this);
+                        listener.onItemAction(position, content, CLICK_ITEM, VideoViewHolder.this);
                     }
                 }
             };
@@ -358,18 +358,18 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
             landscape = !landscape;
         }
 
-        void bindContent(UserProContent ust) {
-            ImageLoader2.loadThumbnail(context, ust.getAvatar(), userIcon);
-            contentText.setText(ust.getPgcTitle());
-            userNameText.setText(ust.getNickName());
-            int commentCount = NumberUtils.IntParser.parse(ust.getCommentCount());
+        void bindContent(UserProContent content) {
+            ImageLoader2.loadThumbnail(context, content.getAvatar(), userIcon);
+            contentText.setText(content.getPgcTitle());
+            userNameText.setText(content.getNickName());
+            int commentCount = NumberUtils.IntParser.parse(content.getCommentCount());
             String showCommentCount = NumberUtils.CountFormatter.format(commentCount);
             commentCountText.setText(showCommentCount);
 
-            int laudCount = NumberUtils.IntParser.parse(ust.getLaudCount());
+            int laudCount = NumberUtils.IntParser.parse(content.getLaudCount());
             String showLaudCount = NumberUtils.CountFormatter.format(laudCount);
             laudCountText.setText(showLaudCount);
-            int readingCount = NumberUtils.IntParser.parse(ust.getReadingCount());
+            int readingCount = NumberUtils.IntParser.parse(content.getReadingCount());
             String showReadingCount = NumberUtils.CountFormatter.format(readingCount);
             shareCountText.setText(showReadingCount);
         }
