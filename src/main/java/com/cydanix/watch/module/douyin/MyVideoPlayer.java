@@ -24,12 +24,12 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void onAutoCompletion() {
-        if(currentScreen == 2) {
+        if(currentScreen == SCREEN_WINDOW_FULLSCREEN) {
             onStateAutoComplete();
-            setUp((String)getCurrentUrl(), 2, new Object[0]);
+            setUp((String)getCurrentUrl(), SCREEN_WINDOW_FULLSCREEN, new Object[0]);
         } else {
             super.onAutoCompletion();
-            setUp((String)getCurrentUrl(), 0, new Object[0]);
+            setUp((String)getCurrentUrl(), SCREEN_WINDOW_NORMAL, new Object[0]);
         }
         startVideo();
     }
