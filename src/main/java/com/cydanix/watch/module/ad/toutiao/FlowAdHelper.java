@@ -65,9 +65,8 @@ public class FlowAdHelper {
         XLog.debugTagged(TAG, "FlowAdHelper load mode:" + mode, new Object[0]);
 
         // This feed request asks for one image ad with an accepted size of 1080×1920 px.
-        String codeId = "YOUR_FEED_AD_CODE_ID";
         AdSlot.Builder builder = new AdSlot.Builder();
-        builder.setCodeId(codeId)
+        builder.setCodeId(CODE_ID)
                 .setSupportDeepLink(true)
                 .setAdCount(1)//请求广告数量为1
                 .setImageAcceptedSize(1080, 1920);

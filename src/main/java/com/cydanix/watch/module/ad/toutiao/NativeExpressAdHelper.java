@@ -88,9 +88,8 @@ public class NativeExpressAdHelper {
 
         XLog.debugTagged(TAG, "FlowAdHelper load mode:" + mode, new Object[0]);
 
-        String codeId = "YOUR_FEED_AD_CODE_ID";
         AdSlot.Builder builder = new AdSlot.Builder();
-        builder.setCodeId(codeId)
+        builder.setCodeId(CODE_ID)
                 .setSupportDeepLink(true)
                 .setAdCount(1)// 请求广告数量为1
                 .setNativeAdType(mode)
