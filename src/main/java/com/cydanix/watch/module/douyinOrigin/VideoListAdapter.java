@@ -232,8 +232,7 @@ public class VideoListAdapter extends SimpleRecyclerAdapter<UserProContent, Vide
         }
 
         public void stopPlay() {
-            String url = videoUrl;
-            XLog.warnTagged(TAG, "VideoVerticalAdapter stopPlay video :"+url);
+            XLog.warnTagged(TAG, "VideoVerticalAdapter stopPlay video :"+videoUrl);
             videoView.stopPlayback();
         }
 
@@ -353,8 +352,7 @@ public class VideoListAdapter extends SimpleRecyclerAdapter<UserProContent, Vide
         }
 
         public void play() {
-            String url = videoUrl;
-            XLog.debugTagged(TAG, "VideoVerticalAdapter play video :"+url);
+            XLog.debugTagged(TAG, "VideoVerticalAdapter play video :"+videoUrl);
             ViewUtils2.show(loadingIcon);
 
             videoView.start();
