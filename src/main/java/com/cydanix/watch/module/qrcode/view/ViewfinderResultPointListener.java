@@ -18,7 +18,7 @@ public final class ViewfinderResultPointListener implements ResultPointCallback 
   }
 
   @Override
-  public void foundPossibleResultPoint(ResultPoint rawResult) {
-    viewfinder.addPossibleResultPoint(rawResult);
+  public void foundPossibleResultPoint(ResultPoint point) {
+    viewfinder.addPossibleResultPoint(point);
   }
 }

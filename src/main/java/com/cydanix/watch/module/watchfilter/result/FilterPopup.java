@@ -146,12 +146,12 @@ public class FilterPopup {
     }
 
     public void bindActionButtons() {
-        View cv = popupWindow.getContentView();
-        if (cv == null) {
+        View contentView = popupWindow.getContentView();
+        if (contentView == null) {
             return;
         }
-        View reset = cv.findViewById(R.id.btnReset);
-        View goSearch = cv.findViewById(R.id.btnGoSearch);
+        View reset = contentView.findViewById(R.id.btnReset);
+        View goSearch = contentView.findViewById(R.id.btnGoSearch);
         ViewUtils2.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

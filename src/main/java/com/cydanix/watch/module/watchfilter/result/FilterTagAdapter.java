@@ -70,13 +70,13 @@ public class FilterTagAdapter extends SimpleRecyclerAdapter<FilterGroup, FilterT
      * and a triangle. The icon is tinted to match the text.
      */
     private void bindTag(FilterGroup group, ImageView iconView, TextView label) {
-        boolean c = false;
+        boolean highlighted = false;
         boolean selected = group.hasSelectedValue();
         boolean showing = group.isShowingDialog();
         if (selected || showing) {
-            c = true;
+            highlighted = true;
         }
-        @ColorRes int color = c ? R.color.oct_green_text : R.color.white;
+        @ColorRes int color = highlighted ? R.color.oct_green_text : R.color.white;
         @ColorInt int colorInt = getColor2(color);
         label.setTextColor(colorInt);
         if (selected) {

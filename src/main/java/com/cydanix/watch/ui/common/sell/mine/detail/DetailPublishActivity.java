@@ -96,8 +96,8 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     private void initRecyclerView() {
         initAdapter();
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The presenter needs this helper before any quote request, because fetchPrePrices reads
         // its page number.

@@ -182,16 +182,16 @@ public class SearchFilterPresenter extends BasePresenter<SelectWatchBrandActivit
         };
 
         // The request filters on one brand and one series, each sent as a single-element list.
-        List<String> list = new ArrayList<>();
-        List<String> list1 = new ArrayList<>();
-        list.add(seriesId);
-        list1.add(brandId);
+        List<String> seriesIds = new ArrayList<>();
+        List<String> brandIds = new ArrayList<>();
+        seriesIds.add(seriesId);
+        brandIds.add(brandId);
         RequestParams params = new RequestParams();
         // One page of up to 1000 goods is requested, so anything past that is never loaded.
         params.put("page", "1");
         params.put("size", "1000");
-        params.put("brandIds", list1);
-        params.put("seriesIds", list);
+        params.put("brandIds", brandIds);
+        params.put("seriesIds", seriesIds);
         // The request starts 300 ms after the loading indicator is shown.
         new Handler().postDelayed(new Runnable() {
             @Override

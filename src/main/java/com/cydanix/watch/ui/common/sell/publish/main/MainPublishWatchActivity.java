@@ -1702,15 +1702,15 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
         // Otherwise the text is "province·city" with "省" and "市" cut off, so "甲省" and "乙市" show
         // "甲·乙".
         if (!city.getResult().getAddressComponent().getProvince().contains("省")) {
-            String city1 = city.getResult().getAddressComponent().getCity();
-            city1 = city1.split("市")[0];
-            cityText.setText(String.format("%s", city1));
+            String cityName = city.getResult().getAddressComponent().getCity();
+            cityName = cityName.split("市")[0];
+            cityText.setText(String.format("%s", cityName));
         } else {
-            String pro = city.getResult().getAddressComponent().getProvince();
-            pro = pro.split("省")[0];
-            String city1 = city.getResult().getAddressComponent().getCity();
-            city1 = city1.split("市")[0];
-            cityText.setText(String.format("%s·%s", pro, city1));
+            String provinceName = city.getResult().getAddressComponent().getProvince();
+            provinceName = provinceName.split("省")[0];
+            String cityName = city.getResult().getAddressComponent().getCity();
+            cityName = cityName.split("市")[0];
+            cityText.setText(String.format("%s·%s", provinceName, cityName));
         }
     }
 

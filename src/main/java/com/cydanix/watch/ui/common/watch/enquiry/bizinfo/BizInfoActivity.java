@@ -246,25 +246,25 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
      */
     private void bindClickListeners(final OfferedPrice price) {
         // bind click listener here.
-        View.OnClickListener click1 = new View.OnClickListener() {
+        View.OnClickListener phoneClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().callBizPhone(price);
             }
         };
 
-        View.OnClickListener click2 = new View.OnClickListener() {
+        View.OnClickListener wechatClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().copyWechat(price);
             }
         };
 
-        phoneText.setOnClickListener(click1);
-        phoneLabel.setOnClickListener(click1);
+        phoneText.setOnClickListener(phoneClickListener);
+        phoneLabel.setOnClickListener(phoneClickListener);
 
-        wechatText.setOnClickListener(click2);
-        wechatLabel.setOnClickListener(click2);
+        wechatText.setOnClickListener(wechatClickListener);
+        wechatLabel.setOnClickListener(wechatClickListener);
     }
 
     /**

@@ -44,9 +44,9 @@ class BizInfoPresenter extends BasePresenter<BizInfoActivity> {
 
     }
 
-    private void copyToClipboard(String var) {
+    private void copyToClipboard(String text) {
         ClipboardManager cmb = (ClipboardManager) getView().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("text", var);
+        ClipData clipData = ClipData.newPlainText("text", text);
         cmb.setPrimaryClip(clipData);
     }
 

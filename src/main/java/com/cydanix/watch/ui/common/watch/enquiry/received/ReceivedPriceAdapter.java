@@ -195,8 +195,8 @@ public class ReceivedPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Re
             skuAdapter.replaceItems(item.getFileList());
             skuAdapter.setListener(new AdapterItemListener<String, SkuImageAdapter.ImageHolder>() {
                 @Override
-                public void onItemClick(int position, String item2, int type, SkuImageAdapter.ImageHolder holder) {
-                    super.onItemClick(position, item2, type, holder);
+                public void onItemClick(int position, String imageUrl, int type, SkuImageAdapter.ImageHolder holder) {
+                    super.onItemClick(position, imageUrl, type, holder);
                     BigImageListActivity.start4(context, item.getFileList(), position, "");
                 }
             });

@@ -209,14 +209,14 @@ public class ReceivedPricePresenter
      * Returns a new list with only status "0" entries. The input list is left unchanged.
      */
     private List<OfferedPrice> filterAcceptable(List<OfferedPrice> list) {
-        List<OfferedPrice> tmp = new LinkedList<>();
+        List<OfferedPrice> acceptable = new LinkedList<>();
         for (OfferedPrice e : list) {
             // 只放入待接受报价
             if (e.getSourceStatus().equals("0")) {
-                tmp.add(e);
+                acceptable.add(e);
             }
         }
-        return tmp;
+        return acceptable;
     }
 
     /**

@@ -141,23 +141,23 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         List<String> threeFilePaths = new LinkedList<>();
         threeFilePaths = skuDetail.getAcceptFileList();
 
-        RecyclerView rv1 = (RecyclerView) rootView.findViewById(R.id.rcvSKUHorizontalThree);
-        LinearLayoutManager llm1 = new LinearLayoutManager(activity);
-        llm1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv1.setLayoutManager(llm1);
-        SimpleRecyclerAdapter<String, SkuImageAdapter.ImageHolder> adapter1 = new SkuImageAdapter(activity);
-        adapter1.replaceItems(threeFilePaths);
-        rv1.setAdapter(adapter1);
+        RecyclerView rcvAcceptImages = (RecyclerView) rootView.findViewById(R.id.rcvSKUHorizontalThree);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rcvAcceptImages.setLayoutManager(layoutManager);
+        SimpleRecyclerAdapter<String, SkuImageAdapter.ImageHolder> imageAdapter = new SkuImageAdapter(activity);
+        imageAdapter.replaceItems(threeFilePaths);
+        rcvAcceptImages.setAdapter(imageAdapter);
 
-        rv1.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
+        rcvAcceptImages.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
 
         TextView tvAskPricesCount = (TextView)rootView.findViewById(R.id.tvSKUEnquiryAcceptCount);
         // The parsed count drives both the tip text and whether the card's contents are shown.
         int askPriceCount = NumberUtils.IntParser.parseInt(skuDetail.getAcceptPriceCount());
         tvAskPricesCount.setText(String.format(getString(R.string.sku_enquiry_accept_tip), askPriceCount));
 
-        TextView tv1 = (TextView)rootView.findViewById(R.id.tvSKUEnquiryAcceptContent);
-        tv1.setText(skuDetail.getAcceptSourceDesc());
+        TextView tvAcceptContent = (TextView)rootView.findViewById(R.id.tvSKUEnquiryAcceptContent);
+        tvAcceptContent.setText(skuDetail.getAcceptSourceDesc());
 
         TextView tvBizName = (TextView)rootView.findViewById(R.id.tvSKUEnquiryBizName);
         tvBizName.setText(skuDetail.getAcceptBizNickName());
@@ -166,10 +166,10 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
 
         ImageLoader2.loadSized(activity, skuDetail.getAcceptBizPortrait(), ivBizIcon, 100, 100);
 
-        TextView tv3 = (TextView)rootView.findViewById(R.id.tvSKUEnquiryAcceptPrice);
+        TextView tvAcceptPrice = (TextView)rootView.findViewById(R.id.tvSKUEnquiryAcceptPrice);
         String priceStr = NumberUtils.IntParser.formatNumber(skuDetail.getAcceptPrice(), 0, true);
-        tv3.setText(getString(R.string.tip_money_syntax) + " " + priceStr);
-        tv3.setTextColor(palette.getGradientStart());
+        tvAcceptPrice.setText(getString(R.string.tip_money_syntax) + " " + priceStr);
+        tvAcceptPrice.setTextColor(palette.getGradientStart());
 
         ImageView ivEnter = (ImageView)rootView.findViewById(R.id.ivSKUEnquiryEnterAcceptPrice); // 入口
 
@@ -181,11 +181,11 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         // With no accepted price the children are hidden and the entry is disabled. INVISIBLE
         // keeps the card's space until updateLayoutVisibility decides.
         if(askPriceCount <= 0) {
-            rv1.setVisibility(View.GONE);
+            rcvAcceptImages.setVisibility(View.GONE);
             ivBizIcon.setVisibility(View.GONE);
             tvBizName.setVisibility(View.GONE);
-            tv1.setVisibility(View.GONE);
-            tv3.setVisibility(View.GONE);
+            tvAcceptContent.setVisibility(View.GONE);
+            tvAcceptPrice.setVisibility(View.GONE);
             ivEnter.setEnabled(false);
             acceptContainer.setVisibility(View.INVISIBLE);
         } else {
@@ -220,12 +220,12 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         goodSourceList = skuDetail.getFileList();
 
         RecyclerView rcvGoodSources = (RecyclerView) rootView.findViewById(R.id.rcvSKUEnquiryGoodSources);
-        LinearLayoutManager llm1 = new LinearLayoutManager(activity);
-        llm1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rcvGoodSources.setLayoutManager(llm1);
-        SimpleRecyclerAdapter<String, SkuImageAdapter.ImageHolder> adapter1 = new SkuImageAdapter(activity);
-        adapter1.replaceItems(goodSourceList);
-        rcvGoodSources.setAdapter(adapter1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rcvGoodSources.setLayoutManager(layoutManager);
+        SimpleRecyclerAdapter<String, SkuImageAdapter.ImageHolder> imageAdapter = new SkuImageAdapter(activity);
+        imageAdapter.replaceItems(goodSourceList);
+        rcvGoodSources.setAdapter(imageAdapter);
 
         rcvGoodSources.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
 
@@ -270,31 +270,31 @@ public class EnquiryFragment extends BaseMvpFragment<EnquiryPresenter> {
         List<String> threeFilePaths = new LinkedList<>();
         threeFilePaths = skuDetail.getReceiveFileList();
 
-        RecyclerView rv2 = (RecyclerView) rootView.findViewById(R.id.rcvSKUEnquiryReceiveBiz);
-        LinearLayoutManager llm2 = new LinearLayoutManager(activity);
-        llm2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv2.setLayoutManager(llm2);
+        RecyclerView rcvReceiveBiz = (RecyclerView) rootView.findViewById(R.id.rcvSKUEnquiryReceiveBiz);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rcvReceiveBiz.setLayoutManager(layoutManager);
         SimpleRecyclerAdapter<String, SkuImageAdapter.ImageHolder> adapter = new SkuImageAdapter(activity);
         adapter.replaceItems(threeFilePaths);
-        rv2.setAdapter(adapter);
+        rcvReceiveBiz.setAdapter(adapter);
 
-        rv2.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
+        rcvReceiveBiz.addItemDecoration(new StartSpacingDecoration(DensityUtil.dpToPx(activity, 16.0F)));
 
         TextView tvReceivePriceCount = (TextView) rootView.findViewById(R.id.tvSKUEnquiryReceiveCount);
         int receivePriceCount = NumberUtils.IntParser.parseInt(skuDetail.getReceivePriceCount());
         // For example, a count of 3 gives "3 " followed by the tip text.
         tvReceivePriceCount.setText(receivePriceCount + " " + getString(R.string.sku_enquiry_receive_tip));
 
-        TextView tv2 = (TextView) rootView.findViewById(R.id.tvSKUEnquiryReceivePrice);
-        tv2.setText(NumberUtils.IntParser.formatNumber(skuDetail.getReceivePrice(), 0, true));
-        tv2.setTextColor(palette.getGradientStart());
+        TextView tvReceivePrice = (TextView) rootView.findViewById(R.id.tvSKUEnquiryReceivePrice);
+        tvReceivePrice.setText(NumberUtils.IntParser.formatNumber(skuDetail.getReceivePrice(), 0, true));
+        tvReceivePrice.setTextColor(palette.getGradientStart());
 
         TextView tvContent = (TextView) rootView.findViewById(R.id.tvSKUEnquiryReceiveContent);
         tvContent.setText(skuDetail.getReceiveSourceDesc());
 
         if(receivePriceCount <= 0) {
-            rv2.setVisibility(View.GONE);
-            tv2.setVisibility(View.GONE);
+            rcvReceiveBiz.setVisibility(View.GONE);
+            tvReceivePrice.setVisibility(View.GONE);
             tvContent.setVisibility(View.GONE);
 
             receivePriceContainer.setVisibility(View.INVISIBLE);

@@ -230,11 +230,11 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
 
         ToastUtils.showToast(ZiApp.getInstance(), R.string.msg_success_start_enquiry);
         // 重新加载数据
-        BaseFragment.LoadingListener callback1 = callback;
+        BaseFragment.LoadingListener loadingListener = callback;
         // A host that does not implement LoadingListener leaves callback null, so nothing is
         // reloaded.
-        if (callback1 != null) {
-            callback1.onShowLoading("RELOAD_SKU_UI");
+        if (loadingListener != null) {
+            loadingListener.onShowLoading("RELOAD_SKU_UI");
         }
     }
 
@@ -246,9 +246,9 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
      */
     private static List<Float> getPriceList(SkuDetail detail) {
         List<Float> realPrices = new LinkedList<>();
-        List<HistoryPrice> lst = detail.getHistoryPrices();
-        if (lst != null && !lst.isEmpty()) {
-            for (HistoryPrice p : lst) {
+        List<HistoryPrice> historyPrices = detail.getHistoryPrices();
+        if (historyPrices != null && !historyPrices.isEmpty()) {
+            for (HistoryPrice p : historyPrices) {
                 float current = NumberUtils.IntParser.parseFloat(p.getPrice());
                 // Keeps only prices that compare greater than zero. Zero and negative parse
                 // results never reach the average.
@@ -273,13 +273,13 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
      */
     private static float[] buildCurveValues(SkuDetail detail) {
 
-        List<HistoryPrice> lst = detail.getHistoryPrices();
+        List<HistoryPrice> historyPrices = detail.getHistoryPrices();
 
         float[] result = new float[7];
         float currentPrice = NumberUtils.IntParser.parseFloat(detail.getPrice());
         List<Float> realPrices = new LinkedList<>();
-        if (lst != null && !lst.isEmpty()) {
-            for (HistoryPrice p : lst) {
+        if (historyPrices != null && !historyPrices.isEmpty()) {
+            for (HistoryPrice p : historyPrices) {
                 float current = NumberUtils.IntParser.parseFloat(p.getPrice());
                 if (Float.compare(current, 0.0f) > 0) {
                     realPrices.add(current);
@@ -426,39 +426,39 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
         return result;
     }
 
-    private static void setScaleLabels(MyCurveChart mChart, float k1, float k2, float k3) {
-        String fp = "- " + NumberUtils.CountFormatter.format((long) k1);
-        String fp1 = "- " + NumberUtils.CountFormatter.format((long) k2);
-        String fp2 = "- " + NumberUtils.CountFormatter.format((long) k3);
+    private static void setScaleLabels(MyCurveChart chart, float k1, float k2, float k3) {
+        String label1 = "- " + NumberUtils.CountFormatter.format((long) k1);
+        String label2 = "- " + NumberUtils.CountFormatter.format((long) k2);
+        String label3 = "- " + NumberUtils.CountFormatter.format((long) k3);
 
-        mChart.setKedu1(fp);
-        mChart.setKedu2(fp1);
-        mChart.setKedu3(fp2);
+        chart.setKedu1(label1);
+        chart.setKedu2(label2);
+        chart.setKedu3(label3);
 
     }
 
-    private void setDates(MyCurveChart mChart) {
+    private void setDates(MyCurveChart chart) {
         // Reads history from the cached SKU detail, not from the detail passed to initCurveChart,
         // so the dates can differ from the plotted prices if the two differ.
-        List<HistoryPrice> lst = SkuCache.getInstance().getSkuDetail().getHistoryPrices();
-        if (lst != null) {
-            int size = lst.size();
-            String fp = null;
-            String fp1 = null;
-            String fp2 = null;
+        List<HistoryPrice> historyPrices = SkuCache.getInstance().getSkuDetail().getHistoryPrices();
+        if (historyPrices != null) {
+            int size = historyPrices.size();
+            String date1 = null;
+            String date2 = null;
+            String date3 = null;
             // 最多显示3个日期
             if (size > 0) {
-                fp = trimYearFromDate(lst.get(0).getDate());
+                date1 = trimYearFromDate(historyPrices.get(0).getDate());
                 if (size > 1) {
-                    fp1 = trimYearFromDate(lst.get(1).getDate());
+                    date2 = trimYearFromDate(historyPrices.get(1).getDate());
                     if (size > 2) {
-                        fp2 = trimYearFromDate(lst.get(2).getDate());
+                        date3 = trimYearFromDate(historyPrices.get(2).getDate());
                     }
                 }
             }
-            mChart.setDate1(fp);
-            mChart.setDate2(fp1);
-            mChart.setDate3(fp2);
+            chart.setDate1(date1);
+            chart.setDate2(date2);
+            chart.setDate3(date3);
         }
     }
 
@@ -1052,10 +1052,10 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
      * prices. With no prices the row stays visible but is made non-clickable and its indicator is
      * hidden.
      */
-    void showZhongGuoPrices(List<PriceItem> lst) {
+    void showZhongGuoPrices(List<PriceItem> prices) {
         View layoutSKUZhongGuoPrice = rootView.findViewById(R.id.layoutSKUZhongGuoPrice);
         View ivOfficialIndicator = rootView.findViewById(R.id.ivOfficialIndicator);
-        if (lst == null || lst.isEmpty()) {
+        if (prices == null || prices.isEmpty()) {
             layoutSKUZhongGuoPrice.setVisibility(View.VISIBLE);
             layoutSKUZhongGuoPrice.setClickable(false);
             ivOfficialIndicator.setVisibility(View.GONE);
@@ -1063,7 +1063,7 @@ public class SKUFragment extends BaseMvpFragment<SkuPresenter> {
             layoutSKUZhongGuoPrice.setVisibility(View.VISIBLE);
             ivOfficialIndicator.setVisibility(View.VISIBLE);
         }
-        priceMenu.setItems(lst);
+        priceMenu.setItems(prices);
     }
 
 
