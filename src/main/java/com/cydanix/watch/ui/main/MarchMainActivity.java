@@ -98,26 +98,26 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
     View.OnClickListener menuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int j = v.getId();
-            if (j == R.id.navHeadBtn) {
-            } else if (j == R.id.navMyPage) {
+            int id = v.getId();
+            if (id == R.id.navHeadBtn) {
+            } else if (id == R.id.navMyPage) {
                 openMyPage();
-            } else if (j == R.id.navMyLike) {
+            } else if (id == R.id.navMyLike) {
                 openMyLike();
 
-            } else if (j == R.id.navFollowUser) {
+            } else if (id == R.id.navFollowUser) {
                 openFollowUsers();
 
-            } else if (j == R.id.navLogOut) {
+            } else if (id == R.id.navLogOut) {
                 confirmLogout(false);
 
-            } else if (j == R.id.navLogOut2) {
+            } else if (id == R.id.navLogOut2) {
                 confirmLogout(true);
 
-            } else if (j == R.id.navHeadFaqBtn) {
+            } else if (id == R.id.navHeadFaqBtn) {
                 IntentBuilder.of(MarchMainActivity.this, FaqMainActivity.class)
                         .start();
-            } else if (j == R.id.nav_camera)
+            } else if (id == R.id.nav_camera)
             {}
 
             // Every menu click closes the drawer, including ids with no action.

@@ -105,7 +105,7 @@ public class MyAttentVideoAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
             String feedback = model.getAuditFeedback();
             String msg = model.getAuditFeedbackMsg();
 
-            String msg1;
+            String statusMsg;
 
             // 恢复默认颜色
             ViewUtils.setTextColor(learningMsgView, darkGrayColor);
@@ -118,22 +118,22 @@ public class MyAttentVideoAdapter extends SimpleRecyclerAdapter<MarkableVideoMod
                 // "排序超过80%视频"; zero marks give the low-ranking hint.
                 msg = model.getLaudCount() > 0 ? "排序超过80%视频" : "标记数太少，排序较靠后";
                 // 排队中
-                msg1 = "学习审核排队中";
+                statusMsg = "学习审核排队中";
             } else if (feedback.equals("1")){
                 // OK
                 ViewUtils.setTextColor(learningMsgView, greenColor);
                 ViewUtils.setTextColor(learningMsg2View, greenColor);
-                msg1 = "已加入AI学习资料库";
+                statusMsg = "已加入AI学习资料库";
                 // Accepted videos show an empty second line. Removed videos keep the server's
                 // getAuditFeedbackMsg in red.
                 msg = "";
             } else {
                 ViewUtils.setTextColor(learningMsgView, redColor);
                 ViewUtils.setTextColor(learningMsg2View, redColor);
-                msg1 = "已移出学习计划";
+                statusMsg = "已移出学习计划";
             }
 
-            TextViewHelper.setText(learningMsgView, msg1);
+            TextViewHelper.setText(learningMsgView, statusMsg);
             TextViewHelper.setText(learningMsg2View, msg);
         }
 

@@ -143,7 +143,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
         }
     }
 
-    private void initToolbar2() {
+    private void hideToolbarAvatarAndTitle() {
         ImageView ivAvatar = findViewById(R.id.ivToolbarAvatar);
         TextView tvTitle = findViewById(R.id.tvToolbarTitle);
 
@@ -256,7 +256,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
         initWebView(getPresenter().getFenxiaoUrl());
         showLoadingDialog();
         initShareHelper();
-        initToolbar2();
+        hideToolbarAvatarAndTitle();
     }
 
     @Override

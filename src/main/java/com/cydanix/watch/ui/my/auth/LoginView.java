@@ -144,7 +144,7 @@ public abstract class LoginView {
     private void setCountDownText(String time) {
         countDownView.setEnabled(false);
         countDownView.setText(time);
-        countDownView.setTextColor(getColor4(R.color.text_gray_medium));
+        countDownView.setTextColor(getColor(R.color.text_gray_medium));
     }
 
     void resetCountDownView() {
@@ -154,7 +154,7 @@ public abstract class LoginView {
             if (countDownView != null) {
                 countDownView.setEnabled(true);
                 countDownView.setText(R.string.btn_text_fetch);
-                countDownView.setTextColor(getColor4(R.color.mainThemeBlue));
+                countDownView.setTextColor(getColor(R.color.mainThemeBlue));
             }
         } else {
             activity.runOnUiThread(new Runnable() {
@@ -163,7 +163,7 @@ public abstract class LoginView {
                     if (countDownView != null) {
                         countDownView.setEnabled(true);
                         countDownView.setText(R.string.btn_text_fetch);
-                        countDownView.setTextColor(getColor4(R.color.mainThemeBlue));
+                        countDownView.setTextColor(getColor(R.color.mainThemeBlue));
                     }
                 }
             });
@@ -309,7 +309,7 @@ public abstract class LoginView {
         }
     }
 
-    private int getColor4(int colorRes) {
+    private int getColor(int colorRes) {
         return ZiApp.getInstance().getResources().getColor(colorRes);
     }
 

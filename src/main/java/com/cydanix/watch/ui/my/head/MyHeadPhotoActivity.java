@@ -205,9 +205,9 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
 
                 //noinspection ResultOfMethodCallIgnored
                 photoHelper.tempFile.createNewFile();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // A failed create is only logged; the camera still launches with the uri.
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             Uri uri = ImageCropHelper.getUriForFile(activity, photoHelper.tempFile);

@@ -404,7 +404,7 @@ public abstract class LoginView {
     /**
      * 根据资源id返回颜色值
      */
-    private int getColor5(int color) {
+    private int getColor(int color) {
         return ZiApp.getInstance().getResources().getColor(color);
     }
 
@@ -658,7 +658,7 @@ public abstract class LoginView {
             return phone;
         }
 
-        public String getCode2() {
+        public String getCode() {
             return code;
         }
 

@@ -76,7 +76,7 @@ public class PhoneLoginPresenter extends LoginPresenter {
 
     @Override
     public void loginWithCode(LoginView.LoginParams params) {
-        loginOrRegister(params.getPhone(), params.getCode2());
+        loginOrRegister(params.getPhone(), params.getCode());
     }
 
     /**
@@ -128,7 +128,7 @@ public class PhoneLoginPresenter extends LoginPresenter {
 
     @Override
     public void bindWithCode(LoginView.LoginParams params) {
-        bindWechatPhone(params.getExtra(),params.getPhone(),params.getCode2());
+        bindWechatPhone(params.getExtra(),params.getPhone(),params.getCode());
     }
 
 }

@@ -606,23 +606,23 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = activity.getContentResolver().query(originalUri, proj, null, null, null);
 
-                String image_path;
+                String imagePath;
                 // A null cursor from the content resolver falls back to FileUtils path resolution.
                 if (cursor != null) {
                     //将光标移至开头 ，这个很重要，不小心很容易引起越界
                     boolean hasRow = cursor.moveToFirst();
                     //根据索引值获取图片路径
                     int picture = cursor.getColumnIndex(proj[0]);
-                    image_path = hasRow && picture >= 0 ? cursor.getString(picture)
+                    imagePath = hasRow && picture >= 0 ? cursor.getString(picture)
                             : FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
                     cursor.close();
                 } else {
-                    image_path = FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
+                    imagePath = FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
                 }
 
                 // The crop intent takes a URI string, so the plain path gets the file scheme
                 // prefixed.
-                String sourceFilePath = "file://" + image_path;
+                String sourceFilePath = "file://" + imagePath;
                 Intent cropIntent = cameraHelper.getCropIntent(getActivity(), sourceFilePath);
                 // UCrop.REQUEST_CROP: crop result request code
                 startActivityForResult(cropIntent, UCrop.REQUEST_CROP);

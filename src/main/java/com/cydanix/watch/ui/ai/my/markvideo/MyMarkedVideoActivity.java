@@ -198,12 +198,12 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
         // its text. A tab is only updated if its first child is a TextView.
         for(int i = 0; i < tabs.size(); i++){
             if(i < countSize){
-                int tabs_cnt = tabCounts[i];
+                int tabCount = tabCounts[i];
                 View tabView = tabs.get(i).getView();
                 if(tabView instanceof ViewGroup) {
                     View view = ((ViewGroup) tabView).getChildAt(0);
                     if (view instanceof TextView) {
-                        TextViewHelper.setText((TextView) view, ""+tabs_cnt);
+                        TextViewHelper.setText((TextView) view, ""+tabCount);
                     }
                 }
             }

@@ -47,9 +47,9 @@ public class MyAIMessageItemAdapter extends SimpleRecyclerAdapter<AiMessage, MyA
 
         private TextView titleView;
 
-        private TextView messageView1;
+        private TextView describeView;
 
-        private TextView messageView2;
+        private TextView coinView;
 
 
         public ItemViewHolder(View itemView) {
@@ -57,8 +57,8 @@ public class MyAIMessageItemAdapter extends SimpleRecyclerAdapter<AiMessage, MyA
 
             coverView = (ImageView) itemView.findViewById(R.id.ivMessageCover);// 封面图
             titleView = (TextView) itemView.findViewById(R.id.tvMessageTitle); // 标题
-            messageView1 = (TextView) itemView.findViewById(R.id.tvMessageMessage1);    // 信息1
-            messageView2 = (TextView) itemView.findViewById(R.id.tvMessageMessage2);    // 信息2
+            describeView = (TextView) itemView.findViewById(R.id.tvMessageMessage1);    // 信息1
+            coinView = (TextView) itemView.findViewById(R.id.tvMessageMessage2);    // 信息2
         }
 
         /**
@@ -70,15 +70,15 @@ public class MyAIMessageItemAdapter extends SimpleRecyclerAdapter<AiMessage, MyA
             AiMessage message = items.get(position);
 
             TextViewHelper.setText(titleView, message.getTitle());
-            TextViewHelper.setText(messageView1, message.getDescribe());
+            TextViewHelper.setText(describeView, message.getDescribe());
 
             // A non-negative amount gets an explicit "+", and a negative one already carries its
             // "-". For example, "5" shows "+5秒贝", "0" shows "+0秒贝" and "-3" shows "-3秒贝".
             int coin = NumberUtils.IntParser.parse(message.getCoin());
             if (coin >= 0) {
-                TextViewHelper.setText(messageView2, "+" + coin + "秒贝");
+                TextViewHelper.setText(coinView, "+" + coin + "秒贝");
             } else {
-                TextViewHelper.setText(messageView2, coin + "秒贝");
+                TextViewHelper.setText(coinView, coin + "秒贝");
             }
 
             ImageLoader2.loadSimple(context, message.getImage(), coverView);

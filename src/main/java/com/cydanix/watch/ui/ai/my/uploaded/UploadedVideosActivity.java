@@ -147,7 +147,7 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
     /**
      * This redraws a single row at the given position without rebinding the rest.
      */
-    public void notifyItemChanged2(int position) {
+    public void notifyItemChanged(int position) {
         UploadedVideosAdapter adapter =
                 (UploadedVideosAdapter) ((RecyclerView)findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.notifyItemChanged(position);

@@ -74,7 +74,7 @@ public class UploadedVideosPresenter extends BasePresenter<UploadedVideosActivit
         // A detached view makes this a no-op.
         if (!isViewAttached()) return;
 
-        getView().notifyItemChanged2(position);
+        getView().notifyItemChanged(position);
     }
 
 }

@@ -96,7 +96,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeActivity> imple
      * Registers the callback before starting, so this screen is listening when the first tick
      * arrives.
      */
-    private void startCountDown2() {
+    private void startNewCountDown() {
         CountDownManager countDownManager = CountDownManager.getInstance();
         countDownManager.addCallback(countDownListener);
         countDownManager.startCountDown();
@@ -164,7 +164,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeActivity> imple
 
         sendSmsCode(phone);
 
-        startCountDown2();
+        startNewCountDown();
     }
 
     private void sendSmsCode(String phone) {

@@ -16,12 +16,12 @@ public class RegisterFormPresenter extends LoginView {
     @Override
     protected void onLogin(LoginView.LoginParams loginParams) {
         // 此处只控制显示错误信息，而不控制是否执行请求
-        boolean b1 = checkAccountValid();
-        boolean b2 = checkPasswordValid();
-        boolean b3 = checkCodeValid();
+        boolean accountValid = checkAccountValid();
+        boolean passwordValid = checkPasswordValid();
+        boolean codeValid = checkCodeValid();
 
         // 确定执行请求的条件
-        if (b2 && b1 && b3) {
+        if (passwordValid && accountValid && codeValid) {
             presenter.login(loginParams);
         }
 
