@@ -96,19 +96,19 @@ class MainEnquiryPresenter : BasePresenter<MainEnquiryFragment>() {
             listPageHelper.nextPage
         }
 
-        val paras = RequestParams()
+        val params = RequestParams()
                 .putInt("size", size)
                 .putInt("page", page)
                 .putString("sort", sortParam)
 
         // An empty or whitespace-only keyword sends no keyword parameter.
         if (!keyword.isBlank()) {
-            paras.putString("keyword", keyword)
+            params.putString("keyword", keyword)
         }
 
         // Bound to the view's lifecycle; callbacks still check attachment before touching the
         // view.
-        RemoteSource.searchGoods(paras, callback, view.bindLifecycle<Any>())
+        RemoteSource.searchGoods(params, callback, view.bindLifecycle<Any>())
 
     }
 }

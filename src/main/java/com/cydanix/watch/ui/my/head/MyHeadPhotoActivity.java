@@ -380,12 +380,12 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
             if (imageReturnIntent != null) {
                 // 裁剪后的结果
                 Uri uri = UCrop.getOutput(imageReturnIntent);
-                String dis = null;
+                String path = null;
                 if (uri != null) {
-                    dis = uri.getPath();
+                    path = uri.getPath();
                 }
                 if (getPresenter() != null) {
-                    getPresenter().onPhotoSelected(new File(dis));
+                    getPresenter().onPhotoSelected(new File(path));
                 }
             }
         }

@@ -173,8 +173,8 @@ public class ProfileSaver {
     /**
      * Entry point from the crop result. It overwrites any photo still in progress.
      */
-    public void onPhotoSelected(File mFile) {
-        this.photoFile = mFile;
+    public void onPhotoSelected(File photoFile) {
+        this.photoFile = photoFile;
         compressPhoto();
     }
 

@@ -67,7 +67,7 @@ public class UGCPrimePresenter extends BasePresenter<UGCShareFragment> {
             @Override
             public void onFail(NetError error) {
                 if (hasView()) {
-                    getView().onSomethingChanged(error.getMessage(), isRefresh);
+                    getView().onLoadFailed(error.getMessage(), isRefresh);
                 }
             }
         };

@@ -35,7 +35,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     private static final String PARAM2_KEY = "param2";
     private static final String TAG = "UGCShareFragment";
 
-    private String param1Value;
+    private String brandId;
     private String param2Value;
 
     private UgcListAdapter adapter;
@@ -99,7 +99,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            param1Value = getArguments().getString(PARAM1_KEY);
+            brandId = getArguments().getString(PARAM1_KEY);
             param2Value = getArguments().getString(PARAM2_KEY);
         }
     }
@@ -153,7 +153,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         // 设置 品牌
-        getPresenter().setBrandId(param1Value);
+        getPresenter().setBrandId(brandId);
 
         setPullRefreshEnabled(true);
 
@@ -161,7 +161,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
         bindPublishButton(rootView);
 
         // 传入品牌时隐藏标题栏
-        if (param1Value != null && param1Value.length() > 0) {
+        if (brandId != null && brandId.length() > 0) {
             rootView.findViewById(R.id.layoutToolbar).setVisibility(View.GONE);
         }
     }
@@ -323,7 +323,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
         updateRefreshState(false, data.isEmpty());
     }
 
-    public void onSomethingChanged(String message, boolean isRefresh) {
+    public void onLoadFailed(String message, boolean isRefresh) {
         finishRefresh(isRefresh, message);
     }
 

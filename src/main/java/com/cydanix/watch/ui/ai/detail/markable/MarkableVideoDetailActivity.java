@@ -61,10 +61,10 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
         RecyclerView rcv_video_page = findViewById(R.id.rcvVideoPage);
         // Vertical paging, one video per page. Each selection reaches onPageSelected, which moves
         // the presenter's position.
-        ViewPagerLayoutManager ms = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
-        rcv_video_page.setLayoutManager(ms);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
+        rcv_video_page.setLayoutManager(layoutManager);
         rcv_video_page.setAdapter(new VideoPageAdapter(this));
-        ms.setPageChangeListener(new PageChangeListener() {
+        layoutManager.setPageChangeListener(new PageChangeListener() {
             @Override
             public void onPageChanging(boolean isBottom, int adapterPosition) {
 

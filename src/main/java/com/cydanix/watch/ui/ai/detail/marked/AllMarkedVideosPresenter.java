@@ -228,8 +228,8 @@ public class AllMarkedVideosPresenter extends BasePresenter<AllMarkedVideosActiv
 
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         // A logged-out user queries with an empty user id.
-        String useId = (null != userInfo) ? userInfo.getUserId() : "";
-        AIMentorService.getMyWatchInVideo(listener, videoId, useId, getView().getRequestTag());
+        String userId = (null != userInfo) ? userInfo.getUserId() : "";
+        AIMentorService.getMyWatchInVideo(listener, videoId, userId, getView().getRequestTag());
     }
 
     public void laud(final VideoWatchModel videoWatchModel, final int position) {

@@ -129,8 +129,8 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
             KeyboardUtils.hideKeyboard(this);
             // The user info is dereferenced directly, so it must already be cached when 6002
             // returns OK.
-            UserInfo u = UserInfoManager.getInstance().getUserInfo();
-            if (!u.hasPassword()) {
+            UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+            if (!userInfo.hasPassword()) {
                 SetPasswordDialog dialog = new SetPasswordDialog();
                 dialog.setClickListener(new DialogButtonListener() {
                     @Override
@@ -143,7 +143,7 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
                         ActivityNavigator2.openSetPassword(FuckLoginActivity.this);
                     }
                 });
-                dialog.show(this, u.getAvatar(), u.getNickName(), false);
+                dialog.show(this, userInfo.getAvatar(), userInfo.getNickName(), false);
             } else {
                 onLoginResult(requestCode, resultCode, data);
             }

@@ -23,7 +23,7 @@ public class LoginPresenter extends com.cydanix.watch.ui.my.auth.LoginPresenter 
     }
 
     public void login(String account, String password) {
-        OnDataFetch<RemoteResponse<UserInfo>> c = new OnDataFetch<RemoteResponse<UserInfo>>() {
+        OnDataFetch<RemoteResponse<UserInfo>> callback = new OnDataFetch<RemoteResponse<UserInfo>>() {
             @Override
             public void onSuccess(RemoteResponse<UserInfo> res) {
                 // Responses that arrive after the view detaches are dropped, so a closed screen is
@@ -52,6 +52,6 @@ public class LoginPresenter extends com.cydanix.watch.ui.my.auth.LoginPresenter 
                 .putString("device", "android")
                 .put("singleClient", true)
                 .put("autoRenewal", true);//自动登录
-        RemoteSource.loginV2(params, c, view.getLifecycleProvider());
+        RemoteSource.loginV2(params, callback, view.getLifecycleProvider());
     }
 }

@@ -38,7 +38,7 @@ public class SmsLoginPresenter extends LoginPresenter {
     }
 
     public void login(String account, String code) {
-        OnDataFetch<RemoteResponse<UserInfo>> c = new OnDataFetch<RemoteResponse<UserInfo>>() {
+        OnDataFetch<RemoteResponse<UserInfo>> callback = new OnDataFetch<RemoteResponse<UserInfo>>() {
 
             @Override
             public void onSuccess(RemoteResponse<UserInfo> res) {
@@ -68,7 +68,7 @@ public class SmsLoginPresenter extends LoginPresenter {
                 .putString("device", "android")
                 .put("singleClient", true)
                 .put("autoRenewal", true);
-        RemoteSource.loginV2(params, c, view.getLifecycleProvider());
+        RemoteSource.loginV2(params, callback, view.getLifecycleProvider());
     }
 
 }
