@@ -748,7 +748,6 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
     }
 
     public void onClockInSuccess(int earnCoin) {
-        int bgColor = getResources().getColor(R.color.text_gray_medium);
         getPresenter().loadClockInStatus();
         CoinDialogHelper.getInstance().showClockInSuccessDialog(getActivity(), earnCoin);
     }

@@ -31,8 +31,7 @@ class MainEnquiryPresenter : BasePresenter<MainEnquiryFragment>() {
 
     fun goToSkuDetail(id: String?) {
         if (isViewAttached()) {
-            val f = view
-            ActivityNavigator2.openSkuById(f.activity, id)
+            ActivityNavigator2.openSkuById(view.activity, id)
         }
     }
 

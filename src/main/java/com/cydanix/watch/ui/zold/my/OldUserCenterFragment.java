@@ -637,14 +637,12 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 final File tempFile = new File(Environment.getExternalStorageDirectory(),
                         cameraHelper.tempFileName);
 
-                final File f = tempFile;
-
                 // 1、保证本地图片已保存完成
                 DelayedTask task = new DelayedTask(new DelayedTask.DelayedCondition() {
                     @Override
                     public boolean isReady() {
-                        XLog.infoTagged(TAG,"check file:" + f.length());
-                        return f.length() > 0;
+                        XLog.infoTagged(TAG,"check file:" + tempFile.length());
+                        return tempFile.length() > 0;
                     }
                 }, 200, new DelayedTask.DelayedCallback() {
                     @Override

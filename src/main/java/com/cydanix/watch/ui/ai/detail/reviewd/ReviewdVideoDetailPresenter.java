@@ -146,7 +146,6 @@ public class ReviewdVideoDetailPresenter extends BasePresenter<ReviewdVideoDetai
     }
 
     void loadUserInfo(MarkableVideoModel video) {
-        final MarkableVideoModel video1 = video;
         OnDataFetch<RemoteResponse<CommunityUser>> callback = new OnDataFetch<RemoteResponse<CommunityUser>>() {
             @Override
             public void onSuccess(RemoteResponse<CommunityUser> response) {
@@ -156,7 +155,7 @@ public class ReviewdVideoDetailPresenter extends BasePresenter<ReviewdVideoDetai
                 // user's details, with no avatar.
                 CommunityUser user = response.getData();
                 if (user != null) {
-                    getView().bindUserInfo(video1, user);
+                    getView().bindUserInfo(video, user);
                 }
             }
 
@@ -164,7 +163,7 @@ public class ReviewdVideoDetailPresenter extends BasePresenter<ReviewdVideoDetai
             public void onFail(NetError e) {
                 if (!isViewAttached())
                     return;
-                getView().bindUserInfo(video1, null);
+                getView().bindUserInfo(video, null);
             }
         };
         RemoteSource.mainUserInfo(new RequestParams().putString("mainUserId", video.getUserId()), callback, getView().getRequestTag());
