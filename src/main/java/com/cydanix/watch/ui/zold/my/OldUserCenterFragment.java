@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
@@ -786,8 +785,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      * them later.
      */
     private void addUserInfoCell(final UserInfo loadedInfo){
-        LayoutHelper mLayoutHelper = new LinearLayoutHelper();
-        MarginLayoutHelper marginLayoutHelper = (MarginLayoutHelper) mLayoutHelper;
+        MarginLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
         marginLayoutHelper.setMarginBottom(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny));
 
         DelegateLayoutAdapter mSingleAdapter = new DelegateLayoutAdapter(activity,marginLayoutHelper,R.layout.user_base_info_box,1,viewTypeBaseInfo){
