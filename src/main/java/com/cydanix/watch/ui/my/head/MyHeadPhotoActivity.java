@@ -205,9 +205,9 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
 
                 //noinspection ResultOfMethodCallIgnored
                 photoHelper.tempFile.createNewFile();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // A failed create is only logged; the camera still launches with the uri.
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             Uri uri = ImageCropHelper.getUriForFile(activity, photoHelper.tempFile);
@@ -380,12 +380,12 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
             if (imageReturnIntent != null) {
                 // 裁剪后的结果
                 Uri uri = UCrop.getOutput(imageReturnIntent);
-                String dis = null;
+                String path = null;
                 if (uri != null) {
-                    dis = uri.getPath();
+                    path = uri.getPath();
                 }
                 if (getPresenter() != null) {
-                    getPresenter().onPhotoSelected(new File(dis));
+                    getPresenter().onPhotoSelected(new File(path));
                 }
             }
         }

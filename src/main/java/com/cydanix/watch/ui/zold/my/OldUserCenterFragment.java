@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
@@ -606,23 +605,23 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = activity.getContentResolver().query(originalUri, proj, null, null, null);
 
-                String image_path;
+                String imagePath;
                 // A null cursor from the content resolver falls back to FileUtils path resolution.
                 if (cursor != null) {
                     //将光标移至开头 ，这个很重要，不小心很容易引起越界
                     boolean hasRow = cursor.moveToFirst();
                     //根据索引值获取图片路径
                     int picture = cursor.getColumnIndex(proj[0]);
-                    image_path = hasRow && picture >= 0 ? cursor.getString(picture)
+                    imagePath = hasRow && picture >= 0 ? cursor.getString(picture)
                             : FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
                     cursor.close();
                 } else {
-                    image_path = FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
+                    imagePath = FileUtils.getPathFromUri(ZiApp.getInstance(), originalUri);
                 }
 
                 // The crop intent takes a URI string, so the plain path gets the file scheme
                 // prefixed.
-                String sourceFilePath = "file://" + image_path;
+                String sourceFilePath = "file://" + imagePath;
                 Intent cropIntent = cameraHelper.getCropIntent(getActivity(), sourceFilePath);
                 // UCrop.REQUEST_CROP: crop result request code
                 startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
@@ -637,14 +636,12 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
                 final File tempFile = new File(Environment.getExternalStorageDirectory(),
                         cameraHelper.tempFileName);
 
-                final File f = tempFile;
-
                 // 1、保证本地图片已保存完成
                 DelayedTask task = new DelayedTask(new DelayedTask.DelayedCondition() {
                     @Override
                     public boolean isReady() {
-                        XLog.infoTagged(TAG,"check file:" + f.length());
-                        return f.length() > 0;
+                        XLog.infoTagged(TAG,"check file:" + tempFile.length());
+                        return tempFile.length() > 0;
                     }
                 }, 200, new DelayedTask.DelayedCallback() {
                     @Override
@@ -788,8 +785,7 @@ public class OldUserCenterFragment extends BaseMvpFragment<OldUserCenterPresente
      * them later.
      */
     private void addUserInfoCell(final UserInfo loadedInfo){
-        LayoutHelper mLayoutHelper = new LinearLayoutHelper();
-        MarginLayoutHelper marginLayoutHelper = (MarginLayoutHelper) mLayoutHelper;
+        MarginLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
         marginLayoutHelper.setMarginBottom(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_tiny));
 
         DelegateLayoutAdapter mSingleAdapter = new DelegateLayoutAdapter(activity,marginLayoutHelper,R.layout.user_base_info_box,1,viewTypeBaseInfo){
