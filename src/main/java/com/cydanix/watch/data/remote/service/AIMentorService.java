@@ -313,13 +313,13 @@ public class AIMentorService {
 
     /**
      * This is the only method in this class that adds
-     * ResponseTransformers.restfulApiTransformer(), placed before the rest scheduler. brandId
-     * precedes videoId, and both are Strings, so swapped arguments compile and send the wrong ids.
+     * ResponseTransformers.restfulApiTransformer(), placed before the rest scheduler. videoId
+     * precedes userId, and both are Strings, so swapped arguments compile and send the wrong ids.
      */
     public static Flowable<VideoWatchModel> getMyWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
-            String brandId, String videoId, LifecycleTransformer lifecycleTransformer) {
+            String videoId, String userId, LifecycleTransformer lifecycleTransformer) {
         Flowable<VideoWatchModel> observable = RemoteSource.getService(AIMentorApis.class)
-                .getMyWatchInVideo(RemoteSource.getCookieV2(), brandId, videoId)
+                .getMyWatchInVideo(RemoteSource.getCookieV2(), videoId, userId)
                 .compose(ResponseTransformers.restfulApiTransformer())
                 .compose(RemoteSource.getRestScheduler());
         observable.subscribe(new RemoteRestfulSubscriber<VideoWatchModel>(remoteSubscriber));
@@ -358,13 +358,13 @@ public class AIMentorService {
      * Get the correct watch in a video.
      *
      * @param remoteSubscriber
-     * @param brandId
+     * @param videoId
      * @return
      */
     public static Flowable<WatchInVideo> getCorrectWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
-                                                                          String brandId, LifecycleTransformer lifecycleTransformer) {
+                                                                          String videoId, LifecycleTransformer lifecycleTransformer) {
         Flowable<WatchInVideo> observable = RemoteSource.getService(AIMentorApis.class)
-                .getCorrectWatchInVideo(RemoteSource.getCookieV2(), brandId)
+                .getCorrectWatchInVideo(RemoteSource.getCookieV2(), videoId)
                 .compose(RemoteSource.getRestScheduler());
         observable.subscribe(new RemoteRestfulSubscriber<WatchInVideo>(remoteSubscriber));
         if (lifecycleTransformer != null) {

@@ -304,12 +304,12 @@ public class EliService {
      * @param fetch
      * @param lifecycle
      */
-    public static Flowable<RemoteResponse<LisensesBiz>> getLicensensBiz(String key, String type, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
-        // key and type are forwarded in that order without checks. A null lifecycle is skipped
+    public static Flowable<RemoteResponse<LisensesBiz>> getLicensensBiz(String page, String size, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+        // page and size are forwarded in that order without checks. A null lifecycle is skipped
         // below.
         Flowable<RemoteResponse<LisensesBiz>> observable =
                 RemoteSource.getService(EliApis.class)
-                        .getLicensensBiz(RemoteSource.getCookieV2(), key, type)
+                        .getLicensensBiz(RemoteSource.getCookieV2(), page, size)
                         .compose(ResponseTransformers.errorHandlingTransformer())
                         .compose(RemoteSource.getScheduler());
 
@@ -565,16 +565,16 @@ public class EliService {
 
     /**
      * 新的登录接口
-     * @param areadCode
      * @param phone
      * @param code
+     * @param terminal
      * @param fetch
      * @param lifecycle
      */
-    public static Flowable<RemoteResponse<UserInfo>> newLoginOrRegister(String areadCode, String phone, String code,String p_id, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
+    public static Flowable<RemoteResponse<UserInfo>> newLoginOrRegister(String phone, String code, String terminal,String device, @NonNull OnDataFetch fetch, @NonNull LifecycleTransformer lifecycle) {
         Flowable<RemoteResponse<UserInfo>> observable =
                 RemoteSource.getService(EliApis.class)
-                        .newLoginOrRegister(RemoteSource.getCookieV2(), areadCode, phone, "DBB", "android")
+                        .newLoginOrRegister(RemoteSource.getCookieV2(), phone, code, "DBB", "android")
                         .compose(ResponseTransformers.errorHandlingTransformer())
                         .compose(RemoteSource.getScheduler());
 
@@ -633,14 +633,14 @@ public class EliService {
     /**
      * Returns nothing, so the caller cannot reach the chain. Uses getRestScheduler() instead of
      * getScheduler(), and applies lifecycle before the subscriber, the reverse of the methods
-     * above. Both lifecycle and subjectId may be null: lifecycle is skipped and subjectId is
+     * above. Both lifecycle and title may be null: lifecycle is skipped and title is
      * forwarded.
      */
-    public static void querySubject(OnDataFetch fetch, String subjectId, LifecycleTransformer lifecycle) {
+    public static void querySubject(OnDataFetch fetch, String title, LifecycleTransformer lifecycle) {
         // The chain is held in a raw variable, so no response payload type is declared for this
         // call.
         Flowable observable = RemoteSource.getService(EliApis.class)
-                .querySubject(RemoteSource.getCookieV2(), subjectId)
+                .querySubject(RemoteSource.getCookieV2(), title)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getRestScheduler());
 

@@ -95,11 +95,11 @@ public class NetBuyService {
     //获取随机的热卖商品推荐
     public static Flowable<RemoteListResponse<SpecialSource>> randomSpecialSaleGoods(
             @NonNull OnDataFetch fetcher,
-            int market_id,
+            int count,
             @NonNull LifecycleTransformer lifecycleProvider
     ) {
         Flowable observable = RemoteSource.getService(NetBuyApi.class)
-                .randomSpecialSaleGoods(RemoteSource.getCookieV2(), market_id)
+                .randomSpecialSaleGoods(RemoteSource.getCookieV2(), count)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));

@@ -89,12 +89,12 @@ public class OutletService {
      * 获取一级品类选项
      */
     public static Flowable<RemoteResponse<List<FilterTag>>> getBrandList(@NonNull OnDataFetch fetcher,
-                                                                                     String categoryId,
+                                                                                     String sceneId,
                                                                                      LifecycleTransformer lifecycleProvider) {
-        // categoryId is forwarded unchanged; the four category levels each send it to a different
+        // sceneId is forwarded unchanged; the four category levels each send it to a different
         // OutletApi call.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getBrandList(RemoteSource.getCookieV2(), categoryId)
+                .getBrandList(RemoteSource.getCookieV2(), sceneId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -108,11 +108,11 @@ public class OutletService {
      * 获取二级品类选项
      */
     public static Flowable<RemoteResponse<List<FilterTag>>> getSeriesList(@NonNull OnDataFetch fetcher,
-                                                                                      String moduleId, String categoryId,
+                                                                                      String sceneId, String brandId,
                                                                                       LifecycleTransformer lifecycleProvider) {
-        // moduleId goes before categoryId in the API call, the same order as the parameters.
+        // sceneId goes before brandId in the API call, the same order as the parameters.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getSeriesList(RemoteSource.getCookieV2(), moduleId, categoryId)
+                .getSeriesList(RemoteSource.getCookieV2(), sceneId, brandId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -126,10 +126,10 @@ public class OutletService {
      * 获取三级品类选项
      */
     public static Flowable<RemoteResponse<List<FilterTag>>> getMovementList(@NonNull OnDataFetch fetcher,
-                                                                                        String categoryId,
+                                                                                        String sceneId,
                                                                                         LifecycleTransformer lifecycleProvider) {
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getMovementList(RemoteSource.getCookieV2(), categoryId)
+                .getMovementList(RemoteSource.getCookieV2(), sceneId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -143,10 +143,10 @@ public class OutletService {
      * 获取四级品类选项
      */
     public static Flowable<RemoteResponse<List<FilterTag>>> getSexList(@NonNull OnDataFetch fetcher,
-                                                                                   String categoryId,
+                                                                                   String sceneId,
                                                                                    LifecycleTransformer lifecycleProvider) {
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getSexList(RemoteSource.getCookieV2(), categoryId)
+                .getSexList(RemoteSource.getCookieV2(), sceneId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -161,17 +161,17 @@ public class OutletService {
      * 获取一个品牌市场的商品列表
      */
     public static Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
-                                                                                              String date,
+                                                                                              String sceneId,
                                                                                               int pageNum,
                                                                                               int pageSize,
-                                                                                              boolean onlyShowDisable,
-                                                                                              boolean onlyShowDiscount,
+                                                                                              boolean own,
+                                                                                              boolean soldOut,
                                                                                               LifecycleTransformer lifecycleProvider) {
         // Three getMarketSources overloads exist. This one takes (String, int, int, boolean,
         // boolean); another takes (String, int, int, String, String, String), and a third takes
         // RequestParams. Changing an argument type can bind a call to a different overload.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getMarketSources(RemoteSource.getCookieV2(), date, pageNum, pageSize, onlyShowDisable, onlyShowDiscount)
+                .getMarketSources(RemoteSource.getCookieV2(), sceneId, pageNum, pageSize, own, soldOut)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -267,14 +267,14 @@ public class OutletService {
      * 获取随机的热卖商品推荐
      */
     public static Flowable<RemoteResponse<List<SpecialSource>>> randomSpecialSaleGoods(
-            String randomGoods,
+            String count,
             @NonNull OnDataFetch fetcher,
             @NonNull LifecycleTransformer lifecycleProvider
     ) {
-        // Unlike NetBuyService.randomSpecialSaleGoods, this takes a String randomGoods before
+        // Unlike NetBuyService.randomSpecialSaleGoods, this takes a String count before
         // fetcher. Its result is a RemoteResponse of a list, not a RemoteListResponse.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .randomSpecialSaleGoods(RemoteSource.getCookieV2(), randomGoods)
+                .randomSpecialSaleGoods(RemoteSource.getCookieV2(), count)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -287,10 +287,10 @@ public class OutletService {
      * 获取商品分组
      */
     public static Flowable<RemoteResponse<List<SpecialSource>>> getGoodsGroup(@NonNull OnDataFetch fetcher,
-                                                                       String goodsId,
+                                                                       String groupId,
                                                                        LifecycleTransformer lifecycleProvider) {
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getGoodsGroup(RemoteSource.getCookieV2(), goodsId)
+                .getGoodsGroup(RemoteSource.getCookieV2(), groupId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -344,18 +344,18 @@ public class OutletService {
      * 根据某个品类品牌市场获取全部的商品
      */
     public static Flowable<RemoteResponse<SpecialSourceWrapper>> getMarketSources(@NonNull OnDataFetch fetcher,
-                                                                           String categId,
+                                                                           String sceneId,
                                                                            int pageNum,
                                                                            int pageSize,
-                                                                           String order,
-                                                                           String sortBy,
-                                                                           String moduleId,
+                                                                           String brandId,
+                                                                           String sexId,
+                                                                           String orderByPrice,
                                                                            LifecycleTransformer lifecycleProvider) {
 
-        // order, sortBy and moduleId are all Strings in a row. Swapping them compiles without
+        // brandId, sexId and orderByPrice are all Strings in a row. Swapping them compiles without
         // error but sends the values to the wrong API parameters.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getMarketSources(RemoteSource.getCookieV2(), categId, pageNum, pageSize, order, sortBy, moduleId)
+                .getMarketSources(RemoteSource.getCookieV2(), sceneId, pageNum, pageSize, brandId, sexId, orderByPrice)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -391,16 +391,16 @@ public class OutletService {
      * 获取用户的购买清单
      */
     public static Flowable<RemoteResponse<TransactionLiscenseWrapper>> getMyTransactionLicenses(OnDataFetch fetcher,
-                                                                                         boolean show_all,
+                                                                                         boolean history,
                                                                                          int page,
                                                                                          int page_size,
-                                                                                         String mode,
+                                                                                         String bizUserId,
                                                                                          LifecycleTransformer lifecycleProvider) {
         // The argument order differs from the method's parameters: page and page_size go first,
-        // then show_all, then mode. Keep this mapping when either signature changes.
+        // then history, then bizUserId. Keep this mapping when either signature changes.
         Flowable observable = RemoteSource.getService(OutletApi.class)
                 .getMyTransactionLicenses(RemoteSource.getCookieV2(), page,
-                        page_size, show_all, mode)
+                        page_size, history, bizUserId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
@@ -432,12 +432,12 @@ public class OutletService {
      * 获取折扣优惠券信息
      */
     public static Flowable<RemoteResponse<TransactionLicense>> getDiscountTicket(OnDataFetch fetcher,
-                                                                     String cmd,
+                                                                     String goodsId,
                                                                      LifecycleTransformer lifecycle) {
-        // cmd is forwarded as given. The result has the same TransactionLicense type as
+        // goodsId is forwarded as given. The result has the same TransactionLicense type as
         // getLicenseDetail.
         Flowable observable = RemoteSource.getService(OutletApi.class)
-                .getDiscountTicket(RemoteSource.getCookieV2(), cmd)
+                .getDiscountTicket(RemoteSource.getCookieV2(), goodsId)
                 .compose(ResponseTransformers.errorHandlingTransformer())
                 .compose(RemoteSource.getScheduler());
         observable.subscribe(new RemoteSubscriber(fetcher));
