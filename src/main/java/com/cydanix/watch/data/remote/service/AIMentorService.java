@@ -64,18 +64,18 @@ public class AIMentorService {
     /**
      * Get video detail.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param id
      * @return
      */
-    public static Flowable<MarkableVideoModel> getVideoDetail(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<MarkableVideoModel> getVideoDetail(@NonNull final OnRestfulDataFetch fetch,
                                                        String id, LifecycleTransformer lifecycleTransformer) {
         // Restful endpoints pair OnRestfulDataFetch with RemoteRestfulSubscriber and
         // getRestScheduler(). Keep these three together when adding a call, or the callback type
         // will not match the subscriber.
         Flowable<MarkableVideoModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .getVideoDetail(RemoteSource.getCookieV2(), id).compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<MarkableVideoModel>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<MarkableVideoModel>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -85,18 +85,18 @@ public class AIMentorService {
     /**
      * Get laudGift
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param id
      * @return
      */
-    public static Flowable<RemoteResponse> laudGift(@NonNull final OnDataFetch remoteSubscriber,
+    public static Flowable<RemoteResponse> laudGift(@NonNull final OnDataFetch fetch,
                                              String id, LifecycleTransformer lifecycleTransformer) {
         // Non-restful endpoints such as this one pair OnDataFetch with RemoteSubscriber and
         // getScheduler(). The result type is RemoteResponse rather than a bare model.
         Flowable<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .laudGift(RemoteSource.getCookieV2(), id)
                 .compose(RemoteSource.getScheduler());
-        observable.subscribe(new RemoteSubscriber<>(remoteSubscriber));
+        observable.subscribe(new RemoteSubscriber<>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -106,18 +106,18 @@ public class AIMentorService {
     /**
      * Get today user count.
      *
-     * @param remoteSubscriber
+     * @param fetch
      */
-    public static void getTodayUserCount(final OnDataFetch remoteSubscriber,
+    public static void getTodayUserCount(final OnDataFetch fetch,
                                          LifecycleTransformer lifecycleTransformer) {
         // Returns nothing, so the caller cannot reach the observable afterwards. Results arrive
-        // only through remoteSubscriber.
+        // only through fetch.
         Flowable<RemoteResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .getTodayUserCount(RemoteSource.getCookieV2())
                 .compose(RemoteSource.getScheduler());
         // The subscriber is built here but handed over only after the transformer. This is the
         // reverse of the order used in the methods that return the observable.
-        RemoteSubscriber subscriber =  new RemoteSubscriber<RemoteResponse>(remoteSubscriber);
+        RemoteSubscriber subscriber =  new RemoteSubscriber<RemoteResponse>(fetch);
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -129,19 +129,19 @@ public class AIMentorService {
     /**
      * Get uploaded watch videos.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param queryMap
      * @param id
      * @return
      */
-    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getUploadedVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getUploadedVideos(@NonNull final OnRestfulDataFetch fetch,
                                                                               String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
         // id and queryMap are passed to the API unchanged. This method adds no query keys of its
         // own, so an empty map sends none.
         Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getUploadedVideos(RemoteSource.getCookieV2(), id, queryMap)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -151,17 +151,17 @@ public class AIMentorService {
     /**
      * Get attend watch videos.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param queryMap
      * @param id
      * @return
      */
-    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getAttendVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getAttendVideos(@NonNull final OnRestfulDataFetch fetch,
                                                                             String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
         Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getAttendVideos(RemoteSource.getCookieV2(), id, queryMap)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -172,9 +172,9 @@ public class AIMentorService {
     /**
      * Get learning commit for brand.
      *
-     * @param remoteSubscriber
+     * @param fetch
      */
-    public static void getLearningBrandRank(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static void getLearningBrandRank(@NonNull final OnRestfulDataFetch fetch,
                                             LifecycleTransformer lifecycleTransformer) {
 
         // Raw type, so the result type is not checked here. The OnRestfulDataFetch receives
@@ -182,7 +182,7 @@ public class AIMentorService {
         Flowable observable = RemoteSource.getService(AIMentorApis.class)
                 .getLearningBrandRank(RemoteSource.getCookieV2())
                 .compose(RemoteSource.getRestScheduler());
-        RemoteRestfulSubscriber restfulSubscriber = new RemoteRestfulSubscriber<>(remoteSubscriber);
+        RemoteRestfulSubscriber restfulSubscriber = new RemoteRestfulSubscriber<>(fetch);
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -192,16 +192,16 @@ public class AIMentorService {
     /**
      * Get my join watch videos.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param id
      * @return
      */
-    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getMyJoinLearningWatch(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getMyJoinLearningWatch(@NonNull final OnRestfulDataFetch fetch,
                                                                                    String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
         Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getMyJoinLearningWatch(RemoteSource.getCookieV2(), id, queryMap)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -211,16 +211,16 @@ public class AIMentorService {
     /**
      * Get latest videos.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param queryMap
      * @return
      */
-    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getLatestVideos(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<MarkableVideoModel>> getLatestVideos(@NonNull final OnRestfulDataFetch fetch,
                                                                             Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
         Flowable<RestfulListWrapper<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getLatestVideos(RemoteSource.getCookieV2(), queryMap)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<MarkableVideoModel>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -230,18 +230,18 @@ public class AIMentorService {
     /**
      * Create and upload video.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param params
      * @return
      */
-    public static Flowable<WatchVideoCreateModel> createAndUploadVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<WatchVideoCreateModel> createAndUploadVideo(@NonNull final OnRestfulDataFetch fetch,
                                                                 RequestParams params, LifecycleTransformer lifecycleTransformer) {
         // params.toRequestBody() runs at once, before anything is handed to the subscriber. A null
         // params throws NullPointerException here rather than reaching the fetch callback.
         Flowable<WatchVideoCreateModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .createAndUploadVideo(RemoteSource.getCookieV2(), params.toRequestBody())
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<WatchVideoCreateModel>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<WatchVideoCreateModel>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -251,19 +251,19 @@ public class AIMentorService {
     /**
      * Update watch video info.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param params
      * @param id
      * @return
      */
-    public static Flowable<WatchVideoCreateModel> putWatchVideoInfo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<WatchVideoCreateModel> putWatchVideoInfo(@NonNull final OnRestfulDataFetch fetch,
                                                              String id, RequestParams params, LifecycleTransformer lifecycleTransformer) {
         // The body is built eagerly, as in createAndUploadVideo, so a null params throws before
         // the call starts. id and the body are sent together.
         Flowable<WatchVideoCreateModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .putWatchVideoInfo(RemoteSource.getCookieV2(), id, params.toRequestBody())
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<WatchVideoCreateModel>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<WatchVideoCreateModel>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -273,17 +273,17 @@ public class AIMentorService {
     /**
      * Get coin gifts.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @return
      */
-    public static Flowable<RemoteResponse<List<Gift>>> getCoinGifts(@NonNull final OnDataFetch remoteSubscriber,
+    public static Flowable<RemoteResponse<List<Gift>>> getCoinGifts(@NonNull final OnDataFetch fetch,
                                                              LifecycleTransformer lifecycleTransformer) {
         // The Gift list arrives wrapped in RemoteResponse, which matches RemoteSubscriber rather
         // than the restful subscriber.
         Flowable<RemoteResponse<List<Gift>>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getCoinGifts(RemoteSource.getCookieV2())
                 .compose(RemoteSource.getScheduler());
-        observable.subscribe(new RemoteSubscriber<RemoteResponse<List<Gift>>>(remoteSubscriber));
+        observable.subscribe(new RemoteSubscriber<RemoteResponse<List<Gift>>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -293,17 +293,17 @@ public class AIMentorService {
     /**
      * Get watch in videos list for AI result page.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param id
      * @param queryMap
      * @return
      */
-    public static Flowable<RestfulListWrapper<VideoWatchModel>> getWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<RestfulListWrapper<VideoWatchModel>> getWatchInVideo(@NonNull final OnRestfulDataFetch fetch,
                                                                           String id, Map<String, String> queryMap, LifecycleTransformer lifecycleTransformer) {
         Flowable<RestfulListWrapper<VideoWatchModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getWatchInVideo(RemoteSource.getCookieV2(), id, queryMap)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<VideoWatchModel>>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<RestfulListWrapper<VideoWatchModel>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -316,13 +316,13 @@ public class AIMentorService {
      * ResponseTransformers.restfulApiTransformer(), placed before the rest scheduler. videoId
      * precedes userId, and both are Strings, so swapped arguments compile and send the wrong ids.
      */
-    public static Flowable<VideoWatchModel> getMyWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<VideoWatchModel> getMyWatchInVideo(@NonNull final OnRestfulDataFetch fetch,
             String videoId, String userId, LifecycleTransformer lifecycleTransformer) {
         Flowable<VideoWatchModel> observable = RemoteSource.getService(AIMentorApis.class)
                 .getMyWatchInVideo(RemoteSource.getCookieV2(), videoId, userId)
                 .compose(ResponseTransformers.restfulApiTransformer())
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<VideoWatchModel>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<VideoWatchModel>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -334,10 +334,10 @@ public class AIMentorService {
      * Record user to brand info.
      * 1. Who uploaded video the most time to this brand.
      * 2. Click this brand info.
-     * @param remoteSubscriber
+     * @param fetch
      * @param id
      */
-    public static void recordBrandInfo(final OnDataFetch<RemoteResponse> remoteSubscriber,
+    public static void recordBrandInfo(final OnDataFetch<RemoteResponse> fetch,
                                        String id, LifecycleTransformer transformer) {
         // Returns nothing, and the outcome reaches only the given callback. A null transformer is
         // skipped as elsewhere.
@@ -346,27 +346,27 @@ public class AIMentorService {
                 .compose(RemoteSource.getScheduler());
         // Built before the transformer check but handed over after it, as in the other void
         // methods.
-        RemoteSubscriber remoteSubscriber1 = new RemoteSubscriber<RemoteResponse>(remoteSubscriber);
+        RemoteSubscriber subscriber = new RemoteSubscriber<RemoteResponse>(fetch);
         if (transformer != null) {
             observable.compose(transformer);
         }
-        observable.subscribe(remoteSubscriber1);
+        observable.subscribe(subscriber);
     }
 
 
     /**
      * Get the correct watch in a video.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param videoId
      * @return
      */
-    public static Flowable<WatchInVideo> getCorrectWatchInVideo(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<WatchInVideo> getCorrectWatchInVideo(@NonNull final OnRestfulDataFetch fetch,
                                                                           String videoId, LifecycleTransformer lifecycleTransformer) {
         Flowable<WatchInVideo> observable = RemoteSource.getService(AIMentorApis.class)
                 .getCorrectWatchInVideo(RemoteSource.getCookieV2(), videoId)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<WatchInVideo>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<WatchInVideo>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -376,15 +376,15 @@ public class AIMentorService {
     /**
      * Get Top2 videos.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @return
      */
-    public static Flowable<List<MarkableVideoModel>> getTop2Videos(@NonNull final OnRestfulDataFetch remoteSubscriber, LifecycleTransformer lifecycleTransformer) {
+    public static Flowable<List<MarkableVideoModel>> getTop2Videos(@NonNull final OnRestfulDataFetch fetch, LifecycleTransformer lifecycleTransformer) {
         // The result is a plain List, not a RestfulListWrapper like the other video lists here.
         Flowable<List<MarkableVideoModel>> observable = RemoteSource.getService(AIMentorApis.class)
                 .getTop2Videos(RemoteSource.getCookieV2())
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<List<MarkableVideoModel>>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<List<MarkableVideoModel>>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -394,18 +394,18 @@ public class AIMentorService {
     /**
      * Laud video to watch.
      *
-     * @param remoteSubscriber
+     * @param fetch
      * @param id
      * @param watchId
      * @return
      */
-    public static Flowable<LaudResponse> laudVideoToWatch(@NonNull final OnRestfulDataFetch remoteSubscriber,
+    public static Flowable<LaudResponse> laudVideoToWatch(@NonNull final OnRestfulDataFetch fetch,
                                                    String id, String watchId, LifecycleTransformer lifecycleTransformer) {
         // id and watchId are both Strings, so their order is not checked by the compiler.
         Flowable<LaudResponse> observable = RemoteSource.getService(AIMentorApis.class)
                 .laudVideoToWatch(RemoteSource.getCookieV2(), id, watchId)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<LaudResponse>(remoteSubscriber));
+        observable.subscribe(new RemoteRestfulSubscriber<LaudResponse>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -415,19 +415,19 @@ public class AIMentorService {
         /**
          * Get video laud/mark(tie status.)
          *
-         * @param observer
+         * @param fetch
          * @param markableVideoId
          * @param id
          * @return
          */
-    public static Flowable<LaudStatus> getVideoToWatchLaudStatus(@NonNull final OnRestfulDataFetch observer,
+    public static Flowable<LaudStatus> getVideoToWatchLaudStatus(@NonNull final OnRestfulDataFetch fetch,
                                                           String markableVideoId, String id, LifecycleTransformer lifecycleTransformer) {
         // markableVideoId precedes id in the API call. Both are Strings, so a swap goes unnoticed
         // at compile time.
         Flowable<LaudStatus> observable = RemoteSource.getService(AIMentorApis.class)
                 .getVideoToWatchLaudStatus(RemoteSource.getCookieV2(), markableVideoId, id)
                 .compose(RemoteSource.getRestScheduler());
-        observable.subscribe(new RemoteRestfulSubscriber<LaudStatus>(observer));
+        observable.subscribe(new RemoteRestfulSubscriber<LaudStatus>(fetch));
         if (lifecycleTransformer != null) {
             observable.compose(lifecycleTransformer);
         }
@@ -439,17 +439,17 @@ public class AIMentorService {
     /**
      * Get more info for the AI result page.
      *
-     * @param remoteSubscriber
+     * @param fetch
      */
     public static void getAISearchMoreInfo(final OnRestfulDataFetch<BannerMix>
-                                                   remoteSubscriber, LifecycleTransformer lifecycleTransformer) {
+                                                   fetch, LifecycleTransformer lifecycleTransformer) {
         // Raw observable, so the callback is typed OnRestfulDataFetch<BannerMix> but the API
         // result type is not checked at this point.
         Flowable observable = RemoteSource.getService(AIMentorApis.class)
                 .getAIResultMoreInfo(RemoteSource.getCookieV2())
                 .compose(RemoteSource.getRestScheduler());
         // Built first but handed over only after the transformer, matching the other void methods.
-        RemoteRestfulSubscriber restfulSubscriber = new RemoteRestfulSubscriber<BannerMix>(remoteSubscriber);
+        RemoteRestfulSubscriber restfulSubscriber = new RemoteRestfulSubscriber<BannerMix>(fetch);
              if (lifecycleTransformer != null) {
                  observable.compose(lifecycleTransformer);
              }
