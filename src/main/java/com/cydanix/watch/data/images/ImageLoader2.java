@@ -359,13 +359,13 @@ public class ImageLoader2 {
     /**
      * 获取图片显示选项
      */
-    public static RequestOptions createOptions(boolean cacheMemory) {
+    public static RequestOptions createOptions(boolean skipMemoryCache) {
         RequestOptions option = new RequestOptions()
                 .placeholder(R.drawable.no_watch_default)
                 .error(R.drawable.no_watch_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        if (cacheMemory) {
-            option = option.skipMemoryCache(cacheMemory);
+        if (skipMemoryCache) {
+            option = option.skipMemoryCache(skipMemoryCache);
         }
         return option;
     }

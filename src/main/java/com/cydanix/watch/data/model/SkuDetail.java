@@ -75,10 +75,10 @@ public class SkuDetail {
         SkuDetail skuDetail = new SkuDetail();
         skuDetail.setMyEnquiryFlag("0");
         boolean finished = skuDetail.isEnquiryFinished();
-        boolean where = skuDetail.isEnquiryNever();
+        boolean isNever = skuDetail.isEnquiryNever();
         boolean isGoingOn = skuDetail.isEnquiryOnGoing();
         System.out.println("finished:" + finished);
-        System.out.println("isNever:" + where);
+        System.out.println("isNever:" + isNever);
         System.out.println("GoingOn:" + isGoingOn);
     }
 

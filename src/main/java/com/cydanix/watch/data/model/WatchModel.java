@@ -61,24 +61,24 @@ public class WatchModel implements Serializable {
         // 设置二手价格;
         final String secondPriceStart = goodInfoBean.getSecondHandPrice();
         final String secondPriceEnd = goodInfoBean.getSecondHandPriceMax();
-        final String sp1 = NumberUtils.IntParser.format(secondPriceStart, 0, true);
-        final String sp2 = NumberUtils.IntParser.format(secondPriceEnd, 0, true);
-        final boolean isStartEmpty = StringUtils.isEmpty(sp1);
+        final String formattedStart = NumberUtils.IntParser.format(secondPriceStart, 0, true);
+        final String formattedEnd = NumberUtils.IntParser.format(secondPriceEnd, 0, true);
+        final boolean isStartEmpty = StringUtils.isEmpty(formattedStart);
         // Start emptiness is judged on the formatted start value, while end emptiness is judged on
         // the raw end string.
         final boolean isEndEmpty = StringUtils.isEmpty(secondPriceEnd);
         XLog.debugTagged("WatchDa", "secondPrice STR : " + secondPriceStart + " - " + secondPriceEnd);
-        XLog.debugTagged("WatchDa", "secondPrice : " + sp1 + " - " + sp2);
+        XLog.debugTagged("WatchDa", "secondPrice : " + formattedStart + " - " + formattedEnd);
         XLog.debugTagged("WatchDa", "secondPrice valid : " + isStartEmpty + " - " + isEndEmpty);
         // Three outcomes. If both ends are empty, the placeholder text is used. If only the end is
-        // empty, the start is shown alone. Otherwise both are joined, e.g. sp1 "12000" and sp2
-        // "15000" give "12000 - 15000".
+        // empty, the start is shown alone. Otherwise both are joined, e.g. formattedStart "12000"
+        // and formattedEnd "15000" give "12000 - 15000".
         if (isStartEmpty && isEndEmpty) {
             watchModel.setSecondPrice("暂无二手价格");
         } else if (isEndEmpty){
-            watchModel.setSecondPrice(sp1);
+            watchModel.setSecondPrice(formattedStart);
         } else {
-            watchModel.setSecondPrice(sp1 + " - " + sp2);
+            watchModel.setSecondPrice(formattedStart + " - " + formattedEnd);
         }
 
         watchModel.setImageUrl(goodInfoBean.getImageDefault());
