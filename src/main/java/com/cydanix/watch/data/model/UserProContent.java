@@ -174,11 +174,11 @@ public class UserProContent implements Serializable {
     }
 
     /**
-     * Null reads as "0", the value of FOLLOW_STATUS_NO, so isFollow is false for unset data.
+     * Null reads as FOLLOW_STATUS_NO, so isFollow is false for unset data.
      */
     public String getFollow() {
         if (follow == null) {
-            follow = "0";
+            follow = FOLLOW_STATUS_NO;
         }
         return follow;
     }

@@ -21,8 +21,8 @@ public class MarkableVideoModel implements Serializable{
     public static final String LAUD_STATUS_NO = "0";            // 点赞.反对
     public static final String MY_LAUD_CORRECT = "1";           // 我标注.正确
     /**
-     * "0" is also what getAuditFeedback substitutes when auditFeedback is null, so an unset
-     * feedback reads as waiting.
+     * Also what getAuditFeedback substitutes when auditFeedback is null, so an unset feedback
+     * reads as waiting.
      */
     public static final String AUDIT_FEEDBACK_STATUS_WAIT = "0";// 待处理视频字段 不赞同
     public static final String AUDIT_FEEDBACK_STATUS_LEARNING = "1";//待学习
@@ -132,12 +132,12 @@ public class MarkableVideoModel implements Serializable{
     }
 
     /**
-     * Lazy default: a null feedback is replaced by "0" and written back to the field, so this
-     * getter changes state on first read.
+     * Lazy default: a null feedback is replaced by AUDIT_FEEDBACK_STATUS_WAIT and written back to
+     * the field, so this getter changes state on first read.
      */
     public String getAuditFeedback() {
         if(auditFeedback==null){
-            auditFeedback = "0";
+            auditFeedback = AUDIT_FEEDBACK_STATUS_WAIT;
         }
         return auditFeedback;
     }

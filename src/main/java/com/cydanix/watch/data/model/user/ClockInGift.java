@@ -117,10 +117,10 @@ public class ClockInGift {
         }
 
         public String getObtainStatus() {
-            // A missing status is stored as "0", the same as OBTAIN_STATUS_CANNOT_GET, so an unset
-            // reward reads as not claimable.
+            // A missing status is stored as OBTAIN_STATUS_CANNOT_GET, so an unset reward reads as
+            // not claimable.
             if (obtainStatus == null) {
-                obtainStatus = "0";
+                obtainStatus = OBTAIN_STATUS_CANNOT_GET;
             }
             return obtainStatus;
         }
