@@ -80,8 +80,7 @@ public class OutletMarket implements Serializable {
     public boolean isSleep() {
         // This is the complement of the three mutually exclusive states, so it is true exactly
         // when none of them holds.
-        boolean result = !isOpen() && !isWaitingCurrent() && !isWaitingNext();
-        return result;
+        return !isOpen() && !isWaitingCurrent() && !isWaitingNext();
     }
 
     /**
