@@ -640,7 +640,7 @@ public interface HttpApis {
      */
     @NonNull
     @GET("/common/cos/secret/{code}")
-    Flowable<CosNewSign> getCosNewSign(@Header(HEADER_AUTHORIZATION) String authorization, @Path("code") String url);
+    Flowable<CosNewSign> getCosNewSign(@Header(HEADER_AUTHORIZATION) String authorization, @Path("code") String code);
 
     /**
      * 从服务器获取微信分享 key

@@ -148,14 +148,14 @@ public interface OutletApi {
      * 获取首页推荐大牌
      *
      * @param token
-     * @param groupId
+     * @param size
      * @return
      */
     @NonNull
     @GET("/app/special-sale-brand/recommend/size/{size}")
     Flowable<RemoteResponse<List<FengBrandInfo>>> getHomeRecomendBrands(
             @Header(HEADER_AUTHORIZATION) String token,
-            @Path("size") int groupId);
+            @Path("size") int size);
 
     /**
      * 获取首页推荐大牌
