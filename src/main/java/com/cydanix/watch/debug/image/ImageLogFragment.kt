@@ -79,7 +79,7 @@ class ImageLogFragment : BaseMvpFragment<ImageLogPresenter2>() {
             // BigImageListActivity.
             override fun onItemClick(position: Int, model: ImageLogEntry, subPosition: Int, holder: ImageLogAdapter.ImageViewHolder) {
                 super.onItemClick(position, model, subPosition, holder)
-                BigImageListActivity.start3(activity, model.url,  "图片加载日志")
+                BigImageListActivity.startWithImage(activity, model.url,  "图片加载日志")
             }
         })
 

@@ -64,7 +64,7 @@ public class ImageLogListActivity extends BaseMvpActivity<ImageLogPresenter> {
                                     ImageLogAdapter.ImageViewHolder viewHolder) {
                 super.onItemClick(position, info, itemId, viewHolder);
                 // Opens the tapped image full screen under the image-load-log title.
-                BigImageListActivity.start3(ImageLogListActivity.this, info.getUrl(), "图片加载日志");
+                BigImageListActivity.startWithImage(ImageLogListActivity.this, info.getUrl(), "图片加载日志");
             }
         });
     }

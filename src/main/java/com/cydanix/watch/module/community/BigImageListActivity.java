@@ -53,7 +53,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     }
 
     /**
-     * Shows layoutToolbar; only start2 can request this through SHOW_TOOLBAR.
+     * Shows layoutToolbar; only startWithImage with showToolbar can ask for it (SHOW_TOOLBAR).
      */
     private void showToolbar() {
         View view = findViewById(R.id.layoutToolbar);
@@ -88,7 +88,8 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         initViews();
-        // Only start2 puts SHOW_TOOLBAR, so every other entry point opens without the toolbar.
+        // Only startWithImage with showToolbar puts SHOW_TOOLBAR, so every other entry point opens
+        // without the toolbar.
         if (getIntent().getBooleanExtra("SHOW_TOOLBAR", false)) {
             showToolbar();
         } else {
@@ -204,7 +205,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     /**
      * imageIndex refers to the combined list, which includes anything already pending.
      */
-    public static void start4(Context context, List<String> images, int imageIndex, String title) {
+    public static void startWithList(Context context, List<String> images, int imageIndex, String title) {
 
         pendingImages.addAll(images);
         Intent intent = new Intent(context, BigImageListActivity.class);
@@ -217,7 +218,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
      * Index 0 assumes the list was empty before this add; otherwise an older pending image opens
      * first.
      */
-    public static void start3(Context context, String image, String title) {
+    public static void startWithImage(Context context, String image, String title) {
 
         pendingImages.add(image);
         Intent intent = new Intent(context, BigImageListActivity.class);
@@ -226,7 +227,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
         context.startActivity(intent);
     }
 
-    public static void start2(Context context, String url, String title, boolean showToolbar) {
+    public static void startWithImage(Context context, String url, String title, boolean showToolbar) {
         pendingImages.add(url);
         Intent intent = new Intent(context, BigImageListActivity.class);
         intent.putExtra("IMAGE_LIST_INDEX", 0);
@@ -238,13 +239,13 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     /**
      * index refers to the combined list after the array is appended.
      */
-    public static void start5(BusynessInfoActivity activity, String[] pictureUrl, int index, String
-            orderImagePreview) {
+    public static void startWithArray(BusynessInfoActivity activity, String[] pictureUrl, int index, String
+            title) {
 
         pendingImages.addAll(Arrays.asList(pictureUrl));
         Intent intent = new Intent(activity, BigImageListActivity.class);
         intent.putExtra("IMAGE_LIST_INDEX", index);
-        intent.putExtra("TITLE", orderImagePreview);
+        intent.putExtra("TITLE", title);
         activity.startActivity(intent);
     }
 }

@@ -212,7 +212,7 @@ public class PublishDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onPhotoClick(int position) {
 
-                    BigImageListActivity.start4(context, photos, position, "");
+                    BigImageListActivity.startWithList(context, photos, position, "");
 
                 }
             });

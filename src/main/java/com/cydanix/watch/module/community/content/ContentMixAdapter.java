@@ -716,7 +716,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BigImageListActivity.start3(context, url, "");
+                            BigImageListActivity.startWithImage(context, url, "");
                         }
                     });
                 }
@@ -775,7 +775,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
                     // list at the tapped index p. Otherwise it is forwarded as a CLICK_ITEM for
                     // the whole row.
                     if (bigImageClickable) {
-                        BigImageListActivity.start4(context, items.get(position).getUgcFileList(), p, "");
+                        BigImageListActivity.startWithList(context, items.get(position).getUgcFileList(), p, "");
                     } else {
                         getListener().onItemClick(position, items.get(position), CLICK_ITEM, MultiImageViewHolder.this);
                     }

@@ -84,7 +84,7 @@ public class MultiImageViewHolder extends UgcListAdapter.BaseViewHolder {
             @Override
             public void onItemClick(int pos, String item, int actionType, NineGridImageAdapter.GridViewHolder viewHolder) {
                 super.onItemClick(pos, item, actionType, viewHolder);
-                BigImageListActivity.start4(
+                BigImageListActivity.startWithList(
                         MultiImageViewHolder.this.imageList.getContext(),
                         obj.getUgcFileList(), pos,
                         "");

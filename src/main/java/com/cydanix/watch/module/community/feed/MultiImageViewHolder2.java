@@ -102,7 +102,7 @@ public class MultiImageViewHolder2 extends UgcListAdapter.BaseViewHolder {
             public void onItemClick(int pos, String str, int t, ImageGridAdapter.GridViewHolder holder) {
                 super.onItemClick(pos, str, t, holder);
                 // pos is an index into getUgcFileList, while the grid shows getFileList.
-                BigImageListActivity.start4(imageRecycler.getContext(), userProContent.getUgcFileList(), pos,"");
+                BigImageListActivity.startWithList(imageRecycler.getContext(), userProContent.getUgcFileList(), pos,"");
             }
         });
         XLog.debugTagged("WatchDa", "Pos Grid " + position + " loading image");

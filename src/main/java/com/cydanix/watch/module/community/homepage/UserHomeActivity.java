@@ -155,7 +155,7 @@ public class UserHomeActivity extends BaseMvpActivity {
                     if (isSelf) {
                         title = getString(R.string.title_my_avatar);
                     }
-                    BigImageListActivity.start3(UserHomeActivity.this, user.getAvatar(), title);
+                    BigImageListActivity.startWithImage(UserHomeActivity.this, user.getAvatar(), title);
                 }
             });
         }

@@ -1337,7 +1337,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   private class JsBridge {
     @JavascriptInterface
     public void openPhoto(String url) {
-      BigImageListActivity.start3(PGCDetailActivity.this, url, "");
+      BigImageListActivity.startWithImage(PGCDetailActivity.this, url, "");
     }
 
     @JavascriptInterface

@@ -430,7 +430,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
                         break;
                     }
                 }
-                BigImageListActivity.start4(UGCDetailActivity.this, imageUrls, position, "");
+                BigImageListActivity.startWithList(UGCDetailActivity.this, imageUrls, position, "");
             }
         };
 

@@ -693,7 +693,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
                         break;
                     }
                 }
-                BigImageListActivity.start4(getActivity(), files, position, "");
+                BigImageListActivity.startWithList(getActivity(), files, position, "");
             }
         };
 

@@ -45,7 +45,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
             public void onAvatarClick(View view, int position) {
                 // Position comes from the row that was tapped and is read from the local copy,
                 // which matches the adapter's order.
-                BigImageListActivity.start3(BlackListActivity.this, blackList.get(position).getRepelAvatar(), "");
+                BigImageListActivity.startWithImage(BlackListActivity.this, blackList.get(position).getRepelAvatar(), "");
             }
 
             @Override

@@ -407,7 +407,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           @Override
           public void onClick(View view) {
             // The viewer opens with just this one image.
-            BigImageListActivity.start3(context, images.get(0), "");
+            BigImageListActivity.startWithImage(context, images.get(0), "");
 
           }
         });
@@ -424,7 +424,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onItemClick(int position, String data, int commandId, NineGridImageAdapter.GridViewHolder viewHolder) {
           super.onItemClick(position, data, commandId, viewHolder);
           // images is captured from this bind, so the viewer opens that list at the tapped index.
-          BigImageListActivity.start4(context, images, position, "");
+          BigImageListActivity.startWithList(context, images, position, "");
         }
       });
 

@@ -166,7 +166,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
             @Override
             public void onItemClick(int position, String url, int action, SpecialSourceAdapter.ImageViewHolder holder) {
                 super.onItemClick(position, url, action, holder);
-                BigImageListActivity.start4(BusynessInfoActivity.this, BusynessInfoActivity.this.imageUrls, position, "");
+                BigImageListActivity.startWithList(BusynessInfoActivity.this, BusynessInfoActivity.this.imageUrls, position, "");
             }
         });
         recyclerView.setAdapter(adapter);
@@ -199,7 +199,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
             public void onItemClick(int position, String s, int action, SpecialSourceAdapter.ImageViewHolder holder) {
                 super.onItemClick(position, s, action, holder);
 
-                BigImageListActivity.start4(BusynessInfoActivity.this, imageUrls, position, "");
+                BigImageListActivity.startWithList(BusynessInfoActivity.this, imageUrls, position, "");
             }
         });
     }
@@ -383,7 +383,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
                 ShopInfo.BizInfoBeanX.BizInfoBean.BizIdentityPhotoBean photo = data.getBizInfo().getBizInfo().getBizIdentityPhoto();
 
                 if (photo != null) {
-                    BigImageListActivity.start2(BusynessInfoActivity.this, photo.getBusinessLicense(), "营业执照", true);
+                    BigImageListActivity.startWithImage(BusynessInfoActivity.this, photo.getBusinessLicense(), "营业执照", true);
                 } else {
                     ToastUtils.showToast(ZiApp.getInstance(), "抱歉, 该店铺暂无资质");
                 }

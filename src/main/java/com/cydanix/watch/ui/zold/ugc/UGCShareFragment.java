@@ -206,7 +206,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
 
                 } else if (pid == 10) {
                     // Needs a non-empty file list; only the first file is opened.
-                    BigImageListActivity.start3(activity, item.getFileList().get(0), "");
+                    BigImageListActivity.startWithImage(activity, item.getFileList().get(0), "");
                 }
 
             }

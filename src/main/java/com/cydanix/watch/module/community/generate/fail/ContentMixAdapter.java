@@ -222,7 +222,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<FailTask, ContentMi
                 bigImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BigImageListActivity.start3(context, url, "");
+                        BigImageListActivity.startWithImage(context, url, "");
                     }
                 });
             }
@@ -273,7 +273,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<FailTask, ContentMi
                 @Override
                 public void onItemClick(int position, String item2, int type, NineGridImageAdapter.GridViewHolder holder) {
                     super.onItemClick(position, item2, type, holder);
-                    BigImageListActivity.start4(context, item.getImageList(), position, "");
+                    BigImageListActivity.startWithList(context, item.getImageList(), position, "");
                 }
             });
         }

@@ -149,7 +149,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
             } else if (action == 4) {//视频点击，进入视频播放页
                 VideoPlayActivity.startWithUrl(fragment.activity, note.videoUrl)
             } else if (action == 10) {//大图点击
-                BigImageListActivity.start3(fragment.activity, note.getFileList()[0], "")
+                BigImageListActivity.startWithImage(fragment.activity, note.getFileList()[0], "")
             }
         }
     }

@@ -125,7 +125,7 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
             public void onPhotoClick(int index) {
                 // Passes the same list the adapter shows, so the tapped index lines up with the
                 // viewer.
-                BigImageListActivity.start4(BizSingleInfoActivity.this, photoUrls, index, "");
+                BigImageListActivity.startWithList(BizSingleInfoActivity.this, photoUrls, index, "");
             }
 
         });

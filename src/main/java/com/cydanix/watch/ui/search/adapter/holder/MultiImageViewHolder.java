@@ -72,7 +72,7 @@ public class MultiImageViewHolder extends SearchUgcAdapter.UgcViewHolder {
             @Override
             public void onItemClick(int position, String item, int cmd, ImageGridAdapter.GridViewHolder holder) {
                 super.onItemClick(position, item, cmd, holder);
-                BigImageListActivity.start4(imageList.getContext(), data.getImages(), position, "");
+                BigImageListActivity.startWithList(imageList.getContext(), data.getImages(), position, "");
             }
         });
         XLog.d("WatchDa", "Pos Grid " + position + " loading image", new Object[0]);

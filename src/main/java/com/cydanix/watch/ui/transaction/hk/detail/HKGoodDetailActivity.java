@@ -540,7 +540,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                     @Override
                     public void OnBannerClick(int position) {
                         // A tap opens the full image list, starting at the tapped slide.
-                        BigImageListActivity.start4(self, images, position, "");
+                        BigImageListActivity.startWithList(self, images, position, "");
                     }
                 })
                 .start();

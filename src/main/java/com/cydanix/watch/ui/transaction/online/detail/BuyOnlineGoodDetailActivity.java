@@ -494,7 +494,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
                     public void OnBannerClick(int position) {
                         // Opens the full-screen viewer at the tapped index over the same path
                         // list.
-                        BigImageListActivity.start4(activity, list_path, position, "");
+                        BigImageListActivity.startWithList(activity, list_path, position, "");
                     }
                 })
                 //必须最后调用的方法，启动轮播图。

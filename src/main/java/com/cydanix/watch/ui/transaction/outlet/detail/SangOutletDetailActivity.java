@@ -193,7 +193,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        BigImageListActivity.start4(SangOutletDetailActivity.this, imageList, position, "");
+                        BigImageListActivity.startWithList(SangOutletDetailActivity.this, imageList, position, "");
                     }
                 })
                 .start();

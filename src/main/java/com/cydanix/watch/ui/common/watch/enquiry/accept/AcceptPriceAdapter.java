@@ -199,7 +199,7 @@ public class AcceptPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Acce
                 public void onItemClick(int pos, String item, int action, SkuImageAdapter.ImageHolder holder) {
                     super.onItemClick(pos, item, action, holder);
                     // Passes the whole file list and the tapped index.
-                    BigImageListActivity.start4(context, offeredPrice.getFileList(), pos, "");
+                    BigImageListActivity.startWithList(context, offeredPrice.getFileList(), pos, "");
                 }
             });
         }

@@ -157,7 +157,7 @@ public class GoodSourceAdapter extends SimpleRecyclerAdapter<GoodSource, GoodSou
                 public void onItemClick(int position, String data, int viewId, SkuImageAdapter.ImageHolder vh) {
                     super.onItemClick(position, data, viewId, vh);
 
-                    BigImageListActivity.start4(context, source.getFileList(), position, "");
+                    BigImageListActivity.startWithList(context, source.getFileList(), position, "");
                 }
             });
         }

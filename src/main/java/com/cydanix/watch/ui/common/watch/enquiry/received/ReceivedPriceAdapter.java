@@ -197,7 +197,7 @@ public class ReceivedPriceAdapter extends SimpleRecyclerAdapter<OfferedPrice, Re
                 @Override
                 public void onItemClick(int position, String item2, int type, SkuImageAdapter.ImageHolder holder) {
                     super.onItemClick(position, item2, type, holder);
-                    BigImageListActivity.start4(context, item.getFileList(), position, "");
+                    BigImageListActivity.startWithList(context, item.getFileList(), position, "");
                 }
             });
         }
