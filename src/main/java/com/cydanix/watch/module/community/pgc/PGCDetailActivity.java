@@ -581,7 +581,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
     adapterList.add(laudUserAdapter);
   }
 
-  private void initRefreshLayout2() {
+  private void initLoadMore() {
     refreshLayout.setEnableAutoLoadMore(false);
     refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
@@ -1042,7 +1042,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
 
     initRecyclerAdapters();
 
-    initRefreshLayout2();
+    initLoadMore();
     initCommentBar();
     initToolbarClose();
 
@@ -1345,9 +1345,9 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
       if (getPresenter() != null) {
         CommunityUser user = getPresenter().getCurrentUser();
         if (user != null) {
-          ActivityNavigator2.openDouyinPlayerWithUser(PGCDetailActivity.this,getPresenter().getPgcId2(),user.getNickName(),user.getAvatar(),user.getUserTypeDetail());
+          ActivityNavigator2.openDouyinPlayerWithUser(PGCDetailActivity.this,getPresenter().getPgcId(),user.getNickName(),user.getAvatar(),user.getUserTypeDetail());
         } else {
-          ActivityNavigator2.openDouyinPlayer(PGCDetailActivity.this,getPresenter().getPgcId2());
+          ActivityNavigator2.openDouyinPlayer(PGCDetailActivity.this,getPresenter().getPgcId());
         }
       }
     }

@@ -319,7 +319,7 @@ class PGCDetailPresenter extends BasePresenter<PGCDetailActivity>{
         deleteUserComment(replyComment.getCommentId());
     }
 
-    public String getPgcId2() {
+    public String getPgcId() {
         return pgcId;
     }
 

@@ -383,7 +383,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         RemoteSource.mainUserInfo(params,dataFetch,getView().bindLifecycle());
     }
 
-    void postComment2(final String contentText) {
+    void tipOffContent(final String category) {
         OnDataFetch fetch = new OnDataFetch<RemoteResponse>() {
             @Override
             public void onSuccess(RemoteResponse response) {
@@ -403,7 +403,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
         RequestParams params = new RequestParams();
         params.putString("type","");
         params.putString("sourceId",ugcId);
-        params.putString("category",contentText);
+        params.putString("category",category);
 
         RemoteSource.tipOffContent(params,fetch,getView().bindLifecycle());
     }
