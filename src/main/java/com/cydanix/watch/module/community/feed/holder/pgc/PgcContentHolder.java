@@ -16,9 +16,9 @@ public class PgcContentHolder extends UgcListAdapter.BaseViewHolder {
 
     public PgcContentHolder(View view) {
         super(view);
-        VideoViewHolder vHolder = new VideoViewHolder(view.findViewById(R.id.layoutPGCCover));
+        VideoViewHolder videoHolder = new VideoViewHolder(view.findViewById(R.id.layoutPGCCover));
         PgcViewHolder pgcHolder = new PgcViewHolder(view);
-        addChild(vHolder);
+        addChild(videoHolder);
         addChild(pgcHolder);
     }
 

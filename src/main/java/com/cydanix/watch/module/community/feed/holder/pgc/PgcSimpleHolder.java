@@ -13,8 +13,8 @@ public class PgcSimpleHolder extends UgcListAdapter.BaseViewHolder {
 
     public PgcSimpleHolder(View view) {
         super(view);
-        ArticleViewHolder bottomHolder = new ArticleViewHolder(view);
-        addChild(bottomHolder);
+        ArticleViewHolder articleHolder = new ArticleViewHolder(view);
+        addChild(articleHolder);
     }
 
     private void bindClick(final int position, final UserProContent content) {

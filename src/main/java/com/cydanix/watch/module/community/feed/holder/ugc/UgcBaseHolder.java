@@ -14,11 +14,11 @@ import com.cydanix.watch.module.community.feed.UserInfoViewHolder;
  * 基本UGC
  */
 public class UgcBaseHolder extends UgcListAdapter.BaseViewHolder {
-    private UserInfoViewHolder contentBar;
+    private UserInfoViewHolder userInfoHolder;
     private View layoutUgc;
-    private FavorViewHolder laudView;
-    private TextViewHolder footerBar;
-    private SubjectViewHolder infoBar;
+    private FavorViewHolder favorHolder;
+    private TextViewHolder textHolder;
+    private SubjectViewHolder subjectHolder;
 
     public UgcBaseHolder(View view) {
         super(view);
@@ -29,16 +29,16 @@ public class UgcBaseHolder extends UgcListAdapter.BaseViewHolder {
 
             layoutUgc = view;
         }
-        contentBar = new UserInfoViewHolder(layoutUgc);
+        userInfoHolder = new UserInfoViewHolder(layoutUgc);
         // The favor child is looked up from layoutUgcItemLaud on the item view, not under
         // layoutUgc.
-        laudView = new FavorViewHolder(view.findViewById(R.id.layoutUgcItemLaud));
-        footerBar = new TextViewHolder(layoutUgc);
-        infoBar = new SubjectViewHolder(layoutUgc);
-        addChild(contentBar);
-        addChild(laudView);
-        addChild(footerBar);
-        addChild(infoBar);
+        favorHolder = new FavorViewHolder(view.findViewById(R.id.layoutUgcItemLaud));
+        textHolder = new TextViewHolder(layoutUgc);
+        subjectHolder = new SubjectViewHolder(layoutUgc);
+        addChild(userInfoHolder);
+        addChild(favorHolder);
+        addChild(textHolder);
+        addChild(subjectHolder);
     }
 
     private void bindClick(final int position, final UserProContent content) {

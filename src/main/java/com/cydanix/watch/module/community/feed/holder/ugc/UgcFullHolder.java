@@ -18,21 +18,21 @@ import java.util.List;
  * Full UGC item: text, subject, single-image and multi-image children all share the item view.
  */
 public class UgcFullHolder extends UgcListAdapter.BaseViewHolder {
-    private TextViewHolder bottomBar;
-    private SubjectViewHolder titleBar;
-    private ImageViewHolder ugcFooter;
-    private MultiImageViewHolder2 laudBar;
+    private TextViewHolder textHolder;
+    private SubjectViewHolder subjectHolder;
+    private ImageViewHolder imageHolder;
+    private MultiImageViewHolder2 multiImageHolder;
 
     public UgcFullHolder(View view) {
         super(view);
-        bottomBar = new TextViewHolder(view);
-        titleBar = new SubjectViewHolder(view);
-        ugcFooter = new ImageViewHolder(view);
-        laudBar = new MultiImageViewHolder2(view);
-        addChild(bottomBar);
-        addChild(titleBar);
-        addChild(ugcFooter);
-        addChild(laudBar);
+        textHolder = new TextViewHolder(view);
+        subjectHolder = new SubjectViewHolder(view);
+        imageHolder = new ImageViewHolder(view);
+        multiImageHolder = new MultiImageViewHolder2(view);
+        addChild(textHolder);
+        addChild(subjectHolder);
+        addChild(imageHolder);
+        addChild(multiImageHolder);
     }
 
     /**
@@ -61,14 +61,14 @@ public class UgcFullHolder extends UgcListAdapter.BaseViewHolder {
         List<String> imgList = content.getUgcFileList();
         if (imgList != null) {
             if (imgList.isEmpty()) {
-                laudBar.hide();
-                ugcFooter.hideImage();
+                multiImageHolder.hide();
+                imageHolder.hideImage();
             } else if (imgList.size() > 1) {
-                laudBar.show();
-                ugcFooter.hideImage();
+                multiImageHolder.show();
+                imageHolder.hideImage();
             } else if (imgList.size() == 1) {
-                laudBar.hide();
-                ugcFooter.showImage();
+                multiImageHolder.hide();
+                imageHolder.showImage();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.cydanix.watch.module.community.feed.ImageViewHolder;
 public class UgcImageHolder extends UgcBaseHolder {
     public UgcImageHolder(View view) {
         super(view);
-        ImageViewHolder vHolder = new ImageViewHolder(view);
-        addChild(vHolder);
+        ImageViewHolder imageHolder = new ImageViewHolder(view);
+        addChild(imageHolder);
     }
 }

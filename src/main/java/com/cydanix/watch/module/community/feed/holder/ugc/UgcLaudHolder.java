@@ -10,7 +10,7 @@ import com.cydanix.watch.module.community.feed.MultiImageViewHolder2;
 public class UgcLaudHolder extends UgcBaseHolder {
     public UgcLaudHolder(View view) {
         super(view);
-        MultiImageViewHolder2 lHolder = new MultiImageViewHolder2(view);
-        addChild(lHolder);
+        MultiImageViewHolder2 multiImageHolder = new MultiImageViewHolder2(view);
+        addChild(multiImageHolder);
     }
 }
