@@ -45,11 +45,11 @@ public class UgcBaseHolder extends UgcListAdapter.BaseViewHolder {
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap on the body goes to the adapter with sub-item 0. Taps on other views
+                // A tap on the body goes to the adapter with CLICK_ITEM. Taps on other views
                 // registered through setClickListener go through onItemClick.
                 if (layoutUgc == view) {
                     if (adapter != null) {
-                        adapter.onItemClick(position, content, 0, UgcBaseHolder.this);
+                        adapter.onItemClick(position, content, UgcListAdapter.CLICK_ITEM, UgcBaseHolder.this);
                     }
                 } else {
                     onItemClick(view, position, content);

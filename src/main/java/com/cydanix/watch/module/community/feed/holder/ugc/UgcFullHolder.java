@@ -36,7 +36,7 @@ public class UgcFullHolder extends UgcListAdapter.BaseViewHolder {
     }
 
     /**
-     * Taps on the whole item go to the adapter with sub-item 0. Nothing happens while no adapter
+     * Taps on the whole item go to the adapter with CLICK_ITEM. Nothing happens while no adapter
      * is attached.
      */
     private void bindClick(final int position, final UserProContent content) {
@@ -44,7 +44,7 @@ public class UgcFullHolder extends UgcListAdapter.BaseViewHolder {
             @Override
             public void onClick(View view) {
                 if (adapter != null) {
-                    adapter.onItemClick(position, content, 0, UgcFullHolder.this);
+                    adapter.onItemClick(position, content, UgcListAdapter.CLICK_ITEM, UgcFullHolder.this);
                 }
             }
         };
