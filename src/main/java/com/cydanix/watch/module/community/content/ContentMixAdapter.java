@@ -665,7 +665,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             // A tap on any grid image reports CLICK_ITEM for the whole row, not the single image.
             imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {
                 @Override
-                public void onItemClick(int p2, String item, int viewType, NineGridImageAdapter.GridViewHolder h) {
+                public void onItemClick(int imageIndex, String item, int action, NineGridImageAdapter.GridViewHolder h) {
                     getListener().onItemClick(position, items.get(position), CLICK_ITEM, UgcViewHolder.this);
                 }
             });
@@ -709,9 +709,9 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
         void showImage(final String url) {
             // The resolved URL is used only for the thumbnail; the viewer is opened with the
             // unresolved url.
-            String url2 = ImageLoader2.resolveUrlWithFlag(url, true, true);
+            String resolvedUrl = ImageLoader2.resolveUrlWithFlag(url, true, true);
             if (getImageLoadEnabled()) {
-                ImageLoader2.loadWithFade(context,url2,imageView, true);
+                ImageLoader2.loadWithFade(context,resolvedUrl,imageView, true);
                 if (bigImageClickable) {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -770,12 +770,12 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             super.bindPosition(position);
             imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {
                 @Override
-                public void onItemClick(int p, String item, int viewType, NineGridImageAdapter.GridViewHolder h) {
+                public void onItemClick(int imageIndex, String item, int action, NineGridImageAdapter.GridViewHolder h) {
                     // When big images are clickable, the tap opens the viewer on the full file
-                    // list at the tapped index p. Otherwise it is forwarded as a CLICK_ITEM for
+                    // list at the tapped imageIndex. Otherwise it is forwarded as a CLICK_ITEM for
                     // the whole row.
                     if (bigImageClickable) {
-                        BigImageListActivity.startWithList(context, items.get(position).getUgcFileList(), p, "");
+                        BigImageListActivity.startWithList(context, items.get(position).getUgcFileList(), imageIndex, "");
                     } else {
                         getListener().onItemClick(position, items.get(position), CLICK_ITEM, MultiImageViewHolder.this);
                     }
@@ -1115,7 +1115,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             }
             imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {
                 @Override
-                public void onItemClick(int p2, String item, int viewType, NineGridImageAdapter.GridViewHolder h) {
+                public void onItemClick(int imageIndex, String item, int action, NineGridImageAdapter.GridViewHolder h) {
                     getListener().onItemClick(position, items.get(position), CLICK_ITEM, SubjectViewHolder.this);
                 }
             });

@@ -583,24 +583,24 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
                 PendingTabState.setPendingSecond(2);
                 PendingTabState.setPending(true);
                 int before = NumberUtils.IntParser.toInt(detail.getLaudCount());
-                String pending1 = "";
-                String pending2 = "";
+                String laudStatus = "";
+                String laudCount = "";
 
                 if(laud){
                     int after = (before + 1);
-                    pending2 = after + "";
+                    laudCount = after + "";
                     detail.getUserUgc().setLaudStatus("1");
-                    detail.getUserUgc().setLaudCount(pending2);
+                    detail.getUserUgc().setLaudCount(laudCount);
                 }else {
                     detail.getUserUgc().setLaudStatus("0");
                     if (before > 0) {
                         int after = (before - 1);
-                        pending2 = after + "";
-                        detail.getUserUgc().setLaudCount(pending2);
+                        laudCount = after + "";
+                        detail.getUserUgc().setLaudCount(laudCount);
                     }
                 }
 
-                PendingTabState.setPendingArgs(new PendingTabState.PendingArgs(pending1,pending2));
+                PendingTabState.setPendingArgs(new PendingTabState.PendingArgs(laudStatus,laudCount));
                 UGCBusHelper.publishUGCNeedRefresh(ugcId);
 
                 getView().updateLikeState(laud, detail.getLaudCount());

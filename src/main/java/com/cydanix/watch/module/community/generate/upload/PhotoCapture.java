@@ -78,8 +78,8 @@ public class PhotoCapture {
     private CaptureCallback callback;
 
     public static void saveBitmap(Bitmap bitmap, String path) throws IOException {
-        File dir = new File(path);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dir));
+        File file = new File(path);
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         // Writes JPEG at quality 100, the least compression.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         bos.flush();

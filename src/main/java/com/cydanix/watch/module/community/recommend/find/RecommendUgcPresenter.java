@@ -143,10 +143,10 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
 
 
     /**
-     * When switches is true a like is sent as laudType "1"; otherwise an unlike is sent as "2".
+     * When liked is true a like is sent as laudType "1"; otherwise an unlike is sent as "2".
      * Nothing is sent if the view is detached or the item is null.
      */
-    void updateLaud(final int position, final UserProContent item, final ContentMixAdapter.UgcTextViewHolder holder, final boolean switches) {
+    void updateLaud(final int position, final UserProContent item, final ContentMixAdapter.UgcTextViewHolder holder, final boolean liked) {
         if (!isViewAttached()) {
             return;
         }
@@ -154,7 +154,7 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
             return;
         }
         String status;
-        if (switches) {
+        if (liked) {
             status = "1";
         } else {
             status = "2";
@@ -173,7 +173,7 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
                 // below zero: "5" becomes "6" on like, and "0" stays "0" on unlike. The local
                 // status is "0" on unlike, not the "2" that was sent.
                 int count = NumberUtils.IntParser.parse(item.getLaudCount());
-                if (switches) {
+                if (liked) {
                     item.setLaudStatus("1");
                     item.setLaudCount("" + (++count));
                 } else {
@@ -182,9 +182,9 @@ public class RecommendUgcPresenter extends BasePresenter<FindUserFragment> {
                         item.setLaudCount("" + (--count));
                     }
                 }
-                // The holder is bound here with the switches value, and again through the view
+                // The holder is bound here with the liked value, and again through the view
                 // with the item's values.
-                holder.bindLike(switches, item.getLaudCount());
+                holder.bindLike(liked, item.getLaudCount());
                 getView().updateLaud(holder, item);
             }
 
