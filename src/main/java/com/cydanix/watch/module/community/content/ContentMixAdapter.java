@@ -247,55 +247,44 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
         switch (viewType) {
             case VIEW_TYPE_UGC_ONE_IMAGE:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_one_image, parent, false);
-                OneImageViewHolder holder = new OneImageViewHolder(view);
-                return holder;
+                return new OneImageViewHolder(view);
             case VIEW_TYPE_UGC_TEXT:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_text, parent, false);
-                UgcTextViewHolder holder2 = new UgcTextViewHolder(view);
-                return holder2;
+                return new UgcTextViewHolder(view);
 
             case VIEW_TYPE_UGC_MULTI_IMAGE:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_multi_image, parent, false);
-                MultiImageViewHolder holder3 = new MultiImageViewHolder(view);
-                return holder3;
+                return new MultiImageViewHolder(view);
 
             case VIEW_TYPE_PGC_SINGLE_IMAGE:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_pgc_single_image, parent, false);
-                PgcSingleImageViewHolder holder4 = new PgcSingleImageViewHolder(view);
-                return holder4;
+                return new PgcSingleImageViewHolder(view);
 
             case VIEW_TYPE_UGC_HOME:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_home, parent, false);
-                UgcViewHolder holder9 = new UgcViewHolder(view);
-                return holder9;
+                return new UgcViewHolder(view);
 
             case VIEW_TYPE_PGC_WITH_AUTHOR:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_pgc_with_author, parent, false);
-                PgcAuthorViewHolder holder5 = new PgcAuthorViewHolder(view);
-                return holder5;
+                return new PgcAuthorViewHolder(view);
 
             case VIEW_TYPE_UGC_RECOMMEND:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_recommend, parent, false);
-                UgcRecommendViewHolder holder6 = new UgcRecommendViewHolder(view);
-                return holder6;
+                return new UgcRecommendViewHolder(view);
 
             case VIEW_TYPE_PGC_RECOMMEND:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_pgc_recommend, parent, false);
-                PgcRecommendViewHolder holder7 = new PgcRecommendViewHolder(view);
-                return holder7;
+                return new PgcRecommendViewHolder(view);
 
             case VIEW_TYPE_UGC_NO_AUTHOR:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_no_author, parent, false);
-                UgcViewHolder holder8 = new UgcViewHolder(view);
-                return holder8;
+                return new UgcViewHolder(view);
             case VIEW_TYPE_SUBJECT_HOME:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_subject_home, parent, false);
-                SubjectViewHolder holder10 = new SubjectViewHolder(view);
-                return holder10;
+                return new SubjectViewHolder(view);
             default:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_text, parent, false);
-                UgcTextViewHolder holder1 = new UgcTextViewHolder(view);
-                return holder1;
+                return new UgcTextViewHolder(view);
         }
     }
 

@@ -88,8 +88,7 @@ public class ImageViewHolder extends UgcListAdapter.BaseViewHolder {
     protected String getFirstImageUrl(UserProContent pro){
         List<String> files = pro.getUgcFileList();
         if( files != null && !files.isEmpty() ){
-            String url = files.get(0);
-            return url;
+            return files.get(0);
         }
         return "";
     }
