@@ -200,8 +200,8 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
         // A queued request is applied once: it goes to the target tab, then the flag is cleared so
         // later resumes do not repeat it.
         if (PendingTabState.getPending()) {
-            dispatchTabArgs(PendingTabState.getTabIndex(), PendingTabState.getPendingFirst(),
-                    PendingTabState.getPendingSecond());
+            dispatchTabArgs(PendingTabState.getTabIndex(), PendingTabState.getPendingPosition(),
+                    PendingTabState.getPendingAction());
             PendingTabState.setPending(false);
         }
 
@@ -386,14 +386,14 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
      * ignored. Anything thrown by the share tab is caught and printed, so onResume still goes on
      * to clear the pending flag.
      */
-    private void dispatchTabArgs(int tabIndex, final int pendingFirst, final int pendingSecond) {
+    private void dispatchTabArgs(int tabIndex, final int position, final int action) {
         if (tabIndex == PendingTabState.TAB_FOLLOW) {
-            followFragment.onItemAction(pendingFirst, pendingSecond);
+            followFragment.onItemAction(position, action);
         } else if (tabIndex == PendingTabState.TAB_MAGAZINE) {
-            magazineFragment.onItemUpdated(pendingFirst, pendingSecond);
+            magazineFragment.onItemUpdated(position, action);
         } else if (tabIndex == PendingTabState.TAB_SHARE) {
             try {
-                shareFragment.onItemAction(pendingFirst, pendingSecond);
+                shareFragment.onItemAction(position, action);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -21,8 +21,8 @@ public class PendingTabState {
 
     private static int tabIndex;
 
-    private static int pendingFirst;
-    private static int pendingSecond;
+    private static int pendingPosition;
+    private static int pendingAction;
 
     private static PendingArgs pendingArgs;
 
@@ -30,16 +30,16 @@ public class PendingTabState {
         PendingTabState.pending = pending;
     }
 
-    public static void setPendingSecond(int pendingSecond) {
-        PendingTabState.pendingSecond = pendingSecond;
+    public static void setPendingAction(int pendingAction) {
+        PendingTabState.pendingAction = pendingAction;
     }
 
-    public static int getPendingSecond() {
-        return pendingSecond;
+    public static int getPendingAction() {
+        return pendingAction;
     }
 
-    public static int getPendingFirst() {
-        return pendingFirst;
+    public static int getPendingPosition() {
+        return pendingPosition;
     }
 
     public static boolean getPending() {
@@ -54,8 +54,8 @@ public class PendingTabState {
         return pendingArgs;
     }
 
-    public static void setPendingFirst(int pendingFirst) {
-        PendingTabState.pendingFirst = pendingFirst;
+    public static void setPendingPosition(int pendingPosition) {
+        PendingTabState.pendingPosition = pendingPosition;
     }
 
     public static void setTabIndex(int tabIndex) {
@@ -67,20 +67,20 @@ public class PendingTabState {
     }
 
     public static class PendingArgs {
-        private String first;
-        private String second;
+        private String laudStatus;
+        private String laudCount;
 
-        public PendingArgs(String first, String second) {
-            this.first = first;
-            this.second = second;
+        public PendingArgs(String laudStatus, String laudCount) {
+            this.laudStatus = laudStatus;
+            this.laudCount = laudCount;
         }
 
-        public String getSecond() {
-            return second;
+        public String getLaudCount() {
+            return laudCount;
         }
 
-        public String getFirst() {
-            return first;
+        public String getLaudStatus() {
+            return laudStatus;
         }
     }
 }

@@ -329,7 +329,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
                         // detail, 4 video, 5 follow, 6 subject.
                         if (action == ContentMixAdapter.CLICK_ITEM) {
                             //设置跳转的开始界面
-                            PendingTabState.setPendingFirst(position);
+                            PendingTabState.setPendingPosition(position);
                             //设置列表跳转
                             PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW);
                             getPresenter().openDetail(item.getUgcId(), position);
@@ -520,12 +520,12 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
             //更新点赞信息，需要更新到当前item
             UserProContent userProContent = ugcAdapter.getItems().get(pos);
 
-            // Laud values come from PendingTabState. The second value is the count and the first
-            // is the status. The item is left unchanged when there are no pending args.
+            // Laud values come from PendingTabState. The item is left unchanged when there are no
+            // pending args.
             PendingTabState.PendingArgs pendingArgs = PendingTabState.getPendingArgs();
             if (userProContent != null && pendingArgs != null) {
-                userProContent.setLaudCount(pendingArgs.getSecond());
-                userProContent.setLaudStatus(pendingArgs.getFirst());
+                userProContent.setLaudCount(pendingArgs.getLaudCount());
+                userProContent.setLaudStatus(pendingArgs.getLaudStatus());
             }
 
             //刷新

@@ -55,7 +55,7 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
                 // Area codes: 0 open, 1 like, 2 avatar, 3 detail, 4 video, 5 follow.
                 if (area == ContentMixAdapter.CLICK_ITEM) { // 打开
                     // Pending position and tab index are recorded before navigating.
-                    PendingTabState.setPendingFirst(position);
+                    PendingTabState.setPendingPosition(position);
                     PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW);
                    getPresenter().openByType(bean.getUgcId(),position);
                 } else if (area == ContentMixAdapter.CLICK_LAUD) {  // 点赞

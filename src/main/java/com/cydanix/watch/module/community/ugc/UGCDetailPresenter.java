@@ -594,7 +594,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailActivity> {
                 if(!hasView()) return;
                 // Marks the pending tab for a refresh and records the laud change so that tab can
                 // apply it.
-                PendingTabState.setPendingSecond(2);
+                PendingTabState.setPendingAction(2);
                 PendingTabState.setPending(true);
                 // Worked example: "5" becomes "6" on laud and "4" on cancel. On cancel at "0", the
                 // stored count is not written and "0" is reported.

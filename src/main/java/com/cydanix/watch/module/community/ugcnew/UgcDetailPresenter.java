@@ -580,7 +580,7 @@ public class UgcDetailPresenter extends BasePresenter<UgcDetailFragment> {
                 if(!hasView()){
                     return;
                 }
-                PendingTabState.setPendingSecond(2);
+                PendingTabState.setPendingAction(2);
                 PendingTabState.setPending(true);
                 int before = NumberUtils.IntParser.toInt(detail.getLaudCount());
                 String laudStatus = "";

@@ -137,7 +137,7 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
                 if (pgcItem.getVideoUrl() != null && pgcItem.getVideoUrl().length() > 0) {
                     ActivityNavigator2.openDouyinPlayerWithUser(getActivity(), pgcItem.getPgcId(), pgcItem.getNickName(), pgcItem.getAvatar(), pgcItem.getUserTypeDetail());
                 } else {
-                    PendingTabState.setPendingFirst(position);
+                    PendingTabState.setPendingPosition(position);
                     PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     getPresenter().openPgcDetail(pgcItem.getRelId());
                 }

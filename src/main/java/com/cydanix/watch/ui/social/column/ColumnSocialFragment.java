@@ -115,7 +115,7 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
                 if(content.getVideoUrl()!=null&&content.getVideoUrl().length()>0){
                     VideoPlayActivity.startWithUrl(getActivity(), content.getVideoUrl());
                 }else {
-                    PendingTabState.setPendingFirst(listIndex);
+                    PendingTabState.setPendingPosition(listIndex);
                     PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     getPresenter().openPgcDetail(content.getRelId());
 

@@ -127,7 +127,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
         // Applies a result recorded while another screen was open. The stored tab index is passed
         // as the request code, so only tab TAB_SHARE has an effect.
         if (PendingTabState.getPending()) {
-            handleResult(PendingTabState.getTabIndex(), PendingTabState.getPendingFirst(), PendingTabState.getPendingSecond());
+            handleResult(PendingTabState.getTabIndex(), PendingTabState.getPendingPosition(), PendingTabState.getPendingAction());
             // Cleared after handling, so each pending result is applied once.
             PendingTabState.setPending(false);
         }
@@ -177,7 +177,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
 
                 if (pid == 0) {
                     // 点击ugc话题
-                    PendingTabState.setPendingFirst(pos);
+                    PendingTabState.setPendingPosition(pos);
                     PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     getPresenter().openTopic(item.getUgcId(), pos);
 
@@ -345,8 +345,8 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
             UserProContent item = adapter.getItems().get(itemIndex);
             PendingTabState.PendingArgs args = PendingTabState.getPendingArgs();
             if (null != item && null != args) {
-                item.setLaudCount(args.getSecond());
-                item.setLaudStatus(args.getFirst());
+                item.setLaudCount(args.getLaudCount());
+                item.setLaudStatus(args.getLaudStatus());
             }
 
             adapter.notifyItemChanged(itemIndex);

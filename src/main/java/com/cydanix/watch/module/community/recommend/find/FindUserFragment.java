@@ -92,7 +92,7 @@ public class FindUserFragment extends BaseMvpFragment<RecommendUgcPresenter> {
                 if (action == ContentMixAdapter.CLICK_ITEM) {
                     // The tapped position and tab TAB_FOLLOW are recorded before the detail screen
                     // is opened.
-                    PendingTabState.setPendingFirst(position);
+                    PendingTabState.setPendingPosition(position);
                     PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW);
                     getPresenter().openSubjectDetail(item.getUgcId(), position);
                 } else if (action == ContentMixAdapter.CLICK_LAUD) {

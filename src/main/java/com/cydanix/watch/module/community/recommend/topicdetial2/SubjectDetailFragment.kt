@@ -136,7 +136,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
             if (action == 0) {//点击UGC，进入UGC详情
                 // Pending tab state is written before the presenter is asked to open the UGC
                 // detail.
-                PendingTabState.setPendingFirst(position)
+                PendingTabState.setPendingPosition(position)
                 PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW)
                 val data = adapter.items
                 fragment.presenter.goToUGCDetail(data, position)

@@ -69,7 +69,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
                 if (clickViewId == 0) {
                     // Records a pending event for tab TAB_SHARE at the tapped position. onResume
                     // replays it only for tab index TAB_SHARE.
-                    PendingTabState.setPendingFirst(adapterPos);
+                    PendingTabState.setPendingPosition(adapterPos);
                     PendingTabState.setTabIndex(PendingTabState.TAB_SHARE);
                     // The gallery gets every loaded item, and adapterPos indexes into that list.
                     getPresenter().openUgcGallery(SearchUgcFragment.this.adapter.getItems(), adapterPos);
@@ -202,16 +202,16 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
         // The pending state is consumed once and cleared after dispatch, so a later resume does
         // not replay it.
         if (PendingTabState.getPending()) {
-            dispatchBusEvent(PendingTabState.getTabIndex(), PendingTabState.getPendingFirst(), PendingTabState.getPendingSecond());
+            dispatchBusEvent(PendingTabState.getTabIndex(), PendingTabState.getPendingPosition(), PendingTabState.getPendingAction());
             PendingTabState.setPending(false);
         }
     }
 
-    private void dispatchBusEvent(int index, int pendingFirst, int pendingSecond) {
+    private void dispatchBusEvent(int index, int position, int action) {
         if (index == PendingTabState.TAB_SHARE) {
             // Any Throwable from the handler is printed instead of propagating out of onResume.
             try {
-                onBusEvent(pendingFirst, pendingSecond);
+                onBusEvent(position, action);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
