@@ -258,8 +258,8 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
     }
 
     public void showShareTab() {
-        // 2 is the share tab's position from initViewPager.
-        viewPager.setCurrentItem(2);
+        // TAB_SHARE is the share tab's position from initViewPager.
+        viewPager.setCurrentItem(PendingTabState.TAB_SHARE);
     }
 
     /**
