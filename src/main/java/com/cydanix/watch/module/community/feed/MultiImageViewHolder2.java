@@ -28,7 +28,7 @@ public class MultiImageViewHolder2 extends UgcListAdapter.BaseViewHolder {
      * 图片列表区域
      */
     private RecyclerView imageRecycler;
-    private ImageGridAdapter adapter2;
+    private ImageGridAdapter imageAdapter;
     /**
      * columnCount only feeds the height calculation. The grid and the spacing always use
      * SPAN_COUNT.
@@ -49,7 +49,7 @@ public class MultiImageViewHolder2 extends UgcListAdapter.BaseViewHolder {
         for (int i = 0; i < size; i++) {
             tmp.add("");
         }
-        adapter2.replaceItems(tmp);
+        imageAdapter.replaceItems(tmp);
     }
 
     private void updateHeight(int size) {
@@ -82,8 +82,8 @@ public class MultiImageViewHolder2 extends UgcListAdapter.BaseViewHolder {
         };
         imageRecycler.setLayoutManager(lm);
 
-        adapter2 = new ImageGridAdapter(cxt);
-        imageRecycler.setAdapter(adapter2);
+        imageAdapter = new ImageGridAdapter(cxt);
+        imageRecycler.setAdapter(imageAdapter);
 
 
         GridSpacingDecoration gsd = new GridSpacingDecoration(cxt.getResources().getDimensionPixelOffset(R.dimen.rcv_divider_grid_2dp), SPAN_COUNT);
@@ -96,8 +96,8 @@ public class MultiImageViewHolder2 extends UgcListAdapter.BaseViewHolder {
 
         // Both bindChildren and updateChildren replace the grid items. The grid keeps whichever
         // list was set last.
-        adapter2.replaceItems(userProContent.getFileList());
-        adapter2.setListener(new AdapterItemListener<String, ImageGridAdapter.GridViewHolder>() {
+        imageAdapter.replaceItems(userProContent.getFileList());
+        imageAdapter.setListener(new AdapterItemListener<String, ImageGridAdapter.GridViewHolder>() {
             @Override
             public void onItemClick(int pos, String str, int t, ImageGridAdapter.GridViewHolder holder) {
                 super.onItemClick(pos, str, t, holder);

@@ -51,8 +51,8 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
         vp.setOffscreenPageLimit(3);
 
         List<Fragment> fragments = new LinkedList<>();
-        int cc = ugcIds.size();
-        for (int i = 0; i < cc; i++) {
+        int count = ugcIds.size();
+        for (int i = 0; i < count; i++) {
             UgcDetailFragment fragment = UgcDetailFragment.newInstance(ugcIds.get(i), i);
             fragments.add(fragment);
         }
@@ -67,9 +67,9 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
 
             @Override
             public void onPageSelected(int position) {
-                int cc = ugcIds.size();
-                if(cc > 1){
-                    if(position == cc-2){ //to received load more
+                int count = ugcIds.size();
+                if(count > 1){
+                    if(position == count-2){ //to received load more
                         getPresenter().loadMoreUgc();
                     }
                 }
