@@ -136,8 +136,8 @@ public class MainUGCFragment extends BaseMvpFragment<MainUGCPresenter> {
     /**
      * Driven by the presenter's failed-task count: shown for a count above zero, hidden otherwise.
      */
-    void setPublishFailVisible(boolean set) {
-        if (set) {
+    void setPublishFailVisible(boolean visible) {
+        if (visible) {
             publishFailTip.setVisibility(View.VISIBLE);
         } else {
             publishFailTip.setVisibility(View.GONE);

@@ -303,15 +303,15 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         rcvDetailComment.setNestedScrollingEnabled(true);
         adapter.setListener(new AdapterItemListener<ContentComment, CommentListAdapter.CommentViewHolder>() {
             @Override
-            public void onItemClick(int pos, ContentComment comment, int viewId, CommentListAdapter.CommentViewHolder viewHolder) {
-                super.onItemClick(pos, comment, viewId, viewHolder);
-                XLog.infoTagged("UgcDetailFragment", "onItemClick:" + pos + " " + comment.getCommentContent() + " " + viewId, new Object[0]);
+            public void onItemClick(int pos, ContentComment comment, int subItem, CommentListAdapter.CommentViewHolder viewHolder) {
+                super.onItemClick(pos, comment, subItem, viewHolder);
+                XLog.infoTagged("UgcDetailFragment", "onItemClick:" + pos + " " + comment.getCommentContent() + " " + subItem, new Object[0]);
 
                 // Logged-out users get a notice, and the comment menu is not set up.
                 if (UserInfoManager.getInstance().isTokenEmpty()) {
                     AlertDialogs.showNotice(getActivity(), getString(R.string.msg_dialog_need_login_op_comment));
                 } else {
-                    getPresenter().setReplyTarget(comment, viewId);
+                    getPresenter().setReplyTarget(comment, subItem);
 
                     // The menu mode follows whether the comment's author is blocked. It is set
                     // after the reply target so that both refer to the same comment.
@@ -731,10 +731,10 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         showShareDialog(detail.getUserId());
     }
 
-    public void onCommentUpdated(ContentComment comment, int viewId) {
+    public void onCommentUpdated(ContentComment comment, int position) {
 
-        // A top-level comment is removed whole. A reply is removed from its parent using the
-        // clicked view id. In both cases the list is then reloaded from the presenter.
+        // A top-level comment is removed whole. A reply is removed from its parent at its
+        // position. In both cases the list is then reloaded from the presenter.
         boolean isMaster = comment.isMaster();
         RecyclerView rcvDetailComment = findViewById2(R.id.rcvUGCDetailComment);
         CommentListAdapter adapter = (CommentListAdapter) rcvDetailComment.getAdapter();
@@ -742,7 +742,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         if (isMaster) {
             adapter.removeItem(comment);
         } else {
-            adapter.removeSonComment(comment, viewId);
+            adapter.removeSonComment(comment, position);
         }
 
         getPresenter().refreshComments();
