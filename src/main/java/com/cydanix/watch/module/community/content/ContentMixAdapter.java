@@ -247,55 +247,44 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
         switch (viewType) {
             case VIEW_TYPE_UGC_ONE_IMAGE:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_one_image, parent, false);
-                OneImageViewHolder holder = new OneImageViewHolder(view);
-                return holder;
+                return new OneImageViewHolder(view);
             case VIEW_TYPE_UGC_TEXT:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_text, parent, false);
-                UgcTextViewHolder holder2 = new UgcTextViewHolder(view);
-                return holder2;
+                return new UgcTextViewHolder(view);
 
             case VIEW_TYPE_UGC_MULTI_IMAGE:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_multi_image, parent, false);
-                MultiImageViewHolder holder3 = new MultiImageViewHolder(view);
-                return holder3;
+                return new MultiImageViewHolder(view);
 
             case VIEW_TYPE_PGC_SINGLE_IMAGE:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_pgc_single_image, parent, false);
-                PgcSingleImageViewHolder holder4 = new PgcSingleImageViewHolder(view);
-                return holder4;
+                return new PgcSingleImageViewHolder(view);
 
             case VIEW_TYPE_UGC_HOME:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_home, parent, false);
-                UgcViewHolder holder9 = new UgcViewHolder(view);
-                return holder9;
+                return new UgcViewHolder(view);
 
             case VIEW_TYPE_PGC_WITH_AUTHOR:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_pgc_with_author, parent, false);
-                PgcAuthorViewHolder holder5 = new PgcAuthorViewHolder(view);
-                return holder5;
+                return new PgcAuthorViewHolder(view);
 
             case VIEW_TYPE_UGC_RECOMMEND:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_recommend, parent, false);
-                UgcRecommendViewHolder holder6 = new UgcRecommendViewHolder(view);
-                return holder6;
+                return new UgcRecommendViewHolder(view);
 
             case VIEW_TYPE_PGC_RECOMMEND:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_pgc_recommend, parent, false);
-                PgcRecommendViewHolder holder7 = new PgcRecommendViewHolder(view);
-                return holder7;
+                return new PgcRecommendViewHolder(view);
 
             case VIEW_TYPE_UGC_NO_AUTHOR:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_no_author, parent, false);
-                UgcViewHolder holder8 = new UgcViewHolder(view);
-                return holder8;
+                return new UgcViewHolder(view);
             case VIEW_TYPE_SUBJECT_HOME:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_subject_home, parent, false);
-                SubjectViewHolder holder10 = new SubjectViewHolder(view);
-                return holder10;
+                return new SubjectViewHolder(view);
             default:
                 view = LayoutInflater.from(context).inflate(R.layout.item_layout_ugc_text, parent, false);
-                UgcTextViewHolder holder1 = new UgcTextViewHolder(view);
-                return holder1;
+                return new UgcTextViewHolder(view);
         }
     }
 
@@ -665,7 +654,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             // A tap on any grid image reports CLICK_ITEM for the whole row, not the single image.
             imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {
                 @Override
-                public void onItemClick(int p2, String item, int viewType, NineGridImageAdapter.GridViewHolder h) {
+                public void onItemClick(int imageIndex, String item, int action, NineGridImageAdapter.GridViewHolder h) {
                     getListener().onItemClick(position, items.get(position), CLICK_ITEM, UgcViewHolder.this);
                 }
             });
@@ -709,14 +698,14 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
         void showImage(final String url) {
             // The resolved URL is used only for the thumbnail; the viewer is opened with the
             // unresolved url.
-            String url2 = ImageLoader2.resolveUrlWithFlag(url, true, true);
+            String resolvedUrl = ImageLoader2.resolveUrlWithFlag(url, true, true);
             if (getImageLoadEnabled()) {
-                ImageLoader2.loadWithFade(context,url2,imageView, true);
+                ImageLoader2.loadWithFade(context,resolvedUrl,imageView, true);
                 if (bigImageClickable) {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BigImageListActivity.start3(context, url, "");
+                            BigImageListActivity.startWithImage(context, url, "");
                         }
                     });
                 }
@@ -770,12 +759,12 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             super.bindPosition(position);
             imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {
                 @Override
-                public void onItemClick(int p, String item, int viewType, NineGridImageAdapter.GridViewHolder h) {
+                public void onItemClick(int imageIndex, String item, int action, NineGridImageAdapter.GridViewHolder h) {
                     // When big images are clickable, the tap opens the viewer on the full file
-                    // list at the tapped index p. Otherwise it is forwarded as a CLICK_ITEM for
+                    // list at the tapped imageIndex. Otherwise it is forwarded as a CLICK_ITEM for
                     // the whole row.
                     if (bigImageClickable) {
-                        BigImageListActivity.start4(context, items.get(position).getUgcFileList(), p, "");
+                        BigImageListActivity.startWithList(context, items.get(position).getUgcFileList(), imageIndex, "");
                     } else {
                         getListener().onItemClick(position, items.get(position), CLICK_ITEM, MultiImageViewHolder.this);
                     }
@@ -1115,7 +1104,7 @@ public class ContentMixAdapter extends SimpleRecyclerAdapter<UserProContent, Con
             }
             imageAdapter.setListener(new AdapterItemListener<String, NineGridImageAdapter.GridViewHolder>() {
                 @Override
-                public void onItemClick(int p2, String item, int viewType, NineGridImageAdapter.GridViewHolder h) {
+                public void onItemClick(int imageIndex, String item, int action, NineGridImageAdapter.GridViewHolder h) {
                     getListener().onItemClick(position, items.get(position), CLICK_ITEM, SubjectViewHolder.this);
                 }
             });

@@ -136,7 +136,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
             if (action == 0) {//点击UGC，进入UGC详情
                 // Pending tab state is written before the presenter is asked to open the UGC
                 // detail.
-                PendingTabState.setPendingFirst(position)
+                PendingTabState.setPendingPosition(position)
                 PendingTabState.setTabIndex(PendingTabState.TAB_FOLLOW)
                 val data = adapter.items
                 fragment.presenter.goToUGCDetail(data, position)
@@ -149,7 +149,7 @@ class SubjectDetailFragment : BaseMvpFragment<SubjectFragPresenter>() {
             } else if (action == 4) {//视频点击，进入视频播放页
                 VideoPlayActivity.startWithUrl(fragment.activity, note.videoUrl)
             } else if (action == 10) {//大图点击
-                BigImageListActivity.start3(fragment.activity, note.getFileList()[0], "")
+                BigImageListActivity.startWithImage(fragment.activity, note.getFileList()[0], "")
             }
         }
     }
