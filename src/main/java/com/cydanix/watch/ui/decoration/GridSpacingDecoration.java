@@ -93,7 +93,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // Integer division skips a partly filled last row. Each 3 px line starts halfway into the
         // gap below the row's first child.
         int rows = parent.getChildCount() / spanCount;
-        int measuredWidth = ScreenUtils.getScreenWidth(ZiApp.getInstance());
+        int screenWidth = ScreenUtils.getScreenWidth(ZiApp.getInstance());
         for (int i = 0; i < rows; i++) {
             View firstChild = parent.getChildAt(i * spanCount);
             View lastChild = parent.getChildAt(i * spanCount + (spanCount - 1));
@@ -103,7 +103,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int bottom = top + 3;
 
             if (fullWidth) {
-                right = measuredWidth;
+                right = screenWidth;
                 left = 0;
             }
             divider.setBounds(left, top, right, bottom);

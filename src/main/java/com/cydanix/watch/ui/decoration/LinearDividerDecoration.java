@@ -69,15 +69,15 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // The cast needs a LinearLayoutManager; GridLayoutManager passes because it extends it.
         // Horizontal lists get no offsets.
-        LinearLayoutManager mg = (LinearLayoutManager) parent.getLayoutManager();
-        if (mg.getOrientation() == LinearLayoutManager.VERTICAL) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
+        if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
             outRect.top = 0;
             outRect.left = 0;
             outRect.right = 0;
             outRect.bottom = dividerHeight;
             // getItemCount is the adapter count, so only the last adapter item loses its bottom
             // gap.
-            if (!includeLast && parent.getChildAdapterPosition(view) == (mg.getItemCount() - 1)) {
+            if (!includeLast && parent.getChildAdapterPosition(view) == (layoutManager.getItemCount() - 1)) {
                 outRect.bottom = 0;
             }
         }

@@ -57,15 +57,15 @@ public class StaggeredDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         //it's a staggeredgridlayoutmanager...
-        StaggeredGridLayoutManager mg = (StaggeredGridLayoutManager) parent.getLayoutManager();
-        // getSpanCount2 returns -1 for managers that are neither grid type. Here the staggered
+        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
+        // getSpanCount returns -1 for managers that are neither grid type. Here the staggered
         // count is read, since the cast above already requires that type.
-        int spanCount = this.getSpanCount2(parent);
+        int spanCount = this.getSpanCount(parent);
         RecyclerView.Adapter adapter = parent.getAdapter();
         int itemCount = adapter.getItemCount();
         int position = parent.getChildAdapterPosition(view);
 
-        if (mg.getOrientation() == OrientationHelper.VERTICAL) {
+        if (layoutManager.getOrientation() == OrientationHelper.VERTICAL) {
             outRect.top = 0;
             outRect.left = 0;
             outRect.right = outRect.bottom = dividerHeight;
@@ -135,7 +135,7 @@ public class StaggeredDividerDecoration extends RecyclerView.ItemDecoration {
      * @param parent
      * @return the column count
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
