@@ -98,14 +98,13 @@ public class SearchCommunityFragment extends BaseMvpFragment<SearchCommunityPres
     }
 
     /**
-     * param1 becomes brandId, which is used for every request and navigation. param2 is kept as
-     * extraParam.
+     * brandId is used for every request and navigation. extraParam is only kept.
      */
-    public static SearchCommunityFragment newInstance(String param1, String param2) {
+    public static SearchCommunityFragment newInstance(String brandId, String extraParam) {
         SearchCommunityFragment fragment = new SearchCommunityFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, brandId);
+        args.putString(ARG_PARAM2, extraParam);
         fragment.setArguments(args);
         return fragment;
     }

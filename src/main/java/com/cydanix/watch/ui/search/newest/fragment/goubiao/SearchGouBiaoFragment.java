@@ -36,14 +36,13 @@ public class SearchGouBiaoFragment extends BaseMvpFragment<SearchGouBiaoPresente
     private static final String TAG="SearchSellFragment";
 
     /**
-     * param1 is stored as sceneId and later sent as the search keyword. param2 is kept as
-     * sceneName.
+     * sceneId is later sent as the search keyword. sceneName is only kept.
      */
-    public static SearchGouBiaoFragment newInstance(String param1, String param2) {
+    public static SearchGouBiaoFragment newInstance(String sceneId, String sceneName) {
         SearchGouBiaoFragment fragment = new SearchGouBiaoFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, sceneId);
+        args.putString(ARG_PARAM2, sceneName);
         fragment.setArguments(args);
         return fragment;
     }

@@ -118,13 +118,13 @@ public class SearchSellFragment extends BaseMvpFragment<SearchSellPresenter> {
 
 
     /**
-     * param1 becomes the search keyword. param2 is only stored in extraArg.
+     * keyword is the search keyword. extraArg is only stored.
      */
-    public static SearchSellFragment newInstance(String param1, String param2) {
+    public static SearchSellFragment newInstance(String keyword, String extraArg) {
         SearchSellFragment fragment = new SearchSellFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, keyword);
+        args.putString(ARG_PARAM2, extraArg);
         fragment.setArguments(args);
         return fragment;
     }

@@ -116,11 +116,11 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     }
 
 
-    public static SearchUgcFragment newInstance(String param1, String param2) {
+    public static SearchUgcFragment newInstance(String keyword, String extraArg) {
         SearchUgcFragment fragment = new SearchUgcFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, keyword);
+        args.putString(ARG_PARAM2, extraArg);
         fragment.setArguments(args);
         return fragment;
     }

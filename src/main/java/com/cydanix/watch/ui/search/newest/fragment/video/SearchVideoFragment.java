@@ -134,10 +134,10 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
         }
     }
 
-    public static SearchVideoFragment newInstance(String param1, String param2) {
+    public static SearchVideoFragment newInstance(String query, String param2) {
         SearchVideoFragment fragment = new SearchVideoFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, query);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

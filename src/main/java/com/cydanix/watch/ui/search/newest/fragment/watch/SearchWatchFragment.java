@@ -91,11 +91,11 @@ public class SearchWatchFragment extends BaseMvpFragment<SearchWatchPresenter> {
         }
     }
 
-    public static SearchWatchFragment newInstance(String param1, String param2) {
+    public static SearchWatchFragment newInstance(String query, String extraParam) {
         SearchWatchFragment fragment = new SearchWatchFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, query);
+        args.putString(ARG_PARAM2, extraParam);
         fragment.setArguments(args);
         return fragment;
     }
