@@ -50,7 +50,6 @@ public class SearchBrandPresenter extends BasePresenter<SearchBrandActivity> imp
      * onFollowResult gets true only when type is "1". Any other type reports false.
      */
     void followBrand(String brandId, String type) {
-        final String t = type;
         // On success or failure the view re-enables the follow button, since it was disabled when
         // the request started.
         final OnDataFetch<RemoteResponse> followCallback = new OnDataFetch<RemoteResponse>() {
@@ -58,7 +57,7 @@ public class SearchBrandPresenter extends BasePresenter<SearchBrandActivity> imp
             public void onSuccess(RemoteResponse response) {
                 XLog.debugTagged(TAG, "RemoteResponse:" + response.getData(), new Object[0]);
                 if (isViewAttached()) {
-                    if ("1".equals(t)) {
+                    if ("1".equals(type)) {
                         getView().onFollowResult(true);
                     }else{
                         getView().onFollowResult(false);
