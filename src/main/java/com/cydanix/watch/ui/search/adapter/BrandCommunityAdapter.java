@@ -180,7 +180,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((UgcHolder)holder).noneView.setVisibility(View.VISIBLE);
       }
 
-      ((UgcHolder) holder).pusView.setOnClickListener(new View.OnClickListener() {
+      ((UgcHolder) holder).publishButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -331,7 +331,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   }
 
   private class UgcHolder extends RecyclerView.ViewHolder {
-    ImageView pusView;
+    ImageView publishButton;
     TextView totalView;
     TextView ugcNameView;
     TextView ugcContentView;
@@ -352,7 +352,7 @@ public class BrandCommunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public UgcHolder(View itemView) {
       super(itemView);
-      pusView = itemView.findViewById(R.id.img_pus);
+      publishButton = itemView.findViewById(R.id.img_pus);
       totalView = itemView.findViewById(R.id.txt_total);
       ugcNameView = itemView.findViewById(R.id.txt_name);
       ugcContentView = itemView.findViewById(R.id.txt_content);

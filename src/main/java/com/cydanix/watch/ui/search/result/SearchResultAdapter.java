@@ -367,11 +367,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ViewUtils2.visibleView(descView);
             }
 
-            String tType = model.getUserSubjectTitle();
-            if (!TextUtils.isEmpty(tType)) {
+            String subjectTitle = model.getUserSubjectTitle();
+            if (!TextUtils.isEmpty(subjectTitle)) {
 
                 // For a title "Foo" this shows "# Foo".
-                TextViewHelper.setText(subjectTitleView, "# " + tType);
+                TextViewHelper.setText(subjectTitleView, "# " + subjectTitle);
                 ViewUtils2.visibleView(subjectTitleView);
             } else {
                 ViewUtils2.goneView(subjectTitleView);

@@ -167,22 +167,22 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
             }
 
             @Override
-            public void onFeedItemClick(View v, ResultItem mentor, int position) {
+            public void onFeedItemClick(View v, ResultItem item, int position) {
                 // Type 12 items are opened as PGC video or article, 11 as UGC detail and 14 as
                 // subject. Any other type only records the position.
-                if (mentor.getType() == 12) {
-                    UserProContent mentor1 = (UserProContent) mentor.getData();
-                    if (mentor1.isVideoType()) {
+                if (item.getType() == 12) {
+                    UserProContent content = (UserProContent) item.getData();
+                    if (content.isVideoType()) {
                         ActivityNavigator2.openDouyinPlayerWithUser(currentInstance,
-                                mentor1.getPgcId(), mentor1.getNickName(), mentor1.getAvatar(), mentor1.getUserTypeDetail());
+                                content.getPgcId(), content.getNickName(), content.getAvatar(), content.getUserTypeDetail());
                     } else {
-                        ActivityNavigator2.openPgcDetail(currentInstance, mentor1.getPgcId());
+                        ActivityNavigator2.openPgcDetail(currentInstance, content.getPgcId());
                     }
-                } else if (mentor.getType() == 11) {
-                    UserProContent mentor1 = (UserProContent) mentor.getData();
-                    ActivityNavigator2.openUgcDetail(currentInstance, mentor1.getUgcId());
-                } else if (mentor.getType() == 14) {
-                    SubjectBucket.Subject subject = (SubjectBucket.Subject) mentor.getData();
+                } else if (item.getType() == 11) {
+                    UserProContent content = (UserProContent) item.getData();
+                    ActivityNavigator2.openUgcDetail(currentInstance, content.getUgcId());
+                } else if (item.getType() == 14) {
+                    SubjectBucket.Subject subject = (SubjectBucket.Subject) item.getData();
                     ActivityNavigator2.openSubjectDetail(currentInstance, subject.getId());
                 }
                 // Remembered so laudObserver can update this item when its like state changes on

@@ -219,22 +219,22 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
         String minPrice = NumberUtils.IntParser.format(minPriceStr, 0, true);
         String maxPrice = NumberUtils.IntParser.format(maxPriceStr, 0, true);
 
-        // valid is true when the formatted minimum is empty, and valid2 when the raw maximum
-        // string is empty. Both empty shows the placeholder text. An empty maximum shows the
-        // minimum alone, and otherwise the range "min - max" is shown.
-        boolean valid = StringUtils.isEmpty(minPrice);
-        boolean valid2 = StringUtils.isEmpty(maxPriceStr);
+        // noMinPrice is true when the formatted minimum is empty, and noMaxPrice when the raw
+        // maximum string is empty. Both empty shows the placeholder text. An empty maximum shows
+        // the minimum alone, and otherwise the range "min - max" is shown.
+        boolean noMinPrice = StringUtils.isEmpty(minPrice);
+        boolean noMaxPrice = StringUtils.isEmpty(maxPriceStr);
         XLog.debugTagged("WatchDa", "secondPrice STR : " + minPriceStr + " - " + minPriceStr, new Object[0]);
         XLog.debugTagged("WatchDa", "secondPrice : " + minPrice + " - " + maxPrice, new Object[0]);
 
-        XLog.debugTagged("WatchDa", "secondPrice valid : " + valid + " - " + valid2, new Object[0]);
+        XLog.debugTagged("WatchDa", "secondPrice valid : " + noMinPrice + " - " + noMaxPrice, new Object[0]);
 
 
-        if (valid && valid2) {
+        if (noMinPrice && noMaxPrice) {
             TextViewHelper.setText((TextView) findViewById(R.id.tvSecondHandPrice), "暂无二手价格");
         } else {
             ViewUtils2.show(findViewById(R.id.layoutSecondHandPrice));
-            if (valid2) {
+            if (noMaxPrice) {
                 TextViewHelper.setText((TextView) findViewById(R.id.tvSecondHandPrice), minPrice);
             } else {
                 TextViewHelper.setText((TextView) findViewById(R.id.tvSecondHandPrice),  minPrice  + " - " + maxPrice);

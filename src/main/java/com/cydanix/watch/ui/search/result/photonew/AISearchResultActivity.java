@@ -182,16 +182,16 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         }
 
         // The item at this position must carry UserProContent data.
-        UserProContent pro = (UserProContent) adapter.getItems().get(position).getData();
+        UserProContent content = (UserProContent) adapter.getItems().get(position).getData();
         if (laudStatus) {
-            pro.setLaudStatus("1");
+            content.setLaudStatus("1");
         } else {
-            pro.setLaudStatus("0");
+            content.setLaudStatus("0");
         }
         // Only a positive count is written. Zero or below leaves the stored count as it was.
         int count = NumberUtils.IntParser.parse(laudCount);
         if (count > 0) {
-            pro.setLaudCount(count + "");
+            content.setLaudCount(count + "");
         }
         // The whole list is refreshed, not just the changed row.
         adapter.notifyDataSetChanged();

@@ -83,7 +83,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
     }
 
     private fun loadPGCs(isRefresh: Boolean) {
-        val h = object : OnDataFetch<RemoteResponse<ContentData>> {
+        val callback = object : OnDataFetch<RemoteResponse<ContentData>> {
             override fun onSuccess(bean: RemoteResponse<ContentData>) {
                 val list = bean.data.list
                 // Items are tagged even if the view has detached, and null items are skipped.
@@ -127,7 +127,7 @@ class FengTagPresenter : BasePresenter<FengTagActivity>(){
         HandlerUtils.postDelayed(Runnable {
             if (!isViewAttached) return@Runnable
             RemoteSource.pgcOfTagAndBrand(params,
-                    h, view.requestTag)
+                    callback, view.requestTag)
         }, 200)
     }
 

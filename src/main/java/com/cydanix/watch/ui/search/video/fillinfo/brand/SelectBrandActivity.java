@@ -131,11 +131,11 @@ public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
      */
     void showBrandGroups(final List<BrandGroup> groups) {
         indexBar.setVisibility(View.VISIBLE);
-        List<String> navts = new ArrayList<>();
+        List<String> letters = new ArrayList<>();
         for (BrandGroup brandGroup : groups) {
-            navts.add(brandGroup.getLetter());
+            letters.add(brandGroup.getLetter());
         }
-        indexBar.setNavigators(navts);
+        indexBar.setNavigators(letters);
 
         indexBar.setOnTouchingLetterChangedListener(letterListener);
 

@@ -94,11 +94,11 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
             }
 
             @Override
-            public void onFeedItemClick(View v, ResultItem content, int position) {
+            public void onFeedItemClick(View v, ResultItem item, int position) {
                 // The casts below assume the data object matches its type code. Other type codes
                 // open nothing but still record the position.
-                if (content.getType() == 12) {
-                    UserProContent proContent = (UserProContent) content.getData();
+                if (item.getType() == 12) {
+                    UserProContent proContent = (UserProContent) item.getData();
 
                     if (proContent.isVideoType()) {
                         ActivityNavigator2.openDouyinPlayerWithUser(CommitFinishActivity.this,
@@ -106,12 +106,12 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
                     } else {
                         ActivityNavigator2.openPgcDetail(CommitFinishActivity.this, proContent.getPgcId());
                     }
-                } else if (content.getType() == 11) {
-                    UserProContent proContent = (UserProContent) content.getData();
+                } else if (item.getType() == 11) {
+                    UserProContent proContent = (UserProContent) item.getData();
 
                     ActivityNavigator2.openUgcDetail(CommitFinishActivity.this, proContent.getUgcId());
-                } else if (content.getType() == 14) {
-                    SubjectBucket.Subject subject = (SubjectBucket.Subject) content.getData();
+                } else if (item.getType() == 14) {
+                    SubjectBucket.Subject subject = (SubjectBucket.Subject) item.getData();
 
                     ActivityNavigator2.openSubjectDetail(CommitFinishActivity.this, subject.getId());
                 }
@@ -190,12 +190,12 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
     protected void onRestart() {
         super.onRestart();
         RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
-        SearchResultAdapter rep = (SearchResultAdapter) recyclerView.getAdapter();
-        if (rep != null) {
+        SearchResultAdapter adapter = (SearchResultAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
             // Refreshes the clicked item once, then resets to -1 so later restarts do not repeat
             // the refresh.
             if (selectedPosition >= 0) {
-                rep.notifyItemChanged(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
                 selectedPosition = -1;
             }
         }
@@ -231,11 +231,11 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
      */
     public void updateLaudState(boolean isLaud, String laudCount, int position) {
         RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
-        SearchResultAdapter rep = (SearchResultAdapter) recyclerView.getAdapter();
+        SearchResultAdapter adapter = (SearchResultAdapter) recyclerView.getAdapter();
 
-        if (position >= rep.getItems().size()) return;
+        if (position >= adapter.getItems().size()) return;
 
-        ResultItem item = rep.getItems().get(position);
+        ResultItem item = adapter.getItems().get(position);
         UserProContent proContent = (UserProContent) item.getData();
 
         if (isLaud) {
@@ -251,6 +251,6 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
         }
 
         // Redraws every item, not only the one at the position.
-        rep.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }
