@@ -168,9 +168,9 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
 
             @Override
             public void onFeedItemClick(View v, ResultItem item, int position) {
-                // Type 12 items are opened as PGC video or article, 11 as UGC detail and 14 as
-                // subject. Any other type only records the position.
-                if (item.getType() == 12) {
+                // TYPE_PGC items are opened as PGC video or article, TYPE_UGC as UGC detail and
+                // TYPE_SUBJECT as subject. Any other type only records the position.
+                if (item.getType() == SearchResultAdapter.TYPE_PGC) {
                     UserProContent content = (UserProContent) item.getData();
                     if (content.isVideoType()) {
                         ActivityNavigator2.openDouyinPlayerWithUser(currentInstance,
@@ -178,10 +178,10 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
                     } else {
                         ActivityNavigator2.openPgcDetail(currentInstance, content.getPgcId());
                     }
-                } else if (item.getType() == 11) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_UGC) {
                     UserProContent content = (UserProContent) item.getData();
                     ActivityNavigator2.openUgcDetail(currentInstance, content.getUgcId());
-                } else if (item.getType() == 14) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_SUBJECT) {
                     SubjectBucket.Subject subject = (SubjectBucket.Subject) item.getData();
                     ActivityNavigator2.openSubjectDetail(currentInstance, subject.getId());
                 }

@@ -357,10 +357,10 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
 
             @Override
             public void onFeedItemClick(View view, ResultItem item, int position) {
-                // Types 12 and 11 carry UserProContent, and type 14 carries a Subject. For type
-                // 12, video content opens the detail page with the author's info. Any other type
-                // only records the position.
-                if (item.getType() == 12) {
+                // TYPE_PGC and TYPE_UGC carry UserProContent, and TYPE_SUBJECT carries a Subject.
+                // For TYPE_PGC, video content opens the detail page with the author's info. Any
+                // other type only records the position.
+                if (item.getType() == SearchResultAdapter.TYPE_PGC) {
                     UserProContent pgcItem = (UserProContent) item.getData();
                     if (pgcItem.isVideoType()) {
                         ActivityNavigator2.openDouyinPlayerWithUser(currentInstance, pgcItem.getPgcId(),
@@ -368,10 +368,10 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
                     } else {
                         ActivityNavigator2.openPgcDetail(currentInstance, pgcItem.getPgcId());
                     }
-                } else if (item.getType() == 11) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_UGC) {
                     UserProContent ugcItem = (UserProContent) item.getData();
                     ActivityNavigator2.openUgcDetail(currentInstance, ugcItem.getUgcId());
-                } else if (item.getType() == 14) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_SUBJECT) {
                     SubjectBucket.Subject subjectItem = (SubjectBucket.Subject) item.getData();
                     ActivityNavigator2.openSubjectDetail(currentInstance, subjectItem.getId());
                 }

@@ -110,10 +110,10 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
 
                     override fun onItemClick(position: Int, model: SubjectBucket.Subject, type: Int, holder: HotSubjectAdapter.HotSubjectViewHolder?) {
                         super.onItemClick(position, model, type, holder)
-                        // Type 1 opens the full subject list for this tag, so tagName must be set
+                        // TYPE_ALL opens the full subject list for this tag, so tagName must be set
                         // before such a click. Any other type opens the clicked subject's detail.
                         // Both branches need mContext to be an Activity.
-                        if (type == 1) {
+                        if (type == HotSubjectAdapter.TYPE_ALL) {
                             IntentBuilder.of(mContext as Activity, SubjectOfTagActivity::class.java)
                                     .putExtra("TAG_NAME", tagName)
                                     .start()

@@ -97,7 +97,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
             public void onFeedItemClick(View v, ResultItem item, int position) {
                 // The casts below assume the data object matches its type code. Other type codes
                 // open nothing but still record the position.
-                if (item.getType() == 12) {
+                if (item.getType() == SearchResultAdapter.TYPE_PGC) {
                     UserProContent proContent = (UserProContent) item.getData();
 
                     if (proContent.isVideoType()) {
@@ -106,11 +106,11 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
                     } else {
                         ActivityNavigator2.openPgcDetail(CommitFinishActivity.this, proContent.getPgcId());
                     }
-                } else if (item.getType() == 11) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_UGC) {
                     UserProContent proContent = (UserProContent) item.getData();
 
                     ActivityNavigator2.openUgcDetail(CommitFinishActivity.this, proContent.getUgcId());
-                } else if (item.getType() == 14) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_SUBJECT) {
                     SubjectBucket.Subject subject = (SubjectBucket.Subject) item.getData();
 
                     ActivityNavigator2.openSubjectDetail(CommitFinishActivity.this, subject.getId());
