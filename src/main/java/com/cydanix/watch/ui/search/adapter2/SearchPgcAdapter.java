@@ -70,8 +70,7 @@ public class SearchPgcAdapter extends RecyclerView.Adapter<SearchPgcAdapter.PgcV
     @Override
     public PgcViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_layout_pgc_common, parent, false);
-        PgcViewHolder holder = new PgcViewHolder(view);
-        return holder;
+        return new PgcViewHolder(view);
     }
 
     @SuppressLint("DefaultLocale")

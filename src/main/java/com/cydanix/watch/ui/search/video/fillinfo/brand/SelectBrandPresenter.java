@@ -85,8 +85,7 @@ class SelectBrandPresenter extends BasePresenter<SelectBrandActivity> {
         if (letter == null) {
             return 0;
         }
-        Integer index = indexes.get(letter);
-        return index;
+        return indexes.get(letter);
     }
 
 

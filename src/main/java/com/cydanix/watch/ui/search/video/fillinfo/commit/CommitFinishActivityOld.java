@@ -164,9 +164,7 @@ public class CommitFinishActivityOld extends BaseMvpActivity {
 
     String formatCountDown(long second) {
         // Takes whole seconds, not milliseconds.
-        String time = NumberUtils.DateFormatter.formatSeconds(second);
-
-        return time;
+        return NumberUtils.DateFormatter.formatSeconds(second);
     }
 
     private boolean hasUrl(String url) {
