@@ -153,9 +153,9 @@ public class SimpleFragment extends BaseMvpFragment<SimplePresenter> {
                 // While scrollLocked is true, one scroll callback leaves the index bar's focus
                 // alone and clears the flag, so the next scroll updates it again.
                 if (!scrollLocked) {
-                    GridLayoutManager layoutMagaer = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int first_pos = layoutMagaer.findFirstVisibleItemPosition();
-                    indexBar.setFocus(getGroupNameAt(adapter.getGroupIndex(first_pos)));
+                    GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                    indexBar.setFocus(getGroupNameAt(adapter.getGroupIndex(firstPosition)));
                 } else {
                     scrollLocked = false;
                 }

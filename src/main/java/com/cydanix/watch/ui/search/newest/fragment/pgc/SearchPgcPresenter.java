@@ -47,9 +47,9 @@ public class SearchPgcPresenter extends BasePresenter<SearchPgcFragment> {
                 // response.getData() is assumed non-null. A null list becomes an empty one, so the
                 // view still gets an empty result.
                 List<UserProContent> contents = response.getData().getList();
-                List<UserProContent> constrains = contents == null ? new LinkedList<>() : contents;
+                List<UserProContent> safeContents = contents == null ? new LinkedList<>() : contents;
 
-                List<SearchPGC.DataBean> converts = convertContents(constrains);
+                List<SearchPGC.DataBean> converts = convertContents(safeContents);
 
                 // A refresh resets the paginator before showing the list; a load-more reports the
                 // item count so the next page number advances.
