@@ -663,17 +663,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public interface OnItemClickListener {
 
-        void onHeaderClick(View View);
+        void onHeaderClick(View view);
 
-        void onContentClick(View View, UserProContent content, int position);
+        void onContentClick(View view, UserProContent content, int position);
 
-        void onBannerClick(View View, HomeBannerModel banner, int position);
+        void onBannerClick(View view, HomeBannerModel banner, int position);
 
-        void onFeedItemClick(View View, ResultItem item, int position);
+        void onFeedItemClick(View view, ResultItem item, int position);
 
-        void onLikeClick(View View, UserProContent content, int position);
+        void onLikeClick(View view, UserProContent content, int position);
 
-        void onCommentClick(View View, UserProContent content, int position);
+        void onCommentClick(View view, UserProContent content, int position);
     }
 
     public void setShowTime(boolean showTime) {

@@ -315,29 +315,29 @@ public class SearchBrandActivity extends BaseMvpActivity<SearchBrandPresenter> i
                 followText.setText(R.string.btn_text_followed);
             }
 
-            String Country;
+            String country;
             if (brandDetailBean.getCountry() != null && brandDetailBean.getCountry().length() > 0) {
-                Country = brandDetailBean.getCountry();
+                country = brandDetailBean.getCountry();
             } else {
-                Country = "";
+                country = "";
             }
 
-            String Year;
+            String year;
             // The year is the first four characters of the establish date. A shorter or missing
             // value gives an empty year.
             if (brandDetailBean.getEstablishDate() != null && brandDetailBean.getEstablishDate().length() >= 4) {
-                Year = brandDetailBean.getEstablishDate().substring(0, 4);
+                year = brandDetailBean.getEstablishDate().substring(0, 4);
             } else {
-                Year = "";
+                year = "";
             }
             // Either part alone is shown without the separator. For example, country only gives
             // just the country, and both empty gives empty text.
-            if (Country == null || Country.length() == 0) {
-                brandYear.setText(String.format("%s", Year));
-            } else if (Year == null || Year.length() == 0) {
-                brandYear.setText(String.format("%s", Country));
+            if (country == null || country.length() == 0) {
+                brandYear.setText(String.format("%s", year));
+            } else if (year == null || year.length() == 0) {
+                brandYear.setText(String.format("%s", country));
             } else {
-                brandYear.setText(String.format("%s \u2022 %s", Country, Year));
+                brandYear.setText(String.format("%s \u2022 %s", country, year));
             }
 
 

@@ -131,13 +131,13 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
             filtered.addAll(src);
         } else {
             filtered.clear();
-            for (Series Series : src) {
-                String Series_name = Series.getSeriesNameNative();
-                if (NumberUtils.Matcher.matches(Series_name, keyword)
-                        || PinyinUtils.getPinyinAbbr(Series_name).startsWith(keyword)
-                        || PinyinUtils.getPinyinAbbr(Series_name).toLowerCase().startsWith(keyword)
-                        || PinyinUtils.getPinyinAbbr(Series_name).toUpperCase().startsWith(keyword)) {
-                    filtered.add(Series);
+            for (Series series : src) {
+                String seriesName = series.getSeriesNameNative();
+                if (NumberUtils.Matcher.matches(seriesName, keyword)
+                        || PinyinUtils.getPinyinAbbr(seriesName).startsWith(keyword)
+                        || PinyinUtils.getPinyinAbbr(seriesName).toLowerCase().startsWith(keyword)
+                        || PinyinUtils.getPinyinAbbr(seriesName).toUpperCase().startsWith(keyword)) {
+                    filtered.add(series);
                 }
             }
         }
