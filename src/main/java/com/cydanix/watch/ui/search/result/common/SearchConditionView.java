@@ -183,15 +183,15 @@ class SearchConditionView {
         op_list.setAdapter(tagAdapter);
         tagAdapter.setListener(new AdapterItemListener<SearchTag, SearchTagAdapter.SearchTagHolder>() {
             @Override
-            public void onItemClick(int pos, SearchTag bean, int id, SearchTagAdapter.SearchTagHolder holder) {
-                super.onItemClick(pos, bean, id, holder);
-                // The click id picks the chooser: 1 opens the price chooser, 2 the brand list, 4
-                // the series list, and any other id the tag value list.
-                if (id == 1) {
+            public void onItemClick(int pos, SearchTag bean, int type, SearchTagAdapter.SearchTagHolder holder) {
+                super.onItemClick(pos, bean, type, holder);
+                // The click type picks the chooser: 1 opens the price chooser, 2 the brand list, 4
+                // the series list, and any other type the tag value list.
+                if (type == 1) {
                     openTagChooser(bean);
-                } else if (id == 2) {
+                } else if (type == 2) {
                     openTagOptions(bean);
-                } else if (id == 4) {
+                } else if (type == 4) {
                     openBrandSearch(bean);
                 } else {
                     openTagValues(bean);

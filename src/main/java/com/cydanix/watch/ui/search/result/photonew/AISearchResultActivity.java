@@ -250,8 +250,8 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         // order.
         imageAdapter.setListener(new AdapterItemListener<ImageBean, ImageAdapter.ImageViewHolder>() {
             @Override
-            public void onItemClick(int position, ImageBean item, int viewId, ImageAdapter.ImageViewHolder viewHolder) {
-                super.onItemClick(position, item, viewId, viewHolder);
+            public void onItemClick(int position, ImageBean item, int action, ImageAdapter.ImageViewHolder viewHolder) {
+                super.onItemClick(position, item, action, viewHolder);
                 ((ViewPager) findViewById(R.id.viewPager)).setCurrentItem(position, true);
             }
         });

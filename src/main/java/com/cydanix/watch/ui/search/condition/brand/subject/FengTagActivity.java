@@ -47,7 +47,7 @@ public class FengTagActivity extends BaseMvpActivity<FengTagPresenter> {
         adapter.setTagName(tagName);
         adapter.setOnItemClick(new FengTagFlexAdapter.OnItemClick<UserProContent, FengTagFlexAdapter.PGCViewHolder>() {
             @Override
-            public void onItemClick(int position, UserProContent item, int index, FengTagFlexAdapter.PGCViewHolder holder) {
+            public void onItemClick(int position, UserProContent item, int action, FengTagFlexAdapter.PGCViewHolder holder) {
                 PGCDetailActivity.startPgcDetail(FengTagActivity.this, item.getPgcId());
             }
         });

@@ -179,7 +179,7 @@ class FengTagFlexAdapter(val mContext: Context) : RecyclerView.Adapter<FengTagFl
     }
 
     interface OnItemClick<T, F> {
-        fun onItemClick(position: Int, item: T, index: Int, holder: F)
+        fun onItemClick(position: Int, item: T, action: Int, holder: F)
     }
 
     /**

@@ -33,8 +33,8 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
         rcvCommonList.layoutManager = LinearLayoutManager(this)
         val sjAdapter = SubjectAdapter(this)
         sjAdapter.listener = object : AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.SubjectViewHolder>() {
-            override fun onItemClick(viewId: Int, model: SubjectBucket.Subject, position: Int, holder: SubjectAdapter.SubjectViewHolder?) {
-                super.onItemClick(viewId, model, position, holder)
+            override fun onItemClick(position: Int, model: SubjectBucket.Subject, action: Int, holder: SubjectAdapter.SubjectViewHolder?) {
+                super.onItemClick(position, model, action, holder)
                 // Tapping a subject opens its detail screen by the subject's id.
                 ActivityNavigator2.openSubjectDetail(this@SubjectOfTagActivity, model.id)
             }

@@ -70,8 +70,8 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
 
         this.seriesAdapter.setListener(new AdapterItemListener<Series, SeriesAdapter.SeriesViewHolder>() {
             @Override
-            public void onItemClick(int groupIndex, Series item, int childIndex, SeriesAdapter.SeriesViewHolder vh) {
-                super.onItemClick(groupIndex, item, childIndex, vh);
+            public void onItemClick(int position, Series item, int action, SeriesAdapter.SeriesViewHolder vh) {
+                super.onItemClick(position, item, action, vh);
                 getPresenter().selectSeries(item);
             }
         });

@@ -77,7 +77,7 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
         // Clicks are ignored once the presenter is gone.
         valueAdapter.setListener(new AdapterItemListener<SearchTag.Value, TagValueAdapter.TagValueHolder>() {
             @Override
-            public void onItemClick(int groupIndex, SearchTag.Value value, int childIndex, TagValueAdapter.TagValueHolder vh) {
+            public void onItemClick(int position, SearchTag.Value value, int action, TagValueAdapter.TagValueHolder vh) {
                 if (getPresenter() != null) {
                     getPresenter().selectValue(value);
                 }
