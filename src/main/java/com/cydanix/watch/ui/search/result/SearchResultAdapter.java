@@ -246,13 +246,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             recyclerView.addItemDecoration(decoration);
             listAdapter.setListener(new AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.SubjectViewHolder>() {
                 @Override
-                public void onItemClick(int position, final SubjectBucket.Subject subject, int itemId, SubjectAdapter.SubjectViewHolder holder) {
-                    super.onItemClick(position, subject, itemId, holder);
+                public void onItemClick(int position, final SubjectBucket.Subject subject, int action, SubjectAdapter.SubjectViewHolder holder) {
+                    super.onItemClick(position, subject, action, holder);
 
-                    // itemId 1 opens the all-subjects page; any other id opens that subject's
+                    // action 1 opens the all-subjects page; any other action opens that subject's
                     // detail. Both paths cast context to Activity, so the adapter must be built
                     // with an Activity.
-                    if (itemId == 1) {
+                    if (action == 1) {
                         IntentBuilder.of((Activity) context, SocialAllSubjectActivity.class).start();
                     } else {
                         ActivityNavigator2.openSubjectDetail((Activity) context, subject.getId());

@@ -494,9 +494,9 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
         // selectedItems while it runs.
         List<SelectedBean> matches = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
-            int indexd = selectedItems.get(i).getIndex();
-            int sectiondd = selectedItems.get(i).getSection();
-            if (indexd == index && sectiondd == section) {
+            int itemIndex = selectedItems.get(i).getIndex();
+            int itemSection = selectedItems.get(i).getSection();
+            if (itemIndex == index && itemSection == section) {
                 matches.add(selectedItems.get(i));
             }
         }
@@ -574,16 +574,16 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
     public void removeSelected(int index, int section, int position, String attr) {
         Log.e("removeListSelected", "--" + attr);
         for (int i = 0; i < selectedItems.size(); i++) {
-            int indexd = selectedItems.get(i).getIndex();
-            int sectiondd = selectedItems.get(i).getSection();
-            int positiond = selectedItems.get(i).getPosition();
-            String attrd = selectedItems.get(i).getAttr();
+            int itemIndex = selectedItems.get(i).getIndex();
+            int itemSection = selectedItems.get(i).getSection();
+            int itemPosition = selectedItems.get(i).getPosition();
+            String itemAttr = selectedItems.get(i).getAttr();
             if ("brand".equals(searchFindBeans.get(index).getType())) {
-                if (attrd.equals(attr)) {
+                if (itemAttr.equals(attr)) {
                     selectedItems.remove(i);
                 }
             } else {
-                if (indexd == index && sectiondd == section && positiond == position) {
+                if (itemIndex == index && itemSection == section && itemPosition == position) {
                     selectedItems.remove(i);
                 }
             }
