@@ -246,13 +246,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             recyclerView.addItemDecoration(decoration);
             listAdapter.setListener(new AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.SubjectViewHolder>() {
                 @Override
-                public void onItemClick(int position, final SubjectBucket.Subject subject, int itemId, SubjectAdapter.SubjectViewHolder holder) {
-                    super.onItemClick(position, subject, itemId, holder);
+                public void onItemClick(int position, final SubjectBucket.Subject subject, int action, SubjectAdapter.SubjectViewHolder holder) {
+                    super.onItemClick(position, subject, action, holder);
 
-                    // itemId 1 opens the all-subjects page; any other id opens that subject's
+                    // action 1 opens the all-subjects page; any other action opens that subject's
                     // detail. Both paths cast context to Activity, so the adapter must be built
                     // with an Activity.
-                    if (itemId == 1) {
+                    if (action == 1) {
                         IntentBuilder.of((Activity) context, SocialAllSubjectActivity.class).start();
                     } else {
                         ActivityNavigator2.openSubjectDetail((Activity) context, subject.getId());
@@ -367,11 +367,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ViewUtils2.visibleView(descView);
             }
 
-            String tType = model.getUserSubjectTitle();
-            if (!TextUtils.isEmpty(tType)) {
+            String subjectTitle = model.getUserSubjectTitle();
+            if (!TextUtils.isEmpty(subjectTitle)) {
 
                 // For a title "Foo" this shows "# Foo".
-                TextViewHelper.setText(subjectTitleView, "# " + tType);
+                TextViewHelper.setText(subjectTitleView, "# " + subjectTitle);
                 ViewUtils2.visibleView(subjectTitleView);
             } else {
                 ViewUtils2.goneView(subjectTitleView);
@@ -663,17 +663,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public interface OnItemClickListener {
 
-        void onHeaderClick(View View);
+        void onHeaderClick(View view);
 
-        void onContentClick(View View, UserProContent content, int position);
+        void onContentClick(View view, UserProContent content, int position);
 
-        void onBannerClick(View View, HomeBannerModel banner, int position);
+        void onBannerClick(View view, HomeBannerModel banner, int position);
 
-        void onFeedItemClick(View View, ResultItem item, int position);
+        void onFeedItemClick(View view, ResultItem item, int position);
 
-        void onLikeClick(View View, UserProContent content, int position);
+        void onLikeClick(View view, UserProContent content, int position);
 
-        void onCommentClick(View View, UserProContent content, int position);
+        void onCommentClick(View view, UserProContent content, int position);
     }
 
     public void setShowTime(boolean showTime) {

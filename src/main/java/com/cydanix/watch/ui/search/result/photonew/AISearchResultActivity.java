@@ -182,16 +182,16 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         }
 
         // The item at this position must carry UserProContent data.
-        UserProContent pro = (UserProContent) adapter.getItems().get(position).getData();
+        UserProContent content = (UserProContent) adapter.getItems().get(position).getData();
         if (laudStatus) {
-            pro.setLaudStatus("1");
+            content.setLaudStatus("1");
         } else {
-            pro.setLaudStatus("0");
+            content.setLaudStatus("0");
         }
         // Only a positive count is written. Zero or below leaves the stored count as it was.
         int count = NumberUtils.IntParser.parse(laudCount);
         if (count > 0) {
-            pro.setLaudCount(count + "");
+            content.setLaudCount(count + "");
         }
         // The whole list is refreshed, not just the changed row.
         adapter.notifyDataSetChanged();
@@ -250,8 +250,8 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         // order.
         imageAdapter.setListener(new AdapterItemListener<ImageBean, ImageAdapter.ImageViewHolder>() {
             @Override
-            public void onItemClick(int position, ImageBean item, int viewId, ImageAdapter.ImageViewHolder viewHolder) {
-                super.onItemClick(position, item, viewId, viewHolder);
+            public void onItemClick(int position, ImageBean item, int action, ImageAdapter.ImageViewHolder viewHolder) {
+                super.onItemClick(position, item, action, viewHolder);
                 ((ViewPager) findViewById(R.id.viewPager)).setCurrentItem(position, true);
             }
         });
@@ -357,10 +357,10 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
 
             @Override
             public void onFeedItemClick(View view, ResultItem item, int position) {
-                // Types 12 and 11 carry UserProContent, and type 14 carries a Subject. For type
-                // 12, video content opens the detail page with the author's info. Any other type
-                // only records the position.
-                if (item.getType() == 12) {
+                // TYPE_PGC and TYPE_UGC carry UserProContent, and TYPE_SUBJECT carries a Subject.
+                // For TYPE_PGC, video content opens the detail page with the author's info. Any
+                // other type only records the position.
+                if (item.getType() == SearchResultAdapter.TYPE_PGC) {
                     UserProContent pgcItem = (UserProContent) item.getData();
                     if (pgcItem.isVideoType()) {
                         ActivityNavigator2.openDouyinPlayerWithUser(currentInstance, pgcItem.getPgcId(),
@@ -368,10 +368,10 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
                     } else {
                         ActivityNavigator2.openPgcDetail(currentInstance, pgcItem.getPgcId());
                     }
-                } else if (item.getType() == 11) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_UGC) {
                     UserProContent ugcItem = (UserProContent) item.getData();
                     ActivityNavigator2.openUgcDetail(currentInstance, ugcItem.getUgcId());
-                } else if (item.getType() == 14) {
+                } else if (item.getType() == SearchResultAdapter.TYPE_SUBJECT) {
                     SubjectBucket.Subject subjectItem = (SubjectBucket.Subject) item.getData();
                     ActivityNavigator2.openSubjectDetail(currentInstance, subjectItem.getId());
                 }

@@ -70,8 +70,8 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
 
         this.seriesAdapter.setListener(new AdapterItemListener<Series, SeriesAdapter.SeriesViewHolder>() {
             @Override
-            public void onItemClick(int groupIndex, Series item, int childIndex, SeriesAdapter.SeriesViewHolder vh) {
-                super.onItemClick(groupIndex, item, childIndex, vh);
+            public void onItemClick(int position, Series item, int action, SeriesAdapter.SeriesViewHolder vh) {
+                super.onItemClick(position, item, action, vh);
                 getPresenter().selectSeries(item);
             }
         });
@@ -131,13 +131,13 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
             filtered.addAll(src);
         } else {
             filtered.clear();
-            for (Series Series : src) {
-                String Series_name = Series.getSeriesNameNative();
-                if (NumberUtils.Matcher.matches(Series_name, keyword)
-                        || PinyinUtils.getPinyinAbbr(Series_name).startsWith(keyword)
-                        || PinyinUtils.getPinyinAbbr(Series_name).toLowerCase().startsWith(keyword)
-                        || PinyinUtils.getPinyinAbbr(Series_name).toUpperCase().startsWith(keyword)) {
-                    filtered.add(Series);
+            for (Series series : src) {
+                String seriesName = series.getSeriesNameNative();
+                if (NumberUtils.Matcher.matches(seriesName, keyword)
+                        || PinyinUtils.getPinyinAbbr(seriesName).startsWith(keyword)
+                        || PinyinUtils.getPinyinAbbr(seriesName).toLowerCase().startsWith(keyword)
+                        || PinyinUtils.getPinyinAbbr(seriesName).toUpperCase().startsWith(keyword)) {
+                    filtered.add(series);
                 }
             }
         }
