@@ -63,7 +63,7 @@ public class LoginTestActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -63,7 +63,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected BaseActivity currentInstance;
 
-    protected abstract void onRefresh2();
+    protected abstract void onRefresh();
 
     protected abstract void onLoadMore();
 
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             refreshHelper = new BasePageView() {
                 @Override
                 protected void refreshData() {
-                    BaseActivity.this.onRefresh2();
+                    BaseActivity.this.onRefresh();
                 }
 
                 @Override

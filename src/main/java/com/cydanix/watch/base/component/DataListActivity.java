@@ -52,7 +52,7 @@ public abstract class DataListActivity extends BaseMvpActivity<DataListPresenter
   }
 
 
-  @Override protected void onRefresh2() {
+  @Override protected void onRefresh() {
     if (getPresenter() != null) {
       getPresenter().loadMoreData();
     }

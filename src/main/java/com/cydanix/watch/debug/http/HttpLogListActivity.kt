@@ -120,10 +120,10 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         findViewById<View>(R.id.xRefreshLayout)
             .setBackgroundColor(resources.getColor(R.color.gray_light_max))
         initTopBtn()
-        // The list and its LogAdapter must exist before onRefresh2. loadLogs calls
+        // The list and its LogAdapter must exist before onRefresh. loadLogs calls
         // showRefreshSuccess synchronously, and that casts the RecyclerView's adapter.
         initLogList()
-        onRefresh2()
+        onRefresh()
     }
 
     override fun createPresenter(): HttpLogPresenter {
@@ -150,7 +150,7 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         updateRefreshState(true, modelList.isEmpty())
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         presenter.loadLogs()
     }
 

@@ -197,7 +197,7 @@ public class LogDetailActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

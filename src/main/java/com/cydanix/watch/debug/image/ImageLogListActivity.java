@@ -47,7 +47,7 @@ public class ImageLogListActivity extends BaseMvpActivity<ImageLogPresenter> {
         });
         // This must run after the adapter is set, because showImageList casts the RecyclerView's
         // adapter.
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -75,7 +75,7 @@ public class ImageLogListActivity extends BaseMvpActivity<ImageLogPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadLogs();
     }
 

@@ -145,7 +145,7 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -182,7 +182,7 @@ public class DouyinPlayerActivity extends BaseMvpActivity<DouyinPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -45,7 +45,7 @@ public class DouyinPlayerOriginActivity extends BaseMvpActivity<DouyinPlayerPres
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -563,7 +563,7 @@ public class MarchMainActivity extends BaseMvpActivity<MainPresenter> implements
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -114,7 +114,7 @@ public class StartActivity extends BaseMvpActivity<StartPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     public void onBannersLoaded(List<HomeBannerModel> bannerModels) {

@@ -231,7 +231,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter> {
   }
 
   @Override
-  protected void onRefresh2() {
+  protected void onRefresh() {
 
   }
 

@@ -712,7 +712,7 @@ public class PublishTestActivity extends BaseMvpActivity<PublishPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -39,7 +39,7 @@ public class SingleImageActivity extends BaseMvpActivity<SingleImagePresenter> {
   }
 
   @Override
-  protected void onRefresh2() {
+  protected void onRefresh() {
 
   }
 

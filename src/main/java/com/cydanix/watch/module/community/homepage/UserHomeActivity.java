@@ -54,7 +54,7 @@ public class UserHomeActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

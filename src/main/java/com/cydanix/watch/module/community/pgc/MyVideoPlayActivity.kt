@@ -34,7 +34,7 @@ class MyVideoPlayActivity : BaseMvpActivity<MyVideoPlayPresenter>() {
         mediaController.removeAllViews()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         TODO("not implemented")
     }
 

@@ -1354,7 +1354,7 @@ public class PGCDetailActivity extends BaseMvpActivity<PGCDetailPresenter> imple
   }
 
   @Override
-  protected void onRefresh2() {
+  protected void onRefresh() {
 
   }
 

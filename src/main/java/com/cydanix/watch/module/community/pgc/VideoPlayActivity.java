@@ -215,7 +215,7 @@ public class VideoPlayActivity extends BaseMvpActivity<PgcVideoPresenter> implem
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -36,7 +36,7 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         setToolbarTitleRes(R.string.title_recommend_for_u);
-        // Pull-to-refresh is off; the first load is started by the direct onRefresh2 call below.
+        // Pull-to-refresh is off; the first load is started by the direct onRefresh call below.
         setRefreshEnabled(false);
         View rcvCommonList = findViewById(R.id.rcvCommonList);
         RecyclerView recyclerView = (RecyclerView) rcvCommonList;
@@ -46,7 +46,7 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
         contentAdapter.setFollowRecommend(true);
         recyclerView.addItemDecoration(new LinearDividerDecoration(getResources().getDimensionPixelOffset(R.dimen.rcv_divider_height_big), false));
         ListPageHelper listPageHelper   = new ListPageHelper(recyclerView);
-        // Must be set before onRefresh2, because loadData reads the helper to pick the page.
+        // Must be set before onRefresh, because loadData reads the helper to pick the page.
         getPresenter().setLoadMoreHelper(listPageHelper);
         contentAdapter.setListener(new AdapterItemListener<UserProContent, ContentMixAdapter.BaseViewHolder>() {
             @Override
@@ -73,7 +73,7 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
                 }
             }
         });
-        this.onRefresh2();
+        this.onRefresh();
     }
 
     // 刷新Item
@@ -96,7 +96,7 @@ public class RecommendUGCActivity extends BaseMvpActivity<RecommendUGCPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
        getPresenter().refresh();
     }
 

@@ -307,7 +307,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
     /**
      * Order matters: commentReportDialog must exist before initMenu's listener can show it, and
      * initSmallImages must set the thumbnail adapter before showDetail casts and fills it.
-     * onRefresh2 comes last so results reach views that are already set up.
+     * onRefresh comes last so results reach views that are already set up.
      */
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
@@ -318,7 +318,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
         initSmallImages();
         initCommentList();
 
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -345,7 +345,7 @@ public class UGCDetailActivity extends BaseMvpActivity<UGCDetailPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // 刷新内容
         getPresenter().loadData();
     }

@@ -34,7 +34,7 @@ public class UgcDetailSwipeActivity extends BaseMvpActivity<UgcDetailSwipePresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
 
         setupSortButtons();
         setupResultList();
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
         setupDrawer();
     }
@@ -152,7 +152,7 @@ public class AISelectFilterResultActivity extends BaseMvpActivity<AISelectFilter
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refreshGoods();
         }

@@ -51,7 +51,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
     }
 
     /**
-     * Views and listeners are built before onRefresh2 starts the load, so the groups the presenter
+     * Views and listeners are built before onRefresh starts the load, so the groups the presenter
      * delivers land on an adapter that already exists. Load more is turned off because the filter
      * list arrives as one page.
      */
@@ -62,7 +62,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
         initSearchButton();
         initFilterList();
         initBottomButtons();
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
     }
 
@@ -272,7 +272,7 @@ public class AIWatchFilterActivity extends BaseMvpActivity<AIWatchFilterPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // Called from onInitData. The null check avoids loading before a presenter exists.
         if (getPresenter() != null) {
             getPresenter().loadFilterConditions();

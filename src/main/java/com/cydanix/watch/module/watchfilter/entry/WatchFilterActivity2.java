@@ -184,7 +184,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
         bindClickListeners();
         // The load starts before the dialog is shown. The dialog is dismissed when the groups or
         // an error come back.
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
     }
 
@@ -292,7 +292,7 @@ public class WatchFilterActivity2 extends BaseMvpActivity<WatchFilterPresenter> 
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() == null) {
             return;
         }

@@ -131,7 +131,7 @@ public class FastFilterResultActivity extends BaseMvpActivity<FastFilterPresente
         initButtons();
         initRecyclerView();
 
-        onRefresh2();
+        onRefresh();
 
         showLoadingDialog();
 
@@ -432,7 +432,7 @@ public class FastFilterResultActivity extends BaseMvpActivity<FastFilterPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

@@ -96,7 +96,7 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }
@@ -143,7 +143,7 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
 
     /**
      * Order matters here. filterHelper must exist before setupSortButtons, because its filter
-     * button calls it. setupResultList must run before onRefresh2 so results land in a
+     * button calls it. setupResultList must run before onRefresh so results land in a
      * SearchWatchAdapter. The loading dialog shown here is dismissed by showSearchResult,
      * appendGoods or the load-result methods.
      */
@@ -171,7 +171,7 @@ public class SearchFilterResultActivity extends BaseMvpActivity<SearchFilterPres
 
         setupSortButtons();
         setupResultList();
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
 
         setupDrawer();

@@ -196,7 +196,7 @@ public class AssistantMarkActivity extends BaseMvpActivity<AssistantMarkPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -18,7 +18,7 @@ class AIEntryActivity : BaseMvpActivity<AIEntryPresenter>() {
     /**
      * The entry screen has no data or paging, so this and onLoadMore do nothing.
      */
-    override fun onRefresh2() {
+    override fun onRefresh() {
 
     }
 

@@ -43,7 +43,7 @@ public class LearningRankActivity extends BaseMvpActivity<LearningRankPresenter>
 
         // The first load takes the same path as pull-to-refresh, so the first page arrives through
         // replaceBrands.
-        onRefresh2();
+        onRefresh();
     }
 
     private void setupRecyclerView() {
@@ -64,7 +64,7 @@ public class LearningRankActivity extends BaseMvpActivity<LearningRankPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

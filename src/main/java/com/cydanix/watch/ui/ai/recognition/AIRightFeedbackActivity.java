@@ -49,7 +49,7 @@ public class AIRightFeedbackActivity extends BaseMvpActivity<AIRightFeedbackPres
     protected void onInitData(@Nullable Bundle state) {
         // Requests the top videos before the buttons are wired. The covers fill in later, when the
         // presenter calls showTopVideos.
-        onRefresh2();
+        onRefresh();
         bindClickListeners();
     }
 
@@ -86,7 +86,7 @@ public class AIRightFeedbackActivity extends BaseMvpActivity<AIRightFeedbackPres
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // Without a presenter nothing is loaded and the covers stay empty.
         if (getPresenter() != null) {
             getPresenter().loadTop2Videos();

@@ -126,9 +126,9 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
 
     @Override
     protected void onInitData(@Nullable Bundle state) {
-        // Must run first, because onRefresh2 parses the intent and getType below reads the parsed
+        // Must run first, because onRefresh parses the intent and getType below reads the parsed
         // value.
-        onRefresh2();
+        onRefresh();
 
         int type = getPresenter().getType();
 
@@ -173,7 +173,7 @@ public class BecomeAIMentorActivity extends BaseMvpActivity<BecomeAIMentorPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // The intent is parsed again on every refresh, so type, url and ids always follow the
         // current intent.
         getPresenter().parseIntent(getIntent());

@@ -18,7 +18,7 @@ class VideoListActivity : BaseMvpActivity<VideoListPresenter>() {
     lateinit var recyclerView: RecyclerView
 
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         presenter?.loadVideoList()
     }
 
@@ -39,7 +39,7 @@ class VideoListActivity : BaseMvpActivity<VideoListPresenter>() {
 
         // Runs after initRcv: the result callbacks use the lateinit videoAdapter, and item clicks
         // read the helper created there.
-        onRefresh2()
+        onRefresh()
     }
 
     private fun initRcv() {

@@ -41,7 +41,7 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
 
         // Runs after initViews so the adapter, list helper and sort menu exist before the
         // presenter can deliver results into them.
-        onRefresh2()
+        onRefresh()
 
     }
 
@@ -49,7 +49,7 @@ class MainEnquiryActivity : BaseMvpActivity<MainEnquiryActivityPresenter>() {
         presenter?.loadMore()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         presenter?.refreshData()
     }
 

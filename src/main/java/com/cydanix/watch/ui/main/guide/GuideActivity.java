@@ -110,7 +110,7 @@ public class GuideActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     private void goToMain() {

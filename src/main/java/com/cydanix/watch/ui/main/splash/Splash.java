@@ -50,7 +50,7 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
                     public void accept(Boolean aBoolean) throws Exception {
                         PushHelper.registerXiaomi(ZiApp.getInstance());
 
-                        onRefresh2();
+                        onRefresh();
                     }
                 });
 
@@ -161,7 +161,7 @@ public class Splash extends BaseMvpActivity<SplashPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().fetchOpenAd();
 
     }

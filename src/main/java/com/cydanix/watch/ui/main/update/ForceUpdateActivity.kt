@@ -66,7 +66,7 @@ class ForceUpdateActivity : BaseMvpActivity<UpdatePresenter>() {
 
     //可在此处提供初始化数据
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
 
     }
 

@@ -132,7 +132,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

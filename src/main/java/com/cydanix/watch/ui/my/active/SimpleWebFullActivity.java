@@ -504,7 +504,7 @@ public class SimpleWebFullActivity extends BaseMvpActivity<SimpleWebFullShareHel
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -260,7 +260,7 @@ public class UserActiveActivity extends BaseMvpActivity<UserActivePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

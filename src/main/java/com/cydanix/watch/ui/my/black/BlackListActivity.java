@@ -89,7 +89,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }
@@ -133,7 +133,7 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> {
         // Reloads the first page every time the screen returns to the foreground, including the
         // first start.
         super.onResume();
-        onRefresh2();
+        onRefresh();
     }
 
     /**

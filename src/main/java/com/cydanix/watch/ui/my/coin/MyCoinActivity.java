@@ -79,7 +79,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
      * into view.
      */
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadClockInInfo();
     }
 
@@ -275,7 +275,7 @@ public class MyCoinActivity extends BaseMvpActivity<CoinPresenter> {
     @Override
     protected void onResume() {
         super.onResume();
-        this.onRefresh2();
+        this.onRefresh();
     }
 
     /**

@@ -86,7 +86,7 @@ public class MyEndEnquiryActivity extends BaseMvpActivity<MyEndEnquiryPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadFirstPage();
     }
 

@@ -78,9 +78,9 @@ public class MyEnquiryActivity extends BaseMvpActivity<MyEnquiryPresenter> {
         hideTitleShadow();
         setToolbarTitle("我的询价");
         initList();
-        // The first load goes through onRefresh2, after initList has attached the adapter that the
+        // The first load goes through onRefresh, after initList has attached the adapter that the
         // load callbacks read.
-        onRefresh2();
+        onRefresh();
     }
 
     public void onListLoaded(List<EnquiryPrice> list) {
@@ -107,7 +107,7 @@ public class MyEnquiryActivity extends BaseMvpActivity<MyEnquiryPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().onRefresh();
         }

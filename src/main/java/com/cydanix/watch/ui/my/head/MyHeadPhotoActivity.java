@@ -294,7 +294,7 @@ public class MyHeadPhotoActivity extends BaseMvpActivity<MyHeadPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

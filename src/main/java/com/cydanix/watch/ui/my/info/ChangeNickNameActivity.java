@@ -130,7 +130,7 @@ public class ChangeNickNameActivity extends BaseMvpActivity<NickNamePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -84,7 +84,7 @@ public class MyLevelActivity extends BaseMvpActivity<MyLevelPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

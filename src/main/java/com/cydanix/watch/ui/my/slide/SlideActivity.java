@@ -258,7 +258,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // The loading dialog and share menu are created before any menu click can use them.
-        // onRefresh2 runs last, so its version check can bind item 7 after the other clicks are
+        // onRefresh runs last, so its version check can bind item 7 after the other clicks are
         // set.
         createQmuiLoadingDialog();
         initShareMenu();
@@ -275,7 +275,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
 
         bindMenuClicks();
 
-        onRefresh2();
+        onRefresh();
     }
 
     // 隐私政策
@@ -350,7 +350,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // With no presenter, no version check runs and item 7 keeps no listener.
         if (getPresenter() != null) {
             getPresenter().checkAppVersion();

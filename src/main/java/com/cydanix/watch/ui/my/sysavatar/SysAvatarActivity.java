@@ -82,7 +82,7 @@ public class SysAvatarActivity extends BaseMvpActivity<SysAvatarPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadSystemAvatars();
     }
 

@@ -37,7 +37,7 @@ class DiscoveryActivity : BaseMvpActivity<DiscoveryPresenter>() {
     override fun getLayoutId() = R.layout.activity_discovery
 
     /**
-     * Both adapters must exist before onRefresh2, since the presenter callbacks call replaceItems on
+     * Both adapters must exist before onRefresh, since the presenter callbacks call replaceItems on
      * these lateinit fields and would throw if they were unset.
      */
     override fun onInitData(bundle: Bundle?) {
@@ -46,10 +46,10 @@ class DiscoveryActivity : BaseMvpActivity<DiscoveryPresenter>() {
         initFindMore()
         initBrands()
         initTags()
-        onRefresh2()
+        onRefresh()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
 
         presenter?.loadBrands()
         presenter?.loadTags()

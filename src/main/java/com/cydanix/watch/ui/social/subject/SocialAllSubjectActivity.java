@@ -112,7 +112,7 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 
@@ -181,7 +181,7 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
         hideTitleShadow();
         initRecyclerView();
 
-        onRefresh2();
+        onRefresh();
     }
 
     /**

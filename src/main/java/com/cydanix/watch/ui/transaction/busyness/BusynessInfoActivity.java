@@ -83,7 +83,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
         // The image adapter is created before the first request so bindImageList can later fetch
         // it from the RecyclerView.
         initImageList();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().loadShopInfo();
         }

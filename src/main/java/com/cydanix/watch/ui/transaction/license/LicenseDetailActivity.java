@@ -48,11 +48,11 @@ public class LicenseDetailActivity extends BaseMvpActivity<LicenseDetailPresente
         setToolbarTitle("");
         loadIntentExtras();
         getPresenter().saveQrCodeImage();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().fetchLicenseDetail();
     }
 

@@ -70,10 +70,10 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
         setRefreshEnabled(true);
         // The first load goes through the market reload. Sources can only be paged once a market
         // is set, because loadSources reads market.getAvailableSceneId().
-        onRefresh2();
+        onRefresh();
     }
 
-    @Override protected void onRefresh2() {
+    @Override protected void onRefresh() {
         getPresenter().reloadMarket();
     }
 

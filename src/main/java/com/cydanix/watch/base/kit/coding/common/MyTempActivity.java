@@ -23,12 +23,12 @@ public class MyTempActivity extends BaseMvpActivity<MyTempPresenter> {
     protected void onInitData(@Nullable Bundle saveInstanceState) {
         // The refresh is requested first, then the loading dialog is shown; showItem closes it
         // again.
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

@@ -36,10 +36,10 @@ public class MyTempListActivity extends BaseMvpActivity<MyTempListPresenter> {
         initSubTheme();
 
         // setupRecyclerView sets up rcvCommonList and its adapter. It must run before
-        // onRefresh2, because replaceItems and appendItems cast getAdapter() to TempListAdapter.
+        // onRefresh, because replaceItems and appendItems cast getAdapter() to TempListAdapter.
         setupRecyclerView();
 
-        onRefresh2();
+        onRefresh();
 
         showLoadingDialog();
     }
@@ -85,7 +85,7 @@ public class MyTempListActivity extends BaseMvpActivity<MyTempListPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

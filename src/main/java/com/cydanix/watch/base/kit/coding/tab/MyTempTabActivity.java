@@ -157,7 +157,7 @@ public class MyTempTabActivity extends BaseMvpActivity<MyTempTabPresenter> {
      * Refresh and load-more are handled inside each tab fragment, so both stay empty here.
      */
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PublishFailActivity extends BaseMvpActivity<PublishFailPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().reloadDrafts();
     }
 

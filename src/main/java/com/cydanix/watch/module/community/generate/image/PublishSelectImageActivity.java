@@ -572,7 +572,7 @@ public class PublishSelectImageActivity extends BaseMvpActivity<CameraPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

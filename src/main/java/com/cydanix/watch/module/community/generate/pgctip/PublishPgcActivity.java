@@ -33,7 +33,7 @@ public class PublishPgcActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

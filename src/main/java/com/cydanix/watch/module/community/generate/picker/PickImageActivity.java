@@ -205,7 +205,7 @@ public class PickImageActivity extends BaseMvpActivity<PickImagePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

@@ -60,7 +60,7 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
 
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         presenter.loadSubjectDetail()
     }
 
@@ -77,7 +77,7 @@ class SubjectDetailActivity : BaseMvpActivity<SubjectDetailPresenter>() {
         initBackBtn()
         initTagsRcv()
         initViewPager()
-        onRefresh2()
+        onRefresh()
     }
 
     override fun getLayoutId(): Int {

@@ -93,7 +93,7 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
     }
 
     /**
-     * The list adapter is set before onRefresh2, because the show*View methods cast rcvList.adapter
+     * The list adapter is set before onRefresh, because the show*View methods cast rcvList.adapter
      * to SubjectAdapter.
      */
     override fun onInitData(savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
         setRefreshEnabled(true)
         initSubjectRcv()
         initSearchEditText()
-        onRefresh2()
+        onRefresh()
     }
 
     /** A first page or a search result: the list is replaced. */
@@ -140,7 +140,7 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
         search.removeTextChangedListener(textWatcher)
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         presenter.initData()
     }
 

@@ -86,7 +86,7 @@ public class CreateSubjectActivity extends BaseMvpActivity<CreateSubjectPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().initData();
     }
 

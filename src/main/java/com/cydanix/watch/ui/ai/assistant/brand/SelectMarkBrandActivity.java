@@ -101,7 +101,7 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
         bindResetButton();
         // The request starts before the loading dialog shows. Both showBrands and showError
         // dismiss the dialog.
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
     }
 
@@ -115,7 +115,7 @@ public class SelectMarkBrandActivity extends BaseMvpActivity<BrandPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().reload();
         }

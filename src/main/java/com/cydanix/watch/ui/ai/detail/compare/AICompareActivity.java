@@ -299,7 +299,7 @@ public class AICompareActivity extends
      * Reloads everything from the launch intent. onInitData calls this on start.
      */
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().init(getIntent());
         }
@@ -320,7 +320,7 @@ public class AICompareActivity extends
         ImageView ivCancel = findViewById(R.id.btnToolbarClose);
         ImageTintHelper.tintImage(ivCancel, getResources().getColor(R.color.text_gray_dark));
 
-        onRefresh2();
+        onRefresh();
     }
 
     /**

@@ -119,7 +119,7 @@ public class AICompareUnmarkActivity extends BaseMvpActivity<CompareUnmarkPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().readIntent(getIntent());
         }
@@ -127,7 +127,7 @@ public class AICompareUnmarkActivity extends BaseMvpActivity<CompareUnmarkPresen
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

@@ -157,17 +157,17 @@ public class MarkableVideoDetailActivity extends BaseMvpActivity<MarkableVideoDe
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // The share menu and the page adapter must exist before onRefresh2 loads data, because
+        // The share menu and the page adapter must exist before onRefresh loads data, because
         // showVideos casts and fills the adapter.
         initShareButton();
         initPageList();
         showUpArrow();
         initBottomBar();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if(getPresenter() != null) {
             getPresenter().loadFromIntent(getIntent());
         }

@@ -446,7 +446,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (null != getPresenter())
             getPresenter().refresh();
     }
@@ -456,7 +456,7 @@ public class AllMarkedVideosActivity extends BaseMvpActivity<AllMarkedVideosPres
         super.onResume();
         // Reloads on every resume, so returning from login, the filter or the compare page shows
         // fresh data. The loading dialog is dismissed by the list callbacks or by onLoadFailed.
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
     }
 

@@ -38,7 +38,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
     private String tag = ReviewdVideoDetailActivity.class.getSimpleName();
 
     /**
-     * Creates the looping player. This must run before onRefresh2, because handleIntent can call
+     * Creates the looping player. This must run before onRefresh, because handleIntent can call
      * bindModel, and so playVideo, right away. onPause and onDestroy also use videoPlayer without
      * a null check.
      */
@@ -148,7 +148,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
      * Re-reads the launch intent. The presenter can be null here, so it is checked first.
      */
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().handleIntent(getIntent());
         }
@@ -164,7 +164,7 @@ public class ReviewdVideoDetailActivity extends BaseMvpActivity<ReviewdVideoDeta
         // The player must exist before the intent is handled.
         initVideoPlayer();
         initShareButton();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

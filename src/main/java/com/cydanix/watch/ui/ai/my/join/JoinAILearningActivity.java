@@ -41,7 +41,7 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if(getPresenter() != null){
             getPresenter().refresh();
         }
@@ -59,12 +59,12 @@ public class JoinAILearningActivity extends BaseMvpActivity<JoinLearningPresente
         hideTitleShadow();
         setRefreshEnabled(true);
 
-        // The RecyclerView and adapter must exist before onRefresh2, because replaceVideos and
+        // The RecyclerView and adapter must exist before onRefresh, because replaceVideos and
         // appendVideos fetch that adapter and cast it.
         setupRecyclerView();
         bindQuestionClick();
         // 刷新数据 - 初始化刷新动画
-        onRefresh2();
+        onRefresh();
 
         // Shown after the request starts. Every success and error path in this class dismisses it.
         showLoadingDialog();

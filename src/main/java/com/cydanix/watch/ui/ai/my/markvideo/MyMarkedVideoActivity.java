@@ -54,7 +54,7 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
         // before or after the first page.
         getPresenter().loadWaitReviewCount();
         // 刷新数据 - 初始化刷新动画
-        onRefresh2();
+        onRefresh();
 
         showLoadingDialog();
     }
@@ -115,7 +115,7 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
                 tabSelector.select(v);
 
                 getPresenter().setAuditFeedback((String)v.getTag());
-                onRefresh2();
+                onRefresh();
             }
         };
 
@@ -141,7 +141,7 @@ public class MyMarkedVideoActivity extends BaseMvpActivity<MyMarkedVideoPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

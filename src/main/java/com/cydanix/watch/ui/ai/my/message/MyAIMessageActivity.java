@@ -41,7 +41,7 @@ public class MyAIMessageActivity extends BaseMvpActivity<MyAIMessagePresenter> {
         // The list and its adapter must exist before the first load, because showMessages and
         // setMessages cast the list's adapter and fill it.
         setupRecyclerView();
-        onRefresh2();
+        onRefresh();
 
         showLoadingDialog();
     }
@@ -76,7 +76,7 @@ public class MyAIMessageActivity extends BaseMvpActivity<MyAIMessagePresenter> {
 
     //下拉刷新
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // The presenter can be null here, so the call is skipped when it is.
         if (getPresenter() != null) getPresenter().onRefresh();
     }

@@ -50,7 +50,7 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
         setupRecyclerView();
         initRefreshLayout();
 
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
     }
 
@@ -103,7 +103,7 @@ public class UploadedVideosActivity extends BaseMvpActivity<UploadedVideosPresen
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) getPresenter().onRefresh();
     }
 

@@ -87,7 +87,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
     }
 
     /**
-     * Order matters: the list and the search watcher must exist before onRefresh2 starts loading.
+     * Order matters: the list and the search watcher must exist before onRefresh starts loading.
      * The choose button starts disabled and pull-to-refresh is off.
      */
     @Override
@@ -105,7 +105,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
 
         setupSearchWatcher();
 
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ChooseUploadBrandActivity extends BaseMvpActivity<ChooseUploadBrand
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

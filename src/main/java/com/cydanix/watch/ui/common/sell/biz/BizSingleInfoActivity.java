@@ -87,7 +87,7 @@ public class BizSingleInfoActivity extends BaseMvpActivity<BizSingleInfoPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -73,10 +73,10 @@ public class PublishContactActivity extends BaseMvpActivity<PublishContactPresen
         logo = intent.getStringExtra("logo");
         initViews();
         // Builds the list and gives the page helper to the presenter. It must run before
-        // onRefresh2, whose fetch reads that helper.
+        // onRefresh, whose fetch reads that helper.
         initRecyclerView();
         // The only automatic fetch happens here, not on resume.
-        onRefresh2();
+        onRefresh();
     }
 
     private void initViews() {
@@ -139,7 +139,7 @@ public class PublishContactActivity extends BaseMvpActivity<PublishContactPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().loadContacts(goodsSourceId, status);
         }

@@ -41,7 +41,7 @@ public class PublishFAQActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

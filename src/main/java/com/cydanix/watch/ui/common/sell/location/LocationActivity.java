@@ -99,7 +99,7 @@ public class LocationActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

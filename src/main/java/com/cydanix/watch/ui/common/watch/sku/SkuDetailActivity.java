@@ -444,7 +444,7 @@ public class SkuDetailActivity extends BaseMvpActivity<SkuDetailPresenter> imple
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 }

@@ -45,7 +45,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
         // before any result arrives, because showGoods and appendGoods cast the list's adapter.
         initList();
 
-        onRefresh2();
+        onRefresh();
 
         // The request is already started here. Every result path (showGoods, appendGoods,
         // showError) dismisses this dialog.
@@ -99,7 +99,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

@@ -164,7 +164,7 @@ public class SecondPriceWatchActivity extends BaseMvpActivity<SecondPriceWatchPr
      * This screen has no list of its own. Each tab fragment handles its own refresh and load-more.
      */
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -57,10 +57,10 @@ public class WatchStuffActivity extends BaseMvpActivity<WatchStuffPresenter> {
         setToolbarTitle("");
         setSubTitle("腕表干货");
         // The adapter must be attached before the first refresh is sent, so this comes ahead of
-        // onRefresh2.
+        // onRefresh.
         initList();
         showLoadingDialog();
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -86,7 +86,7 @@ public class WatchStuffActivity extends BaseMvpActivity<WatchStuffPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

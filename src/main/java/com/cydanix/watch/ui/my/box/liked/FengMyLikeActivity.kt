@@ -43,7 +43,7 @@ class FengMyLikeActivity : BaseMvpActivity<FengMyLikePresenter>() {
         return FengMyLikePresenter()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
     }
 
     override fun onLoadMore() {

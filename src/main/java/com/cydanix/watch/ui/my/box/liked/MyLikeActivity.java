@@ -116,7 +116,7 @@ public class MyLikeActivity extends BaseMvpActivity<MyLikePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

@@ -50,11 +50,11 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessagePresenter> {
         recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.gray_light_max));
 
-        // The pager must be handed over before onRefresh2, which calls refresh and reads it.
+        // The pager must be handed over before onRefresh, which calls refresh and reads it.
         ListPageHelper pager = new ListPageHelper(recyclerView);
         getPresenter().setPager(pager);
         initList();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessagePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

@@ -82,7 +82,7 @@ public class TrackWatchActivity extends BaseMvpActivity<TrackWatchPresenter> {
         initList();
         // Must stay after initList so the presenter already holds its page helper and
         // the adapter exists when results arrive.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TrackWatchActivity extends BaseMvpActivity<TrackWatchPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refreshList();
         }

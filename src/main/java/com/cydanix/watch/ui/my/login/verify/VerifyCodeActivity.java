@@ -52,7 +52,7 @@ public class VerifyCodeActivity extends BaseMvpActivity<VerifyCodePresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

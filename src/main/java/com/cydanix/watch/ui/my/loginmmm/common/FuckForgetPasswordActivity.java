@@ -90,7 +90,7 @@ public class FuckForgetPasswordActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

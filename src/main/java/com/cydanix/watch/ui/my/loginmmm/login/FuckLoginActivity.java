@@ -27,7 +27,7 @@ public class FuckLoginActivity extends BaseMvpActivity<BasePresenter> {
     private LoginView loginView;
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     private void initRegisterButtons() {

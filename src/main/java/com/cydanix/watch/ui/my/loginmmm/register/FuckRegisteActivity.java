@@ -27,7 +27,7 @@ public class FuckRegisteActivity extends BaseMvpActivity<BasePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -91,13 +91,13 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
     }
 
     /**
-     * The picker is created first. The reward result arrives asynchronously after onRefresh2, so
+     * The picker is created first. The reward result arrives asynchronously after onRefresh, so
      * cashDialog exists by the time showCashReward runs.
      */
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         initAvatarPicker();
-        onRefresh2();
+        onRefresh();
         bindAvatarClick();
         initCashDialog();
     }
@@ -137,7 +137,7 @@ public class FuckRegisteSuccessActivity extends BaseMvpActivity<RegisterSuccessP
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
        getPresenter().fillUserInfo();
     }
 

@@ -232,7 +232,7 @@ public class SearchBrandActivity extends BaseMvpActivity<SearchBrandPresenter> i
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

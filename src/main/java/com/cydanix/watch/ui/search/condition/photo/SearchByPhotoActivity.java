@@ -418,7 +418,7 @@ public class SearchByPhotoActivity extends BaseMvpActivity<PhotoSearchPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -161,7 +161,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
         super.onResume();
         // Every resume refreshes. After the first successful load the presenter serves cached tags
         // without a network call.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SearchByTagActivity extends BaseMvpActivity<SearchTagPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refreshTags();
     }
 

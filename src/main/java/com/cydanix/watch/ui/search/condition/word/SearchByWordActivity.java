@@ -58,7 +58,7 @@ public class SearchByWordActivity extends BaseMvpActivity<SearchByWordPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -435,7 +435,7 @@ public class SearchFilterActivity extends BaseMvpActivity<SearchFilterPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -119,7 +119,7 @@ public class NewReceivePriceActivity extends BaseMvpActivity<ReceivedPricePresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadFirstPage();
     }
 

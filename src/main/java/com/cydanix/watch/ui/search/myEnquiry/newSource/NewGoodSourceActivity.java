@@ -108,7 +108,7 @@ public class NewGoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> 
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadFirstPage();
     }
 

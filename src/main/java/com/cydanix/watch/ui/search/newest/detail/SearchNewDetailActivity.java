@@ -224,7 +224,7 @@ public class SearchNewDetailActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

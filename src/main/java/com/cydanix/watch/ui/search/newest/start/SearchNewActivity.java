@@ -148,7 +148,7 @@ public class SearchNewActivity extends BaseMvpActivity<SearchNewPresenter> imple
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

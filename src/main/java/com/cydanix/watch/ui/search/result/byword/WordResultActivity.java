@@ -132,7 +132,7 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
         // The adapter must be installed before the first load, since showResult and showGoods cast
         // it from the RecyclerView.
         initGoodsList();
-        onRefresh2();
+        onRefresh();
         showLoadingDialog();
         initDrawer();
     }
@@ -175,7 +175,7 @@ public class WordResultActivity extends BaseMvpActivity<WordResultPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null)
             getPresenter().loadFirstPage();
     }

@@ -145,7 +145,7 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadModel(getIntent());
     }
 
@@ -161,7 +161,7 @@ public class FinalCardActivity extends BaseMvpActivity<FinalCardPresenter> {
 
         // Binds the model before the buttons are wired, so the card shows its data before any
         // capture. A null intent leaves the card unbound.
-        onRefresh2();
+        onRefresh();
 
         bindClickListeners();
 

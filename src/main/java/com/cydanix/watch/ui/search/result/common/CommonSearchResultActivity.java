@@ -174,7 +174,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
 
     @Override
     protected void onLoadMore() {
-        // Params take precedence over the keyword, as in onRefresh2. The false flag here and the
+        // Params take precedence over the keyword, as in onRefresh. The false flag here and the
         // true flag there separate appending the next page from reloading the first page.
         if (searchParams != null) {
             getPresenter().searchByParams(searchParams, false);
@@ -277,7 +277,7 @@ public class CommonSearchResultActivity extends BaseMvpActivity<CommonSearchResu
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
         if (searchParams != null) {
             getPresenter().searchByParams(searchParams, true);

@@ -197,11 +197,11 @@ public class InputWordActivity extends BaseMvpActivity<InputWordPresenter> {
             }
             inputView.setText(word);
         }
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadKeyWords();
         getPresenter().loadFilterWords();
     }

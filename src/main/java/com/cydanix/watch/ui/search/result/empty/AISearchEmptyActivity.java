@@ -130,7 +130,7 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             // Reads the intent again, then reloads the big image and the recommendation feed.
             getPresenter().handleIntent(getIntent());
@@ -212,7 +212,7 @@ public class AISearchEmptyActivity extends BaseMvpActivity<AISearchEmptyPresente
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         hideTitleShadow();
         // Reads the intent and starts the image and feed requests before the buttons are wired.
-        onRefresh2();
+        onRefresh();
 
         // btn click
         bindClickListeners();

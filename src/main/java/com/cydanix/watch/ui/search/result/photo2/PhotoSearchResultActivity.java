@@ -135,7 +135,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
     protected void onInitData(@Nullable Bundle savedInstanceState) {
         // Must run first, because handleIntent sets the server-error flag and goodVo that the
         // branches below read.
-        onRefresh2();
+        onRefresh();
         // 根据不同的类型显示 不同的View
         int type = getPresenter().getResultState();
         if (type == TYPE_RESULT) {
@@ -166,7 +166,7 @@ public class PhotoSearchResultActivity extends BaseMvpActivity<PhotoSearchResult
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().handleIntent(getIntent());
             getPresenter().loadBanner();

@@ -130,7 +130,7 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
         setToolbarTitle(getResources().getString(R.string.app_name));
         hideTitleShadow();
 
-        onRefresh2();
+        onRefresh();
         bindActionButtons();
         subscribeLikeEvents();
     }
@@ -160,7 +160,7 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // Nothing loads while the presenter is null. The intent is read before the ad is
         // requested.
         if (getPresenter() != null) {

@@ -48,7 +48,7 @@ public class TakeVideoActivity extends BaseMvpActivity {
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

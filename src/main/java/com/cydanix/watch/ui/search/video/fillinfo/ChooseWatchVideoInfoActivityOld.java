@@ -46,7 +46,7 @@ public class ChooseWatchVideoInfoActivityOld extends BaseMvpActivity<ChooseWatch
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

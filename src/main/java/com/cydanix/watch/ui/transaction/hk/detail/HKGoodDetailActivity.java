@@ -494,7 +494,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().fetchGoodsDetail();
     }
 
@@ -751,7 +751,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         initDiscountDialogs();
         initAttachmentGrid();
         initRecommend();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

@@ -222,7 +222,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
         setRefreshEnabled(true);
         initViews();
         setupRecycler();
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -234,7 +234,7 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         //列表刷新
         if (getPresenter() != null) {
             getPresenter().loadIntroduction();

@@ -101,7 +101,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().reloadMarkets();
     }
 
@@ -250,7 +250,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         bindFilterListeners();
         initOrderTags();
         initCommonList();
-        onRefresh2();
+        onRefresh();
     }
 
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {

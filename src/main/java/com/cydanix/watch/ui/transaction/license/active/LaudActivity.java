@@ -183,7 +183,7 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadDetail();
     }
 
@@ -218,7 +218,7 @@ public class LaudActivity extends BaseMvpActivity<LaudPresenter> {
 
         initShareDialog();
         initLaudUsersList();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

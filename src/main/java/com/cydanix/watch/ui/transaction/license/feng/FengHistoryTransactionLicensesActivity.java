@@ -71,11 +71,11 @@ public class FengHistoryTransactionLicensesActivity extends BaseMvpActivity<Hist
     @Override
     protected void onResume() {
         super.onResume();
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter()==null)return;
         getPresenter().refresh();
     }

@@ -330,7 +330,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadLicenseDetail(true);
     }
 
@@ -451,7 +451,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
         getPresenter().generateQrCode();
 
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
      */
     void showBizList(List<LisensesBiz.ListBean> bizList) {
         // This is cleared before the empty check so an empty result also drops the old merchants.
-        // onRefresh2 and onLoadMore then find currentIndex out of range and send no request.
+        // onRefresh and onLoadMore then find currentIndex out of range and send no request.
         this.bizList.clear();
         if (bizList.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() == null) {
             return;
         }

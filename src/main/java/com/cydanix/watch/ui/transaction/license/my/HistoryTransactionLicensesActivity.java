@@ -69,11 +69,11 @@ public class HistoryTransactionLicensesActivity extends BaseMvpActivity<HistoryL
         super.onResume();
         // Reloads from the first page on every resume, including the first one. Returning from the
         // detail screen therefore shows fresh data.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() == null) {
             return;
         }

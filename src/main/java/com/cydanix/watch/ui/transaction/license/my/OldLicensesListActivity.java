@@ -89,11 +89,11 @@ public class OldLicensesListActivity extends BaseMvpActivity<OldLicensesPresente
         super.onResume();
         // Reloads from the first page on every resume, including the first one. Coming back from
         // details or history therefore refreshes the list.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() == null) {
             return;
         }

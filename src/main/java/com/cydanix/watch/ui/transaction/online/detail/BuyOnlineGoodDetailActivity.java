@@ -97,7 +97,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         initRecommend();
         // The dialogs, the popup and both adapters are built before the load starts, because
         // showGoodDetail, showRecommend and the license callbacks use them.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadGoodsDetail();
     }
 

@@ -63,7 +63,7 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
     }
 
     /**
-     * Order matters. initList must install the adapter before onRefresh2, because the
+     * Order matters. initList must install the adapter before onRefresh, because the
      * result handlers cast the adapter of rcvCommonList and would fail on null.
      */
     @Override
@@ -71,7 +71,7 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
         setRefreshEnabled(true);
         initList();
         bindClickListeners();
-        onRefresh2();
+        onRefresh();
     }
 
     private void bindClickListeners() {
@@ -93,7 +93,7 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().loadMore();
     }
 

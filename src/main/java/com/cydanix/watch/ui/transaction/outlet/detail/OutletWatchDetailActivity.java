@@ -51,7 +51,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
     private BottomPriceDialog bottomDialog;
 
     /**
-     * Both dialogs must exist before onRefresh2 runs, because bindActions and onSourceLoaded read
+     * Both dialogs must exist before onRefresh runs, because bindActions and onSourceLoaded read
      * bottomDialog.getPrice().
      */
     private void initDialogs() {
@@ -230,7 +230,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Order matters: the image list and dialogs must be set up before onRefresh2 starts
+        // Order matters: the image list and dialogs must be set up before onRefresh starts
         // loading data that binds into them.
         hideTitleShadow();
         setToolbarTitle("");
@@ -240,7 +240,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
         initDialogs();
         initSellerClick();
 
-        onRefresh2();
+        onRefresh();
     }
 
     void showErrorAndFinish(String msg) {
@@ -274,7 +274,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (null != getPresenter()) {
             getPresenter().loadDetail();
         }

@@ -128,7 +128,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
 
     @SuppressLint("CheckResult")
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().loadDetail();
         }
@@ -525,7 +525,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
 
-        // Order matters. Both dialogs must exist before onRefresh2 starts loading, because the
+        // Order matters. Both dialogs must exist before onRefresh starts loading, because the
         // load result binds actions that read cutPriceDialog.
         hideTitleShadow();
         setToolbarTitle("");
@@ -535,7 +535,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
 
         initPriceDialogs();
 
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

@@ -159,7 +159,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
         super.onResume();
         // Fetches on every resume, so returning from the dialer or SMS app reloads the first page.
         // onInitData does not fetch on its own.
-        onRefresh2();
+        onRefresh();
     }
 
     public void toFinish(View view) {
@@ -167,7 +167,7 @@ public class CanContactBizActivity extends BaseMvpActivity<CanContactBizPresente
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

@@ -256,7 +256,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
         super.onResume();
         // Every resume, the first one after onInitData included, reloads quotes from page 1 with
         // the presenter's stored sort flag (1 until the header's sort is changed).
-        onRefresh2();
+        onRefresh();
     }
 
     public void toFinish(View v) {
@@ -264,7 +264,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().loadPrePrices(userGoodsSourceId, getPresenter().getSortOrder());
         }

@@ -239,7 +239,7 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
         super.onResume();
         // Reloads the first page on every resume, so returning from the publish or detail screens
         // shows current data.
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -250,7 +250,7 @@ public class MinePublishWatchActivity extends BaseMvpActivity<MinePublishWatchPr
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().refresh();
         }

@@ -504,7 +504,7 @@ public class SelectWatchBrandActivity extends BaseMvpActivity<SearchFilterPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     public void showLoading() {

@@ -556,7 +556,7 @@ public class SelectImageActivity extends BaseMvpActivity<SelectImagePresenter> i
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

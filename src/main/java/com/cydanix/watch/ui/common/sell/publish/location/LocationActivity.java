@@ -98,7 +98,7 @@ public class LocationActivity extends BaseMvpActivity<LocationPresenter> impleme
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -887,7 +887,7 @@ public class MainPublishWatchActivity extends BaseMvpActivity<MainPublishWatchPr
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

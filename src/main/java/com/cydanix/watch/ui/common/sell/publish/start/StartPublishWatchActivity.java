@@ -48,7 +48,7 @@ public class StartPublishWatchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

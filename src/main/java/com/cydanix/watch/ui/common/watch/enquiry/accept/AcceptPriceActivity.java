@@ -96,12 +96,12 @@ public class AcceptPriceActivity extends BaseMvpActivity<AcceptPricePresenter> {
     @Override
     protected void onInitData(@Nullable Bundle savedState) {
         setRefreshEnabled(true);
-        // initList and bindAdapterListener run before onRefresh2, so the adapter and the paginator
+        // initList and bindAdapterListener run before onRefresh, so the adapter and the paginator
         // exist when the first page arrives.
         initList();
         bindAdapterListener();
 
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -136,7 +136,7 @@ public class AcceptPriceActivity extends BaseMvpActivity<AcceptPricePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

@@ -188,7 +188,7 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 
@@ -237,7 +237,7 @@ public class BizInfoActivity extends BaseMvpActivity<BizInfoPresenter> {
         getPresenter().setListRefresher(new ListPageHelper(null));
 
         // 在数据初始化完成之后再刷新。
-        onRefresh2();
+        onRefresh();
     }
 
     /**

@@ -130,7 +130,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
 
         createConfirmDialog();
         // 在数据初始化完成之后再刷新。
-        onRefresh2();
+        onRefresh();
     }
 
 
@@ -163,7 +163,7 @@ public class GoodSourceActivity extends BaseMvpActivity<GoodSourcePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

@@ -102,7 +102,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
     }
 
     /**
-     * The order matters: initRecyclerView creates the adapter and page helper, and onRefresh2
+     * The order matters: initRecyclerView creates the adapter and page helper, and onRefresh
      * then loads the first page using them.
      */
     @Override
@@ -112,7 +112,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
 
         initRecyclerView();
         noopHook();
-        onRefresh2();
+        onRefresh();
     }
 
     /**
@@ -149,7 +149,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity<HistoryEnquiryPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

@@ -133,7 +133,7 @@ public class ReceivedPriceActivity
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

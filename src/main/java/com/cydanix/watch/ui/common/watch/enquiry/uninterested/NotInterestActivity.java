@@ -111,7 +111,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
         });
 
         // The presenter reads this paginator on every fetch, so it must be set before the first
-        // onRefresh2 in onInitData.
+        // onRefresh in onInitData.
         getPresenter().setPaginator(paginator);
     }
 
@@ -161,7 +161,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 
@@ -181,7 +181,7 @@ public class NotInterestActivity extends BaseMvpActivity<NotInterestPresenter> {
         // below.
         getPresenter().setGoodsId(intent.getStringExtra("GOODS_ID"));
 
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

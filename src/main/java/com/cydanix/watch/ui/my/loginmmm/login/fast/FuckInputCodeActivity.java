@@ -44,7 +44,7 @@ public class FuckInputCodeActivity extends BaseMvpActivity<BasePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

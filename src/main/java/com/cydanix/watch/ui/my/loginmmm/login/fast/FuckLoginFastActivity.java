@@ -30,7 +30,7 @@ public class FuckLoginFastActivity extends BaseMvpActivity<BasePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -38,7 +38,7 @@ public class LoginOrRegisterActivity extends BaseMvpActivity<LoginOrRegisterPres
     private String hexExtra;
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -72,7 +72,7 @@ public class StartLoginActivity extends BaseMvpActivity<StartLoginPresenter> imp
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

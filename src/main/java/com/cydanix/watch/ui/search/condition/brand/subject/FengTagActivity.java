@@ -54,11 +54,11 @@ public class FengTagActivity extends BaseMvpActivity<FengTagPresenter> {
         RecyclerView recyclerView = findViewById(R.id.rcvCommonList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

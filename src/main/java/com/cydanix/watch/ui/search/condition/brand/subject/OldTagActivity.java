@@ -92,7 +92,7 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         if (getPresenter() != null) {
             getPresenter().loadTagCount(tagName);
         }
@@ -105,12 +105,12 @@ public class OldTagActivity extends BaseMvpActivity<OldTagPresenter> {
 
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
-        // Read before initList and onRefresh2, which both use tagName.
+        // Read before initList and onRefresh, which both use tagName.
         tagName = getIntent().getStringExtra("TAG_NAME");
         setRefreshEnabled(true);
         initList();
         // The first load. The feed follows only after the count arrives, in onTagCountLoaded.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override

@@ -46,7 +46,7 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
         rcvCommonList.addItemDecoration(spaceMin)
         // Loading starts only after the adapter is attached, because the success callbacks cast
         // the list's adapter to SubjectAdapter.
-        onRefresh2()
+        onRefresh()
     }
 
 
@@ -72,7 +72,7 @@ class SubjectOfTagActivity : BaseMvpActivity<SubjectOfTagPresenter>() {
         finishRefreshWithMessage(isRefresh, message)
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         presenter.refresh()
     }
 

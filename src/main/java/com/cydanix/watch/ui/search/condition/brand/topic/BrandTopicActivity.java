@@ -46,7 +46,7 @@ public class BrandTopicActivity extends BaseMvpActivity<BrandTopicPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

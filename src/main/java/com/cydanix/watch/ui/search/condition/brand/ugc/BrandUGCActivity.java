@@ -63,7 +63,7 @@ public class BrandUGCActivity extends BaseMvpActivity<BrandUgcPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

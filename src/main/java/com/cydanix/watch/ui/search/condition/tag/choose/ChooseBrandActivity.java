@@ -261,7 +261,7 @@ public class ChooseBrandActivity extends BaseMvpActivity<ChooseBrandPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         this.getPresenter().loadData();
     }
 

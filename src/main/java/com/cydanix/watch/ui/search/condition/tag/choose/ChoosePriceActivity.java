@@ -117,7 +117,7 @@ public class ChoosePriceActivity extends BaseMvpActivity<ChoosePricePresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 }

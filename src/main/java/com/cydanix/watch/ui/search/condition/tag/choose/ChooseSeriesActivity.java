@@ -49,7 +49,7 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
         String brandId = this.getIntent().getStringExtra("BRAND_ID");
         this.getPresenter().setTagId(brandId);
         // Loads right away instead of waiting for a pull to refresh.
-        this.onRefresh2();
+        this.onRefresh();
     }
 
 
@@ -98,7 +98,7 @@ public class ChooseSeriesActivity extends BaseMvpActivity<ChooseSeriesPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         this.getPresenter().refresh();
     }
 

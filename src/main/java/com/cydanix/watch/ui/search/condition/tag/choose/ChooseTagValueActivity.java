@@ -91,7 +91,7 @@ public class ChooseTagValueActivity extends BaseMvpActivity<ChooseTagValuePresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -96,7 +96,7 @@ public class SelectBrandActivity extends BaseMvpActivity<SelectBrandPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().refresh();
     }
 

@@ -139,7 +139,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
         bindOkButton();
         // Items are requested first, then laud events are watched. Events arriving before the list
         // exists are dropped by the observer while selectedPosition is -1.
-        onRefresh2();
+        onRefresh();
 
         observeLaudChanges();
     }
@@ -150,7 +150,7 @@ public class CommitFinishActivity extends BaseMvpActivity<CommitFinishPresenter>
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         // The presenter may not be attached yet, in which case nothing is loaded.
         if (getPresenter() != null) {
             getPresenter().loadMoreInfo();

@@ -92,7 +92,7 @@ public class CommitFinishActivityOld extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
     }
 
     @Override

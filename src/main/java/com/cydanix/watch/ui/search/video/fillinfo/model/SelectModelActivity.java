@@ -81,7 +81,7 @@ public class SelectModelActivity extends BaseMvpActivity<ModelPresenter> {
         String brand = getIntent().getStringExtra("BRAND_ID");
         getPresenter().setSeriesId(series);
         getPresenter().setBrandId(brand);
-        onRefresh2();
+        onRefresh();
     }
 
     public void showGoods(List<SearchResult.GoodVOsBean> goodsList) {
@@ -91,7 +91,7 @@ public class SelectModelActivity extends BaseMvpActivity<ModelPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().start();
     }
 

@@ -84,7 +84,7 @@ public class SelectSeriesActivity extends BaseMvpActivity<SeriesPresenter> {
         // the model screen.
         String brandId = getIntent().getStringExtra("BRAND_ID");
         getPresenter().setBrandId(brandId);
-        onRefresh2();
+        onRefresh();
     }
 
 
@@ -109,7 +109,7 @@ public class SelectSeriesActivity extends BaseMvpActivity<SeriesPresenter> {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         getPresenter().start();
     }
 

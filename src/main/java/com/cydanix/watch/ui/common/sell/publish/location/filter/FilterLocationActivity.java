@@ -111,7 +111,7 @@ public class FilterLocationActivity extends BaseMvpActivity<FilterLocationPresen
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 
