@@ -93,15 +93,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         VerticalSpacingDecorator.applyVerticalSpacing(itemView, getItemCount(), position);
     }
 
-    protected int getColor2(@ColorRes int colorId) {
+    protected int getColor(@ColorRes int colorId) {
         return ContextCompat.getColor(context, colorId);
     }
 
     protected int getColorById(@ColorRes int colorId) {
-        return getColor2(colorId);
+        return getColor(colorId);
     }
 
-    protected String getString2(@StringRes int stringId) {
+    protected String getString(@StringRes int stringId) {
         return context.getString(stringId);
     }
 }

@@ -33,7 +33,7 @@ public class ImageAdapter extends SimpleRecyclerAdapter<ImageBean, ImageAdapter.
         super(context);
     }
 
-    public void setCircle2(boolean circle) {
+    public void setCircle(boolean circle) {
         this.circle = circle;
     }
 
@@ -41,7 +41,7 @@ public class ImageAdapter extends SimpleRecyclerAdapter<ImageBean, ImageAdapter.
         this.centerCrop = centerCrop;
     }
 
-    public void setCornerRadius2(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
     }
 

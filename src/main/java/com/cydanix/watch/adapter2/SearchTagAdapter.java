@@ -76,20 +76,20 @@ public class SearchTagAdapter extends SimpleRecyclerAdapter<SearchTag, SearchTag
         holder.value.setText(tag.getSelectedValue().getName());
         if (!tag.isSelectedValidValue()) {
             holder.title.setVisibility(View.GONE);
-            holder.value.setTextColor(getColor2(R.color.text_gray_medium));
+            holder.value.setTextColor(getColor(R.color.text_gray_medium));
             holder.frame.setBackgroundResource(R.drawable.bg_alpha_gray_light_stroke_round);
             holder.value.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
             holder.title.setVisibility(View.VISIBLE);
             holder.frame.setBackgroundResource(R.drawable.bg_alpha_gray_dark_stroke_round);
-            holder.value.setTextColor(getColor2(R.color.text_gray_dark));
+            holder.value.setTextColor(getColor(R.color.text_gray_dark));
             holder.value.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
     }
 
     private void bindSelectedTag(SearchTagHolder holder, SearchTag tag) {
         holder.value.setText(tag.getSelectedValue().getName());
-        holder.value.setTextColor(getColor2(R.color.text_gray_dark));
+        holder.value.setTextColor(getColor(R.color.text_gray_dark));
         holder.title.setText(tag.getTitle());
         holder.title.setVisibility(View.VISIBLE);
         holder.frame.setBackgroundResource(R.drawable.bg_alpha_gray_dark_stroke_round);
@@ -117,7 +117,7 @@ public class SearchTagAdapter extends SimpleRecyclerAdapter<SearchTag, SearchTag
     private void bindDefaultTag(SearchTagHolder holder, SearchTag tag) {
         holder.value.setText(tag.getTitle());
         holder.title.setVisibility(View.GONE);
-        holder.value.setTextColor(getColor2(R.color.text_gray_medium));
+        holder.value.setTextColor(getColor(R.color.text_gray_medium));
         holder.frame.setBackgroundResource(R.drawable.bg_alpha_gray_light_stroke_round);
         holder.value.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }

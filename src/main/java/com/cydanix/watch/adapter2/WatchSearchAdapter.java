@@ -104,19 +104,19 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
         if (invalidMinPrice) {
             oldPriceValueView.setVisibility(View.INVISIBLE);
             oldPriceTagView.setVisibility(View.VISIBLE);
-            oldPriceTagView.setTextColor(getColor2(R.color.text_gray_medium));
+            oldPriceTagView.setTextColor(getColor(R.color.text_gray_medium));
             oldPriceTagView.setText(R.string.tip_no_second_price);
         } else {
             oldPriceValueView.setVisibility(View.VISIBLE);
             oldPriceTagView.setVisibility(View.VISIBLE);
-            oldPriceTagView.setTextColor(getColor2(R.color.text_gray_dark));
+            oldPriceTagView.setTextColor(getColor(R.color.text_gray_dark));
             oldPriceTagView.setText(R.string.tip_reference_price);
             // With an invalid max only the money prefix and min are shown; otherwise the text is
             // "min - max".
             if (invalidMaxPrice) {
-                oldPriceValueView.setText(getString2(R.string.tip_money_syntax) + minPrice);
+                oldPriceValueView.setText(getString(R.string.tip_money_syntax) + minPrice);
             } else {
-                oldPriceValueView.setText(getString2(R.string.tip_money_syntax) + minPrice + " - " + maxPrice);
+                oldPriceValueView.setText(getString(R.string.tip_money_syntax) + minPrice + " - " + maxPrice);
             }
 
             // Runs after the dark gray color is set, and overrides it when a second-hand price is
@@ -134,7 +134,7 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
     private void bindNoSourceInfo(CommonViewHolder holder, SearchResult.GoodVOsBean item) {
         TextView sourceView = (TextView) holder.findView(R.id.tvGoodSourceInfo);
         sourceView.setText(R.string.tip_no_good_source);
-        sourceView.setTextColor(getColor2(R.color.text_gray_medium));
+        sourceView.setTextColor(getColor(R.color.text_gray_medium));
     }
 
     /**
@@ -147,8 +147,8 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
                 int count = IntParser.parseInt(good.getGoodInfo().getSourceCount());
                 if (count > 0) {
                     // tip_good_source_count takes the count as an int format argument.
-                    infoView.setText(String.format(getString2(R.string.tip_good_source_count), count));
-                    infoView.setTextColor(getColor2(R.color.text_gray_dark));
+                    infoView.setText(String.format(getString(R.string.tip_good_source_count), count));
+                    infoView.setTextColor(getColor(R.color.text_gray_dark));
                     return;
                 }
             }
@@ -166,11 +166,11 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
         float secondPrice2 = IntParser.parseFloat(goodInfo.getSecondHandPriceMax());
 
         if (secondPrice1 > officialPrice || secondPrice2 > officialPrice) {
-            int color = getColor2(R.color.tip_super_price);
+            int color = getColor(R.color.tip_super_price);
             tagView.setTextColor(color);
             valueView.setTextColor(color);
         } else {
-            int color = getColor2(R.color.text_gray_dark);
+            int color = getColor(R.color.text_gray_dark);
             tagView.setTextColor(color);
             valueView.setTextColor(color);
         }

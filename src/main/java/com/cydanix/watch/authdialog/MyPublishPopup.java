@@ -67,7 +67,7 @@ public class MyPublishPopup implements View.OnClickListener {
             public void onDismiss() {
                 // The listener must be set before the popup is shown, because dismissal calls it
                 // unconditionally.
-                listener.onDismiss2();
+                listener.onDismiss();
                 setBackgroundAlpha(1f);
             }
         });
@@ -171,7 +171,7 @@ public class MyPublishPopup implements View.OnClickListener {
 
         void onSecondAction();
 
-        void onDismiss2();
+        void onDismiss();
     }
 
 }

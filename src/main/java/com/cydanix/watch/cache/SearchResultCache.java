@@ -35,7 +35,7 @@ public class SearchResultCache {
         return goodsList;
     }
 
-    public String getWatchVideoId2() {
+    public String getWatchVideoId() {
         return watchVideoId;
     }
 

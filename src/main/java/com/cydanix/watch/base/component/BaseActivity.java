@@ -353,11 +353,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     protected void initLoadingDialogView() {
-        initLoadingDialogView2();
+        createPlainLoadingDialog();
 
     }
 
-    private void initLoadingDialogView2() {
+    private void createPlainLoadingDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.loading_dialog, null);
         // Cancelable, so the back key closes it.
         loadingDialog = new LoadingDialog(this);

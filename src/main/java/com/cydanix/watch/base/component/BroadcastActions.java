@@ -19,24 +19,24 @@ public class BroadcastActions {
    * 发送登录的通知
    */
   public static void sendLoginBroadcast() {
-    sendBroadcast2(ACTION_USER_LOGIN);
+    sendBroadcast(ACTION_USER_LOGIN);
   }
 
   /**
    * 登出广播
    */
   public static void sendLogoutBroadcast() {
-    sendBroadcast2(ACTION_USER_LOGIN_OUT);
+    sendBroadcast(ACTION_USER_LOGIN_OUT);
   }
 
   /**
    * 发送发布成功的通知
    */
   public static void sendPublishSuccessBroadcast() {
-    sendBroadcast2(ACTION_PUBLISH_SUCCESS);
+    sendBroadcast(ACTION_PUBLISH_SUCCESS);
   }
 
-  private static void sendBroadcast2(String action) {
+  private static void sendBroadcast(String action) {
     // Local broadcasts stay inside the app process. The application context is used so no activity
     // is held. The Intent carries only the action.
     LocalBroadcastManager.getInstance(ZiApp.getInstance())

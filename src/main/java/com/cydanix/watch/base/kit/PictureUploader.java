@@ -272,7 +272,7 @@ public class PictureUploader {
                         XLog.errorTagged("upLoadQCloud", "cosXmlService put onFail : CosXmlServiceException:" + serviceException);
                         if (callback != null) {
                             // 客户端异常和服务端异常只有一个不为空
-                            callback.onFail2(exception != null ? exception.getMessage() : null,
+                            callback.onFail(exception != null ? exception.getMessage() : null,
                                     serviceException != null ? serviceException.getHttpMessage() : null);
                         }
 
@@ -311,7 +311,7 @@ public class PictureUploader {
     }
 
     public interface UploadCallback {
-        void onFail2(String clientException, String serviceException);
+        void onFail(String clientException, String serviceException);
 
         void onSuccess();
     }

@@ -195,22 +195,22 @@ public abstract class AbstractListAdapter<T, F extends RecyclerView.ViewHolder>
     /**
      * Return string
      */
-    protected String getString3(int ResId) {
-        return context.getResources().getString(ResId);
+    protected String getString(int resId) {
+        return context.getResources().getString(resId);
     }
 
     /**
      * Return color value
      */
-    protected int getColor3(int ResId) {
-        return context.getResources().getColor(ResId);
+    protected int getColor(int resId) {
+        return context.getResources().getColor(resId);
     }
 
     /**
      * Return graphic value
      */
-    protected Drawable getDrawable3(int ResId) {
-        return context.getResources().getDrawable(ResId);
+    protected Drawable getDrawable(int resId) {
+        return context.getResources().getDrawable(resId);
     }
 
     /**

@@ -60,12 +60,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public CommonViewHolder setProgress2(int viewId, int progress) {
+    public CommonViewHolder setProgress(int viewId, int progress) {
         ((ProgressBar)this.findView(viewId)).setProgress(progress);
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int viewId, int textColor) {
+    public CommonViewHolder setTextColor(int viewId, int textColor) {
         ((TextView)this.findView(viewId)).setTextColor(textColor);
         return this;
     }
@@ -80,7 +80,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this.rootView;
     }
 
-    public CommonViewHolder setText2(int viewId, String value) {
+    public CommonViewHolder setText(int viewId, String value) {
         ((TextView)this.findView(viewId)).setText(value);
         return this;
     }
@@ -91,28 +91,28 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ((ImageView)this.findView(viewId)).setImageBitmap(bitmap);
         return this;
     }
 
-    public CommonViewHolder setRating2(int viewId, float rating) {
+    public CommonViewHolder setRating(int viewId, float rating) {
         ((RatingBar)this.findView(viewId)).setRating(rating);
         return this;
     }
 
-    public CommonViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public CommonViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView)this.findView(viewId)).setImageDrawable(drawable);
         return this;
     }
 
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         this.findView(viewId).setBackgroundColor(color);
         return this;
     }
 
     @SuppressLint({"NewApi"})
-    public CommonViewHolder setAlpha2(int viewId, float value) {
+    public CommonViewHolder setAlpha(int viewId, float value) {
         // View.setAlpha exists from API 11. Older versions fake it with a zero-length animation
         // whose fillAfter keeps the alpha applied.
         if(Build.VERSION.SDK_INT >= 11) {
@@ -161,7 +161,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public CommonViewHolder setTag2(int viewId, Object tag) {
+    public CommonViewHolder setTag(int viewId, Object tag) {
         this.findView(viewId).setTag(tag);
         return this;
     }
@@ -175,7 +175,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public CommonViewHolder setChecked2(int viewId, boolean checked) {
+    public CommonViewHolder setChecked(int viewId, boolean checked) {
         // The view must implement Checkable.
         Checkable view = (Checkable)this.findView(viewId);
         view.setChecked(checked);

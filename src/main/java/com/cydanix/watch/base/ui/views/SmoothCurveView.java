@@ -16,7 +16,7 @@ import java.util.Random;
 
 /**
  * Holds POINT_COUNT points: the two given end values with random values between them. Call
- * setValue1, setValue2 and setSize before initPaints, and call initPaints before the first draw,
+ * setStartValue, setEndValue and setSize before initPaints, and call initPaints before the first draw,
  * because onDraw uses its paints and filter.
  */
 public class SmoothCurveView extends View{
@@ -193,11 +193,11 @@ public class SmoothCurveView extends View{
         private int curveFactor;
     }
 
-    public void setValue1(int startValue) {
+    public void setStartValue(int startValue) {
         this.startValue = startValue;
     }
 
-    public void setValue2(int endValue) {
+    public void setEndValue(int endValue) {
         this.endValue = endValue;
     }
 

@@ -21,8 +21,8 @@ public class SubjectAdapter extends SimpleRecyclerAdapter<SubjectBucket.Subject,
     /**
      * Name colors for selected and unselected subjects.
      */
-    int selectedColor = getColor2(R.color.oct_green_num_1);
-    int normalColor = getColor2(R.color.text_gray_dark);
+    int selectedColor = getColor(R.color.oct_green_num_1);
+    int normalColor = getColor(R.color.text_gray_dark);
 
     public SubjectAdapter(Context context) {
         super(context);

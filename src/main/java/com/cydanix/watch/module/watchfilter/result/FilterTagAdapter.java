@@ -77,7 +77,7 @@ public class FilterTagAdapter extends SimpleRecyclerAdapter<FilterGroup, FilterT
             c = true;
         }
         @ColorRes int color = c ? R.color.oct_green_text : R.color.white;
-        @ColorInt int colorInt = getColor2(color);
+        @ColorInt int colorInt = getColor(color);
         label.setTextColor(colorInt);
         if (selected) {
             // 删除按钮

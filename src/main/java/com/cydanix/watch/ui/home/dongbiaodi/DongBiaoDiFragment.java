@@ -362,7 +362,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                 final ImageAdapter imageAdapter = new ImageAdapter(activity);
                 // 关闭居中裁剪
                 imageAdapter.setCenterCrop(false);
-                imageAdapter.setCornerRadius2(getResources()
+                imageAdapter.setCornerRadius(getResources()
                     .getDimensionPixelOffset(R.dimen.round_radius_big));
                 rcvGrid.setAdapter(imageAdapter);
 

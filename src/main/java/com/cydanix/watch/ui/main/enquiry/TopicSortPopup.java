@@ -241,9 +241,9 @@ public class TopicSortPopup {
             private void applyTheme(boolean selected, ImageView arrow, TextView title) {
                 int tintColor;
                 if (selected) {
-                    tintColor = getColor2(R.color.mainThemeBlue);
+                    tintColor = getColor(R.color.mainThemeBlue);
                 } else {
-                    tintColor = getColor2(R.color.text_gray_dark);
+                    tintColor = getColor(R.color.text_gray_dark);
                 }
                 Drawable drawable = arrow.getDrawable();
 

@@ -170,7 +170,7 @@ public class MyHeadPresenter extends BasePresenter<MyHeadPhotoActivity> {
             }
 
             @Override
-            public void onFail2(String clientMsg, String serverMsg) {
+            public void onFail(String clientMsg, String serverMsg) {
                 XLog.warnTagged("upLoadQCloud", "上传出错： client msg =" + clientMsg + "\n service msg =" + serverMsg);
                 if (isViewAttached()) {
                     ToastUtils.showToast(ZiApp.getInstance(), "头像上传失败");

@@ -225,7 +225,7 @@ public class ProfileSaver {
             }
 
             @Override
-            public void onFail2(String clientMsg, String serverMsg) {
+            public void onFail(String clientMsg, String serverMsg) {
                 XLog.warnTagged("upLoadQCloud", "上传出错： client msg =" + clientMsg + "\n service msg =" + serverMsg);
                 if (isHostAttached()) {
                     ToastUtils.showToast(getActivity().getApplicationContext(), "上传出错");

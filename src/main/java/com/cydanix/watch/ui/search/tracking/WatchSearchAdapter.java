@@ -71,13 +71,13 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<TrackWatch, WatchS
         System.out.println(price1 + " " + position);
         tvOffPrice.setText(price1);
         if (StringUtils.isEmpty(price1)) {
-            tvOffPrice.setTextColor(getColor2(R.color.gray));
-            tvLabelOffPrice.setTextColor(getColor2(R.color.gray));
+            tvOffPrice.setTextColor(getColor(R.color.gray));
+            tvLabelOffPrice.setTextColor(getColor(R.color.gray));
             tvOffPrice.setVisibility(View.INVISIBLE);
             tvLabelOffPrice.setVisibility(View.INVISIBLE);
         } else {
-            tvOffPrice.setTextColor(getColor2(R.color.black));
-            tvLabelOffPrice.setTextColor(getColor2(R.color.black));
+            tvOffPrice.setTextColor(getColor(R.color.black));
+            tvLabelOffPrice.setTextColor(getColor(R.color.black));
             tvOffPrice.setVisibility(View.VISIBLE);
             tvLabelOffPrice.setVisibility(View.VISIBLE);
         }
@@ -85,11 +85,11 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<TrackWatch, WatchS
         String price2 = (NumberUtils.IntParser.format(item.getPrice(), 0, true));
         tvOldPrice.setText(price2);
         if (StringUtils.isEmpty(price2)) {
-            tvLabelOldPrice.setTextColor(getColor2(R.color.gray));
+            tvLabelOldPrice.setTextColor(getColor(R.color.gray));
             tvLabelOldPrice.setVisibility(View.INVISIBLE);
             tvOldPrice.setVisibility(View.INVISIBLE);
         } else {
-            tvLabelOldPrice.setTextColor(getColor2(R.color.black));
+            tvLabelOldPrice.setTextColor(getColor(R.color.black));
             tvLabelOldPrice.setVisibility(View.VISIBLE);
             tvOldPrice.setVisibility(View.VISIBLE);
         }

@@ -390,7 +390,7 @@ public class OldUserCenterPresenter extends BasePresenter<OldUserCenterFragment>
         uploader.upload(cosSignature, new PictureUploader.UploadCallback() {
 
             @Override
-            public void onFail2(String clientMsg, String serviceMsg) {
+            public void onFail(String clientMsg, String serviceMsg) {
                 XLog.warnTagged("upLoadQCloud", "上传出错： client msg =" + clientMsg + "\n service msg =" + serviceMsg);
                 if (isViewAttached()) {
                     ToastUtils.showToast(ZiApp.getInstance(), "头像上传失败");

@@ -133,7 +133,7 @@ public class CameraPresenter extends BasePresenter<PublishSelectImageActivity> i
         uploader.upload(signature, new PictureUploader.UploadCallback() {
 
             @Override
-            public void onFail2(String clientMsg, String serviceMsg) {
+            public void onFail(String clientMsg, String serviceMsg) {
                 XLog.warnTagged("upLoadQCloud", "上传出错： client msg =" + clientMsg + "\n service msg =" + serviceMsg);
                 // The client and service messages are logged only. The view gets a generic
                 // message.

@@ -279,7 +279,7 @@ public class ImageBatchUploader {
         }
 
         @Override
-        public void onFail2(String localPath, String url) {
+        public void onFail(String clientMsg, String serviceMsg) {
             // Retries the same index with the same signature. The cycle for this index ends only
             // when it reports success.
             taskDone[index] = false;

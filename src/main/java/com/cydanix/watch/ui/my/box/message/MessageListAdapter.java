@@ -173,7 +173,7 @@ public class MessageListAdapter extends SimpleRecyclerAdapter<UserMessage, Messa
          */
         public void bindCommentText(int position) {
             UserMessage message = items.get(position);
-            String label = getString2(R.string.label_comment_ugc);
+            String label = getString(R.string.label_comment_ugc);
             String msg = message.getMsg();
 
             int labelEnd = label.length();

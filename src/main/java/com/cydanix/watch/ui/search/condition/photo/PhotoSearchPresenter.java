@@ -165,7 +165,7 @@ public class PhotoSearchPresenter extends BasePresenter<SearchByPhotoActivity> i
             }
 
             @Override
-            public void onFail2(String clientMsg, String serviceMsg) {
+            public void onFail(String clientMsg, String serviceMsg) {
                 XLog.warnTagged("upLoadQCloud", "上传出错： client msg =" + clientMsg + "\n service msg =" + serviceMsg);
                 if (hasView()) {
                     // The error reaches the view through runOnUiThread, and the view is read again

@@ -123,7 +123,7 @@ public class PhotoSearchResultPresenter extends BasePresenter<PhotoSearchResultA
                 if (list != null && !list.isEmpty()) {
                     goodVo = list.get(0);
                 }
-                videoId = SearchResultCache.getInstance().getWatchVideoId2();
+                videoId = SearchResultCache.getInstance().getWatchVideoId();
             }
         }
     }

@@ -233,7 +233,7 @@ public class AISearchResultActivity extends BaseMvpActivity<AISearchResultPresen
             }
         };
         imageAdapter.setCenterCrop(true);
-        imageAdapter.setCircle2(true);
+        imageAdapter.setCircle(true);
 
         List<ImageBean> imageBeans = new ArrayList<>();
         for (String img : images) {

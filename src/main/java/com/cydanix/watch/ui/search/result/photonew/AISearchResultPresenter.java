@@ -199,7 +199,7 @@ public class AISearchResultPresenter extends BasePresenter<AISearchResultActivit
                     // Collections.emptyList is immutable, so nothing may be added to it.
                     goodsList = Collections.emptyList();
                 }
-                searchId = SearchResultCache.getInstance().getWatchVideoId2();
+                searchId = SearchResultCache.getInstance().getWatchVideoId();
 
                 if(hasView()) {
                     goodsList.isEmpty();

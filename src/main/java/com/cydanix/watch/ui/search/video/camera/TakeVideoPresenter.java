@@ -41,7 +41,7 @@ public class TakeVideoPresenter extends BasePresenter<TakeVideoActivity> {
                 }
                 uploader.upload(response.getData(), new PictureUploader.UploadCallback() {
                     @Override
-                    public void onFail2(String clientException, String serviceException) {
+                    public void onFail(String clientException, String serviceException) {
                         if (hasView()) {
                             getView().onUploadFailed(getView().getString(R.string.tip_up_load_error));
                         }

@@ -72,9 +72,9 @@ public class FilterTagKeyAdapter extends SimpleRecyclerAdapter<FilterTagKey, Fil
             nameText) {
         int color;
         if(key.isExpand()){
-            color = getColor2(R.color.oct_green_text);
+            color = getColor(R.color.oct_green_text);
         } else {
-            color = getColor2(R.color.white);
+            color = getColor(R.color.white);
         }
         ImageTintHelper.tintImage(imageView, color);
         nameText.setTextColor(color);

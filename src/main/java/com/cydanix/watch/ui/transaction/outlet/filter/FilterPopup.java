@@ -426,7 +426,7 @@ public class FilterPopup {
              */
             private void applyState(boolean isSelected, ImageView arrowView, TextView textView) {
                 if (getItemViewType() == VIEW_TYPE_LINEAR) {
-                    int color = isSelected ? getColor2(R.color.theme_bright_red): getColor2(R.color.text_gray_dark);
+                    int color = isSelected ? getColor(R.color.theme_bright_red): getColor(R.color.text_gray_dark);
                     ImageTintHelper.tintImage(arrowView, color);
                     textView.setTextColor(color);
                     if (isSelected) {
@@ -435,8 +435,8 @@ public class FilterPopup {
                         ViewUtils2.hideView(circleView);
                     }
                 } else {
-                    int txtColor = isSelected ? getColor2(R.color.theme_bright_red) : getColor2(R.color.text_gray_dark);
-                    int backgroundColor = isSelected ? getColor2(R.color.lightRed) : getColor2(R.color.gray_light_max);
+                    int txtColor = isSelected ? getColor(R.color.theme_bright_red) : getColor(R.color.text_gray_dark);
+                    int backgroundColor = isSelected ? getColor(R.color.lightRed) : getColor(R.color.gray_light_max);
                     textView.setTextColor(txtColor);
                     ViewUtils2.setBackgroundColor(itemLayout, backgroundColor);
                     if(isSelected) {

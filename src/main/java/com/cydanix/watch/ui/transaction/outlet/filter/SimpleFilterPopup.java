@@ -344,7 +344,7 @@ public class SimpleFilterPopup {
              */
             private void applyState(boolean isSelected, ImageView arrowView, TextView textView) {
 
-                int color = isSelected ? getColor2(R.color.theme_bright_red): getColor2(R.color.text_gray_dark);
+                int color = isSelected ? getColor(R.color.theme_bright_red): getColor(R.color.text_gray_dark);
                 ImageTintHelper.tintImage(arrowView, color);
                 textView.setTextColor(color);
 

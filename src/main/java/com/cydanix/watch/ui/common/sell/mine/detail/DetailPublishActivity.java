@@ -324,7 +324,7 @@ public class DetailPublishActivity extends BaseMvpActivity<SearchFilterPresenter
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
 
             }
         });

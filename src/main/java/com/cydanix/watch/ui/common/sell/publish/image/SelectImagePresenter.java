@@ -125,7 +125,7 @@ public class SelectImagePresenter extends BasePresenter<SelectImageActivity> imp
 
         pictureUploader.upload(cosSignature, new PictureUploader.UploadCallback() {
             @Override
-            public void onFail2(String clientMsg, String serviceMsg) {
+            public void onFail(String clientMsg, String serviceMsg) {
                 XLog.warnTagged("upLoadQCloud", "上传出错： client msg =" + clientMsg + "\n service msg =" + serviceMsg);
                 if (hasView()) {
                     // 上传失败

@@ -79,7 +79,7 @@ public class GoodsAdapter extends SimpleRecyclerAdapter<SearchResult.GoodVOsBean
 
             if (textViews != null && textViews.length > 0) {
                 for (TextView textView : textViews) {
-                    textView.setTextColor(getColor2(R.color.text_gray_dark));
+                    textView.setTextColor(getColor(R.color.text_gray_dark));
                 }
             }
         }

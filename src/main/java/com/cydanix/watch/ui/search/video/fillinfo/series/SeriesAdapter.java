@@ -78,7 +78,7 @@ public class SeriesAdapter extends SimpleRecyclerAdapter<Series, SeriesAdapter.S
 
             if (textViews != null && textViews.length > 0) {
                 for (TextView textView : textViews) {
-                    textView.setTextColor(getColor2(R.color.text_gray_dark));
+                    textView.setTextColor(getColor(R.color.text_gray_dark));
                 }
             }
         }
