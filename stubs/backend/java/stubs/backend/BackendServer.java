@@ -45,7 +45,7 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("backend stand-in listening on " + baseUrl());
     }
 

@@ -155,9 +155,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
         int innerW = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int innerH = Math.max(0, height - getPaddingTop() - getPaddingBottom());
         int contentW = 0, contentH = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

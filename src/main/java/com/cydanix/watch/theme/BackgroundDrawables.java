@@ -34,7 +34,6 @@ public class BackgroundDrawables {
      * it follows screen density.
      */
     public static Drawable createOutlinedRoundedBackground(Resources resources) {
-        ThemePalette theme = ThemeManager.getInstance().getSecondaryTheme();
         return ShapeStateBuilder.create()
                 .setColor(Color.TRANSPARENT)
                 .setStrokeColor(resources.getColor(R.color.gray_stroke_light))
@@ -66,7 +65,6 @@ public class BackgroundDrawables {
      */
     public static Drawable createThinOutlineBackground(Resources resources) {
         final int corner = 4;
-        ThemePalette theme = ThemeManager.getInstance().getSecondaryTheme();
         return ShapeStateBuilder.create()
                 .setColor(Color.TRANSPARENT)
                 .setStrokeColor(resources.getColor(R.color.gray))
@@ -95,7 +93,6 @@ public class BackgroundDrawables {
      * White fill with a white stroke, so no border shows against the fill.
      */
     public static Drawable createWhiteRoundedBackground(Resources resources) {
-        ThemePalette theme = ThemeManager.getInstance().getSecondaryTheme();
         return ShapeStateBuilder.create()
                 .setColor(0xFFFFFFFF)
                 .setStrokeColor(resources.getColor(R.color.white))
