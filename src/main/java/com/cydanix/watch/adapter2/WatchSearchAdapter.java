@@ -162,10 +162,10 @@ public class WatchSearchAdapter extends SimpleRecyclerAdapter<SearchResult.GoodV
         // Compares the raw price strings parsed as floats, not the formatted text. Either
         // second-hand bound above the official price colors both views tip_super_price.
         float officialPrice = IntParser.parseFloat(goodInfo.getOfficialPrice());
-        float secondPrice1 = IntParser.parseFloat(goodInfo.getSecondHandPrice());
-        float secondPrice2 = IntParser.parseFloat(goodInfo.getSecondHandPriceMax());
+        float secondHandPrice = IntParser.parseFloat(goodInfo.getSecondHandPrice());
+        float secondHandPriceMax = IntParser.parseFloat(goodInfo.getSecondHandPriceMax());
 
-        if (secondPrice1 > officialPrice || secondPrice2 > officialPrice) {
+        if (secondHandPrice > officialPrice || secondHandPriceMax > officialPrice) {
             int color = getColor(R.color.tip_super_price);
             tagView.setTextColor(color);
             valueView.setTextColor(color);

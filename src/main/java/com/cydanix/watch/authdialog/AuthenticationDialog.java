@@ -100,8 +100,8 @@ public class AuthenticationDialog {
 
         // The sheet container is made transparent so that only the inflated layout's own
         // background is drawn.
-        View view2 = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
-        view2.setBackgroundColor(activity.getResources()
+        View sheetContainer = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        sheetContainer.setBackgroundColor(activity.getResources()
                 .getColor(R.color.transparent));
         // The root view's parent is the sheet container created by setContentView, so this must
         // come after it.

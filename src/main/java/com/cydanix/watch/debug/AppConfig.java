@@ -104,15 +104,15 @@ public class AppConfig {
 
         final SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(ctx);
-        String qu = res.getString(R.string.key_good_source_filter);
-        String tt = res.getString(R.string.key_use_qq_player);
+        String goodSourceFilterKey = res.getString(R.string.key_good_source_filter);
+        String useQqPlayerKey = res.getString(R.string.key_use_qq_player);
 
-        goodSourceFilter = sharedPreferences.getBoolean(qu, false);
+        goodSourceFilter = sharedPreferences.getBoolean(goodSourceFilterKey, false);
 
         String exampleText = sharedPreferences.getString("example_text", "XXX");
         XLog.infoTagged("WatchDa", "AppSettings test:" + exampleText, new Object[0]);
 
-        useQqPlayer = sharedPreferences.getBoolean(tt, true);
+        useQqPlayer = sharedPreferences.getBoolean(useQqPlayerKey, true);
         // Whatever was stored under the preference key, useQqPlayer is always true after this
         // call.
         useQqPlayer = true;

@@ -333,11 +333,11 @@ public class ActivityNavigator2 {
         IntentBuilder.of(activity, UgcDetailSwipeActivity.class).putStringArrayListExtra("LIST", idList).putExtra("POSITION", from).putExtra("PAGE", number).start();
     }
 
-    public static void openNewGoodSource(Activity from, String goodsId, String source, String lookId) {
+    public static void openNewGoodSource(Activity from, String goodsId, String userEnquiryId, String lookTime) {
         IntentBuilder.of(from, NewGoodSourceActivity.class)
                 .putExtra("GOODS_ID", goodsId)
-                .putExtra("USER_ENQUIRY_ID", source)
-                .putExtra("LOOK_TIME", lookId).start();
+                .putExtra("USER_ENQUIRY_ID", userEnquiryId)
+                .putExtra("LOOK_TIME", lookTime).start();
 
     }
 

@@ -40,7 +40,7 @@ public class UGCBusHelper {
 
     private Observer<String> refreshItemOb;
 
-    public void setRefreshItemObOb(Observer<String> ob){
+    public void setRefreshItemOb(Observer<String> ob){
         this.refreshItemOb = ob;
     }
 

@@ -49,21 +49,21 @@ public final class RequestParams {
                 jsonObject.addProperty(entry.getKey(), "" + o);
             } else if (o instanceof Collection) {
                 JsonArray jsonArray = new JsonArray();
-                Iterator iterator1 = ((Collection) o).iterator();
-                while (iterator1.hasNext()) {
-                    Object o1 = iterator1.next();
-                    if (o1 instanceof JsonElement) {
-                        jsonArray.add((JsonElement) o1);
+                Iterator itemIterator = ((Collection) o).iterator();
+                while (itemIterator.hasNext()) {
+                    Object item = itemIterator.next();
+                    if (item instanceof JsonElement) {
+                        jsonArray.add((JsonElement) item);
                     } else {
                         // Items that are not JsonElement are written as their toString text, so a
                         // list of 1 and 2 becomes ["1","2"]. A null item throws.
-                        jsonArray.add(o1.toString());
+                        jsonArray.add(item.toString());
                     }
                 }
                 jsonObject.add(entry.getKey(), jsonArray);
             } else if (o instanceof JSONObject) {
-                JsonObject jsonObject1 = new JsonObject();
-                jsonObject.add(entry.getKey(), jsonObject1);
+                JsonObject emptyObject = new JsonObject();
+                jsonObject.add(entry.getKey(), emptyObject);
             }
         }
         return jsonObject.toString();

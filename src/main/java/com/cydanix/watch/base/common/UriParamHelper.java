@@ -14,12 +14,12 @@ public class UriParamHelper {
      * instead.
      */
     public static String getUriParam(Uri u, String k, String defaultValue) {
-        String lastProcResult = u.getQueryParameter(k);
-        XLog.debugTagged("TTTTTT", "UriParamHelp key:" + k + " , value:" + lastProcResult, new Object[0]);
-        if (lastProcResult == null) {
-            lastProcResult = defaultValue;
+        String value = u.getQueryParameter(k);
+        XLog.debugTagged("TTTTTT", "UriParamHelp key:" + k + " , value:" + value, new Object[0]);
+        if (value == null) {
+            value = defaultValue;
         }
-        return lastProcResult;
+        return value;
     }
 
     /**
@@ -65,12 +65,12 @@ public class UriParamHelper {
         if (k == null) {
             return defaultValue;
         }
-        String lastProcResult = origin.get(k);
-        XLog.debugTagged("TTTTTT", "UriParamHelp key:" + k + " , value:" + lastProcResult, new Object[0]);
-        if (lastProcResult == null) {
-            lastProcResult = defaultValue;
+        String value = origin.get(k);
+        XLog.debugTagged("TTTTTT", "UriParamHelp key:" + k + " , value:" + value, new Object[0]);
+        if (value == null) {
+            value = defaultValue;
         }
-        return lastProcResult;
+        return value;
     }
 
     public static String extractQuery(String origin) {

@@ -84,12 +84,12 @@ public abstract class BaseFragment extends RxFragment {
    * check on the container.
    */
   protected void showLoadFailIcon(int drawableRes) {
-    ImageView load_ball_tip = (ImageView) rootView.findViewById(R.id.layoutEmptyContent)
+    ImageView loadFailIcon = (ImageView) rootView.findViewById(R.id.layoutEmptyContent)
             .findViewById(R.id.ivLoadFail);
-    if (load_ball_tip != null) {
+    if (loadFailIcon != null) {
       rootView.findViewById(R.id.layoutEmptyContent).findViewById(R.id.layout_empty)
               .setBackgroundColor(Color.parseColor("#FFFFFF"));
-      load_ball_tip.setImageResource(drawableRes);
+      loadFailIcon.setImageResource(drawableRes);
     }
   }
 

@@ -2,10 +2,10 @@ package com.cydanix.watch.base.kit;
 
 public class ColorUtils
 {
-    public static int copyArgbChannels(int argb1)
+    public static int copyArgbChannels(int argb)
     {
         // Keeps the RGB bytes and clears alpha; 0x80112233 gives 0x00112233.
-        return (argb1 >> 16 & 0xFF) << 16 | (argb1 >> 8 & 0xFF) << 8 | (argb1 >> 0 & 0xFF);
+        return (argb >> 16 & 0xFF) << 16 | (argb >> 8 & 0xFF) << 8 | (argb >> 0 & 0xFF);
     }
 
     public static int setOpaqueAlpha(int argb)

@@ -35,7 +35,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         final TextView bodyParamsTv = (TextView) findViewById(R.id.tvBodyParams);
 
         //点击复制
-        View.OnClickListener clickToys = new View.OnClickListener() {
+        View.OnClickListener copyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String msg = "";
@@ -68,7 +68,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         };
         // The listener tells views apart by identity, so any view handled above must also appear
         // in this array, or it never receives the click.
-        ViewUtils2.setOnClickListeners(clickToys, new View[]{responseInfoLayout, urlInfoLayout, logcatButton, bodyParamsTv, headerView});
+        ViewUtils2.setOnClickListeners(copyClickListener, new View[]{responseInfoLayout, urlInfoLayout, logcatButton, bodyParamsTv, headerView});
     }
 
     /**

@@ -34,9 +34,9 @@ public class LocationHelper {
         this.context = context;
     }
 
-    public void reverseGeocode(String lat_n1, String log_n1){
+    public void reverseGeocode(String latitude, String longitude){
         // The query is "lat,lng" in that order, for example "31.2,121.4".
-        String value = lat_n1 + "," + log_n1;
+        String value = latitude + "," + longitude;
         String key = "YOUR_BAIDU_MAP_AK";
 
         // A new Retrofit instance is built on every call.
@@ -81,9 +81,9 @@ public class LocationHelper {
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        List<String> pro = locationManager.getProviders(true);
-        if (pro.contains(LocationManager.GPS_PROVIDER) || pro.contains(LocationManager.NETWORK_PROVIDER)) {
-            String provider = pro.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
+        List<String> providers = locationManager.getProviders(true);
+        if (providers.contains(LocationManager.GPS_PROVIDER) || providers.contains(LocationManager.NETWORK_PROVIDER)) {
+            String provider = providers.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
             locationManager.requestSingleUpdate(provider, locationListener, null);
         } else {
             Toast.makeText(context, "没有可用的位置提供器", Toast.LENGTH_SHORT).show();

@@ -216,7 +216,7 @@ public class UGCShareFragment extends BaseMvpFragment<UGCPrimePresenter> {
         if (null == busHelper) {
             busHelper = new UGCBusHelper(adapter);
             busHelper.setAddOb(addObserver);
-            busHelper.setRefreshItemObOb(refreshItemObserver);
+            busHelper.setRefreshItemOb(refreshItemObserver);
             busHelper.register(this);
         }
     }

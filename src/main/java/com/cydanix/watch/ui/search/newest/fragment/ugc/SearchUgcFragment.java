@@ -91,7 +91,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
         if (busHelper == null) {
             busHelper = new UGCBusHelper(adapter);
             busHelper.setAddOb(addObserver);
-            busHelper.setRefreshItemObOb(refreshItemObserver);
+            busHelper.setRefreshItemOb(refreshItemObserver);
             busHelper.register(this);
         }
     }
