@@ -411,9 +411,7 @@ public abstract class BaseFragment extends RxFragment {
    * Valid only after onCreateView. The generic cast is unchecked, so a wrong type fails at the
    * caller's assignment.
    */
-  protected <T extends View> T findViewById2(int id) { return rootView.findViewById(id); }
-
-  protected <T extends View> T findViewById(int id) { return findViewById2(id); }
+  protected <T extends View> T findViewById(int id) { return rootView.findViewById(id); }
 
   protected void setPullRefreshEnabled(boolean flag) {
     this.pullRefreshEnabled = flag;

@@ -68,7 +68,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         topExpandMargin = getResources().getDimensionPixelOffset(R.dimen.topExpandAIMargin);
         topCollapseMargin = getResources().getDimensionPixelOffset(R.dimen.topCollapseAIMargin);
         XLog.debugTagged(TAG, "initAnima topExpandMargin:" + topExpandMargin + "   ,  topCollapseMargin:" + topCollapseMargin);
-        final ImageView ivCameraGif = findViewById2(R.id.ivAICamera);
+        final ImageView ivCameraGif = findViewById(R.id.ivAICamera);
 
         RequestOptions requestOptions = new RequestOptions()
                 .skipMemoryCache(true);
@@ -158,14 +158,14 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
      * 设置退出登录信息
      */
     private void showLoggedOutState() {
-        ImageView ivAISmallAvatar = findViewById2(R.id.ivAISmallAvatar);
+        ImageView ivAISmallAvatar = findViewById(R.id.ivAISmallAvatar);
 
         ivAISmallAvatar.setImageResource(R.drawable.icon_default_avatar);
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvUserName), "未登录");
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAICode), "AI导师");
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAIUpVideoCounts), "0");
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAIMarkVideoCounts), "0");
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAILearnWatchCounts), "0");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvUserName), "未登录");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAICode), "AI导师");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAIUpVideoCounts), "0");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAIMarkVideoCounts), "0");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAILearnWatchCounts), "0");
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -181,10 +181,10 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
             }
         };
         ViewUtils2.setClickListeners(listener, new View[]{
-                        findViewById2(R.id.ivMyAIMessageIcon),
+                        findViewById(R.id.ivMyAIMessageIcon),
                         ivAISmallAvatar,
-                        findViewById2(R.id.tvUserName),
-                        findViewById2(R.id.tvAICode)
+                        findViewById(R.id.tvUserName),
+                        findViewById(R.id.tvAICode)
                 }
         );
 
@@ -248,20 +248,20 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
         if (userInfo == null) {
             return;
         }
-        ImageLoader2.loadThumbnail(activity, userInfo.getAvatar(), (ImageView) findViewById2(R.id.ivAISmallAvatar));
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvUserName), userInfo.getNickName());
+        ImageLoader2.loadThumbnail(activity, userInfo.getAvatar(), (ImageView) findViewById(R.id.ivAISmallAvatar));
+        TextViewHelper.setText((TextView) findViewById(R.id.tvUserName), userInfo.getNickName());
         if (VipIconHelper.containsTypeTwelve(userInfo.getUserTypeDetail())) {
-            TextViewHelper.setText((TextView) findViewById2(R.id.tvAICode), userInfo.getAiCode());
+            TextViewHelper.setText((TextView) findViewById(R.id.tvAICode), userInfo.getAiCode());
 
         }else {
-            TextViewHelper.setText((TextView) findViewById2(R.id.tvAICode), "AI导师");
+            TextViewHelper.setText((TextView) findViewById(R.id.tvAICode), "AI导师");
 
         }
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAIUpVideoCounts),
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAIUpVideoCounts),
                 "" + NumberUtils.IntParser.parse(userInfo.getUploadWatchVideoCount()));
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAIMarkVideoCounts),
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAIMarkVideoCounts),
                 "" + NumberUtils.IntParser.parse(userInfo.getLaudWatchVideoCount()));
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvAILearnWatchCounts),
+        TextViewHelper.setText((TextView) findViewById(R.id.tvAILearnWatchCounts),
                 "" + NumberUtils.IntParser.parse(userInfo.getAttendWatchVideoGoodsCount()));
 
         View.OnClickListener listener = new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
                 ActivityNavigator.openMyAIMessage(getActivity());
             }
         };
-        ViewUtils2.setClickListener(findViewById2(R.id.ivMyAIMessageIcon), listener);
+        ViewUtils2.setClickListener(findViewById(R.id.ivMyAIMessageIcon), listener);
     }
 
 
@@ -435,20 +435,20 @@ public class AIMentorFragment extends BaseMvpFragment<AIMentorPresenter> {
     }
 
     private void bindDashboardStats(DashboardModel information) {
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvYesterdayTeacherAmount), "" + information.getYesterdayTeacherAmout());
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvYesterdayAIAmount), "" + information.getYesterdayAiAmout());
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvYesterdayCoinAmount), "" + information.getYesterdayCoinAmout());
+        TextViewHelper.setText((TextView) findViewById(R.id.tvYesterdayTeacherAmount), "" + information.getYesterdayTeacherAmout());
+        TextViewHelper.setText((TextView) findViewById(R.id.tvYesterdayAIAmount), "" + information.getYesterdayAiAmout());
+        TextViewHelper.setText((TextView) findViewById(R.id.tvYesterdayCoinAmount), "" + information.getYesterdayCoinAmout());
         int progressValue = information.getMaturityCurrent();
         int maxValue = information.getMaturityTotal();
-        ProgressBar pbRect = (ProgressBar) findViewById2(R.id.pbRect);
+        ProgressBar pbRect = (ProgressBar) findViewById(R.id.pbRect);
         // The max is set before the progress because ProgressBar clamps progress to the current
         // max. A current value of 30 and a total of 100 show "30/" and "100". With a total of 0
         // the bar stays empty.
         pbRect.setMax(maxValue);
         pbRect.setProgress(progressValue);
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvProgressValue), progressValue + "/");
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvProgressMaxValue), "" + maxValue);
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvProgressMaxValue), "" + maxValue);
+        TextViewHelper.setText((TextView) findViewById(R.id.tvProgressValue), progressValue + "/");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvProgressMaxValue), "" + maxValue);
+        TextViewHelper.setText((TextView) findViewById(R.id.tvProgressMaxValue), "" + maxValue);
     }
 
     /**

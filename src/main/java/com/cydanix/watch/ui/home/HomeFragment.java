@@ -96,7 +96,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
                 };
 
         for (int clickId : clickIds) {
-            ViewUtils2.setClickListener(findViewById2(clickId), listener);
+            ViewUtils2.setClickListener(findViewById(clickId), listener);
         }
     }
 
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewPager viewPager = (ViewPager) findViewById2(R.id.viewPager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         }
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
      * Does nothing unless layoutLoadFail is a SwipeRefreshLayout.
      */
     void hideLoadFail() {
-        View v = findViewById2(R.id.layoutLoadFail);
+        View v = findViewById(R.id.layoutLoadFail);
 
         if (v instanceof SwipeRefreshLayout) {
             SwipeRefreshLayout failLayout = (SwipeRefreshLayout) v;
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
     void showLoadFail() {
         dismissLoading();
 
-        View v = findViewById2(R.id.layoutLoadFail);
+        View v = findViewById(R.id.layoutLoadFail);
 
         if (v instanceof SwipeRefreshLayout) {
             final SwipeRefreshLayout failLayout = (SwipeRefreshLayout) v;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
 
         markLoaded();
 
-        final ViewPager viewPager = (ViewPager) findViewById2(R.id.viewPager);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
                         return indicator;
                     }
                 });
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById2(R.id.magicIndicator);
+        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
         magicIndicator.setNavigator(commonNavigator);
         bindPages(tabs, viewPager);
         ViewPagerHelper.bind(magicIndicator, viewPager);
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
 
         // Leaves the current page unchanged for -1, for an index past the adapter's count, or when
         // the pager has no adapter.
-        final ViewPager viewPager = (ViewPager) findViewById2(R.id.viewPager);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         int index = getPresenter().findTabIndex(page);
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null && index >= 0 && index < adapter.getCount()) {

@@ -354,7 +354,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         // The banner helper is created only once per fragment instance and is bound to the ad
         // container of the first view.
         if (adHelper == null) {
-            adHelper = new TTBannerHelper(getActivity(), (ViewGroup) findViewById2(R.id.layoutAdContainer));
+            adHelper = new TTBannerHelper(getActivity(), (ViewGroup) findViewById(R.id.layoutAdContainer));
         }
     }
 
@@ -394,7 +394,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
             }
         };
         for (int menuId : menuIds) {
-            ViewUtils2.setClickListener(findViewById2(menuId), listener);
+            ViewUtils2.setClickListener(findViewById(menuId), listener);
         }
     }
 
@@ -474,7 +474,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
      * Show clock in entry view.
      */
     void showSignEntry() {
-        ViewUtils2.show(findViewById2(R.id.layoutMySign));
+        ViewUtils2.show(findViewById(R.id.layoutMySign));
     }
 
     public void refreshUnLogin() {
@@ -509,10 +509,10 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
                 R.id.ivUserVipIcon3, R.id.ivUserVipIcon4};
         ImageView[] imageViews =
                 new ImageView[]{
-                        (ImageView) findViewById2(iconIds[0]),
-                        (ImageView) findViewById2(iconIds[1]),
-                        (ImageView) findViewById2(iconIds[2]),
-                        (ImageView) findViewById2(iconIds[3])
+                        (ImageView) findViewById(iconIds[0]),
+                        (ImageView) findViewById(iconIds[1]),
+                        (ImageView) findViewById(iconIds[2]),
+                        (ImageView) findViewById(iconIds[3])
                 };
         // All four icon views are passed, so the helper can fill any of the slots from the user
         // type.
@@ -605,11 +605,11 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         hideView(R.id.layoutUserInfo);
         // The counters are cleared so the previous user's numbers do not stay visible after
         // logout.
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue1), "");
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue2), "");
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue3), "");
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue4), "");
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue5), "");
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue1), "");
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue2), "");
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue3), "");
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue4), "");
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue5), "");
         // Both login and logout views stop the pull-to-refresh spinner, so any change of login
         // state ends a refresh.
         hideRefreshing();
@@ -721,8 +721,8 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         }
     }
     void updateSignStatus(boolean canSign, String continusDay) {
-        View signLayout = findViewById2(R.id.layoutMySign);
-        TextView signButton = (TextView) findViewById2(R.id.tvSignStatus);
+        View signLayout = findViewById(R.id.layoutMySign);
+        TextView signButton = (TextView) findViewById(R.id.tvSignStatus);
         ViewUtils2.show(signLayout);
 
         // The sign layout is enabled only while a clock-in is still possible. After signing it is
@@ -737,7 +737,7 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
             ViewUtils.setTextColor(signButton, getResources().getColor(R.color.text_gray_medium));
         }
         // 更新打卡记录
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvClockInDays), "已连续打卡" + continusDay + "天");
+        TextViewHelper.setText((TextView) findViewById(R.id.tvClockInDays), "已连续打卡" + continusDay + "天");
     }
 
     /**
@@ -802,10 +802,10 @@ public class MyCenterFragment extends BaseMvpFragment<MyCenterPresenter> {
         updateBizCount("" + user.getEnquiryCount());
         updateLicenseCount(NumberUtils.IntParser.toInt(user.getTotal()));
 
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue5),"" + NumberUtils.IntParser.toInt(user.getWebCouponCount()));
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue5),"" + NumberUtils.IntParser.toInt(user.getWebCouponCount()));
         // This runs after updateLicenseCount and overwrites tvValue4. The final text is the coupon
         // count, while its visibility still follows the license count.
-        TextViewHelper.setText((TextView)findViewById2(R.id.tvValue4), "" + NumberUtils.IntParser.toInt(user.getHkCouponCount()));
+        TextViewHelper.setText((TextView)findViewById(R.id.tvValue4), "" + NumberUtils.IntParser.toInt(user.getHkCouponCount()));
     }
 
     public void showUserBasic(UserInfo user) {

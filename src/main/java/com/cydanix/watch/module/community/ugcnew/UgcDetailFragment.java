@@ -249,10 +249,10 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     private void initCommentReplyBar() {
-        View replyBar = findViewById2(R.id.layoutUGCCommentReplyBar);
-        final EditText commentInput = findViewById2(R.id.etUGCDetailComment);
-        final TextView sendButton = findViewById2(R.id.tvUGCSendComment);
-        final TextView cancelButton = findViewById2(R.id.tvUGCCommentReplayCancel);
+        View replyBar = findViewById(R.id.layoutUGCCommentReplyBar);
+        final EditText commentInput = findViewById(R.id.etUGCDetailComment);
+        final TextView sendButton = findViewById(R.id.tvUGCSendComment);
+        final TextView cancelButton = findViewById(R.id.tvUGCCommentReplayCancel);
 
         ViewUtils2.setOnClickListeners(new View.OnClickListener() {
             @Override
@@ -282,7 +282,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     private void initCommentList() {
-        RecyclerView rcvDetailComment = findViewById2(R.id.rcvUGCDetailComment);
+        RecyclerView rcvDetailComment = findViewById(R.id.rcvUGCDetailComment);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rcvDetailComment.setLayoutManager(layoutManager);
@@ -324,7 +324,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     private void initSmallImages() {
-        RecyclerView rcvSmallImages = findViewById2(R.id.rcvSmallImages);
+        RecyclerView rcvSmallImages = findViewById(R.id.rcvSmallImages);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -377,9 +377,9 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
 
 
     void showReplyBar(String name) {
-        ViewUtils2.showView(findViewById2(R.id.layoutUGCCommentReplyBar));
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvUGCCommentReplayUser), name);
-        ViewUtils2.focusView(findViewById2(R.id.etUGCDetailComment));
+        ViewUtils2.showView(findViewById(R.id.layoutUGCCommentReplyBar));
+        TextViewHelper.setText((TextView) findViewById(R.id.tvUGCCommentReplayUser), name);
+        ViewUtils2.focusView(findViewById(R.id.etUGCDetailComment));
         KeyboardUtils.showKeyboard(getActivity());
     }
 
@@ -412,7 +412,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     public void hideReplyBar() {
-        ViewUtils2.hideView(findViewById2(R.id.layoutUGCCommentReplyBar));
+        ViewUtils2.hideView(findViewById(R.id.layoutUGCCommentReplyBar));
         KeyboardUtils.hideKeyboard(getActivity());
     }
 
@@ -423,9 +423,9 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
 
 
     private void bindCounts(UserContentDetail detail) {
-        TextView favorCount = findViewById2(R.id.tvUGCDetailFavorCount);
-        ImageView like = findViewById2(R.id.ivUGCFavorIcon);
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvUGCDetailCommentCount),
+        TextView favorCount = findViewById(R.id.tvUGCDetailFavorCount);
+        ImageView like = findViewById(R.id.ivUGCFavorIcon);
+        TextViewHelper.setText((TextView) findViewById(R.id.tvUGCDetailCommentCount),
                 CountFormatter.format(IntParser.parseInt(detail.getCommentCount())));
         TextViewHelper.setText(favorCount, CountFormatter.format(IntParser.parseInt(detail.getLaudCount())));
 
@@ -435,26 +435,26 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
                 getPresenter().toggleLaud(detail, !detail.isLike());
 
             }
-        }, new View[]{like, findViewById2(R.id.layoutLike)});
+        }, new View[]{like, findViewById(R.id.layoutLike)});
         updateLikeState(detail.isLike(), detail.getLaudCount());
     }
 
 
     public void onCommentPublished(String responseData) {
         // 清空数据
-        TextViewHelper.setText((EditText) findViewById2(R.id.etUGCDetailComment), "");
+        TextViewHelper.setText((EditText) findViewById(R.id.etUGCDetailComment), "");
         ToastUtils.showToastRes(ZiApp.getInstance(), R.string.msg_comment_published);
     }
 
     private void bindToolbarActions(UserContentDetail detail) {
 
-        final View closeButton = findViewById2(R.id.btnToolbarClose);
-        final View ivUserIcon = findViewById2(R.id.ivUserIcon);
-        final View tvUserNickName = findViewById2(R.id.tvUserNickName);
+        final View closeButton = findViewById(R.id.btnToolbarClose);
+        final View ivUserIcon = findViewById(R.id.ivUserIcon);
+        final View tvUserNickName = findViewById(R.id.tvUserNickName);
 
-        final View followButton = findViewById2(R.id.layoutFollowBtn);
+        final View followButton = findViewById(R.id.layoutFollowBtn);
 
-        final View shareButton = findViewById2(R.id.ivUGCDetailShare);
+        final View shareButton = findViewById(R.id.ivUGCDetailShare);
 
         ViewUtils2.setOnClickListeners(new View.OnClickListener() {
             @Override
@@ -514,7 +514,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         UgcDetailFragment.this.dismissLoading();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.xRefreshLayout);
         refreshLayout.finishLoadMore();
-        RecyclerView rcvDetailComment = findViewById2(R.id.rcvUGCDetailComment);
+        RecyclerView rcvDetailComment = findViewById(R.id.rcvUGCDetailComment);
         CommentListAdapter adapter = (CommentListAdapter) rcvDetailComment.getAdapter();
         // The page is appended after the existing comments. The second flag to updateRefreshState
         // is true when the page came back empty.
@@ -524,7 +524,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
 
     public void onCommentsLoaded(CommentData data) {
         dismissLoading();
-        final RecyclerView rcvDetailComment = findViewById2(R.id.rcvUGCDetailComment);
+        final RecyclerView rcvDetailComment = findViewById(R.id.rcvUGCDetailComment);
         CommentListAdapter adapter = (CommentListAdapter) rcvDetailComment.getAdapter();
         // The source user id is set before the items are replaced, so the rows are bound with it.
         adapter.setSource(getPresenter().getUserId());
@@ -540,25 +540,25 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     private void bindContentDetail(final UserContentDetail detail) {
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvUGCDetailContent), detail.getUgcContent());
+        TextViewHelper.setText((TextView) findViewById(R.id.tvUGCDetailContent), detail.getUgcContent());
         // The subject row shows only when the post has a subject title. Its click handler uses the
         // subject id from the same detail.
         if (StringUtils.isEmpty(detail.getUserUgc().getUserSubjectTitle())) {
-            ViewUtils2.hideView(findViewById2(R.id.layoutBtnSubject));
+            ViewUtils2.hideView(findViewById(R.id.layoutBtnSubject));
         } else {
-            TextViewHelper.setText((TextView) findViewById2(R.id.tvSubjectTitle), detail.getUserUgc().getUserSubjectTitle());
-            ViewUtils2.showView(findViewById2(R.id.layoutBtnSubject));
+            TextViewHelper.setText((TextView) findViewById(R.id.tvSubjectTitle), detail.getUserUgc().getUserSubjectTitle());
+            ViewUtils2.showView(findViewById(R.id.layoutBtnSubject));
         }
 
         String time = DateFormatter.format(detail.getCreateTime());
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvTime), time);
+        TextViewHelper.setText((TextView) findViewById(R.id.tvTime), time);
 
         ViewUtils2.setOnClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityNavigator2.openSubjectDetail(getActivity(), detail.getUserUgc().getUserSubjectId());
             }
-        }, new View[]{findViewById2(R.id.layoutBtnSubject)});
+        }, new View[]{findViewById(R.id.layoutBtnSubject)});
     }
 
     private void selectImage(int position, List<ImageBean> items) {
@@ -578,8 +578,8 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
 
     public void updateFollowState(boolean follow) {
 
-        final ImageView ivFollowAddSymbol = findViewById2(R.id.ivFollowAddSymbol);
-        final TextView tvFollow = findViewById2(R.id.tvFollow);
+        final ImageView ivFollowAddSymbol = findViewById(R.id.ivFollowAddSymbol);
+        final TextView tvFollow = findViewById(R.id.tvFollow);
 
         // The label text is set even while it is hidden, so showing it later displays the right
         // word.
@@ -601,7 +601,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     private void bindSmallImages(final List<String> fileList) {
 
 
-        RecyclerView rcvSmallImages = findViewById2(R.id.rcvSmallImages);
+        RecyclerView rcvSmallImages = findViewById(R.id.rcvSmallImages);
 
 
         List<ImageBean> imageBeans = new ArrayList<>();
@@ -629,7 +629,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
             public void onItemClick(int pos, ImageBean bean, int viewId, ImageAdapter.ImageViewHolder imageViewHolder) {
                 super.onItemClick(pos, bean, viewId, imageViewHolder);
 
-                ViewPager viewPager = findViewById2(R.id.viewpagerBigImage);
+                ViewPager viewPager = findViewById(R.id.viewpagerBigImage);
                 // Moving the pager fires onPageSelected, and that moves the thumbnail highlight.
                 // This handler does not mark the selection itself.
                 viewPager.setCurrentItem(pos, true);
@@ -646,7 +646,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
             return;
         }
 
-        ViewPager viewPager = findViewById2(R.id.viewpagerBigImage);
+        ViewPager viewPager = findViewById(R.id.viewpagerBigImage);
 
         // The image views are created in the same order as files. This lets a view's index serve
         // as the file index for the big image list.
@@ -663,7 +663,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
             @Override
             public void onPageSelected(int position) {
 
-                RecyclerView recyclerView = findViewById2(R.id.rcvSmallImages);
+                RecyclerView recyclerView = findViewById(R.id.rcvSmallImages);
                 ImageAdapter adapter = (ImageAdapter) recyclerView.getAdapter();
 
                 // The pager page index equals the thumbnail index because both lists are built
@@ -736,7 +736,7 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         // A top-level comment is removed whole. A reply is removed from its parent using the
         // clicked view id. In both cases the list is then reloaded from the presenter.
         boolean isMaster = comment.isMaster();
-        RecyclerView rcvDetailComment = findViewById2(R.id.rcvUGCDetailComment);
+        RecyclerView rcvDetailComment = findViewById(R.id.rcvUGCDetailComment);
         CommentListAdapter adapter = (CommentListAdapter) rcvDetailComment.getAdapter();
 
         if (isMaster) {
@@ -750,8 +750,8 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
     }
 
     void updateLikeState(boolean like, String laudCount) {
-        TextView favorCount = findViewById2(R.id.tvUGCDetailFavorCount);
-        ImageView likeIcon = findViewById2(R.id.ivUGCFavorIcon);
+        TextView favorCount = findViewById(R.id.tvUGCDetailFavorCount);
+        ImageView likeIcon = findViewById(R.id.ivUGCFavorIcon);
 
         if (like) {
             likeIcon.setImageResource(R.drawable.icon_like_dark);
@@ -780,11 +780,11 @@ public class UgcDetailFragment extends BaseMvpFragment<UgcDetailPresenter> {
         if (detail == null) {
             return;
         }
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvUserNickName), detail.getNickName());
+        TextViewHelper.setText((TextView) findViewById(R.id.tvUserNickName), detail.getNickName());
         ImageLoader2.loadThumbnail(getContext(),
                 detail.getAvatar(),
-                (ImageView) findViewById2(R.id.ivUserIcon));
+                (ImageView) findViewById(R.id.ivUserIcon));
         // The VIP badges are bound with the flags enabled and placed in the first slot.
-        VipIconHelper.bindIconsToView(detail.getUserTypeDetail(), findViewById2(R.id.layoutUserType), new BooleanFlags().setEnabled(true).setFirstSlot());
+        VipIconHelper.bindIconsToView(detail.getUserTypeDetail(), findViewById(R.id.layoutUserType), new BooleanFlags().setEnabled(true).setFirstSlot());
     }
 }

@@ -172,10 +172,10 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
      */
     public void refreshVideos(RestfulListWrapper<MarkableVideoModel> response) {
         markLoaded();
-        TextViewHelper.setText(((TextView) findViewById2(R.id.tvTopMessage)),
+        TextViewHelper.setText(((TextView) findViewById(R.id.tvTopMessage)),
                 String.format(Locale.getDefault(), "已上传%d个视频", response.getTotalElements()));
         MarkableVideoAdapter adapter =
-                (MarkableVideoAdapter) (((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter());
+                (MarkableVideoAdapter) (((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter());
 
 
         final List<MarkableVideoModel> videoList = response.getContent();
@@ -230,7 +230,7 @@ public class MarkFragment extends BaseMvpFragment<MarkFragmentPresenter> {
     public void loadMore(RestfulListWrapper<MarkableVideoModel> response) {
 
         MarkableVideoAdapter adapter =
-                (MarkableVideoAdapter) (((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter());
+                (MarkableVideoAdapter) (((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter());
             final List<MarkableVideoModel> videoList = response.getContent();
         adapter.addItems(videoList);
             updateRefreshState(false, videoList.isEmpty());

@@ -27,7 +27,7 @@ import java.util.List;
 public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
 
     private void setupRecyclerView() {
-        RecyclerView rcvCommon = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommon = (RecyclerView) findViewById(R.id.rcvCommonList);
         // The adapter gets the hosting Activity as its context because ad rows cast that context
         // to Activity when they bind.
         rcvCommon.setLayoutManager(new LinearLayoutManager(activity));
@@ -102,7 +102,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        SmartRefreshLayout xRefreshLayout = (SmartRefreshLayout) findViewById2(R.id.xRefreshLayout);
+        SmartRefreshLayout xRefreshLayout = (SmartRefreshLayout) findViewById(R.id.xRefreshLayout);
         SmartRefreshStyler.applyRefreshTheme(xRefreshLayout,true);
         setPullRefreshEnabled(true);
 
@@ -120,7 +120,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
      */
     public void refreshItem(int position) {
         // Rebinds one row, for example after the presenter changes an item's like state.
-        RecyclerView rcvCommon = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommon = (RecyclerView) findViewById(R.id.rcvCommonList);
         ((AttentionAdapter) rcvCommon.getAdapter()).notifyItemChanged(position);
     }
 
@@ -130,7 +130,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
      * logged in.
      */
     private void updateLoginHeader() {
-        View loginContainer = findViewById2(R.id.layoutHead);
+        View loginContainer = findViewById(R.id.layoutHead);
         if (UserInfoManager.getInstance().isTokenEmpty()) {
             ViewUtils2.visible(loginContainer);
             ViewUtils2.setClickListener(loginContainer, view ->
@@ -159,7 +159,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
     @Override
     public void onDestroyView() {
         // Ad helpers are destroyed before the base class tears down the view.
-        RecyclerView rcvCommon = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommon = (RecyclerView) findViewById(R.id.rcvCommonList);
         AttentionAdapter adapter = (AttentionAdapter) rcvCommon.getAdapter();
         if(adapter != null){
             adapter.releaseAds();
@@ -194,7 +194,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
     public void markFollowed(String userId) {
         long before = System.currentTimeMillis();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         AttentionAdapter attentionAdapter = (AttentionAdapter) recyclerView.getAdapter();
 
         // 处理关注状态
@@ -219,7 +219,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
 
         updateLoginHeader();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         AttentionAdapter attentionAdapter = (AttentionAdapter) recyclerView.getAdapter();
 
         // 设置数据
@@ -235,7 +235,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
         markLoaded();
         dismissLoading();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         AttentionAdapter attentionAdapter = (AttentionAdapter) recyclerView.getAdapter();
 
         // 设置数据

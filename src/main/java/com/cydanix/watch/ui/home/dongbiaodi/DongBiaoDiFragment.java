@@ -179,11 +179,11 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        SmartRefreshStyler.applyRefreshTheme((SmartRefreshLayout) findViewById2(R.id.xRefreshLayout), true);
+        SmartRefreshStyler.applyRefreshTheme((SmartRefreshLayout) findViewById(R.id.xRefreshLayout), true);
         // Runs only once per fragment instance, so a repeated initView keeps the existing list,
         // layout manager and adapter.
         if (recyclerView == null) {
-            recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
+            recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
             //设置布局管理器
             virtualLayoutManager = new VirtualLayoutManager(activity);
             recyclerView.setLayoutManager(virtualLayoutManager);

@@ -148,7 +148,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
         };
         for (int tabId : tabIds) {
-            View v = findViewById2(tabId);
+            View v = findViewById(tabId);
             v.setOnClickListener(listener);
             orderTagGroup.addView(v);
         }
@@ -221,7 +221,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
 
     private void setupFilterList() {
-        RecyclerView filterList = findViewById2(R.id.rcvFilterList);
+        RecyclerView filterList = findViewById(R.id.rcvFilterList);
         LinearLayoutManager mgr = new LinearLayoutManager(getContext()){
             // Horizontal scrolling is forced on so the key row can scroll even inside a nested
             // layout.
@@ -272,7 +272,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     public void refreshFilterList() {
-        RecyclerView rcvFilterList = findViewById2(R.id.rcvFilterList);
+        RecyclerView rcvFilterList = findViewById(R.id.rcvFilterList);
         FilterTagKeyAdapter adapter = (FilterTagKeyAdapter) rcvFilterList.getAdapter();
         adapter.notifyDataSetChanged();
     }
@@ -291,14 +291,14 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         }
 
         ImageLoader2.loadSimple(
-                getContext(), nextScene.getCover(), (ImageView) findViewById2(R.id.ivMarketCover));
+                getContext(), nextScene.getCover(), (ImageView) findViewById(R.id.ivMarketCover));
 
         bindOutletHeader(outletMarket);
         updateCountdown(outletMarket);
     }
 
     void initCategoryFilter() {
-        categoryFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+        categoryFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
         categoryFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
@@ -321,7 +321,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     void initOriginFilter() {
-        originFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), null, getActivity(), false);
+        originFilter = new FilterPopup(findViewById(R.id.rcvFilterList), null, getActivity(), false);
         originFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
@@ -343,8 +343,8 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
 
     private void updateCountdown(OutletMarket outletMarket) {
-        TextView idlTips = findViewById2(R.id.tvTimeCountDown);
-        TextView idlCountdownLabel = findViewById2(R.id.tvTimeCountDownLabel);
+        TextView idlTips = findViewById(R.id.tvTimeCountDown);
+        TextView idlCountdownLabel = findViewById(R.id.tvTimeCountDownLabel);
 
         // The remaining time arrives as text and is parsed here. A non-numeric value throws
         // NumberFormatException.
@@ -373,7 +373,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     private void initCommonList() {
-        RecyclerView rcvCommonList = findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         this.getPresenter().setPageHelper(new ListPageHelper(rcvCommonList));
         initRecommendList(rcvCommonList);
     }
@@ -411,7 +411,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     void appendRecommendList(SpecialSourceWrapper wrapper) {
-        RecyclerView rcvCommonList = findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
 
         List<SpecialSource> sources = wrapper.getList();
 
@@ -433,7 +433,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         // The page is marked loaded first, so applyFilterSelection can load brands directly from
         // here on.
         markLoaded();
-        RecyclerView rcvCommonList = findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommonList = findViewById(R.id.rcvCommonList);
         List<SpecialSource> sources = wrapper.getList();
 
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) rcvCommonList.getAdapter();
@@ -632,7 +632,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
     void initSeriesFilter() {
         seriesFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+                findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
         seriesFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
@@ -654,7 +654,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     void initStyleFilter() {
-        styleFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
+        styleFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>()
                 , getActivity(), true);
         styleFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
@@ -677,7 +677,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     void initBrandFilter() {
-        brandFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), null
+        brandFilter = new FilterPopup(findViewById(R.id.rcvFilterList), null
                 , getActivity(), true);
         brandFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
@@ -702,7 +702,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     void initCaseFilter() {
-        caseFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
+        caseFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>()
                 , getActivity(), true);
         caseFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
@@ -724,7 +724,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     void initDialFilter() {
-        dialFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
+        dialFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>()
                 , getActivity(), false);
         dialFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
@@ -751,7 +751,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
 
     void refreshFilterAdapter() {
-        RecyclerView rcvFilterList = findViewById2(R.id.rcvFilterList);
+        RecyclerView rcvFilterList = findViewById(R.id.rcvFilterList);
         FilterTagKeyAdapter adapter = (FilterTagKeyAdapter) rcvFilterList.getAdapter();
 
         // The adapter is null if this runs before setupFilterList has attached it.
@@ -829,16 +829,16 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
     private void bindOutletHeader(OutletMarket outletMarket) {
-        TextView tvName = findViewById2(R.id.tvOutletName);
+        TextView tvName = findViewById(R.id.tvOutletName);
 
-        TextView isNewGood = findViewById2(R.id.tvOutletIsNewGood);
+        TextView isNewGood = findViewById(R.id.tvOutletIsNewGood);
 
         if (outletMarket != null) {
             MarketStatusUtil.applySecondHandLabel(isNewGood, outletMarket);
             TextViewHelper.setText(tvName, outletMarket.getName());
         }
 
-        View closeBtn = findViewById2(R.id.btnToolbarClose);
+        View closeBtn = findViewById(R.id.btnToolbarClose);
 
         // The listener is set again on each bind and finishes the hosting activity.
         ViewUtils2.setClick(
@@ -861,8 +861,8 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
             return;
         }
 
-        ImageView ivArrow1 = findViewById2(R.id.ivPriceArrow1);
-        ImageView ivArrow2 = findViewById2(R.id.ivPriceArrow2);
+        ImageView ivArrow1 = findViewById(R.id.ivPriceArrow1);
+        ImageView ivArrow2 = findViewById(R.id.ivPriceArrow2);
         int gray = getResources().getColor(R.color.text_gray_dark);
         int green = getResources().getColor(R.color.oct_green_2ab17f);
 

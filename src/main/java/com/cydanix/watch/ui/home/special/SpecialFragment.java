@@ -245,7 +245,7 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        SmartRefreshStyler.applyRefreshTheme((SmartRefreshLayout) findViewById2(R.id.xRefreshLayout), true);
+        SmartRefreshStyler.applyRefreshTheme((SmartRefreshLayout) findViewById(R.id.xRefreshLayout), true);
         showLoadFailIcon(R.drawable.ic_empty_statue_bg);
         setEmptyTip("暂无相关文章");
         setPullRefreshEnabled(true);

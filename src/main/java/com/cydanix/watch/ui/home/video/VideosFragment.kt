@@ -31,7 +31,7 @@ class VideosFragment : BaseMvpFragment<VideosPresenter>() {
 
     private fun initRcv() {
 
-        recyclerView = findViewById2(R.id.rcvCommonList)
+        recyclerView = findViewById(R.id.rcvCommonList)
         videoAdapter = VideoListAdapter(activity)
 
         videoAdapter.setListener(object : AdapterItemListener<UserProContent, VideoListAdapter.ViewHolder>() {
@@ -101,14 +101,14 @@ class VideosFragment : BaseMvpFragment<VideosPresenter>() {
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
 
         setPullRefreshEnabled(true)
-        SmartRefreshStyler.applyRefreshTheme(findViewById2<SmartRefreshLayout>(R.id.xRefreshLayout), true)
+        SmartRefreshStyler.applyRefreshTheme(findViewById<SmartRefreshLayout>(R.id.xRefreshLayout), true)
 
         initRcv()
 
     }
 
     fun setContentBackground(color: Int) {
-        findViewById2<View>(R.id.xRefreshLayout)?.setBackgroundColor(color)
+        findViewById<View>(R.id.xRefreshLayout)?.setBackgroundColor(color)
     }
 
     fun showRefreshSuccessView(pgcList: List<UserProContent>) {

@@ -114,7 +114,7 @@ public class NovSocialHomeFragment extends BaseMvpFragment<NovSocialHomePresente
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById2(R.id.xRefreshLayout);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.xRefreshLayout);
         SmartRefreshStyler.applyRefreshTheme(refreshLayout, true);
         setPullRefreshEnabled(true);
 
@@ -124,7 +124,7 @@ public class NovSocialHomeFragment extends BaseMvpFragment<NovSocialHomePresente
         bindPublishClick(rootView);
 
         initRecyclerView(rootView);
-        ViewUtils2.setClickListener(findViewById2(R.id.tvTodayUserCountInfo), v -> {
+        ViewUtils2.setClickListener(findViewById(R.id.tvTodayUserCountInfo), v -> {
 
             // 不是生产环境
             if(!RemoteSource.isProductServer()) {
@@ -209,7 +209,7 @@ public class NovSocialHomeFragment extends BaseMvpFragment<NovSocialHomePresente
             count = String.format("%.2f万", countNum / 10000f);
         }
 
-        TextViewHelper.setText((TextView) findViewById2(R.id.tvTodayUserCountInfo), String.format(Locale.getDefault(), "今日%s人留下足迹～", count));
+        TextViewHelper.setText((TextView) findViewById(R.id.tvTodayUserCountInfo), String.format(Locale.getDefault(), "今日%s人留下足迹～", count));
     }
 
     public void showRefreshList(List<UserProContent> contents, boolean isEmpty) {

@@ -67,7 +67,7 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
         }
 
         for (id in ids) {
-            ViewUtils2.setClickListener(findViewById2<View>(id), listener)
+            ViewUtils2.setClickListener(findViewById<View>(id), listener)
         }
     }
 

@@ -71,7 +71,7 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
 
     private void setupRecyclerView() {
 
-        RecyclerView rcvCommonList = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvCommonList = (RecyclerView) findViewById(R.id.rcvCommonList);
         rcvCommonList.setLayoutManager(new LinearLayoutManager(activity));
 
 
@@ -115,7 +115,7 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
 
     public void replaceItems(List<TempItem> items) {
         dismissLoading();
-        ((TempListAdapter) ((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter()).replaceItems(items);
+        ((TempListAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter()).replaceItems(items);
 
         // A null or empty page ends refreshing with the no-more flag set.
         updateRefreshState(true, items == null || items.isEmpty());
@@ -123,7 +123,7 @@ public class MyTempFragment extends BaseMvpFragment<MyTempFragmentPresenter> {
 
     public void appendItems(List<TempItem> items) {
         dismissLoading();
-        ((TempListAdapter) ((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter()).addItems(items);
+        ((TempListAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter()).addItems(items);
 
         updateRefreshState(true, items == null || items.isEmpty());
     }

@@ -50,7 +50,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
         // keeps a null type.
         readArguments();
 
-        com.scwang.smartrefresh.layout.SmartRefreshLayout smartRefreshLayout = (com.scwang.smartrefresh.layout.SmartRefreshLayout) findViewById2(R.id.xRefreshLayout);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout smartRefreshLayout = (com.scwang.smartrefresh.layout.SmartRefreshLayout) findViewById(R.id.xRefreshLayout);
         SmartRefreshStyler.applyRefreshTheme(smartRefreshLayout, true);
 
         // Without a root view, only the refresh styling is applied.
@@ -64,7 +64,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     }
 
     private void initList() {
-        RecyclerView rcvGoods = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
 
         rcvGoods.setLayoutManager(new LinearLayoutManager(activity));
         final WatchListAdapter mAdapter = new WatchListAdapter(activity);
@@ -125,7 +125,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     public void showGoods(List<SearchResult.GoodVOsBean> goods) {
         dismissLoading();
 
-        RecyclerView rcvGoods = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
         ((WatchListAdapter)rcvGoods.getAdapter()).addItems(goods);
 
         updateRefreshState(true, goods == null || goods.isEmpty());
@@ -137,7 +137,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     public void appendGoods(List<SearchResult.GoodVOsBean> dataList) {
         dismissLoading();
 
-        RecyclerView rcvGoods = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
         ((WatchListAdapter)rcvGoods.getAdapter()).replaceItems(dataList);
 
         updateRefreshState(true, dataList == null || dataList.isEmpty());

@@ -33,7 +33,7 @@ class LikeUgcFragment : BaseMvpFragment<LikeUgcPresenter>() {
             activity!!.finish()
             return
         }
-        SmartRefreshStyler.applyRefreshTheme(findViewById2<SmartRefreshLayout>(R.id.xRefreshLayout), true)
+        SmartRefreshStyler.applyRefreshTheme(findViewById<SmartRefreshLayout>(R.id.xRefreshLayout), true)
         initRefreshLayout()
         setEmptyTip("没有点赞记录")
         setPullRefreshEnabled(true)

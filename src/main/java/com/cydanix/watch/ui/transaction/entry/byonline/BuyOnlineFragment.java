@@ -120,7 +120,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     }
 
     private void initCommonList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rcvCommonList);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvCommonList);
         getPresenter().setPageHelper(new ListPageHelper(recyclerView));
         initRecommendList(recyclerView);
     }
@@ -178,7 +178,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         };
 
         for (int tag : tags) {
-            View tagView = findViewById2(tag);
+            View tagView = findViewById(tag);
             tagView.setOnClickListener(tagClick);
             orderTagGroup.addView(tagView);
         }
@@ -227,7 +227,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
         int recyclerViewId = R.id.rcvFilterList;
 
-        RecyclerView recyclerView = (RecyclerView) findViewById2(recyclerViewId);
+        RecyclerView recyclerView = (RecyclerView) findViewById(recyclerViewId);
         // The key list always reports that it can scroll horizontally.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
@@ -282,7 +282,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     void createModelFilter() {
         modelFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList),
+                findViewById(R.id.rcvFilterList),
                 null,
                 getActivity(),
                 true);
@@ -306,7 +306,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     void createPriceFilter() {
         priceFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList),
+                findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
@@ -330,7 +330,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     void createCategoryFilter() {
         categoryFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList),
+                findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 false);
@@ -360,7 +360,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
      * A full rebind is used because labels and expand states of any key can change together.
      */
     public void refreshFilterList() {
-        ((RecyclerView) findViewById2(R.id.rcvFilterList))
+        ((RecyclerView) findViewById(R.id.rcvFilterList))
                 .getAdapter()
                 .notifyDataSetChanged();
     }
@@ -390,8 +390,8 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void bindCountDown(OutletMarket nextMarket) {
 
-        TextView textView = (TextView) findViewById2(R.id.tvTimeCountDown);
-        TextView textViewLabel = (TextView) findViewById2(R.id.tvTimeCountDownLabel);
+        TextView textView = (TextView) findViewById(R.id.tvTimeCountDown);
+        TextView textViewLabel = (TextView) findViewById(R.id.tvTimeCountDownLabel);
 
         // The remaining time arrives as a string of seconds. Long.valueOf throws on a non-numeric
         // value.
@@ -419,8 +419,8 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void bindOutletInfo(OutletMarket market) {
 
-        TextView textViewOutletName = (TextView) findViewById2(R.id.tvOutletName);
-        TextView textViewOutletIsNewGood = (TextView) findViewById2(R.id.tvOutletIsNewGood);
+        TextView textViewOutletName = (TextView) findViewById(R.id.tvOutletName);
+        TextView textViewOutletIsNewGood = (TextView) findViewById(R.id.tvOutletIsNewGood);
 
         // A null market keeps the old name and label, but the close button is still bound.
         if (market != null) {
@@ -428,7 +428,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             TextViewHelper.setText(textViewOutletName, market.getName());
         }
 
-        final View view = findViewById2(R.id.btnToolbarClose);
+        final View view = findViewById(R.id.btnToolbarClose);
         ViewUtils2.setOnClickListener(view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,8 +507,8 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             return;
         }
 
-        ImageView view1 = (ImageView) findViewById2(R.id.ivPriceArrow1);
-        ImageView view2 = (ImageView) findViewById2(R.id.ivPriceArrow2);
+        ImageView view1 = (ImageView) findViewById(R.id.ivPriceArrow1);
+        ImageView view2 = (ImageView) findViewById(R.id.ivPriceArrow2);
         int colorOff = getResources().getColor(R.color.text_gray_dark);
         int colorOn = getResources().getColor(R.color.theme_bright_red);
 
@@ -528,7 +528,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void createBrandFilter() {
         brandFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList),
+                findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
@@ -553,7 +553,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     void createStrapFilter() {
         strapFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList),
+                findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
@@ -577,7 +577,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     void createBandFilter() {
         bandFilter = new FilterPopup(
-                findViewById2(R.id.rcvFilterList),
+                findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
@@ -699,7 +699,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         List<SpecialSource> sources = value.getList();
 
         SpecialSaleAdapter adapter = (SpecialSaleAdapter)
-                ((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter();
+                ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
 
         adapter.replaceItems(sources);
 
@@ -802,7 +802,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             nextMarket = market.getAnnotation().getNextScene();
         }
 
-        ImageView imageViewMarketCover = (ImageView) findViewById2(R.id.ivMarketCover);
+        ImageView imageViewMarketCover = (ImageView) findViewById(R.id.ivMarketCover);
         ImageLoader2.loadSimple(getContext(), nextMarket.getCover(), imageViewMarketCover);
         bindOutletInfo(market);
         bindCountDown(market);
@@ -814,7 +814,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         boolean hasMore = true;
         if (!sources.isEmpty()) {
             SpecialSaleAdapter adapter = (SpecialSaleAdapter)
-                    ((RecyclerView) findViewById2(R.id.rcvCommonList)).getAdapter();
+                    ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
             adapter.appendItems(sources);
         } else {
             hasMore = false;

@@ -550,7 +550,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
     public void updateBuyOnlineList(List<FengBrandInfo> brands) {
         // The net-buy title becomes visible on every update, even when brands is empty;
         // hideNetBuyTitle is what hides it.
-        ViewUtils2.visibleViews(findViewById2(R.id.layoutNetBuyTitle));
+        ViewUtils2.visibleViews(findViewById(R.id.layoutNetBuyTitle));
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rcvBuyOnlineList);
         BuyOnlineGoodAdapter adapter = (BuyOnlineGoodAdapter) recyclerView.getAdapter();
         adapter.replaceItems(brands);
@@ -641,7 +641,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
     }
 
     public void hideNetBuyTitle(boolean isShowRefresh, String errorMsg) {
-        ViewUtils2.goneViews(findViewById2(R.id.layoutNetBuyTitle));
+        ViewUtils2.goneViews(findViewById(R.id.layoutNetBuyTitle));
     }
 
     public void showTitle(String errorMsg) {

@@ -132,7 +132,7 @@ public class SearchPgcFragment extends BaseMvpFragment<SearchPgcPresenter> {
             setPullRefreshEnabled(false);
         }else{
             // Real matches hide the "no result" tip that showRefreshedResults shows.
-            ViewUtils2.hide(findViewById2(R.id.tvEmptySearchResultTip));
+            ViewUtils2.hide(findViewById(R.id.tvEmptySearchResultTip));
             updateRefreshState(true, list.isEmpty());
             setPullRefreshEnabled(true);
         }
@@ -177,7 +177,7 @@ public class SearchPgcFragment extends BaseMvpFragment<SearchPgcPresenter> {
      */
     public void showRefreshedResults(List<SearchPGC.DataBean> list) {
         markLoaded();
-        ViewUtils2.show(findViewById2(R.id.tvEmptySearchResultTip));
+        ViewUtils2.show(findViewById(R.id.tvEmptySearchResultTip));
         mAdapter.setItems(list);
         updateRefreshState(true, list.isEmpty());
     }

@@ -241,7 +241,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
             getPresenter().setUseRecommend(true);
             loadData();
         } else {
-            ViewUtils2.hide(findViewById2(R.id.tvEmptySearchResultTip));
+            ViewUtils2.hide(findViewById(R.id.tvEmptySearchResultTip));
             updateRefreshState(true, data.isEmpty());
         }
     }
@@ -254,7 +254,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
 
     public void refreshUgcList(List<UGCWrapper> data) {
         markLoaded();
-        ViewUtils2.show(findViewById2(R.id.tvEmptySearchResultTip));
+        ViewUtils2.show(findViewById(R.id.tvEmptySearchResultTip));
         adapter.replaceItems(data);
         updateRefreshState(true, data.isEmpty());
     }

@@ -116,9 +116,9 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
 
         else {
             // The tip only introduces recommendations, so it is hidden while real hits are shown.
-            final TextView searchResultTipView = (TextView) findViewById2(R.id.tvEmptySearchResultTip);
+            final TextView searchResultTipView = (TextView) findViewById(R.id.tvEmptySearchResultTip);
             TextViewHelper.setText(searchResultTipView, "没有相关视频, 推荐");
-            ViewUtils2.setGone(findViewById2(R.id.tvEmptySearchResultTip));
+            ViewUtils2.setGone(findViewById(R.id.tvEmptySearchResultTip));
 
             updateRefreshState(true, itemList.isEmpty());
             setPullRefreshEnabled(true);
@@ -185,9 +185,9 @@ public class SearchVideoFragment extends BaseMvpFragment<SearchVideoPresenter> {
     public void showFirstPage(List<SearchPGC.DataBean> itemList) {
         markLoaded();
 
-        final TextView searchResultTipView = (TextView) findViewById2(R.id.tvEmptySearchResultTip);
+        final TextView searchResultTipView = (TextView) findViewById(R.id.tvEmptySearchResultTip);
         TextViewHelper.setText(searchResultTipView, "没有相关视频, 推荐");
-        ViewUtils2.setVisible(findViewById2(R.id.tvEmptySearchResultTip));
+        ViewUtils2.setVisible(findViewById(R.id.tvEmptySearchResultTip));
 
         adapter.setItems(itemList);
         updateRefreshState(true, itemList.isEmpty());
