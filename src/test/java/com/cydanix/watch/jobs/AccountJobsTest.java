@@ -90,7 +90,7 @@ public class AccountJobsTest {
         found.get(0).performClick();
     }
 
-    /** AC10 + AC1: logged out, a gated action opens StartLoginActivity; phone + SMS code logs in. */
+    /** Logged out, a gated action opens StartLoginActivity; phone + SMS code logs in. */
     @Test
     public void phoneCodeLoginStoresSession() {
         MarchMainActivity main = main();
@@ -112,7 +112,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
     }
 
-    /** AC3 + P2: account + password login, then the nickname edit (an empty one tipped, not sent) is saved with the session's token. */
+    /** Account + password login, then the nickname edit (an empty one tipped, not sent) is saved with the session's token. */
     @Test
     public void passwordLoginThenEditNickname() {
         MarchMainActivity main = main();
@@ -136,7 +136,7 @@ public class AccountJobsTest {
         assertEquals("表哥小王", BackendServer.db().find("users", "101").get("nickName").getAsString());
     }
 
-    /** AC3: a wrong password keeps the screen open, shows the server's message and stores no session. */
+    /** A wrong password keeps the screen open, shows the server's message and stores no session. */
     @Test
     public void wrongPasswordShowsError() {
         MarchMainActivity main = main();
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         settle();
     }
 
-    /** AC2: a known WeChat account logs in from the start screen. */
+    /** A known WeChat account logs in from the start screen. */
     @Test
     public void wechatLoginKnownAccount() {
         MarchMainActivity main = main();
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(start).getResultCode());
     }
 
-    /** AC2: without WeChat the icon only says so; a cancelled authorisation logs nobody in. */
+    /** Without WeChat the icon only says so; a cancelled authorisation logs nobody in. */
     @Test
     public void wechatMissingOrCancelled() {
         MarchMainActivity main = main();
@@ -197,7 +197,7 @@ public class AccountJobsTest {
         assertFalse(start.isFinishing());
     }
 
-    /** AC2: an unknown WeChat account (E10003) is bound to a phone checked by SMS code. */
+    /** An unknown WeChat account (E10003) is bound to a phone checked by SMS code. */
     @Test
     public void wechatLoginBindsPhone() {
         MarchMainActivity main = main();
@@ -247,7 +247,7 @@ public class AccountJobsTest {
         return login;
     }
 
-    /** AC4: fast login by SMS code from the password screen; a user without a password is offered one. */
+    /** Fast login by SMS code from the password screen; a user without a password is offered one. */
     @Test
     public void fastLoginWithSmsCode() {
         Activity login = fastLogin(main(), "13800000002");
@@ -273,7 +273,7 @@ public class AccountJobsTest {
         type(a, R.id.etFuckLoginVerifyCode, BackendServer.lastSmsCode(principal));
     }
 
-    /** AC6: a forgotten password is reset with an SMS code; the form's checks and a wrong code stop it. */
+    /** A forgotten password is reset with an SMS code; the form's checks and a wrong code stop it. */
     @Test
     public void forgottenPasswordIsReset() {
         MarchMainActivity main = main();
@@ -298,7 +298,7 @@ public class AccountJobsTest {
         assertEquals("newpass1", BackendServer.db().find("users", "101").get("password").getAsString());
     }
 
-    /** AC5: register from the password screen; a taken account is refused; the success page shows the new account and reward. */
+    /** Register from the password screen; a taken account is refused; the success page shows the new account and reward. */
     @Test
     public void registerNewAccount() {
         MarchMainActivity main = main();
@@ -328,7 +328,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(done).getResultCode());
     }
 
-    /** AC7 (orphan, started from the manifest): phone step checks the number, code step logs in. */
+    /** Orphan, started from the manifest: the phone step checks the number, code step logs in. */
     @Test
     public void oldTwoStepSmsLogin() {
         MarchMainActivity main = main();
@@ -360,7 +360,7 @@ public class AccountJobsTest {
         assertTrue(phone.isFinishing());
     }
 
-    /** AC8: a user without a phone verifies one before an outlet bid; then the bid sheet opens. */
+    /** A user without a phone verifies one before an outlet bid; then the bid sheet opens. */
     @Test
     public void phoneCheckBeforeOutletAction() {
         MarchMainActivity main = main();
@@ -387,7 +387,7 @@ public class AccountJobsTest {
         assertNotNull(bid.findViewById(R.id.editBottomPrice));
     }
 
-    /** AC9: cancelling the account from the drawer asks first; confirmed, it ends the session everywhere. */
+    /** Cancelling the account from the drawer asks first; confirmed, it ends the session everywhere. */
     @Test
     public void drawerCancelAccount() {
         MarchMainActivity main = main();

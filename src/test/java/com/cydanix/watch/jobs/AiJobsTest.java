@@ -81,7 +81,7 @@ public class AiJobsTest {
         return CommunityJobsTest.fragment(main, AIMentorFragment.class).getView();
     }
 
-    /** AI1: the AI tab shows the user's name, the dashboard figures, the mentor ranking and the latest videos. */
+    /** The AI tab shows the user's name, the dashboard figures, the mentor ranking and the latest videos. */
     @Test
     public void dashboardShown() {
         CommunityJobsTest.login();
@@ -96,7 +96,7 @@ public class AiJobsTest {
         assertTrue(rank.getAdapter().getItemCount() > 0);
     }
 
-    /** AI1: after a log-out and a log-in, my upload count opens my uploaded videos again. */
+    /** After a log-out and a log-in, my upload count opens my uploaded videos again. */
     @Test
     public void countsOpenAfterLoginAgain() {
         CommunityJobsTest.login();
@@ -111,7 +111,7 @@ public class AiJobsTest {
         assertEquals("已上传1个视频", text(AppStart.start(AppStart.nextScreen(main)), R.id.tvTopMessage));
     }
 
-    /** AI6: "learning results" opens the brand learning rank; a brand with fewer than three mentors leaves the other slots empty. */
+    /** "learning results" opens the brand learning rank; a brand with fewer than three mentors leaves the other slots empty. */
     @Test
     public void learningRankShown() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -148,7 +148,7 @@ public class AiJobsTest {
         return AppStart.start(AppStart.nextScreen(a));
     }
 
-    /** AI5: my uploaded videos, my marked videos by audit state, the watches I helped teach, each video's audit result with its share button. */
+    /** My uploaded videos, my marked videos by audit state, the watches I helped teach, each video's audit result with its share button. */
     @Test
     public void myContributions() {
         Activity uploaded = fromAiTab(R.id.tvAIUpVideoCounts);
@@ -168,7 +168,7 @@ public class AiJobsTest {
         assertEquals("你标记了错误表款, 共0位导师标记正确", text(openRow(marked, 0), R.id.tvLaudMessage));
     }
 
-    /** AI8: after a right recognition, the two newest videos invite the user to mark them. */
+    /** After a right recognition, the two newest videos invite the user to mark them. */
     @Test
     public void rightFeedbackInvitesToMark() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -177,7 +177,7 @@ public class AiJobsTest {
         assertEquals(AssistantMarkActivity.class.getName(), AppStart.nextScreen(feedback).getComponent().getClassName());
     }
 
-    /** AI7: a mark earns coins (a second mark of the video is refused); the pushed reward message is kept and shown once in my AI messages. */
+    /** A mark earns coins (a second mark of the video is refused); the pushed reward message is kept and shown once in my AI messages. */
     @Test
     public void rewardMessagesShown() {
         CommunityJobsTest.login();
@@ -229,7 +229,7 @@ public class AiJobsTest {
         return TestBackend.await(all).size();
     }
 
-    /** AI3: assistant learning; "+ 标记" on the newest video compares the watches others chose (one, marked once). */
+    /** Assistant learning; "+ 标记" on the newest video compares the watches others chose (one, marked once). */
     static Activity openCompare() {
         Activity mark = fromAiTab(R.id.btnAssistantLearning);
         RecyclerView list = CommunityJobsTest.fragment((FragmentActivity) mark, MarkFragment.class).getView().findViewById(R.id.rcvCommonList);
@@ -239,7 +239,7 @@ public class AiJobsTest {
         return compare;
     }
 
-    /** AI3: with both tabs of 标记 loaded (swiped to and back), and again after 已隐藏标记过的 is switched on and off, each row opens its own video. */
+    /** With both tabs of 标记 loaded (swiped to and back), and again after 已隐藏标记过的 is switched on and off, each row opens its own video. */
     @Test
     public void markTabsOpenTappedVideo() {
         Activity mark = fromAiTab(R.id.btnAssistantLearning);
@@ -272,7 +272,7 @@ public class AiJobsTest {
         }
     }
 
-    /** AI3: the user lauds the watch another mentor chose; the mark is stored and its count goes up; a second tap cannot undo it. */
+    /** The user lauds the watch another mentor chose; the mark is stored and its count goes up; a second tap cannot undo it. */
     @Test
     public void markVideoWithCandidate() {
         Activity compare = openCompare();
@@ -285,7 +285,7 @@ public class AiJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage)).getText().toString());
     }
 
-    /** AI3: the user picks another watch in the picker and marks the video with it. */
+    /** The user picks another watch in the picker and marks the video with it. */
     @Test
     public void markVideoWithChosenWatch() {
         Activity compare = openCompare();
@@ -317,7 +317,7 @@ public class AiJobsTest {
         assertTrue(compare.isFinishing());
     }
 
-    /** AI4: a newest video from the AI tab (two mentors chose two watches); its marks open all the watches; the user lauds one and shares an invitation link. */
+    /** A newest video from the AI tab (two mentors chose two watches); its marks open all the watches; the user lauds one and shares an invitation link. */
     @Test
     public void allMarkedVideosLaudAndInvite() {
         JsonObject other = BackendServer.db().find("marks", "952").deepCopy();
@@ -359,7 +359,7 @@ public class AiJobsTest {
         copy.performClick();
     }
 
-    /** AI2: "become an AI mentor" after a recognition; the user finds a brand by its name in any case, films a watch and commits; the video is uploaded and stored. */
+    /** "become an AI mentor" after a recognition; the user finds a brand by its name in any case, films a watch and commits; the video is uploaded and stored. */
     @Test
     public void uploadWatchVideo() throws Exception {
         CommunityJobsTest.login();
@@ -395,7 +395,7 @@ public class AiJobsTest {
         assertTrue(CommunityJobsTest.str(video, "videoUrl").endsWith(".mp4"));
     }
 
-    /** AI1, AI2, AI3, AI5, AI7 logged out: the header shows no user; my counts, my AI messages, "become an AI mentor" and a video's 复制链接 ask for a login first. */
+    /** Logged out: the header shows no user; my counts, my AI messages, "become an AI mentor" and a video's 复制链接 ask for a login first. */
     @Test
     public void loggedOutAsksLogin() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);

@@ -128,7 +128,7 @@ public class CommunityJobsTest {
         return AppStart.next(main, UgcDetailSwipeActivity.class);
     }
 
-    /** CO1 + CO5: browse the feed, read a post. */
+    /** Browse the feed, read a post. */
     @Test
     public void feedOpensPostDetail() {
         Activity detail = openFirstPost();
@@ -138,7 +138,7 @@ public class CommunityJobsTest {
         assertNotNull(BackendServer.db().t("ugc").stream().filter(u -> text.equals(str(u, "ugcContent"))).findFirst().orElse(null));
     }
 
-    /** CO6 + CO7: a logged-in user comments on and likes a post; the server stores both. */
+    /** A logged-in user comments on and likes a post; the server stores both. */
     @Test
     public void commentAndLikeStored() {
         login();
@@ -156,7 +156,7 @@ public class CommunityJobsTest {
         assertEquals(!liked, likedBy101(ugcId));
     }
 
-    /** CO5 + CO6: pull-to-refresh on a loaded post ends with its detail; a page added back in the swipe pager shows its comments again. */
+    /** Pull-to-refresh on a loaded post ends with its detail; a page added back in the swipe pager shows its comments again. */
     @Test
     public void postRefreshAndPageAddedBack() {
         TestBackend.start();
@@ -193,7 +193,7 @@ public class CommunityJobsTest {
         return (PublishTestActivity) AppStart.start(next);
     }
 
-    /** CO14: tapping an author in the feed opens the profile with the user's name. */
+    /** Tapping an author in the feed opens the profile with the user's name. */
     @Test
     public void authorProfileShown() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -209,7 +209,7 @@ public class CommunityJobsTest {
         assertEquals(str(user, "nickName"), ((TextView) home.findViewById(R.id.tvNameUserInfo)).getText().toString());
     }
 
-    /** CO2: 发现 → 找人: a logged-in user follows a recommended creator, then unfollows. */
+    /** 发现 → 找人: a logged-in user follows a recommended creator, then unfollows. */
     @Test
     public void findUsersFollowAndUnfollow() {
         login();
@@ -229,7 +229,7 @@ public class CommunityJobsTest {
         assertTrue(!follows("101", "102"));
     }
 
-    /** CO2: 为你推荐 (RecommendUGCActivity, orphan): follow a creator (已关注 shown); following oneself is refused by the server, with no 已关注. */
+    /** 为你推荐 (RecommendUGCActivity, orphan): follow a creator (已关注 shown); following oneself is refused by the server, with no 已关注. */
     @Test
     public void recommendedFollowAndOwnRefused() {
         login();
@@ -248,7 +248,7 @@ public class CommunityJobsTest {
         assertTrue(!follows("101", "101"));
     }
 
-    /** CO2: a logged-out tap on follow asks for login and stores nothing. */
+    /** A logged-out tap on follow asks for login and stores nothing. */
     @Test
     public void followNeedsLogin() {
         TestBackend.start();
@@ -269,7 +269,7 @@ public class CommunityJobsTest {
         return fragment(main, NovSocialHomeFragment.class).getView();
     }
 
-    /** CO3: the topic row's 全部话题 tile lists all topics, one without pictures too (CO11); a topic opens with its header and its posts. */
+    /** The topic row's 全部话题 tile lists all topics, one without pictures too; a topic opens with its header and its posts. */
     @Test
     public void topicsListAndTopicDetail() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -294,7 +294,7 @@ public class CommunityJobsTest {
         assertNotNull(row(posts, "入手了黑水鬼，等了八个月！"));
     }
 
-    /** CO3: from a topic tile of the community tab, 参与话题 opens the post editor fixed to that topic. */
+    /** From a topic tile of the community tab, 参与话题 opens the post editor fixed to that topic. */
     @Test
     public void publishIntoTopic() {
         login();
@@ -312,7 +312,7 @@ public class CommunityJobsTest {
         assertEquals("#晒出你的第一块表", ((TextView) publish.findViewById(R.id.tvSubjectTitle)).getText().toString());
     }
 
-    /** CO3: 发现 → 话题 lists closed topics after the open ones, a topic with its latest post's time; a closed topic shows 已关闭 and publishing asks for login. */
+    /** 发现 → 话题 lists closed topics after the open ones, a topic with its latest post's time; a closed topic shows 已关闭 and publishing asks for login. */
     @Test
     public void closedTopicAndLoginToPublish() {
         TestBackend.start();
@@ -329,7 +329,7 @@ public class CommunityJobsTest {
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(topic).getComponent().getClassName());
     }
 
-    /** CO4: 探索 (DiscoveryActivity, orphan) offers hot brands and hot tags; a brand opens its brand page, a tag its articles. */
+    /** 探索 (DiscoveryActivity, orphan) offers hot brands and hot tags; a brand opens its brand page, a tag its articles. */
     @Test
     public void discoveryBrandsAndTags() {
         login();
@@ -352,7 +352,7 @@ public class CommunityJobsTest {
         assertEquals(VideoListActivity.class.getName(), AppStart.nextScreen(discovery).getComponent().getClassName());
     }
 
-    /** CO8: an article of the home screen's 专题 tab opens with its title, author, goods and comments; its tag with no topics lists it. */
+    /** An article of the home screen's 专题 tab opens with its title, author, goods and comments; its tag with no topics lists it. */
     @Test
     public void readArticle() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -386,7 +386,7 @@ public class CommunityJobsTest {
         return row(player.findViewById(R.id.rv_page2), title);
     }
 
-    /** CO9: a video plays with its author; the like is stored; share → copy link puts the video's link on the clipboard. */
+    /** A video plays with its author; the like is stored; share → copy link puts the video's link on the clipboard. */
     @Test
     public void watchLikeAndShareVideo() {
         login();
@@ -403,7 +403,7 @@ public class CommunityJobsTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/#/share/video/play/402"));
     }
 
-    /** CO9: liking a video while logged out asks for login and stores nothing. */
+    /** Liking a video while logged out asks for login and stores nothing. */
     @Test
     public void videoLikeNeedsLogin() {
         View page = openVideo("登月表的故事");
@@ -412,7 +412,7 @@ public class CommunityJobsTest {
         assertTrue(BackendServer.db().t("lauds").stream().noneMatch(l -> str(l, "relId").equals("404")));
     }
 
-    /** CO10: a post's photo opens full screen at that photo; swiping moves to the next one. */
+    /** A post's photo opens full screen at that photo; swiping moves to the next one. */
     @Test
     public void postPhotosFullScreen() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -440,7 +440,7 @@ public class CommunityJobsTest {
         big.pause().stop().destroy();
     }
 
-    /** CO10: a photo picked for a post opens full screen (1/1); the bin there removes it from the post. */
+    /** A photo picked for a post opens full screen (1/1); the bin there removes it from the post. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoPreviewAndRemove() throws Exception {

@@ -129,7 +129,7 @@ public class EnquiryDebugJobsTest {
         return next(login, DebugActivity.class);
     }
 
-    /** E2: an ended enquiry is listed under 询价结束 on my page; its row opens the watch. */
+    /** An ended enquiry is listed under 询价结束 on my page; its row opens the watch. */
     @Test
     public void endedEnquiryListed() {
         TestBackend.login("86-13800000001");
@@ -142,7 +142,7 @@ public class EnquiryDebugJobsTest {
         listsWatch301(ended);
     }
 
-    /** E3: a tracked watch is listed by the 腕表追踪 menu item of my page; its row opens the watch. */
+    /** A tracked watch is listed by the 腕表追踪 menu item of my page; its row opens the watch. */
     @Test
     public void trackedWatchListed() {
         TestBackend.login("86-13800000001");
@@ -155,7 +155,7 @@ public class EnquiryDebugJobsTest {
         listsWatch301(tracked);
     }
 
-    /** E4: the more-menu of my listing: the first action opens the contacts, the second revokes it. */
+    /** The more-menu of my listing: the first action opens the contacts, the second revokes it. */
     @Test
     public void publishMenuContactsAndRevokes() {
         TestBackend.login("86-13800000001");
@@ -188,7 +188,7 @@ public class EnquiryDebugJobsTest {
         assertEquals(rows - 1, rcv.getAdapter().getItemCount());
     }
 
-    /** D5: the login screen's debug icon opens the hub; its switch and entries work. */
+    /** The login screen's debug icon opens the hub; its switch and entries work. */
     @Test
     public void debugHubOpensTools() {
         Activity hub = debugHub();
@@ -205,7 +205,7 @@ public class EnquiryDebugJobsTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** D3: the test login with a typed phone signs that user in with the preset code. */
+    /** The test login with a typed phone signs that user in with the preset code. */
     @Test
     public void testLoginWithPresetCode() {
         Activity hub = debugHub();
@@ -219,7 +219,7 @@ public class EnquiryDebugJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** D3: an empty field logs in the hint's number, a new account on the stand-in. */
+    /** An empty field logs in the hint's number, a new account on the stand-in. */
     @Test
     public void testLoginEmptyFieldUsesHint() {
         Activity hub = debugHub();
@@ -235,7 +235,7 @@ public class EnquiryDebugJobsTest {
         assertTrue(stored);
     }
 
-    /** D1: the HTTP log lists the app's requests; a row's URL is copied and WeChat opened; clear empties it. */
+    /** The HTTP log lists the app's requests; a row's URL is copied and WeChat opened; clear empties it. */
     @Test
     public void httpLogDetailCopyAndClear() {
         Activity hub = debugHub();
@@ -257,7 +257,7 @@ public class EnquiryDebugJobsTest {
         assertEquals(0, rcv.getAdapter().getItemCount());
     }
 
-    /** D1: the page and image logs list what the app opened and loaded. */
+    /** The page and image logs list what the app opened and loaded. */
     @Test
     public void pageAndImageLogs() {
         Activity hub = debugHub();
@@ -271,7 +271,7 @@ public class EnquiryDebugJobsTest {
         assertTrue(list(images).getAdapter().getItemCount() > 0);
     }
 
-    /** D4: the RecyclerView test screen (started from the manifest) binds each of 200 rows to its own user. */
+    /** The RecyclerView test screen (started from the manifest) binds each of 200 rows to its own user. */
     @Test
     public void recyclerTestRows() {
         Activity a = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), RcvTestActivity.class));

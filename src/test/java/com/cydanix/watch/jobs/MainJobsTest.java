@@ -93,7 +93,7 @@ public class MainJobsTest {
         return AppStart.next(splash, StartActivity.class);
     }
 
-    /** M1: the opening ad is shown, then the main screen follows on its own. */
+    /** The opening ad is shown, then the main screen follows on its own. */
     @Test
     public void openingAdThenMainScreen() {
         Activity ad = openingAd();
@@ -102,7 +102,7 @@ public class MainJobsTest {
         assertNotNull(main.findViewById(R.id.tabLayoutBottom));
     }
 
-    /** M1: tapping the opening ad (a PGC banner in the stand-in) opens the article. */
+    /** Tapping the opening ad (a PGC banner in the stand-in) opens the article. */
     @Test
     public void tappingOpeningAdOpensItsTarget() {
         Activity ad = openingAd();
@@ -111,7 +111,7 @@ public class MainJobsTest {
         assertEquals("com.cydanix.watch.module.community.pgc.PGCDetailActivity", next.getComponent().getClassName());
     }
 
-    /** M3: bottom tabs switch pages, a sideways drag does not; publish while logged out asks for a login; drawer items open screens. */
+    /** Bottom tabs switch pages, a sideways drag does not; publish while logged out asks for a login; drawer items open screens. */
     @Test
     public void tabsAndDrawer() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -143,7 +143,7 @@ public class MainJobsTest {
                 AppStart.nextScreen(main).getComponent().getClassName());
     }
 
-    /** M3 + AC9: the drawer's log-out, confirmed, ends the session on the server and locally. */
+    /** The drawer's log-out, confirmed, ends the session on the server and locally. */
     @Test
     public void drawerLogOut() {
         TestBackend.loginWithPassword("13800000001", "watch123");
@@ -165,7 +165,7 @@ public class MainJobsTest {
         assertTrue(TestBackend.await(again) instanceof NetError);
     }
 
-    /** M4: the stand-in answers version 301; an installed 300 is offered the update, which opens the market. */
+    /** The stand-in answers version 301; an installed 300 is offered the update, which opens the market. */
     @Test
     public void versionCheckOffersUpdate() {
         MarchMainActivity current = AppStart.startTo(MarchMainActivity.class);
@@ -183,7 +183,7 @@ public class MainJobsTest {
         assertEquals("market://details?id=" + old.getPackageName(), market.getDataString());
     }
 
-    /** M6: on the 7th login day the cash dialog shows the reward once, and the server notes it was shown. */
+    /** On the 7th login day the cash dialog shows the reward once, and the server notes it was shown. */
     @Test
     public void sevenDayCashReward() {
         TestBackend.start();
@@ -203,7 +203,7 @@ public class MainJobsTest {
         assertEquals("1", user.get("rewardShown").getAsString());
     }
 
-    /** M7: 二手行情 on the home page opens the enquiry list; a keyword narrows it; a row opens the SKU page. */
+    /** 二手行情 on the home page opens the enquiry list; a keyword narrows it; a row opens the SKU page. */
     @Test
     public void enquiryListSearchAndDetail() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -234,7 +234,7 @@ public class MainJobsTest {
         assertNotNull(sku.getStringExtra("GOODS_ID"));
     }
 
-    /** M2: the guide (started from the manifest) shows 4 images, a tap moves on; on the last it opens the main screen. */
+    /** The guide (started from the manifest) shows 4 images, a tap moves on; on the last it opens the main screen. */
     @Test
     public void guidePagesToMain() {
         TestBackend.start();
@@ -258,7 +258,7 @@ public class MainJobsTest {
         return ask;
     }
 
-    /** M5: the forced update (started from the manifest) asks to upgrade; 立即升级 opens the market and leaves. */
+    /** The forced update (started from the manifest) asks to upgrade; 立即升级 opens the market and leaves. */
     @Test
     public void forcedUpdateOpensMarket() {
         Activity screen = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), ForceUpdateActivity.class));
@@ -268,7 +268,7 @@ public class MainJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** M5: declining the upgrade closes the screen, and its end ends the process (exit status 0). */
+    /** Declining the upgrade closes the screen, and its end ends the process (exit status 0). */
     @Test
     public void forcedUpdateDeclinedEndsProcess() {
         org.robolectric.android.controller.ActivityController<ForceUpdateActivity> screen = Robolectric.buildActivity(

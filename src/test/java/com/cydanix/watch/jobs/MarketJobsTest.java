@@ -56,7 +56,7 @@ public class MarketJobsTest {
                 .putExtra("body", "{\"display_type\":\"notification\",\"body\":{\"title\":\"t\"" + activity + "},\"extra\":{" + extra + "}}"));
     }
 
-    /** SR19: a PGC push opens the article; a web push opens the full-screen page with its title. */
+    /** A PGC push opens the article; a web push opens the full-screen page with its title. */
     @Test
     public void pushOpensArticleOrWebPage() {
         Activity p = push(",\"activity\":\"com.cydanix.watch.module.community.pgc.PGCDetailActivity\"", "\"PGC_ID\":\"401\"");
@@ -72,7 +72,7 @@ public class MarketJobsTest {
         AppStart.start(web);
     }
 
-    /** SR19, TR2: a Hong Kong list push shows the market's name and cover above its goods, and no countdown with 7 days left, sorted by price up, then down; a market the list lacks closes the screen. */
+    /** A Hong Kong list push shows the market's name and cover above its goods, and no countdown with 7 days left, sorted by price up, then down; a market the list lacks closes the screen. */
     @Test
     public void pushOpensHongKongList() {
         Activity list = AppStart.start(AppStart.nextScreen(push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"801\"")));
@@ -94,7 +94,7 @@ public class MarketJobsTest {
         assertEquals("场次暂未开启", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** SR19 branches: a push naming no page opens the splash; the coins page asks a logged-out user to log in. */
+    /** Branches: a push naming no page opens the splash; the coins page asks a logged-out user to log in. */
     @Test
     public void pushWithoutPageOpensSplash() {
         assertEquals(Splash.class.getName(), AppStart.nextScreen(push("", "")).getComponent().getClassName());
@@ -111,7 +111,7 @@ public class MarketJobsTest {
         assertEquals("tel:4000000000", dial.getDataString());
     }
 
-    /** SR18: the home page's service entry and, for a logged-in user, the sale tab's offer the service line to dial. */
+    /** The home page's service entry and, for a logged-in user, the sale tab's offer the service line to dial. */
     @Test
     public void homeAndSaleTabsDialCustomerService() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -149,7 +149,7 @@ public class MarketJobsTest {
         }
     }
 
-    /** SR15: the index page shows the configured banner and grid, whose "更多" opens the goods collection; a logged-in user follows an author from the follow feed, whose recycled row shows no photo for a post without one. */
+    /** The index page shows the configured banner and grid, whose "更多" opens the goods collection; a logged-in user follows an author from the follow feed, whose recycled row shows no photo for a post without one. */
     @Test
     public void homeFeedsCollectionAndFollow() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -200,7 +200,7 @@ public class MarketJobsTest {
         assertTrue(SearchJobsTest.anyRow(special, "入手了黑水鬼，等了八个月！") && !SearchJobsTest.anyRow(special, "text is null"));
     }
 
-    /** SR15: 腕表干货 (started from the manifest; nothing in the app opens it) lists its articles; an empty next page leaves them shown. */
+    /** 腕表干货 (started from the manifest; nothing in the app opens it) lists its articles; an empty next page leaves them shown. */
     @Test
     public void watchStuffPastLastPage() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -213,7 +213,7 @@ public class MarketJobsTest {
         assertEquals(View.GONE, stuff.findViewById(R.id.layoutEmptyContent).getVisibility());
     }
 
-    /** SR16: the home sale tab lists the session's goods, sorts them by price and opens a detail; its vouchers need a login. */
+    /** The home sale tab lists the session's goods, sorts them by price and opens a detail; its vouchers need a login. */
     @Test
     public void saleTabSortsAndOpensGoods() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -237,7 +237,7 @@ public class MarketJobsTest {
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(main).getComponent().getClassName());
     }
 
-    /** SR21: the legacy curated home lists the recommended posts; the legacy home feed lists the newest. */
+    /** The legacy curated home lists the recommended posts; the legacy home feed lists the newest. */
     @Test
     public void legacyHomeFeeds() {
         TestBackend.start();
@@ -254,7 +254,7 @@ public class MarketJobsTest {
         return a;
     }
 
-    /** SR20: in the legacy user centre, the nickname changed on its screen is saved and shown. */
+    /** In the legacy user centre, the nickname changed on its screen is saved and shown. */
     @Test
     public void legacyProfileNickname() {
         com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000002");
@@ -275,12 +275,12 @@ public class MarketJobsTest {
         assertEquals("老表", stubs.backend.BackendServer.db().find("users", me.getUserId()).get("nickName").getAsString());
     }
 
-    /** SR13: my listing is bumped; its buyer quotes lead to the merchant; revoking it with a reason is stored. */
+    /** My listing is bumped; its buyer quotes lead to the merchant; revoking it with a reason is stored. */
     @Test
     public void myListingQuotesAndRevoke() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000003");
-        // the listing as MainPublishWatchActivity sends it (SR12)
+        // the listing as MainPublishWatchActivity sends it
         java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
         com.cydanix.watch.data.remote.service.EliService.publishWatch(new com.cydanix.watch.base.common.RequestParams(),
                 "{\"userGoodsSourceInfo\":{\"brandId\":\"1\",\"brandName\":\"劳力士\",\"goodsId\":\"301\",\"watchstatus\":\"1\",\"diamond\":\"0\",\"city\":\"上海市\",\"province\":\"上海市\",\"userType\":\"1\",\"frontImg\":\"f.png\",\"userId\":\"" + me.getUserId() + "\"},\"userGoodsSourceAttributes\":[]}",
@@ -328,7 +328,7 @@ public class MarketJobsTest {
         assertEquals(reason, listing.get("revokeReason").getAsString());
     }
 
-    /** SR12 rule: from my centre's sale entry, publishing before any photo is taken is refused and nothing is listed. */
+    /** Rule: from my centre's sale entry, publishing before any photo is taken is refused and nothing is listed. */
     @Test
     public void publishNeedsPhotos() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -357,7 +357,7 @@ public class MarketJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** SR12: five album photos (cropped), the model from the brand picker, condition, diamonds and city; the listing is sent after the upload. */
+    /** Five album photos (cropped), the model from the brand picker, condition, diamonds and city; the listing is sent after the upload. */
     @Test
     public void publishWatchForSale() throws Exception {
         AppStart.startTo(MarchMainActivity.class);

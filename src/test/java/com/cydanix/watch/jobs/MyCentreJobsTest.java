@@ -101,7 +101,7 @@ public class MyCentreJobsTest {
         return a.getWindow().getDecorView();
     }
 
-    /** ME5: a blocked user is listed, an empty further page ends loading; removing the row deletes the block on the server. */
+    /** A blocked user is listed, an empty further page ends loading; removing the row deletes the block on the server. */
     @Test
     public void blockListRemovesEntry() {
         login("86-13800000001");
@@ -123,7 +123,7 @@ public class MyCentreJobsTest {
         }
     }
 
-    /** ME2: my follows tab lists the followed user, the other tab who follows me. */
+    /** My follows tab lists the followed user, the other tab who follows me. */
     @Test
     public void followListsShowUsers() {
         login("86-13800000001");
@@ -148,7 +148,7 @@ public class MyCentreJobsTest {
         }
     }
 
-    /** P6: the level list is shown without any request. */
+    /** The level list is shown without any request. */
     @Test
     public void levelListShown() {
         Activity a = open(MyLevelActivity.class);
@@ -156,7 +156,7 @@ public class MyCentreJobsTest {
         assertEquals(8, list.getAdapter().getItemCount());
     }
 
-    /** D2: the screen metrics page shows the display's density. */
+    /** The screen metrics page shows the display's density. */
     @Test
     public void screenMetricsShown() {
         Activity a = open(ScreenActivity.class);
@@ -165,7 +165,7 @@ public class MyCentreJobsTest {
         assertEquals("" + dm.densityDpi, ((TextView) a.findViewById(R.id.tvDensityDpi)).getText().toString());
     }
 
-    /** ME1 logged out: settings ask to log in; item 1 opens the login screen; clearing the cache empties it. */
+    /** Logged out: settings ask to log in; item 1 opens the login screen; clearing the cache empties it. */
     @Test
     public void settingsLoggedOutAskLogin() throws Exception {
         TestBackend.start();
@@ -185,7 +185,7 @@ public class MyCentreJobsTest {
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
     }
 
-    /** ME1 logged in: masked phone, block list entry, log out after the dialog. */
+    /** Logged in: masked phone, block list entry, log out after the dialog. */
     @Test
     public void settingsLoggedInShowPhoneAndLogOut() {
         login("86-13800000001");
@@ -206,7 +206,7 @@ public class MyCentreJobsTest {
         TestBackend.await(done);
     }
 
-    /** ME4: a follow by another user shows in my messages, which the server then marks read. */
+    /** A follow by another user shows in my messages, which the server then marks read. */
     @Test
     public void messagesShowNewFollow() {
         login("86-13800000002");
@@ -224,7 +224,7 @@ public class MyCentreJobsTest {
         }
     }
 
-    /** E1: an enquiry started from a watch page is listed in my enquiries. */
+    /** An enquiry started from a watch page is listed in my enquiries. */
     @Test
     public void enquiryListed() {
         login("86-13800000001");
@@ -303,7 +303,7 @@ public class MyCentreJobsTest {
         throw new AssertionError("no item " + text);
     }
 
-    /** P1: the user tab shows my info and counts (a voucher claimed: one, no enquiry); a pull to refresh shows a clock-in made since. */
+    /** The user tab shows my info and counts (a voucher claimed: one, no enquiry); a pull to refresh shows a clock-in made since. */
     @Test
     public void myCentreShowsAndRefreshes() throws Exception {
         login("86-13800000001");
@@ -332,7 +332,7 @@ public class MyCentreJobsTest {
         return head;
     }
 
-    /** P3: with the camera declined, the album still opens. */
+    /** With the camera declined, the album still opens. */
     @Test
     public void albumOpensWithoutCameraPermission() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -341,7 +341,7 @@ public class MyCentreJobsTest {
         assertEquals(Intent.ACTION_PICK, pick == null ? null : pick.getAction());
     }
 
-    /** P3: album photo, crop; the photo is uploaded to the object store and saved as my avatar. */
+    /** Album photo, crop; the photo is uploaded to the object store and saved as my avatar. */
     @Test
     public void avatarFromAlbumUploaded() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -370,7 +370,7 @@ public class MyCentreJobsTest {
         assertEquals(avatar, UserInfoManager.getInstance().getUserInfo().getAvatar());
     }
 
-    /** P4: OK needs a choice; a chosen system avatar comes back to the head-photo page and is saved. */
+    /** OK needs a choice; a chosen system avatar comes back to the head-photo page and is saved. */
     @Test
     public void systemAvatarSaved() {
         Activity head = headPageMenu(R.id.tvTakeSystemAvatar);
@@ -387,7 +387,7 @@ public class MyCentreJobsTest {
         assertEquals(chosen, UserInfoManager.getInstance().getUserInfo().getAvatar());
     }
 
-    /** P5: the clock-in button opens my coins; clocking in adds coins; gift, coin log and task links. */
+    /** The clock-in button opens my coins; clocking in adds coins; gift, coin log and task links. */
     @Test
     public void coinsClockInGiftsAndTasks() {
         login("86-13800000001");
@@ -432,7 +432,7 @@ public class MyCentreJobsTest {
         return web;
     }
 
-    /** P7: QR entry; the distribution page gets my token; a scanned invite code opens the bind page. */
+    /** QR entry; the distribution page gets my token; a scanned invite code opens the bind page. */
     @Test
     public void distributionPage() throws Exception {
         UserInfo me = login("86-13800000001");
@@ -468,7 +468,7 @@ public class MyCentreJobsTest {
         return AppStart.start(link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name));
     }
 
-    /** ME3: the 赞 box lists the post I liked; tapping it opens the post. */
+    /** The 赞 box lists the post I liked; tapping it opens the post. */
     @Test
     public void likedContentListed() {
         Activity post = follow(likedPostLink("入手了黑水鬼"));
@@ -479,7 +479,7 @@ public class MyCentreJobsTest {
         assertTrue(shows(screen(older), "入手了黑水鬼"));
     }
 
-    /** ME3/ME4: a like shows as a like in the author's messages; tapping it opens the post. */
+    /** A like shows as a like in the author's messages; tapping it opens the post. */
     @Test
     public void likeMessageOpensPost() {
         login("86-13800000001");
@@ -493,7 +493,7 @@ public class MyCentreJobsTest {
         assertTrue(Shadows.shadowOf(a).getNextStartedActivity().getDataString().contains("452"));
     }
 
-    /** ME7: a post's share menu copies its link. */
+    /** A post's share menu copies its link. */
     @Test
     public void sharePost() {
         Activity post = follow(likedPostLink(""));
@@ -503,7 +503,7 @@ public class MyCentreJobsTest {
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 
-    /** ME6: share menu of a post, 举报, a reason: the server records the report. */
+    /** Share menu of a post, 举报, a reason: the server records the report. */
     @Test
     public void reportPost() {
         Activity post = follow(likedPostLink(""));
@@ -532,7 +532,7 @@ public class MyCentreJobsTest {
         return AppStart.start(AppStart.nextScreen(faq));
     }
 
-    /** ME8: a web page gets my token and shop certificate; its script shares, deep-links and opens pages. */
+    /** A web page gets my token and shop certificate; its script shares, deep-links and opens pages. */
     @Test
     public void webPageBridge() throws Exception {
         UserInfo me = login("86-13800000001");
@@ -555,7 +555,7 @@ public class MyCentreJobsTest {
         assertEquals(me.getToken(), full.getStringExtra("TOKEN"));
     }
 
-    /** ME8 logged out: the page's login call opens the login screen. */
+    /** Logged out: the page's login call opens the login screen. */
     @Test
     public void webPageAsksLogin() throws Exception {
         TestBackend.start();
@@ -564,7 +564,7 @@ public class MyCentreJobsTest {
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen(page).getComponent().getClassName());
     }
 
-    /** ME9: FAQ: rules in the disclaimer page, shop help as a web page, help dials service. */
+    /** FAQ: rules in the disclaimer page, shop help as a web page, help dials service. */
     @Test
     public void faqPagesAndServiceCall() {
         TestBackend.start();

@@ -159,7 +159,7 @@ public class PublishPostJobsTest {
         return out;
     }
 
-    /** CO11: text and a cropped album photo: photo to the file store, post to the server. */
+    /** Text and a cropped album photo: photo to the file store, post to the server. */
     @Test
     public void publishWithPhoto() throws Exception {
         PublishTestActivity publish = writePostWithPhoto("新表到手");
@@ -169,7 +169,7 @@ public class PublishPostJobsTest {
         assertEquals(1000, pictureWidth(post("新表到手")));
     }
 
-    /** CO11: leaving with a photo, "save": the editor opened again shows text and photo. */
+    /** Leaving with a photo, "save": the editor opened again shows text and photo. */
     @Test
     public void draftWithPhotoKept() throws Exception {
         PublishTestActivity publish = writePostWithPhoto("先存草稿");
@@ -181,7 +181,7 @@ public class PublishPostJobsTest {
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rcvPublishImageSelector)).getAdapter().getItemCount());
     }
 
-    /** CO11 draft: a topic picked through the topic bar is kept with the draft, and the topic list marks it. */
+    /** Draft: a topic picked through the topic bar is kept with the draft, and the topic list marks it. */
     @Test
     public void draftKeepsPickedTopic() {
         PublishTestActivity publish = openPublish();
@@ -207,7 +207,7 @@ public class PublishPostJobsTest {
         answer(publish, choose, chooser);
     }
 
-    /** CO11 rules: text over 999 characters, or no photo: nothing is posted and the editor stays. */
+    /** Rules: text over 999 characters, or no photo: nothing is posted and the editor stays. */
     @Test
     public void tooLongOrNoPhotoNotPosted() throws Exception {
         PublishTestActivity publish = openPublish();
@@ -225,7 +225,7 @@ public class PublishPostJobsTest {
         assertNull(post("只有文字"));
     }
 
-    /** CO11, picture topic: nine photos from the system picker, each compressed and sent ahead; then the post. */
+    /** Picture topic: nine photos from the system picker, each compressed and sent ahead; then the post. */
     @Test
     public void photoTopicNinePhotos() throws Exception {
         galleryPhoto();
@@ -276,7 +276,7 @@ public class PublishPostJobsTest {
         return publish;
     }
 
-    /** CO11 + CO12: the editor closes as it posts, as on a device; the post the server then refuses is still kept with its photo. */
+    /** The editor closes as it posts, as on a device; the post the server then refuses is still kept with its photo. */
     @Test
     public void refusedPostKeptAfterEditorCloses() throws Exception {
         PublishTestActivity publish = writePostWithPhoto("关掉后被拒的表");
@@ -300,7 +300,7 @@ public class PublishPostJobsTest {
         return list;
     }
 
-    /** CO11 failure + CO12: "resend" (logged in again) posts it with its photo and drops the task. */
+    /** A failed post: "resend" (logged in again) posts it with its photo and drops the task. */
     @Test
     public void failedPostResent() throws Exception {
         PublishTestActivity publish = failedPost("发不出去的表");
@@ -315,7 +315,7 @@ public class PublishPostJobsTest {
         assertTrue(failTasks(publish).isEmpty());
     }
 
-    /** CO12: a resend the server refuses keeps the task; "delete" drops it. */
+    /** A resend the server refuses keeps the task; "delete" drops it. */
     @Test
     public void failedPostRefusedThenDeleted() throws Exception {
         PublishTestActivity publish = failedPost("删掉的表");
@@ -331,7 +331,7 @@ public class PublishPostJobsTest {
         assertNull(post("删掉的表"));
     }
 
-    /** CO13: publish tab, "article": tips with the own name; tapping the link copies it. */
+    /** Publish tab, "article": tips with the own name; tapping the link copies it. */
     @Test
     public void pgcTipsCopyLink() {
         CommunityJobsTest.login();
@@ -368,7 +368,7 @@ public class PublishPostJobsTest {
         assertTrue(AppStart.start(next) instanceof MarchMainActivity);
     }
 
-    /** CO15: Tencent and ByteDance splash ads (the SDKs serve none), then the main screen. */
+    /** Tencent and ByteDance splash ads (the SDKs serve none), then the main screen. */
     @Test
     public void splashAdThenMain() {
         launchWithAd("Tencent", GDTSplashActivity.class);

@@ -81,7 +81,7 @@ public class SearchJobsTest {
         BackendServer.reseed();
     }
 
-    /** SR1: the search-by-word button opens the results screen; after a picked brand suggestion an edit suggests again; a typed keyword lists the watches, which the sort tap orders by price. */
+    /** The search-by-word button opens the results screen; after a picked brand suggestion an edit suggests again; a typed keyword lists the watches, which the sort tap orders by price. */
     @Test
     public void keywordSearchListsWatches() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -110,7 +110,7 @@ public class SearchJobsTest {
         assertTrue(withText(list.getChildAt(0), "潜航者型 黑水鬼") != null);
     }
 
-    /** SR1: typed suggestions replace the hot-brand tags of the search-by-word screen, and the tags take room on screen. */
+    /** Typed suggestions replace the hot-brand tags of the search-by-word screen, and the tags take room on screen. */
     @Test
     public void wordTagsFollowSuggestions() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -126,7 +126,7 @@ public class SearchJobsTest {
         assertTrue(flow.getHeight() > 0);
     }
 
-    /** SR4: the trading tab's "寻表筛选" opens the filter; an official price range updates the count, marks the 价格 tab and lists its watches. */
+    /** The trading tab's "寻表筛选" opens the filter; an official price range updates the count, marks the 价格 tab and lists its watches. */
     @Test
     public void filterByBrandCountsAndLists() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -148,7 +148,7 @@ public class SearchJobsTest {
         assertEquals(4, list.getAdapter().getItemCount());
     }
 
-    /** SR3: the brand list opens a brand's page with its info; following stores it server-side. */
+    /** The brand list opens a brand's page with its info; following stores it server-side. */
     @Test
     public void brandPageShowsAndFollows() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -161,7 +161,7 @@ public class SearchJobsTest {
                 && f.get("brandId").getAsString().equals("1")));
     }
 
-    /** SR3/AC10: logged out, the follow tap shows the login notice and leaves the button usable. */
+    /** Logged out, the follow tap shows the login notice and leaves the button usable. */
     @Test
     public void brandFollowLoggedOutStaysEnabled() {
         Activity brand = rolexPage(AppStart.startTo(MarchMainActivity.class));
@@ -178,7 +178,7 @@ public class SearchJobsTest {
         return AppStart.next(choose, SearchBrandActivity.class);
     }
 
-    /** SR9: a search result opens the watch model's page with its official and second-hand prices. */
+    /** A search result opens the watch model's page with its official and second-hand prices. */
     @Test
     public void resultOpensSkuPageWithPrices() {
         Activity sku = openSku("黑水鬼");
@@ -188,7 +188,7 @@ public class SearchJobsTest {
         assertTrue(used, used.replace(",", "").contains("98000"));
     }
 
-    /** SR10: a logged-in user starts an enquiry from the watch page; it is stored and sellers' offers are shown, an unmarked one with its 对它不感兴趣. */
+    /** A logged-in user starts an enquiry from the watch page; it is stored and sellers' offers are shown, an unmarked one with its 对它不感兴趣. */
     @Test
     public void startEnquiryShowsOffers() {
         CommunityJobsTest.login();
@@ -207,7 +207,7 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvBtnBizReceivedDislikePrice).getVisibility());
     }
 
-    /** SR2: the home toolbar opens the new search; a typed word is kept in the history and its watches are listed. */
+    /** The home toolbar opens the new search; a typed word is kept in the history and its watches are listed. */
     @Test
     public void newSearchListsAndKeepsHistory() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -242,7 +242,7 @@ public class SearchJobsTest {
         assertTrue(withText(again.findViewById(R.id.layout_record), "水鬼") != null);
     }
 
-    /** SR2 rule: the history keeps the 5 latest words, a repeated word moves to the front; its title shows once there are words. */
+    /** Rule: the history keeps the 5 latest words, a repeated word moves to the front; its title shows once there are words. */
     @Test
     public void newSearchHistoryKeepsFive() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -262,7 +262,7 @@ public class SearchJobsTest {
                 new PrefsStore(main, "search_sell", 0).getStringList("record"));
     }
 
-    /** SR2: the videos tab searches the typed word as given and lists the matching video, not recommendations. */
+    /** The videos tab searches the typed word as given and lists the matching video, not recommendations. */
     @Test
     public void newSearchVideoTabFindsWord() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -276,7 +276,7 @@ public class SearchJobsTest {
         assertTrue(video.findViewById(R.id.tvEmptySearchResultTip).getVisibility() != View.VISIBLE);
     }
 
-    /** SR5 rule: a choice that no watch matches shows 0 and disables the search. */
+    /** Rule: a choice that no watch matches shows 0 and disables the search. */
     @Test
     public void watchCatalogueNoMatch() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -289,7 +289,7 @@ public class SearchJobsTest {
         assertTrue(!filter.findViewById(R.id.btnGoSearch).isEnabled());
     }
 
-    /** SR5: 腕表大全 on the home page; a brand narrows the count; the results list its watches, sorted by price, and open the SKU page; a gender picked, reset and searched leaves them as they were. */
+    /** 腕表大全 on the home page; a brand narrows the count; the results list its watches, sorted by price, and open the SKU page; a gender picked, reset and searched leaves them as they were. */
     @Test
     public void watchCatalogueFilters() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -324,7 +324,7 @@ public class SearchJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** SR6: the brand and series links of a watch page open the results with that brand (series) chosen. */
+    /** The brand and series links of a watch page open the results with that brand (series) chosen. */
     @Test
     public void skuLinksOpenBrandAndSeries() {
         Activity sku = openSku("黑水鬼");
@@ -338,7 +338,7 @@ public class SearchJobsTest {
         assertEquals(2, ((RecyclerView) series.findViewById(R.id.rcvCommonList)).getAdapter().getItemCount());
     }
 
-    /** SR7: the watch picker for marking a video: a brand narrows the list; the tapped watch goes back to the caller. */
+    /** The watch picker for marking a video: a brand narrows the list; the tapped watch goes back to the caller. */
     @Test
     public void aiPickerReturnsWatch() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -364,7 +364,7 @@ public class SearchJobsTest {
         assertEquals("307", Shadows.shadowOf(filter).getResultIntent().getStringExtra("GOODS_ID"));
     }
 
-    /** SR8: AI识表 on the home page; an album photo (a catalogue picture), cropped, is uploaded and recognized; the hits are shown. */
+    /** AI识表 on the home page; an album photo (a catalogue picture), cropped, is uploaded and recognized; the hits are shown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSearchShowsHits() throws Exception {
@@ -383,7 +383,7 @@ public class SearchJobsTest {
         assertTrue(withText(cards, "劳力士") != null);
     }
 
-    /** SR8 branch: a photo like no watch of the catalogue opens the no-match page. */
+    /** Branch: a photo like no watch of the catalogue opens the no-match page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSearchNoMatch() throws Exception {
@@ -426,7 +426,7 @@ public class SearchJobsTest {
         return photo;
     }
 
-    /** SR11: the used-price lists (started from the manifest; nothing in the app opens them): 追踪 lists the tracked watch, which opens its page, 热门 all watches; the search tabs (MainSearchFragment) show 追踪 to a logged-in user. */
+    /** The used-price lists (started from the manifest; nothing in the app opens them): 追踪 lists the tracked watch, which opens its page, 热门 all watches; the search tabs (MainSearchFragment) show 追踪 to a logged-in user. */
     @Test
     public void usedPriceTabsList() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -448,7 +448,7 @@ public class SearchJobsTest {
         assertTrue(withText(MarketJobsTest.host(new MainSearchFragment()).getWindow().getDecorView(), "追踪") != null);
     }
 
-    /** SR14: tagging an uploaded video (started from the manifest): brand, series and model are picked in turn; the commit is stored. */
+    /** Tagging an uploaded video (started from the manifest): brand, series and model are picked in turn; the commit is stored. */
     @Test
     public void videoTaggedWithModel() {
         Activity info = tagVideo("超霸系列 登月表");
@@ -461,7 +461,7 @@ public class SearchJobsTest {
         assertEquals("21", video.get("seriesId").getAsString());
     }
 
-    /** SR14 branch: 其他型号 is no model of the catalogue: the commit sends nothing and goes on to the finish screen. */
+    /** Branch: 其他型号 is no model of the catalogue: the commit sends nothing and goes on to the finish screen. */
     @Test
     public void videoTaggedOtherModelNotSent() {
         Activity info = tagVideo("其他型号");
@@ -501,7 +501,7 @@ public class SearchJobsTest {
         Shadows.shadowOf(to).receiveResult(request, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
     }
 
-    /** SR17: a brand's community tab shows its topics, posts and articles; the topic row, shown, opens the brand's topics. */
+    /** A brand's community tab shows its topics, posts and articles; the topic row, shown, opens the brand's topics. */
     @Test
     public void brandCommunityShown() {
         FragmentActivity brand = (FragmentActivity) rolexPage(AppStart.startTo(MarchMainActivity.class));
@@ -517,7 +517,7 @@ public class SearchJobsTest {
         AppStart.start(toTopics);
     }
 
-    /** SR17: a tag's page (started from the manifest) shows the tag and its articles. */
+    /** A tag's page (started from the manifest) shows the tag and its articles. */
     @Test
     public void tagPageListsArticles() {
         Activity main = AppStart.startTo(MarchMainActivity.class);
@@ -531,7 +531,7 @@ public class SearchJobsTest {
         assertTrue(anyRow(list, "登月表的故事"));
     }
 
-    /** SR17: a tag's topics (started from the manifest) are listed, and still after a pull to refresh. */
+    /** A tag's topics (started from the manifest) are listed, and still after a pull to refresh. */
     @Test
     public void tagTopicsKeptOnRefresh() {
         Activity main = AppStart.startTo(MarchMainActivity.class);

@@ -81,7 +81,7 @@ public class TradeJobsTest {
         UserInfoManager.getInstance().logout();
     }
 
-    /** TR1, TR6: the trading home shows the markets and goods; a market's cover opens its session; a pull refresh goes back to the first market. */
+    /** The trading home shows the markets and goods; a market's cover opens its session; a pull refresh goes back to the first market. */
     @Test
     public void tradingHomeOpensAQuoteSession() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -104,7 +104,7 @@ public class TradeJobsTest {
         assertTrue(find(home, "卡地亚山度士") != null && find(home, "男表海马海马300 蓝盘") == null);
     }
 
-    /** TR2: the Hong Kong tab lists the discount goods of the session. */
+    /** The Hong Kong tab lists the discount goods of the session. */
     @Test
     public void hongKongTabListsDiscountGoods() {
         View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
@@ -119,7 +119,7 @@ public class TradeJobsTest {
         assertTrue(find(tab, "卡地亚山度士") == null && find(tab, "劳力士潜航者") != null && find(tab, "5万-15万") != null);
     }
 
-    /** TR1, TR2: a hot brand on 推荐 opens the Hong Kong tab on its goods; a brand tapped after it replaces them. */
+    /** A hot brand on 推荐 opens the Hong Kong tab on its goods; a brand tapped after it replaces them. */
     @Test
     public void hotBrandsFilterTheHongKongTab() {
         View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
@@ -136,7 +136,7 @@ public class TradeJobsTest {
         assertTrue(find(tab, "劳力士潜航者") == null && find(tab, "卡地亚山度士") != null);
     }
 
-    /** TR3, TR8, TR10: claim a voucher on an HK item, see it in my vouchers, open the merchant. */
+    /** Claim a voucher on an HK item, see it in my vouchers, open the merchant. */
     @Test
     public void claimVoucherThenSeeItAndTheMerchant() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -161,7 +161,7 @@ public class TradeJobsTest {
         assertTrue(find(biz.getWindow().getDecorView(), "店铺: 尖沙咀名表行") != null);
     }
 
-    /** TR3 rule: without a login the voucher is not claimed and a login notice shows. */
+    /** Rule: without a login the voucher is not claimed and a login notice shows. */
     @Test
     public void claimingAVoucherNeedsALogin() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -174,7 +174,7 @@ public class TradeJobsTest {
         assertEquals(before, BackendServer.db().t("licenses").size());
     }
 
-    /** TR7: bid on a quote item; the bid is stored and shown. */
+    /** Bid on a quote item; the bid is stored and shown. */
     @Test
     public void bidOnAQuoteItem() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -194,7 +194,7 @@ public class TradeJobsTest {
         assertEquals("你已报价:39,000", ((TextView) detail.findViewById(R.id.tvWatchMyCommitPrice)).getText().toString());
     }
 
-    /** TR11: the Hong Kong guide shows its details and the articles of its tag. */
+    /** The Hong Kong guide shows its details and the articles of its tag. */
     @Test
     public void hongKongGuideShowsItsArticles() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -207,7 +207,7 @@ public class TradeJobsTest {
         assertTrue(next(guide) instanceof com.cydanix.watch.module.community.pgc.PGCDetailActivity);
     }
 
-    /** TR8, TR9: a voucher shows its code and QR; its laud page; abandoning it is stored. */
+    /** A voucher shows its code and QR; its laud page; abandoning it is stored. */
     @Test
     public void voucherDetailLaudAndAbandon() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -253,7 +253,7 @@ public class TradeJobsTest {
         assertEquals("ABANDON", stored.get("status").getAsString());
     }
 
-    /** TR5: favouriting an online-shopping item is stored on the server. */
+    /** Favouriting an online-shopping item is stored on the server. */
     @Test
     public void favouriteAnOnlineItem() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -279,7 +279,7 @@ public class TradeJobsTest {
                 .map(c -> c.get("goodsId").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
-    /** TR5: on a sold-out online item, 先收下 then 已收下 leave one 已失效 mark on the voucher title. */
+    /** On a sold-out online item, 先收下 then 已收下 leave one 已失效 mark on the voucher title. */
     @Test
     public void soldOutItemMarkedOnce() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -300,7 +300,7 @@ public class TradeJobsTest {
         }
     }
 
-    /** TR5: an online item's detail shows its notice and the JD price row of its nonzero JD price. */
+    /** An online item's detail shows its notice and the JD price row of its nonzero JD price. */
     @Test
     public void onlineItemShowsNoticeAndJdPrice() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -312,7 +312,7 @@ public class TradeJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutPrice4).getVisibility());
     }
 
-    /** TR12: the trading page's service button opens the chat of the logged-in user; a sent text stays in the session. */
+    /** The trading page's service button opens the chat of the logged-in user; a sent text stays in the session. */
     @Test
     public void customerServiceChat() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -334,7 +334,7 @@ public class TradeJobsTest {
         ChatClient.getInstance().logout(false, null);
     }
 
-    /** TR12 rule: logged out, the service button asks for a login and no chat starts. */
+    /** Rule: logged out, the service button asks for a login and no chat starts. */
     @Test
     public void customerServiceNeedsALogin() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -353,7 +353,7 @@ public class TradeJobsTest {
         return null;
     }
 
-    /** TR4: the online-shopping tab lists its goods; the price tag sorts them up, then down. */
+    /** The online-shopping tab lists its goods; the price tag sorts them up, then down. */
     @Test
     public void onlineGoodsSortByPrice() {
         View home = tradeHome(AppStart.startTo(MarchMainActivity.class));
