@@ -178,7 +178,7 @@ public abstract class BaseFragment extends RxFragment {
     try {
       QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
       builder.setTipWord(ZiApp.getInstance().getString(R.string.tip_load_loading));
-      builder.setIconType(1);
+      builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
       this.loadingDialog = builder.create();
       this.loadingDialog.setCanceledOnTouchOutside(false);
     } catch (Exception e) {

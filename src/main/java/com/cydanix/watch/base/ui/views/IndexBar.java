@@ -44,20 +44,18 @@ public class IndexBar extends View {
         this.navigators = new ArrayList<>(0);
         this.currentIndex = 0;
 
-        // The indexes below are positions inside R.styleable.IndexBar. Reordering the attributes
-        // there changes which value each call reads.
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
 
         float no = 12.0f;
         // Text size defaults to 12 px and line spacing defaults to 1.4.
-        float textSize = styledAttributes.getDimension(3, no);
-        styledAttributes.getDimension(1, no);
+        float textSize = styledAttributes.getDimension(R.styleable.IndexBar_ibTextSize, no);
+        styledAttributes.getDimension(R.styleable.IndexBar_ibLetterMargin, no);
         int gray = ContextCompat.getColor(getContext(), R.color.text_gray_dark);
-        int textColor = styledAttributes.getColor(2, gray);
-        this.lineSpacing = styledAttributes.getFloat(4, 1.4f);
+        int textColor = styledAttributes.getColor(R.styleable.IndexBar_ibTextColor, gray);
+        this.lineSpacing = styledAttributes.getFloat(R.styleable.IndexBar_ibTextSpacing, 1.4f);
 
         int flue = ContextCompat.getColor(getContext(), R.color.mainThemeBlue);
-        int focusTextColor = styledAttributes.getColor(0, flue);
+        int focusTextColor = styledAttributes.getColor(R.styleable.IndexBar_ibFocusTextColor, flue);
 
         styledAttributes.recycle();
 

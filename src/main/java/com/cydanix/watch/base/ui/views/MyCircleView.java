@@ -235,7 +235,7 @@ public class MyCircleView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCircleView);
         // With attributes, the background defaults to green; the one-argument constructor keeps
         // red.
-        backgroundColor = typedArray.getColor(0, Color.GREEN);
+        backgroundColor = typedArray.getColor(R.styleable.MyCircleView_circleBackgroundColor, Color.GREEN);
         typedArray.recycle();
         initPaints();
     }
@@ -243,7 +243,7 @@ public class MyCircleView extends View {
     public MyCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCircleView);
-        backgroundColor = typedArray.getColor(0, Color.GREEN);
+        backgroundColor = typedArray.getColor(R.styleable.MyCircleView_circleBackgroundColor, Color.GREEN);
         typedArray.recycle();
         initPaints();
     }

@@ -60,22 +60,20 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
     public VerificationCodeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position in the styleable: 0 length, 1 focused background, 2
-        // normal background, 3 horizontal spacing, 4 item height, 5 vertical spacing, 6 item
-        // width, 7 input type. Spacings fall back to 0 here, not to the field defaults.
+        // Spacings fall back to 0 here, not to the field defaults.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.vericationCodeInput);
 
-        codeLength = ta.getInt(0, 4);
-        horizontalSpacing = (int) ta.getDimension(3, 0);
-        verticalSpacing = (int) ta.getDimension(5, 0);
-        focusedBackground = ta.getDrawable(1);
-        normalBackground = ta.getDrawable(2);
+        codeLength = ta.getInt(R.styleable.vericationCodeInput_box, 4);
+        horizontalSpacing = (int) ta.getDimension(R.styleable.vericationCodeInput_child_h_padding, 0);
+        verticalSpacing = (int) ta.getDimension(R.styleable.vericationCodeInput_child_v_padding, 0);
+        focusedBackground = ta.getDrawable(R.styleable.vericationCodeInput_box_bg_focus);
+        normalBackground = ta.getDrawable(R.styleable.vericationCodeInput_box_bg_normal);
         // Null when the attribute is absent; no branch in createEditTexts then matches and the
         // boxes stay numeric.
-        inputType = ta.getString(7);
+        inputType = ta.getString(R.styleable.vericationCodeInput_inputType);
 
-        itemWidth = (int) ta.getDimension(6, itemWidth);
-        itemHeight = (int) ta.getDimension(4, itemHeight);
+        itemWidth = (int) ta.getDimension(R.styleable.vericationCodeInput_child_width, itemWidth);
+        itemHeight = (int) ta.getDimension(R.styleable.vericationCodeInput_child_height, itemHeight);
 
         // Must run after every attribute is read, since the boxes take their count, size,
         // backgrounds and input type from these fields.
