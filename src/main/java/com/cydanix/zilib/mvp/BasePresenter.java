@@ -11,15 +11,15 @@ public class BasePresenter<V> {
     private Reference<V> viewRef;
 
     /** The attached view, as the Kotlin presenters read it; cleared with the reference on detach. */
-    protected V mVIew;
+    protected V mView;
 
     public void attachView(V view) {
         viewRef = new WeakReference<>(view);
-        mVIew = view;
+        mView = view;
     }
 
     public void detachView() {
-        mVIew = null;
+        mView = null;
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;

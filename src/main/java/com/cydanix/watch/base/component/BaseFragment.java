@@ -51,7 +51,7 @@ public abstract class BaseFragment extends RxFragment {
   private Dialog loadingDialog;
   protected BasePageView refreshHelper;
   private long lastClickTime;
-  private com.tbruyelle.rxpermissions2.RxPermissions RxPermissions;
+  private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
   /**
    * 创建备用的加载对话框
@@ -123,8 +123,8 @@ public abstract class BaseFragment extends RxFragment {
   protected com.tbruyelle.rxpermissions2.RxPermissions getRxPermissions() {
     // Each call builds a new instance bound to the current host activity. Call it only while
     // attached.
-    RxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
-    return RxPermissions;
+    rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
+    return rxPermissions;
   }
 
   /**

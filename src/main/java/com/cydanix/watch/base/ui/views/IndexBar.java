@@ -46,16 +46,16 @@ public class IndexBar extends View {
 
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
 
-        float no = 12.0f;
+        float defaultSize = 12.0f;
         // Text size defaults to 12 px and line spacing defaults to 1.4.
-        float textSize = styledAttributes.getDimension(R.styleable.IndexBar_ibTextSize, no);
-        styledAttributes.getDimension(R.styleable.IndexBar_ibLetterMargin, no);
+        float textSize = styledAttributes.getDimension(R.styleable.IndexBar_ibTextSize, defaultSize);
+        styledAttributes.getDimension(R.styleable.IndexBar_ibLetterMargin, defaultSize);
         int gray = ContextCompat.getColor(getContext(), R.color.text_gray_dark);
         int textColor = styledAttributes.getColor(R.styleable.IndexBar_ibTextColor, gray);
         this.lineSpacing = styledAttributes.getFloat(R.styleable.IndexBar_ibTextSpacing, 1.4f);
 
-        int flue = ContextCompat.getColor(getContext(), R.color.mainThemeBlue);
-        int focusTextColor = styledAttributes.getColor(R.styleable.IndexBar_ibFocusTextColor, flue);
+        int blue = ContextCompat.getColor(getContext(), R.color.mainThemeBlue);
+        int focusTextColor = styledAttributes.getColor(R.styleable.IndexBar_ibFocusTextColor, blue);
 
         styledAttributes.recycle();
 

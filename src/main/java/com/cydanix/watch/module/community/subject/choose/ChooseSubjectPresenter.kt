@@ -41,17 +41,17 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
                 if (isAttached()) {
                     data.data?.let { it ->
                         val subjects = insertCurrent(title, it)
-                        mVIew.showLoadMoreSuccessView(subjects)
+                        mView.showLoadMoreSuccessView(subjects)
                     }
                 }
             }
 
             override fun onFail(message: NetError) {
                 if (isAttached()) {
-                    mVIew.showRefreshOrLoadMoreFailView(message.message, true)
+                    mView.showRefreshOrLoadMoreFailView(message.message, true)
                 }
             }
-        }, title, mVIew.getRequestTag<Any>())
+        }, title, mView.getRequestTag<Any>())
     }
 
     private fun getSubjectsAll(isRefresh: Boolean) {
@@ -76,21 +76,21 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
                 }
 
                 if (isAttached()) {
-                    mVIew.dismissLoadingDialog()
+                    mView.dismissLoadingDialog()
                     if (isRefresh) {
                         listPageHelper.resetPage()
-                        mVIew.showLoadMoreSuccessView(subjectData.subjects)
+                        mView.showLoadMoreSuccessView(subjectData.subjects)
                     } else {
                         listPageHelper.onLoadMoreSuccess(subjectData.subjects.size)
-                        mVIew.showRefreshSuccessView(subjectData.subjects, subjectData.subjects.isNotEmpty())
+                        mView.showRefreshSuccessView(subjectData.subjects, subjectData.subjects.isNotEmpty())
                     }
                 }
             }
 
             override fun onFail(message: NetError) {
                 if (isAttached()) {
-                    mVIew.dismissLoadingDialog()
-                    mVIew.showRefreshOrLoadMoreFailView(message.message, isRefresh)
+                    mView.dismissLoadingDialog()
+                    mView.showRefreshOrLoadMoreFailView(message.message, isRefresh)
                 }
             }
         }
@@ -105,7 +105,7 @@ class ChooseSubjectPresenter : BasePresenter<ChooseSubjectActivity>() {
         params.putInt("page", page)
         params.putInt("size", pageSize)
         params.putString("sort", "4")
-        EliService.getSubjectsAll(params, callback, mVIew.getRequestTag<Any>())
+        EliService.getSubjectsAll(params, callback, mView.getRequestTag<Any>())
     }
 
     private fun insertCurrent(label: String, subjects: List<SubjectBucket.Subject>): List<SubjectBucket.Subject> {

@@ -42,17 +42,17 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
                 if (isAttached()) {
                     data.data?.let { it ->
                         val subjects = insertCurrent(title, it)
-                        mVIew.showLoadMoreSuccessView(subjects)
+                        mView.showLoadMoreSuccessView(subjects)
                     }
                 }
             }
 
             override fun onFail(message: NetError) {
                 if (isAttached()) {
-                    mVIew.showRefreshOrLoadMoreFailView(message.message, true)
+                    mView.showRefreshOrLoadMoreFailView(message.message, true)
                 }
             }
-        }, title, mVIew.getRequestTag())
+        }, title, mView.getRequestTag())
     }
 
     private fun getSubjectsAll(isRefresh: Boolean) {
@@ -60,7 +60,7 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
             override fun onSuccess(data: RemoteResponse<SubjectBucket>) {
                 // The dialog is dismissed before the attachment check, on success and on failure
                 // alike.
-                mVIew.dismissLoadingDialog()
+                mView.dismissLoadingDialog()
                 val subList = data.data.subjects
 
                 if (!TextUtils.isEmpty(subjectName)) {
@@ -72,18 +72,18 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
                 if (isAttached()) {
                     if (isRefresh) {
                         listPageHelper.resetToFirstPage()
-                        mVIew.showLoadMoreSuccessView(subList)
+                        mView.showLoadMoreSuccessView(subList)
                     } else {
                         listPageHelper.onLoadMoreSuccess(subList.size)
-                        mVIew.showRefreshSuccessView(subList, subList.isNotEmpty())
+                        mView.showRefreshSuccessView(subList, subList.isNotEmpty())
                     }
                 }
             }
 
             override fun onFail(message: NetError) {
-                mVIew.dismissLoadingDialog()
+                mView.dismissLoadingDialog()
                 if (isAttached()) {
-                    mVIew.showRefreshOrLoadMoreFailView(message.message, isRefresh)
+                    mView.showRefreshOrLoadMoreFailView(message.message, isRefresh)
                 }
             }
         }
@@ -98,7 +98,7 @@ class CreateSubjectPresenter : BasePresenter<CreateSubjectActivity>() {
         params.putInt("page", page)
         params.putInt("size", pageSize)
         params.putString("sort", "4")
-        EliService.getSubjectsAll(params, callback, mVIew.getRequestTag())
+        EliService.getSubjectsAll(params, callback, mView.getRequestTag())
     }
 
     private fun insertCurrent(label: String, subjects: List<SubjectBucket.Subject>): List<SubjectBucket.Subject> {
