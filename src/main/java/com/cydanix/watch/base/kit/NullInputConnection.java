@@ -23,27 +23,27 @@ public class NullInputConnection implements InputConnection {
      * 0, so an editor using it gets no text from the input method.
      */
     @Override
-    public boolean commitText(CharSequence chars, int i) {
+    public boolean commitText(CharSequence text, int newCursorPosition) {
         return false;
     }
 
     @Override
-    public boolean setComposingText(CharSequence chars, int i) {
+    public boolean setComposingText(CharSequence text, int newCursorPosition) {
         return false;
     }
 
     @Override
-    public boolean setSelection(int i, int i2) {
+    public boolean setSelection(int start, int end) {
         return false;
     }
 
     @Override
-    public boolean performEditorAction(int i) {
+    public boolean performEditorAction(int editorAction) {
         return false;
     }
 
     @Override
-    public boolean performContextMenuAction(int i) {
+    public boolean performContextMenuAction(int id) {
         return false;
     }
 
@@ -63,12 +63,12 @@ public class NullInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean clearMetaKeyStates(int i) {
+    public boolean clearMetaKeyStates(int states) {
         return false;
     }
 
     @Override
-    public boolean deleteSurroundingText(int i, int i2) {
+    public boolean deleteSurroundingText(int beforeLength, int afterLength) {
         return false;
     }
 
@@ -77,38 +77,38 @@ public class NullInputConnection implements InputConnection {
      * cursor.
      */
     @Override
-    public CharSequence getTextBeforeCursor(int i, int i2) {
+    public CharSequence getTextBeforeCursor(int n, int flags) {
         return null;
     }
 
     @Override
-    public CharSequence getTextAfterCursor(int i, int i2) {
+    public CharSequence getTextAfterCursor(int n, int flags) {
         return null;
     }
 
     @Override
-    public CharSequence getSelectedText(int i) {
+    public CharSequence getSelectedText(int flags) {
         return null;
     }
 
     @Override
-    public int getCursorCapsMode(int i) {
+    public int getCursorCapsMode(int reqModes) {
         // 0 asks for no capitalisation mode.
         return 0;
     }
 
     @Override
-    public ExtractedText getExtractedText(ExtractedTextRequest extractedTextRequest, int i) {
+    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
         return null;
     }
 
     @Override
-    public boolean deleteSurroundingTextInCodePoints(int i, int i2) {
+    public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         return false;
     }
 
     @Override
-    public boolean setComposingRegion(int i, int i2) {
+    public boolean setComposingRegion(int start, int end) {
         return false;
     }
 
@@ -128,17 +128,17 @@ public class NullInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean commitContent(@NonNull InputContentInfo inputContentInfo, int i, @Nullable Bundle bundle) {
+    public boolean commitContent(@NonNull InputContentInfo inputContentInfo, int flags, @Nullable Bundle opts) {
         return false;
     }
 
     @Override
-    public boolean performPrivateCommand(String s, Bundle bundle) {
+    public boolean performPrivateCommand(String action, Bundle data) {
         return false;
     }
 
     @Override
-    public boolean requestCursorUpdates(int i) {
+    public boolean requestCursorUpdates(int cursorUpdateMode) {
         return false;
     }
 
@@ -156,7 +156,7 @@ public class NullInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean reportFullscreenMode(boolean b) {
+    public boolean reportFullscreenMode(boolean enabled) {
         return false;
     }
 }
