@@ -74,8 +74,7 @@ public class PageLogEntry {
     }
 
     public String getTimeText() {
-        String t = NumberUtils.DateFormatter.format(timestamp);
-        return t;
+        return NumberUtils.DateFormatter.format(timestamp);
     }
 
     public String getBundleText() {
