@@ -419,19 +419,19 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
 
-    protected void updateRefreshState(boolean hasData, boolean hasNext) {
+    protected void updateRefreshState(boolean isRefresh, boolean isEmpty) {
         // Does nothing when the layout has no refresh helper.
         if(refreshHelper == null)
             return;
-        if (hasData) {
-            if (hasNext) {
+        if (isRefresh) {
+            if (isEmpty) {
                 refreshHelper.showEmpty();
             } else {
                 refreshHelper.showContentRefreshable();
                 refreshHelper.getRefreshController().setNoMoreData(false);
             }
         } else {
-            if (hasNext) {
+            if (isEmpty) {
                 refreshHelper.showContentLoadable();
                 refreshHelper.getRefreshController().setNoMoreData(true);
             } else {
@@ -439,7 +439,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 refreshHelper.getRefreshController().setNoMoreData(false);
             }
         }
-        if (!hasNext && refreshEnabled) {
+        if (!isEmpty && refreshEnabled) {
             refreshHelper.setLoadMoreEnabled(true);
         }
         if(!loadMoreEnabled){
@@ -447,11 +447,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
-    protected void finishRefreshWithMessage(boolean hasData, String statusMsg) {
+    protected void finishRefreshWithMessage(boolean isRefresh, String statusMsg) {
         // Does nothing when the layout has no refresh helper.
         if(refreshHelper == null)
             return;
-        if (hasData) {
+        if (isRefresh) {
             refreshHelper.showLoadFailure(statusMsg);
         } else {
             refreshHelper.showContentMessage(statusMsg);

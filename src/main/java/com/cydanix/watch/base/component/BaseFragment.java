@@ -390,12 +390,12 @@ public abstract class BaseFragment extends RxFragment {
     }
   }
 
-  protected void finishRefresh(boolean success, String message) {
+  protected void finishRefresh(boolean isRefresh, String message) {
     dismissLoading();
     if (refreshHelper == null) {
       return;
     }
-    if (success) {
+    if (isRefresh) {
       refreshHelper.showLoadFailure(message);
     }
     else {
