@@ -48,22 +48,22 @@ public class ActivityNavigator {
                 .start();
     }
 
-    public static void openJoinAILearning(Activity link) {
-        IntentBuilder.of(link, JoinAILearningActivity.class)
+    public static void openJoinAILearning(Activity activity) {
+        IntentBuilder.of(activity, JoinAILearningActivity.class)
                 .start();
     }
 
     /**
      * The video id goes under the "URL" key, not "VIDEO_ID".
      */
-    public static void openCommitFinish(Activity link, String videoId) {
-        IntentBuilder.of(link, CommitFinishActivity.class)
+    public static void openCommitFinish(Activity activity, String videoId) {
+        IntentBuilder.of(activity, CommitFinishActivity.class)
                 .putExtra("URL", videoId)
                 .start();
     }
 
-    public static void openMyMarkedVideos(Activity link) {
-        IntentBuilder.of(link, MyMarkedVideoActivity.class)
+    public static void openMyMarkedVideos(Activity activity) {
+        IntentBuilder.of(activity, MyMarkedVideoActivity.class)
                 .start();
     }
 
@@ -79,14 +79,14 @@ public class ActivityNavigator {
                 .start();
     }
 
-    public static void openUploadedVideos(Activity link) {
-        IntentBuilder.of(link, UploadedVideosActivity.class)
+    public static void openUploadedVideos(Activity activity) {
+        IntentBuilder.of(activity, UploadedVideosActivity.class)
                 .start();
     }
 
 
-    public static void openMyLevel(Activity link) {
-        IntentBuilder.of(link, MyLevelActivity.class)
+    public static void openMyLevel(Activity activity) {
+        IntentBuilder.of(activity, MyLevelActivity.class)
                 .start();
     }
 
@@ -110,26 +110,26 @@ public class ActivityNavigator {
      * openBecomeAIMentorDefault with "0", TYPE_UNKNOWN in openAISearchEmpty and TYPE_PARTIAL in
      * openBecomeAIMentor.
      */
-    public static void openAIRightFeedback(Activity link, String url) {
-        IntentBuilder.of(link, AIRightFeedbackActivity.class)
+    public static void openAIRightFeedback(Activity activity, String url) {
+        IntentBuilder.of(activity, AIRightFeedbackActivity.class)
                 .putExtra("URL", url)
                 .putExtra("BECOME_AI_MENTOR", BecomeAIMentorActivity.TYPE_THANKS)
                 .putExtra("COMMON_TYPE", "1")
                 .start();
     }
 
-    public static void openLearningRank(Activity link) {
+    public static void openLearningRank(Activity activity) {
         IntentBuilder
-                .of(link, LearningRankActivity.class)
+                .of(activity, LearningRankActivity.class)
                 .start();
     }
 
     /**
      * PageLauncher.loginInterceptor() is added before start, as in openFinalCard.
      */
-    public static void openMyAIMessage(Activity link) {
+    public static void openMyAIMessage(Activity activity) {
         IntentBuilder
-                .of(link, MyAIMessageActivity.class)
+                .of(activity, MyAIMessageActivity.class)
                 .addInterceptor(PageLauncher.loginInterceptor())
                 .start();
     }
@@ -228,8 +228,8 @@ public class ActivityNavigator {
                 .start();
     }
 
-    public static void openAssistantMark(Activity link) {
-        IntentBuilder.of(link, AssistantMarkActivity.class)
+    public static void openAssistantMark(Activity activity) {
+        IntentBuilder.of(activity, AssistantMarkActivity.class)
                 .start();
     }
 

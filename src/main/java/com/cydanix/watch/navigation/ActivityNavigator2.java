@@ -137,10 +137,10 @@ public class ActivityNavigator2 {
                 .start();
     }
 
-    public static void openPublishTest(Activity activity, String brand_id, String ext_info) {
+    public static void openPublishTest(Activity activity, String brand_id, String brandName) {
         IntentBuilder.of(activity, PublishTestActivity.class)
                 .putExtra("BRAND_ID", brand_id)
-                .putExtra("BRAND_NAME", ext_info).start();
+                .putExtra("BRAND_NAME", brandName).start();
     }
 
     public static void openSelectModel(Activity activity, String brand_id, String series_id) {
@@ -253,8 +253,8 @@ public class ActivityNavigator2 {
         from.startActivity(new Intent(from, CommonSearchResultActivity.class));
     }
 
-    public static void openChooseSeries(Activity from, String ext_info) {
-        IntentBuilder.of(from, ChooseSeriesActivity.class).putExtra("BRAND_ID", ext_info).forResult(5002).start();
+    public static void openChooseSeries(Activity from, String brandId) {
+        IntentBuilder.of(from, ChooseSeriesActivity.class).putExtra("BRAND_ID", brandId).forResult(5002).start();
     }
 
     public static void openLoginFast(Activity activity) {
@@ -327,10 +327,10 @@ public class ActivityNavigator2 {
      *
      * @param activity
      * @param idList   A {@link ArrayList} of common id.
-     * @param from     Position in list.
+     * @param position Position in list.
      */
-    public static void openUgcDetail(Activity activity, ArrayList<String> idList, int from, int number) {
-        IntentBuilder.of(activity, UgcDetailSwipeActivity.class).putStringArrayListExtra("LIST", idList).putExtra("POSITION", from).putExtra("PAGE", number).start();
+    public static void openUgcDetail(Activity activity, ArrayList<String> idList, int position, int page) {
+        IntentBuilder.of(activity, UgcDetailSwipeActivity.class).putStringArrayListExtra("LIST", idList).putExtra("POSITION", position).putExtra("PAGE", page).start();
     }
 
     public static void openNewGoodSource(Activity from, String goodsId, String userEnquiryId, String lookTime) {
@@ -341,9 +341,9 @@ public class ActivityNavigator2 {
 
     }
 
-    public static void openBusynessInfo(Activity from, String ext_info) {
+    public static void openBusynessInfo(Activity from, String bizId) {
         IntentBuilder.of(from, BusynessInfoActivity.class)
-                .putExtra("ID_COMMON", ext_info)
+                .putExtra("ID_COMMON", bizId)
                 .putExtra("FROM", from.getClass().getSimpleName()).start();
     }
 
@@ -459,8 +459,8 @@ public class ActivityNavigator2 {
         }
     }
 
-    public static void openSysAvatar(Activity activity, int REQUEST_HEADER_INDEX_ID) {
-        IntentBuilder.of(activity, SysAvatarActivity.class).forResult(REQUEST_HEADER_INDEX_ID).start();
+    public static void openSysAvatar(Activity activity, int requestCode) {
+        IntentBuilder.of(activity, SysAvatarActivity.class).forResult(requestCode).start();
     }
 
     public static void openWatchFilter(Activity activity) {
@@ -569,12 +569,12 @@ public class ActivityNavigator2 {
         );
     }
 
-    public static void openDouyinPlayerWithUser(Activity from, String common_id, String name, String avatar, String ext_info) {
+    public static void openDouyinPlayerWithUser(Activity from, String common_id, String name, String avatar, String commonType) {
         IntentBuilder.of(from, AppConfig.isUseQqPlayer() ? DouyinPlayerActivity.class : DouyinPlayerOriginActivity.class)
                 .putExtra("ID_COMMON", common_id)
                 .putExtra("NICKNAME", name)
                 .putExtra("AVATAR", avatar)
-                .putExtra("COMMON_TYPE", ext_info).start();
+                .putExtra("COMMON_TYPE", commonType).start();
 
     }
 
