@@ -74,10 +74,9 @@ public class PictureUploader {
         if (url == null) {
             return result;
         } else {
-            String temp = url;
-            if (temp.endsWith(".jpg")) {
+            if (url.endsWith(".jpg")) {
                 result = EXT_JPG;
-            } else if (temp.endsWith(".png")) {
+            } else if (url.endsWith(".png")) {
                 result = EXT_PNG;
             } else result = "another";
         }
@@ -124,8 +123,7 @@ public class PictureUploader {
         if (fileName.lastIndexOf(".") >= 0) {
             substring = fileName.substring(fileName.lastIndexOf("."));
         }
-        String s = UUID.randomUUID().toString();
-        return s + substring;
+        return UUID.randomUUID().toString() + substring;
     }
 
     /** 获取签名 */

@@ -137,8 +137,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         TextView jsonView = (TextView)findViewById(R.id.tvJson);
         TextView bizCodeView = (TextView)findViewById(R.id.tvBizCode);
         TextView msgView = (TextView)findViewById(R.id.tvMsg);
-        String format = "(点击可复制)\n"+ model.getResponseStr();
-        TextViewHelper.setText(jsonView, format);
+        TextViewHelper.setText(jsonView, "(点击可复制)\n"+ model.getResponseStr());
         TextViewHelper.setText(bizCodeView, model.getBizCode());
         TextViewHelper.setText(msgView, model.getMsg());
 
@@ -185,9 +184,7 @@ public class LogDetailActivity extends BaseMvpActivity {
 
         TextViewHelper.setText(methodView, model.getMethod());
 
-        String format = "(点击可复制)\n"+ model.getUrl();
-
-        TextViewHelper.setText(urlView, format);
+        TextViewHelper.setText(urlView, "(点击可复制)\n"+ model.getUrl());
         // Host and path are parsed again from the full URL, so a URL that URI.create rejects
         // throws here.
         URI uri = URI.create(model.getUrl());
