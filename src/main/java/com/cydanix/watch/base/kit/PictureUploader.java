@@ -119,11 +119,11 @@ public class PictureUploader {
      */
     private static String randomObjectName(File file) {
         String fileName = file.getName();
-        String substring = "";
+        String extension = "";
         if (fileName.lastIndexOf(".") >= 0) {
-            substring = fileName.substring(fileName.lastIndexOf("."));
+            extension = fileName.substring(fileName.lastIndexOf("."));
         }
-        return UUID.randomUUID().toString() + substring;
+        return UUID.randomUUID().toString() + extension;
     }
 
     /** 获取签名 */
@@ -178,9 +178,9 @@ public class PictureUploader {
                 }
             }
         };
-        String substring = getImageExt(srcPath);
-        XLog.debugTagged(TAG, "getNewSign ext:" + substring + "  , code:"+signType);
-        RemoteSource.getNewCosSignature(callback,signType,substring, lt);
+        String ext = getImageExt(srcPath);
+        XLog.debugTagged(TAG, "getNewSign ext:" + ext + "  , code:"+signType);
+        RemoteSource.getNewCosSignature(callback,signType,ext, lt);
     }
 
     /** 上传到腾讯云 */
@@ -188,11 +188,11 @@ public class PictureUploader {
 
         String fileName = srcPath;
 
-        String s = signature.getSign();
+        String sign = signature.getSign();
         XLog.infoTagged("upLoadQCloud", "fileName lenth: " + cosPath.length());
         XLog.infoTagged("upLoadQCloud", "cosPath: " + cosPath);
         XLog.infoTagged("upLoadQCloud", "srcPath: " + srcPath);
-        XLog.infoTagged("upLoadQCloud", "sign length: " + (s == null ? 0 : s.length()));
+        XLog.infoTagged("upLoadQCloud", "sign length: " + (sign == null ? 0 : sign.length()));
 
         //开始上传
         PutObjectRequest putObjectRequest = new PutObjectRequest();
@@ -206,7 +206,7 @@ public class PictureUploader {
         }
         putObjectRequest.setCosPath(cosPath);
         putObjectRequest.setSrcPath(fileName);
-        putObjectRequest.setSign(s);
+        putObjectRequest.setSign(sign);
         XLog.infoTagged("upLoadQCloud", "bucket: " + bucket);
 
         putObject(callback);
