@@ -164,7 +164,7 @@ public class CommunityJobsTest {
                 .putExtra("LIST", new ArrayList<>(Arrays.asList("451", "452", "453", "452", "453")));
         Activity detail = AppStart.start(open);
         ViewPager pager = detail.findViewById(R.id.viewPager);
-        View post = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)).getView();
+        View post = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
         ViewGroup refresh = post.findViewById(R.id.xRefreshLayout);
         refresh.getChildAt(1).scrollTo(0, 0);
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {

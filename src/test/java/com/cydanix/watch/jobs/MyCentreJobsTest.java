@@ -407,7 +407,7 @@ public class MyCentreJobsTest {
                 .endsWith("/#/coin/exchange/order/601?payment=CLOCK_IN&code=DAY3&obtainStatus=0"));
         coin.findViewById(R.id.layoutMyCoinGiftRecord).performClick();
         assertEquals("https://appweb.watchapp.example/#/coin/mine/coin-logs", AppStart.nextScreen(coin).getStringExtra("URL"));
-        laidOut((View) coin.findViewById(R.id.rcvMyCoinTasks));
+        laidOut(coin.findViewById(R.id.rcvMyCoinTasks));
         ((RecyclerView) coin.findViewById(R.id.rcvMyCoinTasks)).getChildAt(0).findViewById(R.id.layoutFetchCoinToday).performClick();
         assertEquals(2, Shadows.shadowOf(coin).getResultIntent().getIntExtra("COMMON_TYPE", -1));
     }
