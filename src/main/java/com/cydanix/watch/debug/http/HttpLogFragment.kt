@@ -74,20 +74,20 @@ class HttpLogFragment : BaseMvpFragment<HttpLogFragPresenter>() {
         recyclerView.layoutManager = linearLayoutManager
         mAdapter.setListener(object : AdapterItemListener<HttpLogModel, LogAdapter.HttpLogViewHolder>() {
             override fun onItemClick(
-                id: Int, model: HttpLogModel?, position: Int,
+                position: Int, model: HttpLogModel?, action: Int,
                 holder: LogAdapter.HttpLogViewHolder?
             ) {
-                super.onItemClick(id, model, position, holder)
+                super.onItemClick(position, model, action, holder)
                 // Uses the same "MODEL" extra key as HttpLogListActivity.
                 IntentBuilder.of(activity, LogDetailActivity::class.java)
                     .putExtra("MODEL", model).start()
             }
 
             override fun onItemLongClick(
-                id: Int, model: HttpLogModel?, position: Int,
+                position: Int, model: HttpLogModel?, action: Int,
                 holder: LogAdapter.HttpLogViewHolder?
             ) {
-                super.onItemLongClick(id, model, position, holder)
+                super.onItemLongClick(position, model, action, holder)
             }
         })
         recyclerView.adapter = mAdapter

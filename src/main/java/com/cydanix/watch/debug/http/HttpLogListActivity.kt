@@ -45,10 +45,10 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
         recyclerView.layoutManager = linearLayoutManager
         mAdapter.setListener(object : AdapterItemListener<HttpLogModel, LogAdapter.HttpLogViewHolder>() {
             override fun onItemClick(
-                id: Int, model: HttpLogModel?, position: Int,
+                position: Int, model: HttpLogModel?, action: Int,
                 holder: LogAdapter.HttpLogViewHolder?
             ) {
-                super.onItemClick(id, model, position, holder)
+                super.onItemClick(position, model, action, holder)
                 // Passes the tapped model to LogDetailActivity under "MODEL", as the fragment
                 // does.
                 IntentBuilder.of(this@HttpLogListActivity, LogDetailActivity::class.java)
@@ -56,10 +56,10 @@ class HttpLogListActivity : BaseMvpActivity<HttpLogPresenter>() {
             }
 
             override fun onItemLongClick(
-                id: Int, model: HttpLogModel?, position: Int,
+                position: Int, model: HttpLogModel?, action: Int,
                 holder: LogAdapter.HttpLogViewHolder?
             ) {
-                super.onItemLongClick(id, model, position, holder)
+                super.onItemLongClick(position, model, action, holder)
             }
         })
         recyclerView.adapter = mAdapter

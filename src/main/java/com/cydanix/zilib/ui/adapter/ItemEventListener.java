@@ -8,9 +8,9 @@ public abstract class ItemEventListener<T, F> {
     /**
      * Both callbacks default to no-ops, so a subclass overrides only the ones it needs.
      */
-    public void onItemLongClick(int id, T item, int position, F holder) {
+    public void onItemLongClick(int position, T item, int action, F holder) {
     }
 
-    public void onItemClick(int id, T item, int position, F holder) {
+    public void onItemClick(int position, T item, int action, F holder) {
     }
 }
