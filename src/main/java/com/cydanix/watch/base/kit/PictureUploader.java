@@ -309,7 +309,7 @@ public class PictureUploader {
     }
 
     public interface UploadCallback {
-        void onFail(String clientException, String serviceException);
+        void onFail(String clientMsg, String serviceMsg);
 
         void onSuccess();
     }
