@@ -63,7 +63,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected BaseActivity currentInstance;
 
-    protected abstract void onRefresh2();
+    protected abstract void onRefresh();
 
     protected abstract void onLoadMore();
 
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             refreshHelper = new BasePageView() {
                 @Override
                 protected void refreshData() {
-                    BaseActivity.this.onRefresh2();
+                    BaseActivity.this.onRefresh();
                 }
 
                 @Override
@@ -353,11 +353,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     protected void initLoadingDialogView() {
-        initLoadingDialogView2();
+        createPlainLoadingDialog();
 
     }
 
-    private void initLoadingDialogView2() {
+    private void createPlainLoadingDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.loading_dialog, null);
         // Cancelable, so the back key closes it.
         loadingDialog = new LoadingDialog(this);
@@ -419,19 +419,19 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
 
-    protected void updateRefreshState(boolean hasData, boolean hasNext) {
+    protected void updateRefreshState(boolean isRefresh, boolean isEmpty) {
         // Does nothing when the layout has no refresh helper.
         if(refreshHelper == null)
             return;
-        if (hasData) {
-            if (hasNext) {
+        if (isRefresh) {
+            if (isEmpty) {
                 refreshHelper.showEmpty();
             } else {
                 refreshHelper.showContentRefreshable();
                 refreshHelper.getRefreshController().setNoMoreData(false);
             }
         } else {
-            if (hasNext) {
+            if (isEmpty) {
                 refreshHelper.showContentLoadable();
                 refreshHelper.getRefreshController().setNoMoreData(true);
             } else {
@@ -439,7 +439,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 refreshHelper.getRefreshController().setNoMoreData(false);
             }
         }
-        if (!hasNext && refreshEnabled) {
+        if (!isEmpty && refreshEnabled) {
             refreshHelper.setLoadMoreEnabled(true);
         }
         if(!loadMoreEnabled){
@@ -447,11 +447,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
-    protected void finishRefreshWithMessage(boolean hasData, String statusMsg) {
+    protected void finishRefreshWithMessage(boolean isRefresh, String statusMsg) {
         // Does nothing when the layout has no refresh helper.
         if(refreshHelper == null)
             return;
-        if (hasData) {
+        if (isRefresh) {
             refreshHelper.showLoadFailure(statusMsg);
         } else {
             refreshHelper.showContentMessage(statusMsg);

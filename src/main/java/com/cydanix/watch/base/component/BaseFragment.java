@@ -51,7 +51,7 @@ public abstract class BaseFragment extends RxFragment {
   private Dialog loadingDialog;
   protected BasePageView refreshHelper;
   private long lastClickTime;
-  private com.tbruyelle.rxpermissions2.RxPermissions RxPermissions;
+  private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
   /**
    * 创建备用的加载对话框
@@ -84,12 +84,12 @@ public abstract class BaseFragment extends RxFragment {
    * check on the container.
    */
   protected void showLoadFailIcon(int drawableRes) {
-    ImageView load_ball_tip = (ImageView) rootView.findViewById(R.id.layoutEmptyContent)
+    ImageView loadFailIcon = (ImageView) rootView.findViewById(R.id.layoutEmptyContent)
             .findViewById(R.id.ivLoadFail);
-    if (load_ball_tip != null) {
+    if (loadFailIcon != null) {
       rootView.findViewById(R.id.layoutEmptyContent).findViewById(R.id.layout_empty)
               .setBackgroundColor(Color.parseColor("#FFFFFF"));
-      load_ball_tip.setImageResource(drawableRes);
+      loadFailIcon.setImageResource(drawableRes);
     }
   }
 
@@ -123,8 +123,8 @@ public abstract class BaseFragment extends RxFragment {
   protected com.tbruyelle.rxpermissions2.RxPermissions getRxPermissions() {
     // Each call builds a new instance bound to the current host activity. Call it only while
     // attached.
-    RxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
-    return RxPermissions;
+    rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
+    return rxPermissions;
   }
 
   /**
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends RxFragment {
     try {
       QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
       builder.setTipWord(ZiApp.getInstance().getString(R.string.tip_load_loading));
-      builder.setIconType(1);
+      builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
       this.loadingDialog = builder.create();
       this.loadingDialog.setCanceledOnTouchOutside(false);
     } catch (Exception e) {
@@ -390,12 +390,12 @@ public abstract class BaseFragment extends RxFragment {
     }
   }
 
-  protected void finishRefresh(boolean success, String message) {
+  protected void finishRefresh(boolean isRefresh, String message) {
     dismissLoading();
     if (refreshHelper == null) {
       return;
     }
-    if (success) {
+    if (isRefresh) {
       refreshHelper.showLoadFailure(message);
     }
     else {
@@ -411,9 +411,7 @@ public abstract class BaseFragment extends RxFragment {
    * Valid only after onCreateView. The generic cast is unchecked, so a wrong type fails at the
    * caller's assignment.
    */
-  protected <T extends View> T findViewById2(int id) { return rootView.findViewById(id); }
-
-  protected <T extends View> T findViewById(int id) { return findViewById2(id); }
+  protected <T extends View> T findViewById(int id) { return rootView.findViewById(id); }
 
   protected void setPullRefreshEnabled(boolean flag) {
     this.pullRefreshEnabled = flag;

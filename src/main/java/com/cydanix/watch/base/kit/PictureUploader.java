@@ -74,10 +74,9 @@ public class PictureUploader {
         if (url == null) {
             return result;
         } else {
-            String temp = url;
-            if (temp.endsWith(".jpg")) {
+            if (url.endsWith(".jpg")) {
                 result = EXT_JPG;
-            } else if (temp.endsWith(".png")) {
+            } else if (url.endsWith(".png")) {
                 result = EXT_PNG;
             } else result = "another";
         }
@@ -120,12 +119,11 @@ public class PictureUploader {
      */
     private static String randomObjectName(File file) {
         String fileName = file.getName();
-        String substring = "";
+        String extension = "";
         if (fileName.lastIndexOf(".") >= 0) {
-            substring = fileName.substring(fileName.lastIndexOf("."));
+            extension = fileName.substring(fileName.lastIndexOf("."));
         }
-        String s = UUID.randomUUID().toString();
-        return s + substring;
+        return UUID.randomUUID().toString() + extension;
     }
 
     /** 获取签名 */
@@ -180,9 +178,9 @@ public class PictureUploader {
                 }
             }
         };
-        String substring = getImageExt(srcPath);
-        XLog.debugTagged(TAG, "getNewSign ext:" + substring + "  , code:"+signType);
-        RemoteSource.getNewCosSignature(callback,signType,substring, lt);
+        String ext = getImageExt(srcPath);
+        XLog.debugTagged(TAG, "getNewSign ext:" + ext + "  , code:"+signType);
+        RemoteSource.getNewCosSignature(callback,signType,ext, lt);
     }
 
     /** 上传到腾讯云 */
@@ -190,11 +188,11 @@ public class PictureUploader {
 
         String fileName = srcPath;
 
-        String s = signature.getSign();
+        String sign = signature.getSign();
         XLog.infoTagged("upLoadQCloud", "fileName lenth: " + cosPath.length());
         XLog.infoTagged("upLoadQCloud", "cosPath: " + cosPath);
         XLog.infoTagged("upLoadQCloud", "srcPath: " + srcPath);
-        XLog.infoTagged("upLoadQCloud", "sign length: " + (s == null ? 0 : s.length()));
+        XLog.infoTagged("upLoadQCloud", "sign length: " + (sign == null ? 0 : sign.length()));
 
         //开始上传
         PutObjectRequest putObjectRequest = new PutObjectRequest();
@@ -208,7 +206,7 @@ public class PictureUploader {
         }
         putObjectRequest.setCosPath(cosPath);
         putObjectRequest.setSrcPath(fileName);
-        putObjectRequest.setSign(s);
+        putObjectRequest.setSign(sign);
         XLog.infoTagged("upLoadQCloud", "bucket: " + bucket);
 
         putObject(callback);
@@ -272,7 +270,7 @@ public class PictureUploader {
                         XLog.errorTagged("upLoadQCloud", "cosXmlService put onFail : CosXmlServiceException:" + serviceException);
                         if (callback != null) {
                             // 客户端异常和服务端异常只有一个不为空
-                            callback.onFail2(exception != null ? exception.getMessage() : null,
+                            callback.onFail(exception != null ? exception.getMessage() : null,
                                     serviceException != null ? serviceException.getHttpMessage() : null);
                         }
 
@@ -311,7 +309,7 @@ public class PictureUploader {
     }
 
     public interface UploadCallback {
-        void onFail2(String clientException, String serviceException);
+        void onFail(String clientMsg, String serviceMsg);
 
         void onSuccess();
     }

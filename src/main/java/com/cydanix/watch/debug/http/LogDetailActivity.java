@@ -35,7 +35,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         final TextView bodyParamsTv = (TextView) findViewById(R.id.tvBodyParams);
 
         //点击复制
-        View.OnClickListener clickToys = new View.OnClickListener() {
+        View.OnClickListener copyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String msg = "";
@@ -68,7 +68,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         };
         // The listener tells views apart by identity, so any view handled above must also appear
         // in this array, or it never receives the click.
-        ViewUtils2.setOnClickListeners(clickToys, new View[]{responseInfoLayout, urlInfoLayout, logcatButton, bodyParamsTv, headerView});
+        ViewUtils2.setOnClickListeners(copyClickListener, new View[]{responseInfoLayout, urlInfoLayout, logcatButton, bodyParamsTv, headerView});
     }
 
     /**
@@ -137,8 +137,7 @@ public class LogDetailActivity extends BaseMvpActivity {
         TextView jsonView = (TextView)findViewById(R.id.tvJson);
         TextView bizCodeView = (TextView)findViewById(R.id.tvBizCode);
         TextView msgView = (TextView)findViewById(R.id.tvMsg);
-        String format = "(点击可复制)\n"+ model.getResponseStr();
-        TextViewHelper.setText(jsonView, format);
+        TextViewHelper.setText(jsonView, "(点击可复制)\n"+ model.getResponseStr());
         TextViewHelper.setText(bizCodeView, model.getBizCode());
         TextViewHelper.setText(msgView, model.getMsg());
 
@@ -185,9 +184,7 @@ public class LogDetailActivity extends BaseMvpActivity {
 
         TextViewHelper.setText(methodView, model.getMethod());
 
-        String format = "(点击可复制)\n"+ model.getUrl();
-
-        TextViewHelper.setText(urlView, format);
+        TextViewHelper.setText(urlView, "(点击可复制)\n"+ model.getUrl());
         // Host and path are parsed again from the full URL, so a URL that URI.create rejects
         // throws here.
         URI uri = URI.create(model.getUrl());
@@ -197,7 +194,7 @@ public class LogDetailActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
 
     }
 

@@ -77,7 +77,7 @@ public class FilterTagAdapter extends SimpleRecyclerAdapter<FilterGroup, FilterT
             highlighted = true;
         }
         @ColorRes int color = highlighted ? R.color.oct_green_text : R.color.white;
-        @ColorInt int colorInt = getColor2(color);
+        @ColorInt int colorInt = getColor(color);
         label.setTextColor(colorInt);
         if (selected) {
             // 删除按钮
