@@ -12,7 +12,7 @@ import com.cydanix.watch.dialog.AlertDialogs
 import com.cydanix.watch.module.community.BigImageListActivity
 import com.cydanix.zilib.view.ViewUtils2
 
-class ImageLogFragment : BaseMvpFragment<ImageLogFragPresenter>() {
+class ImageLogFragment : BaseMvpFragment<ImageLogPresenter2>() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_common_standard
@@ -59,8 +59,8 @@ class ImageLogFragment : BaseMvpFragment<ImageLogFragPresenter>() {
         presenter?.refresh()
     }
 
-    override fun createPresenter(): ImageLogFragPresenter {
-        return ImageLogFragPresenter()
+    override fun createPresenter(): ImageLogPresenter2 {
+        return ImageLogPresenter2()
     }
 
     fun showRefreshSuccess(logModelList: List<ImageLogEntry>) {

@@ -2,7 +2,7 @@ package com.cydanix.watch.debug.image
 
 import com.cydanix.zilib.mvp.BasePresenter
 
-class ImageLogFragPresenter : BasePresenter<ImageLogFragment>() {
+class ImageLogPresenter2 : BasePresenter<ImageLogFragment>() {
 
     /**
      * Refreshes after clearing so the list shows the now empty store.
