@@ -25,8 +25,8 @@ public class PageLauncher {
      * Returning false stops the launch and opens login instead; true lets it go ahead. A fresh
      * interceptor is built for each call.
      */
-    public static IntentBuilder.Interceptor loginInterceptor() {
-        return new IntentBuilder.Interceptor() {
+    public static IntentBuilder.Interceptor2 loginInterceptor() {
+        return new IntentBuilder.Interceptor2() {
             @Override
             public boolean intercept(Activity activity, Intent intent) {
                 if (UserInfoManager.getInstance().isTokenEmpty()) {

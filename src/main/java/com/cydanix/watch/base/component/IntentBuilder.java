@@ -18,7 +18,7 @@ public class IntentBuilder {
   /**
    * 拦截器
    */
-  public interface Interceptor {
+  public interface Interceptor2 {
     /**
      * 返回true，则允许跳转
      */
@@ -29,7 +29,7 @@ public class IntentBuilder {
   /**
    * Null interceptors are dropped on add, so this list holds none.
    */
-  private List<Interceptor> interceptors = new ArrayList<>();
+  private List<Interceptor2> interceptors = new ArrayList<>();
   private Activity activity;
   private boolean requiresResult = false;
   private int requestCode;
@@ -58,7 +58,7 @@ public class IntentBuilder {
     // Interceptors run in insertion order. After the first one returns false, the rest are not
     // called and nothing starts. With no interceptors, the start always proceeds.
     boolean isOk = true;
-    for (Interceptor interceptor : interceptors) {
+    for (Interceptor2 interceptor : interceptors) {
       if (interceptor != null) {
         if (isOk && interceptor.intercept(activity, intent)) {
           continue;
@@ -139,7 +139,7 @@ public class IntentBuilder {
     return this;
   }
 
-  public IntentBuilder addInterceptor(Interceptor interceptor) {
+  public IntentBuilder addInterceptor(Interceptor2 interceptor) {
     if (interceptor != null) {
       interceptors.add(interceptor);
     }
