@@ -65,13 +65,13 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
      */
     private Set<FilterPopup> filterPanels = new HashSet<>();
 
-    private FilterPopup dialFilter;
-    private FilterPopup categoryFilter;
+    private FilterPopup sortFilter;
     private FilterPopup brandFilter;
-    private FilterPopup originFilter;
     private FilterPopup seriesFilter;
-    private FilterPopup styleFilter;
-    private FilterPopup caseFilter;
+    private FilterPopup channelFilter;
+    private FilterPopup movementFilter;
+    private FilterPopup priceFilter;
+    private FilterPopup genderFilter;
 
     private FilterPopup expandedFilter;
 
@@ -108,13 +108,13 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         setPullRefreshEnabled(true);
         setupFilterList();
         setupServiceButtons();
-        initDialFilter();
-        initCategoryFilter();
+        initSortFilter();
         initBrandFilter();
-        initOriginFilter();
-        initStyleFilter();
-        initCaseFilter();
         initSeriesFilter();
+        initChannelFilter();
+        initPriceFilter();
+        initGenderFilter();
+        initMovementFilter();
         setupFilterClicks();
         setupOrderTags();
         initCommonList();
@@ -160,13 +160,13 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     private void setupFilterClicks() {
         // This must run after every init*Filter call in initView. Otherwise a null panel enters
         // the set and the loop below fails on it.
-        filterPanels.add(dialFilter);
-        filterPanels.add(categoryFilter);
+        filterPanels.add(sortFilter);
         filterPanels.add(brandFilter);
-        filterPanels.add(caseFilter);
-        filterPanels.add(styleFilter);
         filterPanels.add(seriesFilter);
-        filterPanels.add(originFilter);
+        filterPanels.add(genderFilter);
+        filterPanels.add(priceFilter);
+        filterPanels.add(movementFilter);
+        filterPanels.add(channelFilter);
 
         for (FilterPopup filterPanel : filterPanels) {
             filterPanel.setButtonListeners(this.filterClickListener, serviceClickListener);
@@ -245,25 +245,25 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                         super.onItemClick(position, item, type, viewHolder);
                         // 按筛选项类型展开对应的筛选面板
                         if (type == FilterTagKey.TOUCH_TAG_SORT) {
-                            expandFilterPanel(dialFilter, item);
+                            expandFilterPanel(sortFilter, item);
                         } else if (type == FilterTagKey.TOUCH_TAG_BRAND) {
-                            expandFilterPanel(categoryFilter, item);
+                            expandFilterPanel(brandFilter, item);
                         } else if (type == FilterTagKey.TOUCH_TAG_SEX) {
-                            expandFilterPanel(caseFilter, item);
+                            expandFilterPanel(genderFilter, item);
                         } else if (type == FilterTagKey.TOUCH_TAG_SERIES) {
-                            // The brand panel opens only after the presenter holds a brand value.
+                            // The series panel opens only after the presenter holds a brand value.
                             // Otherwise a toast is shown and no panel opens.
                             if (getPresenter().hasBrandValue()) {
-                                expandFilterPanel(brandFilter, item);
+                                expandFilterPanel(seriesFilter, item);
                             } else {
                                 ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                             }
                         } else if (type == FilterTagKey.TOUCH_TAG_PRICE) {
-                            expandFilterPanel(styleFilter, item);
+                            expandFilterPanel(priceFilter, item);
                         } else if (type == FilterTagKey.TOUCH_TAG_MOVEMENT) {
-                            expandFilterPanel(seriesFilter, item);
+                            expandFilterPanel(movementFilter, item);
                         } else if (type == FilterTagKey.TOUCH_TAG_CHANNEL) {
-                            expandFilterPanel(originFilter, item);
+                            expandFilterPanel(channelFilter, item);
                         }
                         refreshFilterList();
                     }
@@ -297,19 +297,18 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         updateCountdown(outletMarket);
     }
 
-    void initCategoryFilter() {
-        categoryFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
-        categoryFilter.setOnTagSelectedListener(
+    void initBrandFilter() {
+        brandFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+        brandFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
-                        // categoryFilter drives the presenter's brand selection and collapse, not
-                        // a category.
+                        // brandFilter drives the presenter's brand selection and collapse.
                         SaleFragment.this.getPresenter().selectBrand(item);
                     }
                 }
         );
-        categoryFilter.setOnDismissListener(
+        brandFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -320,9 +319,9 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         );
     }
 
-    void initOriginFilter() {
-        originFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), null, getActivity(), false);
-        originFilter.setOnTagSelectedListener(
+    void initChannelFilter() {
+        channelFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), null, getActivity(), false);
+        channelFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
@@ -330,7 +329,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                     }
                 }
         );
-        originFilter.setOnDismissListener(
+        channelFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -476,8 +475,8 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         super.onDestroy();
     }
 
-    public void updateDialFilter(List<FilterTag> sorts) {
-        dialFilter.setTags(sorts);
+    public void updateSortFilter(List<FilterTag> sorts) {
+        sortFilter.setTags(sorts);
     }
 
     /**
@@ -525,10 +524,10 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     void resetFilters() {
         // Dismissing each panel runs its dismiss listener, which collapses that key in the
         // presenter. This happens before the presenter's own reset.
-        hideFilterPanels(dialFilter, categoryFilter, brandFilter, styleFilter, caseFilter, seriesFilter, originFilter);
+        hideFilterPanels(sortFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter, channelFilter);
 
         getPresenter().resetFilters();
-        resetFilterPanels(dialFilter, categoryFilter, brandFilter, styleFilter, caseFilter, seriesFilter, originFilter);
+        resetFilterPanels(sortFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter, channelFilter);
 
     }
 
@@ -590,7 +589,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
         SalePresenter presenter = new SalePresenter(commonId);
         // The brand id becomes a pending filter only when non-empty. It is applied later, when
-        // category tags arrive.
+        // brand tags arrive.
         if (!StringUtils.isEmpty(brandId)) {
             presenter.setPendingFilterId(brandId);
         }
@@ -612,28 +611,28 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         return f;
     }
 
-    void updateSeriesFilter(List<FilterTag> movements) {
-        seriesFilter.setTags(movements);
+    void updateMovementFilter(List<FilterTag> movements) {
+        movementFilter.setTags(movements);
     }
 
-    void updateStyleFilter(List<FilterTag> prices) {
-        styleFilter.setTags(prices);
+    void updatePriceFilter(List<FilterTag> prices) {
+        priceFilter.setTags(prices);
     }
 
-    void updateBrandFilter(List<FilterTag> series) {
-        brandFilter.setTags(series);
-    }
-
-
-    void updateCaseFilter(List<FilterTag> sexList) {
-        caseFilter.setTags(sexList);
+    void updateSeriesFilter(List<FilterTag> series) {
+        seriesFilter.setTags(series);
     }
 
 
-    void initSeriesFilter() {
-        seriesFilter = new FilterPopup(
+    void updateGenderFilter(List<FilterTag> sexList) {
+        genderFilter.setTags(sexList);
+    }
+
+
+    void initMovementFilter() {
+        movementFilter = new FilterPopup(
                 findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
-        seriesFilter.setOnTagSelectedListener(
+        movementFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
@@ -642,7 +641,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                 }
         );
 
-        seriesFilter.setOnDismissListener(
+        movementFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -653,10 +652,10 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         );
     }
 
-    void initStyleFilter() {
-        styleFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
+    void initPriceFilter() {
+        priceFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
                 , getActivity(), true);
-        styleFilter.setOnTagSelectedListener(
+        priceFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
@@ -665,7 +664,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                 }
         );
 
-        styleFilter.setOnDismissListener(
+        priceFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -676,21 +675,21 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         );
     }
 
-    void initBrandFilter() {
-        brandFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), null
+    void initSeriesFilter() {
+        seriesFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), null
                 , getActivity(), true);
-        brandFilter.setOnTagSelectedListener(
+        seriesFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
-                        // brandFilter drives the presenter's series selection, which is why type 1
+                        // seriesFilter drives the presenter's series selection, which is why type 1
                         // requires a brand value first.
                         SaleFragment.this.getPresenter().selectSeries(item);
                     }
                 }
         );
 
-        brandFilter.setOnDismissListener(
+        seriesFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -701,10 +700,10 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         );
     }
 
-    void initCaseFilter() {
-        caseFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
+    void initGenderFilter() {
+        genderFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
                 , getActivity(), true);
-        caseFilter.setOnTagSelectedListener(
+        genderFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
@@ -712,7 +711,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                     }
                 }
         );
-        caseFilter.setOnDismissListener(
+        genderFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -723,22 +722,22 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         );
     }
 
-    void initDialFilter() {
-        dialFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
+    void initSortFilter() {
+        sortFilter = new FilterPopup(findViewById2(R.id.rcvFilterList), new LinkedList<FilterTag>()
                 , getActivity(), false);
-        dialFilter.setOnTagSelectedListener(
+        sortFilter.setOnTagSelectedListener(
                 new FilterPopup.OnTagSelectedListener() {
                     @Override
                     public void onTagSelected(FilterTag item) {
                         SaleFragment.this.getPresenter().selectSort(item);
                         // The sort panel closes itself on selection. Its dismiss listener then
                         // collapses the sort key and refreshes the key list.
-                        dialFilter.dismiss();
+                        sortFilter.dismiss();
                     }
                 }
         );
 
-        dialFilter.setOnDismissListener(
+        sortFilter.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -797,22 +796,22 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                 });
     }
 
-    void restoreCategorySelection(List<FilterTag> categories) {
-        categoryFilter.setTags(categories);
+    void restoreBrandSelection(List<FilterTag> brandTags) {
+        brandFilter.setTags(brandTags);
         String pendingFilterId = this.getPresenter().getPendingFilterId();
-        // A pending id is applied once category tags arrive. A match selects that brand. When
+        // A pending id is applied once brand tags arrive. A match selects that brand. When
         // nothing matches, the brand is cleared, and the toast is shown only for a non-empty id.
         if (pendingFilterId != null) {
-            FilterTag category = null;
-            for (FilterTag item : categories) {
+            FilterTag brandTag = null;
+            for (FilterTag item : brandTags) {
                 if (item.getId().equals(pendingFilterId)) {
-                    category = item;
+                    brandTag = item;
                     break;
                 }
             }
 
-            if (category != null) {
-                this.getPresenter().selectBrand(category);
+            if (brandTag != null) {
+                this.getPresenter().selectBrand(brandTag);
             } else {
                 if (!pendingFilterId.equals("")) {
                     ToastUtils.showToast(ZiApp.getInstance(), "找不到指定品牌的腕表");
@@ -821,7 +820,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                 this.getPresenter().collapseBrand();
                 this.getPresenter().resetBrand();
                 refreshFilterList();
-                resetFilterPanels(categoryFilter);
+                resetFilterPanels(brandFilter);
             }
             // Sources are reloaded whether or not the pending id matched.
             this.getPresenter().reloadSources();
@@ -891,7 +890,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         }
     }
 
-    void updateOriginFilter(List<FilterTag> channels) {
-        originFilter.setTags(channels);
+    void updateChannelFilter(List<FilterTag> channels) {
+        channelFilter.setTags(channels);
     }
 }

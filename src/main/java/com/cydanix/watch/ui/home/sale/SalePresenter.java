@@ -280,7 +280,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
         priceList.add(new FilterTag("5万-15万"));
 
 
-        getView().updateStyleFilter(priceList);
+        getView().updatePriceFilter(priceList);
     }
 
 
@@ -344,7 +344,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
 
                 getView().refreshFilterAdapter();
 
-                getView().updateOriginFilter(channelTags);
+                getView().updateChannelFilter(channelTags);
 
                 if (selectedMarket != null) {
                     reloadFilters();
@@ -392,7 +392,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 // for movement, series and sex as well.
                 new_list.add(brandAllTag);
                 new_list.addAll(brandTags);
-                getView().restoreCategorySelection(new_list);
+                getView().restoreBrandSelection(new_list);
 
                 getView().applyIntentFilter();
 
@@ -422,7 +422,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
 
         // Every filter reload (for example on a channel change) puts the sort back to default.
         sortKey.setFilterTag(defaultSortTag);
-        getView().updateDialFilter(sort_list);
+        getView().updateSortFilter(sort_list);
     }
 
     void loadMovements(String sceneId) {
@@ -442,7 +442,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 new_list.add(movementAllTag);
                 new_list.addAll(movement);
 
-                getView().updateSeriesFilter(new_list);
+                getView().updateMovementFilter(new_list);
             }
 
             @Override
@@ -471,7 +471,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 new_list.add(seriesAllTag);
                 new_list.addAll(series);
 
-                getView().updateBrandFilter(new_list);
+                getView().updateSeriesFilter(new_list);
             }
 
             @Override
@@ -500,7 +500,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 new_list.add(sexAllTag);
                 new_list.addAll(cases);
 
-                getView().updateCaseFilter(new_list);
+                getView().updateGenderFilter(new_list);
             }
 
             @Override

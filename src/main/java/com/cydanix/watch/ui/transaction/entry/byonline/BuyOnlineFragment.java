@@ -57,9 +57,9 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     private FilterPopup categoryFilter;
     private FilterPopup brandFilter;
     private FilterPopup modelFilter;
-    private FilterPopup bandFilter;
     private FilterPopup priceFilter;
-    private FilterPopup strapFilter;
+    private FilterPopup genderFilter;
+    private FilterPopup movementFilter;
 
     private FilterPopup expandedFilter;
     private TagSelectionGroup orderTagGroup;
@@ -91,12 +91,12 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
      */
     void resetFilters() {
         clearFilters(categoryFilter, brandFilter, modelFilter,
-                bandFilter, priceFilter, strapFilter);
+                priceFilter, genderFilter, movementFilter);
 
         getPresenter().resetAllFilters();
 
         showFilters(categoryFilter, brandFilter, modelFilter,
-                bandFilter, priceFilter, strapFilter);
+                priceFilter, genderFilter, movementFilter);
     }
 
     void showDialDialog() {
@@ -129,9 +129,9 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         filterSet.add(categoryFilter);
         filterSet.add(brandFilter);
         filterSet.add(modelFilter);
+        filterSet.add(genderFilter);
         filterSet.add(priceFilter);
-        filterSet.add(bandFilter);
-        filterSet.add(strapFilter);
+        filterSet.add(movementFilter);
 
         // Every popup gets the same two listeners, so the HashSet's iteration order does not
         // matter. Confirm resets all filters, and refresh applies the current ones.
@@ -251,12 +251,12 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             public void onItemClick(int index, FilterTagKey value, int viewType, FilterTagKeyAdapter.FilterTagKeyViewHolder viewHolder) {
                 super.onItemClick(index, value, viewType, viewHolder);
 
-                // View types map to popups as 0 brand, 1 model, 2 band, 3 price, 4 strap, 5
+                // View types map to popups as 0 brand, 1 model, 2 price, 3 gender, 4 movement, 5
                 // category. An unknown type opens nothing but still refreshes the list.
                 if (viewType == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilter(brandFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SEX) {
-                    expandFilter(priceFilter, value);
+                    expandFilter(genderFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SERIES) {
                     // Model choices depend on the chosen brand, so the model popup stays closed
                     // until a brand is selected.
@@ -266,13 +266,13 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
                 } else if (viewType == FilterTagKey.TOUCH_TAG_PRICE) {
-                    expandFilter(bandFilter, value);
+                    expandFilter(priceFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SORT) {
                     // 分类筛选不刷新筛选列表
                     expandFilter(categoryFilter, value);
                     return;
                 } else if (viewType == FilterTagKey.TOUCH_TAG_MOVEMENT) {
-                    expandFilter(strapFilter, value);
+                    expandFilter(movementFilter, value);
                 }
                 // Redraws the keys so the one just expanded shows that state.
                 refreshFilterList();
@@ -304,14 +304,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createPriceFilter() {
-        priceFilter = new FilterPopup(
+    void createGenderFilter() {
+        genderFilter = new FilterPopup(
                 findViewById2(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
 
-        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        genderFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -319,7 +319,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        genderFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseGenderFilter();
@@ -452,9 +452,9 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         createCategoryFilter();
         createBrandFilter();
         createModelFilter();
-        createBandFilter();
         createPriceFilter();
-        createStrapFilter();
+        createGenderFilter();
+        createMovementFilter();
 
         // Must run after all the create*Filter calls. It adds the popup fields to the set and
         // calls them in a loop, so a field that is still null would throw there.
@@ -476,16 +476,16 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         modelFilter.setTags(tags);
     }
 
+    void setGenderFilterTags(List<FilterTag> tags) {
+        genderFilter.setTags(tags);
+    }
+
     void setPriceFilterTags(List<FilterTag> tags) {
         priceFilter.setTags(tags);
     }
 
-    void setBandFilterTags(List<FilterTag> tags) {
-        bandFilter.setTags(tags);
-    }
-
-    void setStrapFilterTags(List<FilterTag> tags) {
-        strapFilter.setTags(tags);
+    void setMovementFilterTags(List<FilterTag> tags) {
+        movementFilter.setTags(tags);
     }
 
 
@@ -551,14 +551,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createStrapFilter() {
-        strapFilter = new FilterPopup(
+    void createMovementFilter() {
+        movementFilter = new FilterPopup(
                 findViewById2(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
 
-        strapFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        movementFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -566,7 +566,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        strapFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        movementFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseMovementFilter();
@@ -575,14 +575,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createBandFilter() {
-        bandFilter = new FilterPopup(
+    void createPriceFilter() {
+        priceFilter = new FilterPopup(
                 findViewById2(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
 
-        bandFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -590,7 +590,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        bandFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // 关闭窗口后, 恢复显示默认字段

@@ -411,7 +411,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         tags.add(new FilterTag("1万-2万"));
         tags.add(new FilterTag("2万-5万"));
         tags.add(new FilterTag("5万-15万"));
-        getView().setBandFilterTags(tags);
+        getView().setPriceFilterTags(tags);
 
     }
 
@@ -451,11 +451,11 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!hasView()) return;
 
-                List<FilterTag> brandTags = response.getData();
+                List<FilterTag> movementTags = response.getData();
                 List<FilterTag> tags = new LinkedList<>();
                 tags.add(movementTag);
-                tags.addAll(brandTags);
-                getView().setStrapFilterTags(tags);
+                tags.addAll(movementTags);
+                getView().setMovementFilterTags(tags);
             }
 
             @Override
@@ -475,11 +475,11 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!hasView()) return;
 
-                List<FilterTag> calibers = response.getData();
+                List<FilterTag> genderTags = response.getData();
                 List<FilterTag> tags = new LinkedList<>();
                 tags.add(genderTag);
-                tags.addAll(calibers);
-                getView().setPriceFilterTags(tags);
+                tags.addAll(genderTags);
+                getView().setGenderFilterTags(tags);
             }
 
             @Override

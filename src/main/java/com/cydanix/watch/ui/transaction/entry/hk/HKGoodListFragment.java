@@ -69,7 +69,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     private static final int RECOMMEND_SPAN_COUNT = 2;
 
     // filter
-    private FilterPopup commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter;
+    private FilterPopup commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter;
 
     /**
      * The popup most recently shown; it is not cleared when that popup is dismissed.
@@ -123,10 +123,10 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
         createCommonFilter();
         createBrandFilter();
-        createCategoryFilter();
-        createStyleFilter();
-        createGenderFilter();
+        createSeriesFilter();
         createPriceFilter();
+        createGenderFilter();
+        createMovementFilter();
         setupFilterListeners();
         setupOrderTags();
 
@@ -150,10 +150,10 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     private void setupFilterListeners() {
         filterPanels.add(commonFilter);
         filterPanels.add(brandFilter);
-        filterPanels.add(categoryFilter);
+        filterPanels.add(seriesFilter);
         filterPanels.add(genderFilter);
-        filterPanels.add(styleFilter);
         filterPanels.add(priceFilter);
+        filterPanels.add(movementFilter);
 
         View.OnClickListener confirmListener = applyClickListener;
         View.OnClickListener resetListener = refreshClickListener;
@@ -252,8 +252,8 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
             @Override
             public void onItemClick(int position, FilterTagKey item, int flag, FilterTagKeyAdapter.FilterTagKeyViewHolder holder) {
                 super.onItemClick(position, item, flag, holder);
-                // Flag values map to popups: 5 common, 0 brand, 3 gender, 1 category, 2 style, 4
-                // price. Unknown flags open nothing but still redraw the bar.
+                // Flag values map to popups: 5 common, 0 brand, 3 gender, 1 series, 2 price, 4
+                // movement. Unknown flags open nothing but still redraw the bar.
                 if (flag == FilterTagKey.TOUCH_TAG_SORT) {
                     expandFilterTag(commonFilter, item);
                 } else if (flag == FilterTagKey.TOUCH_TAG_BRAND) {
@@ -261,17 +261,17 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                 } else if (flag == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilterTag(genderFilter, item);
                 } else if (flag == FilterTagKey.TOUCH_TAG_SERIES) {
-                    // Category can only be opened after a brand is chosen; otherwise only a toast
+                    // Series can only be opened after a brand is chosen; otherwise only a toast
                     // is shown.
                     if (getPresenter().hasBrandValue()) {
-                        expandFilterTag(categoryFilter, item);
+                        expandFilterTag(seriesFilter, item);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
                 } else if (flag == FilterTagKey.TOUCH_TAG_PRICE) {
-                    expandFilterTag(styleFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_MOVEMENT) {
                     expandFilterTag(priceFilter, item);
+                } else if (flag == FilterTagKey.TOUCH_TAG_MOVEMENT) {
+                    expandFilterTag(movementFilter, item);
                 }
 
                 // Redraws the bar so the key's new expanded state is visible.
@@ -281,17 +281,17 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * Starts with no tag list; tags arrive later through setCategoryFilterTags.
+     * Starts with no tag list; tags arrive later through setSeriesFilterTags.
      */
-    void createCategoryFilter() {
-        categoryFilter = new FilterPopup(findViewById(R.id.rcvFilterList), null, getActivity(), true);
-        categoryFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void createSeriesFilter() {
+        seriesFilter = new FilterPopup(findViewById(R.id.rcvFilterList), null, getActivity(), true);
+        seriesFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectSeries(tag);
             }
         });
-        categoryFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        seriesFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseSeriesKey();
@@ -399,9 +399,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * popup's selection cleared.
      */
     void resetFilters() {
-        collapseFilters(commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter);
+        collapseFilters(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
         getPresenter().resetAllFilters();
-        expandFilters(commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter);
+        expandFilters(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
     }
 
     /**
@@ -444,15 +444,15 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     /**
      * Picks from this popup go to selectMovement, and dismissing it collapses the movement key.
      */
-    void createPriceFilter() {
-        priceFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
-        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void createMovementFilter() {
+        movementFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+        movementFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectMovement(tag);
             }
         });
-        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        movementFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseMovementKey();
@@ -464,15 +464,15 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     /**
      * Picks from this popup go to selectPrice, and dismissing it collapses the price key.
      */
-    void createStyleFilter() {
-        styleFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
-        styleFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void createPriceFilter() {
+        priceFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectPrice(tag);
             }
         });
-        styleFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapsePriceKey();
@@ -523,16 +523,16 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         }
     }
 
-    void setCategoryFilterTags(List<FilterTag> tags) {
-        categoryFilter.setTags(tags);
+    void setSeriesFilterTags(List<FilterTag> tags) {
+        seriesFilter.setTags(tags);
     }
 
     void setGenderFilterTags(List<FilterTag> tags) {
         genderFilter.setTags(tags);
     }
 
-    void setStyleFilterTags(List<FilterTag> tags) {
-        styleFilter.setTags(tags);
+    void setPriceFilterTags(List<FilterTag> tags) {
+        priceFilter.setTags(tags);
     }
 
     /**
@@ -611,8 +611,8 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         commonFilter.setTags(allSorts);
     }
 
-    void setPriceFilterTags(List<FilterTag> tagList) {
-        priceFilter.setTags(tagList);
+    void setMovementFilterTags(List<FilterTag> tagList) {
+        movementFilter.setTags(tagList);
     }
 
     /**

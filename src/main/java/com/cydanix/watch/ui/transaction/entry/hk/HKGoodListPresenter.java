@@ -263,7 +263,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 // movement and gender loaders do the same with their own default tags.
                 combinedList.add(defaultSeriesTag);
                 combinedList.addAll(brandList);
-                getView().setCategoryFilterTags(combinedList);
+                getView().setSeriesFilterTags(combinedList);
             }
 
             @Override
@@ -399,7 +399,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         tagList.add(new FilterTag("1万-2万"));
         tagList.add(new FilterTag("2万-5万"));
         tagList.add(new FilterTag("5万-15万"));
-        getView().setStyleFilterTags(tagList);
+        getView().setPriceFilterTags(tagList);
     }
 
     void loadBrands() {
@@ -447,7 +447,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 List<FilterTag> combinedList = new LinkedList<>();
                 combinedList.add(defaultMovementTag);
                 combinedList.addAll(brandList);
-                getView().setPriceFilterTags(combinedList);
+                getView().setMovementFilterTags(combinedList);
             }
 
             @Override

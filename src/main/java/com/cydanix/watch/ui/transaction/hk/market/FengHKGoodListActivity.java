@@ -56,7 +56,7 @@ import java.util.Set;
 public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
     private static final int GRID_SPAN_COUNT = 2;
     private Set<FilterPopup> filterViews = new HashSet<>();
-    private FilterPopup categoryFilter, seriesFilter, priceFilter, styleFilter, genderFilter, expandedFilter;
+    private FilterPopup brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter, expandedFilter;
     private CountDownHelper countDownTimer;
     private TagSelectionGroup orderTagGroup;
 
@@ -83,11 +83,11 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
      * set has no fixed order, so no filter may rely on being registered before another.
      */
     private void bindFilterListeners() {
-        filterViews.add(categoryFilter);
+        filterViews.add(brandFilter);
         filterViews.add(seriesFilter);
-        filterViews.add(styleFilter);
-        filterViews.add(priceFilter);
         filterViews.add(genderFilter);
+        filterViews.add(priceFilter);
+        filterViews.add(movementFilter);
 
         for (FilterPopup filter : filterViews) {
             filter.setButtonListeners(filterClickListener, refreshClickListener);
@@ -184,9 +184,9 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
      * are the popups' own selections reset.
      */
     void clearFilters() {
-        collapseFilters(categoryFilter, seriesFilter, priceFilter, styleFilter, genderFilter);
+        collapseFilters(brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
         getPresenter().resetFilters();
-        resetFilters(categoryFilter, seriesFilter, priceFilter, styleFilter, genderFilter);
+        resetFilters(brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
     }
 
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
@@ -196,11 +196,11 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         }
     };
 
-    void updateCategoryFilter(List<FilterTag> tags) {
-        // Preselects the category tag whose id equals the brand id from the intent. The first
+    void updateBrandFilter(List<FilterTag> tags) {
+        // Preselects the brand tag whose id equals the brand id from the intent. The first
         // match wins. If nothing matches, or the id is empty, nothing is selected and nothing is
         // reloaded.
-        categoryFilter.setTags(tags);
+        brandFilter.setTags(tags);
         // preselect the tag whose id was passed in with the intent
         String tagId = getPresenter().getSceneId();
         if (!StringUtils.isEmpty(tagId)) {
@@ -218,15 +218,15 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         }
     }
 
-    void initCategoryFilter() {
-        categoryFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), FengHKGoodListActivity.this);
-        categoryFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void initBrandFilter() {
+        brandFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), FengHKGoodListActivity.this);
+        brandFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectBrand(tag);
             }
         });
-        categoryFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        brandFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             // After the presenter handles the dismiss, the filter bar is redrawn so it reflects
             // the current state of its keys.
             @Override
@@ -242,11 +242,11 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         setRefreshEnabled(true);
         initFilterList();
         initEntryButtons();
-        initCategoryFilter();
+        initBrandFilter();
         initSeriesFilter();
         initPriceFilter();
-        initStyleFilter();
         initGenderFilter();
+        initMovementFilter();
         bindFilterListeners();
         initOrderTags();
         initCommonList();
@@ -260,8 +260,8 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         }
     };
 
-    void updateGenderFilter(List<FilterTag> tags) {
-        genderFilter.setTags(tags);
+    void updateMovementFilter(List<FilterTag> tags) {
+        movementFilter.setTags(tags);
     }
 
     /**
@@ -418,15 +418,15 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         updateRefreshState(false, sourceList.isEmpty());
     }
 
-    void initGenderFilter() {
-        genderFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), FengHKGoodListActivity.this);
-        genderFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void initMovementFilter() {
+        movementFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), FengHKGoodListActivity.this);
+        movementFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectMovement(tag);
             }
         });
-        genderFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        movementFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseMovement();
@@ -435,8 +435,8 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         });
     }
 
-    void updateStyleFilter(List<FilterTag> tags) {
-        styleFilter.setTags(tags);
+    void updateGenderFilter(List<FilterTag> tags) {
+        genderFilter.setTags(tags);
     }
 
     void initPriceFilter() {
@@ -473,15 +473,15 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         });
     }
 
-    void initStyleFilter() {
-        styleFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), FengHKGoodListActivity.this);
-        styleFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void initGenderFilter() {
+        genderFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), FengHKGoodListActivity.this);
+        genderFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectGender(tag);
             }
         });
-        styleFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        genderFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseGender();
@@ -524,13 +524,13 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
             public void onItemClick(int adapterPosition, FilterTagKey item, int action, FilterTagKeyAdapter.FilterTagKeyViewHolder holder) {
                 super.onItemClick(adapterPosition, item, action, holder);
 
-                // Action codes map to popups: 0 category, 1 series, 2 price, 3 style, 4 gender.
-                // Series opens only after a category is selected. Other codes open nothing, but
+                // Action codes map to popups: 0 brand, 1 series, 2 price, 3 gender, 4 movement.
+                // Series opens only after a brand is selected. Other codes open nothing, but
                 // the bar is still redrawn.
                 if (action == FilterTagKey.TOUCH_TAG_BRAND) {
-                    expandFilter(categoryFilter, item);
+                    expandFilter(brandFilter, item);
                 } else if (action == FilterTagKey.TOUCH_TAG_SEX) {
-                    expandFilter(styleFilter, item);
+                    expandFilter(genderFilter, item);
                 } else if (action == FilterTagKey.TOUCH_TAG_SERIES) {
                     if (getPresenter().hasBrandFilter()) {
                         expandFilter(seriesFilter, item);
@@ -540,7 +540,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
                 } else if (action == FilterTagKey.TOUCH_TAG_PRICE) {
                     expandFilter(priceFilter, item);
                 } else if (action == FilterTagKey.TOUCH_TAG_MOVEMENT) {
-                    expandFilter(genderFilter, item);
+                    expandFilter(movementFilter, item);
                 }
 
                 refreshFilterList();

@@ -374,7 +374,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 // 添加不限标签
                 list.add(movementTag);
                 list.addAll(tags);
-                getView().updateGenderFilter(list);
+                getView().updateMovementFilter(list);
             }
 
             @Override
@@ -436,7 +436,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 // 添加不限标签
                 list.add(brandTag);
                 list.addAll(tags);
-                getView().updateCategoryFilter(list);
+                getView().updateBrandFilter(list);
             }
 
             @Override
@@ -467,7 +467,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 // 添加不限标签
                 list.add(sexTag);
                 list.addAll(tags);
-                getView().updateStyleFilter(list);
+                getView().updateGenderFilter(list);
             }
 
             @Override
