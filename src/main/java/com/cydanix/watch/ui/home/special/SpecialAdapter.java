@@ -282,10 +282,10 @@ class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.BaseViewHolder>
             super.bind(position);
             setupBanner(banner, bannerImages, new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position1) {
-                    // position1 is an index into bannerImages. The fragment uses the same index to
+                public void OnBannerClick(int bannerIndex) {
+                    // bannerIndex is an index into bannerImages. The fragment uses the same index to
                     // read the presenter's banner list.
-                    itemClickListener.onBannerClick(banner, bannerImages.get(position1), position1);
+                    itemClickListener.onBannerClick(banner, bannerImages.get(bannerIndex), bannerIndex);
                 }
             }, true);
         }

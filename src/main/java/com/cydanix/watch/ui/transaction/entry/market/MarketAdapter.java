@@ -317,9 +317,9 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
 
                         // && binds tighter than ||. A DISCOUNT market is clickable only when its
                         // scene is OPEN; any other market is also clickable in FORECAST.
-                        boolean p = !discount && status.equals("FORECAST") ||
+                        boolean clickable = !discount && status.equals("FORECAST") ||
                                 status.equals("OPEN");
-                        if(p) {
+                        if(clickable) {
                             getListener().onItemClick(position, market, 0, WaitingMarketViewHolder.this);
                         } else {
                             ToastUtils.showToast(context, "还没开始");

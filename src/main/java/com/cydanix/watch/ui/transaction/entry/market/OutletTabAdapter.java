@@ -183,7 +183,7 @@ public class OutletTabAdapter extends SimpleRecyclerAdapter<TabItem, OutletTabAd
 
             // Every market's remaining time is loaded into the countdown view, but only open
             // markets register a ticker callback.
-            setRemainingTime2(market.getAnnotation().getRemainingTime());
+            showRemainingTime(market.getAnnotation().getRemainingTime());
 
             // An open market shows the countdown and hides the status. Any other market shows the
             // status text, replaced by the opening time when within the threshold.
@@ -233,7 +233,7 @@ public class OutletTabAdapter extends SimpleRecyclerAdapter<TabItem, OutletTabAd
                         @Override
                         public void run() {
                             countDown.setSeconds(countDown.getSeconds() - 1);
-                            // Stored as a decimal string, the format setRemainingTime2 parses.
+                            // Stored as a decimal string, the format showRemainingTime parses.
                             market.getAnnotation().setRemainingTime("" + countDown.getSeconds());
                         }
                     });
@@ -251,7 +251,7 @@ public class OutletTabAdapter extends SimpleRecyclerAdapter<TabItem, OutletTabAd
             });
         }
 
-        private void setRemainingTime2(String remaining) {
+        private void showRemainingTime(String remaining) {
             // null shows 0. A non-numeric string makes Long.valueOf throw NumberFormatException.
             long secondsLeft = 0;
             if (remaining != null)

@@ -97,7 +97,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         final int colorChecked = getResources().getColor(R.color.text_gray_dark);
         final int colorNormal = getResources().getColor(R.color.text_gray_medium);
         BaseRecyclerAdapter<BottomMenuItem, BottomMenuAdapter.MenuItemViewHolder>
-                quoteType = new BottomMenuAdapter(this) {
+                attachmentAdapter = new BottomMenuAdapter(this) {
             @Override
             public void onBindViewHolder(BottomMenuAdapter.MenuItemViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -115,8 +115,8 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                 return R.layout.item_layout_attachment;
             }
         };
-        attachments.setAdapter(quoteType);
-        quoteType.setListener(new AdapterItemListener<BottomMenuItem, BottomMenuAdapter.MenuItemViewHolder>() {
+        attachments.setAdapter(attachmentAdapter);
+        attachmentAdapter.setListener(new AdapterItemListener<BottomMenuItem, BottomMenuAdapter.MenuItemViewHolder>() {
             @Override
             public void onItemClick(int position, BottomMenuItem data, int viewId, BottomMenuAdapter.MenuItemViewHolder holder) {
                 super.onItemClick(position, data, viewId, holder);
@@ -192,7 +192,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         final View customServiceButton = popupView.findViewById(R.id.ivTransactionCustomService);
         final View shareButton = popupView.findViewById(R.id.ivTransactionShare);
 
-        View.OnClickListener l1 = new View.OnClickListener() {
+        View.OnClickListener popupButtonListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup is dismissed before the chosen action, so it does not stay over the
@@ -205,8 +205,8 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                 }
             }
         };
-        customServiceButton.setOnClickListener(l1);
-        shareButton.setOnClickListener(l1);
+        customServiceButton.setOnClickListener(popupButtonListener);
+        shareButton.setOnClickListener(popupButtonListener);
     }
 
     private void initRecommend() {
@@ -254,7 +254,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         });
     }
 
-    private void initToolbar3() {
+    private void initToolbarButtons() {
         final ImageView btnMenu = (ImageView) findViewById(R.id.btnToolbarMenu);
         final ImageView closeButton = (ImageView) findViewById(R.id.btnToolbarCloseTT);
         // The toolbar may have no menu button, in which case no toolbar listeners are set.
@@ -561,24 +561,24 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
                 R.drawable.icon_attachment_5
         };
 
-        AccessoryItem[] objects = AccessoryItem.createAll();
-        int size = objects.length;
+        AccessoryItem[] accessories = AccessoryItem.createAll();
+        int size = accessories.length;
 
         RecyclerView attachments = (RecyclerView) findViewById(R.id.rcvAttachments);
-        SimpleRecyclerAdapter quoteType = (BottomMenuAdapter) attachments.getAdapter();
+        SimpleRecyclerAdapter attachmentAdapter = (BottomMenuAdapter) attachments.getAdapter();
         Resources res = getResources();
         List<BottomMenuItem> items = new ArrayList<>();
         String descriptions = spec.getAttachment();
         // Items are indexed into itemIcons, which has 5 entries, and into itemChecked, which has
         // 10. AccessoryItem.createAll() must therefore return no more than 5 items.
         for (int i = 0; i < size; i++) {
-            String name = objects[i].getLabel();
+            String name = accessories[i].getLabel();
             // An accessory counts as present when its hint text appears anywhere in the attachment
             // description. This expects getAttachment() to be non-null.
-            itemChecked[i] = descriptions.contains(objects[i].getHint());
+            itemChecked[i] = descriptions.contains(accessories[i].getHint());
             items.add(new BottomMenuItem(name, res.getDrawable(itemIcons[i])));
         }
-        quoteType.replaceItems(items);
+        attachmentAdapter.replaceItems(items);
     }
 
     private void bindSeller(SpecialSource data) {
@@ -747,7 +747,7 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
 
         initShareMenu();
         initMenuPopup();
-        initToolbar3();
+        initToolbarButtons();
         initDiscountDialogs();
         initAttachmentGrid();
         initRecommend();
@@ -812,24 +812,24 @@ public class HKGoodDetailActivity extends BaseMvpActivity<HKGoodDetailPresenter>
         flyView.setTextColor(getResources().getColor(R.color.white));
         // The badge is 80×80 pixels with no constraints, so it starts at the layout origin and is
         // placed only through its translation.
-        ConstraintLayout.LayoutParams b = new ConstraintLayout.LayoutParams(80, 80);
-        rootLayout.addView(flyView, b);
-        int[] lo = new int[2];
-        rootLayout.getLocationInWindow(lo);
-        int[] lo1 = new int[2];
-        view.getLocationInWindow(lo1);
-        final int[] lo2 = new int[2];
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(80, 80);
+        rootLayout.addView(flyView, layoutParams);
+        int[] rootLocation = new int[2];
+        rootLayout.getLocationInWindow(rootLocation);
+        int[] startLocation = new int[2];
+        view.getLocationInWindow(startLocation);
+        final int[] targetLocation = new int[2];
         final ImageView targetView = (ImageView) findViewById(R.id.ivMyLicense);
-        targetView.getLocationInWindow(lo2);
+        targetView.getLocationInWindow(targetLocation);
 
         // Window coordinates are made relative to rootLayout by subtracting its window position.
         // Example: root at (0, 200) and a 60×40 source at (100, 600) give a start point of (130,
         // 420).
-        final float from_x = lo1[0] - lo[0] + view.getWidth() / 2;
-        final float from_y = lo1[1] - lo[1] + view.getHeight() / 2;
+        final float from_x = startLocation[0] - rootLocation[0] + view.getWidth() / 2;
+        final float from_y = startLocation[1] - rootLocation[1] + view.getHeight() / 2;
         // The path ends at a fifth of the target's width along its top edge, not at its centre.
-        float to_x = lo2[0] - lo[0] + targetView.getWidth() / 5;
-        float to_y = lo2[1] - lo[1];
+        float to_x = targetLocation[0] - rootLocation[0] + targetView.getWidth() / 5;
+        float to_y = targetLocation[1] - rootLocation[1];
         final Path path = new Path();
         path.moveTo(from_x, from_y);
         // The control point lies halfway along x at the start height, so the badge first moves

@@ -154,7 +154,7 @@ public class HKGoodDetailPresenter extends BasePresenter<HKGoodDetailActivity> {
      */
     void fetchGoodsDetail() {
         if (!this.isViewAttached()) return;
-        OnDataFetch<RemoteResponse<SpecialSource>> l =
+        OnDataFetch<RemoteResponse<SpecialSource>> callback =
                 new OnDataFetch<RemoteResponse<SpecialSource>>() {
                     @Override
                     public void onSuccess(RemoteResponse<SpecialSource> t) {
@@ -173,7 +173,7 @@ public class HKGoodDetailPresenter extends BasePresenter<HKGoodDetailActivity> {
                     }
                 };
 
-        OutletService.getGoodsDetail(l, goodsId, getView().bindLifecycle());
+        OutletService.getGoodsDetail(callback, goodsId, getView().bindLifecycle());
     }
 
     public String getGoodsId() {
@@ -188,7 +188,7 @@ public class HKGoodDetailPresenter extends BasePresenter<HKGoodDetailActivity> {
     void fetchDiscountTicket(final SpecialSource sp) {
         if (!this.isViewAttached()) return;
 
-        OnDataFetch<RemoteResponse<TransactionLicense>> l =
+        OnDataFetch<RemoteResponse<TransactionLicense>> callback =
                 new OnDataFetch<RemoteResponse<TransactionLicense>>() {
                     @Override
                     public void onSuccess(RemoteResponse<TransactionLicense> t) {
@@ -204,7 +204,7 @@ public class HKGoodDetailPresenter extends BasePresenter<HKGoodDetailActivity> {
                         getView().onError(netError);
                     }
                 };
-        OutletService.getDiscountTicket(l, sp.getId(), getView().bindLifecycle());
+        OutletService.getDiscountTicket(callback, sp.getId(), getView().bindLifecycle());
     }
 
     /**

@@ -115,8 +115,8 @@ public class MyLicensesPresenter extends BasePresenter<MyLicensesActivity> {
 
                 // The count arrives as a String payload. The cast throws if the payload has
                 // another type, and parseInt throws if it is null or not numeric.
-                int obj = Integer.parseInt((String)data.getData());
-                getView().updateCount(obj);
+                int count = Integer.parseInt((String)data.getData());
+                getView().updateCount(count);
 
             }
 

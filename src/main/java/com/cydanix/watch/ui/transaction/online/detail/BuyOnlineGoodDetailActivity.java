@@ -91,7 +91,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
 
         initShareDialog();
         initMenuPopup();
-        initToolbar4();
+        initToolbarButtons();
         initDiscountDialogs();
         initAttachmentGrid();
         initRecommend();
@@ -311,7 +311,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         });
     }
 
-    private void initToolbar4() {
+    private void initToolbarButtons() {
         final ImageView menuView = findViewById(R.id.btnToolbarMenu);
         final ImageView closeView = findViewById(R.id.btnToolbarCloseTT);
         // Without the menu view, the toolbar gets no listeners at all.

@@ -309,7 +309,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         shareView.setOnClickListener(clickListener);
     }
 
-    private void initToolbar5() {
+    private void initToolbarButtons() {
 
         final ImageView menuButton = (ImageView) findViewById(R.id.btnToolbarMenu);
         final ImageView closeButton = (ImageView) findViewById(R.id.btnToolbarCloseTT);
@@ -529,7 +529,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         // load result binds actions that read cutPriceDialog.
         hideTitleShadow();
         setToolbarTitle("");
-        initToolbar5();
+        initToolbarButtons();
 
         initMenuPopup();
 
