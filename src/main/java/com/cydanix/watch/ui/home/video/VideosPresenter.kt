@@ -170,9 +170,7 @@ class VideosPresenter : BasePresenter<VideosFragment>() {
         run {
             val ad = UserProContent()
             ad.setFlowAd(true)
-            val ad1 = UserProContent()
-            ad1.setFlowAd(true)
-            pgcList.add(7, ad1)
+            pgcList.add(7, ad)
         }
 
         XLog.debugTagged("tryAddFlowAd", "tryAddFlowAd after " + pgcList.size)
