@@ -402,7 +402,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                         } else if (SourceTypeHelper.isOnlineShopping(item.getType())) {
                             ActivityNavigator2.openBuyOnlineGoodDetail(getActivity(), item.getId());
                         } else if (SourceTypeHelper.isQuote(item.getType())) {
-                            ActivityNavigator2.openOutletDetail(getActivity(), item.getId(), (OutletMarket) null);
+                            ActivityNavigator2.openOutletDetail(getActivity(), item.getId(), null);
                         }
 
                     }

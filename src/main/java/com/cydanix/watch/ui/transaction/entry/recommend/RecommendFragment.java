@@ -343,7 +343,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
                     MobclickAgent.onEvent(activity, "recommend_brand_net_buy_home");
 
                     // A null brandId opens the online shopping tab without a brand.
-                    onDiscountTabSelected((String) null);
+                    onDiscountTabSelected(null);
                 }
 
             }
