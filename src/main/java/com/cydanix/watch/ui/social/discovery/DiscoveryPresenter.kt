@@ -14,7 +14,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryActivity>() {
 
     companion object {
         /**
-         * This client-side id marks the video tag that wrapper prepends. The activity compares
+         * This client-side id marks the video tag that prependVideoTag adds. The activity compares
          * label ids against it to route clicks.
          */
         const val VIDEO_TAG_ID = "VIDEO_TAG"
@@ -45,7 +45,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryActivity>() {
 
         DouService.getHotLabel(object : OnDataFetch<RemoteResponse<List<DiscoveryLabel>>> {
             override fun onSuccess(remoteResponse: RemoteResponse<List<DiscoveryLabel>>) {
-                view?.showDiscoveryTags(wrapper(remoteResponse.data))
+                view?.showDiscoveryTags(prependVideoTag(remoteResponse.data))
             }
 
             override fun onFail(error: NetError?) {
@@ -57,7 +57,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryActivity>() {
     /**
      * 对服务返回的数据进行包装
      */
-    fun wrapper(data: List<DiscoveryLabel>): List<DiscoveryLabel> {
+    fun prependVideoTag(data: List<DiscoveryLabel>): List<DiscoveryLabel> {
         val videoTag = DiscoveryLabel()
         videoTag.labelId = DiscoveryPresenter.VIDEO_TAG_ID
         videoTag.labelName = "视频"

@@ -46,7 +46,7 @@ import java.util.Set;
 
 public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPresenter> {
 
-    private FengLicenseDetailActivity shopActivity;
+    private FengLicenseDetailActivity self;
 
     private BottomGridMenu shareMenu;
     private final String title = "";
@@ -63,7 +63,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
                 .DialogListener() {
             @Override
             public void onReadyGo() {
-                ActivityNavigator2.openPublishTestEmpty(shopActivity);
+                ActivityNavigator2.openPublishTestEmpty(self);
             }
         });
     }
@@ -165,15 +165,15 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
                     getPresenter().saveQrCodeImage();
                 } else if (view == tvSaleSkuTitle || view == ivWatchIcon) {
 
-                    ActivityNavigator2.openHkGoodDetail(shopActivity, license.getSpecialSaleGoodsId());
+                    ActivityNavigator2.openHkGoodDetail(self, license.getSpecialSaleGoodsId());
                 } else if (view == ivGps || view == layoutShopAddress) {
                     handleCheckResult(license);
                 } else if (view == tvBizShopName) {
 
-                    ActivityNavigator2.openBusynessInfo(shopActivity, license.getBizUserId());
+                    ActivityNavigator2.openBusynessInfo(self, license.getBizUserId());
                 } else if (view == layoutLaudActive) {
 
-                    IntentBuilder.of(shopActivity, LaudActivity.class)
+                    IntentBuilder.of(self, LaudActivity.class)
                             .putExtra("ID_COMMON", license.getId()).start();
                 } else if (view == layoutCustomServiceEntry) {
 
@@ -299,12 +299,12 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
     void showDialDialog() {
 
         final String phoneNumber = getResources().getString(R.string.value_my_phone_number);
-        AlertDialogs.showConfirmDialog(shopActivity,true, phoneNumber,
+        AlertDialogs.showConfirmDialog(self,true, phoneNumber,
                 new AlertDialogs.DialogCallback() {
 
                     @Override
                     public void onConfirm(View view) {
-                        ActivityNavigator2.dialPhone(shopActivity, phoneNumber);
+                        ActivityNavigator2.dialPhone(self, phoneNumber);
                     }
 
                     @Override
@@ -435,7 +435,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
     @Override
     protected void onInitData(@Nullable Bundle savedInstanceState) {
 
-        this.shopActivity = this;
+        this.self = this;
 
         initShareMenu();
 
@@ -480,7 +480,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
     }
 
     public void openShopMap(final TransactionLicense license, final City city) {
-        MapNavigator.openMap(shopActivity, city.getResult().getLocation().getLat(), city.getResult().getLocation().getLng(), license.getBizName());
+        MapNavigator.openMap(self, city.getResult().getLocation().getLat(), city.getResult().getLocation().getLng(), license.getBizName());
     }
 
     private void bindLaudText(LicenseLaudDetail detail) {

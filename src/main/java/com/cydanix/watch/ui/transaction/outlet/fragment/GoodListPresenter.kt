@@ -14,7 +14,7 @@ import com.cydanix.zilib.mvp.BasePresenter
  * unchanged.
  */
 class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: OutletMarket) : BasePresenter<GoodListFragment>() {
-    var listPagerHelp = ListPageHelper()
+    var pageHelper = ListPageHelper()
 
     fun isLock(): Boolean {
         return market.isWaitingCurrent || market.isWaitingCurrent
@@ -44,10 +44,10 @@ class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: Outl
                 // A refresh resets the page counter, and load-more advances it by the number of
                 // items received.
                 if (refresh){
-                    listPagerHelp.resetPage()
+                    pageHelper.resetPage()
                     view.showRefreshSuccessUI(list)
                 } else {
-                    listPagerHelp.onLoadMoreSuccess(list.size)
+                    pageHelper.onLoadMoreSuccess(list.size)
                     view.showLoadMoreSuccessUI(list)
                 }
             }
@@ -59,7 +59,7 @@ class GoodListPresenter(var own: Boolean, var soldOut: Boolean, var market: Outl
                 view.showRefreshOrLoadFailUI(refresh, error?.message)
             }
         }, sceneId,
-                if (refresh) listPagerHelp.resetToFirstPage() else listPagerHelp.getPage(),
+                if (refresh) pageHelper.resetToFirstPage() else pageHelper.getPage(),
                 10,
                 own,
                 soldOut,
