@@ -82,7 +82,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
      */
     private boolean pendingIntentFilter = true;
 
-    private View.OnClickListener filterClickListener = new View.OnClickListener() {
+    private View.OnClickListener resetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             resetFilters();
@@ -90,7 +90,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     };
 
 
-    private View.OnClickListener serviceClickListener = new View.OnClickListener() {
+    private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             SaleFragment.this.getPresenter().reloadSources();
@@ -169,7 +169,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         filterPanels.add(channelFilter);
 
         for (FilterPopup filterPanel : filterPanels) {
-            filterPanel.setButtonListeners(this.filterClickListener, serviceClickListener);
+            filterPanel.setButtonListeners(this.resetClickListener, refreshClickListener);
         }
     }
 

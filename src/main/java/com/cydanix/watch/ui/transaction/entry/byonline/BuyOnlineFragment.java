@@ -56,7 +56,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private FilterPopup categoryFilter;
     private FilterPopup brandFilter;
-    private FilterPopup modelFilter;
+    private FilterPopup seriesFilter;
     private FilterPopup priceFilter;
     private FilterPopup genderFilter;
     private FilterPopup movementFilter;
@@ -71,7 +71,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private Set<FilterPopup> filterSet = new HashSet<>();
 
-    private View.OnClickListener confirmClickListener = new View.OnClickListener() {
+    private View.OnClickListener resetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             resetFilters();
@@ -90,12 +90,12 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
      * second, and each popup's own state is reset last.
      */
     void resetFilters() {
-        clearFilters(categoryFilter, brandFilter, modelFilter,
+        dismissFilters(categoryFilter, brandFilter, seriesFilter,
                 priceFilter, genderFilter, movementFilter);
 
         getPresenter().resetAllFilters();
 
-        showFilters(categoryFilter, brandFilter, modelFilter,
+        resetFilterSelections(categoryFilter, brandFilter, seriesFilter,
                 priceFilter, genderFilter, movementFilter);
     }
 
@@ -128,15 +128,15 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     private void bindFilterClicks() {
         filterSet.add(categoryFilter);
         filterSet.add(brandFilter);
-        filterSet.add(modelFilter);
+        filterSet.add(seriesFilter);
         filterSet.add(genderFilter);
         filterSet.add(priceFilter);
         filterSet.add(movementFilter);
 
         // Every popup gets the same two listeners, so the HashSet's iteration order does not
-        // matter. Confirm resets all filters, and refresh applies the current ones.
+        // matter. Reset clears all filters, and refresh applies the current ones.
         for (FilterPopup filter : filterSet) {
-            filter.setButtonListeners(confirmClickListener, refreshClickListener);
+            filter.setButtonListeners(resetClickListener, refreshClickListener);
         }
     }
 
@@ -251,17 +251,17 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             public void onItemClick(int index, FilterTagKey value, int viewType, FilterTagKeyAdapter.FilterTagKeyViewHolder viewHolder) {
                 super.onItemClick(index, value, viewType, viewHolder);
 
-                // View types map to popups as 0 brand, 1 model, 2 price, 3 gender, 4 movement, 5
+                // View types map to popups as 0 brand, 1 series, 2 price, 3 gender, 4 movement, 5
                 // category. An unknown type opens nothing but still refreshes the list.
                 if (viewType == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilter(brandFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilter(genderFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SERIES) {
-                    // Model choices depend on the chosen brand, so the model popup stays closed
+                    // Series choices depend on the chosen brand, so the series popup stays closed
                     // until a brand is selected.
                     if (getPresenter().hasBrandSelected()) {
-                        expandFilter(modelFilter, value);
+                        expandFilter(seriesFilter, value);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
@@ -280,14 +280,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createModelFilter() {
-        modelFilter = new FilterPopup(
+    void createSeriesFilter() {
+        seriesFilter = new FilterPopup(
                 findViewById2(R.id.rcvFilterList),
                 null,
                 getActivity(),
                 true);
 
-        modelFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        seriesFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -295,7 +295,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        modelFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        seriesFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseSeriesFilter();
@@ -451,7 +451,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
         createCategoryFilter();
         createBrandFilter();
-        createModelFilter();
+        createSeriesFilter();
         createPriceFilter();
         createGenderFilter();
         createMovementFilter();
@@ -472,8 +472,8 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         categoryFilter.setTags(tags);
     }
 
-    void setModelFilterTags(List<FilterTag> tags) {
-        modelFilter.setTags(tags);
+    void setSeriesFilterTags(List<FilterTag> tags) {
+        seriesFilter.setTags(tags);
     }
 
     void setGenderFilterTags(List<FilterTag> tags) {
@@ -640,14 +640,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void clearFilters(FilterPopup... popup) {
+    void dismissFilters(FilterPopup... popups) {
         // A null array is ignored, and null entries are skipped, so popups not yet created can be
         // passed in.
-        if (popup == null) {
+        if (popups == null) {
             return;
         }
 
-        for (FilterPopup filterPopup : popup) {
+        for (FilterPopup filterPopup : popups) {
             if (filterPopup != null) {
                 filterPopup.dismiss();
             }
@@ -685,7 +685,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                 getPresenter().collapseBrandFilter();
                 getPresenter().resetBrandFilter();
                 refreshFilterList();
-                showFilters(brandFilter);
+                resetFilterSelections(brandFilter);
             }
             getPresenter().refreshSourceList();
         }
@@ -746,13 +746,13 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         expandedFilter = popup;
     }
 
-    void showFilters(FilterPopup... popup) {
+    void resetFilterSelections(FilterPopup... popups) {
         // A null array is ignored and null entries are skipped. Each popup present is reset.
-        if (popup == null) {
+        if (popups == null) {
             return;
         }
 
-        for (FilterPopup filterPopup : popup) {
+        for (FilterPopup filterPopup : popups) {
             if (filterPopup != null) {
                 filterPopup.resetSelection();
             }

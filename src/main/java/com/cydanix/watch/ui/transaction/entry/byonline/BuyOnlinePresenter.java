@@ -287,7 +287,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
                 // The "ALL" tag always goes first, ahead of the brand's series.
                 seriesList.add(seriesTag);
                 seriesList.addAll(series);
-                getView().setModelFilterTags(seriesList);
+                getView().setSeriesFilterTags(seriesList);
             }
 
             // On failure the existing option list is left as it is.

@@ -155,7 +155,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         filterPanels.add(priceFilter);
         filterPanels.add(movementFilter);
 
-        View.OnClickListener confirmListener = applyClickListener;
+        View.OnClickListener confirmListener = resetClickListener;
         View.OnClickListener resetListener = refreshClickListener;
         for (FilterPopup f : filterPanels) {
             f.setButtonListeners(confirmListener, resetListener);
@@ -379,7 +379,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         finishRefresh(isRefresh, message);
     }
 
-    private View.OnClickListener applyClickListener = new View.OnClickListener() {
+    private View.OnClickListener resetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             resetFilters();
@@ -401,7 +401,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     void resetFilters() {
         collapseFilters(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
         getPresenter().resetAllFilters();
-        expandFilters(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
+        resetFilterSelections(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
     }
 
     /**
@@ -499,9 +499,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * Clears the selection of each given popup without showing it. A null array or null entries
      * are skipped.
      */
-    void expandFilters(FilterPopup... lists) {
-        if (lists != null) {
-            for (FilterPopup p : lists) {
+    void resetFilterSelections(FilterPopup... popups) {
+        if (popups != null) {
+            for (FilterPopup p : popups) {
                 if (p != null) {
                     p.resetSelection();
                 }
@@ -513,9 +513,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * Dismisses each given popup, which runs its dismiss listener. A null array or null entries
      * are skipped.
      */
-    void collapseFilters(FilterPopup... lists) {
-        if (lists != null) {
-            for (FilterPopup p : lists) {
+    void collapseFilters(FilterPopup... popups) {
+        if (popups != null) {
+            for (FilterPopup p : popups) {
                 if (p != null) {
                     p.dismiss();
                 }
@@ -564,7 +564,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                 getPresenter().collapseBrandKey();
                 getPresenter().resetBrandFilter();
                 refreshFilterList();
-                expandFilters(brandFilter);
+                resetFilterSelections(brandFilter);
             }
 
             // Products are refreshed whether or not a matching brand tag was found.

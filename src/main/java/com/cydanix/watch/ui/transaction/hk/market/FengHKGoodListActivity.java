@@ -90,7 +90,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         filterViews.add(movementFilter);
 
         for (FilterPopup filter : filterViews) {
-            filter.setButtonListeners(filterClickListener, refreshClickListener);
+            filter.setButtonListeners(resetClickListener, refreshClickListener);
         }
     }
 
@@ -189,7 +189,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         resetFilters(brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
     }
 
-    private View.OnClickListener filterClickListener = new View.OnClickListener() {
+    private View.OnClickListener resetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             clearFilters();
