@@ -144,7 +144,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * The confirm action clears every filter through resetFilters; the reset action only
+     * The reset action clears every filter through resetFilters; the confirm action only
      * reloads products with the current filters.
      */
     private void setupFilterListeners() {
@@ -155,10 +155,8 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         filterPanels.add(priceFilter);
         filterPanels.add(movementFilter);
 
-        View.OnClickListener confirmListener = resetClickListener;
-        View.OnClickListener resetListener = refreshClickListener;
         for (FilterPopup f : filterPanels) {
-            f.setButtonListeners(confirmListener, resetListener);
+            f.setButtonListeners(resetClickListener, refreshClickListener);
         }
     }
 
