@@ -427,12 +427,12 @@ public class SocialMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             adapter.setListener(new AdapterItemListener<SubjectBucket.Subject, SubjectAdapter.SubjectViewHolder>() {
                 @Override
-                public void onItemClick(int position, SubjectBucket.Subject item, int parentPosition, SubjectAdapter.SubjectViewHolder holder) {
-                    super.onItemClick(position, item, parentPosition, holder);
-                    // A parent position of 1 opens the all-subjects screen, and any other position
+                public void onItemClick(int position, SubjectBucket.Subject item, int action, SubjectAdapter.SubjectViewHolder holder) {
+                    super.onItemClick(position, item, action, holder);
+                    // An action of 1 opens the all-subjects screen, and any other action
                     // opens that subject's detail. Both branches cast context to Activity, so the
                     // adapter must be built with an Activity.
-                    if (parentPosition == 1) {
+                    if (action == 1) {
                         IntentBuilder.of((Activity) context, SocialAllSubjectActivity.class)
                                 .start();
                     } else {

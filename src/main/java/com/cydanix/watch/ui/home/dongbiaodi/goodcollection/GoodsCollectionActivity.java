@@ -70,8 +70,8 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
 
         mAdapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {
             @Override
-            public void onItemClick(int position, SpecialSource item, int subPosition, SpecialSaleAdapter.BaseSaleViewHolder viewHolder) {
-                super.onItemClick(position, item, subPosition, viewHolder);
+            public void onItemClick(int position, SpecialSource item, int action, SpecialSaleAdapter.BaseSaleViewHolder viewHolder) {
+                super.onItemClick(position, item, action, viewHolder);
                 // An item whose type none of the three helpers accepts does nothing on click.
                 if (SourceTypeHelper.isDiscount(item.getType())) {
                     ActivityNavigator2.openHkGoodDetail(GoodsCollectionActivity.this,

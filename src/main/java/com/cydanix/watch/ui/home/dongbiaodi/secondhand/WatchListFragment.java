@@ -76,8 +76,8 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
 
         mAdapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, WatchListAdapter.ViewHolder>() {
             @Override
-            public void onItemClick(int position, SearchResult.GoodVOsBean item, int subPosition, WatchListAdapter.ViewHolder viewHolder) {
-                super.onItemClick(position, item, subPosition, viewHolder);
+            public void onItemClick(int position, SearchResult.GoodVOsBean item, int action, WatchListAdapter.ViewHolder viewHolder) {
+                super.onItemClick(position, item, action, viewHolder);
                 ActivityNavigator2.openSkuById(activity, item.getGoodInfo().getId());
             }
         });

@@ -248,17 +248,17 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
         adapter.setListener(new AdapterItemListener<FilterTagKey, FilterTagKeyAdapter.FilterTagKeyViewHolder>() {
             @Override
-            public void onItemClick(int position, FilterTagKey item, int flag, FilterTagKeyAdapter.FilterTagKeyViewHolder holder) {
-                super.onItemClick(position, item, flag, holder);
-                // Flag values map to popups: 5 common, 0 brand, 3 gender, 1 series, 2 price, 4
-                // movement. Unknown flags open nothing but still redraw the bar.
-                if (flag == FilterTagKey.TOUCH_TAG_SORT) {
+            public void onItemClick(int position, FilterTagKey item, int action, FilterTagKeyAdapter.FilterTagKeyViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
+                // Action values map to popups: 5 common, 0 brand, 3 gender, 1 series, 2 price, 4
+                // movement. Unknown actions open nothing but still redraw the bar.
+                if (action == FilterTagKey.TOUCH_TAG_SORT) {
                     expandFilterTag(commonFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_BRAND) {
+                } else if (action == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilterTag(brandFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_SEX) {
+                } else if (action == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilterTag(genderFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_SERIES) {
+                } else if (action == FilterTagKey.TOUCH_TAG_SERIES) {
                     // Series can only be opened after a brand is chosen; otherwise only a toast
                     // is shown.
                     if (getPresenter().hasBrandValue()) {
@@ -266,9 +266,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
-                } else if (flag == FilterTagKey.TOUCH_TAG_PRICE) {
+                } else if (action == FilterTagKey.TOUCH_TAG_PRICE) {
                     expandFilterTag(priceFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_MOVEMENT) {
+                } else if (action == FilterTagKey.TOUCH_TAG_MOVEMENT) {
                     expandFilterTag(movementFilter, item);
                 }
 
@@ -627,8 +627,8 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         rcv.setFocusableInTouchMode(false);
         adapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {
             @Override
-            public void onItemClick(int position, final SpecialSource item, int flag, SpecialSaleAdapter.BaseSaleViewHolder holder) {
-                super.onItemClick(position, item, flag, holder);
+            public void onItemClick(int position, final SpecialSource item, int action, SpecialSaleAdapter.BaseSaleViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
                 // A product's detail page opens only while the market is open; otherwise a "not
                 // started" toast is shown.
                 if(getPresenter().getMarket().isOpen()) {

@@ -202,8 +202,8 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
         RecyclerViewHelper.setupRecycler(rcvCommonList, adapter, new LinearLayoutManager(this));
         adapter.setListener(new AdapterItemListener<TransactionLicense, TransactionLicenseAdapter.LicenseViewHolder>() {
             @Override
-            public void onItemClick(int idx, TransactionLicense item, int state, TransactionLicenseAdapter.LicenseViewHolder holder) {
-                super.onItemClick(idx, item, state, holder);
+            public void onItemClick(int idx, TransactionLicense item, int action, TransactionLicenseAdapter.LicenseViewHolder holder) {
+                super.onItemClick(idx, item, action, holder);
                 item.setFromMyList(true);
                 ActivityNavigator2.openLicenseDetail(MyLicensesActivity.this, item.getId(), true);
             }

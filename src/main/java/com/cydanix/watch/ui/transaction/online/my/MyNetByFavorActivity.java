@@ -48,8 +48,8 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
         rcv.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(this, 8.0F), 2));
         adapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>(){
             @Override
-            public void onItemClick(int i, SpecialSource item, int flag, SpecialSaleAdapter.BaseSaleViewHolder baseViewHolder) {
-                super.onItemClick(i, item, flag, baseViewHolder);
+            public void onItemClick(int position, SpecialSource item, int action, SpecialSaleAdapter.BaseSaleViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
                 // Opens the detail screen for the tapped item's id. getActivityContext returns
                 // this activity as the launching context.
                 ActivityNavigator2.openBuyOnlineGoodDetail(getActivityContext(), item.getId());
