@@ -10,7 +10,6 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
-import com.cydanix.watch.data.model.outlet.OutletMarket;
 import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.transaction.entry.recommend.SpecialSaleAdapter;
@@ -82,7 +81,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
                     ActivityNavigator2.openOutletDetail(
                             GoodsCollectionActivity.this,
                             item.getId(),
-                            (OutletMarket) null
+                            null
                     );
                 }
             }
