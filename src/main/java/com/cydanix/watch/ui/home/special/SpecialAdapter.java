@@ -25,6 +25,7 @@ import com.cydanix.zilib.log.XLog;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -293,7 +294,7 @@ class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.BaseViewHolder>
         private void setupBanner(Banner banner, List<String> urlList,
                                  OnBannerListener listener,
                                  boolean isAutoPlay) {
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImages(urlList);
             banner.setBannerAnimation(Transformer.Default);
             // Pages advance every 3000 ms while autoplay is on.
@@ -315,7 +316,7 @@ class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.BaseViewHolder>
                     ImageLoader2.loadSimple(context, (String) path, (ImageView) imageView);
                 }
             });
-            banner.setIndicatorGravity(6)
+            banner.setIndicatorGravity(BannerConfig.CENTER)
                     .setOnBannerListener(listener)
                     .start();
         }

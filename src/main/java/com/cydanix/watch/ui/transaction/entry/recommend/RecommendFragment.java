@@ -55,6 +55,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 import com.wkp.sticklayout_lib.widget.StickLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -197,7 +198,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
             }
         }
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -216,7 +217,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
@@ -577,7 +578,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
             }
         }
         //设置banner样式
-        banner3.setBannerStyle(1);
+        banner3.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner3.setImageLoader(new ImageLoader() {
             @Override
@@ -596,7 +597,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         banner3.setDelayTime(3000);
         banner3.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner3.setIndicatorGravity(6)
+        banner3.setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {

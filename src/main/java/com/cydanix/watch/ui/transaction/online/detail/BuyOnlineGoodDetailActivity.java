@@ -63,6 +63,7 @@ import com.cydanix.zilib.view.ViewUtils;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -468,7 +469,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         }
 
         //设置banner样式（显示圆形指示器）
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -487,7 +488,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         //设置是否为自动轮播
         banner.isAutoPlay(false);
         //设置指示器的位置
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
                 //设置图片的点击事件
                 .setOnBannerListener(new OnBannerListener() {
                     @Override

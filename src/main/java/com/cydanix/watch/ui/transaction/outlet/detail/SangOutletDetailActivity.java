@@ -39,6 +39,7 @@ import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -175,7 +176,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         }
         // The banner shows each image for 3000 ms. A tap opens the big-image viewer on the same
         // list at the tapped position.
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -189,7 +190,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
                 .setBannerTitles(titleList)
                 .setDelayTime(3000)
                 .isAutoPlay(true)
-                .setIndicatorGravity(6)
+                .setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
