@@ -77,10 +77,10 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
      * types, so sections that return the same type share recycled holders. A new kind with a
      * different layout needs a new value here.
      */
-    private static final int ITEM_TYPE_ONE = 1;
-    private static final int ITEM_TYPE_TWO = 2;
-    private static final int ITEM_TYPE_THREE = 3; // banner
-    private static final int ITEM_TYPE_FOUR = 4;
+    private static final int ITEM_TYPE_HEADER = 1;
+    private static final int ITEM_TYPE_GRID = 2;
+    private static final int ITEM_TYPE_BANNER = 3;
+    private static final int ITEM_TYPE_AD = 4;
 
     @Override
     protected int getLayoutId() {
@@ -142,7 +142,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
 
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.gdt_banner_containner, 1, ITEM_TYPE_FOUR) {
+            layoutHelper, R.layout.gdt_banner_containner, 1, ITEM_TYPE_AD) {
             @Override
             public void onBindViewHolder(CommonViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -216,7 +216,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_min));
 
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.main_home_head, 1, ITEM_TYPE_ONE) {
+            layoutHelper, R.layout.main_home_head, 1, ITEM_TYPE_HEADER) {
             // The banner is hidden when the list is empty, but the menus are still filled in on
             // every bind.
             @Override
@@ -301,7 +301,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.main_home_banner, 1, ITEM_TYPE_THREE) {
+            layoutHelper, R.layout.main_home_banner, 1, ITEM_TYPE_BANNER) {
             @Override
             public void onBindViewHolder(CommonViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -351,7 +351,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
 
         layoutHelper.setMarginBottom(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_min));
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.main_home_dynamic_gird, 1, ITEM_TYPE_TWO) {
+            layoutHelper, R.layout.main_home_dynamic_gird, 1, ITEM_TYPE_GRID) {
 
             @Override
             public void onBindViewHolder(CommonViewHolder holder, int position) {

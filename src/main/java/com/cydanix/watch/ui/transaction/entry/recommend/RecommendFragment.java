@@ -186,12 +186,12 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         Banner banner = (Banner) this.rootView.findViewById(R.id.banner2);
         List<String> images = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        for (HomeBannerModel banner1 : banners) {
-            if (banner1 != null) {
+        for (HomeBannerModel bannerModel : banners) {
+            if (bannerModel != null) {
                 // The parsed detail is stored on the model because the click handler reads
                 // getDetailModel for share content instead of parsing again.
-                banner1.setDetailModel(SourceTypeHelper.parseDetail(banner1.getDetail()));
-                images.add(banner1.getCover());
+                bannerModel.setDetailModel(SourceTypeHelper.parseDetail(bannerModel.getDetail()));
+                images.add(bannerModel.getCover());
                 // One empty title is added per image, so the title and image lists keep the same
                 // length.
                 titles.add("");
@@ -567,37 +567,37 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         if (StringUtils.isEmpty(banners)) {
             return;
         }
-        Banner banner3 = (Banner) this.rootView.findViewById(R.id.banner);
+        Banner bannerView = (Banner) this.rootView.findViewById(R.id.banner);
         List<String> images = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        for (HomeBannerModel banner1 : banners) {
-            if (banner1 != null) {
-                banner1.setDetailModel(SourceTypeHelper.parseDetail(banner1.getDetail()));
-                images.add(banner1.getCover());
+        for (HomeBannerModel bannerModel : banners) {
+            if (bannerModel != null) {
+                bannerModel.setDetailModel(SourceTypeHelper.parseDetail(bannerModel.getDetail()));
+                images.add(bannerModel.getCover());
                 titles.add("");
             }
         }
         //设置banner样式
-        banner3.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
-        banner3.setImageLoader(new ImageLoader() {
+        bannerView.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 ImageLoader2.loadSimple(context, (String) path, imageView);
             }
         });
         //设置图片集合
-        banner3.setImages(images);
+        bannerView.setImages(images);
         //设置banner动画效果
-        banner3
+        bannerView
                 .setBannerAnimation(Transformer.Default);
         //设置标题集合（当banner样式有显示title时）
-        banner3.setBannerTitles(titles);
+        bannerView.setBannerTitles(titles);
         //设置自动轮播，默认为true
-        banner3.setDelayTime(3000);
-        banner3.isAutoPlay(true);
+        bannerView.setDelayTime(3000);
+        bannerView.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner3.setIndicatorGravity(BannerConfig.CENTER)
+        bannerView.setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
