@@ -64,13 +64,12 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
     }
 
     private String[] getSampleImageUrls() {
-        String[] strings = new String[]{
+        return new String[]{
                 "https://tse4-mm.cn.bing.net/th?id=OIP.e7DZP4u0eLEqd08vIvSUjwHaEK&w=300&h=168&c=7&o=5&pid=1.7",
                 "https://tse2-mm.cn.bing.net/th?id=OIP.mGbpfwZTRzK74mGRfBoO7QHaFW&w=294&h=206&c=7&o=5&pid=1.7",
                 "https://tse1-mm.cn.bing.net/th?id=OIP.WYNt6u26e1yvAZ02oHQrSAHaEo&w=300&h=187&c=7&o=5&pid=1.7",
                 "https://cn.bing.com/th?id=OIP.G8T-ytK_gXYcQIk7gBdFrAHaEo&pid=Api&rs=1&p=0"
         };
-        return strings;
     }
 
     @Override
