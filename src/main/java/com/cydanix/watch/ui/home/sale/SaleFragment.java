@@ -342,8 +342,8 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
 
     private void updateCountdown(OutletMarket outletMarket) {
-        TextView idlTips = findViewById2(R.id.tvTimeCountDown);
-        TextView idlCountdownLabel = findViewById2(R.id.tvTimeCountDownLabel);
+        TextView countDownView = findViewById2(R.id.tvTimeCountDown);
+        TextView countDownLabel = findViewById2(R.id.tvTimeCountDownLabel);
 
         // The remaining time arrives as text and is parsed here. A non-numeric value throws
         // NumberFormatException.
@@ -351,15 +351,15 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
 
         // 剩余时间达到 5 时隐藏倒计时，否则显示并开始倒计时
         if ((int) DateFormatter.toDays(Long.valueOf(remaining)) >= 5) {
-            ViewUtils2.hide(idlTips, idlCountdownLabel);
+            ViewUtils2.hide(countDownView, countDownLabel);
         } else {
             if (countdownTimer != null) {
                 countdownTimer.interrupt();
             }
             countdownTimer = new CountDownHelper();
             countdownTimer.start();
-            ViewUtils2.show(idlTips, idlCountdownLabel);
-            CountdownTextHelper countdownText = new CountdownTextHelper(idlTips);
+            ViewUtils2.show(countDownView, countDownLabel);
+            CountdownTextHelper countdownText = new CountdownTextHelper(countDownView);
 
 
             countdownText.setSeconds(Long.valueOf(remaining));

@@ -494,11 +494,11 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
                 if ( !hasView() ) {
                     return;
                 }
-                List<FilterTag> cases = object.getData();
+                List<FilterTag> sexTags = object.getData();
 
                 List<FilterTag> new_list = new LinkedList<>();
                 new_list.add(sexAllTag);
-                new_list.addAll(cases);
+                new_list.addAll(sexTags);
 
                 getView().updateGenderFilter(new_list);
             }

@@ -125,8 +125,8 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
         if (bizList.size() > 1) {
             // The old point is found through currentIndex, so this must run before currentIndex is
             // overwritten below.
-            ImageView talkingDp = (ImageView) pointLayout.getChildAt(currentIndex);
-            talkingDp.setBackgroundResource(R.drawable.enablefalse);
+            ImageView prevPoint = (ImageView) pointLayout.getChildAt(currentIndex);
+            prevPoint.setBackgroundResource(R.drawable.enablefalse);
             ImageView currPoint = (ImageView) pointLayout.getChildAt(realPosition);
             currPoint.setBackgroundResource(R.drawable.enabletrue);
         }
