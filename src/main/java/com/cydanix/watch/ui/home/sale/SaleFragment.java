@@ -140,8 +140,8 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
                 } else if (viewId == R.id.tvOrderTag3) {
                     SaleFragment.this.getPresenter().sortByThrift();
                 } else if (viewId == R.id.tvOrderTag4) {
-                    // The fourth tab clears sorting rather than choosing a new order.
-                    SaleFragment.this.getPresenter().clearSort();
+                    // The fourth tab toggles the price order.
+                    SaleFragment.this.getPresenter().togglePriceSort();
                 }
                 SaleFragment.this.getPresenter().reloadSources();
             }

@@ -624,7 +624,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
     }
 
 
-    public void clearSort() {
+    public void togglePriceSort() {
         paramBuilder.togglePriceSort();
     }
 

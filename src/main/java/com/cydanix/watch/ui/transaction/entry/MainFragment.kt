@@ -153,20 +153,20 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
 
     fun moveOnlineShoppingTab(brandId: String?) {
         val magicIndicator = rootView.findViewById<MagicIndicator>(R.id.magicIndicator)
-        // A null brandId is passed on as an empty string. The sort is applied before the smooth
+        // A null brandId is passed on as an empty string. The brand is applied before the smooth
         // scroll to page 2.
         val viewPager = rootView.findViewById<ViewPager>(R.id.viewPager)
-        (fragments[2] as BuyOnlineFragment).onSortChanged(brandId ?: "")
+        (fragments[2] as BuyOnlineFragment).selectBrandById(brandId ?: "")
         viewPager.setCurrentItem(2, true)
         XLog.info("WatchDa", "moveOnlineShoppingTab:${brandId ?: ""}")
     }
 
     fun moveHKSpecialTab(brandId: String?) {
         val magicIndicator = rootView.findViewById<MagicIndicator>(R.id.magicIndicator)
-        // A null brandId is passed on as an empty string. The sort is applied before the smooth
+        // A null brandId is passed on as an empty string. The brand is applied before the smooth
         // scroll to page 1.
         val viewPager = rootView.findViewById<ViewPager>(R.id.viewPager)
-        (fragments[1] as HKGoodListFragment).applySortOrder(brandId ?: "")
+        (fragments[1] as HKGoodListFragment).selectBrandById(brandId ?: "")
         viewPager.setCurrentItem(1, true)
         XLog.info("WatchDa", "moveHKSpecialTab:${brandId ?: ""}")
     }

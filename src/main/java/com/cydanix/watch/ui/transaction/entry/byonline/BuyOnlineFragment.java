@@ -170,7 +170,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                 } else if (id == R.id.tvOrderTag3) {
                     getPresenter().sortByThrift();
                 } else if (id == R.id.tvOrderTag4) {
-                    getPresenter().resetSort();
+                    getPresenter().togglePriceSort();
                 }
 
                 getPresenter().refreshSourceList();
@@ -489,9 +489,9 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     }
 
 
-    public void onSortChanged(String brandId) {
+    public void selectBrandById(String brandId) {
         if (getPresenter() != null) {
-            getPresenter().setKeyword(brandId);
+            getPresenter().setPendingBrandId(brandId);
             // Before the first load only the id is stored, so the initial load picks it up. After
             // that it triggers a refresh.
             if (isLoaded()) {
@@ -658,7 +658,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         brandFilter.setTags(filterTags);
 
         // 如果指定了品牌 ID, 则在列表中查找该品牌
-        String brandId = getPresenter().getKeyword();
+        String brandId = getPresenter().getPendingBrandId();
         // With no brand id, only the tags are set and no reload is triggered here. An empty id
         // skips the toast but still clears the brand selection.
         if (brandId != null) {
@@ -722,7 +722,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         BuyOnlinePresenter presenter = new BuyOnlinePresenter(commonId);
         // A null or empty brand id is not passed on, so the presenter keeps its default brand.
         if (!StringUtils.isEmpty(baId)) {
-            presenter.setKeyword(baId);
+            presenter.setPendingBrandId(baId);
         }
         return presenter;
     }

@@ -54,7 +54,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
      * Starts at 0, which is EMPTY_ORDER in ORDER_VALUES.
      */
     private int sortIndex;
-    private String keyword;
+    private String pendingBrandId;
 
     public BuyOnlinePresenter(String marketId) {
         this.marketId = marketId;
@@ -96,8 +96,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
                 if (!hasView()) return;
 
                 market = result.getData();
-                // When a keyword is set, the first source load is skipped here.
-                if (StringUtils.isEmpty(keyword)) {
+                // When a pending brand id is set, the first source load is skipped here.
+                if (StringUtils.isEmpty(pendingBrandId)) {
                     // first time load
                     refreshSourceList();
                 }
@@ -123,7 +123,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
 
     /**
      * With no market yet, this does a full market load. That load refreshes the list only when no
-     * keyword is set.
+     * pending brand id is set.
      */
     void reloadContent() {
 
@@ -179,7 +179,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
     /**
      * This toggles the builder's price sort. It does not touch sortIndex.
      */
-    public void resetSort() {
+    public void togglePriceSort() {
         filterParams.togglePriceSort();
     }
 
@@ -378,8 +378,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         return keys;
     }
 
-    String getKeyword() {
-        return keyword;
+    String getPendingBrandId() {
+        return pendingBrandId;
     }
 
     /**
@@ -549,8 +549,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         this.listHelper = pageHelper;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setPendingBrandId(String pendingBrandId) {
+        this.pendingBrandId = pendingBrandId;
     }
 
     /**

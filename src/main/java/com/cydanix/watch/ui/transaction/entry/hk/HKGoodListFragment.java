@@ -91,7 +91,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * Arguments may be absent, leaving both ids null. The brand id is stored as search text only
+     * Arguments may be absent, leaving both ids null. The brand id becomes the pending brand only
      * when non-empty, and applyBrandFilterTags later matches it against the brand tag ids.
      */
     @Override
@@ -105,7 +105,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         }
         HKGoodListPresenter p = new HKGoodListPresenter(common);
         if (!StringUtils.isEmpty(brand)) {
-            p.setSearchText(brand);
+            p.setPendingBrandId(brand);
         }
         return p;
     }
@@ -184,7 +184,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                 } else if (id == R.id.tvOrderTag3) {
                     getPresenter().sortByThrift();
                 } else if (id == R.id.tvOrderTag4) {
-                    getPresenter().resetParams();
+                    getPresenter().togglePriceSort();
                 }
 
                 getPresenter().refreshProducts();
@@ -534,13 +534,13 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * Sets the brand tags, then matches the presenter's search text, which createPresenter fills
-     * from the brand id argument, against tag ids. When the search text is null nothing else
+     * Sets the brand tags, then matches the pending brand id, which createPresenter fills
+     * from the brand id argument, against tag ids. When the pending brand id is null nothing else
      * happens and products are not refreshed.
      */
     void applyBrandFilterTags(List<FilterTag> tags) {
         brandFilter.setTags(tags);
-        String target = getPresenter().getSearchText();
+        String target = getPresenter().getPendingBrandId();
         if (target != null) {
             FilterTag find = null;
             Iterator<FilterTag> iterator = tags.iterator();
@@ -554,7 +554,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
             if (find != null) {
                 getPresenter().selectBrand(find);
             } else {
-                // An empty search text clears the brand quietly; only a non-empty id with no
+                // An empty pending brand id clears the brand quietly; only a non-empty id with no
                 // matching tag shows the not-found toast.
                 if (!target.equals("")) {
                     ToastUtils.showToast(ZiApp.getInstance(), "找不到指定品牌的腕表");
@@ -776,12 +776,12 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * The mode is always stored as search text, but brands are reloaded only after the first load;
-     * before that nothing is requested.
+     * The brand id is always stored as the pending brand id, but brands are reloaded only after the
+     * first load; before that nothing is requested.
      */
-    public void applySortOrder(String sortMode) {
+    public void selectBrandById(String brandId) {
         if (getPresenter() != null) {
-            getPresenter().setSearchText(sortMode);
+            getPresenter().setPendingBrandId(brandId);
             if (isLoaded()) {
                 getPresenter().loadBrands();
             }

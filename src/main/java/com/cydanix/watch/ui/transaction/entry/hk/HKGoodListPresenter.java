@@ -51,7 +51,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
      * it.
      */
     private ListPageHelper pageHelper;
-    private String searchText;
+    private String pendingBrandId;
     private String searchHint;
 
     public static final String SORT_ASC = "asc";
@@ -101,8 +101,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 // The market must be set before refreshProducts, because building the product
                 // parameters reads its scene id.
                 market = response.getData();
-                // The product list is only refreshed here when no search text is set.
-                if(StringUtils.isTextEmpty(searchText)){
+                // The product list is only refreshed here when no pending brand id is set.
+                if(StringUtils.isTextEmpty(pendingBrandId)){
                     refreshProducts();
                 }
                 getView().showMarket(market);
@@ -186,7 +186,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
     }
 
 
-    public void resetParams() {
+    public void togglePriceSort() {
         paramBuilder.togglePriceSort();
     }
 
@@ -355,8 +355,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         return dataList;
     }
 
-    String getSearchText() {
-        return searchText;
+    String getPendingBrandId() {
+        return pendingBrandId;
     }
 
 
@@ -566,8 +566,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         getView().refreshFilterList();
     }
 
-    public void setSearchText(String searchText) {
-        this.searchText = searchText;
+    public void setPendingBrandId(String pendingBrandId) {
+        this.pendingBrandId = pendingBrandId;
     }
 
     public void selectMovement(FilterTag tag) {

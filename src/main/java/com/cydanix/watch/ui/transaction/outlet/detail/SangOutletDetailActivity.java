@@ -434,7 +434,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
 
         View cutPrice = findViewById(R.id.btnCutPrice);
         View acceptOutletPrice = findViewById(R.id.btnAcceptOutletPrice);
-        View watchSateSold = findViewById(R.id.tvWatchSaleState);
+        View watchSaleState = findViewById(R.id.tvWatchSaleState);
         View watchMyPrice = findViewById(R.id.tvWatchMyCommitPrice);
         final View reCommitPrice = findViewById(R.id.btnReCommitPrice);
 
@@ -444,7 +444,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         actions.add(finalCountDown);
         actions.add(cutPrice);
         actions.add(acceptOutletPrice);
-        actions.add(watchSateSold);
+        actions.add(watchSaleState);
         actions.add(watchMyPrice);
         actions.add(reCommitPrice);
 
@@ -467,7 +467,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         }
 
         if (source.isSellOut()) {
-            ViewUtils2.showOnly(actions, new View[]{watchSateSold, watchMyPrice});
+            ViewUtils2.showOnly(actions, new View[]{watchSaleState, watchMyPrice});
             // When sold out, the label always uses the server's latest price and ignores any typed
             // price.
             TextViewHelper.setText((TextView) watchMyPrice, "你已报价:" + NumberUtils.PriceFormatter.format(source.getLatestPrice()));
