@@ -189,7 +189,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void initEntryButtons() {
         int[] ids = new int[]{R.id.btnCustomServiceEntry, R.id.btnMyTicketEntry};
-        View.OnClickListener closeListener = new View.OnClickListener() {
+        View.OnClickListener entryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -219,7 +219,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         };
 
         for (int id : ids) {
-            ViewUtils2.setOnClickListeners(closeListener, rootView.findViewById(id));
+            ViewUtils2.setOnClickListeners(entryClickListener, rootView.findViewById(id));
         }
     }
 
@@ -388,14 +388,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         super.onDestroy();
     }
 
-    private void bindCountDown(OutletMarket nextMarket) {
+    private void bindCountDown(OutletMarket market) {
 
         TextView textView = (TextView) findViewById2(R.id.tvTimeCountDown);
         TextView textViewLabel = (TextView) findViewById2(R.id.tvTimeCountDownLabel);
 
         // The remaining time arrives as a string of seconds. Long.valueOf throws on a non-numeric
         // value.
-        long seconds = Long.valueOf(nextMarket.getAnnotation().getRemainingTime());
+        long seconds = Long.valueOf(market.getAnnotation().getRemainingTime());
         int remainingDays = (int) DateFormatter.getDays(seconds);
         // The countdown is shown only when getDays reports fewer than 5 days. Five days is 432000
         // seconds.
@@ -797,13 +797,13 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         }
 
         // Note: 线上商城只指定了当前场次的封面, 如果未开始, 则为下一场次封面
-        OutletMarket.NextScene nextMarket = market.getAnnotation().getCurrentScene();
-        if (nextMarket == null) {
-            nextMarket = market.getAnnotation().getNextScene();
+        OutletMarket.NextScene scene = market.getAnnotation().getCurrentScene();
+        if (scene == null) {
+            scene = market.getAnnotation().getNextScene();
         }
 
         ImageView imageViewMarketCover = (ImageView) findViewById2(R.id.ivMarketCover);
-        ImageLoader2.loadSimple(getContext(), nextMarket.getCover(), imageViewMarketCover);
+        ImageLoader2.loadSimple(getContext(), scene.getCover(), imageViewMarketCover);
         bindOutletInfo(market);
         bindCountDown(market);
     }

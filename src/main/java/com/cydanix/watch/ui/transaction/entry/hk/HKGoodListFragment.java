@@ -168,7 +168,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         final Resources res = getResources();
         orderTagGroup = new TagSelectionGroup(res.getColor(R.color.text_gray_dark), res.getColor(R.color.theme_bright_red));
 
-        int[] tvTestOrderIds = {R.id.tvOrderTag1, R.id.tvOrderTag2, R.id.tvOrderTag3, R.id.tvOrderTag4};
+        int[] orderTagIds = {R.id.tvOrderTag1, R.id.tvOrderTag2, R.id.tvOrderTag3, R.id.tvOrderTag4};
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
             }
         };
 
-        for (int id : tvTestOrderIds) {
+        for (int id : orderTagIds) {
             View v = findViewById(id);
             v.setOnClickListener(listener);
             orderTagGroup.addView(v);
@@ -361,7 +361,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     @Override
     protected void loadMore() {
         if (getPresenter() != null) {
-            getPresenter().reloadProducts();
+            getPresenter().loadMoreProducts();
         }
     }
 

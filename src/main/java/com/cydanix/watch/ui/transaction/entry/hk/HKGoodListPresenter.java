@@ -544,7 +544,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         OutletService.getOutletMarket(callback, getView().bindLifecycle());
     }
 
-    void reloadProducts() {
+    void loadMoreProducts() {
         loadProducts(false);
     }
 

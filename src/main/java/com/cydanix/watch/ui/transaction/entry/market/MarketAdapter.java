@@ -283,7 +283,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         /**
          * Hides waitingText and shows notOpenText; used when no countdown is due.
          */
-        private void showWaitingState() {
+        private void showNotOpenState() {
             ViewUtils2.hide(waitingText);
             ViewUtils2.show(notOpenText);
         }
@@ -291,7 +291,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         /**
          * Shows waitingText, which holds the opening time, and hides notOpenText.
          */
-        private void showNotOpenState() {
+        private void showWaitingState() {
             ViewUtils2.show(waitingText);
             ViewUtils2.hide(notOpenText);
         }
@@ -342,9 +342,9 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
                     String time = NumberUtils.DateFormatter.formatTime(currentScene.getOpenTime());
                     TextViewHelper.setText(waitingText, time + " 开卖");
                 }
-                showNotOpenState();
-            } else {
                 showWaitingState();
+            } else {
+                showNotOpenState();
             }
 
         }

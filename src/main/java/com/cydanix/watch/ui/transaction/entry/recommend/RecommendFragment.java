@@ -645,7 +645,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         ViewUtils2.goneViews(findViewById2(R.id.layoutNetBuyTitle));
     }
 
-    public void showTitle(String errorMsg) {
+    public void onMarketsLoadFailed(String errorMsg) {
         finishRefresh(true, errorMsg);
     }
 
@@ -660,7 +660,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         updateRefreshState(false, data.isEmpty());
     }
 
-    public void setTitleVisible(boolean isShowRefresh, String errorMsg) {
+    public void onGoodsLoadFailed(boolean isShowRefresh, String errorMsg) {
         finishRefresh(isShowRefresh, errorMsg);
     }
 

@@ -200,7 +200,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().showTitle(error.getMessage());
+                getView().onMarketsLoadFailed(error.getMessage());
             }
         }, getView().bindLifecycle());
     }
@@ -320,7 +320,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().setTitleVisible(refresh, error.getMessage());
+                getView().onGoodsLoadFailed(refresh, error.getMessage());
             }
         };
         // The page is chosen before the request is sent: a refresh restarts at the first page,
@@ -363,7 +363,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().setTitleVisible(refresh, error.getMessage());
+                getView().onGoodsLoadFailed(refresh, error.getMessage());
             }
         }, 10, getView().bindLifecycle());
     }
