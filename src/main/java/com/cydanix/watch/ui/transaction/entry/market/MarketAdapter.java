@@ -408,12 +408,11 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
             super.bind(position);
 
             final OutletMarket market = items.get(position);
-            final OutletMarket item = items.get(position);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getListener() != null) {
-                        getListener().onItemClick(position, item, 0, RunningMarketViewHolder.this);
+                        getListener().onItemClick(position, market, 0, RunningMarketViewHolder.this);
                     }
                 }
             });
