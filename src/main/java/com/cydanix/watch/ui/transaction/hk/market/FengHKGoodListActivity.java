@@ -65,7 +65,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         String activityId = getIntent().getStringExtra("ID_COMMON");
         String brandId = getIntent().getStringExtra("BRAND_ID");
         GoodListPresenter presenter = new GoodListPresenter(activityId);
-        if (!StringUtils.isEmpty(brandId)) presenter.setSceneId(brandId);
+        if (!StringUtils.isEmpty(brandId)) presenter.setPendingBrandId(brandId);
         return presenter;
     }
 
@@ -202,7 +202,7 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         // reloaded.
         brandFilter.setTags(tags);
         // preselect the tag whose id was passed in with the intent
-        String tagId = getPresenter().getSceneId();
+        String tagId = getPresenter().getPendingBrandId();
         if (!StringUtils.isEmpty(tagId)) {
             FilterTag tagToUse = null;
             for (FilterTag tag : tags) {

@@ -60,7 +60,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
      * When this is empty, a successful market load also refreshes the goods list. When it is set,
      * only the filter lists are reloaded.
      */
-    private String sceneId;
+    private String pendingBrandId;
 
     /**
      * Only the default tags are created here. The filter keys come later from buildFilterKeys.
@@ -109,11 +109,11 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
     /**
      * A null key is ignored. Otherwise the key is collapsed and the filter bar is redrawn.
      */
-    void collapseFilter(FilterTagKey i) {
-        if (i == null) {
+    void collapseFilter(FilterTagKey key) {
+        if (key == null) {
             return;
         }
-        i.setExpand(false);
+        key.setExpand(false);
         getView().refreshFilterList();
     }
 
@@ -314,7 +314,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         // is no order.
         sortIndex = (++sortIndex) % SORT_ORDERS.length;
         getView().updatePriceArrows(SORT_ORDERS[sortIndex]);
-        // This reloads the market list, which reloads goods only while sceneId is empty.
+        // This reloads the market list, which reloads goods only while pendingBrandId is empty.
         reloadMarkets();
     }
 
@@ -493,7 +493,7 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
                 // 提取需要的数据.
                 market = response.getData();
                 // 需要设置此值到参数中
-                if (StringUtils.isEmptyText(sceneId)) {
+                if (StringUtils.isEmptyText(pendingBrandId)) {
                     refreshSources();
                 }
                 getView().bindMarket(market);
@@ -537,12 +537,12 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         this.pageHelper = pageHelper;
     }
 
-    String getSceneId() {
-        return sceneId;
+    String getPendingBrandId() {
+        return pendingBrandId;
     }
 
-    public void setSceneId(String sceneId) {
-        this.sceneId = sceneId;
+    public void setPendingBrandId(String pendingBrandId) {
+        this.pendingBrandId = pendingBrandId;
     }
 
     public OutletMarket getMarket() {
