@@ -297,7 +297,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> {
                     @Override
                     public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
-                        indicator.setMode(2);
+                        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                         indicator.setRoundRadius(DensityUtil.dp2px(context, 1.0F));
                         indicator.setColors(ContextCompat.getColor(context, R.color.oct_green_text));
                         return indicator;

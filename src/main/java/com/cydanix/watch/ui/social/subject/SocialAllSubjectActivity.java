@@ -94,7 +94,7 @@ public class SocialAllSubjectActivity extends BaseMvpActivity<SocialAllSubjectPr
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setRoundRadius(DensityUtil.dp2px(SocialAllSubjectActivity.this, 2.0F));
                 linePagerIndicator.setLineHeight(DensityUtil.dp2px(SocialAllSubjectActivity.this, 2.0F));
                 linePagerIndicator.setColors(ContextCompat.getColor(SocialAllSubjectActivity.this, R.color.oct_green_text));

@@ -143,7 +143,7 @@ public class SangSocialFragment extends BaseMvpFragment<SangSocialPresenter> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setRoundRadius(DensityUtil.dp2px(getActivity(), 2));
                 indicator.setColors(ContextCompat.getColor(getActivity(), R.color.theme_bright_red));
                 return indicator;

@@ -333,7 +333,7 @@ public class OutletGoodListActivity extends BaseMvpActivity<OutletGoodListPresen
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(ZiApp.getInstance(), R.color.black));
                 indicator.setColors(ContextCompat.getColor(ZiApp.getInstance(), R.color.transparent));
                 indicator.setXOffset(getResources().getDimensionPixelOffset(R.dimen.margin_space_min)); //此处设置margin值使用像素
