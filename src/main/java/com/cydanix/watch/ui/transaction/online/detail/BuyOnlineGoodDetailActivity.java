@@ -78,7 +78,7 @@ import java.util.List;
 public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPresenter> {
 
     private BuyOnlineGoodDetailActivity activity;
-    private DiscountPriceDialog actionBar;
+    private DiscountPriceDialog discountPriceDialog;
     private DiscountGetDialog licenseDialog;
     private BottomGridMenu shareDialog;
     private ConstraintLayout rootLayout;
@@ -271,8 +271,8 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
     }
 
     private void initDiscountDialogs() {
-        actionBar = new DiscountPriceDialog(this);
-        actionBar.setListener(new DialogButtonListener() {
+        discountPriceDialog = new DiscountPriceDialog(this);
+        discountPriceDialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick(View view) {
                 // confirm to  get license.
@@ -757,17 +757,17 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         int[] rootLocation = new int[2];
         rootLayout.getLocationInWindow(rootLocation);
 
-        final TextView tmpView = new TextView(this);
-        tmpView.setBackground(animatingView.getDrawable());
-        tmpView.setText("券");
-        tmpView.setTextSize(20);
-        tmpView.setGravity(Gravity.CENTER);
-        tmpView.setTextColor(getResources().getColor(R.color.white));
+        final TextView flyView = new TextView(this);
+        flyView.setBackground(animatingView.getDrawable());
+        flyView.setText("券");
+        flyView.setTextSize(20);
+        flyView.setGravity(Gravity.CENTER);
+        flyView.setTextColor(getResources().getColor(R.color.white));
         final ConstraintLayout.LayoutParams ivLp = new ConstraintLayout.LayoutParams(80, 80);
         // The view is added with no constraints, so it sits at rootLayout's top-left. The
         // translations below then place its top-left corner on the path. Its size is 80 raw
         // pixels, not dp.
-        rootLayout.addView(tmpView, ivLp);
+        rootLayout.addView(flyView, ivLp);
 
         int[] olderLocation = new int[2];
         animatingView.getLocationInWindow(olderLocation);
@@ -801,8 +801,8 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
                 // point is a shared field reused on every frame, so no array is allocated per
                 // update.
                 measure.getPosTan(number, point, null);
-                tmpView.setTranslationX(point[0]);
-                tmpView.setTranslationY(point[1]);
+                flyView.setTranslationX(point[0]);
+                flyView.setTranslationY(point[1]);
             }
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -814,7 +814,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The temporary view is removed before the scale pulse plays on the target.
-                rootLayout.removeView(tmpView);
+                rootLayout.removeView(flyView);
                 Animation scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.shop_car_scale);
                 targetView.startAnimation(scaleAnimation);
             }

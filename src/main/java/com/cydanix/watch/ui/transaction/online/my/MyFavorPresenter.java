@@ -27,28 +27,28 @@ public class MyFavorPresenter extends BasePresenter<MyNetByFavorActivity> {
         this.pager = new ListPageHelper();
     }
 
-    void refresh() {
+    void loadMore() {
         loadFavorites(false);
     }
 
-    void loadMore() {
+    void refresh() {
         loadFavorites(true);
     }
 
     /**
-     * Page size is fixed at 10. isLoadMore picks which view method receives the list and is passed
+     * Page size is fixed at 10. isRefresh picks which view method receives the list and is passed
      * on to showError.
      */
-    private void loadFavorites(final boolean isLoadMore) {
+    private void loadFavorites(final boolean isRefresh) {
         if (!isViewAttached()) {
             return;
         }
 
-        // On the path without isLoadMore, the pager advances only in onSuccess, so a failed
+        // On the path without isRefresh, the pager advances only in onSuccess, so a failed
         // request asks for the same page again.
         int page = pager.getNextPage();
 
-        if (isLoadMore) {
+        if (isRefresh) {
             page = pager.resetToFirstPage();
         }
 
@@ -60,13 +60,13 @@ public class MyFavorPresenter extends BasePresenter<MyNetByFavorActivity> {
                 }
 
 
-                if (isLoadMore) {
+                if (isRefresh) {
                     pager.resetPage();
-                    getView().appendFavorites(data.getData());
+                    getView().showFavorites(data.getData());
                 } else {
                     // Advances by the number of items received. The list is assumed non-null.
                     pager.onLoadMoreSuccess(data.getData().size());
-                    getView().showFavorites(data.getData());
+                    getView().appendFavorites(data.getData());
                 }
                 getView().dismissLoadingDialog();
             }
@@ -76,7 +76,7 @@ public class MyFavorPresenter extends BasePresenter<MyNetByFavorActivity> {
                 if (!isViewAttached()) {
                     return;
                 }
-                MyFavorPresenter.this.getView().showError(e.getMessage(),isLoadMore);
+                MyFavorPresenter.this.getView().showError(e.getMessage(),isRefresh);
                 MyFavorPresenter.this.getView().dismissLoadingDialog();
             }
         }, page, 10, getView().bindLifecycle());
@@ -100,7 +100,7 @@ public class MyFavorPresenter extends BasePresenter<MyNetByFavorActivity> {
                     return;
                 }
                 // 重新拉取
-                loadMore();
+                refresh();
             }
 
             @Override

@@ -89,16 +89,16 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
 
     @Override
     protected void onLoadMore() {
-        getPresenter().refresh();
+        getPresenter().loadMore();
     }
 
     @Override
     protected void onRefresh2() {
-        getPresenter().loadMore();
+        getPresenter().refresh();
     }
 
 
-    public void showFavorites(List<SpecialSource> items) {
+    public void appendFavorites(List<SpecialSource> items) {
         // Assumes the adapter installed in initList is a SpecialSaleAdapter.
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.addItems(items);
@@ -106,11 +106,11 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
         updateRefreshState(false, items.isEmpty());
     }
 
-    public void showError(String errorMsg, boolean isLoadMore) {
-        finishRefreshWithMessage(isLoadMore, errorMsg);
+    public void showError(String errorMsg, boolean isRefresh) {
+        finishRefreshWithMessage(isRefresh, errorMsg);
     }
 
-    public void appendFavorites(List<SpecialSource> items) {
+    public void showFavorites(List<SpecialSource> items) {
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.replaceItems(items);
         updateRefreshState(true, items.isEmpty());

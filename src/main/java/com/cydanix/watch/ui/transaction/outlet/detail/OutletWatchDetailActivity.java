@@ -341,7 +341,7 @@ public class OutletWatchDetailActivity extends BaseMvpActivity<OutletWatchDetail
         }
 
         if (getPresenter().isWaitingCurrent()) {//未开抢
-            String date = NumberUtils.DateFormatter.formatDate(getPresenter().getOpenTime2());
+            String date = NumberUtils.DateFormatter.formatDate(getPresenter().getOpenTime());
             TextViewHelper.setText(btnFinalCountDown, date + "开始");
             ViewUtils2.showOnly(hiddenViews, btnFinalCountDown);
         }

@@ -37,7 +37,7 @@ class OutletWatchDetailPresenter extends BasePresenter<OutletWatchDetailActivity
     /**
      * Without a market, the current time is returned, so the open time is treated as now.
      */
-    long getOpenTime2(){
+    long getOpenTime(){
         if (market != null){
             // Assumes the market always has an annotation and a current scene.
             return market.getAnnotation().getCurrentScene().getOpenTime();
