@@ -178,7 +178,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
     @Override
     protected void loadMore() {
         if (getPresenter() != null) {
-            getPresenter().reload();
+            getPresenter().loadMore();
         }
     }
 

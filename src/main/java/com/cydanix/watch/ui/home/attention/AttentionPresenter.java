@@ -25,14 +25,14 @@ import java.util.List;
 /**
  * Drives the follow feed. When logged in it shows followed creators' content first and then
  * recommended content. When logged out it shows recommended content only. Results build up in
- * items, which each refresh or reload clears first.
+ * items, which each refresh or loadMore clears first.
  */
 public class AttentionPresenter extends BasePresenter<AttentionFragment> {
 
     private ListPageHelper paging = new ListPageHelper();
     private List<UserProContent> items = new ArrayList<>();
     /**
-     * Set by checkOrder to whether more followed pages remain. reload uses it to choose between
+     * Set by checkOrder to whether more followed pages remain. loadMore uses it to choose between
      * followed pages and recommended pages.
      */
     private boolean loadedOnce = false;
@@ -47,7 +47,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
         boolean isLogin = !UserInfoManager.getInstance().isTokenEmpty();
 
         items.clear();
-        // Set before any response arrives, so a reload in the meantime still treats followed
+        // Set before any response arrives, so a loadMore in the meantime still treats followed
         // content as having more pages.
         loadedOnce = true;
         if (isLogin) {
@@ -59,10 +59,10 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
         }
     }
 
-    void reload() {
+    void loadMore() {
         items.clear();
         if (!UserInfoManager.getInstance().isTokenEmpty()) {
-            // Once checkOrder reports the last followed page, reloads switch to recommended pages.
+            // Once checkOrder reports the last followed page, loadMore switches to recommended pages.
             if (loadedOnce) {
                 loadFollowing(false);
             } else {
@@ -123,7 +123,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                     paging.resetPage();
                     getView().renderList(items);
                 } else {
-                    // items was cleared by reload, so this counts only this response's items,
+                    // items was cleared by loadMore, so this counts only this response's items,
                     // including an inserted ad.
                     int loadSize = items.size();
                     paging.onLoadMoreSuccess(loadSize);

@@ -159,7 +159,7 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
     @Override
     protected void loadData() {
         if (getPresenter() != null) {
-            getPresenter().loadMore();
+            getPresenter().refresh();
         }
 
     }
@@ -185,7 +185,7 @@ public class ColumnSocialFragment extends BaseMvpFragment<ColumnSocialPresenter>
 
     @Override
     protected void loadMore() {
-        getPresenter().refresh();
+        getPresenter().loadMore();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ColumnSocialPresenter extends BasePresenter<ColumnSocialFragment> {
 
     }
 
-    public void refresh() {
+    public void loadMore() {
         fetchList(10, false);
     }
     void openPgcDetail(String relId) {
@@ -49,7 +49,7 @@ public class ColumnSocialPresenter extends BasePresenter<ColumnSocialFragment> {
         ActivityNavigator2.openUserHome(getView().getActivity(), userId);
     }
 
-    public void loadMore() {
+    public void refresh() {
         fetchList(10, true);
     }
 
