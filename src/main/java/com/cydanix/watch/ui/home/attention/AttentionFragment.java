@@ -244,7 +244,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> {
         updateRefreshState(false, ended);
     }
 
-    public void onFollowChanged(String userId, boolean isFollow) {
-        finishRefresh(isFollow, userId);
+    public void showError(String message, boolean isRefresh) {
+        finishRefresh(isRefresh, message);
     }
 }

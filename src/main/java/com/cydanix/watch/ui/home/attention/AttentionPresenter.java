@@ -136,7 +136,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), refresh);
+                getView().showError(error.getMessage(), refresh);
             }
         };
         RequestParams params = paging.createRequestParams(refresh);
@@ -181,7 +181,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), true);
+                getView().showError(error.getMessage(), true);
             }
         };
         // Fixed first page of five items, independent of paging. It is the lead-in shown before
@@ -225,7 +225,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), false);
+                getView().showError(error.getMessage(), false);
             }
         };
         RequestParams params = new RequestParams();
@@ -251,7 +251,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 // A null list is reported as empty data and changes nothing. An empty list
                 // continues and may still mark the last page.
                 if (proContents == null) {
-                    getView().onFollowChanged("空数据", refresh);
+                    getView().showError("空数据", refresh);
                     return;
                 }
 
@@ -282,7 +282,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), refresh);
+                getView().showError(error.getMessage(), refresh);
             }
         };
         // Refresh resets paging to the first page, while load-more asks paging for the next one.

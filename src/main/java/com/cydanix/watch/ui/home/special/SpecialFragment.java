@@ -307,8 +307,8 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
         adapter.notifyDataSetChanged();
     }
 
-    public void updateLikeStatus(String msg, boolean done) {
-        finishRefresh(done, msg);
+    public void showError(String message, boolean isRefresh) {
+        finishRefresh(isRefresh, message);
     }
 
 

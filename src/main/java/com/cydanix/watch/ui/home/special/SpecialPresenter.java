@@ -210,7 +210,7 @@ public class SpecialPresenter extends BasePresenter<SpecialFragment> {
                 if (isViewAttached()) {
                     // The reset flag lets the view tell a first-page failure from a load-more
                     // failure.
-                    getView().updateLikeStatus(error.getMessage(), reset);
+                    getView().showError(error.getMessage(), reset);
                 }
             }
         };
