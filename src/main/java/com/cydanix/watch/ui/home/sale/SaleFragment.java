@@ -463,7 +463,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         if (getPresenter() != null) {
             // Load more asks the presenter for the next page of sources. Results come back through
             // appendRecommendList.
-            getPresenter().refreshSources();
+            getPresenter().loadMoreSources();
         }
     }
 

@@ -545,7 +545,7 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
     /**
      * 上拉加载
      */
-    void refreshSources() {
+    void loadMoreSources() {
         fetchMarketSources(false);
     }
 

@@ -57,7 +57,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
         showDialDialog();
     }
 
-    private void initShareHelper() {
+    private void initLicenseUsedDialog() {
         licenseUsedDialog = new LicenseUsedDialog(this);
         licenseUsedDialog.setListener(new LicenseUsedDialog
                 .DialogListener() {
@@ -439,7 +439,7 @@ public class FengLicenseDetailActivity extends BaseMvpActivity<LicenseDetailPres
 
         initShareMenu();
 
-        initShareHelper();
+        initLicenseUsedDialog();
 
         initToolbarHelpButton();
 
