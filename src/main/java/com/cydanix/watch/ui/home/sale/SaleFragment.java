@@ -878,14 +878,14 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
         }
     }
 
-    public void applyFilterSelection(String id, String brandId) {
+    public void applyFilterSelection(String brandId, String sceneId) {
         if (this.getPresenter() != null) {
-            this.getPresenter().setPendingFilterId(id);
+            this.getPresenter().setPendingFilterId(brandId);
 
             // Before the first list result arrives (markLoaded), only the pending id is stored and
             // brands are not loaded yet.
             if (isLoaded()) {
-                this.getPresenter().loadBrands(brandId);
+                this.getPresenter().loadBrands(sceneId);
             }
         }
     }

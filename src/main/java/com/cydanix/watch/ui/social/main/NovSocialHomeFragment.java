@@ -249,7 +249,7 @@ public class NovSocialHomeFragment extends BaseMvpFragment<NovSocialHomePresente
     @Override
     public void onUserClick(View view, UserProContent item, int position) {
         // Passes the author's user id, which opens that user's home page.
-        getPresenter().openUgcDetail(item.getUserId());
+        getPresenter().openUserDetail(item.getUserId());
     }
 
     public void showSubjectError(String msg) {

@@ -122,12 +122,12 @@ public class NovSocialHomePresenter extends BasePresenter<NovSocialHomeFragment>
         PGCDetailActivity.startPgcDetail(getView().getActivity(), id);
     }
 
-    void openUgcDetail(String id) {
+    void openUserDetail(String userId) {
         if(!isViewAttached()) {
             return;
         }
 
-        ActivityNavigator2.openUserHome(getView().getActivity(), id);
+        ActivityNavigator2.openUserHome(getView().getActivity(), userId);
     }
 
     /**

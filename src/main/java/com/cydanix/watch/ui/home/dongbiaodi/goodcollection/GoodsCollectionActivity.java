@@ -93,8 +93,8 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
     public GoodsCollectionPresenter createPresenter() {
         // If the extra is absent this is null, and the presenter requests the group with a null
         // id.
-        String bId = getIntent().getStringExtra("ID_COMMON");
-        return new GoodsCollectionPresenter(bId);
+        String commonId = getIntent().getStringExtra("ID_COMMON");
+        return new GoodsCollectionPresenter(commonId);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class WatchListAdapter extends SimpleRecyclerAdapter<SearchResult.GoodVOs
         }
 
         public void bindData(int position) {
-            SearchResult.GoodVOsBean temp = items.get(position);
-            SearchResult.GoodVOsBean.GoodInfoBean info = temp.getGoodInfo();
+            SearchResult.GoodVOsBean good = items.get(position);
+            SearchResult.GoodVOsBean.GoodInfoBean info = good.getGoodInfo();
             ImageLoader2.loadSimple(context, RemoteServerSetting.readDefaultServerUrl() + info.getImageDefault(), (ImageView) itemView.findViewById(R.id.ivWatchSecondPrice));
             ((TextView) itemView.findViewById(R.id.tvWatchNameSecondPrice)).setText(info.getBrandInfo().getBrandNameNative() + " " + info.getGoodNameNative());
             ((TextView) itemView.findViewById(R.id.tvValueSecondPrice)).setText(context.getString(R.string.tip_reference_price) + " "
