@@ -138,9 +138,9 @@ class VideosPresenter : BasePresenter<VideosFragment>() {
                 }
             }
 
-            override fun onFail(message: NetError) {
+            override fun onFail(error: NetError) {
                 if ( !isAttached ) return
-                fragment!!.showRefreshOrLoadMoreFailView(message.message, isRefresh)
+                fragment!!.showRefreshOrLoadMoreFailView(error.message, isRefresh)
             }
 
         }

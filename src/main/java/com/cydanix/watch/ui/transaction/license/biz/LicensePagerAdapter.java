@@ -82,21 +82,21 @@ public class LicensePagerAdapter extends PagerAdapter {
         return view;
     }
 
-    private void setAddress(ListBean beans, TextView txt_address) {
-        if (beans==null||txt_address==null){
+    private void setAddress(ListBean bean, TextView txt_address) {
+        if (bean==null||txt_address==null){
             return;
         }
         // Province, city and business address make one line, e.g. "P", "C", "A" gives "PC A"; with
         // the placeholder city it gives "P A".
         StringBuilder address = new StringBuilder();
-        address.append(beans.getProvince());
-        String city = beans.getCity();
+        address.append(bean.getProvince());
+        String city = bean.getCity();
         // the placeholder city name is not shown in the address
         if (city!=null&&!city.equals(cityPlaceholder)){
             address.append(city);
         }
         address.append(" ");
-        address.append(beans.getBizAddress());
+        address.append(bean.getBizAddress());
         TextViewHelper.setText(txt_address,address.toString());
     }
 
