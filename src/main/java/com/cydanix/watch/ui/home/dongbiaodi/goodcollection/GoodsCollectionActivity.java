@@ -111,7 +111,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
     /**
      * Adds rows to the current items. The presenter calls this for load-more pages.
      */
-    public void showGoods(List<SpecialSource> goods) {
+    public void appendGoods(List<SpecialSource> goods) {
         dismissLoadingDialog();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
@@ -125,7 +125,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
      * Replaces all rows. The presenter calls this after a refresh, so a refresh never stacks on
      * old rows.
      */
-    public void appendGoods(List<SpecialSource> dataList) {
+    public void showGoods(List<SpecialSource> dataList) {
         dismissLoadingDialog();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);

@@ -47,10 +47,10 @@ public class GoodsCollectionPresenter extends BasePresenter<GoodsCollectionActiv
                 // counter by the number of items received and appends them.
                 if (refresh) {
                     paginator.resetPage();
-                    getView().appendGoods(dataList);
+                    getView().showGoods(dataList);
                 } else {
                     paginator.onLoadMoreSuccess(dataList.size());
-                    getView().showGoods(dataList);
+                    getView().appendGoods(dataList);
                 }
             }
 

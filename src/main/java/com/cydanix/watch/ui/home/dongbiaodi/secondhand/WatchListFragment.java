@@ -122,7 +122,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     /**
      * Adds a load-more page after the current rows.
      */
-    public void showGoods(List<SearchResult.GoodVOsBean> goods) {
+    public void appendGoods(List<SearchResult.GoodVOsBean> goods) {
         dismissLoading();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById2(R.id.rcvCommonList);
@@ -134,7 +134,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     /**
      * Replaces all rows after a refresh.
      */
-    public void appendGoods(List<SearchResult.GoodVOsBean> dataList) {
+    public void showGoods(List<SearchResult.GoodVOsBean> dataList) {
         dismissLoading();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById2(R.id.rcvCommonList);

@@ -46,10 +46,10 @@ public class WatchListPresenter extends BasePresenter<WatchListFragment> {
                 // counter by the count received and appends.
                 if (refresh) {
                     paginator.resetPage();
-                    getView().appendGoods(response.getData().getGoodVOs());
+                    getView().showGoods(response.getData().getGoodVOs());
                 } else {
                     paginator.onLoadMoreSuccess( response.getData().getGoodVOs().size());
-                    getView().showGoods(response.getData().getGoodVOs());
+                    getView().appendGoods(response.getData().getGoodVOs());
                 }
             }
 

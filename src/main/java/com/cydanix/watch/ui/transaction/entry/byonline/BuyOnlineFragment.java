@@ -808,8 +808,8 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         bindCountDown(market);
     }
 
-    void updateRecommendList(SpecialSourceWrapper list) {
-        List<SpecialSource> sources = list.getList();
+    void updateRecommendList(SpecialSourceWrapper wrapper) {
+        List<SpecialSource> sources = wrapper.getList();
         // This is a following page: items are appended, and an empty page marks the end of paging.
         boolean hasMore = true;
         if (!sources.isEmpty()) {

@@ -574,14 +574,14 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * Adds a page to the end of the grid. The adapter is left alone when the page is empty, but
      * the refresh state is still updated with the empty flag.
      */
-    void showRecommendations(SpecialSourceWrapper items) {
-        final List<SpecialSource> released = items.getList();
-        if (!released.isEmpty()) {
+    void appendRecommendations(SpecialSourceWrapper wrapper) {
+        final List<SpecialSource> sources = wrapper.getList();
+        if (!sources.isEmpty()) {
             RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
             SpecialSaleAdapter adapter = (SpecialSaleAdapter) rcv.getAdapter();
-            adapter.addItems(released);
+            adapter.addItems(sources);
         }
-        updateRefreshState(false, released.isEmpty());
+        updateRefreshState(false, sources.isEmpty());
     }
 
     /**
@@ -594,15 +594,15 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     /**
      * Replaces the whole grid with the new list, even when that list is empty.
      */
-    void appendRecommendations(SpecialSourceWrapper items) {
+    void showRecommendations(SpecialSourceWrapper wrapper) {
         // clear above if refresh
         markLoaded();
         stopRecyclerView();
-        final List<SpecialSource> released = items.getList();
+        final List<SpecialSource> sources = wrapper.getList();
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) rcv.getAdapter();
-        adapter.replaceItems(released);
-        updateRefreshState(true, released.isEmpty());
+        adapter.replaceItems(sources);
+        updateRefreshState(true, sources.isEmpty());
     }
 
     public void setCommonFilterTags(List<FilterTag> allSorts) {

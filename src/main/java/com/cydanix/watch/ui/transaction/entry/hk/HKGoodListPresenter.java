@@ -216,10 +216,10 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 SpecialSourceWrapper wrapper = response.getData();
 
                 if (refresh) {
-                    getView().appendRecommendations(wrapper);
+                    getView().showRecommendations(wrapper);
                     pageHelper.resetPage();
                 } else {
-                    getView().showRecommendations(wrapper);
+                    getView().appendRecommendations(wrapper);
                     // A null list counts as zero loaded items, so the pager still gets its
                     // callback.
                     int count = wrapper.getList() != null ? wrapper.getList().size() : 0;

@@ -95,8 +95,8 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
         adapter = new PgcListAdapter(this);
         adapter.setOnItemClickListener(new PgcListAdapter.OnPgcItemClickListener() {
             @Override
-            public void onItemClick(View v, BrandPgcBean.ListBean list, int position) {
-                getPresenter().openPgcDetail(list.getPgcId());
+            public void onItemClick(View v, BrandPgcBean.ListBean bean, int position) {
+                getPresenter().openPgcDetail(bean.getPgcId());
             }
         });
     }

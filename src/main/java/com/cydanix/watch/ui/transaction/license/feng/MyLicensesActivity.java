@@ -280,7 +280,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
      * Adds a page after the current rows. Whether the page was empty is passed to
      * updateRefreshState.
      */
-    void showLicenses(List<TransactionLicense> licenseList) {
+    void appendLicenses(List<TransactionLicense> licenseList) {
         TransactionLicenseAdapter adapter = (TransactionLicenseAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.addItems(licenseList);
 
@@ -305,7 +305,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
     /**
      * Replaces every row with the given list, and shows the empty layout when that list is empty.
      */
-    void appendLicenses(List<TransactionLicense> licenseList) {
+    void showLicenses(List<TransactionLicense> licenseList) {
         if (licenseList.size() > 0) {
             emptyLayout.setVisibility(View.GONE);
         } else {

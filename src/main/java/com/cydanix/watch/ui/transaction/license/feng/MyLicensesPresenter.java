@@ -38,12 +38,12 @@ public class MyLicensesPresenter extends BasePresenter<MyLicensesActivity> {
                         // leaves the pager as the request left it.
                         if (refresh) {
                             pager.resetPage();
-                            getView().appendLicenses(list);
+                            getView().showLicenses(list);
                         } else {
                             // The pager records how many items this page returned. That size is
                             // all it learns about the load-more.
                             pager.onLoadMoreSuccess(list.size());
-                            getView().showLicenses(list);
+                            getView().appendLicenses(list);
                         }
                     }
 
