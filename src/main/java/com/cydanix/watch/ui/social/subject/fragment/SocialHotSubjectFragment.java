@@ -91,11 +91,11 @@ public class SocialHotSubjectFragment extends BaseMvpFragment<SocialHotSubjectPr
     /**
      * 用这个填充所有数据显示。
      *
-     * @param products products
+     * @param subjects subjects
      */
-    public void showSubjects(List<SubjectBucket.Subject> products) {
-        adapter.setSubjects(products);
-        updateRefreshState(true, products.isEmpty());
+    public void showSubjects(List<SubjectBucket.Subject> subjects) {
+        adapter.setSubjects(subjects);
+        updateRefreshState(true, subjects.isEmpty());
     }
 
     public void appendSubjects(List<SubjectBucket.Subject> subjects, boolean moreData) {
