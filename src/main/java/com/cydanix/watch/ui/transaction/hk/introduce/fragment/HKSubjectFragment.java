@@ -274,7 +274,7 @@ public class HKSubjectFragment extends BaseMvpFragment<HKSubjectPresenter>
 
     @Override
     public void onUserClick(View view, UserProContent content, int position) {
-        getPresenter().openUgcDetail(content.getUserId());
+        getPresenter().openUserDetail(content.getUserId());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class HKSubjectPresenter extends BasePresenter<HKSubjectFragment> {
         PGCDetailActivity.startPgcDetail(getView().getActivity(), pgcId);
     }
 
-    void openUgcDetail(String userId) {
+    void openUserDetail(String userId) {
         if (!isViewAttached()) return;
         ActivityNavigator2.openUserHome(getView().getActivity(), userId);
     }
@@ -141,17 +141,17 @@ public class HKSubjectPresenter extends BasePresenter<HKSubjectFragment> {
      * Always returns a new list. Null or empty input gives an empty list.
      */
     private List<UserProContent> filterNonNull(List<UserProContent> subjectUgcList) {
-        List<UserProContent> filter = new LinkedList<>();
+        List<UserProContent> results = new LinkedList<>();
 
         if (subjectUgcList != null && !subjectUgcList.isEmpty()) {
             for (UserProContent subject : subjectUgcList) {
                 if (subject != null) {
-                    filter.add(subject);
+                    results.add(subject);
                 }
             }
         }
 
-        return filter;
+        return results;
     }
 
     public void setPageController(ListPageHelper pageController) {
