@@ -93,8 +93,8 @@ class DiscoveryActivity : BaseMvpActivity<DiscoveryPresenter>() {
         })
     }
 
-    fun showDiscoveryTags(brands: List<DiscoveryLabel>) {
-        discoveryTagAdapter.replaceItems(brands)
+    fun showDiscoveryTags(tags: List<DiscoveryLabel>) {
+        discoveryTagAdapter.replaceItems(tags)
     }
 
     /**
