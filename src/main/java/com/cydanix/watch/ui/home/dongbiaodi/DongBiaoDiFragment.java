@@ -156,7 +156,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                         // The source match is exact and case-sensitive. A null or any other source
                         // leaves the container empty.
                         if (moduleLayout.getSource().equals("Tencent")) {
-                            BannerAdHelper bannerAdHelper = new BannerAdHelper(getActivity(),
+                            new BannerAdHelper(getActivity(),
                                 (ViewGroup) holder.itemView);
                         } else if (moduleLayout.getSource().equals("ByteDance")) {
                             new TTBannerHelper(getActivity(), (ViewGroup) holder.itemView);

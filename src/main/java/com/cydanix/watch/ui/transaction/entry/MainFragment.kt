@@ -152,7 +152,6 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
     }
 
     fun moveOnlineShoppingTab(brandId: String?) {
-        val magicIndicator = rootView.findViewById<MagicIndicator>(R.id.magicIndicator)
         // A null brandId is passed on as an empty string. The brand is applied before the smooth
         // scroll to page 2.
         val viewPager = rootView.findViewById<ViewPager>(R.id.viewPager)
@@ -162,7 +161,6 @@ class MainFragment : BaseMvpFragment<MainFragPresenter>() {
     }
 
     fun moveHKSpecialTab(brandId: String?) {
-        val magicIndicator = rootView.findViewById<MagicIndicator>(R.id.magicIndicator)
         // A null brandId is passed on as an empty string. The brand is applied before the smooth
         // scroll to page 1.
         val viewPager = rootView.findViewById<ViewPager>(R.id.viewPager)
