@@ -445,8 +445,8 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> {
     }
 
 
-    void showCommonMessage(boolean status, String message) {
-        finishRefresh(status, message);
+    void showCommonMessage(boolean isRefresh, String message) {
+        finishRefresh(isRefresh, message);
     }
 
     @Override

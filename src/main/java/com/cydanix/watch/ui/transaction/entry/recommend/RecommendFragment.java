@@ -660,8 +660,8 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         updateRefreshState(false, data.isEmpty());
     }
 
-    public void onGoodsLoadFailed(boolean isShowRefresh, String errorMsg) {
-        finishRefresh(isShowRefresh, errorMsg);
+    public void onGoodsLoadFailed(boolean isRefresh, String errorMsg) {
+        finishRefresh(isRefresh, errorMsg);
     }
 
     public void initCommonList(View rootView) {

@@ -343,9 +343,9 @@ public class FengHKGoodListActivity extends BaseMvpActivity<GoodListPresenter> {
         updateRefreshState(true, sourceList.isEmpty());
     }
 
-    void onLoadFailed(boolean noNeedRetry, String errorMsg) {
+    void onLoadFailed(boolean isRefresh, String errorMsg) {
         // Any load failure closes the screen after the toast.
-        finishRefreshWithMessage(noNeedRetry, errorMsg);
+        finishRefreshWithMessage(isRefresh, errorMsg);
         ToastUtils.showToast(ZiApp.getInstance(), "场次暂未开启");
         finish();
     }
