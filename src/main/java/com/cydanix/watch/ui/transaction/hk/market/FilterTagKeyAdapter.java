@@ -135,10 +135,10 @@ public class FilterTagKeyAdapter extends SimpleRecyclerAdapter<FilterTagKey, Fil
          * Row, text and arrow are enabled or disabled together, so a disabled key cannot be tapped
          * through any child.
          */
-        private void setViewsEnabled(boolean b) {
-            ViewUtils2.setEnabled(arrowIcon, b);
-            ViewUtils2.setEnabled(titleText, b);
-            ViewUtils2.setEnabled(itemView, b);
+        private void setViewsEnabled(boolean enabled) {
+            ViewUtils2.setEnabled(arrowIcon, enabled);
+            ViewUtils2.setEnabled(titleText, enabled);
+            ViewUtils2.setEnabled(itemView, enabled);
         }
     }
 
