@@ -25,14 +25,14 @@ import java.util.List;
 /**
  * Drives the follow feed. When logged in it shows followed creators' content first and then
  * recommended content. When logged out it shows recommended content only. Results build up in
- * items, which each refresh or reload clears first.
+ * items, which each refresh or loadMore clears first.
  */
 public class AttentionPresenter extends BasePresenter<AttentionFragment> {
 
     private ListPageHelper paging = new ListPageHelper();
     private List<UserProContent> items = new ArrayList<>();
     /**
-     * Set by checkOrder to whether more followed pages remain. reload uses it to choose between
+     * Set by checkOrder to whether more followed pages remain. loadMore uses it to choose between
      * followed pages and recommended pages.
      */
     private boolean loadedOnce = false;
@@ -47,7 +47,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
         boolean isLogin = !UserInfoManager.getInstance().isTokenEmpty();
 
         items.clear();
-        // Set before any response arrives, so a reload in the meantime still treats followed
+        // Set before any response arrives, so a loadMore in the meantime still treats followed
         // content as having more pages.
         loadedOnce = true;
         if (isLogin) {
@@ -59,10 +59,10 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
         }
     }
 
-    void reload() {
+    void loadMore() {
         items.clear();
         if (!UserInfoManager.getInstance().isTokenEmpty()) {
-            // Once checkOrder reports the last followed page, reloads switch to recommended pages.
+            // Once checkOrder reports the last followed page, loadMore switches to recommended pages.
             if (loadedOnce) {
                 loadFollowing(false);
             } else {
@@ -123,7 +123,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                     paging.resetPage();
                     getView().renderList(items);
                 } else {
-                    // items was cleared by reload, so this counts only this response's items,
+                    // items was cleared by loadMore, so this counts only this response's items,
                     // including an inserted ad.
                     int loadSize = items.size();
                     paging.onLoadMoreSuccess(loadSize);
@@ -136,7 +136,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), refresh);
+                getView().showError(error.getMessage(), refresh);
             }
         };
         RequestParams params = paging.createRequestParams(refresh);
@@ -181,7 +181,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), true);
+                getView().showError(error.getMessage(), true);
             }
         };
         // Fixed first page of five items, independent of paging. It is the lead-in shown before
@@ -225,7 +225,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), false);
+                getView().showError(error.getMessage(), false);
             }
         };
         RequestParams params = new RequestParams();
@@ -251,7 +251,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 // A null list is reported as empty data and changes nothing. An empty list
                 // continues and may still mark the last page.
                 if (proContents == null) {
-                    getView().onFollowChanged("空数据", refresh);
+                    getView().showError("空数据", refresh);
                     return;
                 }
 
@@ -282,7 +282,7 @@ public class AttentionPresenter extends BasePresenter<AttentionFragment> {
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onFollowChanged(error.getMessage(), refresh);
+                getView().showError(error.getMessage(), refresh);
             }
         };
         // Refresh resets paging to the first page, while load-more asks paging for the next one.

@@ -44,6 +44,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -76,10 +77,10 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
      * types, so sections that return the same type share recycled holders. A new kind with a
      * different layout needs a new value here.
      */
-    private static final int ITEM_TYPE_ONE = 1;
-    private static final int ITEM_TYPE_TWO = 2;
-    private static final int ITEM_TYPE_THREE = 3; // banner
-    private static final int ITEM_TYPE_FOUR = 4;
+    private static final int ITEM_TYPE_HEADER = 1;
+    private static final int ITEM_TYPE_GRID = 2;
+    private static final int ITEM_TYPE_BANNER = 3;
+    private static final int ITEM_TYPE_AD = 4;
 
     @Override
     protected int getLayoutId() {
@@ -141,7 +142,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
 
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.gdt_banner_containner, 1, ITEM_TYPE_FOUR) {
+            layoutHelper, R.layout.gdt_banner_containner, 1, ITEM_TYPE_AD) {
             @Override
             public void onBindViewHolder(CommonViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -155,7 +156,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
                         // The source match is exact and case-sensitive. A null or any other source
                         // leaves the container empty.
                         if (moduleLayout.getSource().equals("Tencent")) {
-                            BannerAdHelper bannerAdHelper = new BannerAdHelper(getActivity(),
+                            new BannerAdHelper(getActivity(),
                                 (ViewGroup) holder.itemView);
                         } else if (moduleLayout.getSource().equals("ByteDance")) {
                             new TTBannerHelper(getActivity(), (ViewGroup) holder.itemView);
@@ -215,7 +216,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_min));
 
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.main_home_head, 1, ITEM_TYPE_ONE) {
+            layoutHelper, R.layout.main_home_head, 1, ITEM_TYPE_HEADER) {
             // The banner is hidden when the list is empty, but the menus are still filled in on
             // every bind.
             @Override
@@ -300,7 +301,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
         final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setMarginTop(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_vertical_S));
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.main_home_banner, 1, ITEM_TYPE_THREE) {
+            layoutHelper, R.layout.main_home_banner, 1, ITEM_TYPE_BANNER) {
             @Override
             public void onBindViewHolder(CommonViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -350,7 +351,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
 
         layoutHelper.setMarginBottom(activity.getResources().getDimensionPixelOffset(R.dimen.margin_space_min));
         DelegateLayoutAdapter delegateAdapter = new DelegateLayoutAdapter(activity,
-            layoutHelper, R.layout.main_home_dynamic_gird, 1, ITEM_TYPE_TWO) {
+            layoutHelper, R.layout.main_home_dynamic_gird, 1, ITEM_TYPE_GRID) {
 
             @Override
             public void onBindViewHolder(CommonViewHolder holder, int position) {
@@ -500,7 +501,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
     private void setupBanner(Banner banner, List<String> urls, OnBannerListener listener,
                              boolean repeat) {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片集合
         banner.setImages(urls);
         //设置banner动画效果
@@ -528,7 +529,7 @@ public class DongBiaoDiFragment extends BaseMvpFragment<DongBiaoDiPresenter> {
             }
         });
         //设置指示器的位置，小点点，左中右。
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
             .setOnBannerListener(listener)
             //启动轮播图
             .start();

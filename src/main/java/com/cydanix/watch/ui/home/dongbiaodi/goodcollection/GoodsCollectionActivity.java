@@ -10,7 +10,6 @@ import com.cydanix.watch.R;
 import com.cydanix.watch.base.component.BaseMvpActivity;
 import com.cydanix.watch.market.check.SourceTypeHelper;
 import com.cydanix.watch.navigation.ActivityNavigator2;
-import com.cydanix.watch.data.model.outlet.OutletMarket;
 import com.cydanix.watch.data.model.outlet.SpecialSource;
 import com.cydanix.watch.adapter.AdapterItemListener;
 import com.cydanix.watch.ui.transaction.entry.recommend.SpecialSaleAdapter;
@@ -70,8 +69,8 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
 
         mAdapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {
             @Override
-            public void onItemClick(int position, SpecialSource item, int subPosition, SpecialSaleAdapter.BaseSaleViewHolder viewHolder) {
-                super.onItemClick(position, item, subPosition, viewHolder);
+            public void onItemClick(int position, SpecialSource item, int action, SpecialSaleAdapter.BaseSaleViewHolder viewHolder) {
+                super.onItemClick(position, item, action, viewHolder);
                 // An item whose type none of the three helpers accepts does nothing on click.
                 if (SourceTypeHelper.isDiscount(item.getType())) {
                     ActivityNavigator2.openHkGoodDetail(GoodsCollectionActivity.this,
@@ -82,7 +81,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
                     ActivityNavigator2.openOutletDetail(
                             GoodsCollectionActivity.this,
                             item.getId(),
-                            (OutletMarket) null
+                            null
                     );
                 }
             }
@@ -94,8 +93,8 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
     public GoodsCollectionPresenter createPresenter() {
         // If the extra is absent this is null, and the presenter requests the group with a null
         // id.
-        String bId = getIntent().getStringExtra("ID_COMMON");
-        return new GoodsCollectionPresenter(bId);
+        String commonId = getIntent().getStringExtra("ID_COMMON");
+        return new GoodsCollectionPresenter(commonId);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
     /**
      * Adds rows to the current items. The presenter calls this for load-more pages.
      */
-    public void showGoods(List<SpecialSource> goods) {
+    public void appendGoods(List<SpecialSource> goods) {
         dismissLoadingDialog();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
@@ -126,7 +125,7 @@ public class GoodsCollectionActivity extends BaseMvpActivity<GoodsCollectionPres
      * Replaces all rows. The presenter calls this after a refresh, so a refresh never stacks on
      * old rows.
      */
-    public void appendGoods(List<SpecialSource> dataList) {
+    public void showGoods(List<SpecialSource> dataList) {
         dismissLoadingDialog();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);

@@ -76,8 +76,8 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
 
         mAdapter.setListener(new AdapterItemListener<SearchResult.GoodVOsBean, WatchListAdapter.ViewHolder>() {
             @Override
-            public void onItemClick(int position, SearchResult.GoodVOsBean item, int subPosition, WatchListAdapter.ViewHolder viewHolder) {
-                super.onItemClick(position, item, subPosition, viewHolder);
+            public void onItemClick(int position, SearchResult.GoodVOsBean item, int action, WatchListAdapter.ViewHolder viewHolder) {
+                super.onItemClick(position, item, action, viewHolder);
                 ActivityNavigator2.openSkuById(activity, item.getGoodInfo().getId());
             }
         });
@@ -122,7 +122,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     /**
      * Adds a load-more page after the current rows.
      */
-    public void showGoods(List<SearchResult.GoodVOsBean> goods) {
+    public void appendGoods(List<SearchResult.GoodVOsBean> goods) {
         dismissLoading();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);
@@ -134,7 +134,7 @@ public class WatchListFragment extends BaseMvpFragment<WatchListPresenter> {
     /**
      * Replaces all rows after a refresh.
      */
-    public void appendGoods(List<SearchResult.GoodVOsBean> dataList) {
+    public void showGoods(List<SearchResult.GoodVOsBean> dataList) {
         dismissLoading();
 
         RecyclerView rcvGoods = (RecyclerView) findViewById(R.id.rcvCommonList);

@@ -56,10 +56,10 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private FilterPopup categoryFilter;
     private FilterPopup brandFilter;
-    private FilterPopup modelFilter;
-    private FilterPopup bandFilter;
+    private FilterPopup seriesFilter;
     private FilterPopup priceFilter;
-    private FilterPopup strapFilter;
+    private FilterPopup genderFilter;
+    private FilterPopup movementFilter;
 
     private FilterPopup expandedFilter;
     private TagSelectionGroup orderTagGroup;
@@ -71,7 +71,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private Set<FilterPopup> filterSet = new HashSet<>();
 
-    private View.OnClickListener confirmClickListener = new View.OnClickListener() {
+    private View.OnClickListener resetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             resetFilters();
@@ -90,13 +90,13 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
      * second, and each popup's own state is reset last.
      */
     void resetFilters() {
-        clearFilters(categoryFilter, brandFilter, modelFilter,
-                bandFilter, priceFilter, strapFilter);
+        dismissFilters(categoryFilter, brandFilter, seriesFilter,
+                priceFilter, genderFilter, movementFilter);
 
         getPresenter().resetAllFilters();
 
-        showFilters(categoryFilter, brandFilter, modelFilter,
-                bandFilter, priceFilter, strapFilter);
+        resetFilterSelections(categoryFilter, brandFilter, seriesFilter,
+                priceFilter, genderFilter, movementFilter);
     }
 
     void showDialDialog() {
@@ -128,15 +128,15 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
     private void bindFilterClicks() {
         filterSet.add(categoryFilter);
         filterSet.add(brandFilter);
-        filterSet.add(modelFilter);
+        filterSet.add(seriesFilter);
+        filterSet.add(genderFilter);
         filterSet.add(priceFilter);
-        filterSet.add(bandFilter);
-        filterSet.add(strapFilter);
+        filterSet.add(movementFilter);
 
         // Every popup gets the same two listeners, so the HashSet's iteration order does not
-        // matter. Confirm resets all filters, and refresh applies the current ones.
+        // matter. Reset clears all filters, and refresh applies the current ones.
         for (FilterPopup filter : filterSet) {
-            filter.setButtonListeners(confirmClickListener, refreshClickListener);
+            filter.setButtonListeners(resetClickListener, refreshClickListener);
         }
     }
 
@@ -170,7 +170,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                 } else if (id == R.id.tvOrderTag3) {
                     getPresenter().sortByThrift();
                 } else if (id == R.id.tvOrderTag4) {
-                    getPresenter().resetSort();
+                    getPresenter().togglePriceSort();
                 }
 
                 getPresenter().refreshSourceList();
@@ -189,7 +189,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
     private void initEntryButtons() {
         int[] ids = new int[]{R.id.btnCustomServiceEntry, R.id.btnMyTicketEntry};
-        View.OnClickListener closeListener = new View.OnClickListener() {
+        View.OnClickListener entryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -219,7 +219,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         };
 
         for (int id : ids) {
-            ViewUtils2.setOnClickListeners(closeListener, rootView.findViewById(id));
+            ViewUtils2.setOnClickListeners(entryClickListener, rootView.findViewById(id));
         }
     }
 
@@ -251,28 +251,28 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             public void onItemClick(int index, FilterTagKey value, int viewType, FilterTagKeyAdapter.FilterTagKeyViewHolder viewHolder) {
                 super.onItemClick(index, value, viewType, viewHolder);
 
-                // View types map to popups as 0 brand, 1 model, 2 band, 3 price, 4 strap, 5
+                // View types map to popups as 0 brand, 1 series, 2 price, 3 gender, 4 movement, 5
                 // category. An unknown type opens nothing but still refreshes the list.
                 if (viewType == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilter(brandFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SEX) {
-                    expandFilter(priceFilter, value);
+                    expandFilter(genderFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SERIES) {
-                    // Model choices depend on the chosen brand, so the model popup stays closed
+                    // Series choices depend on the chosen brand, so the series popup stays closed
                     // until a brand is selected.
                     if (getPresenter().hasBrandSelected()) {
-                        expandFilter(modelFilter, value);
+                        expandFilter(seriesFilter, value);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
                 } else if (viewType == FilterTagKey.TOUCH_TAG_PRICE) {
-                    expandFilter(bandFilter, value);
+                    expandFilter(priceFilter, value);
                 } else if (viewType == FilterTagKey.TOUCH_TAG_SORT) {
                     // 分类筛选不刷新筛选列表
                     expandFilter(categoryFilter, value);
                     return;
                 } else if (viewType == FilterTagKey.TOUCH_TAG_MOVEMENT) {
-                    expandFilter(strapFilter, value);
+                    expandFilter(movementFilter, value);
                 }
                 // Redraws the keys so the one just expanded shows that state.
                 refreshFilterList();
@@ -280,14 +280,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createModelFilter() {
-        modelFilter = new FilterPopup(
+    void createSeriesFilter() {
+        seriesFilter = new FilterPopup(
                 findViewById(R.id.rcvFilterList),
                 null,
                 getActivity(),
                 true);
 
-        modelFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        seriesFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -295,7 +295,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        modelFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        seriesFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseSeriesFilter();
@@ -304,14 +304,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createPriceFilter() {
-        priceFilter = new FilterPopup(
+    void createGenderFilter() {
+        genderFilter = new FilterPopup(
                 findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
 
-        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        genderFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -319,7 +319,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        genderFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseGenderFilter();
@@ -388,14 +388,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         super.onDestroy();
     }
 
-    private void bindCountDown(OutletMarket nextMarket) {
+    private void bindCountDown(OutletMarket market) {
 
         TextView textView = (TextView) findViewById(R.id.tvTimeCountDown);
         TextView textViewLabel = (TextView) findViewById(R.id.tvTimeCountDownLabel);
 
         // The remaining time arrives as a string of seconds. Long.valueOf throws on a non-numeric
         // value.
-        long seconds = Long.valueOf(nextMarket.getAnnotation().getRemainingTime());
+        long seconds = Long.valueOf(market.getAnnotation().getRemainingTime());
         int remainingDays = (int) DateFormatter.getDays(seconds);
         // The countdown is shown only when getDays reports fewer than 5 days. Five days is 432000
         // seconds.
@@ -451,10 +451,10 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
 
         createCategoryFilter();
         createBrandFilter();
-        createModelFilter();
-        createBandFilter();
+        createSeriesFilter();
         createPriceFilter();
-        createStrapFilter();
+        createGenderFilter();
+        createMovementFilter();
 
         // Must run after all the create*Filter calls. It adds the popup fields to the set and
         // calls them in a loop, so a field that is still null would throw there.
@@ -472,26 +472,26 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         categoryFilter.setTags(tags);
     }
 
-    void setModelFilterTags(List<FilterTag> tags) {
-        modelFilter.setTags(tags);
+    void setSeriesFilterTags(List<FilterTag> tags) {
+        seriesFilter.setTags(tags);
+    }
+
+    void setGenderFilterTags(List<FilterTag> tags) {
+        genderFilter.setTags(tags);
     }
 
     void setPriceFilterTags(List<FilterTag> tags) {
         priceFilter.setTags(tags);
     }
 
-    void setBandFilterTags(List<FilterTag> tags) {
-        bandFilter.setTags(tags);
-    }
-
-    void setStrapFilterTags(List<FilterTag> tags) {
-        strapFilter.setTags(tags);
+    void setMovementFilterTags(List<FilterTag> tags) {
+        movementFilter.setTags(tags);
     }
 
 
-    public void onSortChanged(String brandId) {
+    public void selectBrandById(String brandId) {
         if (getPresenter() != null) {
-            getPresenter().setKeyword(brandId);
+            getPresenter().setPendingBrandId(brandId);
             // Before the first load only the id is stored, so the initial load picks it up. After
             // that it triggers a refresh.
             if (isLoaded()) {
@@ -551,14 +551,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createStrapFilter() {
-        strapFilter = new FilterPopup(
+    void createMovementFilter() {
+        movementFilter = new FilterPopup(
                 findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
 
-        strapFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        movementFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -566,7 +566,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        strapFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        movementFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseMovementFilter();
@@ -575,14 +575,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void createBandFilter() {
-        bandFilter = new FilterPopup(
+    void createPriceFilter() {
+        priceFilter = new FilterPopup(
                 findViewById(R.id.rcvFilterList),
                 new LinkedList<FilterTag>(),
                 getActivity(),
                 true);
 
-        bandFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag filterTag) {
                 // 选中标签后
@@ -590,7 +590,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
             }
         });
 
-        bandFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // 关闭窗口后, 恢复显示默认字段
@@ -640,14 +640,14 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         });
     }
 
-    void clearFilters(FilterPopup... popup) {
+    void dismissFilters(FilterPopup... popups) {
         // A null array is ignored, and null entries are skipped, so popups not yet created can be
         // passed in.
-        if (popup == null) {
+        if (popups == null) {
             return;
         }
 
-        for (FilterPopup filterPopup : popup) {
+        for (FilterPopup filterPopup : popups) {
             if (filterPopup != null) {
                 filterPopup.dismiss();
             }
@@ -658,7 +658,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         brandFilter.setTags(filterTags);
 
         // 如果指定了品牌 ID, 则在列表中查找该品牌
-        String brandId = getPresenter().getKeyword();
+        String brandId = getPresenter().getPendingBrandId();
         // With no brand id, only the tags are set and no reload is triggered here. An empty id
         // skips the toast but still clears the brand selection.
         if (brandId != null) {
@@ -685,7 +685,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
                 getPresenter().collapseBrandFilter();
                 getPresenter().resetBrandFilter();
                 refreshFilterList();
-                showFilters(brandFilter);
+                resetFilterSelections(brandFilter);
             }
             getPresenter().refreshSourceList();
         }
@@ -722,7 +722,7 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         BuyOnlinePresenter presenter = new BuyOnlinePresenter(commonId);
         // A null or empty brand id is not passed on, so the presenter keeps its default brand.
         if (!StringUtils.isEmpty(baId)) {
-            presenter.setKeyword(baId);
+            presenter.setPendingBrandId(baId);
         }
         return presenter;
     }
@@ -746,13 +746,13 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         expandedFilter = popup;
     }
 
-    void showFilters(FilterPopup... popup) {
+    void resetFilterSelections(FilterPopup... popups) {
         // A null array is ignored and null entries are skipped. Each popup present is reset.
-        if (popup == null) {
+        if (popups == null) {
             return;
         }
 
-        for (FilterPopup filterPopup : popup) {
+        for (FilterPopup filterPopup : popups) {
             if (filterPopup != null) {
                 filterPopup.resetSelection();
             }
@@ -797,19 +797,19 @@ public class BuyOnlineFragment extends BaseMvpFragment<BuyOnlinePresenter> {
         }
 
         // Note: 线上商城只指定了当前场次的封面, 如果未开始, 则为下一场次封面
-        OutletMarket.NextScene nextMarket = market.getAnnotation().getCurrentScene();
-        if (nextMarket == null) {
-            nextMarket = market.getAnnotation().getNextScene();
+        OutletMarket.NextScene scene = market.getAnnotation().getCurrentScene();
+        if (scene == null) {
+            scene = market.getAnnotation().getNextScene();
         }
 
         ImageView imageViewMarketCover = (ImageView) findViewById(R.id.ivMarketCover);
-        ImageLoader2.loadSimple(getContext(), nextMarket.getCover(), imageViewMarketCover);
+        ImageLoader2.loadSimple(getContext(), scene.getCover(), imageViewMarketCover);
         bindOutletInfo(market);
         bindCountDown(market);
     }
 
-    void updateRecommendList(SpecialSourceWrapper list) {
-        List<SpecialSource> sources = list.getList();
+    void updateRecommendList(SpecialSourceWrapper wrapper) {
+        List<SpecialSource> sources = wrapper.getList();
         // This is a following page: items are appended, and an empty page marks the end of paging.
         boolean hasMore = true;
         if (!sources.isEmpty()) {

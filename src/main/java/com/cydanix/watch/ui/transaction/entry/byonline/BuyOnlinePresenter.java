@@ -54,7 +54,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
      * Starts at 0, which is EMPTY_ORDER in ORDER_VALUES.
      */
     private int sortIndex;
-    private String keyword;
+    private String pendingBrandId;
 
     public BuyOnlinePresenter(String marketId) {
         this.marketId = marketId;
@@ -96,8 +96,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
                 if (!hasView()) return;
 
                 market = result.getData();
-                // When a keyword is set, the first source load is skipped here.
-                if (StringUtils.isEmpty(keyword)) {
+                // When a pending brand id is set, the first source load is skipped here.
+                if (StringUtils.isEmpty(pendingBrandId)) {
                     // first time load
                     refreshSourceList();
                 }
@@ -123,7 +123,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
 
     /**
      * With no market yet, this does a full market load. That load refreshes the list only when no
-     * keyword is set.
+     * pending brand id is set.
      */
     void reloadContent() {
 
@@ -179,7 +179,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
     /**
      * This toggles the builder's price sort. It does not touch sortIndex.
      */
-    public void resetSort() {
+    public void togglePriceSort() {
         filterParams.togglePriceSort();
     }
 
@@ -287,7 +287,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
                 // The "ALL" tag always goes first, ahead of the brand's series.
                 seriesList.add(seriesTag);
                 seriesList.addAll(series);
-                getView().setModelFilterTags(seriesList);
+                getView().setSeriesFilterTags(seriesList);
             }
 
             // On failure the existing option list is left as it is.
@@ -378,8 +378,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         return keys;
     }
 
-    String getKeyword() {
-        return keyword;
+    String getPendingBrandId() {
+        return pendingBrandId;
     }
 
     /**
@@ -411,7 +411,7 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         tags.add(new FilterTag("1万-2万"));
         tags.add(new FilterTag("2万-5万"));
         tags.add(new FilterTag("5万-15万"));
-        getView().setBandFilterTags(tags);
+        getView().setPriceFilterTags(tags);
 
     }
 
@@ -451,11 +451,11 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!hasView()) return;
 
-                List<FilterTag> brandTags = response.getData();
+                List<FilterTag> movementTags = response.getData();
                 List<FilterTag> tags = new LinkedList<>();
                 tags.add(movementTag);
-                tags.addAll(brandTags);
-                getView().setStrapFilterTags(tags);
+                tags.addAll(movementTags);
+                getView().setMovementFilterTags(tags);
             }
 
             @Override
@@ -475,11 +475,11 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
             public void onSuccess(RemoteResponse<List<FilterTag>> response) {
                 if (!hasView()) return;
 
-                List<FilterTag> calibers = response.getData();
+                List<FilterTag> genderTags = response.getData();
                 List<FilterTag> tags = new LinkedList<>();
                 tags.add(genderTag);
-                tags.addAll(calibers);
-                getView().setPriceFilterTags(tags);
+                tags.addAll(genderTags);
+                getView().setGenderFilterTags(tags);
             }
 
             @Override
@@ -549,8 +549,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         this.listHelper = pageHelper;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setPendingBrandId(String pendingBrandId) {
+        this.pendingBrandId = pendingBrandId;
     }
 
     /**

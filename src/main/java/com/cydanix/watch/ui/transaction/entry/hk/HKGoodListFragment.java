@@ -69,7 +69,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     private static final int RECOMMEND_SPAN_COUNT = 2;
 
     // filter
-    private FilterPopup commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter;
+    private FilterPopup commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter;
 
     /**
      * The popup most recently shown; it is not cleared when that popup is dismissed.
@@ -91,7 +91,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * Arguments may be absent, leaving both ids null. The brand id is stored as search text only
+     * Arguments may be absent, leaving both ids null. The brand id becomes the pending brand only
      * when non-empty, and applyBrandFilterTags later matches it against the brand tag ids.
      */
     @Override
@@ -105,7 +105,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         }
         HKGoodListPresenter p = new HKGoodListPresenter(common);
         if (!StringUtils.isEmpty(brand)) {
-            p.setSearchText(brand);
+            p.setPendingBrandId(brand);
         }
         return p;
     }
@@ -123,10 +123,10 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
         createCommonFilter();
         createBrandFilter();
-        createCategoryFilter();
-        createStyleFilter();
-        createGenderFilter();
+        createSeriesFilter();
         createPriceFilter();
+        createGenderFilter();
+        createMovementFilter();
         setupFilterListeners();
         setupOrderTags();
 
@@ -144,21 +144,19 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * The confirm action clears every filter through resetFilters; the reset action only
+     * The reset action clears every filter through resetFilters; the confirm action only
      * reloads products with the current filters.
      */
     private void setupFilterListeners() {
         filterPanels.add(commonFilter);
         filterPanels.add(brandFilter);
-        filterPanels.add(categoryFilter);
+        filterPanels.add(seriesFilter);
         filterPanels.add(genderFilter);
-        filterPanels.add(styleFilter);
         filterPanels.add(priceFilter);
+        filterPanels.add(movementFilter);
 
-        View.OnClickListener confirmListener = applyClickListener;
-        View.OnClickListener resetListener = refreshClickListener;
         for (FilterPopup f : filterPanels) {
-            f.setButtonListeners(confirmListener, resetListener);
+            f.setButtonListeners(resetClickListener, refreshClickListener);
         }
     }
 
@@ -170,7 +168,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         final Resources res = getResources();
         orderTagGroup = new TagSelectionGroup(res.getColor(R.color.text_gray_dark), res.getColor(R.color.theme_bright_red));
 
-        int[] tvTestOrderIds = {R.id.tvOrderTag1, R.id.tvOrderTag2, R.id.tvOrderTag3, R.id.tvOrderTag4};
+        int[] orderTagIds = {R.id.tvOrderTag1, R.id.tvOrderTag2, R.id.tvOrderTag3, R.id.tvOrderTag4};
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,14 +184,14 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                 } else if (id == R.id.tvOrderTag3) {
                     getPresenter().sortByThrift();
                 } else if (id == R.id.tvOrderTag4) {
-                    getPresenter().resetParams();
+                    getPresenter().togglePriceSort();
                 }
 
                 getPresenter().refreshProducts();
             }
         };
 
-        for (int id : tvTestOrderIds) {
+        for (int id : orderTagIds) {
             View v = findViewById(id);
             v.setOnClickListener(listener);
             orderTagGroup.addView(v);
@@ -250,28 +248,28 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
 
         adapter.setListener(new AdapterItemListener<FilterTagKey, FilterTagKeyAdapter.FilterTagKeyViewHolder>() {
             @Override
-            public void onItemClick(int position, FilterTagKey item, int flag, FilterTagKeyAdapter.FilterTagKeyViewHolder holder) {
-                super.onItemClick(position, item, flag, holder);
-                // Flag values map to popups: 5 common, 0 brand, 3 gender, 1 category, 2 style, 4
-                // price. Unknown flags open nothing but still redraw the bar.
-                if (flag == FilterTagKey.TOUCH_TAG_SORT) {
+            public void onItemClick(int position, FilterTagKey item, int action, FilterTagKeyAdapter.FilterTagKeyViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
+                // Action values map to popups: 5 common, 0 brand, 3 gender, 1 series, 2 price, 4
+                // movement. Unknown actions open nothing but still redraw the bar.
+                if (action == FilterTagKey.TOUCH_TAG_SORT) {
                     expandFilterTag(commonFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_BRAND) {
+                } else if (action == FilterTagKey.TOUCH_TAG_BRAND) {
                     expandFilterTag(brandFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_SEX) {
+                } else if (action == FilterTagKey.TOUCH_TAG_SEX) {
                     expandFilterTag(genderFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_SERIES) {
-                    // Category can only be opened after a brand is chosen; otherwise only a toast
+                } else if (action == FilterTagKey.TOUCH_TAG_SERIES) {
+                    // Series can only be opened after a brand is chosen; otherwise only a toast
                     // is shown.
                     if (getPresenter().hasBrandValue()) {
-                        expandFilterTag(categoryFilter, item);
+                        expandFilterTag(seriesFilter, item);
                     } else {
                         ToastUtils.showToast(ZiApp.getInstance(), "请先选择品牌");
                     }
-                } else if (flag == FilterTagKey.TOUCH_TAG_PRICE) {
-                    expandFilterTag(styleFilter, item);
-                } else if (flag == FilterTagKey.TOUCH_TAG_MOVEMENT) {
+                } else if (action == FilterTagKey.TOUCH_TAG_PRICE) {
                     expandFilterTag(priceFilter, item);
+                } else if (action == FilterTagKey.TOUCH_TAG_MOVEMENT) {
+                    expandFilterTag(movementFilter, item);
                 }
 
                 // Redraws the bar so the key's new expanded state is visible.
@@ -281,17 +279,17 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * Starts with no tag list; tags arrive later through setCategoryFilterTags.
+     * Starts with no tag list; tags arrive later through setSeriesFilterTags.
      */
-    void createCategoryFilter() {
-        categoryFilter = new FilterPopup(findViewById(R.id.rcvFilterList), null, getActivity(), true);
-        categoryFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void createSeriesFilter() {
+        seriesFilter = new FilterPopup(findViewById(R.id.rcvFilterList), null, getActivity(), true);
+        seriesFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectSeries(tag);
             }
         });
-        categoryFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        seriesFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseSeriesKey();
@@ -363,7 +361,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     @Override
     protected void loadMore() {
         if (getPresenter() != null) {
-            getPresenter().reloadProducts();
+            getPresenter().loadMoreProducts();
         }
     }
 
@@ -379,7 +377,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         finishRefresh(isRefresh, message);
     }
 
-    private View.OnClickListener applyClickListener = new View.OnClickListener() {
+    private View.OnClickListener resetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             resetFilters();
@@ -399,9 +397,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * popup's selection cleared.
      */
     void resetFilters() {
-        collapseFilters(commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter);
+        collapseFilters(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
         getPresenter().resetAllFilters();
-        expandFilters(commonFilter, brandFilter, categoryFilter, styleFilter, genderFilter, priceFilter);
+        resetFilterSelections(commonFilter, brandFilter, seriesFilter, priceFilter, genderFilter, movementFilter);
     }
 
     /**
@@ -444,15 +442,15 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     /**
      * Picks from this popup go to selectMovement, and dismissing it collapses the movement key.
      */
-    void createPriceFilter() {
-        priceFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
-        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void createMovementFilter() {
+        movementFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+        movementFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectMovement(tag);
             }
         });
-        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        movementFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapseMovementKey();
@@ -464,15 +462,15 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     /**
      * Picks from this popup go to selectPrice, and dismissing it collapses the price key.
      */
-    void createStyleFilter() {
-        styleFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
-        styleFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
+    void createPriceFilter() {
+        priceFilter = new FilterPopup(findViewById(R.id.rcvFilterList), new LinkedList<FilterTag>(), getActivity(), true);
+        priceFilter.setOnTagSelectedListener(new FilterPopup.OnTagSelectedListener() {
             @Override
             public void onTagSelected(FilterTag tag) {
                 getPresenter().selectPrice(tag);
             }
         });
-        styleFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        priceFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 getPresenter().collapsePriceKey();
@@ -499,9 +497,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * Clears the selection of each given popup without showing it. A null array or null entries
      * are skipped.
      */
-    void expandFilters(FilterPopup... lists) {
-        if (lists != null) {
-            for (FilterPopup p : lists) {
+    void resetFilterSelections(FilterPopup... popups) {
+        if (popups != null) {
+            for (FilterPopup p : popups) {
                 if (p != null) {
                     p.resetSelection();
                 }
@@ -513,9 +511,9 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * Dismisses each given popup, which runs its dismiss listener. A null array or null entries
      * are skipped.
      */
-    void collapseFilters(FilterPopup... lists) {
-        if (lists != null) {
-            for (FilterPopup p : lists) {
+    void collapseFilters(FilterPopup... popups) {
+        if (popups != null) {
+            for (FilterPopup p : popups) {
                 if (p != null) {
                     p.dismiss();
                 }
@@ -523,26 +521,26 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         }
     }
 
-    void setCategoryFilterTags(List<FilterTag> tags) {
-        categoryFilter.setTags(tags);
+    void setSeriesFilterTags(List<FilterTag> tags) {
+        seriesFilter.setTags(tags);
     }
 
     void setGenderFilterTags(List<FilterTag> tags) {
         genderFilter.setTags(tags);
     }
 
-    void setStyleFilterTags(List<FilterTag> tags) {
-        styleFilter.setTags(tags);
+    void setPriceFilterTags(List<FilterTag> tags) {
+        priceFilter.setTags(tags);
     }
 
     /**
-     * Sets the brand tags, then matches the presenter's search text, which createPresenter fills
-     * from the brand id argument, against tag ids. When the search text is null nothing else
+     * Sets the brand tags, then matches the pending brand id, which createPresenter fills
+     * from the brand id argument, against tag ids. When the pending brand id is null nothing else
      * happens and products are not refreshed.
      */
     void applyBrandFilterTags(List<FilterTag> tags) {
         brandFilter.setTags(tags);
-        String target = getPresenter().getSearchText();
+        String target = getPresenter().getPendingBrandId();
         if (target != null) {
             FilterTag find = null;
             Iterator<FilterTag> iterator = tags.iterator();
@@ -556,7 +554,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
             if (find != null) {
                 getPresenter().selectBrand(find);
             } else {
-                // An empty search text clears the brand quietly; only a non-empty id with no
+                // An empty pending brand id clears the brand quietly; only a non-empty id with no
                 // matching tag shows the not-found toast.
                 if (!target.equals("")) {
                     ToastUtils.showToast(ZiApp.getInstance(), "找不到指定品牌的腕表");
@@ -564,7 +562,7 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
                 getPresenter().collapseBrandKey();
                 getPresenter().resetBrandFilter();
                 refreshFilterList();
-                expandFilters(brandFilter);
+                resetFilterSelections(brandFilter);
             }
 
             // Products are refreshed whether or not a matching brand tag was found.
@@ -576,14 +574,14 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
      * Adds a page to the end of the grid. The adapter is left alone when the page is empty, but
      * the refresh state is still updated with the empty flag.
      */
-    void showRecommendations(SpecialSourceWrapper items) {
-        final List<SpecialSource> released = items.getList();
-        if (!released.isEmpty()) {
+    void appendRecommendations(SpecialSourceWrapper wrapper) {
+        final List<SpecialSource> sources = wrapper.getList();
+        if (!sources.isEmpty()) {
             RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
             SpecialSaleAdapter adapter = (SpecialSaleAdapter) rcv.getAdapter();
-            adapter.addItems(released);
+            adapter.addItems(sources);
         }
-        updateRefreshState(false, released.isEmpty());
+        updateRefreshState(false, sources.isEmpty());
     }
 
     /**
@@ -596,23 +594,23 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     /**
      * Replaces the whole grid with the new list, even when that list is empty.
      */
-    void appendRecommendations(SpecialSourceWrapper items) {
+    void showRecommendations(SpecialSourceWrapper wrapper) {
         // clear above if refresh
         markLoaded();
         stopRecyclerView();
-        final List<SpecialSource> released = items.getList();
+        final List<SpecialSource> sources = wrapper.getList();
         RecyclerView rcv = (RecyclerView) findViewById(R.id.rcvCommonList);
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) rcv.getAdapter();
-        adapter.replaceItems(released);
-        updateRefreshState(true, released.isEmpty());
+        adapter.replaceItems(sources);
+        updateRefreshState(true, sources.isEmpty());
     }
 
     public void setCommonFilterTags(List<FilterTag> allSorts) {
         commonFilter.setTags(allSorts);
     }
 
-    void setPriceFilterTags(List<FilterTag> tagList) {
-        priceFilter.setTags(tagList);
+    void setMovementFilterTags(List<FilterTag> tagList) {
+        movementFilter.setTags(tagList);
     }
 
     /**
@@ -629,8 +627,8 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
         rcv.setFocusableInTouchMode(false);
         adapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>() {
             @Override
-            public void onItemClick(int position, final SpecialSource item, int flag, SpecialSaleAdapter.BaseSaleViewHolder holder) {
-                super.onItemClick(position, item, flag, holder);
+            public void onItemClick(int position, final SpecialSource item, int action, SpecialSaleAdapter.BaseSaleViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
                 // A product's detail page opens only while the market is open; otherwise a "not
                 // started" toast is shown.
                 if(getPresenter().getMarket().isOpen()) {
@@ -778,12 +776,12 @@ public class HKGoodListFragment extends BaseMvpFragment<HKGoodListPresenter> {
     }
 
     /**
-     * The mode is always stored as search text, but brands are reloaded only after the first load;
-     * before that nothing is requested.
+     * The brand id is always stored as the pending brand id, but brands are reloaded only after the
+     * first load; before that nothing is requested.
      */
-    public void applySortOrder(String sortMode) {
+    public void selectBrandById(String brandId) {
         if (getPresenter() != null) {
-            getPresenter().setSearchText(sortMode);
+            getPresenter().setPendingBrandId(brandId);
             if (isLoaded()) {
                 getPresenter().loadBrands();
             }

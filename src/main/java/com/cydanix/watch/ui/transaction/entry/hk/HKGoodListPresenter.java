@@ -51,7 +51,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
      * it.
      */
     private ListPageHelper pageHelper;
-    private String searchText;
+    private String pendingBrandId;
     private String searchHint;
 
     public static final String SORT_ASC = "asc";
@@ -101,8 +101,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 // The market must be set before refreshProducts, because building the product
                 // parameters reads its scene id.
                 market = response.getData();
-                // The product list is only refreshed here when no search text is set.
-                if(StringUtils.isTextEmpty(searchText)){
+                // The product list is only refreshed here when no pending brand id is set.
+                if(StringUtils.isTextEmpty(pendingBrandId)){
                     refreshProducts();
                 }
                 getView().showMarket(market);
@@ -186,7 +186,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
     }
 
 
-    public void resetParams() {
+    public void togglePriceSort() {
         paramBuilder.togglePriceSort();
     }
 
@@ -216,10 +216,10 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 SpecialSourceWrapper wrapper = response.getData();
 
                 if (refresh) {
-                    getView().appendRecommendations(wrapper);
+                    getView().showRecommendations(wrapper);
                     pageHelper.resetPage();
                 } else {
-                    getView().showRecommendations(wrapper);
+                    getView().appendRecommendations(wrapper);
                     // A null list counts as zero loaded items, so the pager still gets its
                     // callback.
                     int count = wrapper.getList() != null ? wrapper.getList().size() : 0;
@@ -263,7 +263,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 // movement and gender loaders do the same with their own default tags.
                 combinedList.add(defaultSeriesTag);
                 combinedList.addAll(brandList);
-                getView().setCategoryFilterTags(combinedList);
+                getView().setSeriesFilterTags(combinedList);
             }
 
             @Override
@@ -355,8 +355,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         return dataList;
     }
 
-    String getSearchText() {
-        return searchText;
+    String getPendingBrandId() {
+        return pendingBrandId;
     }
 
 
@@ -399,7 +399,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         tagList.add(new FilterTag("1万-2万"));
         tagList.add(new FilterTag("2万-5万"));
         tagList.add(new FilterTag("5万-15万"));
-        getView().setStyleFilterTags(tagList);
+        getView().setPriceFilterTags(tagList);
     }
 
     void loadBrands() {
@@ -447,7 +447,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
                 List<FilterTag> combinedList = new LinkedList<>();
                 combinedList.add(defaultMovementTag);
                 combinedList.addAll(brandList);
-                getView().setPriceFilterTags(combinedList);
+                getView().setMovementFilterTags(combinedList);
             }
 
             @Override
@@ -544,7 +544,7 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         OutletService.getOutletMarket(callback, getView().bindLifecycle());
     }
 
-    void reloadProducts() {
+    void loadMoreProducts() {
         loadProducts(false);
     }
 
@@ -566,8 +566,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         getView().refreshFilterList();
     }
 
-    public void setSearchText(String searchText) {
-        this.searchText = searchText;
+    public void setPendingBrandId(String pendingBrandId) {
+        this.pendingBrandId = pendingBrandId;
     }
 
     public void selectMovement(FilterTag tag) {

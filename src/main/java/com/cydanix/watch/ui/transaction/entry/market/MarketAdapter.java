@@ -283,7 +283,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         /**
          * Hides waitingText and shows notOpenText; used when no countdown is due.
          */
-        private void showWaitingState() {
+        private void showNotOpenState() {
             ViewUtils2.hide(waitingText);
             ViewUtils2.show(notOpenText);
         }
@@ -291,7 +291,7 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
         /**
          * Shows waitingText, which holds the opening time, and hides notOpenText.
          */
-        private void showNotOpenState() {
+        private void showWaitingState() {
             ViewUtils2.show(waitingText);
             ViewUtils2.hide(notOpenText);
         }
@@ -317,9 +317,9 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
 
                         // && binds tighter than ||. A DISCOUNT market is clickable only when its
                         // scene is OPEN; any other market is also clickable in FORECAST.
-                        boolean p = !discount && status.equals("FORECAST") ||
+                        boolean clickable = !discount && status.equals("FORECAST") ||
                                 status.equals("OPEN");
-                        if(p) {
+                        if(clickable) {
                             getListener().onItemClick(position, market, 0, WaitingMarketViewHolder.this);
                         } else {
                             ToastUtils.showToast(context, "还没开始");
@@ -342,9 +342,9 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
                     String time = NumberUtils.DateFormatter.formatTime(currentScene.getOpenTime());
                     TextViewHelper.setText(waitingText, time + " 开卖");
                 }
-                showNotOpenState();
-            } else {
                 showWaitingState();
+            } else {
+                showNotOpenState();
             }
 
         }
@@ -408,12 +408,11 @@ class MarketAdapter extends SimpleRecyclerAdapter<OutletMarket, MarketAdapter.Ma
             super.bind(position);
 
             final OutletMarket market = items.get(position);
-            final OutletMarket item = items.get(position);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getListener() != null) {
-                        getListener().onItemClick(position, item, 0, RunningMarketViewHolder.this);
+                        getListener().onItemClick(position, market, 0, RunningMarketViewHolder.this);
                     }
                 }
             });

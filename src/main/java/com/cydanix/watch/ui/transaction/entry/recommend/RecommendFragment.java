@@ -55,6 +55,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 import com.wkp.sticklayout_lib.widget.StickLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -185,19 +186,19 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         Banner banner = (Banner) this.rootView.findViewById(R.id.banner2);
         List<String> images = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        for (HomeBannerModel banner1 : banners) {
-            if (banner1 != null) {
+        for (HomeBannerModel bannerModel : banners) {
+            if (bannerModel != null) {
                 // The parsed detail is stored on the model because the click handler reads
                 // getDetailModel for share content instead of parsing again.
-                banner1.setDetailModel(SourceTypeHelper.parseDetail(banner1.getDetail()));
-                images.add(banner1.getCover());
+                bannerModel.setDetailModel(SourceTypeHelper.parseDetail(bannerModel.getDetail()));
+                images.add(bannerModel.getCover());
                 // One empty title is added per image, so the title and image lists keep the same
                 // length.
                 titles.add("");
             }
         }
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -216,7 +217,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
@@ -343,7 +344,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
                     MobclickAgent.onEvent(activity, "recommend_brand_net_buy_home");
 
                     // A null brandId opens the online shopping tab without a brand.
-                    onDiscountTabSelected((String) null);
+                    onDiscountTabSelected(null);
                 }
 
             }
@@ -566,37 +567,37 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         if (StringUtils.isEmpty(banners)) {
             return;
         }
-        Banner banner3 = (Banner) this.rootView.findViewById(R.id.banner);
+        Banner bannerView = (Banner) this.rootView.findViewById(R.id.banner);
         List<String> images = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        for (HomeBannerModel banner1 : banners) {
-            if (banner1 != null) {
-                banner1.setDetailModel(SourceTypeHelper.parseDetail(banner1.getDetail()));
-                images.add(banner1.getCover());
+        for (HomeBannerModel bannerModel : banners) {
+            if (bannerModel != null) {
+                bannerModel.setDetailModel(SourceTypeHelper.parseDetail(bannerModel.getDetail()));
+                images.add(bannerModel.getCover());
                 titles.add("");
             }
         }
         //设置banner样式
-        banner3.setBannerStyle(1);
+        bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
-        banner3.setImageLoader(new ImageLoader() {
+        bannerView.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 ImageLoader2.loadSimple(context, (String) path, imageView);
             }
         });
         //设置图片集合
-        banner3.setImages(images);
+        bannerView.setImages(images);
         //设置banner动画效果
-        banner3
+        bannerView
                 .setBannerAnimation(Transformer.Default);
         //设置标题集合（当banner样式有显示title时）
-        banner3.setBannerTitles(titles);
+        bannerView.setBannerTitles(titles);
         //设置自动轮播，默认为true
-        banner3.setDelayTime(3000);
-        banner3.isAutoPlay(true);
+        bannerView.setDelayTime(3000);
+        bannerView.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner3.setIndicatorGravity(6)
+        bannerView.setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
@@ -644,7 +645,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         ViewUtils2.goneViews(findViewById(R.id.layoutNetBuyTitle));
     }
 
-    public void showTitle(String errorMsg) {
+    public void onMarketsLoadFailed(String errorMsg) {
         finishRefresh(true, errorMsg);
     }
 
@@ -659,8 +660,8 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> {
         updateRefreshState(false, data.isEmpty());
     }
 
-    public void setTitleVisible(boolean isShowRefresh, String errorMsg) {
-        finishRefresh(isShowRefresh, errorMsg);
+    public void onGoodsLoadFailed(boolean isRefresh, String errorMsg) {
+        finishRefresh(isRefresh, errorMsg);
     }
 
     public void initCommonList(View rootView) {

@@ -125,8 +125,8 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
         if (bizList.size() > 1) {
             // The old point is found through currentIndex, so this must run before currentIndex is
             // overwritten below.
-            ImageView talkingDp = (ImageView) pointLayout.getChildAt(currentIndex);
-            talkingDp.setBackgroundResource(R.drawable.enablefalse);
+            ImageView prevPoint = (ImageView) pointLayout.getChildAt(currentIndex);
+            prevPoint.setBackgroundResource(R.drawable.enablefalse);
             ImageView currPoint = (ImageView) pointLayout.getChildAt(realPosition);
             currPoint.setBackgroundResource(R.drawable.enabletrue);
         }
@@ -202,8 +202,8 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
         RecyclerViewHelper.setupRecycler(rcvCommonList, adapter, new LinearLayoutManager(this));
         adapter.setListener(new AdapterItemListener<TransactionLicense, TransactionLicenseAdapter.LicenseViewHolder>() {
             @Override
-            public void onItemClick(int idx, TransactionLicense item, int state, TransactionLicenseAdapter.LicenseViewHolder holder) {
-                super.onItemClick(idx, item, state, holder);
+            public void onItemClick(int idx, TransactionLicense item, int action, TransactionLicenseAdapter.LicenseViewHolder holder) {
+                super.onItemClick(idx, item, action, holder);
                 item.setFromMyList(true);
                 ActivityNavigator2.openLicenseDetail(MyLicensesActivity.this, item.getId(), true);
             }
@@ -280,7 +280,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
      * Adds a page after the current rows. Whether the page was empty is passed to
      * updateRefreshState.
      */
-    void showLicenses(List<TransactionLicense> licenseList) {
+    void appendLicenses(List<TransactionLicense> licenseList) {
         TransactionLicenseAdapter adapter = (TransactionLicenseAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.addItems(licenseList);
 
@@ -305,7 +305,7 @@ public class MyLicensesActivity extends BaseMvpActivity<MyLicensesPresenter> imp
     /**
      * Replaces every row with the given list, and shows the empty layout when that list is empty.
      */
-    void appendLicenses(List<TransactionLicense> licenseList) {
+    void showLicenses(List<TransactionLicense> licenseList) {
         if (licenseList.size() > 0) {
             emptyLayout.setVisibility(View.GONE);
         } else {

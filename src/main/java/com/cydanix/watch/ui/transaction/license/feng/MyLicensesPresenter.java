@@ -38,12 +38,12 @@ public class MyLicensesPresenter extends BasePresenter<MyLicensesActivity> {
                         // leaves the pager as the request left it.
                         if (refresh) {
                             pager.resetPage();
-                            getView().appendLicenses(list);
+                            getView().showLicenses(list);
                         } else {
                             // The pager records how many items this page returned. That size is
                             // all it learns about the load-more.
                             pager.onLoadMoreSuccess(list.size());
-                            getView().showLicenses(list);
+                            getView().appendLicenses(list);
                         }
                     }
 
@@ -115,8 +115,8 @@ public class MyLicensesPresenter extends BasePresenter<MyLicensesActivity> {
 
                 // The count arrives as a String payload. The cast throws if the payload has
                 // another type, and parseInt throws if it is null or not numeric.
-                int obj = Integer.parseInt((String)data.getData());
-                getView().updateCount(obj);
+                int count = Integer.parseInt((String)data.getData());
+                getView().updateCount(count);
 
             }
 

@@ -63,6 +63,7 @@ import com.cydanix.zilib.view.ViewUtils;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -77,7 +78,7 @@ import java.util.List;
 public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPresenter> {
 
     private BuyOnlineGoodDetailActivity activity;
-    private DiscountPriceDialog actionBar;
+    private DiscountPriceDialog discountPriceDialog;
     private DiscountGetDialog licenseDialog;
     private BottomGridMenu shareDialog;
     private ConstraintLayout rootLayout;
@@ -91,7 +92,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
 
         initShareDialog();
         initMenuPopup();
-        initToolbar4();
+        initToolbarButtons();
         initDiscountDialogs();
         initAttachmentGrid();
         initRecommend();
@@ -270,8 +271,8 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
     }
 
     private void initDiscountDialogs() {
-        actionBar = new DiscountPriceDialog(this);
-        actionBar.setListener(new DialogButtonListener() {
+        discountPriceDialog = new DiscountPriceDialog(this);
+        discountPriceDialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick(View view) {
                 // confirm to  get license.
@@ -311,7 +312,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         });
     }
 
-    private void initToolbar4() {
+    private void initToolbarButtons() {
         final ImageView menuView = findViewById(R.id.btnToolbarMenu);
         final ImageView closeView = findViewById(R.id.btnToolbarCloseTT);
         // Without the menu view, the toolbar gets no listeners at all.
@@ -468,7 +469,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         }
 
         //设置banner样式（显示圆形指示器）
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -487,7 +488,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         //设置是否为自动轮播
         banner.isAutoPlay(false);
         //设置指示器的位置
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
                 //设置图片的点击事件
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
@@ -756,17 +757,17 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
         int[] rootLocation = new int[2];
         rootLayout.getLocationInWindow(rootLocation);
 
-        final TextView tmpView = new TextView(this);
-        tmpView.setBackground(animatingView.getDrawable());
-        tmpView.setText("券");
-        tmpView.setTextSize(20);
-        tmpView.setGravity(Gravity.CENTER);
-        tmpView.setTextColor(getResources().getColor(R.color.white));
+        final TextView flyView = new TextView(this);
+        flyView.setBackground(animatingView.getDrawable());
+        flyView.setText("券");
+        flyView.setTextSize(20);
+        flyView.setGravity(Gravity.CENTER);
+        flyView.setTextColor(getResources().getColor(R.color.white));
         final ConstraintLayout.LayoutParams ivLp = new ConstraintLayout.LayoutParams(80, 80);
         // The view is added with no constraints, so it sits at rootLayout's top-left. The
         // translations below then place its top-left corner on the path. Its size is 80 raw
         // pixels, not dp.
-        rootLayout.addView(tmpView, ivLp);
+        rootLayout.addView(flyView, ivLp);
 
         int[] olderLocation = new int[2];
         animatingView.getLocationInWindow(olderLocation);
@@ -800,8 +801,8 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
                 // point is a shared field reused on every frame, so no array is allocated per
                 // update.
                 measure.getPosTan(number, point, null);
-                tmpView.setTranslationX(point[0]);
-                tmpView.setTranslationY(point[1]);
+                flyView.setTranslationX(point[0]);
+                flyView.setTranslationY(point[1]);
             }
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -813,7 +814,7 @@ public class BuyOnlineGoodDetailActivity extends BaseMvpActivity<GoodDetailPrese
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The temporary view is removed before the scale pulse plays on the target.
-                rootLayout.removeView(tmpView);
+                rootLayout.removeView(flyView);
                 Animation scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.shop_car_scale);
                 targetView.startAnimation(scaleAnimation);
             }

@@ -48,8 +48,8 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
         rcv.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(this, 8.0F), 2));
         adapter.setListener(new AdapterItemListener<SpecialSource, SpecialSaleAdapter.BaseSaleViewHolder>(){
             @Override
-            public void onItemClick(int i, SpecialSource item, int flag, SpecialSaleAdapter.BaseSaleViewHolder baseViewHolder) {
-                super.onItemClick(i, item, flag, baseViewHolder);
+            public void onItemClick(int position, SpecialSource item, int action, SpecialSaleAdapter.BaseSaleViewHolder holder) {
+                super.onItemClick(position, item, action, holder);
                 // Opens the detail screen for the tapped item's id. getActivityContext returns
                 // this activity as the launching context.
                 ActivityNavigator2.openBuyOnlineGoodDetail(getActivityContext(), item.getId());
@@ -89,16 +89,16 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
 
     @Override
     protected void onLoadMore() {
-        getPresenter().refresh();
+        getPresenter().loadMore();
     }
 
     @Override
     protected void onRefresh() {
-        getPresenter().loadMore();
+        getPresenter().refresh();
     }
 
 
-    public void showFavorites(List<SpecialSource> items) {
+    public void appendFavorites(List<SpecialSource> items) {
         // Assumes the adapter installed in initList is a SpecialSaleAdapter.
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.addItems(items);
@@ -106,11 +106,11 @@ public class MyNetByFavorActivity extends BaseMvpActivity<MyFavorPresenter> {
         updateRefreshState(false, items.isEmpty());
     }
 
-    public void showError(String errorMsg, boolean isLoadMore) {
-        finishRefreshWithMessage(isLoadMore, errorMsg);
+    public void showError(String errorMsg, boolean isRefresh) {
+        finishRefreshWithMessage(isRefresh, errorMsg);
     }
 
-    public void appendFavorites(List<SpecialSource> items) {
+    public void showFavorites(List<SpecialSource> items) {
         SpecialSaleAdapter adapter = (SpecialSaleAdapter) ((RecyclerView) findViewById(R.id.rcvCommonList)).getAdapter();
         adapter.replaceItems(items);
         updateRefreshState(true, items.isEmpty());

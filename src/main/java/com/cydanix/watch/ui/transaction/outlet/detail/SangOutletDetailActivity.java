@@ -39,6 +39,7 @@ import com.cydanix.zilib.util.common.StringUtils;
 import com.cydanix.zilib.view.TextViewHelper;
 import com.cydanix.zilib.view.ViewUtils2;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -68,13 +69,11 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
     }
 
     private String[] getSampleImageUrls() {
-        String[] urlReader = new String[]{
+        return new String[]{
                 "https://tse4-mm.cn.bing.net/th?id=OIP.e7DZP4u0eLEqd08vIvSUjwHaEK&w=300&h=168&c=7&o=5&pid=1.7" ,
                 "https://tse2-mm.cn.bing.net/th?id=OIP.mGbpfwZTRzK74mGRfBoO7QHaFW&w=294&h=206&c=7&o=5&pid=1.7",
                 "https://tse1-mm.cn.bing.net/th?id=OIP.WYNt6u26e1yvAZ02oHQrSAHaEo&w=300&h=187&c=7&o=5&pid=1.7" ,
                 "https://cn.bing.com/th?id=OIP.G8T-ytK_gXYcQIk7gBdFrAHaEo&pid=Api&rs=1&p=0"};
-
-        return urlReader;
     }
 
     @Override
@@ -175,7 +174,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         }
         // The banner shows each image for 3000 ms. A tap opens the big-image viewer on the same
         // list at the tapped position.
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -189,7 +188,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
                 .setBannerTitles(titleList)
                 .setDelayTime(3000)
                 .isAutoPlay(true)
-                .setIndicatorGravity(6)
+                .setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
@@ -309,7 +308,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         shareView.setOnClickListener(clickListener);
     }
 
-    private void initToolbar5() {
+    private void initToolbarButtons() {
 
         final ImageView menuButton = (ImageView) findViewById(R.id.btnToolbarMenu);
         final ImageView closeButton = (ImageView) findViewById(R.id.btnToolbarCloseTT);
@@ -435,7 +434,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
 
         View cutPrice = findViewById(R.id.btnCutPrice);
         View acceptOutletPrice = findViewById(R.id.btnAcceptOutletPrice);
-        View watchSateSold = findViewById(R.id.tvWatchSaleState);
+        View watchSaleState = findViewById(R.id.tvWatchSaleState);
         View watchMyPrice = findViewById(R.id.tvWatchMyCommitPrice);
         final View reCommitPrice = findViewById(R.id.btnReCommitPrice);
 
@@ -445,7 +444,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         actions.add(finalCountDown);
         actions.add(cutPrice);
         actions.add(acceptOutletPrice);
-        actions.add(watchSateSold);
+        actions.add(watchSaleState);
         actions.add(watchMyPrice);
         actions.add(reCommitPrice);
 
@@ -468,7 +467,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         }
 
         if (source.isSellOut()) {
-            ViewUtils2.showOnly(actions, new View[]{watchSateSold, watchMyPrice});
+            ViewUtils2.showOnly(actions, new View[]{watchSaleState, watchMyPrice});
             // When sold out, the label always uses the server's latest price and ignores any typed
             // price.
             TextViewHelper.setText((TextView) watchMyPrice, "你已报价:" + NumberUtils.PriceFormatter.format(source.getLatestPrice()));
@@ -529,7 +528,7 @@ public class SangOutletDetailActivity extends BaseMvpActivity<SangOutletDetailPr
         // load result binds actions that read cutPriceDialog.
         hideTitleShadow();
         setToolbarTitle("");
-        initToolbar5();
+        initToolbarButtons();
 
         initMenuPopup();
 
