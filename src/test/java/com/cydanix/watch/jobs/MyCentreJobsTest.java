@@ -2,7 +2,9 @@ package com.cydanix.watch.jobs;
 
 import static com.cydanix.watch.TestBackend.into;
 import static com.cydanix.watch.TestBackend.login;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +16,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import com.cydanix.watch.base.component.ImagePicker;
 import com.cydanix.watch.AppStart;
 import com.cydanix.watch.R;
 import com.cydanix.watch.TestBackend;
@@ -58,6 +62,7 @@ import com.cydanix.watch.ui.my.slide.SlideActivity;
 import com.cydanix.zilib.http.OnDataFetch;
 import com.cydanix.zilib.http.Response;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -65,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
 
@@ -553,6 +559,26 @@ public class MyCentreJobsTest {
         Intent full = AppStart.nextScreen(page);
         assertTrue(full.getComponent().getClassName().endsWith("SimpleWebFullActivity"));
         assertEquals(me.getToken(), full.getStringExtra("TOKEN"));
+    }
+
+    /** A page's photo field opens the picker; the picked photo, then a cancel, go back to the page. */
+    @Test
+    public void webPagePhotoField() {
+        TestBackend.start();
+        Activity page = shopHelp();
+        WebView web = page.findViewById(R.id.wvFAQ);
+        WebChromeClient chrome = Shadows.shadowOf(web).getWebChromeClient();
+        List<Uri[]> got = new ArrayList<>();
+        chrome.onShowFileChooser(web, got::add, null);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImagePicker.REQUEST_PICK_IMAGE, pick.requestCode);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        chrome.onShowFileChooser(web, got::add, null);
+        Shadows.shadowOf(page).receiveResult(Shadows.shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(2, got.size());
+        assertArrayEquals(new Uri[]{photo}, got.get(0));
+        assertNull(got.get(1));
     }
 
     /** Logged out: the page's login call opens the login screen. */

@@ -538,6 +538,7 @@ public class SimpleWebActivity extends BaseMvpActivity<SimpleWebShareHelper> {
             }
 
         };
+        webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
         webView.addJavascriptInterface(new JsBridge(), "JSObjectProtocol");
 
