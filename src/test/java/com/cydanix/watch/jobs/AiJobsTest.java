@@ -102,6 +102,8 @@ public class AiJobsTest {
         CommunityJobsTest.login();
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View ai = aiTab(main);
+        // the start asks for the login-day reward once the version is shown: it asks with the first login's token
+        for (int i = 0; i < 40 && text(main, R.id.tvAppVersionName).isEmpty(); i++) AppStart.idle();
         UserInfoManager.getInstance().logout();
         HighBusEvent.publishLoginOut();
         CommunityJobsTest.login();

@@ -278,8 +278,8 @@ public class MarketJobsTest {
     /** My listing is bumped; its buyer quotes lead to the merchant; revoking it with a reason is stored. */
     @Test
     public void myListingQuotesAndRevoke() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000003");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         // the listing as MainPublishWatchActivity sends it
         java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
         com.cydanix.watch.data.remote.service.EliService.publishWatch(new com.cydanix.watch.base.common.RequestParams(),
@@ -331,8 +331,8 @@ public class MarketJobsTest {
     /** Rule: from my centre's sale entry, publishing before any photo is taken is refused and nothing is listed. */
     @Test
     public void publishNeedsPhotos() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         TestBackend.login("86-13800000004");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         main.selectUserTab();
         wait(1000);
         main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.layoutMySale).performClick();
@@ -360,8 +360,8 @@ public class MarketJobsTest {
     /** Five album photos (cropped), the model from the brand picker, condition, diamonds and city; the listing is sent after the upload. */
     @Test
     public void publishWatchForSale() throws Exception {
-        AppStart.startTo(MarchMainActivity.class);
         com.cydanix.watch.data.model.UserInfo me = TestBackend.login("86-13800000004");
+        AppStart.startTo(MarchMainActivity.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "watch.png");

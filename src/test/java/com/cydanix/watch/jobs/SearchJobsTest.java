@@ -151,8 +151,8 @@ public class SearchJobsTest {
     /** The brand list opens a brand's page with its info; following stores it server-side. */
     @Test
     public void brandPageShowsAndFollows() {
-        Activity main = AppStart.startTo(MarchMainActivity.class);
         CommunityJobsTest.login();
+        Activity main = AppStart.startTo(MarchMainActivity.class);
         Activity brand = rolexPage(main);
         assertEquals("劳力士", ((TextView) brand.findViewById(R.id.txt_name_cn)).getText().toString());
         brand.findViewById(R.id.layout_follow).performClick();
@@ -429,8 +429,8 @@ public class SearchJobsTest {
     /** The used-price lists (started from the manifest; nothing in the app opens them): 追踪 lists the tracked watch, which opens its page, 热门 all watches; the search tabs (MainSearchFragment) show 追踪 to a logged-in user. */
     @Test
     public void usedPriceTabsList() {
-        Activity main = AppStart.startTo(MarchMainActivity.class);
         TestBackend.login("86-13800000002");
+        Activity main = AppStart.startTo(MarchMainActivity.class);
         java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
         RemoteSource.onFollowGoods(new RequestParams().putString("goodsId", "304"), TestBackend.into(done), null);
         TestBackend.await(done);
@@ -473,8 +473,8 @@ public class SearchJobsTest {
 
     /** Logged in, the video-tagging screen of video 902 with 欧米茄, 超霸 and the model picked in turn. */
     static Activity tagVideo(String modelName) {
-        Activity main = AppStart.startTo(MarchMainActivity.class);
         CommunityJobsTest.login();
+        Activity main = AppStart.startTo(MarchMainActivity.class);
         Activity info = AppStart.start(new Intent(main, ChooseWatchVideoInfoActivityOld.class).putExtra("VIDEO_ID", "v-902"));
         assertTrue(!info.findViewById(R.id.btnChooseWatchInfo).isEnabled());
         ((View) info.findViewById(R.id.tvValueBrand).getParent()).performClick();

@@ -139,8 +139,8 @@ public class TradeJobsTest {
     /** Claim a voucher on an HK item, see it in my vouchers, open the merchant. */
     @Test
     public void claimVoucherThenSeeItAndTheMerchant() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         UserInfo me = login("13811110003");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         click(tradeHome(main), "卡地亚山度士");
         Activity detail = next(main);
         assertEquals("领券8.5折价", ((TextView) detail.findViewById(R.id.tvPriceLine1)).getText().toString());
@@ -177,8 +177,8 @@ public class TradeJobsTest {
     /** Bid on a quote item; the bid is stored and shown. */
     @Test
     public void bidOnAQuoteItem() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         UserInfo me = login("13811110004");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View home = tradeHome(main);
         click(home, "名表竞价场");
         click(home, "男表海马海马300 蓝盘");
@@ -210,8 +210,8 @@ public class TradeJobsTest {
     /** A voucher shows its code and QR; its laud page; abandoning it is stored. */
     @Test
     public void voucherDetailLaudAndAbandon() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         login("13811110005");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         click(tradeHome(main), "卡地亚山度士");
         Activity detail = next(main);
         click(detail.getWindow().getDecorView(), "领取贵宾券");
@@ -256,8 +256,8 @@ public class TradeJobsTest {
     /** Favouriting an online-shopping item is stored on the server. */
     @Test
     public void favouriteAnOnlineItem() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         UserInfo me = login("13811110006");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View home = tradeHome(main);
         click(home, "线上好价");
         click(home, "精工领航");
@@ -282,8 +282,8 @@ public class TradeJobsTest {
     /** On a sold-out online item, 先收下 then 已收下 leave one 已失效 mark on the voucher title. */
     @Test
     public void soldOutItemMarkedOnce() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         login("13811110007");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         View home = tradeHome(main);
         click(home, "线上好价");
         click(home, "精工领航");
@@ -315,8 +315,8 @@ public class TradeJobsTest {
     /** The trading page's service button opens the chat of the logged-in user; a sent text stays in the session. */
     @Test
     public void customerServiceChat() {
-        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         UserInfo me = login("13811110010");
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
         tradeHome(main).findViewById(R.id.layoutCustomServiceEntry).performClick();
         AppStart.idle();
         Intent i = AppStart.nextScreen(main);
