@@ -54,13 +54,13 @@ public abstract class DataListActivity extends BaseMvpActivity<DataListPresenter
 
   @Override protected void onRefresh() {
     if (getPresenter() != null) {
-      getPresenter().loadMoreData();
+      getPresenter().refreshData();
     }
   }
 
   @Override protected void onLoadMore() {
     if (getPresenter() != null) {
-      getPresenter().refreshData();
+      getPresenter().loadMoreData();
     }
   }
 }
