@@ -17,7 +17,7 @@ public abstract class DataListPresenter extends BasePresenter<DataListActivity> 
   }
 
   public void loadMoreData() {
-    requestPage(pageHelper.getPage(), true);
+    requestPage(pageHelper.getPage(), false);
   }
 
   public void setPageHelper(ListPageHelper pageHelper) {
