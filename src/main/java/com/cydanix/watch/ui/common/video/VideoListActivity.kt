@@ -94,8 +94,8 @@ class VideoListActivity : BaseMvpActivity<VideoListPresenter>() {
 
     fun showRefreshSuccessView(list: List<UserProContent>, b: Boolean) {
         videoAdapter.addItems(list)
-        // Refresh passes false as the first argument and load more passes true; the second reports
-        // an empty page.
+        // The presenter calls this one after a load-more: the page is appended and the first
+        // argument is false (true only after a refresh); the second reports an empty page.
         updateRefreshState(false, list.isEmpty())
     }
 

@@ -144,8 +144,8 @@ class UgcFragment : BaseMvpFragment<UgcPresenter>() {
         markLoaded()
         val contentList: RecyclerView = rootView.findViewById(R.id.rcvCommonList)
         (contentList.adapter as SocialMainAdapter).addContents(userProContents)
-        // The first argument is false for a refresh and true for a load-more. The second reports
-        // whether the page came back empty.
+        // The presenter calls this one after a load-more: the page is appended and the first
+        // argument is false (true only after a refresh). The second reports an empty page.
         updateRefreshState(false, userProContents.isEmpty())
     }
 
