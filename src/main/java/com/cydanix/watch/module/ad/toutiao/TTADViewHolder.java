@@ -65,22 +65,20 @@ public class TTADViewHolder {
                 flowAdHelper.setMode(mode);
                 container.put(position, flowAdHelper);
                 XLog.debugTagged("TTADViewHolderImpl", "TTADViewHolderImpl load", new Object[0]);
-
-                // Attached only when the loader is created. It writes into the views of the holder
-                // that created it.
-                flowAdHelper.setListener(new FlowAdHelper.FeedAdLoadListener() {
-                    @Override
-                    public void onFeedAdLoaded(TTFeedAd ttFeedAd) {
-                        XLog.infoTagged("TTADViewHolderImpl", "TTADViewHolderImpl load finished!!!!", new Object[0]);
-                        cover.setImageBitmap(ttFeedAd.getAdLogo());
-                        title.setText(ttFeedAd.getTitle());
-                        userName.setText("头条广告");
-                        readerCount.setText(String.valueOf(ttFeedAd.getAppScore()));
-                    }
-                });
-
-
             }
+
+            // Attached on every bind, also to a cached loader. It writes into the views of the
+            // holder that bound this position last.
+            flowAdHelper.setListener(new FlowAdHelper.FeedAdLoadListener() {
+                @Override
+                public void onFeedAdLoaded(TTFeedAd ttFeedAd) {
+                    XLog.infoTagged("TTADViewHolderImpl", "TTADViewHolderImpl load finished!!!!", new Object[0]);
+                    cover.setImageBitmap(ttFeedAd.getAdLogo());
+                    title.setText(ttFeedAd.getTitle());
+                    userName.setText("头条广告");
+                    readerCount.setText(String.valueOf(ttFeedAd.getAppScore()));
+                }
+            });
 
             // Runs on every bind, including for cached loaders, so each bind sends a new request.
             flowAdHelper.load();
