@@ -28,8 +28,8 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
 
     /**
      * Static list that carries the URLs into this activity. startWithList and startWithImage
-     * append to it and onDestroy clears it, so the pager shows everything added since the last
-     * destroy.
+     * append to it and onDestroy clears it when the activity finishes, so the pager shows
+     * everything added since the last finish.
      */
     public static List<String> imageUrls = new LinkedList<>();
 
@@ -174,8 +174,8 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     @Override
     protected void onDestroy() {
         // Emptying the shared list keeps these URLs from being prepended to the next launch's
-        // images.
-        if (imageUrls != null) {
+        // images. A destroy for recreation (rotation) keeps the list.
+        if (imageUrls != null && isFinishing()) {
             imageUrls.clear();
         }
         super.onDestroy();

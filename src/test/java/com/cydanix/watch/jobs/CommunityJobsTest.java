@@ -412,7 +412,7 @@ public class CommunityJobsTest {
         assertTrue(BackendServer.db().t("lauds").stream().noneMatch(l -> str(l, "relId").equals("404")));
     }
 
-    /** A post's photo opens full screen at that photo; swiping moves to the next one. */
+    /** A post's photo opens full screen at that photo; swiping moves to the next one; turning the device keeps the photos. */
     @Test
     public void postPhotosFullScreen() {
         MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
@@ -437,6 +437,13 @@ public class CommunityJobsTest {
             // the photo itself, not the placeholder shape
             assertTrue(((ImageView) pager.getChildAt(i).findViewById(R.id.ivBigImage)).getDrawable() instanceof BitmapDrawable);
         }
+        // the device is turned: the screen is made again and still shows both photos
+        big.recreate();
+        AppStart.idle();
+        pager = big.get().findViewById(R.id.viewpagerBigImage);
+        assertNotNull(pager.getAdapter());
+        assertEquals(2, pager.getAdapter().getCount());
+        big.get().finish();
         big.pause().stop().destroy();
     }
 

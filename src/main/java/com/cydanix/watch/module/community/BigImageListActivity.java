@@ -31,7 +31,7 @@ import java.util.List;
 public class BigImageListActivity extends BaseMvpActivity implements ViewPager.OnPageChangeListener {
     /**
      * Full-screen pager over pendingImages. Callers fill the static list before starting the
-     * activity, and onDestroy empties it.
+     * activity, and onDestroy empties it when the activity finishes.
      */
     private DuViewPager viewPager;
     private LinearLayout indicatorLayout;
@@ -100,8 +100,8 @@ public class BigImageListActivity extends BaseMvpActivity implements ViewPager.O
     @Override
     protected void onDestroy() {
         // Clearing here lets the next launch start with an empty list; without it, images from
-        // earlier launches would pile up.
-        if (pendingImages != null) {
+        // earlier launches would pile up. A destroy for recreation (rotation) keeps the list.
+        if (pendingImages != null && isFinishing()) {
             pendingImages.clear();
         }
         super.onDestroy();
