@@ -42,6 +42,7 @@ import com.cydanix.watch.module.community.recommend.RecommendUGCActivity;
 import com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailActivity;
 import com.cydanix.watch.module.community.recommend.topicdetial2.SubjectDetailFragment;
 import com.cydanix.watch.ui.social.subject.SocialAllSubjectActivity;
+import com.cydanix.watch.ui.social.column.ColumnSocialFragment;
 import com.cydanix.watch.ui.social.discovery.DiscoveryActivity;
 import com.cydanix.watch.ui.search.condition.brand.SearchBrandActivity;
 import com.cydanix.watch.ui.search.condition.brand.subject.FengTagActivity;
@@ -410,6 +411,19 @@ public class CommunityJobsTest {
         page.findViewById(R.id.ivUGCLaud).performClick();
         assertEquals(StartLoginActivity.class.getName(), AppStart.nextScreen((Activity) page.getContext()).getComponent().getClassName());
         assertTrue(BackendServer.db().t("lauds").stream().noneMatch(l -> str(l, "relId").equals("404")));
+    }
+
+    /** The legacy column list shows an article's like: an empty heart, then a full one once the user likes it. */
+    @Test
+    public void columnListShowsLike() {
+        login();
+        RecyclerView list = MarketJobsTest.host(new ColumnSocialFragment()).findViewById(R.id.rcvCommonList);
+        TextView likes = row(list, "入门机械表怎么选").findViewById(R.id.tvUGCItemFavorCount);
+        assertEquals(R.drawable.icon_like_empty, Shadows.shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
+        likes.performClick();
+        settle();
+        likes = row(list, "入门机械表怎么选").findViewById(R.id.tvUGCItemFavorCount);
+        assertEquals(R.drawable.icon_like_dark, Shadows.shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     /** A post's photo opens full screen at that photo; swiping moves to the next one. */

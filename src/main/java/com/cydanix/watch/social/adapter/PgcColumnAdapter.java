@@ -133,7 +133,7 @@ public class PgcColumnAdapter extends RecyclerView.Adapter<PgcColumnAdapter.PgcC
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.favorCount.setCompoundDrawables(drawable, null, null, null);
         } else {
-            Drawable drawable = context.getResources().getDrawable(R.drawable.icon_like_dark);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.icon_like_empty);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.favorCount.setCompoundDrawables(drawable, null, null, null);
         }

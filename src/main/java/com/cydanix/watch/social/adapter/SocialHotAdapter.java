@@ -323,7 +323,7 @@ public class SocialHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if ("1".equalsIgnoreCase(content.getLaudStatus())) {
                     laudIconView.setImageResource(R.drawable.icon_like_dark);
                 } else {
-                    laudIconView.setImageResource(R.drawable.icon_like_dark);
+                    laudIconView.setImageResource(R.drawable.icon_like_empty);
                 }
 
                 ViewUtils2.goneView(pgcLabelView);
@@ -354,7 +354,7 @@ public class SocialHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if ("1".equalsIgnoreCase(content.getLaudStatus())) {
                     laudIconView.setImageResource(R.drawable.icon_like_dark);
                 } else {
-                    laudIconView.setImageResource(R.drawable.icon_like_dark);
+                    laudIconView.setImageResource(R.drawable.icon_like_empty);
                 }
 
                 ViewUtils2.showView(pgcLabelView);

@@ -44,7 +44,7 @@ public class UgcCountViewHolder extends UgcViewHolder {
             favorIconView.setImageResource(R.drawable.icon_like_dark);
 
         } else {
-            favorIconView.setImageResource(R.drawable.icon_like_dark);
+            favorIconView.setImageResource(R.drawable.icon_like_empty);
 
         }
     }
@@ -58,7 +58,7 @@ public class UgcCountViewHolder extends UgcViewHolder {
             favorIconView.setImageResource(R.drawable.icon_like_dark);
 
         } else {
-            favorIconView.setImageResource(R.drawable.icon_like_dark);
+            favorIconView.setImageResource(R.drawable.icon_like_empty);
 
         }
 

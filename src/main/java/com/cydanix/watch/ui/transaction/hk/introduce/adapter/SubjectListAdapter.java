@@ -126,7 +126,7 @@ public class SubjectListAdapter extends SimpleRecyclerAdapter<UserProContent, Su
                 if ("1".equalsIgnoreCase(content.getLaudStatus())) {
                     laudIcon.setImageResource(R.drawable.icon_like_dark);
                 } else {
-                    laudIcon.setImageResource(R.drawable.icon_like_dark);
+                    laudIcon.setImageResource(R.drawable.icon_like_empty);
                 }
             } else {
                 ImageLoader2.loadSimple(context, content.getAvatar(), userIcon);
@@ -157,7 +157,7 @@ public class SubjectListAdapter extends SimpleRecyclerAdapter<UserProContent, Su
                 if ("1".equalsIgnoreCase(content.getLaudStatus())) {
                     laudIcon.setImageResource(R.drawable.icon_like_dark);
                 } else {
-                    laudIcon.setImageResource(R.drawable.icon_like_dark);
+                    laudIcon.setImageResource(R.drawable.icon_like_empty);
                 }
             }
 
