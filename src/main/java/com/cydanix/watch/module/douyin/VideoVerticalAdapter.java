@@ -349,11 +349,11 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
             if (landscape) {
                 videoView.setRenderRotation(TXLiveConstants.RENDER_ROTATION_LANDSCAPE);
                 player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_LANDSCAPE);
-                updateVideoSize(true);
+                updateVideoSize(false);
             } else {
                 videoView.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
                 player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
-                updateVideoSize(false);
+                updateVideoSize(true);
             }
             landscape = !landscape;
         }
