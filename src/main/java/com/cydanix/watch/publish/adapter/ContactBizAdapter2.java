@@ -18,6 +18,7 @@ import com.cydanix.watch.util.ui.PriceFormatter;
 import com.cydanix.watch.navigation.ActivityNavigator2;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,9 +48,9 @@ public class ContactBizAdapter2 extends RecyclerView.Adapter<ContactBizAdapter2.
         if (contacts != null) {
             contacts.clear();
         }
-        // The previous list is emptied before being replaced. The passed list is kept without a
-        // copy.
-        this.contacts = list;
+        // The previous copy is emptied before being replaced. The passed list is copied, so the
+        // caller's list is never emptied here.
+        this.contacts = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

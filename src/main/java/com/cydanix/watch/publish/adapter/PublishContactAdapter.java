@@ -14,6 +14,7 @@ import com.cydanix.watch.data.model.PublishContactBean;
 import com.cydanix.zilib.util.common.NumberUtils.PriceFormatter;
 import com.cydanix.zilib.util.common.NumberUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,12 +44,12 @@ public class PublishContactAdapter extends RecyclerView.Adapter<PublishContactAd
     }
 
     public void setItems(List<PublishContactBean.ListBean.BizListBean.BizPrePriceInfoLogsBean> items) {
-        // The previous list object is emptied in place before the new one replaces it, so anything
-        // else holding that list sees it empty.
+        // The previous copy is emptied before a copy of the new list replaces it, so the caller's
+        // lists are never emptied here.
         if(contactList != null) {
             contactList.clear();
         }
-        this.contactList = items;
+        this.contactList = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
