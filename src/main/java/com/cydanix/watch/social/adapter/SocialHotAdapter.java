@@ -68,11 +68,11 @@ public class SocialHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // With subjects, the header row always counts: 0 entries give 1 row, 3 entries give 4.
-        // Without subjects, the count is the entry count alone.
+        // Without subjects, the header still sits before any entries: 3 entries give 4 rows.
         if (subjects.size() > 0) {
             return ugcList.isEmpty() ? 1 : ugcList.size() + 1;
         } else {
-            return ugcList.isEmpty() ? 0 : ugcList.size();
+            return ugcList.isEmpty() ? 0 : ugcList.size() + 1;
         }
     }
 
