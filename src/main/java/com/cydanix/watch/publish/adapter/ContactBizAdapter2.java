@@ -50,7 +50,7 @@ public class ContactBizAdapter2 extends RecyclerView.Adapter<ContactBizAdapter2.
         }
         // The previous copy is emptied before being replaced. The passed list is copied, so the
         // caller's list is never emptied here.
-        this.contacts = new ArrayList<>(list);
+        this.contacts = list == null ? null : new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

@@ -49,7 +49,7 @@ public class PublishContactAdapter extends RecyclerView.Adapter<PublishContactAd
         if(contactList != null) {
             contactList.clear();
         }
-        this.contactList = new ArrayList<>(items);
+        this.contactList = items == null ? null : new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
