@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 public class RoundCornerTransformation extends BitmapTransformation {
+    private static final String ID = "com.cydanix.watch.data.images.RoundCornerTransformation";
     private float radius = 0f;
 
     public RoundCornerTransformation(float radius) {
@@ -47,6 +48,6 @@ public class RoundCornerTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest digest) {
-
+        digest.update((ID + radius).getBytes(CHARSET));
     }
 }
