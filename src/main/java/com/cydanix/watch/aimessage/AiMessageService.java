@@ -51,20 +51,20 @@ public class AiMessageService {
                 List<AiMessage> list = db.getAll();
                 emitter.onNext(list);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<AiMessage>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AiMessage>>() {
             @Override
             public void accept(List<AiMessage> list) throws Exception {
                 XLog.debugTagged(TAG, "doOnNext thread:" + Thread.currentThread().getName());
                 // callback must not be null here, since it is used without a check.
                 callback.onSuccess(list);
             }
-        }).doOnError(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // getMessage() can return null, so onError may receive null.
                 callback.onError(throwable.getMessage());
             }
-        }).subscribe();
+        });
     }
 
     public static void deleteMessage(final Context context, final AiMessage aiMessage) {

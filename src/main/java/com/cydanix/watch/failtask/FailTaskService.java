@@ -41,7 +41,7 @@ public class FailTaskService {
                 int count = db.count();
                 emitter.onNext(count);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer count) throws Exception {
                 XLog.debugTagged(TAG, "doOnNext thread:" + Thread.currentThread().getName());
@@ -49,13 +49,13 @@ public class FailTaskService {
                 callback.onSuccess(count);
             }
 
-        }).doOnError(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // getMessage() can return null, so onError may receive null.
                 callback.onError(throwable.getMessage());
             }
-        }).subscribe();
+        });
     }
 
     /**
@@ -76,19 +76,19 @@ public class FailTaskService {
                 List<FailTask> list = db.getAll();
                 emitter.onNext(list);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<FailTask>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FailTask>>() {
             @Override
             public void accept(List<FailTask> list) throws Exception {
                 XLog.debugTagged(TAG, "doOnNext thread:" + Thread.currentThread().getName());
                 callback.onSuccess(list);
             }
 
-        }).doOnError(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 callback.onError(throwable.getMessage());
             }
-        }).subscribe();
+        });
     }
 
     /**

@@ -331,6 +331,25 @@ public class PublishPostJobsTest {
         assertNull(post("删掉的表"));
     }
 
+    /** The store of failed posts was left by a newer version and cannot be opened: the list says it failed, and the app keeps running. */
+    @Test
+    public void failListUnreadableStoreNoCrash() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase newer = app.openOrCreateDatabase("FailTask.db", 0, null);
+        newer.setVersion(3);
+        newer.close();
+        List<Throwable> crashes = new ArrayList<>();
+        // as on a device, where an uncaught exception on the main thread ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            AppStart.start(new Intent(app, PublishFailActivity.class));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(app.getString(R.string.msg_fail_fetch_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
     /** Publish tab, "article": tips with the own name; tapping the link copies it. */
     @Test
     public void pgcTipsCopyLink() {
