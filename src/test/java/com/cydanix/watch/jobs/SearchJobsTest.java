@@ -324,6 +324,39 @@ public class SearchJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** 腕表大全 on the home page, searched with nothing chosen: the results screen. */
+    static Activity catalogueResult() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        layout(main.getWindow().getDecorView());
+        main.getWindow().getDecorView().findViewById(R.id.layoutMenu3).performClick();
+        Activity filter = AppStart.next(main, WatchFilterActivity2.class);
+        filter.findViewById(R.id.btnGoSearch).performClick();
+        Activity result = AppStart.next(filter, SearchFilterResultActivity.class);
+        measure(result.getWindow().getDecorView());
+        return result;
+    }
+
+    /** The results' filter drawer, opened with nothing picked: its reset shows once a brand is picked there, and hides when it has cleared the pick. */
+    @Test
+    public void drawerResetFollowsPick() {
+        Activity result = catalogueResult();
+        result.findViewById(R.id.btnToolbarRightOne).performClick();
+        View drawer = (View) result.findViewById(R.id.rcvSlideFilter).getParent();
+        measure(result.getWindow().getDecorView());
+        View reset = drawer.findViewById(R.id.btnReset);
+        assertEquals(View.GONE, reset.getVisibility());
+        View omega = withText(drawer, "欧米茄");
+        while (!omega.hasOnClickListeners()) {
+            omega = (View) omega.getParent();
+        }
+        omega.performClick(); // the drawer slides in only as it is drawn
+        AppStart.idle();
+        assertEquals(View.VISIBLE, reset.getVisibility());
+        reset.performClick();
+        AppStart.idle();
+        assertEquals(View.GONE, reset.getVisibility());
+    }
+
     /** The brand and series links of a watch page open the results with that brand (series) chosen. */
     @Test
     public void skuLinksOpenBrandAndSeries() {

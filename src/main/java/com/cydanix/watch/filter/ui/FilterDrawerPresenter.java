@@ -173,12 +173,12 @@ public class FilterDrawerPresenter implements ModelProvider<FilterDrawerModel> {
 
     /**
      * The count request is asynchronous; updateCount applies its result later. The reset button is
-     * visible only while the selection is empty.
+     * visible only while something is selected.
      */
     private void refreshFilters() {
         SelectedFilters selectedFilters = model.getSelectedFilters();
         model.fetchGoodsCount(selectedFilters, drawerLayout);
-        if (selectedFilters.isEmpty()) {
+        if (!selectedFilters.isEmpty()) {
             //这里添加重置重置按钮
             ViewUtils2.show(findViewById(R.id.btnReset));
         } else {
