@@ -357,6 +357,33 @@ public class SearchJobsTest {
         assertEquals(View.GONE, reset.getVisibility());
     }
 
+    /** The results' tag bars (catalogue, AI watch picker, a watch's brand): with 表壳材质's list open, a tap on 表盘颜色 opens its list; only 表盘颜色 is then marked. */
+    @Test
+    public void tagSwitchMovesMark() {
+        tagSwitchMovesMark(catalogueResult());
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        ActivityNavigator.openAIWatchFilter(main, 8002);
+        Activity filter = AppStart.next(main, AIWatchFilterActivity.class);
+        tap(filter, "帝舵");
+        AppStart.idle();
+        filter.findViewById(R.id.btnGoSearch).performClick();
+        tagSwitchMovesMark(AppStart.next(filter, AISelectFilterResultActivity.class));
+        Activity sku = openSku("黑水鬼");
+        sku.findViewById(R.id.btnToSearchBrand).performClick();
+        tagSwitchMovesMark(AppStart.next(sku, FastFilterResultActivity.class));
+    }
+
+    static void tagSwitchMovesMark(Activity result) {
+        measure(result.getWindow().getDecorView());
+        View bar = result.findViewById(R.id.rcvFilterList);
+        tap(result, "表壳材质");
+        tap(result, "表盘颜色");
+        measure(bar);
+        int green = result.getResources().getColor(R.color.oct_green_text);
+        assertTrue(green != ((TextView) withText(bar, "表壳材质")).getCurrentTextColor());
+        assertEquals(green, ((TextView) withText(bar, "表盘颜色")).getCurrentTextColor());
+    }
+
     /** The brand and series links of a watch page open the results with that brand (series) chosen. */
     @Test
     public void skuLinksOpenBrandAndSeries() {

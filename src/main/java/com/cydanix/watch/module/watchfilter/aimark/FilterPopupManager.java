@@ -238,9 +238,6 @@ public class FilterPopupManager {
                 super.onItemClick(position, dataBean, viewId, holder);
                 // A tag without selections opens its popup; a tag with selections is cleared instead
                 if (StringUtils.isEmpty(selectedFilters.getLabelValues(dataBean.getType()))) {
-                    // The tag stays highlighted until a popup's dismiss listener clears this flag.
-                    currentGroup = dataBean;
-                    currentGroup.setShowingDialog(true);
                     if (FilterKeys.hasType(dataBean, "brand")) {
                         showPopup(brandPopup);
                     } else if (FilterKeys.hasType(dataBean, "gender")) {
@@ -254,6 +251,11 @@ public class FilterPopupManager {
                     } else if (FilterKeys.hasType(dataBean, "funs")) {
                         showPopup(funsPopup);
                     }
+                    // Set after showPopup, so that closing the previous popup clears the previous
+                    // tag's flag, not this one's. The tag stays highlighted until a popup's dismiss
+                    // listener clears this flag.
+                    currentGroup = dataBean;
+                    currentGroup.setShowingDialog(true);
                     refreshFilterList();
                 } else {
                     // Clearing a tag unselects the group's items, empties that popup's selected

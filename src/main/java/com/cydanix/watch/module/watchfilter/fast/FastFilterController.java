@@ -241,8 +241,6 @@ public class FastFilterController {
                 }
 
                 // 显示当前应该显示的Dialog
-                currentGroup = item;
-                currentGroup.setShowingDialog(true);
                 if (FilterKeys.hasType(item, FilterKeys.BRAND)) {
                     showPanel(brandPanel);
                 } else if (FilterKeys.hasType(item, FilterKeys.SERIES)) {
@@ -256,6 +254,10 @@ public class FastFilterController {
                 } else if (FilterKeys.hasType(item, FilterKeys.CASE_MATERIAL)) {
                     showPanel(caseMaterialPanel);
                 }
+                // Set after showPanel, so that closing the previous panel clears the previous
+                // tag's flag, not this one's.
+                currentGroup = item;
+                currentGroup.setShowingDialog(true);
                 refreshList();
             }
         });

@@ -197,8 +197,6 @@ public class FilterPanelManager{
                     refreshAdapter();
                 }else{
                     //show dialog depending on the type of group.
-                    selectedGroup = group;
-                    selectedGroup.setShowingDialog(true);
                     // Types are matched by string. A group of any other type is still marked as
                     // showing, but no panel opens.
                     if(FilterKeys.hasType(group, "brand")){
@@ -212,6 +210,10 @@ public class FilterPanelManager{
                     } else if(FilterKeys.hasType(group, "caseMaterial")){
                         switchPanel(caseMaterialPanel);
                     }
+                    // Set after switchPanel, so that closing the previous panel clears the
+                    // previous tag's flag, not this one's.
+                    selectedGroup = group;
+                    selectedGroup.setShowingDialog(true);
                     refreshAdapter();
                 }
             }
