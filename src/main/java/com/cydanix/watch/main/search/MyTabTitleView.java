@@ -20,13 +20,13 @@ public class MyTabTitleView extends SimplePagerTitleView {
         super.onDeselected(index, total);
         // Set after the superclass call so that this typeface replaces any style the superclass
         // applies.
-        this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
     }
 
     @Override
     public void onSelected(int index, int total) {
         super.onSelected(index, total);
-        this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 }
