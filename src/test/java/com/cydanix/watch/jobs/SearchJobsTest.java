@@ -324,6 +324,66 @@ public class SearchJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** 腕表大全 on the home page, searched with nothing chosen: the results screen. */
+    static Activity catalogueResult() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        layout(main.getWindow().getDecorView());
+        main.getWindow().getDecorView().findViewById(R.id.layoutMenu3).performClick();
+        Activity filter = AppStart.next(main, WatchFilterActivity2.class);
+        filter.findViewById(R.id.btnGoSearch).performClick();
+        Activity result = AppStart.next(filter, SearchFilterResultActivity.class);
+        measure(result.getWindow().getDecorView());
+        return result;
+    }
+
+    /** The results' filter drawer, opened with nothing picked: its reset shows once a brand is picked there, and hides when it has cleared the pick. */
+    @Test
+    public void drawerResetFollowsPick() {
+        Activity result = catalogueResult();
+        result.findViewById(R.id.btnToolbarRightOne).performClick();
+        View drawer = (View) result.findViewById(R.id.rcvSlideFilter).getParent();
+        measure(result.getWindow().getDecorView());
+        View reset = drawer.findViewById(R.id.btnReset);
+        assertEquals(View.GONE, reset.getVisibility());
+        View omega = withText(drawer, "欧米茄");
+        while (!omega.hasOnClickListeners()) {
+            omega = (View) omega.getParent();
+        }
+        omega.performClick(); // the drawer slides in only as it is drawn
+        AppStart.idle();
+        assertEquals(View.VISIBLE, reset.getVisibility());
+        reset.performClick();
+        AppStart.idle();
+        assertEquals(View.GONE, reset.getVisibility());
+    }
+
+    /** The results' tag bars (catalogue, AI watch picker, a watch's brand): with 表壳材质's list open, a tap on 表盘颜色 opens its list; only 表盘颜色 is then marked. */
+    @Test
+    public void tagSwitchMovesMark() {
+        tagSwitchMovesMark(catalogueResult());
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        ActivityNavigator.openAIWatchFilter(main, 8002);
+        Activity filter = AppStart.next(main, AIWatchFilterActivity.class);
+        tap(filter, "帝舵");
+        AppStart.idle();
+        filter.findViewById(R.id.btnGoSearch).performClick();
+        tagSwitchMovesMark(AppStart.next(filter, AISelectFilterResultActivity.class));
+        Activity sku = openSku("黑水鬼");
+        sku.findViewById(R.id.btnToSearchBrand).performClick();
+        tagSwitchMovesMark(AppStart.next(sku, FastFilterResultActivity.class));
+    }
+
+    static void tagSwitchMovesMark(Activity result) {
+        measure(result.getWindow().getDecorView());
+        View bar = result.findViewById(R.id.rcvFilterList);
+        tap(result, "表壳材质");
+        tap(result, "表盘颜色");
+        measure(bar);
+        int green = result.getResources().getColor(R.color.oct_green_text);
+        assertTrue(green != ((TextView) withText(bar, "表壳材质")).getCurrentTextColor());
+        assertEquals(green, ((TextView) withText(bar, "表盘颜色")).getCurrentTextColor());
+    }
+
     /** The brand and series links of a watch page open the results with that brand (series) chosen. */
     @Test
     public void skuLinksOpenBrandAndSeries() {
