@@ -111,6 +111,29 @@ public class MainJobsTest {
         assertEquals("com.cydanix.watch.module.community.pgc.PGCDetailActivity", next.getComponent().getClassName());
     }
 
+    /** A success answer that carries no ad list goes on to the main screen. */
+    @Test
+    public void openingAdWithoutListGoesToMain() throws Exception {
+        com.sun.net.httpserver.HttpServer bare = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"code\":\"00\",\"msg\":\"success\"}".getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bare.start();
+        TestBackend.start();
+        RemoteSource.API_BASE_URL = "http://127.0.0.1:" + bare.getAddress().getPort() + "/";
+        try {
+            Activity ad = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+            assertEquals(MarchMainActivity.class.getName(), AppStart.nextScreen(ad).getComponent().getClassName());
+        } finally {
+            TestBackend.start();
+            bare.stop(0);
+        }
+    }
+
     /** Bottom tabs switch pages, a sideways drag does not; publish while logged out asks for a login; drawer items open screens. */
     @Test
     public void tabsAndDrawer() {

@@ -27,6 +27,8 @@ public class StartPresenter extends BasePresenter<StartActivity> {
                     if (getView() != null) {
                         getView().onBannersLoaded(list);
                     }
+                } else {
+                    getView().onBannersLoaded(new ArrayList<HomeBannerModel>());
                 }
             }
 
