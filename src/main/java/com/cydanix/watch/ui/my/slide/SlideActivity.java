@@ -90,8 +90,9 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
                     @Override
                     public void accept(Boolean integer) throws Exception {
                         // Only runs when the permission is granted. The clear happens 1000 ms
-                        // later on the handler, while finish() is called right away. The delayed
-                        // task uses the application instance for the clear and the toast.
+                        // later on the handler, and this screen stays open to show the new size.
+                        // The delayed task uses the application instance for the clear and the
+                        // toast.
                         if (integer) {
                             showLoadingDialogWithText("清除缓存");
                             HandlerUtils.postDelayed(new Runnable() {
@@ -103,7 +104,6 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
                                     ToastUtils.showToast(ZiApp.getInstance(), "已清除缓存");
                                 }
                             }, 1000);
-                            finish();
                         } else {
                             ToastUtils.showToast(ZiApp.getInstance(), getResources().getString(R.string.common_refuse_permission_msg));
                         }
