@@ -332,8 +332,9 @@ class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.BaseViewHolder>
     public void removeContent(int position) {
         if (this.contents != null && this.contents.size() > position) {
             this.contents.remove(position);
-            notifyItemRemoved(position);
-            notifyItemChanged(position);
+            int row = bannerImages.isEmpty() ? position : position + 1;
+            notifyItemRemoved(row);
+            notifyItemChanged(row);
         }
     }
 
