@@ -14,7 +14,6 @@ import com.cydanix.watch.data.model.UserProContent;
 import com.cydanix.watch.data.model.sang.HomeBannerModel;
 import com.cydanix.watch.module.community.PendingTabState;
 import com.cydanix.watch.module.community.share.ShareOptionsProvider;
-import com.cydanix.watch.ui.search.newest.fragment.watch.SearchWatchFragment;
 import com.cydanix.watch.cache.UserInfoManager;
 import com.cydanix.watch.device.ListPageHelper;
 import com.cydanix.watch.bottommenu.BottomGridMenu;
@@ -227,8 +226,8 @@ public class SpecialFragment extends BaseMvpFragment<SpecialPresenter> {
         getPresenter().loadNextPage();
     }
 
-    public static SearchWatchFragment newInstance(String param1, String param2) {
-        SearchWatchFragment fragment = new SearchWatchFragment();
+    public static SpecialFragment newInstance(String param1, String param2) {
+        SpecialFragment fragment = new SpecialFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
