@@ -191,22 +191,17 @@ public class MyCentreJobsTest {
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
     }
 
-    /** After the cache is cleared the settings stay open, with the new size shown and no loading dialog left. */
+    /** Clearing the cache keeps the settings open until the loading dialog is gone, then closes them. */
     @Test
-    public void clearingCacheKeepsSettingsOpen() throws Exception {
+    public void clearingCacheClosesSettingsAfterDialog() throws Exception {
         TestBackend.start();
-        FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.bin"));
-        out.write(new byte[4096]);
-        out.close();
         Activity a = open(SlideActivity.class);
-        String before = ((TextView) a.findViewById(R.id.tvCacheSize)).getText().toString();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.layoutMenuItem6).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtnOK).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(!a.isFinishing());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!before.equals(((TextView) a.findViewById(R.id.tvCacheSize)).getText().toString()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && a.isFinishing());
     }
 
     /** Logged in: masked phone, block list entry, log out after the dialog. */

@@ -90,7 +90,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
                     @Override
                     public void accept(Boolean integer) throws Exception {
                         // Only runs when the permission is granted. The clear happens 1000 ms
-                        // later on the handler, and this screen stays open to show the new size.
+                        // later on the handler, and the screen closes once the dialog is gone.
                         // The delayed task uses the application instance for the clear and the
                         // toast.
                         if (integer) {
@@ -102,6 +102,7 @@ public class SlideActivity extends BaseMvpActivity<SlidePresenter> {
                                     dismissLoadingDialog();
                                     refreshCacheSize();
                                     ToastUtils.showToast(ZiApp.getInstance(), "已清除缓存");
+                                    finish();
                                 }
                             }, 1000);
                         } else {
