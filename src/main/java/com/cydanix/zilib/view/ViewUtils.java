@@ -55,7 +55,7 @@ public class ViewUtils {
         if (v1 == null) {
             return v2;
         }
-        if (!isEmpty(v1)) {
+        if (isEmpty(v1)) {
             return v2;
         }
         return v1;
