@@ -57,7 +57,7 @@ public class XLog {
 
     public static void logExceptionTagged(String tag, Throwable t) {
         if (enabled) {
-            String stackTrace = LogFormatter.format(new String[]{});
+            String stackTrace = LogFormatter.format(new String[]{Log.getStackTraceString(t)});
             LogChunker.printChunked(Log.ERROR, TextUtils.isEmpty(tag) ? XLog.tag : tag, stackTrace);
         }
     }
