@@ -24,7 +24,7 @@ public class CountdownTextHelper {
             TextViewHelper.setText(hourView, "00");
             TextViewHelper.setText(minuteView, "00");
             TextViewHelper.setText(secondView, "00");
-            TextViewHelper.setText(summaryView, prefix + " 0" + "" + "00:00:00");
+            TextViewHelper.setText(summaryView, prefix + " 0" + "00:00:00");
             return;
         }
 
