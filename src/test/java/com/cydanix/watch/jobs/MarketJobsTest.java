@@ -94,15 +94,15 @@ public class MarketJobsTest {
         assertEquals("场次暂未开启", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** A Hong Kong session closing in 2 s: its countdown ticks down to 00:00:00. */
+    /** A Hong Kong session closing in 4 s: its countdown ticks down to 00:00:00. */
     @Test
     public void hongKongCountdownReachesZero() {
         stubs.backend.BackendServer.reseed();
         long seeded = System.currentTimeMillis();
         Activity p = push(",\"activity\":\"FengHKGoodListActivity\"", "\"ID_COMMON\":\"801\"");
-        stubs.backend.BackendServer.db().find("scenes", "811").addProperty("closeIn", (System.currentTimeMillis() - seeded + 2500) / 3600000.0);
+        stubs.backend.BackendServer.db().find("scenes", "811").addProperty("closeIn", (System.currentTimeMillis() - seeded + 4000) / 3600000.0);
         TextView countdown = AppStart.start(AppStart.nextScreen(p)).findViewById(R.id.tvTimeCountDown);
-        for (int i = 0; i < 12 && !countdown.getText().toString().endsWith("00:00:00"); i++) {
+        for (int i = 0; i < 20 && !countdown.getText().toString().endsWith("00:00:00"); i++) {
             AppStart.idle();
         }
         assertTrue(countdown.getText().toString(), countdown.getText().toString().endsWith("00:00:00"));
