@@ -207,6 +207,17 @@ public class TradeJobsTest {
         assertTrue(next(guide) instanceof com.cydanix.watch.module.community.pgc.PGCDetailActivity);
     }
 
+    /** A shop without an identity photo still shows its pictures. */
+    @Test
+    public void shopWithoutIdentityPhotoShowsItsPictures() {
+        com.cydanix.watch.TestBackend.start();
+        BusynessInfoActivity biz = (BusynessInfoActivity) AppStart.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                BusynessInfoActivity.class).putExtra("ID_COMMON", "0"));
+        biz.bindShopInfo(new com.google.gson.Gson().fromJson("{bizInfo:{nickName:'陈老板',bizInfo:{shopName:'尖沙咀名表行',bizAddr:'弥敦道100号',"
+                + "latitude:'22.3',longitude:'114.17',picList:[{filePath:'a.png'}]}}}", com.cydanix.watch.data.model.outlet.ShopInfo.class));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) biz.findViewById(R.id.rcvBizInfoImages)).getAdapter().getItemCount());
+    }
+
     /** A voucher shows its code and QR; its laud page; abandoning it is stored. */
     @Test
     public void voucherDetailLaudAndAbandon() {

@@ -348,8 +348,8 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
     }
 
     /**
-     * Binds a loaded shop; a null result is ignored. Without an identity photo the method stops
-     * before the image list and the FROM-based button setup, leaving both as they were.
+     * Binds a loaded shop; a null result is ignored. A shop without an identity photo is bound
+     * like any other; only a tap on its certification shows a toast.
      */
     public void bindShopInfo(ShopInfo data) {
         if (data == null) {
@@ -389,9 +389,6 @@ public class BusynessInfoActivity extends BaseMvpActivity<BusynessInfoPresenter>
             }
         });
 
-        if (data.getBizInfo().getBizInfo().getBizIdentityPhoto() == null) {
-            return;
-        }
         bindImageList(data);
 
         setupByFrom(data);
