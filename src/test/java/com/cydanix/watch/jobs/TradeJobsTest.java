@@ -207,6 +207,22 @@ public class TradeJobsTest {
         assertTrue(next(guide) instanceof com.cydanix.watch.module.community.pgc.PGCDetailActivity);
     }
 
+    /** A share-type card of the guide opens its page in the app's web view. */
+    @Test
+    public void hongKongGuideShareCardOpensItsPage() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        BackendServer.db().find("banners", "707").addProperty("type", "SHARE");
+        try {
+            click(tradeHome(main), "香港市场");
+            Activity guide = next(main);
+            guide.findViewById(R.id.layout_pgc_1).performClick();
+            Intent web = AppStart.nextScreen(guide);
+            assertTrue("no web page", web != null && web.getStringExtra("URL").endsWith("static/hk-notice.html"));
+        } finally {
+            BackendServer.reseed();
+        }
+    }
+
     /** A shop without an identity photo still shows its pictures. */
     @Test
     public void shopWithoutIdentityPhotoShowsItsPictures() {

@@ -318,7 +318,9 @@ public class HKIntroductionActivity extends BaseMvpActivity<HKIntroductionPresen
      */
     private void openBanner(HomeBannerModel banner) {
         if (JumpDispatcher.isShare(banner.getType())) {
-            banner.getDetailModel();
+            // Share-type banners open their page in the app's web view.
+            HomeBannerModel.DetailModel detail = banner.getDetailModel();
+            openShareWeb(this, detail.getUrl(), detail.getTitle(), "#FFFFFF");
         } else {
             // Banners that are not of the share type are routed through JumpDispatcher.
             JumpDispatcher.dispatchBanner(this, banner);
