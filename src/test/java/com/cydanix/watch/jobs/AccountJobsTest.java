@@ -387,6 +387,27 @@ public class AccountJobsTest {
         assertNotNull(bid.findViewById(R.id.editBottomPrice));
     }
 
+    /** The outlet detail closed while its phone check runs: the late answer is dropped. */
+    @Test
+    public void phoneCheckAnsweredAfterClose() {
+        MarchMainActivity main = main();
+        com.cydanix.watch.TestBackend.login("13800000001");
+        org.robolectric.android.controller.ActivityController<OutletWatchDetailActivity> c = org.robolectric.Robolectric.buildActivity(
+                OutletWatchDetailActivity.class, new Intent(main, OutletWatchDetailActivity.class).putExtra("ID_COMMON", "853")).setup();
+        settle();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        // as on a device, where an uncaught exception on the main thread ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            c.get().findViewById(R.id.btnCutPrice).performClick();
+            c.pause().stop().destroy();
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(new java.util.ArrayList<Throwable>(), crashes);
+    }
+
     /** Cancelling the account from the drawer asks first; confirmed, it ends the session everywhere. */
     @Test
     public void drawerCancelAccount() {

@@ -164,22 +164,22 @@ class OutletWatchDetailPresenter extends BasePresenter<OutletWatchDetailActivity
         EliService.checkPhone(new OnDataFetch<RemoteResponse>() {
             @Override
             public void onSuccess(RemoteResponse data) {
-                presenter.getView().dismissLoadingDialog();
                 // Logged in only when the data equals the string "true".
                 boolean hasLogin = data.getData().equals("true");
                 if (!presenter.isViewAttached()) {
                     return;
                 }
+                presenter.getView().dismissLoadingDialog();
 
                 presenter.getView().checkAuthAndRun(hasLogin, v);
             }
 
             @Override
             public void onFail(NetError error) {
-                presenter.getView().dismissLoadingDialog();
                 if (!presenter.isViewAttached()) {
                     return;
                 }
+                presenter.getView().dismissLoadingDialog();
 
                 // Every failure, whatever its code, is passed on as not logged in.
                 presenter.getView().checkAuthAndRun(false, v);
