@@ -207,6 +207,33 @@ public class TradeJobsTest {
         assertTrue(next(guide) instanceof com.cydanix.watch.module.community.pgc.PGCDetailActivity);
     }
 
+    /** A share-type card of the guide opens its page in the app's web view. */
+    @Test
+    public void hongKongGuideShareCardOpensItsPage() {
+        MarchMainActivity main = AppStart.startTo(MarchMainActivity.class);
+        BackendServer.db().find("banners", "707").addProperty("type", "SHARE");
+        try {
+            click(tradeHome(main), "香港市场");
+            Activity guide = next(main);
+            guide.findViewById(R.id.layout_pgc_1).performClick();
+            Intent web = AppStart.nextScreen(guide);
+            assertTrue("no web page", web != null && web.getStringExtra("URL").endsWith("static/hk-notice.html"));
+        } finally {
+            BackendServer.reseed();
+        }
+    }
+
+    /** A shop without an identity photo still shows its pictures. */
+    @Test
+    public void shopWithoutIdentityPhotoShowsItsPictures() {
+        com.cydanix.watch.TestBackend.start();
+        BusynessInfoActivity biz = (BusynessInfoActivity) AppStart.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                BusynessInfoActivity.class).putExtra("ID_COMMON", "0"));
+        biz.bindShopInfo(new com.google.gson.Gson().fromJson("{bizInfo:{nickName:'陈老板',bizInfo:{shopName:'尖沙咀名表行',bizAddr:'弥敦道100号',"
+                + "latitude:'22.3',longitude:'114.17',picList:[{filePath:'a.png'}]}}}", com.cydanix.watch.data.model.outlet.ShopInfo.class));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) biz.findViewById(R.id.rcvBizInfoImages)).getAdapter().getItemCount());
+    }
+
     /** A voucher shows its code and QR; its laud page; abandoning it is stored. */
     @Test
     public void voucherDetailLaudAndAbandon() {
