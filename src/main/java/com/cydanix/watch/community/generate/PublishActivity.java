@@ -217,6 +217,7 @@ public class PublishActivity extends BaseMvpActivity {
             LoadingDialog.show(PublishActivity.this);
             String content = contentEditText.getText().toString();
             if (isTooLong(content)) {
+                LoadingDialog.dismiss(PublishActivity.this);
                 ToastUtils.show(PublishActivity.this, getString(R.string.tip_ugc_too_long));
             } else {
                 ((PublishPresenter) getPresenter()).publish(contentEditText.getText().toString());
