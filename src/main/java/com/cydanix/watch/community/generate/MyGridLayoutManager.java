@@ -101,9 +101,6 @@ public class MyGridLayoutManager extends GridLayoutManager {
      *
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if (position == 0) {
-            return;
-        }
         View view = recycler.getViewForPosition(position);
         if (view != null) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();

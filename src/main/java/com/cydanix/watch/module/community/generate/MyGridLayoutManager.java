@@ -20,12 +20,6 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] outDimensions) {
-        // For position 0 the out array is left as it is, so it still holds the previous
-        // measurement.
-        if(position == 0){
-            // The first item is not measured
-            return;
-        }
         View view = recycler.getViewForPosition(position);
         if (view != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
