@@ -164,10 +164,10 @@ public class PgcGoodsAdapter extends
           if (getItemListener() != null) {
             if (item.isDefaultType()) {
               getItemListener().onItemClick(position, item,
-                  VIEW_TYPE_ICON, PgcGoodHolder.this);
+                  VIEW_TYPE_DEFAULT, PgcGoodHolder.this);
             } else if (item.isIconType()) {
               getItemListener().onItemClick(position, item,
-                  VIEW_TYPE_DEFAULT, PgcGoodHolder.this);
+                  VIEW_TYPE_ICON, PgcGoodHolder.this);
             }
           }
         }
