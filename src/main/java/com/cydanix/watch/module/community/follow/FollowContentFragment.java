@@ -202,6 +202,7 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
         // null here.
         if (busHelper != null) {
             busHelper.unregister();
+            busHelper = null;
         }
         super.onDestroyView();
     }
@@ -375,8 +376,8 @@ public class FollowContentFragment extends BaseMvpFragment<FollowContentPresente
                 decoration.setFullWidth(true);
                 ugcRecycler.addItemDecoration(decoration);
 
-                // Registered at most once per fragment, with the first ugcAdapter created.
-                // onDestroyView unregisters it.
+                // Registered at most once per view, with the first ugcAdapter created.
+                // onDestroyView unregisters and drops it.
                 if (busHelper == null) {
                     busHelper = new UGCBusHelper(ugcAdapter);
                     busHelper.register(FollowContentFragment.this);

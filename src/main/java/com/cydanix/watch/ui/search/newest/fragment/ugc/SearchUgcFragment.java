@@ -40,7 +40,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
     private static final String TAG = "SearchPgcFragment";
 
     /**
-     * Created and registered at most once per fragment instance. It is unregistered in
+     * Created and registered at most once per view. It is unregistered and dropped in
      * onDestroyView.
      */
     private UGCBusHelper busHelper;
@@ -164,6 +164,7 @@ public class SearchUgcFragment extends BaseMvpFragment<SearchUgcPresenter> {
         // The bus and scroll listener are released before the base class tears down the view.
         if (busHelper != null) {
             busHelper.unregister();
+            busHelper = null;
         }
 
         if (recyclerView != null) {
