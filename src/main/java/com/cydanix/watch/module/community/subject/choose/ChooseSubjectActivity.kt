@@ -153,8 +153,8 @@ class ChooseSubjectActivity : BaseMvpActivity<ChooseSubjectPresenter>() {
         val subjectName = intent.getStringExtra("SUBJECT_NAME")
 
         val presenter = ChooseSubjectPresenter()
-        presenter.subjectId = subjectId
-        presenter.subjectName = subjectName
+        presenter.subjectId = subjectId ?: ""
+        presenter.subjectName = subjectName ?: ""
         println("XXXXXXXXXXXXX   " +subjectName +"     "+subjectId )
         return presenter
     }
