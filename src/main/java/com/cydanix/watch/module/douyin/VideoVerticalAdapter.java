@@ -251,6 +251,8 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
 
         void bindPosition(int position) {
             landscape = true;
+            videoView.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+            player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
             XLog.infoTagged("WatchDa", "bind " + position);
             UserProContent content = items.get(position);
             this.videoUrl = content.getVideoUrl();
