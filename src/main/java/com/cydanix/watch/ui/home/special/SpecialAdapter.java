@@ -334,7 +334,7 @@ class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.BaseViewHolder>
             this.contents.remove(position);
             int row = bannerImages.isEmpty() ? position : position + 1;
             notifyItemRemoved(row);
-            notifyItemChanged(row);
+            notifyItemRangeChanged(row, getItemCount() - row);
         }
     }
 
