@@ -52,6 +52,7 @@ public class NativeExpressAdHelper {
      */
     private View placeholder;
     private ViewGroup container;
+    private View adView;
     private long requestTime = 0;
 
     public NativeExpressAdHelper(Activity activity, ViewGroup container, View placeholder) {
@@ -135,6 +136,21 @@ public class NativeExpressAdHelper {
     }
 
     /**
+     * Points the helper at the row now showing its item; an ad it has rendered moves into it.
+     */
+    public void setContainer(ViewGroup container, View placeholder) {
+        this.container = container;
+        this.placeholder = placeholder;
+        if (adView != null && adView.getParent() != container) {
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            container.removeAllViews();
+            container.addView(adView);
+        }
+    }
+
+    /**
      * 绑定模板广告的交互、dislike和下载监听，渲染失败时重新渲染
      */
     private void bindExpressAd(TTNativeExpressAd ad) {
@@ -167,6 +183,7 @@ public class NativeExpressAdHelper {
                 XLog.debugTagged(TAG, "渲染成功", new Object[0]);
                 // The rendered ad replaces the container's contents, and the placeholder is then
                 // hidden.
+                adView = view;
                 container.removeAllViews();
                 container.addView(view);
                 ViewUtils2.hide(placeholder);
@@ -235,6 +252,7 @@ public class NativeExpressAdHelper {
                 @Override
                 public void onSelected(int position, String value) {
                     //用户选择不喜欢原因后，移除广告展示
+                    adView = null;
                     container.removeAllViews();
                 }
 

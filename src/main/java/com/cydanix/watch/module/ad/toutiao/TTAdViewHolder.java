@@ -31,8 +31,8 @@ public class TTAdViewHolder {
 
     /**
      * Helpers are cached in adSparseArray by itemIndex, so rebinding a recycled row reuses its
-     * helper instead of requesting a new ad. A cached helper keeps the container and background
-     * view it was created with.
+     * helper instead of requesting a new ad. A cached helper is pointed at this row's container
+     * and background view.
      */
     public <T> void bindAd(int itemIndex, T t, AdapterItemListener adapterItemListener
             , RecyclerView.ViewHolder holder, Activity activity, SparseArray<NativeExpressAdHelper> adSparseArray, boolean isBanner) {
@@ -59,6 +59,7 @@ public class TTAdViewHolder {
                 nativeExpressAdHelper.setMode(slotPosition);
                 adSparseArray.put(itemIndex, nativeExpressAdHelper);
             }
+            nativeExpressAdHelper.setContainer((ViewGroup) adContainer, bgView);
             if (!nativeExpressAdHelper.isLoaded()) {
                 XLog.debugTagged("TTADViewHolderImpl", "TTADViewHolderImpl load");
 
