@@ -313,6 +313,8 @@ public class HKGoodListPresenter extends BasePresenter<HKGoodListFragment> {
         // Steps through SORT_ORDERS and wraps around. For example, index 0 ("") goes to 1 ("asc"),
         // then 2 ("desc"), then back to 0.
         sortIndex = (sortIndex + 1) % SORT_ORDERS.length;
+        paramBuilder.setSortMode(SORT_ASC.equals(SORT_ORDERS[sortIndex]) ? FilterParamBuilder.SORT_PRICE_ASC
+                : SORT_DESC.equals(SORT_ORDERS[sortIndex]) ? FilterParamBuilder.SORT_PRICE_DESC : FilterParamBuilder.SORT_DEFAULT);
         getView().updateSortArrows(SORT_ORDERS[sortIndex]);
         refreshData();
     }

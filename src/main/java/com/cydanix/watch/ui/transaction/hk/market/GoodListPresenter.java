@@ -313,6 +313,8 @@ public class GoodListPresenter extends BasePresenter<FengHKGoodListActivity> {
         // Wraps through SORT_ORDERS. For example, from index 2, ++ gives 3, and 3 % 3 = 0, which
         // is no order.
         sortIndex = (++sortIndex) % SORT_ORDERS.length;
+        paramBuilder.setSortMode(ORDER_ASC.equals(SORT_ORDERS[sortIndex]) ? FilterParamBuilder.SORT_PRICE_ASC
+                : ORDER_DESC.equals(SORT_ORDERS[sortIndex]) ? FilterParamBuilder.SORT_PRICE_DESC : FilterParamBuilder.SORT_DEFAULT);
         getView().updatePriceArrows(SORT_ORDERS[sortIndex]);
         // This reloads the market list, which reloads goods only while pendingBrandId is empty.
         reloadMarkets();
