@@ -779,6 +779,8 @@ public class SalePresenter extends BasePresenter<SaleFragment> {
         // the first call shows "asc".
         sortIndex += 1;
         sortIndex = sortIndex % sortOptions.length;
+        paramBuilder.setSortMode(ASC_VALUE.equals(sortOptions[sortIndex]) ? FilterParamBuilder.SORT_PRICE_ASC
+                : DESC_VALUE.equals(sortOptions[sortIndex]) ? FilterParamBuilder.SORT_PRICE_DESC : FilterParamBuilder.SORT_DEFAULT);
         getView().updateSortArrows(sortOptions[sortIndex]);
 
         reloadMarkets();

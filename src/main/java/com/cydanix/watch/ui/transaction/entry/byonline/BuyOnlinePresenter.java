@@ -338,6 +338,8 @@ public class BuyOnlinePresenter extends BasePresenter<BuyOnlineFragment> {
         // order.
         sortIndex++;
         sortIndex = sortIndex % ORDER_VALUES.length;
+        filterParams.setSortMode(ORDER_ASC.equals(ORDER_VALUES[sortIndex]) ? FilterParamBuilder.SORT_PRICE_ASC
+                : ORDER_DESC.equals(ORDER_VALUES[sortIndex]) ? FilterParamBuilder.SORT_PRICE_DESC : FilterParamBuilder.SORT_DEFAULT);
         getView().updatePriceArrows(ORDER_VALUES[sortIndex]);
         reloadContent();
     }
