@@ -226,7 +226,7 @@ public class BizInfoActivity extends BaseMvpActivity {
     }
 
     /**
-     * On confirm, the only action here is the not-installed message, shown when WeChat is absent.
+     * On confirm, WeChat is opened; if it cannot be, the not-installed message is shown instead.
      * Cancel does nothing.
      */
     public void showWechatDialog() {
@@ -234,7 +234,7 @@ public class BizInfoActivity extends BaseMvpActivity {
                 new ConfirmDialog2.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(View view) {
-                        if (!ActivityNavigator.isWechatInstalled(BizInfoActivity.this)) {
+                        if (!ActivityNavigator.openWechat(BizInfoActivity.this)) {
                             MessageDialog.show(BizInfoActivity.this, getString(R.string.msg_dialog_not_find_wechat));
                         }
                     }

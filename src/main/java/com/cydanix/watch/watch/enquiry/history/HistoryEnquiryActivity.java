@@ -140,7 +140,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity {
     }
 
     /**
-     * On confirm, the only action here is the not-installed message, shown when WeChat is absent.
+     * On confirm, WeChat is opened; if it cannot be, the not-installed message is shown instead.
      * Cancel does nothing.
      */
     public void showWechatDialog() {
@@ -148,7 +148,7 @@ public class HistoryEnquiryActivity extends BaseMvpActivity {
                 new ConfirmDialog2.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(View view) {
-                        if (!ActivityNavigator.isWechatInstalled(HistoryEnquiryActivity.this)) {
+                        if (!ActivityNavigator.openWechat(HistoryEnquiryActivity.this)) {
                             MessageDialog.show(HistoryEnquiryActivity.this, getString(R.string.msg_dialog_not_find_wechat));
                         }
                     }
