@@ -77,7 +77,7 @@ public class XLog {
     public static void logLine(int priority, String tag, String message) {
         if (enabled) {
             String tagStr = TextUtils.isEmpty(tag) ? XLog.tag : tag;
-            String info = LogFormatter.format(new String[]{});
+            String info = LogFormatter.format(new String[]{message});
             LogChunker.printChunked(priority, tagStr, info);
 
         }
@@ -86,7 +86,7 @@ public class XLog {
     public static void logLineChunked(int priority, String tag, String message){
         if (enabled) {
             String tagStr = TextUtils.isEmpty(tag) ? XLog.tag : tag;
-            String info = LogFormatter.format(new String[]{});
+            String info = LogFormatter.format(new String[]{message});
             LogChunker.printChunked(priority, tagStr, info);
         }
     }
