@@ -19,7 +19,7 @@ public class CountdownTextHelper {
 
     private void updateWithDays(long seconds) {
         if (seconds <= 0) {
-            TextViewHelper.setText(dayView, prefix + "");
+            TextViewHelper.setText(dayView, "0");
 
             TextViewHelper.setText(hourView, "00");
             TextViewHelper.setText(minuteView, "00");
