@@ -105,7 +105,7 @@ public class TextViewHelper {
             return;
         }
         if (value != 0) {
-            target.setText(String.format(Locale.getDefault(),"", value));
+            target.setText(String.format(Locale.getDefault(),"%d", value));
         } else {
             target.setVisibility(gone ? View.GONE : View.INVISIBLE);
         }
