@@ -173,15 +173,14 @@ public class ImageLoader2 {
         if (url == null) {
             return;
         }
+        if (isInvalidContext(context)) {
+            return;
+        }
 
         int middleThumbnail = context.getResources().getDimensionPixelOffset(R.dimen.thumbnail_width_middle);
 
         if (option == null) {
             option = new RequestOptions();
-        }
-
-        if (isInvalidContext(context)) {
-            return;
         }
         option = option.placeholder(R.drawable.no_watch_default)
                 .error(R.drawable.no_watch_default).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
