@@ -95,6 +95,7 @@ public class TextViewHelper {
         }
         if (!TextUtils.isEmpty(text)) {
             target.setText(text);
+            target.setVisibility(View.VISIBLE);
         } else {
             target.setVisibility(gone ? View.GONE : View.INVISIBLE);
         }
@@ -123,6 +124,7 @@ public class TextViewHelper {
         }
         if (!TextUtils.isEmpty(text)) {
             target.setText(text);
+            target.setVisibility(View.VISIBLE);
             ViewUtils2.visible(hideViews);
         } else {
             target.setVisibility(gone ? View.GONE : View.INVISIBLE);

@@ -336,6 +336,29 @@ public class SearchJobsTest {
         return result;
     }
 
+    /** A result row bound again after a watch without attributes shows the next watch's attributes. */
+    @Test
+    public void resultRowShowsAttributesAfterBareWatch() {
+        Activity result = catalogueResult();
+        synchronized (BackendServer.db()) {
+            BackendServer.db().find("goods", "301").add("attrs", new JsonObject());
+        }
+        result.findViewById(R.id.btnSortPrice).performClick();
+        AppStart.idle();
+        RecyclerView list = result.findViewById(R.id.rcvCommonList);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        View property = row.itemView.findViewById(R.id.tvWatchProperty);
+        int bare = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(row, i);
+            bare = property.getVisibility() == View.VISIBLE ? bare : i;
+        }
+        adapter.bindViewHolder(row, bare);
+        adapter.bindViewHolder(row, (bare + 1) % adapter.getItemCount());
+        assertEquals(View.VISIBLE, property.getVisibility());
+    }
+
     /** The results' filter drawer, opened with nothing picked: its reset shows once a brand is picked there, and hides when it has cleared the pick. */
     @Test
     public void drawerResetFollowsPick() {
