@@ -241,7 +241,7 @@ public class PgcColumnAdapter extends RecyclerView.Adapter<PgcColumnAdapter.PgcC
         if (items != null && items.size() > position) {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemChanged(position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 

@@ -145,9 +145,9 @@ public class SocialHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int position = ugcList.indexOf(targetContent) + 1;
             ugcList.remove(targetContent);
             notifyItemRemoved(position);
-            // Rebinds the entry that moved into the freed position, so its click listeners capture
-            // its new index.
-            notifyItemChanged(position);
+            // Rebinds every entry from the freed position down, so their click listeners capture
+            // their new indices.
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 

@@ -126,7 +126,7 @@ public abstract class AbstractListAdapter<T, F extends RecyclerView.ViewHolder>
             final int pos = items.indexOf(item);
             items.remove(item);
             notifyItemRemoved(pos);
-            notifyItemChanged(pos);
+            notifyItemRangeChanged(pos, items.size() - pos);
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class AbstractListAdapter<T, F extends RecyclerView.ViewHolder>
         if (this.items != null && items.size() > pos) {
             items.remove(pos);
             notifyItemRemoved(pos);
-            notifyItemChanged(pos);
+            notifyItemRangeChanged(pos, items.size() - pos);
         }
     }
 

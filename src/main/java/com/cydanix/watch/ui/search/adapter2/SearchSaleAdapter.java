@@ -184,7 +184,7 @@ public class SearchSaleAdapter extends RecyclerView.Adapter<SearchSaleAdapter.Sa
         if (items != null && items.size() > position) {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemChanged(position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 

@@ -172,7 +172,7 @@ public class SearchUgcAdapter extends RecyclerView.Adapter<SearchUgcAdapter.UgcV
         if (items != null && items.size() > position) {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemChanged(position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 

@@ -178,7 +178,7 @@ public class SocialMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int position = subjects.isEmpty() ? contents.indexOf(del) : contents.indexOf(del) + 1;
                 contents.remove(del);
                 notifyItemRemoved(position);
-                notifyItemChanged(position);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
     }
