@@ -390,8 +390,8 @@ public class AccountJobsTest {
     /** The outlet detail closed while its phone check runs: the late answer is dropped. */
     @Test
     public void phoneCheckAnsweredAfterClose() {
-        MarchMainActivity main = main();
         com.cydanix.watch.TestBackend.login("13800000001");
+        MarchMainActivity main = main();
         org.robolectric.android.controller.ActivityController<OutletWatchDetailActivity> c = org.robolectric.Robolectric.buildActivity(
                 OutletWatchDetailActivity.class, new Intent(main, OutletWatchDetailActivity.class).putExtra("ID_COMMON", "853")).setup();
         settle();
