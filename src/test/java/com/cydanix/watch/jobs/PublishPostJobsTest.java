@@ -34,6 +34,7 @@ import com.cydanix.watch.module.ad.toutiao.TTSplashActivity;
 import com.cydanix.watch.module.community.generate.PublishTestActivity;
 import com.cydanix.watch.module.community.generate.fail.PublishFailActivity;
 import com.cydanix.watch.module.community.generate.pgctip.PublishPgcActivity;
+import com.cydanix.watch.module.community.generate.upload.ImageSelection;
 import com.cydanix.watch.ui.main.MarchMainActivity;
 import com.cydanix.watch.ui.social.main.NovSocialHomeFragment;
 import com.google.gson.JsonObject;
@@ -290,6 +291,20 @@ public class PublishPostJobsTest {
         List<String> tasks = failTasks(publish);
         assertEquals(1, tasks.size());
         assertTrue(new File(tasks.get(0).split("\\|")[1]).isFile());
+    }
+
+    /** The picked photo is gone from the phone when the post goes out: its upload fails and the post is kept as a failed post. */
+    @Test
+    public void photoGoneKeptAsFailedPost() throws Exception {
+        PublishTestActivity publish = writePostWithPhoto("照片没了的表");
+        assertTrue(new File(ImageSelection.getSelected().get(0).getPath()).delete());
+        publish.findViewById(R.id.tv_to_publish).performClick();
+        AppStart.idle();
+        assertEquals(publish.getString(R.string.msg_publish_ugc_fail), ShadowToast.getTextOfLatestToast());
+        List<String> tasks = failTasks(publish);
+        assertEquals(1, tasks.size());
+        assertTrue(tasks.get(0).startsWith("照片没了的表|"));
+        assertNull(post("照片没了的表"));
     }
 
     /** Failed posts, started from the manifest (nothing in the build opens it). */

@@ -214,8 +214,8 @@ public class PictureUploader {
     }
 
     /**
-     * Does nothing when newSign is null. Any exception while setting up is only printed, and the
-     * callback is not called.
+     * Reports a failure to the callback when newSign is null, since only the new signature can
+     * upload. Any exception while setting up is only printed, and the callback is not called.
      */
     private void putObject(UploadCallback callback) {
         if (newSign != null) {
@@ -279,6 +279,8 @@ public class PictureUploader {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (callback != null) {
+            callback.onFail("No new upload signature", null);
         }
     }
 

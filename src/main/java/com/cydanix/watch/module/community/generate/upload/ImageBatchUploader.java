@@ -42,6 +42,8 @@ public class ImageBatchUploader {
     private static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
     private static final long KEEP_ALIVE_SECONDS = 30;
     private static final int REQUEST_CODE = 101;
+    /** Retries of one index after its first failed upload, before the batch is reported failed. */
+    private static final int MAX_RETRIES = 3;
 
     private String bizFolder = "ugc";
     private List<String> paths = new ArrayList<>();
@@ -58,9 +60,16 @@ public class ImageBatchUploader {
     private String cosPath;
     private CosNewSign cosSign;
     private boolean[] taskDone;
+    private int[] retries;
+    /** Set on the main thread by the first message handled: the batch reports one result only. */
+    private boolean reported;
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (reported) {
+                return;
+            }
+            reported = true;
             XLog.debugTagged(TAG, "------------------------");
             XLog.debugTagged(TAG, "mainHandler:" + allUploaded());
             XLog.debugTagged(TAG, "------------------------");
@@ -100,6 +109,7 @@ public class ImageBatchUploader {
         // submits nothing, and the callback never fires.
         uploadedUrls = new String[size];
         taskDone = new boolean[size];
+        retries = new int[size];
         for (int i = 0; i < size; i++) {
             taskDone[i] = false;
         }
@@ -121,6 +131,7 @@ public class ImageBatchUploader {
         int size = this.paths.size();
         uploadedUrls = new String[size];
         taskDone = new boolean[size];
+        retries = new int[size];
         for (int i = 0; i < size; i++) {
             taskDone[i] = false;
         }
@@ -280,11 +291,16 @@ public class ImageBatchUploader {
 
         @Override
         public void onFail(String clientMsg, String serviceMsg) {
-            // Retries the same index with the same signature. The cycle for this index ends only
-            // when it reports success.
+            // Retries the same index with the same signature up to MAX_RETRIES times. After that
+            // the index stays not done and the failure is posted to the main thread, which
+            // reports the batch failed once.
             taskDone[index] = false;
-            XLog.errorTagged(TAG, "Task " + index + " fail: should upload again");
-            uploadSingle(signature, index);
+            if (retries[index]++ < MAX_RETRIES) {
+                XLog.errorTagged(TAG, "Task " + index + " fail: should upload again");
+                uploadSingle(signature, index);
+            } else {
+                mainHandler.sendEmptyMessage(0);
+            }
         }
     }
 
