@@ -60,6 +60,10 @@ public class ListPageHelper {
         this.page = page;
     }
 
+    public int getPageSize() {
+        return pageSize;
+    }
+
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

@@ -13,11 +13,11 @@ public abstract class DataListPresenter extends BasePresenter<DataListActivity> 
   private ListPageHelper pageHelper;
 
   public void refreshData() {
-    requestPage(pageHelper.resetToFirstPage(), true);
+    requestPage(pageHelper.getPageSize(), true);
   }
 
   public void loadMoreData() {
-    requestPage(pageHelper.getPage(), false);
+    requestPage(pageHelper.getPageSize(), false);
   }
 
   public void setPageHelper(ListPageHelper pageHelper) {

@@ -253,6 +253,7 @@ public class VideoVerticalAdapter extends SimpleRecyclerAdapter<UserProContent, 
             landscape = true;
             videoView.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
             player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+            ViewUtils2.invisible(fullscreenButton);
             XLog.infoTagged("WatchDa", "bind " + position);
             UserProContent content = items.get(position);
             this.videoUrl = content.getVideoUrl();

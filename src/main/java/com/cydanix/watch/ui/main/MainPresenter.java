@@ -62,6 +62,7 @@ public class MainPresenter extends BasePresenter<MarchMainActivity> {
         RemoteSource.getFilterCondition(new OnDataFetch<RemoteListResponse<SearchFindBean>>() {
             @Override
             public void onSuccess(RemoteListResponse<SearchFindBean> response) {
+                if (!hasView() || response.getData() == null) return;
                 XLog.debugTagged(TAG, "RemoteResponse:" + response.getData().size(), new Object[0]);
                 List<SearchFindBean> data = response.getData();
                 SearchFindCache.getInstance(getView().getApplicationContext()).setResults(data);
