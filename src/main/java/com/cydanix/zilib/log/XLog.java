@@ -39,7 +39,8 @@ public class XLog {
 
     private static void printLog(int priority, String tag, String message, Object... args) {
         if (enabled) {
-            Log.println(priority, tag, message);
+            Log.println(priority, TextUtils.isEmpty(tag) ? XLog.tag : tag,
+                    args != null && args.length > 0 ? String.format(message, args) : message);
         }
     }
 

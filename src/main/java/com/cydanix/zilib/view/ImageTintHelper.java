@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 public class ImageTintHelper {
     public static void tintImage(ImageView imageView, int color) {
-        if (imageView == null) {
+        if (imageView == null || imageView.getDrawable() == null) {
             return;
         }
         Drawable drawable = DrawableCompat.wrap(imageView.getDrawable());

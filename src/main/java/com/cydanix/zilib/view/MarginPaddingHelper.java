@@ -71,6 +71,9 @@ public class MarginPaddingHelper {
             return;
         }
         ViewGroup.LayoutParams params = target.getLayoutParams();
+        if (params == null) {
+            return;
+        }
         XLog.debugTagged(tag,
                 "set margin: " + left + ", " + right + ", " + top + ", " + bottom +
                         " , " + params.getClass(),

@@ -23,8 +23,8 @@ public class RecyclerViewHelper {
         }
         if (adapter != null) {
             view.setAdapter(adapter);
-            view.setLayoutManager(manager);
         }
+        view.setLayoutManager(manager);
     }
 
     /**

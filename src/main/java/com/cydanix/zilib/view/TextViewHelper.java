@@ -107,6 +107,7 @@ public class TextViewHelper {
         }
         if (value != 0) {
             target.setText(String.format(Locale.getDefault(),"%d", value));
+            target.setVisibility(View.VISIBLE);
         } else {
             target.setVisibility(gone ? View.GONE : View.INVISIBLE);
         }

@@ -20,7 +20,7 @@ public class ViewUtils {
     }
 
     /**
-     * 根据Hex获取对应的反色(支持透明度)，格式不符时返回黑色
+     * 根据Hex获取对应的反色(保留透明度，只反转RGB)，格式不符时返回黑色
      *
      * @param hexValue #RRGGBB or #AARRGGBB
      */
@@ -31,7 +31,7 @@ public class ViewUtils {
         int b = 0;
         if (hexValue != null && (hexValue.length() == 7 || hexValue.length() == 9)) {
             if (hexValue.length() == 9) {
-                a = 255 - Integer.parseInt(hexValue.substring(1, 3), 16);
+                a = Integer.parseInt(hexValue.substring(1, 3), 16);
                 r = 255 - Integer.parseInt(hexValue.substring(3, 5), 16);
                 g = 255 - Integer.parseInt(hexValue.substring(5, 7), 16);
                 b = 255 - Integer.parseInt(hexValue.substring(7, 9), 16);

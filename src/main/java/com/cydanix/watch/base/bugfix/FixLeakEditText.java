@@ -7,8 +7,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 /**
- * Constructors only forward to AppCompatEditText; the one change is the null input connection
- * below, so input methods get no connection to edit the text through.
+ * Constructors only forward to AppCompatEditText, and the input connection below is the one
+ * AppCompatEditText makes, so input methods can edit the text through it.
  */
 public class FixLeakEditText extends AppCompatEditText {
 
@@ -24,9 +24,9 @@ public class FixLeakEditText extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
     }
 
-    // No input connection is handed to the input method, so it keeps no reference to this view.
+    // The input method gets the usual connection, so the keyboard can enter text.
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        return null;
+        return super.onCreateInputConnection(outAttrs);
     }
 }

@@ -17,7 +17,7 @@ public class DeviceUtils {
     public static String getDeviceId() {
         String hardware = Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE
                 + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT;
-        return new UUID(hardware.hashCode(), String.valueOf(Build.FINGERPRINT).hashCode()).toString();
+        return UUID.nameUUIDFromBytes(hardware.getBytes()).toString();
     }
 
     public static boolean isTablet(Context context) {

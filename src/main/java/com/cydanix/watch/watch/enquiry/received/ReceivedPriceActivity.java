@@ -48,14 +48,14 @@ public class ReceivedPriceActivity extends BaseMvpActivity {
     @Override
     protected void initialize(@Nullable Bundle savedInstanceState) {
         enableLoadStatus(true);
-        initToolbar();
+        setupToolbar();
         // Must run before loadData, because the presenter's callbacks use the adapter and the
         // tracker that initRecyclerView sets up.
         initRecyclerView();
         ((ReceivedPricePresenter) getPresenter()).loadData();
     }
 
-    private void initToolbar() {
+    private void setupToolbar() {
         enableToolbarBack();    // 设置toolbar back 可点击
         setToolbarTitle(R.string.received_price_title);
         ImageView imgDeleteAll = (ImageView) findViewById(R.id.btnToolbarRightOne);
