@@ -70,8 +70,9 @@ public abstract class BaseFragment extends RxFragment {
 
 
   /**
-   * Called from both setUserVisibleHint and onActivityCreated. Data loads only when all three
-   * hold: the page is visible, lazy loading is on, and the page is not yet marked loaded.
+   * Called from onActivityCreated, and from setUserVisibleHint once the view exists. Data loads
+   * only when all three hold: the page is visible, lazy loading is on, and the page is not yet
+   * marked loaded.
    */
   protected void loadDataIfVisible(boolean isVisibleToUser) {
     if (isVisibleToUser && lazyLoadEnabled && !loaded) {
@@ -98,9 +99,11 @@ public abstract class BaseFragment extends RxFragment {
     if (loadingDialog == null) {
       return;
     }
-    // A null message keeps the dialog's current text.
-    if (message != null) {
-      ((TextView) loadingDialog.findViewById(R.id.loadingTextView)).setText(message);
+    // A null message keeps the dialog's current text. The QMUI tip dialog of createLoadingDialog
+    // has no loadingTextView and keeps its own tip.
+    TextView textView = (TextView) loadingDialog.findViewById(R.id.loadingTextView);
+    if (message != null && textView != null) {
+      textView.setText(message);
     }
     showLoadingDialog();
   }
@@ -296,7 +299,10 @@ public abstract class BaseFragment extends RxFragment {
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    loadDataIfVisible(isVisibleToUser);
+    // A pager marks its page visible before the view is created; onActivityCreated loads it then.
+    if (getView() != null) {
+      loadDataIfVisible(isVisibleToUser);
+    }
     // Only reported while resumed. Before that, onResume and onPause do the reporting, so each
     // visible period yields one start/end pair.
     if (isResumed()) {
